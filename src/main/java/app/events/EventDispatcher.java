@@ -1,0 +1,70 @@
+package app.events;
+
+import logging.Logger;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delivers error reports to registered listeners on the main thread, in the order they were
+ * posted.
+ */
+public class EventDispatcher {
+    private final List listeners = new ArrayList();
+    private final List callbacks = new ArrayList();
+
+    private void notifyListeners(ErrorReport errorReport) {
+        for (int i = 0; i < this.listeners.size(); i++) {
+            try {
+                // Size is read again on each pass, so listeners added during delivery also get
+                // this event, and an index past the end is skipped instead of throwing.
+                if (i < this.listeners.size()) {
+                    EventListener eventListener = (EventListener) this.listeners.get(i);
+                    if (eventListener != null) {
+                        eventListener.onEvent(errorReport);
+                    }
+                }
+            } catch (Exception e) {
+                Logger.error("exception - " + EventDispatcher.class.getSimpleName(), e.toString());
+            }
+        }
+    }
+
+    private void notifyCallbacks(reports.ReportCallback reportCallback) {
+        for (int i = 0; i < this.callbacks.size(); i++) {
+            try {
+                if (i < this.callbacks.size()) {
+                    b_2.a(this.callbacks.get(i));
+                }
+            } catch (Exception e) {
+                Logger.error("exception - " + EventDispatcher.class.getSimpleName(), e.toString());
+            }
+        }
+    }
+
+    public void addListener(EventListener eventListener) {
+        synchronized (this) {
+            // Null and already-registered listeners are ignored, so each listener is called at
+            // most once per event.
+            if (eventListener != null) {
+                if (!this.listeners.contains(eventListener)) {
+                    this.listeners.add(eventListener);
+                }
+            }
+        }
+    }
+
+    public synchronized void postEvent(final ErrorReport errorReport) {
+        // The lock covers only posting. Delivery runs later on the main looper, so listeners must
+        // not expect to run on the caller's thread.
+        new Handler(Looper.getMainLooper()).post(() -> notifyListeners(errorReport));
+    }
+
+    public synchronized void postCallback(final reports.ReportCallback reportCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> notifyCallbacks(reportCallback));
+    }
+}

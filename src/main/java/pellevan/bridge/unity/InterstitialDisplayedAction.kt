@@ -1,0 +1,11 @@
+package pellevan.bridge.unity
+
+import pellevan.saykit.SayKitAdDisplayedData
+
+internal class InterstitialDisplayedAction {
+
+    suspend operator fun invoke(data: SayKitAdDisplayedData) {
+        // Same handler as rewarded ads; only the "Interstitial" label differs.
+        SayKitBridge.onAdDisplayed(data, "Interstitial")
+    }
+}

@@ -1,0 +1,11 @@
+package pellevan.bridge.unity
+
+import pellevan.saykit.SayKitAdRevenuePaidData
+
+internal class InterstitialRevenuePaidAction {
+
+    suspend operator fun invoke(data: SayKitAdRevenuePaidData) {
+        // Same handler as rewarded ads; only the "Interstitial" label differs.
+        SayKitBridge.onAdRevenuePaid(data, "Interstitial")
+    }
+}

@@ -1,0 +1,11 @@
+package pellevan.bridge.unity
+
+import pellevan.saykit.SayKitAdRevenuePaidData
+
+internal class RewardedRevenuePaidAction {
+
+    suspend operator fun invoke(data: SayKitAdRevenuePaidData) {
+        // Same handler as interstitial ads; only the "Rewarded" label differs.
+        SayKitBridge.onAdRevenuePaid(data, "Rewarded")
+    }
+}

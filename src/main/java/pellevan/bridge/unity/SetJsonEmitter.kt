@@ -1,0 +1,19 @@
+package pellevan.bridge.unity
+
+import com.google.gson.JsonArray
+import kotlinx.coroutines.flow.FlowCollector
+
+// Serializes each emitted set of strings as a JSON array and passes it downstream.
+internal class SetJsonEmitter(
+    private val downstream: FlowCollector<String>,
+) : FlowCollector<Set<String>> {
+
+    override suspend fun emit(value: Set<String>) {
+        // An empty set emits "[]"; element order follows the set's iteration order.
+        val array = JsonArray()
+        value.forEach {
+            array.add(it)
+        }
+        downstream.emit(array.toString())
+    }
+}

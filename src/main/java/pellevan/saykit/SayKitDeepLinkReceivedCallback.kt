@@ -1,0 +1,9 @@
+package pellevan.saykit
+
+/**
+ * Receives the deep link payload as a JSON string.
+ */
+interface SayKitDeepLinkReceivedCallback {
+
+    operator fun invoke(json: String)
+}

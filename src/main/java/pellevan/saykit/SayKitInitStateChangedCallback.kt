@@ -1,0 +1,9 @@
+package pellevan.saykit
+
+/**
+ * Receives each new init state; its progress comes with the state.
+ */
+interface SayKitInitStateChangedCallback {
+
+    operator fun invoke(state: SayKitInitState)
+}

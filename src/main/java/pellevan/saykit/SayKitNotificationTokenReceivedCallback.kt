@@ -1,0 +1,9 @@
+package pellevan.saykit
+
+interface SayKitNotificationTokenReceivedCallback {
+
+    /**
+     * Receives the notification token as a plain string.
+     */
+    operator fun invoke(token: String)
+}

@@ -1,0 +1,9 @@
+package pellevan.saykit
+
+interface SayKitRequestLiveServerCallback {
+
+    /**
+     * Receives the live server payload as a JSON string.
+     */
+    operator fun invoke(json: String)
+}

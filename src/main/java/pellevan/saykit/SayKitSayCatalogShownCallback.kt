@@ -1,0 +1,8 @@
+package pellevan.saykit
+
+interface SayKitSayCatalogShownCallback {
+  /**
+   * Invoked with a placement name, which is always non-null here.
+   */
+  operator fun invoke(placement: String)
+}

@@ -1,0 +1,25 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import android.view.View
+import kotlinx.coroutines.withContext
+
+private suspend fun activityViewCoroutine(
+    owner: AdInPlayController,
+    activity: Boolean,
+    container: Activity?,
+    content: View?
+) {
+    val contexts = owner.host.getCoroutineContexts() as ContextSource
+    // Attach needs both the flag and an activity; otherwise the controller is detached.
+    if (activity && container != null) {
+        // Both branches run on the main context.
+        withContext(contexts.mainContext.value) {
+            owner.attach(container, content)
+        }
+    } else {
+        withContext(contexts.mainContext.value) {
+            detach(owner)
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.launch
+
+/**
+ * Counts ad impressions and loads twice: lifetime totals kept in preferences, and per-session
+ * counts held in memory only.
+ */
+internal class AdEventCounter(private val dependencies: DependencyContainer) : AdEventCounterApi, ConfigHolder by dependencies {
+
+    private var interstitialImpressions by IntPreference(dependencies.preferences, "interstitial_impression")
+    var sessionInterstitialImpressions = 0
+
+    private var interstitialReplaceRewardImpressions by IntPreference(dependencies.preferences, "rewarded_interstitial_impression")
+    var sessionInterstitialReplaceRewardImpressions = 0
+
+    private var rewardedImpressions by IntPreference(dependencies.preferences, "rewarded_impression")
+    var sessionRewardedImpressions = 0
+
+    private var interstitialLoads by IntPreference(dependencies.preferences, "interstitial_load")
+    var sessionInterstitialLoads = 0
+
+    private var rewardedLoads by IntPreference(dependencies.preferences, "rewarded_load")
+    var sessionRewardedLoads = 0
+
+    init {
+        // Runs for the lifetime of the app scope and resets the session counts on every session
+        // change.
+        dependencies.appScope.launch {
+            // Per-session counters start over with every new session.
+            settings.sessionChanges.collect {
+                sessionInterstitialImpressions = 0
+                sessionInterstitialReplaceRewardImpressions = 0
+                sessionRewardedImpressions = 0
+                sessionInterstitialLoads = 0
+                sessionRewardedLoads = 0
+            }
+        }
+    }
+
+    fun incrementImpressions(type: AdFormat, isReplace: Boolean) {
+        val session = (settings as SettingsImpl).getSessionId()
+        (logger as LoggerImpl).log("[AdEventCounter][incrementImpressions] type=$type, isReplace=$isReplace, session=$session")
+        when (type) {
+            AdFormat.Interstitial -> {
+                interstitialImpressions+=1
+                sessionInterstitialImpressions++
+                if (isReplace) {
+                    interstitialReplaceRewardImpressions+=1
+                    sessionInterstitialReplaceRewardImpressions++
+                }
+            }
+            AdFormat.Rewarded -> {
+                rewardedImpressions+=1
+                sessionRewardedImpressions++
+            }
+        }
+    }
+
+    fun incrementLoads(type: AdFormat) {
+        val session = (settings as SettingsImpl).getSessionId()
+        (logger as LoggerImpl).log("[AdEventCounter][incrementLoads] type=$type, session=$session")
+        when (type) {
+            AdFormat.Interstitial -> {
+                interstitialLoads+=1
+                sessionInterstitialLoads++
+            }
+            AdFormat.Rewarded -> {
+                rewardedLoads+=1
+                sessionRewardedLoads++
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package pellevan.saykit.core;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public interface AdInfo2 {
+   /**
+    * Serializes the ad with every request parameter left at its default.
+    */
+   static com.google.gson.k_2 toJson(AdInfo2 adInfo) {
+      // All parameters left at their defaults, as flagged by the trailing bit mask
+      return adInfo.toJson(new AdRequestParams(false, false, null, null, null, null, null, null, null, null, null, null, null, false,
+              false, null, null, null, null, null, null, false, null, null, null, false, null, false, null, 536870911));
+   }
+
+   /**
+    * Locale.ROOT keeps the result the same whatever the device language, e.g. under a Turkish
+    * locale.
+    */
+   default String getNormalizedNetworkName() {
+      String name = this.getNetworkName().toLowerCase(Locale.ROOT);
+      return name;
+   }
+
+   SdkMarker getRevenueData();
+
+   JSONObject getPayload();
+
+   MediationType getNetwork();
+
+   String getAdUnitId();
+
+   String getAdFormat();
+
+   String getCreativeId();
+
+   String getNetworkName();
+
+   String getNetworkPlacement();
+
+   String getRevenuePrecision();
+
+   String getDspName();
+
+   Double getRevenueValue();
+
+   double getRevenueAmount();
+
+   /**
+    * Takes a value and a label for the revenue being reported.
+    */
+   void reportRevenue(double value, String label);
+
+   com.google.gson.k_2 toJson(AdRequestParams params);
+}

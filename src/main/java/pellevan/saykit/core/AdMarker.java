@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdMarker {
+}

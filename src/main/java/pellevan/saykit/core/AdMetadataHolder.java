@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Has no members.
+ */
+public final class AdMetadataHolder {
+}

@@ -1,0 +1,16 @@
+package pellevan.saykit.core
+
+/**
+ * awaitReady and loadWithParams suspend; the other three members are plain calls.
+ */
+interface AdRetryPolicy {
+    suspend fun awaitReady()
+
+    suspend fun loadWithParams(params: RcMediationDto)
+
+    fun clearState()
+
+    fun getRetryCount(): Int
+
+    fun getMaxRetries(): Int
+}

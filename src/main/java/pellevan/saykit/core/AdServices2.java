@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Dependencies for ad code. The scope getter here is getAdScope, not getScope.
+ */
+public interface AdServices2 {
+    AdRepository getAdRepository();
+
+    EventLogger getEventLogger();
+
+    CoroutineContexts2 getCoroutineContexts();
+
+    ConfigStore getConfigStore();
+
+    CurrentDuration getCurrentDuration();
+
+    Logger getLogger();
+
+    AdSettings getAdSettings();
+
+    P_2 getAdScope();
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+/**
+ * Contract for a loader tied to a single ad unit id. Both calls suspend.
+ */
+internal interface AdUnitLoader {
+    val adUnitId: String
+    suspend fun awaitReady()
+    suspend fun requestAd(timeoutSeconds: Float?, priority: SdkMarker2, placement: String)
+}

@@ -1,0 +1,75 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.LogLevel;
+
+/**
+ * Forwards every dependency getter to the container passed in; the tracker keeps no state of its
+ * own.
+ */
+public final class AdjustTracker implements AttributionTracker, AttributionDependencies {
+    public final AttributionDependencies provider;
+
+    public AdjustTracker(DependencyContainer dependencyContainer) {
+        this.provider = dependencyContainer;
+    }
+
+    /**
+     * Builds the Adjust config for the "production" environment. The com.facebook.y_2 setup and
+     * the readyState flag run under the context-state lock before setFbAppId reads its value.
+     */
+    public final void initSdk(String string) {
+        AdjustConfig adjustConfig = new AdjustConfig(this.provider.getContext(), string, "production");
+        ContextState contextState = (ContextState) this.provider.getContextState();
+        synchronized (contextState) {
+            com.facebook.y_2.O(contextState.provider.getContext());
+            contextState.readyState.setValue(Boolean.TRUE);
+        }
+        adjustConfig.setFbAppId(com.facebook.y_2.n());
+        adjustConfig.setExternalDeviceId(((DeviceIdentityImpl) this.provider.getDeviceIdentity()).deviceId);
+        adjustConfig.enableCostDataInAttribution();
+        adjustConfig.setLogLevel(LogLevel.VERBOSE);
+        // The listener result is handleDeeplink's return value, which is always false.
+        adjustConfig.setOnDeferredDeeplinkResponseListener(uri -> handleDeeplink(this, uri));
+        Adjust.initSdk(adjustConfig);
+    }
+
+    // Handles the deferred deeplink asynchronously; returning false keeps Adjust from opening it itself.
+    public static final boolean handleDeeplink(AdjustTracker tracker, Uri uri) {
+        // The deeplink goes to FetchUriContinuation on the provider's scope, so this returns
+        // before that work runs.
+        Ne.i_2.d(tracker.provider.getScope(), null, null, new FetchUriContinuation(tracker, uri, null), 3, null);
+        return false;
+    }
+
+    @Override
+    public final AppEnvironment getAppEnvironment() {
+        return this.provider.getAppEnvironment();
+    }
+
+    @Override
+    public final P_2 getScope() {
+        return this.provider.getScope();
+    }
+
+    @Override
+    public final Context getContext() {
+        return this.provider.getContext();
+    }
+
+    @Override
+    public final DeviceIdentity getDeviceIdentity() {
+        return this.provider.getDeviceIdentity();
+    }
+
+    @Override
+    public final ContextStateHolder getContextState() {
+        return this.provider.getContextState();
+    }
+}

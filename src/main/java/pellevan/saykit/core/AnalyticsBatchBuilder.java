@@ -1,0 +1,209 @@
+package pellevan.saykit.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import oe.M_2;
+
+import pellevan.saykit.feature.analytics.database.EventEntity;
+import pellevan.saykit.platform.CrashlyticsExceptionReporter;
+
+/**
+ * Packs stored analytics events into one compressed batch under a size limit; every input entity
+ * ends up packed, failed or skipped.
+ */
+public final class AnalyticsBatchBuilder implements AnalyticsDependencies, LoggerSource {
+    public final LoggerSource dependencies;
+
+    @Override
+    public final Logger getLogger() {
+        return dependencies.getLogger();
+    }
+
+    // Packs as many events as fit into maxPayloadSize; events that cannot be decoded or encoded are reported as failed.
+    public final LoadParams buildBatch(List<EventEntity> entities, long maxPayloadSize) {
+        Object batchResult;
+        try {
+            // sizeStream is scratch space for measuring prefixes and the header, eventStream holds
+            // one encoded event at a time, and payloadStream collects the packed events.
+            Cf.e_2 sizeStream = new Cf.e_2();
+            Cf.e_2 payloadStream = new Cf.e_2();
+            Cf.e_2 eventStream = new Cf.e_2();
+            ArrayList<Integer> eventIds = new ArrayList<>(entities.size());
+            ArrayList<Integer> failedIds = new ArrayList<>();
+            for (EventEntity entity : entities) {
+                AnalyticsCipher serializer = dependencies.getSerializer();
+                byte[] body = entity.getBody();
+                // A null from decrypt counts the entity as failed, without logging or reporting.
+                String raw = ((AnalyticsCipherImpl) serializer).decrypt(body);
+                if (raw == null) {
+                    failedIds.add(Integer.valueOf(entity.getId()));
+                    continue;
+                }
+                Object parseResult;
+                try {
+                    parseResult = oe.w_2.c(((EventParserImpl) dependencies.getDeserializer()).parseEvent(raw));
+                } catch (CancellationException e) {
+                    throw e;
+                } catch (Throwable e) {
+                    parseResult = oe.w_2.c(oe.x_2.a(e));
+                }
+                Throwable parseError = oe.w_2.h(parseResult);
+                if (parseError != null) {
+                    LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, parseError, 4);
+                    ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(parseError);
+                    failedIds.add(Integer.valueOf(entity.getId()));
+                    continue;
+                }
+                oe.x_2.b(parseResult);
+                AnalyticsEventModel event = (AnalyticsEventModel) parseResult;
+                eventStream.k();
+                if (!writeEventSafely(eventStream, event)) {
+                    failedIds.add(Integer.valueOf(entity.getId()));
+                    continue;
+                }
+                long eventSize = eventStream.L0();
+                sizeStream.k();
+                ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(sizeStream, eventSize);
+                long sizeBytes = sizeStream.L0();
+                // The header is measured for the count including this event. It must match the
+                // header written after the loop (a 1 byte, then the count), or the limit checks
+                // are off.
+                int batchSize = eventIds.size() + 1;
+                sizeStream.k();
+                sizeStream.writeByte(1);
+                BinaryEventWriter.writeVarInt(sizeStream, batchSize);
+                long headerSize = sizeStream.L0();
+                // Even alone, this event plus its length prefix and the header exceeds the limit,
+                // so its extra fields are cut before giving up.
+                if (headerSize + sizeBytes + eventSize > maxPayloadSize) {
+                    LogExtensions.logMessage(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", "Trying to truncate event " + entity.getId());
+                    String extra = event.getExtra();
+                    // Only a non-empty extra is replaced by the placeholder; an empty one stays
+                    // empty. Example: "abc" becomes SK_FIELD_SIZE_LIMIT_EXCEEDED, while "" stays
+                    // "".
+                    if (extra.length() != 0) {
+                        extra = null;
+                    }
+                    String field01 = extra == null ? "SK_FIELD_SIZE_LIMIT_EXCEEDED" : extra;
+                    String extra2 = event.getExtra2();
+                    if (extra2.length() != 0) {
+                        extra2 = null;
+                    }
+                    // The copy is encoded and measured again. Its size is not rechecked alone; the
+                    // check below decides whether it fits.
+                    AnalyticsEventModel replacement = AnalyticsEventModel.copy$default(event, 0L, 0, field01, extra2 == null ? "SK_FIELD_SIZE_LIMIT_EXCEEDED" : extra2, 16580607);
+                    eventStream.k();
+                    if (!writeEventSafely(eventStream, replacement)) {
+                        failedIds.add(Integer.valueOf(entity.getId()));
+                        continue;
+                    }
+                    eventSize = eventStream.L0();
+                    sizeStream.k();
+                    ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(sizeStream, eventSize);
+                    sizeBytes = sizeStream.L0();
+                }
+                // Stops at the first event that does not fit, so later, smaller events are never
+                // packed out of order. That event and all after it count as skipped.
+                if (headerSize + payloadStream.L0() + sizeBytes + eventSize > maxPayloadSize) {
+                    break;
+                }
+                ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(payloadStream, eventSize);
+                payloadStream.a(eventStream, eventSize);
+                eventIds.add(Integer.valueOf(entity.getId()));
+            }
+            sizeStream.k();
+            Cf.e_2 batch = new Cf.e_2();
+            int eventCount = eventIds.size();
+            // With no packed events, this still writes a header with count 0.
+            batch.writeByte(1);
+            BinaryEventWriter.writeVarInt(batch, eventCount);
+            batch.a(payloadStream, payloadStream.L0());
+            // Size before compression, passed along with the compressed payload.
+            long originalSize = batch.L0();
+            Cf.e_2 payload = ((CompressorImpl) dependencies.getCompressor()).compress(batch);
+            // Built from every input entity, including failed and skipped ones.
+            String ids = joinIds(entities);
+            // Example: 10 entities with 6 packed and 1 failed give skipped = 3.
+            int skipped = entities.size() - eventIds.size() - failedIds.size();
+            batchResult = oe.w_2.c(new LoadParams(ids, payload, originalSize, eventIds, failedIds, skipped));
+        } catch (Throwable e) {
+            batchResult = oe.w_2.c(oe.x_2.a(e));
+        }
+        Throwable exception = oe.w_2.h(batchResult);
+        if (exception != null) {
+            LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, exception, 4);
+            ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
+        }
+        return (LoadParams) (oe.w_2.k(batchResult) ? null : batchResult);
+    }
+
+    /**
+     * Returns false after logging and reporting if encoding throws. Unlike parsing, every
+     * Throwable is caught here, cancellation included.
+     */
+    public final boolean writeEventSafely(Cf.e_2 outputStream, AnalyticsEventModel event) {
+        Object writeResult;
+        try {
+            ((BinaryEventWriter) dependencies.getEventWriter()).write(outputStream, event);
+            writeResult = oe.w_2.c(M_2.a);
+        } catch (Throwable e) {
+            writeResult = oe.w_2.c(oe.x_2.a(e));
+        }
+        Throwable exception = oe.w_2.h(writeResult);
+        if (exception != null) {
+            LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "writeEventSafely", null, exception, 4);
+            ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
+        }
+        return oe.w_2.l(writeResult);
+    }
+
+    /**
+     * Ids come from the EventTimeComparator ordering of the whole input and are passed with "," to
+     * the cipher's hash.
+     */
+    public final String joinIds(List<EventEntity> batch) {
+        Iterable sorted = pe.w_2.J0(batch, new EventTimeComparator());
+        ArrayList<Integer> ids = new ArrayList<>(pe.w_2.w(sorted, 10));
+        for (EventEntity item : (Iterable<EventEntity>) sorted) {
+            ids.add(Integer.valueOf(item.getId()));
+        }
+        AnalyticsCipherImpl cipher = (AnalyticsCipherImpl) dependencies.getSerializer();
+        return cipher.hash(pe.w_2.q0(ids, ",", null, null, 0, null, null, 62, null));
+    }
+
+    public AnalyticsBatchBuilder(DependencyContainer dependencies) {
+        this.dependencies = dependencies;
+    }
+
+    @Override
+    public final Compressor getCompressor() {
+        return dependencies.getCompressor();
+    }
+
+    @Override
+    public final AnalyticsCipher getSerializer() {
+        return dependencies.getSerializer();
+    }
+
+    @Override
+    public final EventParser getDeserializer() {
+        return dependencies.getDeserializer();
+    }
+
+    @Override
+    public final EventWriter getEventWriter() {
+        return dependencies.getEventWriter();
+    }
+
+    @Override
+    public final ErrorReporter getPlatform() {
+        return dependencies.getPlatform();
+    }
+
+    @Override
+    public final AnalyticsComponent getAnalyticsComponent() {
+        return dependencies.getAnalyticsComponent();
+    }
+}

@@ -1,0 +1,167 @@
+package pellevan.saykit.core;
+
+import android.util.Log;
+
+import oe.M_2;
+
+public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies {
+    public final AnrTrackerDependencies dependencies;
+
+    public AnrTrackerImpl(DependencyContainer appContext) {
+        this.dependencies = appContext;
+    }
+
+    /**
+     * anr_exit is logged first, because nothing placed after killProcess runs once the process
+     * ends.
+     */
+    public void kill(ScreenState screen, boolean isBackground, String stackTrace) {
+        EventLogger.log(getEventLogger(), "anr_exit", screen.getType(), isBackground ? 0 : 1, 0, stackTrace, screen.getName(), 588);
+        ((Logger2) ((GameKillerImpl) getGameKiller()).dependencies.getLogger()).logWarning("[GameKiller][kill]");
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public static final M_2 onAnr(AnrTrackerImpl tracker, AdDisplayScope scope, Throwable anrException) {
+        if (((Logger2) tracker.getLogger()).enabled) {
+            // The full exception goes to logcat, and only when logging is enabled. The event gets
+            // the truncated text.
+            Log.w(Logger2.getLogTag(), "[AnrTracker]", anrException);
+        }
+
+        ScreenState screen = ((ScreenStateProviderImpl) tracker.getScreenStateProvider()).current;
+        // No counted activities means background. Events send 1 for foreground and 0 for
+        // background.
+        boolean isBackground = ((ActivityTracker) tracker.getActivityCounter()).activityCount == 0;
+        String rawStackTrace = oe.g_2.c(anrException);
+
+        // The stack trace is cut to its first 3000 characters, so 4500 characters become 3000
+        // while 2000 are kept whole.
+        int pos = 3000;
+        String stackTrace;
+        if (rawStackTrace.length() > pos) {
+            stackTrace = rawStackTrace.substring(0, pos);
+        } else {
+            stackTrace = rawStackTrace;
+        }
+
+        EventLogger.log(tracker.getEventLogger(),
+                "anr",
+                screen.getType(),
+                isBackground ? 0 : 1,
+                0,
+                stackTrace,
+                screen.getName(),
+                588);
+
+        // A null scope logs the ANR but never kills the process.
+        if (scope != null) {
+            boolean isAdScreen = screen instanceof AdScreenState;
+
+            // each scope decides whether the process gets killed
+            switch (scope.ordinal()) {
+                // Cases follow the declaration order of AdDisplayScope, so reordering that enum
+                // changes which rule applies.
+                case 0:
+                    if (!isAdScreen) {
+                        tracker.kill(screen, isBackground, stackTrace);
+                    }
+                    break;
+                case 1:
+                    if (isAdScreen) {
+                        if (isBackground) {
+                            tracker.kill(screen, isBackground, stackTrace);
+                        }
+                    } else {
+                        tracker.kill(screen, isBackground, stackTrace);
+                    }
+                    break;
+                case 2:
+                    if (!isAdScreen && isBackground) {
+                        tracker.kill(screen, isBackground, stackTrace);
+                    }
+                    break;
+                case 3:
+                    if (isBackground) {
+                        tracker.kill(screen, isBackground, stackTrace);
+                    }
+                    break;
+                case 4:
+                    tracker.kill(screen, isBackground, stackTrace);
+                    break;
+                case 5:
+                    if (isAdScreen && isBackground) {
+                        tracker.kill(screen, isBackground, stackTrace);
+                    }
+                    break;
+                default:
+                    throw new oe.s_2();
+            }
+        }
+
+        return M_2.a;
+    }
+
+    /**
+     * Timeouts outside minTimeout..maxTimeout, bounds included, are replaced by defaultTimeout.
+     * The rejected value is reported as sk_warning.
+     */
+    public void start(long timeout, AdDisplayScope scope) {
+        long timeoutMs;
+
+        Le.b_2 timeoutDuration = Le.b_2.i(timeout);
+        Le.b_2 maxTimeoutDuration = Le.b_2.i(AnrTimeouts.maxTimeout);
+        boolean tooLarge = timeoutDuration.compareTo(maxTimeoutDuration) > 0;
+
+        Le.b_2 minTimeoutDuration = Le.b_2.i(AnrTimeouts.minTimeout);
+        boolean tooSmall = timeoutDuration.compareTo(minTimeoutDuration) < 0;
+
+        if (tooLarge || tooSmall) {
+            timeoutMs = AnrTimeouts.defaultTimeout;
+            String message = "[AnrTracker] timeout=" + Le.b_2.N(timeout);
+            ((Logger2) getLogger()).logWarning(message);
+            EventLogger.log(getEventLogger(), "sk_warning", 0, 0, 0, message, null, 894);
+        } else {
+            timeoutMs = timeout;
+        }
+
+        AnrTimer timer = this.getAnrTimer();
+        // The timer calls onAnr with this tracker and the scope given to start.
+        Ce.l_2 callback = e -> onAnr(this, scope, (Throwable) e);
+        ((ProgressTimer) timer).showProgress(timeoutMs, callback);
+    }
+
+    @Override
+    public StackTraceFormatter getStackTraceFormatter() {
+        return this.dependencies.getStackTraceFormatter();
+    }
+
+    @Override
+    public AnrTimer getAnrTimer() {
+        return this.dependencies.getAnrTimer();
+    }
+
+    @Override
+    public GameKiller getGameKiller() {
+        return this.dependencies.getGameKiller();
+    }
+
+    @Override
+    public EventLogger getEventLogger() {
+        return this.dependencies.getEventLogger();
+    }
+
+    @Override
+    public ScreenStateProvider getScreenStateProvider() {
+        return this.dependencies.getScreenStateProvider();
+    }
+
+    @Override
+    public Logger getLogger() {
+        return this.dependencies.getLogger();
+    }
+
+    @Override
+    public ActivityCounter getActivityCounter() {
+        return this.dependencies.getActivityCounter();
+    }
+}

@@ -1,0 +1,36 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Application-wide dependency set: billing, logging, config, consent, session, coroutine scope and
+ * contexts, and the duration source.
+ */
+public interface AppContainer {
+
+    BillingClientProvider getBillingClientProvider();
+
+    EventSink getEventSink();
+
+    ConfigStore getConfigStore();
+
+    Logger getLogger();
+
+    BillingTracker getBillingTracker();
+
+    P_2 getScope();
+
+    ValidatorDependencies getValidatorDependencies();
+
+    CoroutineContexts getCoroutineContexts();
+
+    CurrentDuration getCurrentDuration();
+
+    BillingComponent getBillingComponent();
+
+    ConsentStore getConsentStore();
+
+    SessionStore getSessionStore();
+}

@@ -1,0 +1,31 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Gathers the services used by ad flow and freeze tracking.
+ */
+public interface AppCoreServices {
+    ActivityProvider getActivityProvider();
+
+    AppStateProvider getRemoteConfigProvider();
+
+    CurrentDuration getCurrentDuration();
+
+    NetworkSource getNetworkSource();
+
+    ConfigStore getConfigStore();
+
+    TimeDiffer getTimeDiffer();
+
+    Logger getLogger();
+
+    P_2 getScope();
+
+    Tracker getTracker();
+
+    EventLogger getStatistics();
+}

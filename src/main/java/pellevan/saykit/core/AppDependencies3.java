@@ -1,0 +1,23 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.manager.Base64Manager;
+
+/**
+ * Dependencies needed to build app-level services, including the app-wide scope, storage and HTTP
+ * client.
+ */
+public interface AppDependencies3 {
+    RemoteConfigProvider getRemoteConfig();
+    Base64Manager getBase64Manager();
+    P_2 getAppScope();
+    Logger getLogger();
+    Analytics getAnalytics();
+    Reporter getReporter();
+    CoroutineContexts2 getCoroutineContexts();
+    HttpService getHttpClient();
+    AppEnvironment getEnvironment();
+    Storage getStorage();
+    DebugLogger getDebugLogger();
+}

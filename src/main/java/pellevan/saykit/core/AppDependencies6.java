@@ -1,0 +1,37 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import android.content.Context;
+
+public interface AppDependencies6 {
+    Logger getLogger();
+
+    EventLogger getAnalytics();
+
+    ConfigStore getConfigStore();
+
+    P_2 getScope();
+
+    AdMarker getStorage();
+
+    AdMarker getPreferences();
+
+    Context getContext();
+
+    CoroutineContexts2 getCoroutineContexts();
+
+    CountryCodeProvider getCountryCode();
+
+    MarkerB getConfig();
+
+    DeviceIds getDeviceIds();
+
+    ErrorReporter getErrorReporter();
+
+    Tracker getNetwork();
+
+    ConsentState getConsentState();
+
+    DeviceState getDeviceState();
+}

@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Accessors for shared services; getClock returns ConfigStore.
+ */
+public interface AppServices4 {
+   SdkSettings getSettings();
+
+   Disposable getPurchases();
+
+   NotificationService getNotifications();
+
+   Logger getLogger();
+
+   DataRepository getRepository();
+
+   ConfigStore getClock();
+
+   CurrentDuration getCurrentDuration();
+
+   NetworkSource getNetworkSource();
+
+   P_2 getCoroutineScope();
+}

@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+/**
+ * Pairs the collected signatures with their status.
+ */
+data class AppSignature(
+    val signatures: List<Any>,
+    val status: SignatureStatus
+)

@@ -1,0 +1,144 @@
+package pellevan.saykit.core;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Wraps one AdView. Floor, floor index, coefficient and placement id stay null until their setters
+ * run, and isExtraLoad stays false.
+ */
+public final class BannerAdLoader implements AdBannerView {
+    public final Qe.i_2 stateFlow;
+    public final AdFormatType typeSource;
+    public final Qe.i_2 clickFlow;
+    public final Qe.i_2 impressionFlow;
+    public final AdInfo2 adSourceInfo;
+    public final AdMobBannerWebLoader adServices;
+    public final AdFormatType adType;
+    public Float floor;
+    public Float floorCoefficient;
+    public Integer floorIndex;
+    public boolean isExtraLoad;
+    public String placementId;
+    public final AdInfo2 adInfo;
+    public final AdView adView;
+    public final AdView bannerView;
+
+    @Override
+    public Float getFloor() {
+        return this.floor;
+    }
+
+    @Override
+    public void setExtraLoad(boolean z) {
+        this.isExtraLoad = z;
+    }
+
+    @Override
+    public void setFloor(Float f) {
+        this.floor = f;
+    }
+
+    @Override
+    public void setFloorCoefficient(Float f) {
+        this.floorCoefficient = f;
+    }
+
+    @Override
+    public void setFloorIndex(Integer num) {
+        this.floorIndex = num;
+    }
+
+    @Override
+    public void setPlacementId(String str) {
+        this.placementId = str;
+    }
+
+    public BannerAdLoader(AdInfo2 adInfo2, Qe.i_2 stateFlow, Qe.i_2 stateFlow2, AdFormatType adFormatType, AdView adView, AdMobBannerWebLoader adMobBannerWebLoader) {
+        // adSourceInfo/adInfo, adType/typeSource and adView/bannerView each hold the same
+        // reference, so destroy() also destroys the view that getView() returns.
+        this.adSourceInfo = adInfo2;
+        this.adType = adFormatType;
+        this.adView = adView;
+        this.adServices = adMobBannerWebLoader;
+        this.adInfo = adInfo2;
+        // The first flow argument becomes impressionFlow and the second becomes clickFlow;
+        // swapping them at a call site swaps the events.
+        this.impressionFlow = stateFlow;
+        this.clickFlow = stateFlow2;
+        // Unlike the other two flows, stateFlow is created here rather than passed in.
+        this.stateFlow = Qe.k_2.y();
+        this.typeSource = adFormatType;
+        this.bannerView = adView;
+    }
+
+    @Override
+    public Float getFloorCoefficient() {
+        return this.floorCoefficient;
+    }
+
+    @Override
+    public Integer getFloorIndex() {
+        return this.floorIndex;
+    }
+
+    @Override
+    public boolean isExtraLoad() {
+        return this.isExtraLoad;
+    }
+
+    /**
+     * The logger reached through adServices must be a LoggerImpl. The log line is written before
+     * the view is destroyed.
+     */
+    @Override
+    public void destroy() {
+        ((LoggerImpl) this.adServices.deps.getLogger()).logDebug("[AdMobBannerWebLoader][destroy]");
+        this.adView.destroy();
+    }
+
+    @Override
+    public AdInfo2 getSpecificInfo() {
+        return this.adInfo;
+    }
+
+    @Override
+    public View getView() {
+        return this.bannerView;
+    }
+
+    @Override
+    public Qe.i_2 getClickFlow() {
+        return this.clickFlow;
+    }
+
+    @Override
+    public Qe.i_2 getImpressionFlow() {
+        return this.impressionFlow;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return this.placementId;
+    }
+
+    @Override
+    public AdFormatType getType() {
+        return this.typeSource;
+    }
+
+    /**
+     * Any floor, index or coefficient that was never set prints as "null".
+     */
+    @Override
+    public String toString() {
+        com.google.gson.k_2 json = AdInfo2.toJson(this.adSourceInfo);
+        return "AdBanner(ad=" + json + ", type=" + this.adType + ", floor=" + this.floor + ", floorIndex=" + this.floorIndex + ", floorCoefficient=" + this.floorCoefficient + ", isExtraLoad=" + this.isExtraLoad + ")";
+    }
+
+    @Override
+    public Qe.i_2 getStateFlow() {
+        return this.stateFlow;
+    }
+}

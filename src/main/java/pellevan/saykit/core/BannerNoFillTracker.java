@@ -1,0 +1,118 @@
+package pellevan.saykit.core;
+
+import Ne.D0_2;
+import Ne.P_2;
+
+import Qe.D_2;
+import Qe.U_2;
+
+import kotlinx.coroutines.flow.Flow;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Tracks banner no-fill using two flags that both start false. Its service getters forward to the
+ * parent.
+ */
+public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
+   public final AppCoreServices parent;
+   public final D_2 enabledFlag;
+   public final D_2 visibleFlag;
+   public D0_2 noFillJob;
+   public Le.b_2 timeout;
+
+   @Override
+   public Logger getLogger() {
+      return this.parent.getLogger();
+   }
+
+   /**
+    * At most one timer job is held. Starting does nothing when no-fill events are disabled or a
+    * job already exists.
+    */
+   public final void updateTimer(boolean startTimer) {
+      Logger logger = this.parent.getLogger();
+      String message = "[AdBannerNoFillTracker][updateTimer] startTimer=" + startTimer;
+      ((Logger2)logger).logDebug(message);
+      AppCoreServices services = this.parent;
+      if (startTimer) {
+         ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][startTimerIfNeeded]");
+         if (BooleanFlags.isEnabled(RuntimeSyncHolder.current.getRuntime().getDisable_no_fill_events()) || this.noFillJob != null) {
+            return;
+         }
+
+         this.noFillJob = Ne.i_2.d(this.parent.getScope(), null, null, new AdBannerNoFillTimerJob(this, null), 3, null);
+         return;
+      }
+
+      ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][stopTimer]");
+      D0_2 job = this.noFillJob;
+      if (job != null) {
+         D0_2.a_2.a(job, null, 1, null);
+      }
+
+      // Cleared even when no job was held, so the next start creates a fresh job.
+      this.noFillJob = null;
+   }
+
+   /**
+    * The combined flag flow is handed to both the collector and the reporter. All three jobs are
+    * started here in the component's scope.
+    */
+   public BannerNoFillTracker(AppComponent component) {
+      this.parent = component;
+      Boolean initial = Boolean.FALSE;
+      this.enabledFlag = U_2.a(initial);
+      this.visibleFlag = U_2.a(initial);
+      Flow flags = Qe.k_2.m(this.enabledFlag, this.visibleFlag, new NoFillFlagsCombiner(null));
+      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillStateCollector(flags, this, null), 3, null);
+      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillStateReporter(flags, this, null), 3, null);
+      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillTimerStarter(this, null), 3, null);
+   }
+
+   @Override
+   public BannerAdManager getBannerAdManager() {
+      return this.parent.getBannerAdManager();
+   }
+
+   @Override
+   public AdsSettings getAdsSettings() {
+      return this.parent.getAdsSettings();
+   }
+
+   @Override
+   public EventLogger getAnalytics() {
+      return this.parent.getAnalytics();
+   }
+
+   @Override
+   public Clock getClock() {
+      return this.parent.getClock();
+   }
+
+   @Override
+   public P_2 getScope() {
+      return this.parent.getScope();
+   }
+
+   @Override
+   public EventParamsProvider getEventParamsProvider() {
+      return this.parent.getEventParamsProvider();
+   }
+
+   @Override
+   public CurrentDuration getCurrentDuration() {
+      return this.parent.getCurrentDuration();
+   }
+
+   @Override
+   public TimeDiffer getTimeDiffer() {
+      return this.parent.getTimeDiffer();
+   }
+
+   @Override
+   public DeviceInfo getDeviceInfo() {
+      return this.parent.getDeviceInfo();
+   }
+}

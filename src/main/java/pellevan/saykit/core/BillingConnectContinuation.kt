@@ -1,0 +1,25 @@
+package pellevan.saykit.core
+
+import Ne.i_2
+
+class BillingConnectContinuation(private val owner: BillingController) {
+    suspend fun run() {
+        val value = owner.stateFlow.value as ConnectionState
+        if (value == Connected) {
+            return
+        }
+        val connecting = Connecting
+        if (value == connecting) {
+            return
+        }
+        // Connecting is emitted before the connection starts, so a later call sees it and returns
+        // early.
+        owner.stateFlow.emit(connecting)
+
+        Logger3.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
+        val context = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value
+        i_2.g(context) {
+            BillingConnectionStarter(owner).run()
+        }
+    }
+}

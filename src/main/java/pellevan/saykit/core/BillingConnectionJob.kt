@@ -1,0 +1,14 @@
+package pellevan.saykit.core
+
+import com.android.billingclient.api.BillingClient
+import kotlinx.coroutines.withContext
+
+class BillingConnectionJob(
+    private val connector: BillingController,
+    private val listener: ProductQuery
+) {
+    suspend fun run(billingClient: BillingClient) =
+        withContext(connector.host.coroutineContexts.dispatcher) {
+            PurchaseQueryCoroutine2(billingClient, listener).run()
+        }
+}

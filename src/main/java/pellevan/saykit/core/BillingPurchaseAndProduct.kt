@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+/**
+ * Pairs a purchase with its product; equality compares both fields by value.
+ */
+data class BillingPurchaseAndProduct(
+    val purchase: BillingPurchase,
+    val product: ProductInfo2,
+)

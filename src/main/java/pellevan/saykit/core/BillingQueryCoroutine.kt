@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+import com.android.billingclient.api.BillingClient
+
+class BillingQueryCoroutine(
+    private val bridge: BillingClient,
+    private val productType: String,
+) {
+    /**
+     * Returns whatever consumePurchase yields for this client and product type.
+     */
+    suspend operator fun invoke(): Any? {
+        return BillingConsumer.consumePurchase(bridge, productType)
+    }
+}

@@ -1,0 +1,37 @@
+package pellevan.saykit.core
+
+import kotlin.math.pow
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+private suspend fun CoroutineScope.startReconnectionLoop(owner: BillingController) {
+    val maxExp = 8
+    var exp = 1
+
+    // Exponential backoff: the exponent grows up to maxExp and then stays there
+    while (true) {
+        if (!isActive) return
+
+        // Raised before the first delay, so waits run 4s, 8s, 16s, up to 256s, then stay at 256s.
+        if (exp < maxExp) exp++
+        val delayDuration = 2.0.pow(exp).toInt().seconds
+
+        owner.host.logger.i("GoogleBillingApi", "startReconnectionLoop", "delay=$delayDuration")
+        delay(delayDuration)
+
+        withContext(owner.host.coroutineContexts.default) {
+            owner.connect()
+        }
+
+        // Skips PurchaseResultCheck states; a ConnectionError ends the loop, any other state
+        // retries.
+        val state = owner.stateFlow.first { it !is PurchaseResultCheck }
+        if (state is ConnectionError) {
+            return
+        }
+    }
+}

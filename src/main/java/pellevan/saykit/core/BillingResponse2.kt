@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+data class BillingResponse2(
+	val responseCode: BillingResponseCode,
+	val answers: List<Any?>
+) {
+	/**
+	 * Prints "Response" in place of the data-class name.
+	 */
+	override fun toString(): String {
+		return "Response(responseCode=$responseCode, answers=$answers)"
+	}
+}

@@ -1,0 +1,81 @@
+package pellevan.saykit.core;
+
+import Ne.L_2;
+
+import com.google.gson.Gson;
+
+import oe.M_2;
+
+import pellevan.saykit.feature.purchase.data.db.dao.BillingProductInfoDao;
+import pellevan.saykit.feature.purchase.data.db.dao.PurchaseAnalyticsDao;
+import pellevan.saykit.feature.purchase.data.db.dao.PurchaseRequestDao;
+import pellevan.saykit.feature.purchase.data.db.dao.PurchaseValidationDao;
+
+/**
+ * Every component getter is forwarded to the dependency container. The only logic of its own is
+ * saving the last purchase parameters.
+ */
+public final class BillingStorage implements BillingComponent, SayKitComponent {
+    public final SayKitComponent delegate;
+
+    public BillingStorage(DependencyContainer dependencyContainer) {
+        this.delegate = dependencyContainer;
+    }
+
+    @Override
+    public j1.i_2 getPurchaseService() {
+        return this.delegate.getPurchaseService();
+    }
+
+    @Override
+    public BillingProductInfoDao getBillingProductInfoDao() {
+        return this.delegate.getBillingProductInfoDao();
+    }
+
+    @Override
+    public PurchaseAnalyticsDao getPurchaseAnalyticsDao() {
+        return this.delegate.getPurchaseAnalyticsDao();
+    }
+
+    @Override
+    public PurchaseRequestDao getPurchaseRequestDao() {
+        return this.delegate.getPurchaseRequestDao();
+    }
+
+    @Override
+    public PurchaseValidationDao getPurchaseValidationDao() {
+        return this.delegate.getPurchaseValidationDao();
+    }
+
+    @Override
+    public Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+
+    @Override
+    public CoroutineContexts getCoroutineContexts() {
+        return this.delegate.getCoroutineContexts();
+    }
+
+    @Override
+    public PreferenceStore getConfigStore() {
+        return this.delegate.getConfigStore();
+    }
+
+    @Override
+    public Gson getGson() {
+        return this.delegate.getGson();
+    }
+
+    /**
+     * The whole record is written to the log through its toString before saving.
+     */
+    public final Object saveLastPurchaseParams(ProductRecord productRecord, PurchaseContinuation purchaseContinuation) {
+        LogUtil.log(this.delegate.getLogger(), "BillingStorage", "saveLastPurchaseParams", "params=" + productRecord);
+        // Assumes the coroutine contexts are a DefaultCoroutineContexts; any other implementation
+        // throws ClassCastException. The save lambda is handed the ioDispatcher value.
+        Object g = Ne.i_2.g((L_2) ((DefaultCoroutineContexts) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
+        // A result equal to ue.b_2.g() is returned as is; anything else becomes M_2.a.
+        return g == ue.b_2.g() ? g : M_2.a;
+    }
+}

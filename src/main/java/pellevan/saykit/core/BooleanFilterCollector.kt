@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+import flow.FlowCollector2
+
+internal class BooleanFilterCollector(private val downstream: FlowCollector2<Any?>) :
+    FlowCollector2<Any?> {
+    override suspend fun emit(value: Any?) {
+        // A non-Boolean value throws here. A false value is dropped, and only true is passed on.
+        val flag = value as Boolean
+        if (!flag) {
+            return
+        }
+        downstream.emit(flag)
+    }
+}

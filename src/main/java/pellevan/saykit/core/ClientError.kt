@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * The message defaults to the throwable's message, so both are null when no throwable is given.
+ */
+internal data class ClientError(val throwable: Throwable? = null, val message: String? = throwable?.message): PurchaseResult()

@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+private class CollectCoroutine(
+    private val appContext: AnalyticsEventsHandler
+) {
+    /**
+     * One AnalyticsTimerEmitter is created per call and receives every event. The call returns
+     * only when collection ends.
+     */
+    suspend fun collectEvents(): Unit =
+        appContext.context.eventSource.events.collect(
+            AnalyticsTimerEmitter(appContext)
+        )
+
+}

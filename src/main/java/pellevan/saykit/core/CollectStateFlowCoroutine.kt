@@ -1,0 +1,7 @@
+package pellevan.saykit.core
+
+private suspend fun collectStateFlowCoroutine(owner: FullscreenLoadController) {
+    val flow = owner.secondaryLoaders.updates
+    // Suspends while collecting; each update is handed to newUserIdRequested.
+    flow.collect(owner.newUserIdRequested)
+}

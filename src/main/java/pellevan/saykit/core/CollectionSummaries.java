@@ -1,0 +1,46 @@
+package pellevan.saykit.core;
+
+import java.util.Collection;
+
+public abstract class CollectionSummaries {
+   /**
+    * Up to 5 elements prints them in full; larger collections print only the count, e.g. 12 items
+    * give "{12}".
+    */
+   public static final String summarize(Collection collection) {
+      if (collection.size() <= 5) {
+         return collection.toString();
+      } else {
+         StringBuilder builder = new StringBuilder();
+         builder.append("{");
+         builder.append(collection.size());
+         builder.append("}");
+         return builder.toString();
+      }
+   }
+
+   /**
+    * With 5 or fewer elements the mapper is not used; with 6 to 10 each element is mapped; above
+    * 10 only the count is printed.
+    */
+   public static final String summarizeMapped(Collection collection, Ce.l_2 mapper) {
+      if (collection.size() <= 5) {
+         return collection.toString();
+      } else if (collection.size() <= 10) {
+         return Je.k_2.H(Je.k_2.J(pe.w_2.U(collection), item -> mapToString(mapper, item)), null, null, null, 0, null, null, 63, null);
+      } else {
+         StringBuilder builder = new StringBuilder();
+         builder.append("{");
+         builder.append(collection.size());
+         builder.append("}");
+         return builder.toString();
+      }
+   }
+
+   /**
+    * The mapper must return a String, or the cast throws ClassCastException.
+    */
+   public static final String mapToString(Ce.l_2 mapper, Object item) {
+      return (String) mapper.invoke(item);
+   }
+}

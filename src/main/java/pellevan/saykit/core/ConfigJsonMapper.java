@@ -1,0 +1,130 @@
+package pellevan.saykit.core;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps RemoteConfigData to and from JSON through the shared Gson instance in JsonDefaults.
+ */
+public abstract class ConfigJsonMapper {
+
+    /**
+     * Fills the config from a JSON string; keys that are absent leave the current values unchanged.
+     */
+    public static void populateFromJson(RemoteConfigData data, String jsonString) {
+        boolean has;
+        // Throws if the input is not valid JSON or its top level is not an object. Parsing happens
+        // first, so nothing is assigned then. A failure on a later key leaves the earlier keys
+        // already applied.
+        JsonObject f = JsonParser.parseString(jsonString).getAsJsonObject();
+        has = f.has("ads_places");
+        if (has) {
+            data.setAds_places((List) JsonUtils.fromJson2(f.get("ads_places"), new ItemListTypeToken().getType()));
+        }
+        has = f.has("ads_groups");
+        if (has) {
+            data.setAds_groups((List) JsonUtils.fromJson2(f.get("ads_groups"), new ItemListTypeToken2().getType()));
+        }
+        has = f.has("ads_settings");
+        if (has) {
+            data.setAds_settings((RemoteConfig) JsonUtils.fromJson2(f.get("ads_settings"), new AdsSettingsTypeToken2().getType()));
+        }
+        has = f.has("runtime");
+        if (has) {
+            data.setRuntime((RemoteConfig2) JsonUtils.fromJson2(f.get("runtime"), new AdInfoListTypeToken().getType()));
+        }
+        has = f.has("settings");
+        if (has) {
+            data.setSettings((AnrConfig) JsonUtils.fromJson2(f.get("settings"), new ConfigTypeToken().getType()));
+        }
+        has = f.has("game_settings");
+        if (has) {
+            // game_settings is kept as raw JSON text rather than mapped to a type, so its contents
+            // pass through unchanged.
+            data.setGameSettingsJson(f.get("game_settings").toString());
+        }
+    }
+
+    /**
+     * Serializes the config to a JSON string.
+     */
+    public static String toJson(RemoteConfigData data) {
+        // Writes all six keys, unlike populateFromJson, which skips absent ones. Feeding this
+        // output back into populateFromJson therefore sets every field.
+        JsonObject f = new JsonObject();
+        List<AdPlace> adsPlaces = data.getAds_places();
+        f.add("ads_places", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(adsPlaces, new ListTypeToken2().getType()));
+        List<AdGroup> adsGroups = data.getAds_groups();
+        f.add("ads_groups", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(adsGroups, new ListTypeToken4().getType()));
+        f.add("ads_settings", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getAds_settings(), new AdsSettingsTypeToken().getType()));
+        f.add("runtime", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getRuntime(), new ConfigTypeToken3().getType()));
+        f.add("settings", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getSettings(), new ConfigTypeToken4().getType()));
+        // The stored text is parsed again so game_settings is embedded as a JSON value, not as a
+        // quoted string.
+        f.add("game_settings", JsonParser.parseString(data.getGameSettingsJson()));
+        return f.toString();
+    }
+
+    /**
+     * Builds a JSON object from (key, list) pairs whose value is set.
+     * Returns null when no pair has a value.
+     */
+    public static String serializeLists(oe.u_2... fields) {
+        // Pairs are filtered first, so the null return below covers the case where every pair was
+        // dropped.
+        List active = new ArrayList();
+        for (oe.u_2 field : fields) {
+            Object value = field.j();
+            if (value != null) {
+                active.add(field);
+            }
+        }
+        if (active.isEmpty()) {
+            return null;
+        }
+        JsonObject f = new JsonObject();
+        for (Object entry : active) {
+                oe.u_2 typed = (oe.u_2) entry;
+                String key = (String) typed.d();
+                List value = (List) typed.g();
+                if (value != null) {
+                    // A key that appears twice keeps the later value, because JsonObject.add
+                    // overwrites an existing member.
+                    f.add(key, ((Gson) JsonDefaults.gson.getValue()).toJsonTree(value, new ListTypeToken3().getType()));
+                }
+        }
+        return f.toString();
+    }
+
+    /**
+     * Builds a JSON object from (key, object) pairs whose value is set.
+     * Returns null when no pair has a value.
+     */
+    public static String serializeObjects(oe.u_2... fields) {
+        List active = new ArrayList();
+        for (oe.u_2 field : fields) {
+            Object value = field.j();
+            if (value != null) {
+                active.add(field);
+            }
+        }
+        if (active.isEmpty()) {
+            return null;
+        }
+        JsonObject f = new JsonObject();
+        for (Object entry : active) {
+                oe.u_2 typed = (oe.u_2) entry;
+                String key = (String) typed.d();
+                Object value = typed.g();
+                if (value != null) {
+                    // As in serializeLists, a repeated key keeps the value of its last pair.
+                    f.add(key, ((Gson) JsonDefaults.gson.getValue()).toJsonTree(value, new ObjectTypeToken().getType()));
+                }
+        }
+        return f.toString();
+    }
+}

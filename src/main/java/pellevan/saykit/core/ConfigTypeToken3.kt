@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps RemoteConfigData as the type argument, so Gson can read it back at runtime.
+ */
+class ConfigTypeToken3 : TypeToken<RemoteConfigData>()

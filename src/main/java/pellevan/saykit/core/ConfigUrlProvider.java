@@ -1,0 +1,35 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.util.AnyKt;
+
+public final class ConfigUrlProvider implements ConfigUrlSource, ConfigUrlDependencies {
+    public final ConfigUrlDependencies delegate;
+
+    public ConfigUrlProvider(DependencyGraph delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Builds an https URL whose path ends with the app key; the "_" query value is computed anew
+     * on each call from the bounds 100_000_000 and 900_000_000.
+     */
+    public final kf.y_2 buildConfigUrl() {
+        kf.y_2.a_2 builder = new kf.y_2.a_2()
+                .w("https")
+                .i("app.publisher.example")
+                .a("config")
+                .a(((AppKeyProviderImpl) delegate.getAppKeyProvider()).appKey);
+        String technicalVal = AnyKt.getAsString(Ge.d_2.b.l(100_000_000, 900_000_000));
+        return builder.d("_", technicalVal).e();
+    }
+
+    @Override
+    public final RandomProvider getRandomProvider() {
+        return delegate.getRandomProvider();
+    }
+
+    @Override
+    public final AppKeyProvider getAppKeyProvider() {
+        return delegate.getAppKeyProvider();
+    }
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+import ve.EnumEntries;
+import ve.EnumEntriesKt;
+
+public enum ConfirmationStatus {
+    Confirmed(1),
+    NotConfirmed(2),
+    ConfirmationFailed(3);
+
+    public static final EnumEntries entries = EnumEntriesKt.a(values());
+    /**
+     * Codes start at 1, so 0 never names a status.
+     */
+    public final int code;
+
+    ConfirmationStatus(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+public final class ConsentFormFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+    public final Ne.p_2 continuation;
+
+    public ConsentFormFailureListener(Ne.p_2 continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onConsentFormLoadFailure(FormError error) {
+        GoogleConsentError consentError = new GoogleConsentError(error);
+        ErrorState errorState = new ErrorState(consentError);
+        Ne.p_2 continuation = this.continuation;
+        // Resumes only while the continuation is still active, so a failure arriving after a
+        // resume or cancellation is dropped.
+        if (continuation.isActive()) {
+            continuation.resumeWith(oe.w_2.c(errorState));
+        }
+    }
+}

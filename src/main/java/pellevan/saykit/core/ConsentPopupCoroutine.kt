@@ -1,0 +1,32 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.withContext
+
+class ConsentPopupCoroutine(
+    val owner: UnityConsentPopup,
+    val firstText: String,
+    val secondText: String,
+    val thirdText: String,
+    val fourthText: String,
+    val fifthText: String,
+) {
+    /**
+     * The throwable is ignored: normal, failed and cancelled closes all log the same line.
+     */
+    private fun hidePopupOnError(owner: UnityConsentPopup, throwable: Throwable?) {
+        (owner.delegate.getLogger() as DebugLogger).logDebug("[UnityConsentPopup][hide]")
+    }
+
+    suspend operator fun invoke(scope: ProducerScope<Any?>) {
+        // Registered before the dialog starts, so the hide log runs however the producer closes.
+        scope.invokeOnClose { hidePopupOnError(owner, it) }
+        // Suspends until the dialog work finishes on the holder's dispatcher.
+        withContext(
+            (owner.delegate.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value, ConsentDialogCoroutine(
+                owner,
+                scope, firstText, secondText, thirdText, fourthText, fifthText, null,
+            )
+        )
+    }
+}

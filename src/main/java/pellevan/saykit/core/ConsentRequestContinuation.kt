@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pellevan.saykit.core
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Frame for SessionOwner.getConsent, keeping its locals between suspensions.
+ */
+class ConsentRequestContinuation(
+    @JvmField val capturedHost: SessionOwner,
+    completion: ContinuationImpl,
+) : ContinuationImpl(completion) {
+    @JvmField var first: Any? = null
+    @JvmField var result: Any? = null
+    @JvmField var state = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumption, so getConsent continues from this frame.
+        this.state = this.state or Int.MIN_VALUE
+
+        lateinit var other: Any
+        other = this
+
+        return this.capturedHost.getConsent(null, other)
+    }
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+class ConsentWarmup {
+    /**
+     * Requests notification permission and does nothing else.
+     */
+    suspend operator fun invoke() {
+        NotificationTokenManager.requestNotificationPermission()
+    }
+}

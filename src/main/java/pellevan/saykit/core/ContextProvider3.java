@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import android.content.Context;
+
+/**
+ * Getters for code that needs a Context, the activity provider, the logger and a scope.
+ */
+public interface ContextProvider3 {
+    Context getContext();
+
+    CoroutineContexts2 getCoroutineContexts();
+
+    Logger getLogger();
+
+    ActivityProvider getActivityProvider();
+
+    P_2 getScope();
+}

@@ -1,0 +1,18 @@
+package pellevan.saykit.core;
+
+import Ne.N0_2;
+
+public interface CoroutineDispatchHelper {
+    /**
+     * Entry point that fills in default arguments and runs DialogPresenterContinuation on the
+     * dispatcher. The helper must be an AppInfoReporter, or the cast throws.
+     */
+    static Object showDialogWithDefaults(CoroutineDispatchHelper coroutineDispatchHelper, int titleRes, int messageRes, int positiveRes, Integer negativeRes, SetupContinuation continuation, int defaultMask) {
+        // Bit 3 of the mask marks the optional Integer argument as omitted.
+        if ((defaultMask & 8) != 0) {
+            negativeRes = null;
+        }
+        AppInfoReporter appInfoReporter = (AppInfoReporter) coroutineDispatchHelper;
+        return Ne.i_2.g((N0_2) ((CoroutineContextHolder2) appInfoReporter.source.getCoroutineContexts()).dispatcher.getValue(), new DialogPresenterContinuation(appInfoReporter, titleRes, messageRes, positiveRes, negativeRes, null), continuation);
+    }
+}

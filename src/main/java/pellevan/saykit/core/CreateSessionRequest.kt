@@ -1,0 +1,113 @@
+package pellevan.saykit.core
+
+import s8.c_2
+
+internal class CreateSessionRequest(
+    @c_2("app_key")
+    private val appKey: String,
+    @c_2("store_country")
+    private val countryCode: String,
+    @c_2("language")
+    private val language: String,
+    @c_2("idfa")
+    private val idfa: String,
+    @c_2("idfv")
+    private val idfv: String,
+    @c_2("saykit")
+    private val sayKitVersion: String,
+    @c_2("version")
+    private val appVersion: String,
+    @c_2("ts")
+    private val timestampS: Long,
+    @c_2("session_id")
+    private val appSessionId: String,
+    @c_2("context")
+    private val context: String?,
+    @c_2("external_id")
+    private val externalId: String?,
+    @c_2("level")
+    private val level: Int?,
+    @c_2("ptime")
+    private val playingTime: Long?,
+) {
+    /**
+     * Value equality over all thirteen fields; a nullable field matches only when both are null or
+     * both are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is CreateSessionRequest) {
+            return false
+        }
+        val d = other
+        if (appKey != d.appKey) {
+            return false
+        }
+        if (countryCode != d.countryCode) {
+            return false
+        }
+        if (language != d.language) {
+            return false
+        }
+        if (idfa != d.idfa) {
+            return false
+        }
+        if (idfv != d.idfv) {
+            return false
+        }
+        if (sayKitVersion != d.sayKitVersion) {
+            return false
+        }
+        if (appVersion != d.appVersion) {
+            return false
+        }
+        // Because the timestamp is compared, otherwise identical requests made in different
+        // seconds are unequal.
+        if (timestampS != d.timestampS) {
+            return false
+        }
+        if (appSessionId != d.appSessionId) {
+            return false
+        }
+        if (context != d.context) {
+            return false
+        }
+        if (externalId != d.externalId) {
+            return false
+        }
+        if (level != d.level) {
+            return false
+        }
+        if (playingTime != d.playingTime) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Hashes exactly the fields equals compares, in declaration order, so equal requests hash
+     * equally; a null optional field adds 0.
+     */
+    override fun hashCode(): Int {
+        val i = appKey.hashCode() * 31
+        val a = StringHashing.accumulate(countryCode, i, 31)
+        val a1 = StringHashing.accumulate(language, a, 31)
+        val a2 = StringHashing.accumulate(idfa, a1, 31)
+        val a3 = StringHashing.accumulate(idfv, a2, 31)
+        val a4 = StringHashing.accumulate(sayKitVersion, a3, 31)
+        val a5 = StringHashing.accumulate(appVersion, a4, 31)
+        // Long.hashCode XORs the high and low 32 bits, so a timestampS of 1 contributes 1.
+        val i1 = (java.lang.Long.hashCode(timestampS) + a5) * 31
+        val a6 = StringHashing.accumulate(appSessionId, i1, 31)
+        val i2 = (a6 + (context?.hashCode() ?: 0)) * 31
+        val i3 = (i2 + (externalId?.hashCode() ?: 0)) * 31
+        val i4 = (i3 + (level?.hashCode() ?: 0)) * 31
+        return i4 + (playingTime?.hashCode() ?: 0)
+    }
+
+      override fun toString(): String {
+          return "CreateSessionRequest(appKey=" + appKey + ", countryCode=" + countryCode + ", language=" + language + ", idfa=" + idfa + ", idfv=" + idfv + ", sayKitVersion=" + sayKitVersion + ", appVersion=" + appVersion + ", timestampS=" + timestampS + ", appSessionId=" + appSessionId + ", context=" + context + ", externalId=" + externalId + ", level=" + level + ", playingTime=" + playingTime + ")"
+      }
+}

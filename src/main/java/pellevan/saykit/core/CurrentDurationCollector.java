@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import oe.M_2;
+
+public final class CurrentDurationCollector implements Qe.j_2 {
+    public final AdFreezeTracker owner;
+
+    public CurrentDurationCollector(AdFreezeTracker adFreezeTracker) {
+        this.owner = adFreezeTracker;
+    }
+
+    /**
+     * The emitted value is ignored; only the fact that something was emitted triggers the work.
+     */
+    @Override
+    public final Object emit(Object value, te.f_2 continuation) {
+        AdFreezeTracker adFreezeTracker = this.owner;
+        // The start time is stored before scheduling, so the scheduled FreezeTask can read this
+        // interstitial's start.
+        adFreezeTracker.interstitialStart = adFreezeTracker.deps.getCurrentDuration().getValue_UwyO8pc();
+        AdFreezeTracker adFreezeTracker2 = this.owner;
+        // The current job is passed into scheduleFreeze, and the job it returns replaces the
+        // stored one.
+        adFreezeTracker2.interstitialJob = AdFreezeTracker.scheduleFreeze(adFreezeTracker2, adFreezeTracker2.interstitialJob, new FreezeTask(this.owner));
+        return M_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseAnalytics;
+
+public final class DbPurchaseAnalyticsInsert
+extends androidx.room.i_2 {
+
+    @Override
+    public String createQuery() {
+        // A row whose unique key conflicts is replaced rather than rejected.
+        return "INSERT OR REPLACE INTO `t4` (`c1`,`c2`,`c3`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public void bind(U2.d_2 statement, Object entity) {
+        // Placeholders are 1-based and follow the column order; both flags are stored as 1 or 0.
+        DbPurchaseAnalytics analytics = (DbPurchaseAnalytics)entity;
+        statement.F0(1, analytics.getPurchaseId());
+        int trackedToDb = analytics.getIsTrackedToDb() ? 1 : 0;
+        statement.c(2, (long)trackedToDb);
+        int trackedToServices = analytics.getIsTrackedToServices() ? 1 : 0;
+        statement.c(3, (long)trackedToServices);
+    }
+}

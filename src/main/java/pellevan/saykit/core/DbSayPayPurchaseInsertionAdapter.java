@@ -1,0 +1,81 @@
+package pellevan.saykit.core;
+
+import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase;
+
+/**
+ * Room insertion adapter that writes one DbSayPayPurchase row into t7, replacing any row it
+ * conflicts with.
+ */
+public final class DbSayPayPurchaseInsertionAdapter extends androidx.room.i_2 {
+    public final SayPayPurchaseDaoImpl dao;
+
+    public DbSayPayPurchaseInsertionAdapter(SayPayPurchaseDaoImpl sayPayPurchaseDaoImpl) {
+        this.dao = sayPayPurchaseDaoImpl;
+    }
+
+    /**
+     * Bind indexes follow the column list in createQuery, not column names: index 2 is c6 and
+     * index 3 is c2.
+     */
+    @Override
+    public final void bind(U2.d_2 statement, Object obj) {
+        DbSayPayPurchase dbSayPayPurchase = (DbSayPayPurchase) obj;
+        Integer num;
+        Integer num2;
+        statement.F0(1, dbSayPayPurchase.getProductId());
+        ProductTypeConverter productTypeConverter = this.dao.productTypeConverter;
+        ProductType productType = dbSayPayPurchase.getProductType();
+        productTypeConverter.getClass();
+        // A null product type or a null state value is bound as SQL NULL instead of a number.
+        if (productType != null) {
+            num = productType.id;
+        } else {
+            num = null;
+        }
+        if (num == null) {
+            statement.g(2);
+        } else {
+            statement.c(2, num.intValue());
+        }
+        EnumLookup enumLookup = this.dao.stateConverter;
+        ConfirmationStatus state = dbSayPayPurchase.getState();
+        enumLookup.getClass();
+        num2 = EnumLookup.toDatabaseValue(state);
+        if (num2 == null) {
+            statement.g(3);
+        } else {
+            statement.c(3, num2.intValue());
+        }
+        statement.F0(4, dbSayPayPurchase.getAttemptId());
+        if (dbSayPayPurchase.getAdjustToken() == null) {
+            statement.g(5);
+        } else {
+            statement.F0(5, dbSayPayPurchase.getAdjustToken());
+        }
+        statement.F0(6, dbSayPayPurchase.getTransactionId());
+        String origin;
+        // Origin is stored by name; an ordinal outside 0 to 2 throws rather than writing an
+        // unmapped value.
+        switch (dbSayPayPurchase.getOrigin().ordinal()) {
+            case 0:
+                origin = "Payment";
+                break;
+            case 1:
+                origin = "WebShop";
+                break;
+            case 2:
+                origin = "Unknown";
+                break;
+            default:
+                throw new oe.s_2();
+        }
+        statement.F0(7, origin);
+        statement.F0(8, dbSayPayPurchase.getCurrency());
+        statement.i(9, dbSayPayPurchase.getPrice());
+    }
+
+    @Override
+    public final String createQuery() {
+        return "INSERT OR REPLACE INTO `t7` (`c1`,`c6`,`c2`,`c3`,`c4`,`c5`,`c7`,`c8`,`c9`) VALUES (?,?,?,?,?,?,?,?,?)";
+    }
+}

@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+/**
+ * Body is nullable, so a response may hold only the ad unit id.
+ */
+internal data class Debug8AdResponse(
+    val adUnitId: String,
+    val body: Cf.e_2?
+)

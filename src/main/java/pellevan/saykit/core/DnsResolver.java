@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+import java.net.UnknownHostException;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DnsResolver extends kf.r_2 {
+    /**
+     * Must return a non-null list; a host that cannot be resolved is reported by throwing
+     * UnknownHostException.
+     */
+    @Override
+    @NotNull
+    List lookup(@NotNull String str) throws UnknownHostException;
+}

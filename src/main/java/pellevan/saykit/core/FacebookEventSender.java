@@ -1,0 +1,44 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class FacebookEventSender implements FacebookEvents {
+   public final com.facebook.appevents.o_2 events;
+
+   /**
+    * The SDK is set up and readyState set to true before the event logger is created from the app
+    * context.
+    */
+   public FacebookEventSender(DependencyContainer container) {
+      ContextState state = (ContextState) container.contextState.getValue();
+      // The SDK is initialized under the shared state lock before the logger is created
+      synchronized (state) {
+         com.facebook.y_2.O(state.delegate.getContext());
+         state.readyState.setValue(Boolean.TRUE);
+      }
+      this.events = com.facebook.appevents.o_2.b.f((Context) container.appContext.getValue());
+   }
+
+   public final void logEvent(String eventName, Bundle params) {
+      Bundle bundle = params;
+      if (params == null) {
+         bundle = new Bundle();
+      }
+
+      // Every event gets "version" set to "a2", replacing any caller value under that key. A
+      // caller's Bundle is changed in place, and a null one is replaced by an empty Bundle.
+      bundle.putString("version", "a2");
+      this.events.c(eventName, bundle);
+   }
+
+   public final void logValueEvent(String eventName, double value, Bundle params) {
+      Bundle bundle = params;
+      if (params == null) {
+         bundle = new Bundle();
+      }
+
+      bundle.putString("version", "a2");
+      this.events.b(eventName, value, bundle);
+   }
+}

@@ -1,0 +1,51 @@
+package pellevan.saykit.core;
+
+public abstract class FacebookPurchaseTracker {
+    public static float cpmSum;
+    public static final String CPM_SUM_KEY;
+
+    static {
+        ServiceLocator2 serviceLocator = ServiceLocator2.INSTANCE;
+        CPM_SUM_KEY = "SAYKIT_FB_PURCHASE_CPM_SUM";
+    }
+
+    /**
+     * Runs only when the manager is not disabled, the ads revenue flag is 1 and the session
+     * interval is above 0. The interval check also keeps the modulo below from dividing by zero.
+     */
+    public static void reportCpmSum() {
+        if (RuntimeConfigProvider.getConfig().getRuntime().getDisable_fb_purchase_manager() != 1 && (RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue() == 1 && RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() > 0)) {
+            PreferenceCache preferenceCache = PreferenceCache.instance;
+            String str = CPM_SUM_KEY;
+            float storedSum;
+            synchronized (preferenceCache) {
+                // A missing stored sum reads as 0.
+                Float stored = (Float) PreferenceCache.cache.get(str);
+                if (stored != null) {
+                    storedSum = stored;
+                } else {
+                    storedSum = 0.0f;
+                }
+            }
+            cpmSum = storedSum;
+            // Reports only on every Nth launch with a positive sum. For example, interval 3
+            // reports on launches 3, 6 and 9.
+            if (((SayKitAnalyticsSettings) ServiceLocator2.analyticsSettings.getValue()).launchCount % RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() == 0 && cpmSum > 0.0f) {
+                if (((ConfigHolderImpl) ServiceLocator2.remoteConfig.getValue()).config.getFacebookAutoLoggingEnabled()) {
+                    boolean enabled = FacebookTracker.enabled;
+                    FacebookTracker.trackAdImpression(cpmSum);
+                } else {
+                    boolean enabled = FacebookTracker.enabled;
+                    FacebookTracker.trackPurchase(cpmSum, "USD");
+                }
+                // Commas become dots, so the value always uses a dot as decimal separator.
+                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, Ke.q_2.U(String.valueOf(cpmSum), ",", ".", false, 4, null), null, 222);
+                // The sum is reset in memory and in preferences, so the same amount is never
+                // reported twice.
+                cpmSum = 0.0f;
+                preferenceCache.putFloat(str, 0.0f);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class FileLocations
+implements FileLocationsApi,
+ContextProvider {
+
+    public final ContextProvider delegate;
+    public final oe.n_2 externalFilesDir;
+    public final oe.n_2 internalFilesDir;
+    public final oe.n_2 sharedPrefsDir;
+    /**
+     * Each directory is resolved through its own lambda and read with getValue.
+     */
+    public FileLocations(DependencyContainer dependencies) {
+        this.delegate = dependencies;
+        this.externalFilesDir = oe.o_2.a(() -> FileLocations.resolveExternalFilesDir(this));
+        this.internalFilesDir = oe.o_2.a(() -> FileLocations.resolveInternalFilesDir(this));
+        this.sharedPrefsDir = oe.o_2.a(() -> FileLocations.resolveSharedPrefsDir(this));
+    }
+
+    @Override
+    public Context getContext() {
+        return this.delegate.getContext();
+    }
+
+    /**
+     * Context.getExternalFilesDir can return null when shared storage is unavailable.
+     */
+    public static File resolveExternalFilesDir(FileLocations fileLocations) {
+        return fileLocations.delegate.getContext().getExternalFilesDir(null);
+    }
+
+    public static File resolveInternalFilesDir(FileLocations fileLocations) {
+        return fileLocations.delegate.getContext().getFilesDir();
+    }
+
+    /**
+     * Reads internalFilesDir, so it depends on that directory being resolvable.
+     */
+    public static File resolveSharedPrefsDir(FileLocations fileLocations) {
+        // Sibling of the internal files directory
+        File file = new File(((File)fileLocations.internalFilesDir.getValue()).getParentFile(), "shared_prefs");
+        // The mkdirs result is not checked; the File is returned whether or not creation
+        // succeeded.
+        file.mkdirs();
+        return file;
+    }
+}

@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import Qe.FlowCollector;
+
+import oe.Unit;
+
+import te.Continuation;
+
+public final class FlagResetCollector implements FlowCollector {
+  public final StatusOwner owner;
+
+  public FlagResetCollector(StatusOwner owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public Object emit(Object value, Continuation continuation) {
+    // A non-Unit emission throws ClassCastException here.
+    Unit unit = (Unit) value;
+    // Every emission resets the counter to 0.
+    owner.counter = 0;
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import Qe.C_2;
+import Qe.Flow;
+import Qe.FlowCollector;
+
+import oe.Unit;
+
+import te.Continuation;
+
+import ue.IntrinsicsKt;
+
+public final class ForwardingFlowB implements Flow {
+    public final Flow upstream;
+
+    public ForwardingFlowB(C_2 upstream) {
+        this.upstream = upstream;
+    }
+
+    @Override
+    public Object collect(FlowCollector downstream, Continuation continuation) {
+        // Each value goes through ClickEventCollector; an IntrinsicsKt.g() result passes back
+        // unchanged, any other becomes Unit.
+        Object collect = this.upstream.collect(new ClickEventCollector(downstream), continuation);
+        return collect == IntrinsicsKt.g() ? collect : Unit.INSTANCE;
+    }
+}

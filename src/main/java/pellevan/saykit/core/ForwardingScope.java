@@ -1,0 +1,46 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+/**
+ * Passes the delegate's config, scope, logger, analytics and coroutine contexts through unchanged.
+ */
+public final class ForwardingScope implements Initializer, AppContext2 {
+    public final AppContext2 delegate;
+
+    public ForwardingScope(ServiceLocator delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final ConfigHolder getConfig() {
+        return this.delegate.getConfig();
+    }
+
+    @Override
+    public final P_2 getAppScope() {
+        return this.delegate.getAppScope();
+    }
+
+    @Override
+    public final Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+
+    @Override
+    public final Analytics getAnalytics() {
+        return this.delegate.getAnalytics();
+    }
+
+    // Launches the billing country initialization in the app scope.
+    public final void start() {
+        // Returns without waiting for the coroutine. Each call to start launches a separate
+        // initialization.
+        Ne.i_2.d(this.delegate.getAppScope(), null, null, new BillingCountryInitCoroutine(this, null), 3, null);
+    }
+
+    @Override
+    public final CoroutineContexts2 getCoroutineContexts() {
+        return this.delegate.getCoroutineContexts();
+    }
+}

@@ -1,0 +1,43 @@
+package pellevan.saykit.core
+
+import android.net.Uri
+
+class HandleDeepLinkAction(
+    private val handler: DeepLinkHandler,
+    private val uri: Uri,
+    private val linkType: PresentationMode,
+    private val pending: Boolean,
+) {
+    suspend operator fun invoke() {
+        handler.dependencies.logger.logDebug(
+            "[DeepLinkHandler][handleLink]" +
+                " uri=$uri" +
+                ", type=$linkType" +
+                ", isPending=$pending",
+        )
+        // Prefix match ignores case; other links are logged and dropped without tracking.
+        if (!uri.toString().startsWith(handler.dependencies.deepLinkConfig.prefix, true)) {
+            handler.dependencies.logger.logWarning(
+                "[DeepLinkHandler][handleLink]" +
+                    " Ignoring uri that doesn't match expected format" +
+                    " uri=$uri" +
+                    ", type=$linkType",
+            )
+
+            return
+        }
+
+        // Only accepted links are tracked, before queueing or delivery.
+        handler.trackLink(uri, linkType)
+
+        val source = RegularSource(uri = uri)
+
+        // Pending links are queued for later instead of emitted now.
+        if (pending) {
+            handler.pendingSources.add(source)
+        } else {
+            handler.emit(source)
+        }
+    }
+
+}

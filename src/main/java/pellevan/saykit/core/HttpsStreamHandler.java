@@ -1,0 +1,76 @@
+package pellevan.saykit.core;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import oe.M_2;
+
+/**
+ * Opens connections through originalHandler by reflection. HTTPS connections whose host and path
+ * pass both installer checks are wrapped in a MonitoredHttpsConnection.
+ */
+public final class HttpsStreamHandler extends URLStreamHandler {
+    public final UrlStreamHandlerInstaller installer;
+    public final ConnectionOptions options;
+    public final Method openMethod;
+    public final URLStreamHandler originalHandler;
+
+    public HttpsStreamHandler(UrlStreamHandlerInstaller urlStreamHandlerInstaller, ConnectionOptions connectionOptions, Method method, URLStreamHandler urlStreamHandler) {
+        this.installer = urlStreamHandlerInstaller;
+        this.options = connectionOptions;
+        this.openMethod = method;
+        this.originalHandler = urlStreamHandler;
+    }
+
+    /**
+     * Hands each captured response to CollectItemsLambda in the delegate's scope.
+     */
+    public static final M_2 openConnection$lambda$2(UrlStreamHandlerInstaller urlStreamHandlerInstaller, Debug8AdResponse debug8AdResponse) {
+        Ne.i_2.d(urlStreamHandlerInstaller.delegate.getScope(), null, null, new CollectItemsLambda(urlStreamHandlerInstaller, debug8AdResponse, null), 3, null);
+        return M_2.a;
+    }
+
+    @Override
+    public final URLConnection openConnection(URL url) {
+        try {
+            Object result;
+            // A failed reflective call is logged and turned into null here, so the checks below
+            // decide what is returned.
+            try {
+                result = oe.w_2.c(this.openMethod.invoke(this.originalHandler, url));
+            } catch (Throwable th) {
+                result = oe.w_2.c(oe.x_2.a(th));
+            }
+            UrlStreamHandlerInstaller urlStreamHandlerInstaller = this.installer;
+            Throwable error = oe.w_2.h(result);
+            if (error != null) {
+                LogUtil.logError(urlStreamHandlerInstaller.delegate.getLogger(), "Debug8", "openConnection", null, error, 4);
+            }
+            if (oe.w_2.k(result)) {
+                result = null;
+            }
+            // A connection that is not HTTPS is handled the same way as a failure.
+            HttpsURLConnection httpsConnection = result instanceof HttpsURLConnection ? (HttpsURLConnection) result : null;
+            URLConnection connection = httpsConnection;
+            // The host is checked against primaryEndpoint and the path against secondaryEndpoint;
+            // both must pass for the connection to be wrapped.
+            if (connection != null && ((Ke.n_2) this.installer.primaryEndpoint.getValue()).n(url.getHost()) && ((Ke.n_2) this.installer.secondaryEndpoint.getValue()).n(url.getPath())) {
+                connection = new MonitoredHttpsConnection(httpsConnection, this.options, this.installer.delegate.getLogger(), response -> openConnection$lambda$2(urlStreamHandlerInstaller, (Debug8AdResponse) response));
+            } else if (connection == null) {
+                connection = (URLConnection) this.openMethod.invoke(this.originalHandler, url);
+            }
+            return connection;
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

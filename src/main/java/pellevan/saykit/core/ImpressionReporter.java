@@ -1,0 +1,21 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+public final class ImpressionReporter implements AdStatsProvider {
+
+    public void reportImpression(boolean rewarded, long duration, double cpm) {
+        String type = rewarded ? "r" : "i";
+        // The (int) cast keeps only the low 32 bits, so results beyond the int range wrap.
+        int timestamp = (int) Le.b_2.v(duration);
+        // Touches the singleton so its class is initialized
+        ImpressionLogManager manager = ImpressionLogManager.INSTANCE;
+        ImpressionData data = new ImpressionData(type, timestamp);
+        float cpmValue = (float) cpm;
+        // Any non-zero disable_imp_manager skips reporting. The cpm goes to ImpressionTask
+        // separately, not through ImpressionData.
+        if (ConfigHolder.get().getRuntime().getDisable_imp_manager() == 0) {
+            Ne.i_2.d((P_2) ServiceLocator2.coroutineScope.getValue(), null, null, new ImpressionTask(data, cpmValue, null), 3, null);
+        }
+    }
+}

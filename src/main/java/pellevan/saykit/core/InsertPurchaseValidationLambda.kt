@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseValidation
+
+internal suspend fun BillingStorage.insertPurchaseValidation(input: DbPurchaseValidation) {
+    // The whole input is written to the log through its toString.
+    Logger3.log(environment.logger(), "BillingStorage", "putPurchaseValidation", "input=$input")
+    val dao = environment.purchaseValidationDao()
+    dao.insert(input)
+}

@@ -1,0 +1,96 @@
+package pellevan.saykit.core;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import pe.T_2;
+
+public abstract class ItemsParser {
+   @Nullable
+   public static final List<List<RcTypedMediationDto>> parsedItems(@NotNull RCMediationSettingsDTO settings) {
+      Map<String, RcMediationDto> itemsRaw = settings.getItemsRaw();
+      if (itemsRaw != null) {
+         Je.h_2 entries = T_2.C(itemsRaw);
+         if (entries != null) {
+            Je.h_2 items = Je.k_2.K(entries, entry -> parseItem((Map.Entry) entry));
+            if (items != null) {
+               // Group items by their weight
+               Map groups = new LinkedHashMap<>();
+               for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+                  Object item = iterator.next();
+                  Integer weight = ((RcTypedMediationDto) item).getSettings().getWeight();
+                  Object group = groups.get(weight);
+                  if (group == null) {
+                     group = new ArrayList<>();
+                     groups.put(weight, group);
+                  }
+
+                  ((List) group).add(item);
+               }
+
+               Je.h_2 groupEntries = T_2.C(groups);
+               if (groupEntries != null) {
+                  Je.h_2 sortedEntries = Je.k_2.M(groupEntries, new Comparator() {
+                     @Override
+                     public final int compare(Object first, Object second) {
+                        return re.a_2.a((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+                     }
+                  });
+                  if (sortedEntries != null) {
+                     Je.h_2 lists = Je.k_2.J(sortedEntries, entry -> groupItems((Map.Entry) entry));
+                     if (lists != null) {
+                        return Je.k_2.P(lists);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Returns null when the key yields no code or no MediationType has that code.
+    */
+   private static final RcTypedMediationDto parseItem(Map.Entry entry) {
+      String key = (String) entry.getKey();
+      RcMediationDto value = (RcMediationDto) entry.getValue();
+      Number code = Ke.q_2.v(key);
+      if (code != null) {
+         int codeValue = code.intValue();
+         // Takes the first MediationType whose code equals the key's code.
+         Iterator iterator = MediationType.entries.iterator();
+
+         Object match;
+         do {
+            if (!iterator.hasNext()) {
+               match = null;
+               break;
+            }
+
+            match = iterator.next();
+         } while(((MediationType) match).code != codeValue);
+
+         MediationType type = (MediationType) match;
+         if (type != null) {
+            return new RcTypedMediationDto(type, value);
+         }
+
+         return null;
+      }
+
+      return null;
+   }
+
+   private static final List groupItems(Map.Entry entry) {
+      return (List) entry.getValue();
+   }
+}

@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+internal suspend fun OfferwallState.lazyInit() {
+    // Fetches from the provider only while unset; later calls keep that value.
+    if (productDialogStorage == null) {
+        productDialogStorage =
+            services.cronetProvider().get()
+    }
+}

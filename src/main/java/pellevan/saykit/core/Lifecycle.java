@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface; declares no methods for implementers to provide.
+ */
+public interface Lifecycle {
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.core
+
+class ListEmitter(
+    private val owner: RemoteConfigStore,
+    private val items: List<String>,
+) {
+    suspend fun emit() {
+        // Publishes the list on the rewarded flow; emit may suspend.
+        owner.rewardedFlow.emit(items)
+    }
+}

@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+import Qe.k_2
+
+class LoadAdContinuation(private val owner: FullscreenLoadController) {
+    suspend fun run(): Any? {
+        // The label depends on the format; the when covers both AdFormat values, so it needs no
+        // else branch.
+        val label = when (owner.adType) {
+            AdFormat.Interstitial -> "int_load"
+            AdFormat.Rewarded -> "rew_load"
+        }
+        return k_2.C(MappedFlow((owner.dependencies.getClock() as LiveUpdatesManager).eventFlow, label))
+    }
+}

@@ -1,0 +1,25 @@
+package pellevan.saykit.core;
+
+import java.util.List;
+
+/**
+ * Load request values. The lists are kept as passed, not copied, so later changes made by the
+ * caller show through.
+ */
+public final class LoadParams {
+    public final String placementId;
+    public final Cf.e_2 format;
+    public final long timestamp;
+    public final List networkList;
+    public final List eventList;
+    public final int sessionCount;
+
+    public LoadParams(String placementId, Cf.e_2 format, long timestamp, List networkList, List eventList, int sessionCount) {
+        this.placementId = placementId;
+        this.format = format;
+        this.timestamp = timestamp;
+        this.networkList = networkList;
+        this.eventList = eventList;
+        this.sessionCount = sessionCount;
+    }
+}

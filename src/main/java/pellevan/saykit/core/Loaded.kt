@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+/**
+ * isLiveFetch is false unless set.
+ */
+internal data class Loaded(
+    val adInfo: AdInfo,
+    val isLiveFetch: Boolean = false,
+) : ConsentMarker

@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+import java.util.Locale;
+
+public abstract class LocaleConverter {
+
+    /**
+     * Converts a Java Locale to lower-cased language metadata.
+     * A blank script or country becomes null.
+     */
+    public static final LanguageData toLocaleInfo(Locale locale) {
+        // Locale.ROOT makes lower-casing independent of the device locale, so codes stay stable
+        // under locales with special case rules.
+        String language = locale.getLanguage().toLowerCase(Locale.ROOT);
+        String script = locale.getScript();
+        if (Ke.q_2.x0(script)) {
+            script = null;
+        }
+        // The script is lower-cased only if it was not nulled by the check above.
+        String scriptVal = script != null ? script.toLowerCase(Locale.ROOT) : null;
+        String country = locale.getCountry();
+        if (Ke.q_2.x0(country)) {
+            country = null;
+        }
+        String countryVal = country != null ? country.toLowerCase(Locale.ROOT) : null;
+        return new LanguageData(language, scriptVal, countryVal);
+    }
+}

@@ -1,0 +1,18 @@
+package pellevan.saykit.core;
+
+public enum LogLevel {
+    System(0),
+    Verbose(1),
+    Debug(2);
+
+    /**
+     * Lists the levels in declaration order, matching values 0 to 2.
+     */
+    public static final ve.a_2 entries = ve.b_2.a(new LogLevel[]{System, Verbose, Debug});
+    public static final LogLevelHelper companion = new LogLevelHelper();
+    public final int value;
+
+    LogLevel(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no members, so implementing it adds nothing to a class's contract.
+ */
+public interface MarkerA {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no members; implementing classes take on no methods from it.
+ */
+public interface MarkerB {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no members; DelegatingServices implements it alongside MarkerF.
+ */
+public interface MarkerC {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares nothing, so implementing classes gain no methods from it.
+ */
+public interface MarkerTwo {
+}

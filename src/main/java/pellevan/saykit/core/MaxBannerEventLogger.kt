@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+class MaxBannerEventLogger(
+    private val loader: MaxBannerNativeLoader2
+) : suspend (LoaderEvent) -> Unit {
+
+    /**
+     * Only logs each loader event at debug level, with no other effect.
+     */
+    override suspend operator fun invoke(event: LoaderEvent) {
+        loader.delegate.logger.logDebug("[MaxBannerNativeLoader][event] $event")
+    }
+}

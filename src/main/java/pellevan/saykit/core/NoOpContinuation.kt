@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+class NoOpContinuation {
+    /**
+     * Returns at once and never suspends.
+     */
+    suspend fun run() {
+    }
+}

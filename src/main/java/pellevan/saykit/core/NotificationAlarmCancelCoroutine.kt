@@ -1,0 +1,14 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.withContext
+
+internal class NotificationAlarmCancelCoroutine(
+    private val owner: NotificationAlarmScheduler
+) {
+    suspend fun invokeSuspend(): Any? {
+        owner.dependencies.getLogger().log("NotificationAlarmScheduler", "cancel requestCode=1000666", null)
+        // The cancel work runs on the io context; the caller suspends and gets its result.
+        val context = owner.dependencies.coroutineContexts.io
+        return withContext(context, NotificationAlarmCancelBlock(owner))
+    }
+}

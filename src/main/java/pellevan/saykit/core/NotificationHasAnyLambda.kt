@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+class NotificationHasAnyLambda(val storage: NotificationStore) {
+
+    /**
+     * True when the DAO returns at least one id.
+     */
+    suspend fun hasAny(): Boolean {
+        storage.environment.getLogger().log(tag = "NotificationStorage", msg = "hasAny", message = null)
+
+        return storage.environment.getNotificationDao().getFirstId().isNotEmpty()
+    }
+}

@@ -1,0 +1,15 @@
+package pellevan.saykit.core;
+
+import pellevan.saykit.feature.notification.model.Notification;
+
+public final class NotificationKeyMapper implements Ce.l_2 {
+    public static final NotificationKeyMapper INSTANCE = new NotificationKeyMapper();
+
+    /**
+     * Returns isRecurring; an argument that is not a Notification throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object notification) {
+        return ((Notification) notification).isRecurring();
+    }
+}

@@ -1,0 +1,15 @@
+package pellevan.saykit.core;
+
+import pellevan.saykit.feature.notification.model.Notification;
+
+/**
+ * Stateless mapping from a Notification to its icon; any other argument fails the cast.
+ */
+public final class NotificationMapper implements Ce.l_2 {
+    public static final NotificationMapper INSTANCE = new NotificationMapper();
+
+    @Override
+    public final Object invoke(Object notification) {
+        return ((Notification) notification).getIcon();
+    }
+}

@@ -1,0 +1,187 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import oe.M_2;
+
+import pellevan.saykit.SdkResources;
+import pellevan.shared.manager.PermissionManager;
+
+public final class NotificationPresenter implements NotificationDisplay, NotificationDependencies {
+    public final NotificationDependencies delegate;
+
+    /**
+     * ClearNotificationsCoroutine is scheduled on the container's lazy scope as soon as the
+     * presenter is built.
+     */
+    public NotificationPresenter(DependencyContainer dependencyContainer) {
+        this.delegate = dependencyContainer;
+        Ne.i_2.d((P_2) dependencyContainer.lazyScope.getValue(), null, null, new ClearNotificationsCoroutine(this, null), 3, null);
+    }
+
+    /**
+     * Uses the same id, 1000667, as show(), so only the notification with this tag and that id is
+     * cancelled.
+     */
+    public final void cancelNotification(String str) {
+        getNotificationManager().cancel(str, 1000667);
+    }
+
+    /**
+     * When z is true, an existing "default" channel is left alone; when false, the channel is
+     * always created again. Failures are logged and reported with code 1020, never thrown.
+     */
+    public final void ensureChannel(boolean z) {
+        Object result;
+        if (z && getNotificationManager().getNotificationChannel("default") != null) {
+            return;
+        }
+        try {
+            // A labelRes of 0 means there is no label resource, so the channel name falls back to
+            // "Default".
+            Integer valueOf = Integer.valueOf(getContext().getApplicationInfo().labelRes);
+            if (valueOf.intValue() == 0) {
+                valueOf = null;
+            }
+            String string = valueOf != null ? getContext().getString(valueOf.intValue()) : null;
+            if (string == null) {
+                string = "Default";
+            }
+            NotificationChannel notificationChannel = new NotificationChannel("default", string, 4);
+            notificationChannel.setShowBadge(true);
+            getNotificationManager().createNotificationChannel(notificationChannel);
+            result = oe.w_2.c(M_2.a);
+        } catch (Throwable th) {
+            result = oe.w_2.c(oe.x_2.a(th));
+        }
+        Throwable failure = oe.w_2.h(result);
+        if (failure != null) {
+            Logger3.logError(getLogger(), "NotificationPresenter", "createNotificationChannel", "Can't create a notification channel", failure);
+            ErrorEvents.log(getEventLogger(), "cant create a notification channel", failure, 1020);
+        }
+    }
+
+    @Override
+    public final Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+
+    /**
+     * Returns true only once the notification is posted. Disabled notifications, a missing
+     * POST_NOTIFICATIONS permission, a missing launch intent or a failed post all return false.
+     */
+    public final boolean show(String tag, String title, String text, String iconName, String deeplink) {
+        Object result;
+        if (!getNotificationManager().areNotificationsEnabled()) {
+            Logger3.log(getLogger(), "NotificationPresenter", "show", "Notifications are disabled");
+            return false;
+        } else if (!getPermissionManager().hasPermission("android.permission.POST_NOTIFICATIONS")) {
+            Logger3.log(getLogger(), "NotificationPresenter", "show", "Notifications permission is not granted");
+            return false;
+        } else {
+            // Passing true creates the channel only when it does not exist yet.
+            ensureChannel(true);
+            Intent launchIntentForPackage = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
+            if (launchIntentForPackage != null) {
+                launchIntentForPackage.setFlags(538968064);
+                // The deeplink extra is added only when a deeplink is given; the notification flag
+                // is always set.
+                launchIntentForPackage.putExtra("saykit.notification", true);
+                if (deeplink != null) {
+                    launchIntentForPackage.putExtra("saykit.notification_deeplink", deeplink);
+                }
+            }
+            // The request code matches the notification id 1000667. A null launch intent leaves no
+            // PendingIntent, and show() returns false with code 1022.
+            final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), 1000667, launchIntentForPackage, 335544320) : null;
+            if (activity == null) {
+                Logger3.logErrorDefault(getLogger(), "NotificationPresenter", "show", "Can't create activity intent", null, 8);
+                ErrorEvents.log(getEventLogger(), "cant create activity intent", null, 1022);
+                return false;
+            }
+            final int intValue;
+            // With no icon name, a name that resolves to id 0, or a lookup that throws,
+            // SdkResources.drawable.notification_icon is used.
+            if (iconName == null) {
+                intValue = SdkResources.drawable.notification_icon;
+            } else {
+                try {
+                    int identifier = getContext().getResources().getIdentifier(iconName, "drawable", getContext().getPackageName());
+                    result = oe.w_2.c(identifier != 0 ? Integer.valueOf(identifier) : null);
+                } catch (Throwable th) {
+                    result = oe.w_2.c(oe.x_2.a(th));
+                }
+                Throwable failure = oe.w_2.h(result);
+                if (failure != null) {
+                    Logger3.logError(getLogger(), "NotificationPresenter", "show", "Can't find drawable resource " + iconName, failure);
+                }
+                Integer num = (Integer) (oe.w_2.k(result) ? null : result);
+                intValue = num != null ? num.intValue() : SdkResources.drawable.notification_icon;
+            }
+            final NotificationCompat.m_2 builder = new NotificationCompat.m_2(getContext(), "default");
+            builder.j(title);
+            builder.i(text);
+            builder.t(0);
+            builder.B(1);
+            builder.w(intValue);
+            builder.h(activity);
+            builder.y(new NotificationCompat.k_2().h(text));
+            builder.k(2);
+            builder.e(true);
+            Notification notification = builder.b();
+            try {
+                androidx.core.app.p_2.b(getContext());
+                // The tag together with the fixed id 1000667 means that a new notification with
+                // the same tag replaces the earlier one.
+                getNotificationManager().notify(tag, 1000667, notification);
+                Logger3.log(getLogger(), "NotificationPresenter", "show", "Notification has been shown");
+                result = oe.w_2.c(Boolean.TRUE);
+            } catch (Throwable th2) {
+                result = oe.w_2.c(oe.x_2.a(th2));
+            }
+            // A failed post is logged and reported with code 1020, the same code used for channel
+            // failures.
+            Throwable showFailure = oe.w_2.h(result);
+            if (showFailure != null) {
+                ((DefaultLogger) getLogger()).logError("Can't show a notification", showFailure);
+                ErrorEvents.log(getEventLogger(), "cant show a notification", showFailure, 1020);
+            }
+            Boolean bool = (Boolean) (!oe.w_2.k(result) ? result : null);
+            return bool != null ? bool.booleanValue() : false;
+        }
+    }
+
+    @Override
+    public final PermissionManager getPermissionManager() {
+        return this.delegate.getPermissionManager();
+    }
+
+    @Override
+    public final EventLogger getEventLogger() {
+        return this.delegate.getEventLogger();
+    }
+
+    @Override
+    public final Context getContext() {
+        return this.delegate.getContext();
+    }
+
+    @Override
+    public final CoroutineContexts2 getCoroutineContexts() {
+        return this.delegate.getCoroutineContexts();
+    }
+
+    @Override
+    public final NotificationManager getNotificationManager() {
+        return this.delegate.getNotificationManager();
+    }
+}

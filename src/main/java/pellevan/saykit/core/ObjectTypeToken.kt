@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for [Any].
+ */
+class ObjectTypeToken : TypeToken<Any>()

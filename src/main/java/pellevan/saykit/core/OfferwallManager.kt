@@ -1,0 +1,57 @@
+package pellevan.saykit.core
+
+import android.content.Intent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import pellevan.saykit.SayKitOfferwallRewardReceivedCallback
+import pellevan.saykit.feature.offerwall.OfferwallActivity
+import kotlin.time.Duration.Companion.seconds
+
+internal class OfferwallManager(
+    delegate: CoreComponent,
+) : OfferwallService, AppComponent by delegate {
+
+    var rewardCallback: SayKitOfferwallRewardReceivedCallback? = null
+    private var offerwallOpened = false
+
+    internal suspend fun initialize() {
+        // A non-positive sk_ofw_type disables the offerwall, so neither the init action nor the
+        // web store task runs.
+        if (remoteConfig.currentConfig.runtime.sk_ofw_type <= 0) return
+
+        logger.logDebug("[OfferwallManager][init]")
+        runSafely { InitOfferwallAction(this@OfferwallManager).run() }
+
+        // The web store task starts five seconds after the init action, in the background scope,
+        // so initialize() does not wait for it.
+        delay(5.seconds)
+        val store = webStore as WebStoreManager
+        store.dependencies.backgroundScope.launch { WebStoreTaskAction(store).run() }
+    }
+
+    public suspend fun show(placement: String?, noAds: Boolean) {
+        logger.logDebug("[OfferwallManager][show] placement=$placement, noAds=$noAds")
+
+        if (remoteConfig.currentConfig.runtime.sk_ofw_type <= 0) return
+        if (offerwallOpened) return
+
+        // Waiting for first Activity and then start OfferwallActivity
+        val activity = activityTracker.gameActivityEvents.awaitFirst()
+        activity.startActivity(
+            Intent(context, OfferwallActivity::class.java)
+                .putExtra("no_ads", noAds)
+                .putExtra("placement", placement)
+        )
+
+        // The flag is only ever set to true, so later show() calls return early.
+        offerwallOpened = true
+    }
+
+    internal fun callRewardReceivedCallback(json: String?) {
+        val log = "[OfferwallManager][callRewardReceivedCallback] json=$json"
+        logger.logDebug(log)
+
+        // The callback runs on appScope, so this returns before it fires.
+        appScope.launch { RewardCallbackAction(this@OfferwallManager, json, log).run() }
+    }
+}

@@ -1,0 +1,82 @@
+package pellevan.saykit.core
+
+import s8.c_2
+
+/**
+ * Nullable flags default to ConfigFlag.Default, but an explicit null stays null and is not equal
+ * to Default.
+ */
+class PostBidding(
+    @field:c_2("id") val id: String,
+    @field:c_2("mt") val mediationType: MediationType,
+    @field:c_2("floor") val floors: List<Float>? = null,
+    @field:c_2("dl") val floorDelay: Long? = null,
+    @field:c_2("sdl") val startDelay: Long? = null,
+    @field:c_2("sba") val skipByAd: List<String>? = null,
+    @field:c_2("sbat") val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
+    @field:c_2("d") val disabled: ConfigFlag? = ConfigFlag.Default,
+    @field:c_2("cfg") val config: AdPostBiddingConfig? = AdPostBiddingConfig(),
+    @field:c_2("bcf") val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
+    @field:c_2("bcfc") val badCpmFilterCoefficient: Long? = null,
+    @field:c_2("bcfn") val badCpmFilterNetworks: List<String>? = null,
+) : BaseState() {
+    /**
+     * Covers all twelve fields but not BaseState, so anything held there has no effect on
+     * equality. A new field must be added here, to hashCode and to toString. Lists compare element
+     * by element. Boxed Float equality treats NaN as equal to NaN and 0.0f as different from
+     * -0.0f.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PostBidding) return false
+
+        if (id != other.id) return false
+        if (mediationType != other.mediationType) return false
+        if (floors != other.floors) return false
+        if (floorDelay != other.floorDelay) return false
+        if (startDelay != other.startDelay) return false
+        if (skipByAd != other.skipByAd) return false
+        if (skipDifferentMediation != other.skipDifferentMediation) return false
+        if (disabled != other.disabled) return false
+        if (config != other.config) return false
+        if (badCpmFilter != other.badCpmFilter) return false
+        if (badCpmFilterCoefficient != other.badCpmFilterCoefficient) return false
+        if (badCpmFilterNetworks != other.badCpmFilterNetworks) return false
+
+        return true
+    }
+
+    /**
+     * A null field adds 0, which keeps this consistent with equals.
+     */
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + mediationType.hashCode()
+        result = 31 * result + (floors?.hashCode() ?: 0)
+        result = 31 * result + (floorDelay?.hashCode() ?: 0)
+        result = 31 * result + (startDelay?.hashCode() ?: 0)
+        result = 31 * result + (skipByAd?.hashCode() ?: 0)
+        result = 31 * result + (skipDifferentMediation?.hashCode() ?: 0)
+        result = 31 * result + (disabled?.hashCode() ?: 0)
+        result = 31 * result + (config?.hashCode() ?: 0)
+        result = 31 * result + (badCpmFilter?.hashCode() ?: 0)
+        result = 31 * result + (badCpmFilterCoefficient?.hashCode() ?: 0)
+        result = 31 * result + (badCpmFilterNetworks?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString() = "PostBidding(" +
+       "id=$id, " +
+       "mediationType=$mediationType, " +
+       "floors=$floors, " +
+       "floorDelay=$floorDelay, " +
+       "startDelay=$startDelay, " +
+       "skipByAd=$skipByAd, " +
+       "skipDifferentMediation=$skipDifferentMediation, " +
+       "disabled=$disabled, " +
+       "config=$config, " +
+       "badCpmFilter=$badCpmFilter, " +
+       "badCpmFilterCoefficient=$badCpmFilterCoefficient, " +
+       "badCpmFilterNetworks=$badCpmFilterNetworks" +
+   ")"
+}

@@ -1,0 +1,41 @@
+package pellevan.saykit.core;
+
+/**
+ * Singleton tag "post_bid" with no priority.
+ */
+public final class PostBiddingType extends SuffixedName {
+    public static final PostBiddingType INSTANCE = new PostBiddingType();
+
+    @Override
+    public final Integer getPriority() {
+        return null;
+    }
+
+    @Override
+    public final String getTag() {
+        return "post_bid";
+    }
+
+    /**
+     * Every instance equals every other, so hashCode returns a constant to stay consistent with
+     * equals.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else {
+            return other instanceof PostBiddingType;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return 281694390;
+    }
+
+    @Override
+    public final String toString() {
+        return "PostBidding";
+    }
+}

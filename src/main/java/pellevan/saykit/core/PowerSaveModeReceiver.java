@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reports the power-save state on each broadcast it receives.
+ */
+public final class PowerSaveModeReceiver extends BroadcastReceiver {
+    public final Ce.l_2 callback;
+    public final PowerStateHandler powerSource;
+
+    public PowerSaveModeReceiver(Ce.l_2 callback, PowerStateHandler powerSource) {
+        this.callback = callback;
+        this.powerSource = powerSource;
+    }
+
+    /**
+     * The intent is not read; the state is read again from the power manager on every broadcast.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        callback.invoke(this.powerSource.powerManager.isPowerSaveMode());
+    }
+}

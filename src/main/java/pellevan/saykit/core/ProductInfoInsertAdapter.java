@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+import androidx.room.i_2;
+
+import pellevan.saykit.feature.purchase.data.db.model.DbProductInfo;
+
+public final class ProductInfoInsertAdapter extends i_2 {
+
+    public ProductInfoInsertAdapter(BillingProductInfoDaoImpl dao) {
+    }
+
+    @Override
+    public final String createQuery() {
+        // OR REPLACE: a row that conflicts on a unique key is replaced instead of raising an
+        // error.
+        return "INSERT OR REPLACE INTO `t3` (`c1`,`c2`) VALUES (?,?)";
+    }
+
+    @Override
+    public final void bind(U2.d_2 statement, Object value) {
+        DbProductInfo entity = (DbProductInfo) value;
+        // Indices are 1-based and follow the column order c1, c2.
+        statement.F0(1, entity.getId());
+        statement.c(2, entity.getProductType().value);
+    }
+}

@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+public final class ProviderFactory implements AdapterFactory {
+
+    public final ComponentScope factory;
+
+    public ProviderFactory(DependencyContainer scope) {
+        this.factory = scope;
+    }
+
+    @Override
+    public AdHandle createAdapter(AdFormat format, String sourceId) {
+        // Dispatches on AdFormat declaration order: 0 gives an interstitial, 1 a rewarded loader,
+        // and anything else throws. Reordering AdFormat changes this mapping.
+        int ordinal = format.ordinal();
+        if (ordinal == 0) {
+            ComponentScope scope = this.factory;
+            return new InterstitialProvider(sourceId, scope);
+        } else if (ordinal != 1) {
+            throw new oe.s_2();
+        } else {
+            ComponentScope scope2 = this.factory;
+            return new AdMobRewardedLoader(sourceId, scope2);
+        }
+    }
+}

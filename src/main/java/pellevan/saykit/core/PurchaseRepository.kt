@@ -1,0 +1,80 @@
+package pellevan.saykit.core
+
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseRequest
+import kotlin.coroutines.cancellation.CancellationException
+
+internal class PurchaseRepository(): BillingClientWrapper() {
+    private var lastError: String? = null
+    private var state: Any = IdleState(null)
+    private val mutex = Mutex()
+
+    suspend fun fetchNonConfirmedPurchases(): BillingResponse<List<ProductInfo>> {
+        val operation = "queryNonConfirmedPurchases"
+        val reason = "fetch non confirmed"
+        return try {
+            // This shares the mutex with restorePurchases, so the two purchase queries never
+            // overlap.
+            mutex.withLock {
+                withContext(dependencies.coroutineContexts.dispatcher) {
+                    queryPurchases(operation, reason)
+                    BillingResponse.success(queryPurchasedProducts())
+                }
+            }
+        } catch (e: CancellationException) {
+            // Cancellation is rethrown so it is not reported as a billing failure.
+            throw e
+        } catch (t: Throwable) {
+            dependencies.logger.logError("GoogleBilling", operation, throwable = t)
+            val message = "$operation, exception: ${t.message}"
+            reportError(BillingFailure(message), operation, reason, true)
+        }
+    }
+
+    suspend fun restorePurchases() {
+        mutex.withLock {
+            // Failures are swallowed; only cancellation is propagated.
+            try {
+                withContext(dependencies.coroutineContexts.dispatcher) {
+                    val purchases = queryPurchases("queryPurchases", "restore")
+                    processPurchases(BillingResponse.success(purchases))
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (t: Throwable) {
+            }
+        }
+    }
+
+    private suspend fun processPurchase(
+        purchase: ProductInfo,
+        info: Purchase,
+    ) {
+        val analytics = dependencies.storageClient.findAnalytics(info.purchaseToken)
+        // An already marked token is skipped, so handlePurchase runs at most once per purchase
+        // token that gets marked.
+        if (analytics?.isMarked == true) {
+            return
+        }
+        // The token lookup comes first, and the product id is the fallback. If neither matches,
+        // product, currency and region are passed as null.
+        val dbPurchase: DbPurchaseRequest? = dependencies.storageClient.findRequest(info.purchaseToken, Store.Google)
+            ?: dependencies.storageClient.findRequestById(purchase.id)
+
+        val product = dbPurchase?.product
+        val currency = dbPurchase?.currency
+        val region = dbPurchase?.region
+        handlePurchase(dependencies.httpClient, purchase, info, product, currency, region)
+        // Marking comes after handlePurchase, so if handlePurchase throws, the token stays
+        // unmarked and is processed again on a later pass.
+        dependencies.storageClient.markPurchaseAnalytics(info.purchaseToken)
+    }
+
+    companion object {
+        @JvmStatic
+        fun identity(value: String): String = value
+    }
+}

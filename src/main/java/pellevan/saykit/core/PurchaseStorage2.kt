@@ -1,0 +1,52 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import java.util.Optional
+import kotlin.jvm.optionals.getOrNull
+
+internal class PurchaseStorage2(
+    delegate: DependencyContainer,
+) : PurchaseStorageApi, AppServices by delegate {
+    @JvmField
+    var cachedPurchase: Optional<LastPurchase>? = null
+    private val mutex: Mutex = Mutex()
+
+    suspend fun savePurchase(lastPurchase: LastPurchase) {
+        // Save and load share this lock, so a load never runs while a save is in progress.
+        this.mutex.lock()
+        try {
+            logInfo(
+                logger, "LiveUpdatesStorage", "saveLastPurchase", "product=" + lastPurchase.product
+            )
+            val dispatcher: CoroutineDispatcher =
+                (this.coroutineContexts as CoroutineContextHolder2).backgroundDispatcher.value
+            withContext(
+                dispatcher,
+                SaveLastPurchaseAction(this, lastPurchase)
+            )
+        } finally {
+            this.mutex.unlock()
+        }
+    }
+
+    suspend fun getLastPurchase(): LastPurchase? {
+        this.mutex.lock()
+        return try {
+            logInfo(logger, "LiveUpdatesStorage", "getLastPurchase", null)
+            // Storage is read only while nothing is cached.
+            if (this.cachedPurchase == null) {
+                val dispatcher: CoroutineDispatcher =
+                    (this.coroutineContexts as CoroutineContextHolder2).backgroundDispatcher.value
+                withContext(
+                    dispatcher,
+                    LastPurchaseLoadCoroutine(this)
+                )
+            }
+            cachedPurchase?.getOrNull()
+        } finally {
+            this.mutex.unlock()
+        }
+    }
+}

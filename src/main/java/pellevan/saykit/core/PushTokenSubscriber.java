@@ -1,0 +1,30 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import pellevan.shared.util.StringKt;
+
+public final class PushTokenSubscriber implements PushTokenSource {
+    public final FirebaseMessaging messaging;
+
+    public PushTokenSubscriber(DependencyContainer appContext) {
+        Context context = (Context) appContext.context.getValue();
+        // This call runs with the application context before the messaging instance is obtained.
+        // Keep that order.
+        y7.g_2.q(context);
+
+        messaging = FirebaseMessaging.n();
+    }
+
+    public void fetchToken(Ce.l_2 tokenHandler, Ce.l_2 errorHandler) {
+        Task<String> task = messaging.q();
+        // The listeners are added without an executor, so by Task API default they run on the main
+        // thread.
+        task.addOnFailureListener(e -> errorHandler.invoke(e));
+        // The token goes through getTrimOrNullIfBlank, so tokenHandler must accept null.
+        task.addOnSuccessListener(it -> tokenHandler.invoke(StringKt.getTrimOrNullIfBlank(it)));
+    }
+}

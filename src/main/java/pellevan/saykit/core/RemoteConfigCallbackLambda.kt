@@ -1,0 +1,31 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.SayKitRemoteConfigUpdatedCallback
+
+/**
+ * Coroutine that invokes the registered remote-config-updated callback, if any,
+ * and logs and reports any exception thrown by it.
+ */
+internal class RemoteConfigCallbackLambda {
+    suspend operator fun invoke() {
+        val callback: SayKitRemoteConfigUpdatedCallback? = RemoteConfigManager.getUpdateCallback()
+        val tag = "[RemoteConfigManager][callRemoteConfigUpdatedCallback] hasCallback=${callback != null}"
+        ServiceLocator.getLogger().logDebug(tag)
+        // With no registered callback, nothing else runs and no event is sent.
+        if (callback == null) return
+
+        try {
+            callback()
+        } catch (throwable: Throwable) {
+            ServiceLocator.getLogger().logException(tag, throwable)
+            // Only the exception message goes in the stackTrace field. The full throwable reaches
+            // just the logger and the session tracker.
+            ServiceLocator.getEventSink().logEvent(
+                message = tag,
+                stackTrace = throwable.message,
+                name = "sk_exception",
+            )
+            ServiceLocator.getSessionTracker().reportException(throwable)
+        }
+    }
+}

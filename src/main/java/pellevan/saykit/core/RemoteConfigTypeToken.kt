@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the generic type at runtime for Gson to read.
+ */
+class RemoteConfigTypeToken : TypeToken<RemoteConfig>()

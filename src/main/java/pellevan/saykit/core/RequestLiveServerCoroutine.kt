@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.SayKitRequestLiveServerCallback
+import pellevan.shared.util.getEmptyString
+
+class RequestLiveServerCoroutine(private val callback: SayKitRequestLiveServerCallback) {
+    /**
+     * Invokes the callback once with getEmptyString() and does nothing else.
+     */
+    suspend fun run() {
+        callback.invoke(getEmptyString())
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Holds no state and no behaviour.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import oe.M_2;
+
+public final class ResetCountersCollector implements Qe.j_2 {
+    public final AdEventCounter owner;
+
+    public ResetCountersCollector(AdEventCounter adEventCounter) {
+        this.owner = adEventCounter;
+    }
+
+    /**
+     * Any emitted value zeroes all five session impression and load counters; the value itself is
+     * ignored.
+     */
+    @Override
+    public final Object emit(Object obj, te.f_2 continuation) {
+        AdEventCounter counter = this.owner;
+        ((DefaultLogger) counter.host.getLogger()).logDebug("[AdEventCounter][resetSessionCounters]");
+        counter.interstitialImpressions = 0;
+        counter.interstitialReplaceRewardImpressions = 0;
+        counter.rewardedImpressions = 0;
+        counter.interstitialLoads = 0;
+        counter.rewardedLoads = 0;
+        return M_2.a;
+    }
+}

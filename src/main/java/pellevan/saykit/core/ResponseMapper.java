@@ -1,0 +1,34 @@
+package pellevan.saykit.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ResponseMapper {
+    /**
+     * An error code and message are carried over when present, each subscription becomes an active
+     * entry, and in-apps pass through. When there is no purchase data, both lists are null rather
+     * than empty.
+     */
+    public static final PurchasedProductsResponse toPurchasedProductsResponse(BillingCombinedResponse combinedResponse) {
+        ResponseError error;
+        ArrayList<ActiveSubscription> subInfo;
+        BillingError billingError = combinedResponse.error;
+        if (billingError != null) {
+            error = new ResponseError(billingError.code.value, billingError.message);
+        } else {
+            error = null;
+        }
+        BillingPurchasedProducts purchased = (BillingPurchasedProducts) combinedResponse.value;
+        List inApps = purchased != null ? purchased.inApps : null;
+        Iterable subs = purchased != null ? purchased.subscriptions : null;
+        if (subs != null) {
+            subInfo = new ArrayList<>(pe.w_2.w(subs, 10));
+            for (BillingSubscriptionInfo billingSubscriptionInfo : (Iterable<BillingSubscriptionInfo>) subs) {
+                subInfo.add(new ActiveSubscription(billingSubscriptionInfo.productId, true, Le.b_2.v(billingSubscriptionInfo.duration)));
+            }
+        } else {
+            subInfo = null;
+        }
+        return new PurchasedProductsResponse(inApps, subInfo, error);
+    }
+}

@@ -1,0 +1,77 @@
+package pellevan.saykit.core
+
+import java.util.concurrent.CancellationException
+
+internal class RestorePurchasesCoroutine(
+    private val webShopApi: WebShopApi
+) {
+    /**
+     * Fetches confirmed purchases; any caught failure is logged and then rethrown to the caller.
+     */
+    suspend fun run(): List<SayPayProduct> {
+        val method = "requestConfirmedPurchases"
+        LogUtil.log(
+            internal = this.webShopApi.delegate.logger,
+            tag = "SayPayApi",
+            message = method
+        )
+        // Cancellation is rethrown, any other failure is kept in the result
+        val result: Result<List<SayPayProduct>> = try {
+            val postSayPay = this.webShopApi.postSayPay(
+                url = "saypay_restore",
+                payload = null
+            )
+            LogUtil.log(
+                internal = this.webShopApi.delegate.logger,
+                tag = "SayPayApi",
+                message = method,
+                text = "response=$postSayPay"
+            )
+            // Gson parse errors end up in the failure result just like request errors.
+            val response = this.webShopApi.delegate.gson.fromJson(
+                postSayPay,
+                PurchasesResponse::class.java
+            )
+            // A response without data or purchases gives an empty list, not a failure.
+            val purchases = response.data?.purchases
+            Result.success(
+                if (purchases != null) {
+                    this.webShopApi.toProducts(purchases)
+                } else {
+                    emptyList()
+                }
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+        // Only the attempt ids are logged, not whole products.
+        result.onSuccess { products ->
+            LogUtil.log(
+                internal = this.webShopApi.delegate.logger,
+                tag = "SayPayApi",
+                message = method,
+                text = "result=${products.map { it.attemptId }}"
+            )
+        }
+        val exceptionOrNull = result.exceptionOrNull()
+        if (exceptionOrNull != null) {
+            LogUtil.log(
+                internal = this.webShopApi.delegate.logger,
+                tag = "SayPayApi",
+                message = method,
+                throwable = exceptionOrNull
+            )
+        }
+        // Rethrows the failure logged above, or returns the product list on success.
+        val products = result.getOrThrow()
+        LogUtil.log(
+            internal = this.webShopApi.delegate.logger,
+            tag = "SayPayApi",
+            message = method,
+            text = "end"
+        )
+        return products
+    }
+}

@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+class RunPendingSuspend(
+    private val owner: FailedConfirmationRetrier,
+) {
+    /**
+     * All work happens in the owner's runLocked; nothing is added here.
+     */
+    suspend fun run() {
+        owner.runLocked()
+    }
+}

@@ -1,0 +1,33 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Accessors for the services that runtime components depend on.
+ */
+public interface RuntimeServices {
+    Logger getLogger();
+
+    P_2 getScope();
+
+    EventLogger getNetwork();
+
+    ConfigStore getPreferences();
+
+    ConsentState getStorage();
+
+    Notifier getNotifier();
+
+    ImpressionDataSource getCalendarHelper();
+
+    AdEventProvider getClock();
+
+    TimeDiffer getTimeDiffer();
+
+    Capability getRegistry();
+
+    CurrentDuration getCurrentDuration();
+}

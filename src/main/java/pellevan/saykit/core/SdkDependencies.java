@@ -1,0 +1,29 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Getter names don't always match return types, e.g. getClock returns ConfigStore.
+ */
+public interface SdkDependencies {
+   ImpressionDataSource getBannerSettings();
+
+   Logger getLogger();
+
+   EventLogger getAnalytics();
+
+   ConfigStore getClock();
+
+   P_2 getScope();
+
+   CurrentDuration getCurrentDuration();
+
+   TimeDiffer getTimeDiffer();
+
+   ConsentState getStorage();
+
+   Capability getNetworkState();
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no members, so it can only tag implementing types.
+ */
+public interface SdkMarker {
+}

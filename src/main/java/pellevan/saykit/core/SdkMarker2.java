@@ -1,0 +1,6 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SdkMarker2 { }

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Holds no members, so it carries no state or behaviour of its own.
+ */
+public abstract class SdkMarkerExtension {
+}

@@ -1,0 +1,68 @@
+package pellevan.saykit.core;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import oe.Lazy;
+import oe.LazyKt;
+
+import pellevan.saykit.SdkResources;
+
+/**
+ * Each field wraps one id lookup against root; findViewById returns null when root's hierarchy
+ * lacks that id.
+ */
+public final class SdkViewHolder {
+    public final View root;
+    public final Lazy cutout;
+    public final Lazy closeButton;
+    public final Lazy retryButton;
+    public final Lazy webView;
+    public final Lazy content;
+    public final Lazy progress;
+    public final Lazy errorGroup;
+
+    /**
+     * root must be the inflated layout that holds all the sk_ ids.
+     */
+    public SdkViewHolder(View root) {
+        this.root = root;
+        cutout = LazyKt.a(() -> findCutout(this));
+        closeButton = LazyKt.a(() -> findCloseButton(this));
+        retryButton = LazyKt.a(() -> findRetryButton(this));
+        webView = LazyKt.a(() -> findWebView(this));
+        content = LazyKt.a(() -> findContent(this));
+        progress = LazyKt.a(() -> findProgress(this));
+        errorGroup = LazyKt.a(() -> findErrorGroup(this));
+    }
+
+    public static final View findCloseButton(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_close_button);
+    }
+
+    public static final View findContent(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_content);
+    }
+
+    public static final View findCutout(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_cutout);
+    }
+
+    public static final View findErrorGroup(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_error_group);
+    }
+
+    public static final View findProgress(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_progress);
+    }
+
+    public static final View findRetryButton(SdkViewHolder holder) {
+        return holder.root.findViewById(SdkResources.id.sk_retry_button);
+    }
+
+    public static final WebView findWebView(SdkViewHolder holder) {
+        // A view of another type under this id throws ClassCastException; a missing view passes
+        // through as null.
+        return (WebView) holder.root.findViewById(SdkResources.id.sk_web_view);
+    }
+}

@@ -1,0 +1,30 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import android.content.Context;
+
+import pellevan.shared.platform.SystemInfo;
+
+public interface ServiceDependencies {
+    Logger getLogger();
+    EventLogger getEventsTracker();
+    ActivityHolder getActivityHolder();
+    Context getContext();
+    ErrorReporter getErrorReporter();
+    AdEventProvider getAdEventProvider();
+    P_2 getDispatcher();
+    ConsentState getConsentState();
+    /**
+     * Both getters share a type, so callers must pick by name; swapping them still compiles.
+     */
+    ServiceMarker getServiceMarker();
+    ServiceMarker getFallbackServiceMarker();
+
+    ActivityProvider getActivityProvider();
+
+    SystemInfo getSystemInfo();
+    ConfigStore getRuntime();
+    Capability getCapability();
+    CoroutineContexts2 getCoroutineContexts();
+}

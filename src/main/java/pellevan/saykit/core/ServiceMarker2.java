@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface with no members, so implementing it requires nothing.
+ */
+public interface ServiceMarker2 {
+}

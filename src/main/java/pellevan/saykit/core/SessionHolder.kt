@@ -1,0 +1,37 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlin.reflect.KClass
+
+class SessionHolder(
+    delegate: AppComponents,
+) : SessionStore, SessionHolderComponents by delegate {
+
+    var sessionSource: SayPayPurchaseInfo? = null
+    var job: Ne.x_2? = null
+
+    private val mutex: Mutex = Mutex()
+    var sessionType: KClass<*>? = null
+    var session: SayPayPurchaseMethod? = null
+
+    suspend fun clearSession() = mutex.withLock {
+        session = null
+        sessionType = null
+    }
+
+    /**
+     * Stores newSession only if its class equals sessionType, then clears sessionType so later
+     * calls are refused until it is set again.
+     */
+    suspend fun setSession(newSession: SayPayPurchaseMethod) = mutex.withLock {
+        val isExpectedType = newSession::class == sessionType
+
+        if (isExpectedType) {
+            sessionType = null
+            session = newSession
+        }
+
+        isExpectedType
+    }
+}

@@ -1,0 +1,69 @@
+package pellevan.saykit.core;
+
+import Qe.C_2;
+import Qe.J_2;
+
+import oe.M_2;
+
+import pellevan.saykit.platform.CrashlyticsExceptionReporter;
+import pellevan.shared.common.IdGenerator;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Hands out the current session id and starts a new one after a gap in activity. Each new id is
+ * pushed to Crashlytics and session storage, and the channel is signalled.
+ */
+public final class SessionTracker implements SessionIdProvider, SessionDependencies {
+    public final SessionDependencies delegate;
+    public final C_2 channel;
+    public long lastActivityTime;
+    public String sessionId;
+
+    public SessionTracker(DependencyContainer dependencyContainer) {
+        this.delegate = dependencyContainer;
+        this.channel = J_2.b(0, 1, Pe.a_2.DROP_OLDEST, 1, null);
+        this.lastActivityTime = Le.b_2.c.e();
+        this.sessionId = "";
+    }
+
+    @Override
+    public CurrentDuration getCurrentDuration() {
+        return this.delegate.getCurrentDuration();
+    }
+
+    @Override
+    public CrashReporter getCrashReporter() {
+        return this.delegate.getCrashReporter();
+    }
+
+    @Override
+    public SessionStorage getSessionStorage() {
+        return this.delegate.getSessionStorage();
+    }
+
+    @Override
+    public IdGenerator getIdGenerator() {
+        return this.delegate.getIdGenerator();
+    }
+
+    // Starts a new session when more than two minutes passed since the previous call
+    public final synchronized String refreshSessionId() {
+        long currentDuration = this.delegate.getCurrentDuration().getValue_UwyO8pc();
+        long elapsed = Le.b_2.I(currentDuration, this.lastActivityTime);
+        // The timestamp moves on every call, so the gap is measured from the previous call, not
+        // from session start. Calls at 0:00, 1:30 and 3:00 keep one session.
+        this.lastActivityTime = currentDuration;
+        if (Le.b_2.k(elapsed, Le.d_2.C(2, Le.e_2.MINUTES)) > 0) {
+            // The Crashlytics reporter and session storage are cast to their concrete types; any
+            // other implementation throws ClassCastException.
+            String sessionId = this.delegate.getIdGenerator().generate(16);
+            ((CrashlyticsExceptionReporter) this.delegate.getCrashReporter()).crashlytics.setCustomKey("session", sessionId);
+            ((DefaultSessionStorage) this.delegate.getSessionStorage()).saveLastSession(sessionId);
+            this.sessionId = sessionId;
+            // The channel is signalled only when a new id was created, after it has been stored.
+            this.channel.h(M_2.a);
+            return sessionId;
+        }
+        return this.sessionId;
+    }
+}

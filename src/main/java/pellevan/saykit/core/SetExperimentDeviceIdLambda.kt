@@ -1,0 +1,14 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineScope
+import pellevan.saykit.SayKit
+import pellevan.shared.util.trimOrNullIfBlank
+
+/**
+ * The id is fixed at construction, so every call pushes the same value.
+ */
+class SetExperimentDeviceIdLambda internal constructor(private val deviceId: String) {
+	suspend operator fun invoke(scope: CoroutineScope) {
+		SayKit.experimentDeviceId.updateDeviceId(deviceId.trimOrNullIfBlank)
+	}
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+public enum ShowResult2 {
+    SkipByPlacement(0),
+    Shown(1),
+    NotShown(2);
+
+    /**
+     * The codes 0, 1 and 2 follow declaration order and are held as long.
+     */
+    public final long code;
+
+    static {
+        ve.b_2.a(values());
+    }
+
+    ShowResult2(long l) {
+        this.code = l;
+    }
+}

@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pellevan.saykit.core
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class StartContinuation(
+    val owner: AdvertisingIdLoader,
+    continuation: ContinuationImpl
+) : ContinuationImpl(continuation) {
+    var result: Any? = null
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // The sign bit flags a resume, so loadAdvertisingId picks up from the stored label and
+        // result.
+        this.label = this.label or Integer.MIN_VALUE
+
+        return owner.loadAdvertisingId(this)
+    }
+}

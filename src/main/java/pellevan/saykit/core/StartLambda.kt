@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+class StartLambda(
+    private val state: AnalyticsEventsHandler,
+) {
+    /**
+     * Syncs the stored analytics events under the Start tracker event type.
+     */
+    suspend operator fun invoke() {
+        state.syncEvents(TrackerEventType.Start)
+    }
+}

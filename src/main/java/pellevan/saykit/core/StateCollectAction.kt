@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+private class StateCollectAction {
+    suspend operator fun invoke() {
+        // Suspends until the flow completes or the caller is cancelled.
+        ServiceLocator2.activityTracker.sharedState.collect(AttributionVisibilityCollector)
+    }
+}

@@ -1,0 +1,108 @@
+package pellevan.saykit.core;
+
+import Ne.L_2;
+import Ne.P_2;
+
+import Qe.C_2;
+import Qe.J_2;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+
+import pellevan.shared.util.StringKt;
+
+/**
+ * Process-wide settings snapshot, loaded once in the static initializer from storage.json in the
+ * provided directory.
+ */
+public final class StorageState {
+    public static final StorageState INSTANCE = new StorageState();
+    public static final File storageFile;
+    public static final C_2 eventChannel;
+    public static boolean consentWasGranted;
+    public static String idfv;
+    public static boolean premium;
+    public static boolean smartUser;
+    public static String playerId;
+    public static boolean rateAppPopupShown;
+    public static final Integer overriddenSystemLanguage;
+
+    static {
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+        storageFile = new File(
+                (File) ((DefaultDirectoryProvider) (DirectoryProvider) ServiceLocator.directoryProvider.getValue()).directory.getValue(),
+                "storage.json");
+        eventChannel = J_2.b(0, 1, Pe.a_2.DROP_OLDEST, 1, null);
+        ((DefaultMigrationManager) (MigrationManager) ServiceLocator.migrationManagerProvider.getValue()).migrateIfNeeded();
+        // Migration runs just above, before this read, so the read sees the file as
+        // migrateIfNeeded() left it.
+        UserSettings userSettings;
+        if (!storageFile.exists()) {
+            userSettings = new UserSettings();
+        } else {
+            String contents;
+            try {
+                ((DefaultStorageFileSystem) (StorageFileSystem) ServiceLocator.fileSystemProvider.getValue()).getClass();
+                // A missing file at this point gives null contents, which fall back to default
+                // settings.
+                if (storageFile.exists()) {
+                    contents = ze.k_2.m(storageFile, Ke.d_2.b);
+                } else {
+                    contents = null;
+                }
+            } catch (Throwable error) {
+                ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][readFile]", error);
+                EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
+                        "[Storage][readFile]", error.getMessage(), 638);
+                ((pellevan.saykit.platform.PlatformErrorReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                        .reportException(error);
+                // A read error is logged, sent as an sk_exception event and reported, then handled
+                // like an absent file.
+                contents = null;
+            }
+            if (contents == null) {
+                userSettings = new UserSettings();
+            } else {
+                try {
+                    DefaultGsonHolder gsonHolder = (DefaultGsonHolder) (GsonHolder) ServiceLocator.gsonHolderProvider.getValue();
+                    gsonHolder.getClass();
+                    TypeToken<UserSettings> typeToken = new UserSettingsTypeToken();
+                    // Gson can return null here; a null result and a parse error both end in a
+                    // fresh UserSettings.
+                    userSettings = (UserSettings) gsonHolder.gsonProvider.getGson().fromJson(contents, typeToken.getType());
+                } catch (Throwable error) {
+                    ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][deserializeData]", error);
+                    EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
+                            "[Storage][deserializeData]", error.getMessage(), 638);
+                    ((pellevan.saykit.platform.PlatformErrorReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                            .reportException(error);
+                    userSettings = null;
+                }
+                if (userSettings == null) {
+                    userSettings = new UserSettings();
+                }
+            }
+        }
+        consentWasGranted = userSettings.getConsetWasGranted();
+        // idfv and playerId pass through trimOrNullIfBlank; the other fields are copied as stored.
+        idfv = StringKt.trimOrNullIfBlank(userSettings.getIdfv());
+        StorageState.premium = userSettings.isPremium();
+        smartUser = userSettings.isSmartUser();
+        playerId = StringKt.trimOrNullIfBlank(userSettings.getPlayerId());
+        rateAppPopupShown = userSettings.getRateAppPopupWasShowed();
+        overriddenSystemLanguage = userSettings.getOverriddenSystemLanguage();
+        // The collection coroutine is launched only after every field above is set, in the shared
+        // scope on the default context.
+        Ne.i_2.d((P_2) ServiceLocator.scopeProvider.getValue(),
+                (L_2) ((DefaultCoroutineContexts) (CoroutineContexts) ServiceLocator.contextsProvider.getValue()).defaultContext.getValue(),
+                null, new FlowCollectionStarter(null), 2, null);
+    }
+
+    /**
+     * Returns the value fixed once during class initialization.
+     */
+    public final synchronized Integer getOverriddenSystemLanguage() {
+        return overriddenSystemLanguage;
+    }
+}

@@ -1,0 +1,48 @@
+package pellevan.saykit.core;
+
+import Ne.P_2;
+
+import pellevan.saykit.SayKitSupportCallback;
+
+/**
+ * Passes every SupportDependencies call to the container given at construction. The callback field
+ * starts null, and nothing in this class assigns it.
+ */
+public final class SupportDelegate implements SupportController, SupportDependencies {
+    public final SupportDependencies delegate;
+    public SayKitSupportCallback callback;
+
+    public SupportDelegate(DependencyContainer dependencyContainer) {
+        this.delegate = dependencyContainer;
+    }
+
+    @Override
+    public CoroutineContexts2 getCoroutineContexts() {
+        return this.delegate.getCoroutineContexts();
+    }
+
+    @Override
+    public DeviceStateProvider deviceStateProvider() {
+        return this.delegate.deviceStateProvider();
+    }
+
+    @Override
+    public SupportApi supportApi() {
+        return this.delegate.supportApi();
+    }
+
+    @Override
+    public Logger logger() {
+        return this.delegate.logger();
+    }
+
+    @Override
+    public ActivityProvider activityProvider() {
+        return this.delegate.activityProvider();
+    }
+
+    @Override
+    public P_2 coroutineScope() {
+        return this.delegate.coroutineScope();
+    }
+}

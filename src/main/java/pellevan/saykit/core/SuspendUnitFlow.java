@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+import Qe.C_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Collects the wrapped flow through FilteringCollector5. Completion returns Unit, and the
+ * suspension marker is passed through unchanged.
+ */
+public final class SuspendUnitFlow implements Flow {
+   public final Flow flow;
+
+   public SuspendUnitFlow(C_2 source) {
+      this.flow = source;
+   }
+
+   @Override
+   public Object collect(FlowCollector collector, Continuation continuation) {
+      Object result = this.flow.collect(new FilteringCollector5(collector), continuation);
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface; an implementer inherits no methods from it.
+ */
+public interface Tracker {
+
+}

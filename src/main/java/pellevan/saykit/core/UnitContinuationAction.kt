@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+class UnitContinuationAction {
+    /**
+     * Empty body: invoking it returns Unit at once.
+     */
+    suspend operator fun invoke() {
+    }
+}

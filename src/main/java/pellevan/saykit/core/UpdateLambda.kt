@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+class UpdateLambda(
+    private val owner: BaseAdLoader2<*>,
+) {
+    /**
+     * Here an update does nothing more than call release on the owner.
+     */
+    suspend operator fun invoke() {
+        owner.release()
+    }
+}

@@ -1,0 +1,59 @@
+package pellevan.saykit.core;
+
+public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies {
+    public final UserIdSyncDependencies dependencies;
+
+    public UserIdSyncImpl(DependencyContainer freeTrialDependencies) {
+        this.dependencies = freeTrialDependencies;
+    }
+
+    /**
+     * A player id takes priority over the device id. Without one, only Crashlytics gets the device
+     * id and the analytics tracker is not called. The getters must return these concrete types, or
+     * the casts throw ClassCastException.
+     */
+    public void syncUserId() {
+        String playerId = ((PlayerIdManager) dependencies.getPlayerIdSource()).playerId;
+
+        if (playerId == null) {
+            String deviceId = ((DeviceIdSourceImpl) dependencies.getDeviceIdSource()).deviceId;
+            Logger logger = dependencies.getLogger();
+            String message = "[UserId] deviceId=" + deviceId;
+            ((Logger2) logger).logDebug(message);
+
+            ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(deviceId);
+        } else {
+            Logger logger = dependencies.getLogger();
+            String message = "[UserId] playerId=" + playerId;
+            ((Logger2) logger).logDebug(message);
+
+            ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).analytics.c(playerId);
+            ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(playerId);
+        }
+    }
+
+    @Override
+    public AnalyticsTracker getAnalyticsTracker() {
+        return this.dependencies.getAnalyticsTracker();
+    }
+
+    @Override
+    public PlayerIdSource getPlayerIdSource() {
+        return this.dependencies.getPlayerIdSource();
+    }
+
+    @Override
+    public Logger getLogger() {
+        return this.dependencies.getLogger();
+    }
+
+    @Override
+    public AnalyticsProvider getAnalyticsProvider() {
+        return this.dependencies.getAnalyticsProvider();
+    }
+
+    @Override
+    public DeviceIdSource getDeviceIdSource() {
+        return this.dependencies.getDeviceIdSource();
+    }
+}

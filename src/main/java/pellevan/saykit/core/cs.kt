@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineScope
+
+class StartupCollector(
+    private val billing: BillingManager
+) {
+    /**
+     * Throws ClassCastException if the purchase API is not a PurchaseRepository.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): Any? {
+        val purchaseApi = billing.environment.getPurchaseApi() as PurchaseRepository
+        return purchaseApi.queryPurchasedProducts()
+    }
+}

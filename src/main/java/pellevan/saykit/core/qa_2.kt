@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * Data class: two instances are equal when their error messages match.
+ */
+data class DisplayFailed(val errorMessage: String) : NetworkMarker

@@ -1,0 +1,41 @@
+package pellevan.saypromo.common;
+
+import android.content.Context;
+
+import ve.a_2;
+import ve.b_2;
+
+/**
+ * Reports the device ringer mode and media volume. getVolume is a percentage of the stream
+ * maximum.
+ */
+public interface DeviceAudioInfo {
+
+    public interface Dependencies {
+        Context getContext();
+    }
+
+    /**
+     * getText gives the lowercase string form of each mode.
+     */
+    public enum RingerMode {
+        Normal("normal"),
+        Silent("silent"),
+        Vibrate("vibrate");
+
+        private static final a_2 entries = b_2.a(values());
+        private final String text;
+
+        RingerMode(String text) {
+            this.text = text;
+        }
+
+        public final String getText() {
+            return this.text;
+        }
+    }
+
+    RingerMode getRingerMode();
+
+    int getVolume();
+}

@@ -1,0 +1,20 @@
+package pellevan.saypromo.common;
+
+import Cf.N_2;
+
+import java.io.File;
+
+public interface ZipExtractor {
+
+    public interface EntryPathMapper {
+        /**
+         * Returning null skips the entry entirely.
+         */
+        String map(String str);
+    }
+
+    /**
+     * Writes the archive entries under the given directory, with names passed through the mapper.
+     */
+    void extract(N_2 source, File file, EntryPathMapper entryPathMapper);
+}

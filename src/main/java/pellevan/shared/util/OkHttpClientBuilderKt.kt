@@ -1,0 +1,19 @@
+package pellevan.shared.util
+
+import okhttp3.OkHttpClient
+import pellevan.common.annotations.InternalApi
+import java.util.concurrent.TimeUnit
+import kotlin.time.Duration
+
+@InternalApi
+fun OkHttpClient.Builder.timeouts(duration: Duration): OkHttpClient.Builder {
+    val timeout = duration.inWholeMilliseconds
+    val timeUnit = TimeUnit.MILLISECONDS
+
+    // One limit bounds each phase and the whole call; in OkHttp zero disables them.
+    return this
+        .connectTimeout(timeout, timeUnit)
+        .readTimeout(timeout, timeUnit)
+        .writeTimeout(timeout, timeUnit)
+        .callTimeout(timeout, timeUnit)
+}

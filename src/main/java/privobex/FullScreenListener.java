@@ -1,0 +1,43 @@
+package privobex;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import errors.AdFailure;
+
+import io.bidmachine.ads.networks.gam.J_2;
+
+/**
+ * Forwards GAM full-screen events to the callback given at show time.
+ */
+class FullScreenListener extends FullScreenContentCallback {
+
+    private final J_2 listener;
+
+    FullScreenListener(J_2 callback) {
+        this.listener = callback;
+    }
+
+    @Override
+    public void onAdClicked() {
+        listener.onAdClicked();
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        // c() is called before onAdClosed(); keep this order.
+        listener.c();
+        listener.onAdClosed();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // GAM's error code and message are kept inside a SHOW_FAILED failure.
+        listener.d0(new AdFailure(AdFailure.SHOW_FAILED, adError.getCode(), adError.getMessage()));
+    }
+
+    @Override
+    public void onAdImpression() {
+        listener.b0();
+    }
+}
