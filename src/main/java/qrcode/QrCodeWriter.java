@@ -1,19 +1,16 @@
 package qrcode;
 
-import common.BitMatrix;
-
-import decoder.ErrorCorrectionLevel;
-
-import encoder.ByteMatrix;
-import encoder.QrCode;
-import encoder.QrEncoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
-
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
-import barcode.WriterException;
 
 /**
  * Renders QR codes only; hint values are parsed from their toString() form, so enum constants and
@@ -21,7 +18,7 @@ import barcode.WriterException;
  */
 public final class QrCodeWriter implements Writer {
     // Scales the code's modules up to the requested size and centres them inside the quiet zone
-    private static BitMatrix renderResult(QrCode qrCode, int width, int height, int quietZone) {
+    private static BitMatrix renderResult(QRCode qrCode, int width, int height, int quietZone) {
         ByteMatrix input = qrCode.getMatrix();
         // An encoder result without a matrix is treated as a broken state, not as bad input.
         if (input == null) {
@@ -63,6 +60,11 @@ public final class QrCodeWriter implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map map) throws WriterException {
         int margin;
         ErrorCorrectionLevel errorCorrectionLevel;
@@ -98,6 +100,6 @@ public final class QrCodeWriter implements Writer {
             errorCorrectionLevel = requestedLevel;
         }
         // The same hint map goes to the encoder, so it can read its own hints.
-        return renderResult(QrEncoder.encode(contents, errorCorrectionLevel, map), width, height, margin);
+        return renderResult(Encoder.encode(contents, errorCorrectionLevel, map), width, height, margin);
     }
 }
