@@ -4,10 +4,10 @@ import logging.Logger;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Delivers error reports to registered listeners on the main thread, in the order they were
@@ -38,7 +38,7 @@ public class EventDispatcher {
         for (int i = 0; i < this.callbacks.size(); i++) {
             try {
                 if (i < this.callbacks.size()) {
-                    b_2.a(this.callbacks.get(i));
+                    Objects.requireNonNull(this.callbacks.get(i));
                 }
             } catch (Exception e) {
                 Logger.error("exception - " + EventDispatcher.class.getSimpleName(), e.toString());
