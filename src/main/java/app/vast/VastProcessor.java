@@ -16,6 +16,8 @@ import config.VastConfig;
 
 import xml.XmlParser;
 
+import java.util.Objects;
+
 public class VastProcessor {
     private static final String TAG = "VastProcessor";
     private final Context context;
@@ -38,8 +40,7 @@ public class VastProcessor {
      */
     public void parse(String parsingId, ParseCallback callback) {
         try {
-            android.support.v4.media.session.b_2.a(XmlParser.parse(parsingId, VastResponse.class));
-            throw null;
+            Objects.requireNonNull(XmlParser.parse(parsingId, VastResponse.class));
         } catch (Exception e) {
             ErrorTracker.track(this.context, ErrorCode.XML_PARSING);
             Logger.error(TAG, "Parse VAST failed: ", e);

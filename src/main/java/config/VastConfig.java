@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings a VastProcessor is created with.
+ */
+public class VastConfig {
+}

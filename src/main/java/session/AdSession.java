@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * The session a player view plays its ad in.
+ */
+public interface AdSession {
+}
