@@ -12,45 +12,45 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import errors.AdFailure;
 
 import io.bidmachine.AdsFormat;
-import io.bidmachine.ads.networks.gam.C_2;
-import io.bidmachine.ads.networks.gam.E_2;
-import io.bidmachine.ads.networks.gam.F_2;
-import io.bidmachine.ads.networks.gam.O_2;
-import io.bidmachine.ads.networks.gam.j_2;
-import io.bidmachine.ads.networks.gam.t_2;
+import io.bidmachine.ads.networks.gam.GamAd;
+import io.bidmachine.ads.networks.gam.GamAdListener;
+import io.bidmachine.ads.networks.gam.GamBannerAd;
+import io.bidmachine.ads.networks.gam.GamLoadCallback;
+import io.bidmachine.ads.networks.gam.GamNetworkRequest;
+import io.bidmachine.ads.networks.gam.GamAdParams;
 
 /**
- * Each load creates a new GAM view; H() returns null before loading and after j().
+ * Each load creates a new GAM view; getAdView() returns null before loading and after destroy().
  */
-class BannerAd extends F_2 {
+class BannerAd extends GamBannerAd {
 
     private final AdSize adSize;
     private AdManagerAdView adView;
 
-    BannerAd(j_2 request, AdsFormat adsFormat, t_2 params, AdSize adSize) {
+    BannerAd(GamNetworkRequest request, AdsFormat adsFormat, GamAdParams params, AdSize adSize) {
         super(request, adsFormat, params);
         this.adSize = adSize;
     }
 
     @Override
-    public void B(Context context, O_2 callback) {
+    public void load(Context context, GamLoadCallback callback) {
         adView = new AdManagerAdView(context);
         // Fills the parent, so the container decides the on-screen size.
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        adView.setAdUnitId(l());
+        adView.setAdUnitId(getAdUnitId());
         // The listener and size are set before loadAd so that no early callback is missed.
         adView.setAdListener(new BannerListener(this, callback));
         adView.setAdSize(adSize);
-        adView.loadAd(AdRequestFactory.create(n(), o()));
+        adView.loadAd(AdRequestFactory.create(getCustomTargeting(), getContentUrl()));
     }
 
     @Override
-    protected View H() {
+    protected View getAdView() {
         return adView;
     }
 
     @Override
-    protected void j() {
+    protected void destroy() {
         // Destroys the view and drops it; repeat calls do nothing.
         if (adView != null) {
             adView.destroy();
@@ -60,24 +60,24 @@ class BannerAd extends F_2 {
 
     private static final class BannerListener extends AdListener {
 
-        private final C_2 ad;
-        private final O_2 loadCallback;
+        private final GamAd ad;
+        private final GamLoadCallback loadCallback;
 
-        private BannerListener(C_2 ad, O_2 callback) {
+        private BannerListener(GamAd ad, GamLoadCallback callback) {
             this.ad = ad;
             this.loadCallback = callback;
         }
 
         @Override
         public void onAdLoaded() {
-            // C() runs before the load callback is told about success.
-            ad.C();
-            loadCallback.b(ad);
+            // markLoaded() runs before the load callback is told about success.
+            ad.markLoaded();
+            loadCallback.onAdLoaded(ad);
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
-            loadCallback.a(ad, new AdFailure(AdFailure.LOAD_FAILED, adError.getCode(), adError.getMessage()));
+            loadCallback.onAdLoadFailed(ad, new AdFailure(AdFailure.LOAD_FAILED, adError.getCode(), adError.getMessage()));
         }
 
         /**
@@ -90,8 +90,8 @@ class BannerAd extends F_2 {
 
         @Override
         public void onAdClicked() {
-            E_2 listener = ad.k();
-            // Clicks and impressions are dropped while k() returns null.
+            GamAdListener listener = ad.getListener();
+            // Clicks and impressions are dropped while getListener() returns null.
             if (listener != null) {
                 listener.onAdClicked();
             }
@@ -104,9 +104,9 @@ class BannerAd extends F_2 {
 
         @Override
         public void onAdImpression() {
-            E_2 listener = ad.k();
+            GamAdListener listener = ad.getListener();
             if (listener != null) {
-                listener.b0();
+                listener.onAdShown();
             }
         }
 

@@ -5,16 +5,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import errors.AdFailure;
 
-import io.bidmachine.ads.networks.gam.J_2;
+import io.bidmachine.ads.networks.gam.GamShowCallback;
 
 /**
  * Forwards GAM full-screen events to the callback given at show time.
  */
 class FullScreenListener extends FullScreenContentCallback {
 
-    private final J_2 listener;
+    private final GamShowCallback listener;
 
-    FullScreenListener(J_2 callback) {
+    FullScreenListener(GamShowCallback callback) {
         this.listener = callback;
     }
 
@@ -25,19 +25,19 @@ class FullScreenListener extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // c() is called before onAdClosed(); keep this order.
-        listener.c();
+        // onAdFinished() is called before onAdClosed(); keep this order.
+        listener.onAdFinished();
         listener.onAdClosed();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // GAM's error code and message are kept inside a SHOW_FAILED failure.
-        listener.d0(new AdFailure(AdFailure.SHOW_FAILED, adError.getCode(), adError.getMessage()));
+        listener.onAdShowFailed(new AdFailure(AdFailure.SHOW_FAILED, adError.getCode(), adError.getMessage()));
     }
 
     @Override
     public void onAdImpression() {
-        listener.b0();
+        listener.onAdShown();
     }
 }

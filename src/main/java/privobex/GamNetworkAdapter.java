@@ -15,9 +15,9 @@ import network.BaseAdapter;
 import versioning.SdkVersion2;
 
 import io.bidmachine.AdsFormat;
-import io.bidmachine.ads.networks.gam.C_2;
-import io.bidmachine.ads.networks.gam.j_2;
-import io.bidmachine.ads.networks.gam.t_2;
+import io.bidmachine.ads.networks.gam.GamAd;
+import io.bidmachine.ads.networks.gam.GamNetworkRequest;
+import io.bidmachine.ads.networks.gam.GamAdParams;
 
 /**
  * Builds GAM-backed ads and reports readiness from both the manifest and the classpath.
@@ -28,10 +28,10 @@ public class GamNetworkAdapter extends BaseAdapter {
         super(21, new SdkVersion2(23, 0, 0));
     }
 
-    // Touches a static member of the GAM view to check that the SDK is on the classpath
+    // Touches the GAM view class to check that the SDK is on the classpath
     private boolean isGamLoaded() {
         try {
-            int value = AdManagerAdView.b;
+            Class<?> value = AdManagerAdView.class;
             return true;
         } catch (Exception unsupported) {
             return false;
@@ -67,7 +67,7 @@ public class GamNetworkAdapter extends BaseAdapter {
     }
 
     @Override
-    public C_2 createAd(j_2 netRequest, AdsFormat adsFormat, t_2 params) {
+    public GamAd createAd(GamNetworkRequest netRequest, AdsFormat adsFormat, GamAdParams params) {
         // Banner and Banner_320x50 share the standard banner size.
         switch (adsFormat) {
             case Interstitial:

@@ -10,43 +10,43 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import errors.AdFailure;
 
 import io.bidmachine.AdsFormat;
-import io.bidmachine.ads.networks.gam.J_2;
-import io.bidmachine.ads.networks.gam.K_2;
-import io.bidmachine.ads.networks.gam.O_2;
-import io.bidmachine.ads.networks.gam.j_2;
-import io.bidmachine.ads.networks.gam.t_2;
+import io.bidmachine.ads.networks.gam.GamShowCallback;
+import io.bidmachine.ads.networks.gam.GamFullscreenAd;
+import io.bidmachine.ads.networks.gam.GamLoadCallback;
+import io.bidmachine.ads.networks.gam.GamNetworkRequest;
+import io.bidmachine.ads.networks.gam.GamAdParams;
 
 /**
  * The GAM interstitial is assigned only when loading succeeds; until then it stays null.
  */
-class InterstitialAd2 extends K_2 {
+class InterstitialAd2 extends GamFullscreenAd {
 
     private AdManagerInterstitialAd interstitial;
 
-    InterstitialAd2(j_2 request, AdsFormat adsFormat, t_2 params) {
+    InterstitialAd2(GamNetworkRequest request, AdsFormat adsFormat, GamAdParams params) {
         super(request, adsFormat, params);
     }
 
     @Override
-    protected void B(Context context, O_2 callback) {
+    protected void load(Context context, GamLoadCallback callback) {
         // Loading is asynchronous; the result arrives in LoadCallback.
-        AdManagerInterstitialAd.load(context, l(), AdRequestFactory.create(n(), o()), new LoadCallback(this, callback));
+        AdManagerInterstitialAd.load(context, getAdUnitId(), AdRequestFactory.create(getCustomTargeting(), getContentUrl()), new LoadCallback(this, callback));
     }
 
     @Override
-    protected void K(Activity activity, J_2 callback) {
-        // Showing before a successful load, or after j(), reports a failure instead of throwing.
+    protected void show(Activity activity, GamShowCallback callback) {
+        // Showing before a successful load, or after destroy(), reports a failure instead of throwing.
         if (interstitial != null) {
             // The callback is attached before show() so that the first events reach it.
             interstitial.setFullScreenContentCallback(new FullScreenListener(callback));
             interstitial.show(activity);
         } else {
-            callback.d0(AdFailure.internal("InternalGAM interstitial object is null or not loaded"));
+            callback.onAdShowFailed(AdFailure.internal("InternalGAM interstitial object is null or not loaded"));
         }
     }
 
     @Override
-    protected void j() {
+    protected void destroy() {
         if (interstitial != null) {
             // Detaches the callback so later GAM events do not reach a released listener.
             interstitial.setFullScreenContentCallback(null);
@@ -57,25 +57,25 @@ class InterstitialAd2 extends K_2 {
     private static final class LoadCallback extends AdManagerInterstitialAdLoadCallback {
 
         private final InterstitialAd2 owner;
-        private final O_2 callback;
+        private final GamLoadCallback callback;
 
-        public LoadCallback(InterstitialAd2 owner, O_2 callback) {
+        public LoadCallback(InterstitialAd2 owner, GamLoadCallback callback) {
             this.owner = owner;
             this.callback = callback;
         }
 
         @Override
         public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
-            // The ad is stored before C() and b(), so the owner already holds it when they run.
+            // The ad is stored before markLoaded() and onAdLoaded(), so the owner already holds it when they run.
             owner.interstitial = interstitialAd;
-            owner.C();
-            callback.b(owner);
+            owner.markLoaded();
+            callback.onAdLoaded(owner);
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
             // A failed load leaves the interstitial null, so a later show reports failure.
-            callback.a(owner, new AdFailure(AdFailure.LOAD_FAILED, adError.getCode(), adError.getMessage()));
+            callback.onAdLoadFailed(owner, new AdFailure(AdFailure.LOAD_FAILED, adError.getCode(), adError.getMessage()));
         }
     }
 }
