@@ -18,7 +18,7 @@ public final class AttachInsetsListener implements View.OnAttachStateChangeListe
     public final void onViewAttachedToWindow(View attachedView) {
         // One-shot listener: unregisters itself on the first attach.
         view.removeOnAttachStateChangeListener(this);
-        androidx.core.view.a0_2.g0(target);
+        androidx.core.view.ViewCompat.requestApplyInsets(target);
     }
 
     @Override

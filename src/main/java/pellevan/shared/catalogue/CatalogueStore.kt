@@ -36,7 +36,7 @@ internal object CatalogueStore {
      * Allowed transitions: null or Error to Started, and Started to Finished or Error. Any other
      * change, or the same value, is ignored without notifying.
      */
-    internal fun setState(value: WebViewHolder) {
+    @JvmStatic fun setState(value: WebViewHolder) {
         val oldValue = currentState
 
         if (value != oldValue) {

@@ -1,13 +1,15 @@
 package pellevan.shared.catalogue;
 
-import Ne.M_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class CoroutineErrorHandler extends te.a_2 implements M_2 {
-    public CoroutineErrorHandler(M_2.b_2 key) {
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 
     // Exceptions are deliberately ignored.
     @Override
-    public final void handleException(te.j_2 context, Throwable exception) {}
+    public final void handleException(CoroutineContext context, Throwable exception) {}
 }

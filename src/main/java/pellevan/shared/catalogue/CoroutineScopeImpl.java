@@ -1,17 +1,18 @@
 package pellevan.shared.catalogue;
 
-import Ne.A_2;
-import Ne.P_2;
-import Ne.Z0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.SupervisorKt;
 
-public final class CoroutineScopeImpl implements P_2 {
-    public final A_2 job = Z0_2.b(null, 1, null);
+public final class CoroutineScopeImpl implements CoroutineScope {
+    public final CompletableJob job = SupervisorKt.SupervisorJob(null);
 
     /**
      * The context is exactly this job; no other element is added here.
      */
     @Override
-    public final te.j_2 getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return job;
     }
 }

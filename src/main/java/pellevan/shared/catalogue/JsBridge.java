@@ -2,16 +2,16 @@ package pellevan.shared.catalogue;
 
 import android.webkit.JavascriptInterface;
 
-import Ce.a_2;
-import Ce.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class JsBridge {
-    public final a_2 onCloseCallback;
-    public final l_2 onOpenStoreCallback;
+    public final Function0 onCloseCallback;
+    public final Function1 onOpenStoreCallback;
 
-    public JsBridge(a_2 onCloseCallback, l_2 onOpenStoreCallback) {
+    public JsBridge(Function0 onCloseCallback, Function1 onOpenStoreCallback) {
         this.onCloseCallback = onCloseCallback;
         this.onOpenStoreCallback = onOpenStoreCallback;
     }

@@ -8,6 +8,6 @@ import pellevan.shared.common.Md5Generator;
 public final class Md5HashGenerator implements Md5Generator {
     @Override
     public final String generate(String input) {
-        return Cf.h_2.e.d(input).M().u();
+        return okio.ByteString.Companion.encodeUtf8(input).md5().hex();
     }
 }

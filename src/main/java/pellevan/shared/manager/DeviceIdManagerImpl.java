@@ -1,6 +1,6 @@
 package pellevan.shared.manager;
 
-import oe.M_2;
+import kotlin.Unit;
 
 import pellevan.shared.common.Md5Generator;
 import pellevan.shared.platform.SettingsProperty;
@@ -55,7 +55,7 @@ public final class DeviceIdManagerImpl implements DeviceIdManager, DeviceIdManag
     public final void setValue(String value) {
         synchronized (DeviceIdManagerKt.getLock()) {
             DeviceIdManagerKt.setDeviceId(value);
-            M_2 unit = M_2.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

@@ -9,9 +9,9 @@ fun DeviceIdManager(dependencies: DeviceIdManager.Dependencies): DeviceIdManager
 /**
  * Top-level, so every DeviceIdManager instance shares this cache and lock.
  */
-internal var cachedDeviceId: String? = null
+internal var deviceId: String? = null
 internal val lock = Any()
 
 fun clearDeviceId() {
-    cachedDeviceId = null
+    deviceId = null
 }

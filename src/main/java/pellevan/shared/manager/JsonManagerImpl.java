@@ -3,7 +3,7 @@ package pellevan.shared.manager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import oe.M_2;
+import kotlin.Unit;
 
 import pellevan.shared.platform.SystemInfo;
 
@@ -31,7 +31,7 @@ public final class JsonManagerImpl implements JsonManager, JsonManager.Dependenc
         JsonObject root = new JsonObject();
         JsonObject batteryObject = new JsonObject();
         batteryObject.addProperty("level", this.dependencies.getSystemInfo().getBattery().getLevel());
-        M_2 unit = M_2.a;
+        Unit unit = Unit.INSTANCE;
         batteryObject.addProperty("status", this.dependencies.getSystemInfo().getBattery().getStatus());
         root.add("battery", batteryObject);
         JsonObject connectionObject = new JsonObject();

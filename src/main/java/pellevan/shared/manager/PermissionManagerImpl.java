@@ -18,6 +18,6 @@ public final class PermissionManagerImpl implements PermissionManager, Permissio
     public final boolean hasPermission(String permission) {
         // Only PackageManager.PERMISSION_GRANTED (0) counts as granted; PERMISSION_DENIED (-1)
         // returns false.
-        return androidx.core.content.b_2.checkSelfPermission(dependencies.getContext(), permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(dependencies.getContext(), permission) == 0;
     }
 }

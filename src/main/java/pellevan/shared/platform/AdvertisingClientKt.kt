@@ -1,3 +1,5 @@
+@file:JvmName("AdvertisingClientKt")
+
 package pellevan.shared.platform
 
 /**

@@ -21,7 +21,7 @@ internal object CatalogueManager {
         // Load failures are swallowed, so init only throws for a blank URL.
         runCatching {
             CatalogueStore.load(
-                cached = enableCache,
+                preload = enableCache,
                 context = context,
                 url = nonBlankUrl
             )

@@ -1,3 +1,5 @@
+@file:JvmName("CurrentDurationKt")
+
 package pellevan.shared.platform
 
 import pellevan.shared.catalogue.SystemCurrentDuration

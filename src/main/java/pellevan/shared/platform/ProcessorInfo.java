@@ -3,13 +3,14 @@ package pellevan.shared.platform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import Cf.y_2;
+import okio.Okio;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 
 import pellevan.shared.util.StringKt;
 
@@ -68,7 +69,7 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         for (int i=0, cnt=Runtime.getRuntime().availableProcessors(); i<cnt; i++) {
             freqs.add(coreMinFrequency(i));
         }
-        return ((Number) w_2.y0(freqs)).longValue();
+        return ((Number) CollectionsKt.minOrThrow(freqs)).longValue();
     }
 
     public static long coreMaxFrequency(int core) {
@@ -87,7 +88,7 @@ public final class ProcessorInfo implements SystemInfo.Processor {
         for (int i=0, cnt=Runtime.getRuntime().availableProcessors(); i<cnt; i++) {
             freqs.add(coreMaxFrequency(i));
         }
-        return ((Number) w_2.v0(freqs)).longValue();
+        return ((Number) CollectionsKt.maxOrThrow(freqs)).longValue();
     }
 
     /**
@@ -95,7 +96,7 @@ public final class ProcessorInfo implements SystemInfo.Processor {
      */
     public static @Nullable String readSysFile(String fileName) {
         try {
-            return StringKt.trimOrNullIfBlank(y_2.d(y_2.i(new File(fileName))).e0(Ke.d_2.b));
+            return StringKt.trimOrNullIfBlank(Okio.buffer(Okio.source(new File(fileName))).readString(Charsets.UTF_8));
         } catch (Throwable ignored) { return null; }
     }
 }

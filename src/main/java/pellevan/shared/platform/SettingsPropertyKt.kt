@@ -1,3 +1,5 @@
+@file:JvmName("SettingsPropertyKt")
+
 package pellevan.shared.platform
 
 /**

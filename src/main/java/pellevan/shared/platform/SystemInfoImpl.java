@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import oe.n_2;
-import oe.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import pellevan.shared.common.CurrentDateTime;
 
@@ -28,7 +28,7 @@ public final class SystemInfoImpl implements SystemInfo, SystemInfo.Dependencies
     public final GpuInfo gpu;
     public final ProcessorInfo processor;
 
-    public final n_2 externalDirs;
+    public final Lazy externalDirs;
 
     /**
      * dependencies must be assigned first, because DeviceInfo2's constructor already calls
@@ -44,7 +44,7 @@ public final class SystemInfoImpl implements SystemInfo, SystemInfo.Dependencies
         this.processor = new ProcessorInfo();
         // A null result from getExternalFilesDirs becomes an empty array, so calculateStorage can
         // iterate without a null check.
-        this.externalDirs = o_2.a(() -> {
+        this.externalDirs = LazyKt.lazy(() -> {
             File[] dirs = this.dependencies.getContext().getExternalFilesDirs(null);
             return dirs == null ? new File[0] : dirs;
         });

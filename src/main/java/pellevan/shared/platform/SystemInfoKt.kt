@@ -1,3 +1,5 @@
+@file:JvmName("SystemInfoKt")
+
 package pellevan.shared.platform
 
 import pellevan.shared.util.emptyString

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package pellevan.shared.util
 
 import android.app.Activity

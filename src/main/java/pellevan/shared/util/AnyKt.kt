@@ -1,3 +1,5 @@
+@file:JvmName("AnyKt")
+
 package pellevan.shared.util
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("ColorKt")
+
 package pellevan.shared.util
 
 import android.graphics.Color

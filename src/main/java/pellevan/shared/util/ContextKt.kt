@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package pellevan.shared.util
 
 import android.content.Context

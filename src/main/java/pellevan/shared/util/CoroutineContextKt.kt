@@ -1,3 +1,5 @@
+@file:JvmName("CoroutineContextKt")
+
 package pellevan.shared.util
 
 import kotlin.coroutines.CoroutineContext

@@ -1,3 +1,5 @@
+@file:JvmName("CoroutineScopeKt")
+
 package pellevan.shared.util
 
 import kotlinx.coroutines.CoroutineScope

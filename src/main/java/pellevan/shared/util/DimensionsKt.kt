@@ -1,3 +1,5 @@
+@file:JvmName("DimensionsKt")
+
 package pellevan.shared.util
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("OkHttpClientBuilderKt")
+
 package pellevan.shared.util
 
 import okhttp3.OkHttpClient

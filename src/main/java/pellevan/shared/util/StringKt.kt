@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package pellevan.shared.util
 
 import pellevan.common.annotations.InternalApi

@@ -1,3 +1,5 @@
+@file:JvmName("SuspendKt")
+
 package pellevan.shared.util
 
 import kotlin.coroutines.coroutineContext

@@ -1,3 +1,5 @@
+@file:JvmName("ThrowableKt")
+
 package pellevan.shared.util
 
 import java.util.concurrent.CancellationException

@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package pellevan.shared.util
 
 import android.view.View
