@@ -8,7 +8,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric: Kotlin's use {} asks android.os.Build for the SDK level once a block throws.
+@RunWith(RobolectricTestRunner::class)
 class ConnectionReaderTest {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
