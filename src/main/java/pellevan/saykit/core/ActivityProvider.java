@@ -1,0 +1,8 @@
+package pellevan.saykit.core;
+
+/**
+ * Source of the game's current activity and its lifecycle. GameActivityTracker is the
+ * implementation; callers cast to it.
+ */
+public interface ActivityProvider {
+}

@@ -1,0 +1,15 @@
+package pellevan.saykit.core;
+
+/**
+ * The SDK's log sink. AndroidLogger writes to logcat; every message is dropped while logging is
+ * off.
+ */
+public interface Logger {
+    void logDebug(String message);
+
+    void logWarning(String message);
+
+    void logError(String message);
+
+    void logException(String message, Throwable error);
+}
