@@ -1,6 +1,6 @@
 package pellevan.saypromo;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.saypromo.ad.AdController;
 import pellevan.saypromo.common.CoroutineContexts;
@@ -20,7 +20,7 @@ public interface SayPromoDependencies {
 
     CoroutineContexts getCoroutineContexts();
 
-    P_2 getCoroutineScope();
+    CoroutineScope getCoroutineScope();
 
     FilesManager getFilesManager();
 

@@ -6,6 +6,7 @@ import android.content.Context
 import kotlinx.coroutines.launch
 import pellevan.saypromo.ad.AdController
 import pellevan.saypromo.ad.AdControllerState
+import pellevan.saypromo.SayPromoServiceLocatorKt.getSayPromoServiceLocator
 import pellevan.shared.util.ignoreErrorCoroutineContext
 import pellevan.shared.util.trimOrNullIfBlank
 

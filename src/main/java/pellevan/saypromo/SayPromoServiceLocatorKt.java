@@ -1,17 +1,18 @@
 package pellevan.saypromo;
 
-import Le.DurationKt;
-import Le.DurationUnit;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
-import Ne.CoroutineScope;
-import Ne.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 
-import kf.Interceptor;
-import kf.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import oe.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.chromium.net.CronetEngine;
 import org.chromium.net.CronetProvider;
@@ -87,7 +88,7 @@ import pellevan.shared.platform.SystemInfo;
 import pellevan.shared.util.CoroutineScopeKt;
 import pellevan.shared.util.OkHttpClientBuilderKt;
 
-import w8.CronetInterceptor;
+import com.google.net.cronet.okhttptransport.CronetInterceptor;
 
 /**
  * Holds one process-wide locator. Both public getters are static synchronized, so they share the
@@ -188,40 +189,40 @@ public abstract class SayPromoServiceLocatorKt {
          * receives this locator and reaches its collaborators through the getters, so the order of
          * fields and lambdas can change freely.
          */
-        private final oe.Lazy<SayPromo> sayPromo$delegate;
-        private final oe.Lazy<AvailableStorageMemory> availableStorageMemory$delegate;
-        private final oe.Lazy<Base64Manager> base64Manager$delegate;
-        private final oe.Lazy<CoroutineScope> coroutineScope$delegate;
-        private final oe.Lazy<CoroutineContexts> coroutineContexts$delegate;
-        private final oe.Lazy<FreeSpaceChecker> freeSpaceChecker$delegate;
-        private final oe.Lazy<UrlManager> urlManager$delegate;
-        private final oe.Lazy<NetworkClient> networkClient$delegate;
-        private final oe.Lazy<JsonManager> jsonManager$delegate;
-        private final oe.Lazy<DeviceAudioInfo> deviceAudioInfo$delegate;
-        private final oe.Lazy<DeviceInfo> deviceInfo$delegate;
-        private final oe.Lazy<AdResponseMapper> adResponseMapper$delegate;
-        private final oe.Lazy<AdLoader> adLoader$delegate;
-        private final oe.Lazy<AdScreenDataManager> adScreenDataManager$delegate;
-        private final oe.Lazy<ApiVersion> apiVersion$delegate;
-        private final oe.Lazy<SdkVersion> sdkVersion$delegate;
-        private final oe.Lazy<EventsEngine> eventsEngine$delegate;
-        private final oe.Lazy<EventsManager> eventsManager$delegate;
-        private final oe.Lazy<CacheDirectories> cacheDirectories$delegate;
-        private final oe.Lazy<DownloadManager> downloadManager$delegate;
-        private final oe.Lazy<CreativePackageManager> creativePackageManager$delegate;
-        private final oe.Lazy<TemplateCacheLoader> templateCacheLoader$delegate;
-        private final oe.Lazy<TokenLoader> tokenLoader$delegate;
-        private final oe.Lazy<ZipExtractor> zipExtractor$delegate;
-        private final oe.Lazy<FilesManager> filesManager$delegate;
-        private final oe.Lazy<GzipDecompressor> gzipDecompressor$delegate;
-        private final oe.Lazy<DebugFlag> debugFlag$delegate;
-        private final oe.Lazy<OkHttpClient> okHttpClient$delegate;
-        private final oe.Lazy<CronetProviders> cronetProviders$delegate;
-        private final oe.Lazy<CronetProvider> cronetProvider$delegate;
-        private final oe.Lazy<CronetEngine> cronetEngine$delegate;
-        private final oe.Lazy<Interceptor> cronetInterceptor$delegate;
-        private final oe.Lazy<JsParamsParser> jsParamsParser$delegate;
-        private final oe.Lazy<LinkMapper> linkMapper$delegate;
+        private final Lazy<SayPromo> sayPromo$delegate;
+        private final Lazy<AvailableStorageMemory> availableStorageMemory$delegate;
+        private final Lazy<Base64Manager> base64Manager$delegate;
+        private final Lazy<CoroutineScope> coroutineScope$delegate;
+        private final Lazy<CoroutineContexts> coroutineContexts$delegate;
+        private final Lazy<FreeSpaceChecker> freeSpaceChecker$delegate;
+        private final Lazy<UrlManager> urlManager$delegate;
+        private final Lazy<NetworkClient> networkClient$delegate;
+        private final Lazy<JsonManager> jsonManager$delegate;
+        private final Lazy<DeviceAudioInfo> deviceAudioInfo$delegate;
+        private final Lazy<DeviceInfo> deviceInfo$delegate;
+        private final Lazy<AdResponseMapper> adResponseMapper$delegate;
+        private final Lazy<AdLoader> adLoader$delegate;
+        private final Lazy<AdScreenDataManager> adScreenDataManager$delegate;
+        private final Lazy<ApiVersion> apiVersion$delegate;
+        private final Lazy<SdkVersion> sdkVersion$delegate;
+        private final Lazy<EventsEngine> eventsEngine$delegate;
+        private final Lazy<EventsManager> eventsManager$delegate;
+        private final Lazy<CacheDirectories> cacheDirectories$delegate;
+        private final Lazy<DownloadManager> downloadManager$delegate;
+        private final Lazy<CreativePackageManager> creativePackageManager$delegate;
+        private final Lazy<TemplateCacheLoader> templateCacheLoader$delegate;
+        private final Lazy<TokenLoader> tokenLoader$delegate;
+        private final Lazy<ZipExtractor> zipExtractor$delegate;
+        private final Lazy<FilesManager> filesManager$delegate;
+        private final Lazy<GzipDecompressor> gzipDecompressor$delegate;
+        private final Lazy<DebugFlag> debugFlag$delegate;
+        private final Lazy<OkHttpClient> okHttpClient$delegate;
+        private final Lazy<CronetProviders> cronetProviders$delegate;
+        private final Lazy<CronetProvider> cronetProvider$delegate;
+        private final Lazy<CronetEngine> cronetEngine$delegate;
+        private final Lazy<Interceptor> cronetInterceptor$delegate;
+        private final Lazy<JsParamsParser> jsParamsParser$delegate;
+        private final Lazy<LinkMapper> linkMapper$delegate;
 
         /**
          * The constructor only wires up the lazies and builds nothing. Creating a locator is
@@ -233,7 +234,7 @@ public abstract class SayPromoServiceLocatorKt {
             // SayPromo gets this locator as its dependencies, so it sees the locator's own
             // DeviceInfo and other components, not the delegate's.
             sayPromo$delegate = LazyKt.lazy(() -> {
-                return SayPromoKt.SayPromo(this);
+                return SayPromoKt.SayPromo((SayPromoDependencies) this);
             });
             availableStorageMemory$delegate = LazyKt.lazy(() -> {
                 return AvailableStorageMemoryKt.AvailableStorageMemory();
@@ -548,23 +549,23 @@ public abstract class SayPromoServiceLocatorKt {
         }
 
         private CoroutineContexts createCoroutineContexts() {
-            return CoroutineContextsKt.CoroutineContexts(Dispatchers.c(), Dispatchers.b());
+            return CoroutineContextsKt.CoroutineContexts(Dispatchers.getMain(), Dispatchers.getIO());
         }
 
         // Routes requests through Cronet when an interceptor could be created.
         private OkHttpClient createOkHttpClient() {
-            OkHttpClient.Builder builder = OkHttpClientBuilderKt.timeouts_HG0u8IE(new OkHttpClient.Builder(),
+            OkHttpClient.Builder builder = OkHttpClientBuilderKt.timeouts(new OkHttpClient.Builder(),
                             DurationKt.toDuration(40, DurationUnit.SECONDS))
-                    .Y(false);
+                    .retryOnConnectionFailure(false);
             // Evaluating this forces provider, engine and interceptor creation on the caller's
             // thread the first time the client is needed.
             Interceptor interceptor = getCronetInterceptor();
             // When Cronet is unavailable the interceptor is null and the plain builder is used
             // unchanged, so requests fall back to OkHttp's own transport.
             OkHttpClient.Builder builderWithInterceptor =
-                    interceptor != null ? builder.a(interceptor) : builder;
+                    interceptor != null ? builder.addInterceptor(interceptor) : builder;
 
-            return builderWithInterceptor.c();
+            return builderWithInterceptor.build();
         }
 
         private CronetEngine createCronetEngine(CronetProvider provider) {
@@ -592,7 +593,7 @@ public abstract class SayPromoServiceLocatorKt {
                 return null;
             }
 
-            return (Interceptor) CronetInterceptor.newBuilder(cronetEngine).a();
+            return (Interceptor) CronetInterceptor.newBuilder(cronetEngine).build();
         }
 
         // Returns null if the engine cannot be built.

@@ -2,7 +2,7 @@ package pellevan.saypromo.ad
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pellevan.saypromo.util.HttpUrl
+import okhttp3.HttpUrl
 import pellevan.saypromo.SayPromoAdLoadCallback
 import pellevan.saypromo.SayPromoAdLoadError
 import pellevan.saypromo.SayPromoAdLoadResult
@@ -13,7 +13,7 @@ import pellevan.saypromo.SayPromoThrowable
 import pellevan.saypromo.model.data.AdData
 import pellevan.saypromo.model.data.AdParamsData
 import pellevan.saypromo.platform.AdActivityLauncher
-import pellevan.saypromo.util.asFormattedMessage
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.saypromo.util.replaceQuery
 import pellevan.shared.util.DefaultCoroutineScope
 import pellevan.shared.util.checkIsActive
@@ -47,7 +47,7 @@ internal class AdControllerImpl(
     }
 
     private fun getClientTime(): String {
-        return dateTimeFormatter.format(currentDuration.value)
+        return dateTimeFormatter.format(currentDuration.getValue())
     }
 
     /**
@@ -85,14 +85,14 @@ internal class AdControllerImpl(
 
         // Any throwable that is not a mapped SayPromoThrowable is reported as Unknown.
         val loadError = when (throwable) {
-            is SayPromoThrowable.IoFile -> SayPromoAdLoadError.IoFile(throwable.asFormattedMessage)
-            is SayPromoThrowable.IoServer -> SayPromoAdLoadError.IoServer(throwable.asFormattedMessage)
-            is SayPromoThrowable.NoFill -> SayPromoAdLoadError.NoFill(throwable.asFormattedMessage)
-            is SayPromoThrowable.NoInternet -> SayPromoAdLoadError.NoInternet(throwable.asFormattedMessage)
-            is SayPromoThrowable.NoSpace -> SayPromoAdLoadError.NoSpace(throwable.asFormattedMessage)
-            is SayPromoThrowable.Parse -> SayPromoAdLoadError.Parse(throwable.asFormattedMessage)
-            is SayPromoThrowable.Server -> SayPromoAdLoadError.Server(throwable.asFormattedMessage)
-            else -> SayPromoAdLoadError.Unknown(throwable.asFormattedMessage)
+            is SayPromoThrowable.IoFile -> SayPromoAdLoadError.IoFile(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.IoServer -> SayPromoAdLoadError.IoServer(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.NoFill -> SayPromoAdLoadError.NoFill(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.NoInternet -> SayPromoAdLoadError.NoInternet(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.NoSpace -> SayPromoAdLoadError.NoSpace(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.Parse -> SayPromoAdLoadError.Parse(ThrowableKt.getAsFormattedMessage(throwable))
+            is SayPromoThrowable.Server -> SayPromoAdLoadError.Server(ThrowableKt.getAsFormattedMessage(throwable))
+            else -> SayPromoAdLoadError.Unknown(ThrowableKt.getAsFormattedMessage(throwable))
         }
 
         this.trackLoadError(state.adData, loadError.message)
@@ -150,10 +150,10 @@ internal class AdControllerImpl(
      * after clearCreative returns.
      */
     private fun removeFiles(filesId: String) {
-        coroutineScope.clear()
+        clear(coroutineScope)
         coroutineScope.launch(coroutineContexts.work + ignoreErrorCoroutineContext + nonCancelableCoroutineContext) {
             filesManager.clearCreative(filesId)
-            coroutineScope.destroy()
+            destroy(coroutineScope)
         }
     }
 
@@ -239,7 +239,7 @@ internal class AdControllerImpl(
             is AdControllerState.Empty -> {
                 // Empty has no params yet, so a throwaway set is built only for this debug event;
                 // the state is not changed.
-                adParamsData = AdParamsData(currentDuration.value, state.resourceId, state.placeId, null)
+                adParamsData = AdParamsData(currentDuration.getValue(), state.resourceId, state.placeId)
                 stateName = "Empty"
             }
             is AdControllerState.Loaded -> {
@@ -360,7 +360,7 @@ internal class AdControllerImpl(
 
         val loadedState = state.adData
         val adParamsData = state.adParamsData
-        val showError = SayPromoAdShowError.Web(throwable.asFormattedMessage)
+        val showError = SayPromoAdShowError.Web(ThrowableKt.getAsFormattedMessage(throwable))
 
         this.trackShowError(loadedState, showError.message)
 
@@ -417,7 +417,7 @@ internal class AdControllerImpl(
 
             is AdControllerState.Empty -> {
                 // The load time is taken when loading starts.
-                val adParamsData = AdParamsData(currentDuration.value, state.resourceId, state.placeId, null)
+                val adParamsData = AdParamsData(currentDuration.getValue(), state.resourceId, state.placeId)
                 this.adControllerState = AdControllerState.Loading(adParamsData, sayPromoAdLoadCallback, null)
 
                 // Cancels the load if it is still running once the timeout has elapsed

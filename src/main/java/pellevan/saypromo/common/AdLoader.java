@@ -4,11 +4,12 @@ import pellevan.saypromo.manager.DownloadManager;
 import pellevan.saypromo.manager.EventsManager;
 import pellevan.saypromo.manager.JsonManager;
 import pellevan.saypromo.manager.UrlManager;
+import pellevan.saypromo.model.data.AdData;
 import pellevan.saypromo.model.data.AdParamsData;
 import pellevan.shared.manager.AdvertisingIdManager;
 import pellevan.shared.manager.Base64Manager;
 
-import te.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Loads an ad for the given parameters. The Dependencies interface lists every collaborator an
@@ -37,5 +38,5 @@ public interface AdLoader {
     /**
      * Takes a continuation as its last argument and returns Object rather than a typed result.
      */
-    Object load(AdParamsData adParamsData, String str, f_2 continuation);
+    Object load(AdParamsData adParamsData, String str, Continuation<? super AdData> continuation);
 }

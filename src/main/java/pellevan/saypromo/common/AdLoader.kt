@@ -4,7 +4,7 @@ import pellevan.saypromo.SayPromoThrowable
 import pellevan.saypromo.model.data.AdData
 import pellevan.saypromo.model.data.AdParamsData
 import pellevan.saypromo.model.dto.AdResponseDto
-import pellevan.saypromo.util.asFormattedMessage
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.shared.util.asString
 import pellevan.shared.util.checkIsActive
 import pellevan.shared.util.trimOrNullIfBlank
@@ -26,7 +26,7 @@ fun AdLoader(
                         eventsManager.trackDebug(data = data, tag = "parse_bid_finished")
                     }
                 } catch (e: Throwable) {
-                    eventsManager.trackDebug(data = data, tag = "parse_bid_failed", text = "error: ${e.asFormattedMessage}")
+                    eventsManager.trackDebug(data = data, tag = "parse_bid_failed", text = "error: ${ThrowableKt.getAsFormattedMessage(e)}")
                     throw e
                 }
             }
@@ -42,7 +42,7 @@ fun AdLoader(
                     }
                 }
             } catch (e: Throwable) {
-                eventsManager.trackDebug(data = data, tag = "parse_bid_failed", text = "error: ${e.asFormattedMessage}, bidResponse: $bidResponse")
+                eventsManager.trackDebug(data = data, tag = "parse_bid_failed", text = "error: ${ThrowableKt.getAsFormattedMessage(e)}, bidResponse: $bidResponse")
                 throw e
             }
         }
@@ -58,7 +58,7 @@ fun AdLoader(
                 throw SayPromoThrowable.NoFill("Data does not filled")
             }
             trackEmptyUrls(data = data, adResponseDto = adResponseDto)
-            return adResponseMapper.map(dto = adResponseDto, resourceId = data.resourceId)
+            return adResponseMapper.map(adResponseDto, data.resourceId)
         }
 
         /**

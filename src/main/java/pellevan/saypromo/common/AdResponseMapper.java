@@ -1,9 +1,10 @@
 package pellevan.saypromo.common;
 
 import pellevan.saypromo.manager.FilesManager;
+import pellevan.saypromo.model.data.AdData;
 import pellevan.saypromo.model.dto.AdResponseDto;
 
-import te.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Maps a response DTO plus a string into the module's own ad model. File access comes through
@@ -15,5 +16,5 @@ public interface AdResponseMapper {
         FilesManager getFilesManager();
     }
 
-    Object map(AdResponseDto adResponseDto, String str, f_2 continuation);
+    Object map(AdResponseDto adResponseDto, String str, Continuation<? super AdData> continuation);
 }

@@ -22,15 +22,15 @@ internal fun AdResponseMapper(
         return CreativeData(
             file = file,
             size = dto.size,
-            hash = integrityHash,
-            url = dto.url.toHttpUrlSafe(),
+            resourceId = integrityHash,
+            resourceUrl = dto.url.toHttpUrlSafe(),
         )
     }
 
     private fun mapTemplate(dto: AdResponseDto): TemplateData {
         return TemplateData(
-            id = dto.templateId,
-            url = dto.templateUrl.toHttpUrlSafe(),
+            templateId = dto.templateId,
+            templateUrl = dto.templateUrl.toHttpUrlSafe(),
             size = dto.templateSize,
         )
     }
@@ -50,20 +50,20 @@ internal fun AdResponseMapper(
         return AdData(
             requestId = dto.requestId,
             creativeId = dto.creativeId,
-            creative = mapCreative(
+            creativeData = mapCreative(
                 dto = dto.resource,
                 integrityHash = integrityHash,
             ),
             creativeSettings = dto.creativeSettings,
-            template = mapTemplate(dto),
+            templateData = mapTemplate(dto),
             templateSettings = dto.templateSettings,
-            cleanCacheEnabled = dto.cleanCache,
-            trackLoadUrl = dto.trackLoadUrl.toHttpUrlOrNull(),
-            trackImpressionUrl = dto.trackImpressionUrl.toHttpUrlOrNull(),
-            trackClickUrl = dto.trackClickUrl.toHttpUrlOrNull(),
-            trackCloseUrl = dto.trackCloseUrl.toHttpUrlOrNull(),
-            trackErrorUrl = dto.trackErrorUrl.toHttpUrlOrNull(),
-            trackEventUrl = dto.trackEventUrl.toHttpUrlOrNull(),
+            cleanCache = dto.cleanCache,
+            trackLoadHttpUrl = dto.trackLoadUrl.toHttpUrlOrNull(),
+            trackImpressionHttpUrl = dto.trackImpressionUrl.toHttpUrlOrNull(),
+            trackClickHttpUrl = dto.trackClickUrl.toHttpUrlOrNull(),
+            trackCloseHttpUrl = dto.trackCloseUrl.toHttpUrlOrNull(),
+            trackErrorHttpUrl = dto.trackErrorUrl.toHttpUrlOrNull(),
+            trackEventHttpUrl = dto.trackEventUrl.toHttpUrlOrNull(),
         )
     }
 }

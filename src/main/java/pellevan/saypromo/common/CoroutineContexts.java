@@ -1,10 +1,10 @@
 package pellevan.saypromo.common;
 
-import te.j_2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Exposes only the work context. A main context is not reachable through this interface.
  */
 public interface CoroutineContexts {
-    j_2 getWork();
+    CoroutineContext getWork();
 }

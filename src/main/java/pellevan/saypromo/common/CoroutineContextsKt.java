@@ -1,15 +1,15 @@
 package pellevan.saypromo.common;
 
-import te.j_2;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class CoroutineContextsKt {
     /**
      * Captures both contexts at creation. getWork always returns the workContext argument.
      */
-    public static final CoroutineContexts CoroutineContexts(j_2 mainContext, j_2 workContext) {
+    public static final CoroutineContexts CoroutineContexts(CoroutineContext mainContext, CoroutineContext workContext) {
         return new CoroutineContexts() {
-            private final j_2 main;
-            private final j_2 work;
+            private final CoroutineContext main;
+            private final CoroutineContext work;
 
             {
                 this.main = mainContext;
@@ -17,7 +17,7 @@ public abstract class CoroutineContextsKt {
             }
 
             @Override
-            public j_2 getWork() {
+            public CoroutineContext getWork() {
                 return this.work;
             }
         };

@@ -2,8 +2,8 @@ package pellevan.saypromo.common;
 
 import android.content.Context;
 
-import ve.a_2;
-import ve.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reports the device ringer mode and media volume. getVolume is a percentage of the stream
@@ -23,7 +23,7 @@ public interface DeviceAudioInfo {
         Silent("silent"),
         Vibrate("vibrate");
 
-        private static final a_2 entries = b_2.a(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
         private final String text;
 
         RingerMode(String text) {

@@ -1,12 +1,12 @@
 package pellevan.saypromo.common;
 
-import Fe.a_2;
+import kotlin.math.MathKt;
 
 import android.content.Context;
 import android.media.AudioManager;
 
-import oe.n_2;
-import oe.o_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class DeviceAudioInfoKt {
     public static final DeviceAudioInfo DeviceAudioInfo(DeviceAudioInfo.Dependencies dependencies) {
@@ -14,15 +14,15 @@ public abstract class DeviceAudioInfoKt {
     }
 
     private static final class DeviceAudioInfoImpl implements DeviceAudioInfo, DeviceAudioInfo.Dependencies {
-        private final n_2 audioManager$delegate;
+        private final Lazy audioManager$delegate;
         private final DeviceAudioInfo.Dependencies $$delegate_0;
-        private final n_2 maxVolume$delegate;
+        private final Lazy maxVolume$delegate;
 
         public DeviceAudioInfoImpl(DeviceAudioInfo.Dependencies dependencies) {
             this.$$delegate_0 = dependencies;
             // The AudioManager and the max volume are both resolved lazily, on first use.
-            this.audioManager$delegate = o_2.a(() -> audioManager_delegate$lambda$0(this));
-            this.maxVolume$delegate = o_2.a(() -> maxVolume_delegate$lambda$1(this));
+            this.audioManager$delegate = LazyKt.lazy(() -> audioManager_delegate$lambda$0(this));
+            this.maxVolume$delegate = LazyKt.lazy(() -> maxVolume_delegate$lambda$1(this));
         }
 
         private final AudioManager getAudioManager() {
@@ -69,7 +69,7 @@ public abstract class DeviceAudioInfoKt {
         public int getVolume() {
             // Example: volume 7 with a max of 15 gives 7 * 100 / 15 = 46.67 before the int
             // conversion. A max of 0 makes the float division yield infinity or NaN.
-            return a_2.c((((float) getAudioManager().getStreamVolume(3)) * 100.0f) / ((float) getMaxVolume()));
+            return MathKt.roundToInt((((float) getAudioManager().getStreamVolume(3)) * 100.0f) / ((float) getMaxVolume()));
         }
     }
 }

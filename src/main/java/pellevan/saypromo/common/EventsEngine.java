@@ -1,8 +1,8 @@
 package pellevan.saypromo.common;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import kf.y_2;
+import okhttp3.HttpUrl;
 
 import pellevan.saypromo.manager.DownloadManager;
 
@@ -14,10 +14,10 @@ public interface EventsEngine {
     public interface Dependencies {
         CoroutineContexts getCoroutineContexts();
 
-        P_2 getCoroutineScope();
+        CoroutineScope getCoroutineScope();
 
         DownloadManager getDownloadManager();
     }
 
-    void track(y_2 event);
+    void track(HttpUrl event);
 }

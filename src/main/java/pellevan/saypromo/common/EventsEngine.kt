@@ -44,7 +44,7 @@ internal fun EventsEngine(
             downloadManager.empty(httpUrl)
         } catch (error: Throwable) {
             // Failures other than cancellation are dropped, and the URL is not requeued.
-            throwIfCancel(error)
+            error.throwIfCancel()
         }
     }
 

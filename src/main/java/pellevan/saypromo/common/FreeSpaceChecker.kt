@@ -6,6 +6,21 @@ import pellevan.saypromo.SayPromoThrowable
 import pellevan.saypromo.platform.AvailableStorageMemory
 import pellevan.shared.util.checkIsActive
 
+/**
+ * Reserves space under a path while a block runs, so concurrent downloads are counted together.
+ */
+interface FreeSpaceChecker {
+
+    interface Dependencies {
+        val availableStorageMemory: AvailableStorageMemory
+    }
+
+    /**
+     * Takes a path, a size and a block; the size stays reserved while the block runs.
+     */
+    suspend fun <T> checkAndTrack(path: String, bytes: Long, block: suspend () -> T): T
+}
+
 internal fun FreeSpaceChecker(
     dependencies: FreeSpaceChecker.Dependencies,
 ): FreeSpaceChecker = object : FreeSpaceChecker, FreeSpaceChecker.Dependencies by dependencies {

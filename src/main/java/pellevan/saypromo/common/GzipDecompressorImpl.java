@@ -1,36 +1,42 @@
 package pellevan.saypromo.common;
 
-import Cf.g_2;
-import Cf.r_2;
-import Cf.y_2;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 
-import ze.c_2;
+import kotlin.io.CloseableKt;
 
 final class GzipDecompressorImpl implements GzipDecompressor {
     public GzipDecompressorImpl() {
     }
 
-    private final g_2 decompressBufferedSource(byte[] bytes) {
+    private final BufferedSource decompressBufferedSource(byte[] bytes) {
         // Wraps the bytes in an in-memory stream. The output is read fully into memory in
         // decompressBytes.
-        return y_2.d(new r_2(y_2.j(new ByteArrayInputStream(bytes))));
+        return Okio.buffer(new GzipSource(Okio.source(new ByteArrayInputStream(bytes))));
     }
 
     @Override
     public byte[] decompressBytes(byte[] bytes) {
-        // The source is passed to c_2.a on both paths: with the error when reading fails, with
+        // The source is passed to closeFinally on both paths: with the error when reading fails, with
         // null otherwise. The error is then rethrown unchanged.
-        g_2 bufferedSource = decompressBufferedSource(bytes);
+        BufferedSource bufferedSource = decompressBufferedSource(bytes);
         byte[] result;
         try {
-            result = bufferedSource.X();
+            result = bufferedSource.readByteArray();
         } catch (Throwable error) {
-            c_2.a(bufferedSource, error);
-            throw error;
+            CloseableKt.closeFinally(bufferedSource, error);
+            throw sneakyThrow(error);
         }
-        c_2.a(bufferedSource, null);
+        CloseableKt.closeFinally(bufferedSource, null);
         return result;
+    }
+
+    // Rethrows checked exceptions without declaring them, the way compiled Kotlin code does.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -6,12 +6,11 @@ import com.google.gson.JsonParser;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.B_2;
-import oe.u_2;
-import oe.w_2;
-import oe.x_2;
-
-import pe.T_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 public abstract class JsParamsParserKt {
     /**
@@ -23,30 +22,23 @@ public abstract class JsParamsParserKt {
             @Override
             public Map toMap(String json) {
                 Object obj = null;
-                Object result;
                 try {
-                    w_2.a_2 companion = w_2.c;
-                    Iterable entrySet = JsonParser.parseString(json).f().entrySet();
-                    int capacity = Ie.m_2.e(T_2.e(pe.w_2.w(entrySet, 10)), 16);
+                    Iterable entrySet = JsonParser.parseString(json).getAsJsonObject().entrySet();
+                    int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10)), 16);
                     // LinkedHashMap keeps keys in the order they appear in the JSON. The capacity
                     // is pre-sized from the entry count.
                     Map map = new LinkedHashMap<>(capacity);
                     for (Map.Entry entry : (Iterable<Map.Entry>) entrySet) {
                         String key = (String) entry.getKey();
                         JsonElement value = (JsonElement) entry.getValue();
-                        // A value for which l() is true is stored as null; otherwise j() of the
-                        // value is stored.
-                        u_2 pair = B_2.a(key, value.l() ? null : value.j());
-                        map.put(pair.h(), pair.j());
+                        // A JSON null value is stored as null; otherwise the value's string form
+                        // is stored.
+                        Pair pair = TuplesKt.to(key, value.isJsonNull() ? null : value.getAsString());
+                        map.put(pair.getFirst(), pair.getSecond());
                     }
-                    result = w_2.c(map);
+                    obj = map;
                 } catch (Throwable error) {
-                    w_2.a_2 companion = w_2.c;
-                    result = w_2.c(x_2.a(error));
-                }
-                // A failed result leaves obj null, so callers must handle a null map.
-                if (!w_2.k(result)) {
-                    obj = result;
+                    // A failure leaves obj null, so callers must handle a null map.
                 }
                 return (Map) obj;
             }

@@ -10,7 +10,7 @@ import pellevan.saypromo.model.data.TemplateData;
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
-import te.f_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Prepares a template file for an ad, using download, decompression, file and timing helpers.
@@ -34,5 +34,5 @@ public interface TemplateCacheLoader {
     /**
      * Takes the target File and a boolean flag, plus a continuation, and returns Object.
      */
-    Object prepareTemplateFile(AdParamsData adParamsData, TemplateData templateData, File file, boolean flag, f_2 continuation);
+    Object prepareTemplateFile(AdParamsData adParamsData, TemplateData templateData, File file, boolean flag, Continuation<? super kotlin.Unit> continuation);
 }

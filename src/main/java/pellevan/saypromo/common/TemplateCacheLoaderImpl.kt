@@ -4,7 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import pellevan.saypromo.model.data.AdParamsData
 import pellevan.saypromo.model.data.TemplateData
-import pellevan.saypromo.util.getAsFormattedMessage
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.shared.util.checkIsActive
 import pellevan.shared.util.throwIfCancel
 
@@ -13,7 +13,7 @@ internal class TemplateCacheLoaderImpl(
 ) : TemplateCacheLoader, TemplateCacheLoader.Dependencies by dependencies {
 
     private suspend fun downloadAndDecompress(adParams: AdParamsData, template: TemplateData, file: File) {
-        val startedAt = currentDuration.value
+        val startedAt = currentDuration.getValue()
         trackDebug(adParams, "download_template_started", template.templateUrl.toString(), size = template.size)
         val bytes = try {
             downloadManager.bytes(template.templateUrl).also {
@@ -23,13 +23,13 @@ internal class TemplateCacheLoaderImpl(
         } catch (t: Throwable) {
             // Runs before the failure event, so the cancellation checks can end the call before
             // the error is tracked.
-            throwIfCancel(t); checkIsActive()
+            t.throwIfCancel(); checkIsActive()
             val duration = timeDiffer.getDiff(startedAt).inWholeMilliseconds
-            trackDebug(adParams, "download_template_failed", "error: ${t.getAsFormattedMessage()}, url: ${template.templateUrl}", duration = duration, size = template.size)
+            trackDebug(adParams, "download_template_failed", "error: ${ThrowableKt.getAsFormattedMessage(t)}, url: ${template.templateUrl}", duration = duration, size = template.size)
             throw t
         }
 
-        val ungzipStartedAt = currentDuration.value
+        val ungzipStartedAt = currentDuration.getValue()
         trackDebug(adParams, "ungzip_started")
         try {
             val uncompressed = gzipDecompressor.decompressBytes(bytes)
@@ -40,9 +40,9 @@ internal class TemplateCacheLoaderImpl(
             val duration = timeDiffer.getDiff(ungzipStartedAt).inWholeMilliseconds
             trackDebug(adParams, "ungzip_finished", duration = duration)
         } catch (t: Throwable) {
-            throwIfCancel(t); checkIsActive()
+            t.throwIfCancel(); checkIsActive()
             val duration = timeDiffer.getDiff(ungzipStartedAt).inWholeMilliseconds
-            trackDebug(adParams, "ungzip_failed", t.getAsFormattedMessage(), duration = duration)
+            trackDebug(adParams, "ungzip_failed", ThrowableKt.getAsFormattedMessage(t), duration = duration)
             throw t
         }
     }
@@ -77,7 +77,7 @@ internal class TemplateCacheLoaderImpl(
             downloadAndDecompress(adParams, template, indexFile)
             filesManager.touchTemplate(templateId)
         } else {
-            val startedAt = currentDuration.value
+            val startedAt = currentDuration.getValue()
             trackDebug(adParams, "cached_template_copy_started", templateId)
             try {
                 filesManager.touchTemplate(templateId)
@@ -87,9 +87,9 @@ internal class TemplateCacheLoaderImpl(
                 trackDebug(adParams, "cached_template_copy_finished", templateId, duration = duration)
                 return
             } catch (t: Throwable) {
-                throwIfCancel(t); checkIsActive()
+                t.throwIfCancel(); checkIsActive()
                 val duration = timeDiffer.getDiff(startedAt).inWholeMilliseconds
-                trackDebug(adParams, "cached_template_copy_failed", "error: ${t.getAsFormattedMessage()}, templateId: $templateId", duration = duration)
+                trackDebug(adParams, "cached_template_copy_failed", "error: ${ThrowableKt.getAsFormattedMessage(t)}, templateId: $templateId", duration = duration)
                 throw t
             }
         }

@@ -1,6 +1,6 @@
 package pellevan.saypromo.common;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.saypromo.SayPromoTokenCallback;
 import pellevan.saypromo.manager.JsonManager;
@@ -28,7 +28,7 @@ public interface TokenLoader {
 
         CoroutineContexts getCoroutineContexts();
 
-        P_2 getCoroutineScope();
+        CoroutineScope getCoroutineScope();
 
         CurrentDuration getCurrentDuration();
 

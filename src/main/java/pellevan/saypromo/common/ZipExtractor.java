@@ -1,6 +1,6 @@
 package pellevan.saypromo.common;
 
-import Cf.N_2;
+import okio.Source;
 
 import java.io.File;
 
@@ -16,5 +16,5 @@ public interface ZipExtractor {
     /**
      * Writes the archive entries under the given directory, with names passed through the mapper.
      */
-    void extract(N_2 source, File file, EntryPathMapper entryPathMapper);
+    void extract(Source source, File file, EntryPathMapper entryPathMapper);
 }

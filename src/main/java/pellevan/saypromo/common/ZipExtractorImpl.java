@@ -1,9 +1,9 @@
 package pellevan.saypromo.common;
 
-import Cf.N_2;
-import Cf.y_2;
+import okio.Source;
+import okio.Okio;
 
-import Ke.q_2;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -11,9 +11,9 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import oe.M_2;
+import kotlin.Unit;
 
-import ze.c_2;
+import kotlin.io.CloseableKt;
 
 /**
  * Extracts every entry of the source into the given directory, and closes the source on both
@@ -24,38 +24,38 @@ final class ZipExtractorImpl implements ZipExtractor {
     }
 
     @Override
-    public void extract(N_2 source, File file, ZipExtractor.EntryPathMapper entryPathMapper) {
+    public void extract(Source source, File file, ZipExtractor.EntryPathMapper entryPathMapper) {
         try {
             // The mkdirs result is ignored. A missing directory surfaces later, when a canonical
             // path is resolved or an output stream is opened.
             file.mkdirs();
             try {
-                ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(y_2.d(source).p1()));
+                ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(Okio.buffer(source).inputStream()));
                 try {
                     while (true) {
                         ZipEntry nextEntry = zipInputStream.getNextEntry();
                         if (nextEntry == null) {
-                            M_2 unit = M_2.a;
+                            Unit unit = Unit.INSTANCE;
                             break;
                         }
                         String name = nextEntry.getName();
                         String map = entryPathMapper.map(name);
                         String withoutPrefix;
                         String path;
-                        // A null mapped name, or one that ends up as a path matching x0, skips the
+                        // A null mapped name, or one that ends up blank, skips the
                         // entry. The entry is still closed below.
-                        if (map != null && (withoutPrefix = q_2.O0(map, "./")) != null) {
-                            path = q_2.u1(withoutPrefix).toString();
+                        if (map != null && (withoutPrefix = StringsKt.removePrefix(map, "./")) != null) {
+                            path = StringsKt.trim(withoutPrefix).toString();
                         } else {
                             path = null;
                         }
-                        if (path != null && !q_2.x0(path)) {
+                        if (path != null && !StringsKt.isBlank(path)) {
                             File target = new File(file, path);
                             // The separator is appended so that a sibling such as /data/out2/a is
                             // not taken as inside /data/out.
                             File canonicalFile = file.getCanonicalFile();
                             // Reject entries that would resolve outside the target directory.
-                            if (!q_2.a0(target.getCanonicalFile().getPath(), canonicalFile.getPath() + File.separator, false, 2, (Object) null)) {
+                            if (!StringsKt.startsWith(target.getCanonicalFile().getPath(), canonicalFile.getPath() + File.separator, false)) {
                                 // Throwing here aborts the whole extraction. Files already written
                                 // by earlier entries stay on disk.
                                 throw new IllegalStateException("Zip entry is outside target dir: " + name);
@@ -83,12 +83,12 @@ final class ZipExtractorImpl implements ZipExtractor {
                                         fileOutputStream.write(buffer, 0, read);
                                     }
                                     fileOutputStream.flush();
-                                    M_2 unit = M_2.a;
+                                    Unit unit = Unit.INSTANCE;
                                 } catch (Throwable error) {
-                                    c_2.a(fileOutputStream, error);
+                                    CloseableKt.closeFinally(fileOutputStream, error);
                                     throw error;
                                 }
-                                c_2.a(fileOutputStream, null);
+                                CloseableKt.closeFinally(fileOutputStream, null);
                             }
                         }
                         // Every entry is closed, including skipped ones, so the next getNextEntry
@@ -98,15 +98,15 @@ final class ZipExtractorImpl implements ZipExtractor {
                 } catch (Throwable error) {
                     // Closes the zip stream first and then the source, each with the pending error
                     // on failure and null on success.
-                    c_2.a(zipInputStream, error);
+                    CloseableKt.closeFinally(zipInputStream, error);
                     throw error;
                 }
-                c_2.a(zipInputStream, null);
+                CloseableKt.closeFinally(zipInputStream, null);
             } catch (Throwable error) {
-                c_2.a(source, error);
+                CloseableKt.closeFinally(source, error);
                 throw error;
             }
-            c_2.a(source, null);
+            CloseableKt.closeFinally(source, null);
         } catch (Throwable error) {
             // Any Throwable, checked ones included, propagates unchanged without being wrapped or
             // declared.

@@ -5,8 +5,7 @@ import kotlinx.coroutines.launch
 import pellevan.saypromo.model.data.AdParamsData
 import pellevan.saypromo.model.data.CreativeData
 import pellevan.saypromo.model.data.TemplateData
-import pellevan.saypromo.util.getAsFormattedMessage
-import pellevan.saypromo.util.mapNoSpaceIfNeeded
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.shared.util.checkIsActive
 import pellevan.shared.util.throwIfCancel
 import java.io.File
@@ -20,7 +19,7 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
         creativeData: CreativeData,
         targetDir: File
     ) {
-        val startTime = currentDuration.value
+        val startTime = currentDuration.getValue()
         trackDebug(adParamsData, "download_resource_started", creativeData.resourceUrl.toString(), size = creativeData.size)
 
         try {
@@ -41,12 +40,12 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
             trackDebug(adParamsData, "download_resource_finished", creativeData.resourceUrl.toString(), timeSpent, creativeData.size)
         } catch (t: Throwable) {
-            throwIfCancel(t)
+            t.throwIfCancel()
             checkIsActive()
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
             trackDebug(
                 adParamsData, "download_resource_failed",
-                "error: ${t.getAsFormattedMessage()}, url: ${creativeData.resourceUrl}",
+                "error: ${ThrowableKt.getAsFormattedMessage(t)}, url: ${creativeData.resourceUrl}",
                 timeSpent, creativeData.size
             )
             // Rethrown so that the enclosing coroutineScope fails and the sibling task is
@@ -73,7 +72,7 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
         targetFile: File,
         cleanCache: Boolean
     ) {
-        val startTime = currentDuration.value
+        val startTime = currentDuration.getValue()
         trackDebug(adParamsData, "prepare_template_started", templateData.templateId)
 
         try {
@@ -83,12 +82,12 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
             trackDebug(adParamsData, "prepare_template_finished", templateData.templateId, timeSpent)
         } catch (t: Throwable) {
-            throwIfCancel(t)
+            t.throwIfCancel()
             checkIsActive()
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
             trackDebug(
                 adParamsData, "prepare_template_failed",
-                "error: ${t.getAsFormattedMessage()}, templateId: ${templateData.templateId}",
+                "error: ${ThrowableKt.getAsFormattedMessage(t)}, templateId: ${templateData.templateId}",
                 timeSpent
             )
             throw t
@@ -124,7 +123,7 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
         val finalDir = filesManager.getCreativeDirectory(resourceId)
         val cacheDir = filesManager.creativesCacheDirectory
 
-        val startTime = currentDuration.value
+        val startTime = currentDuration.getValue()
         trackDebug(adParamsData, "download_started")
         try {
             // Both steps run in parallel. If either fails, the scope cancels the other and
@@ -137,15 +136,15 @@ internal class CreativePackageManagerImpl(dependencies: CreativePackageManager.D
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
             trackDebug(adParamsData, "download_finished", duration = timeSpent)
         } catch (t: Throwable) {
-            throwIfCancel(t)
+            t.throwIfCancel()
             checkIsActive()
             val timeSpent = timeDiffer.getDiff(startTime).inWholeMilliseconds
-            trackDebug(adParamsData, "download_failed", t.getAsFormattedMessage(), timeSpent)
+            trackDebug(adParamsData, "download_failed", ThrowableKt.getAsFormattedMessage(t), timeSpent)
             // Both directories are cleared so that no partial creative for this resourceId is left
             // behind after a failure.
             creativeTmpDir.deleteRecursively()
             finalDir.deleteRecursively()
-            t.mapNoSpaceIfNeeded()
+            ThrowableKt.mapNoSpaceIfNeeded(t)
         }
     }
 }

@@ -1,11 +1,38 @@
 package pellevan.saypromo.manager
 
 import pellevan.saypromo.common.CacheDirectories
-import pellevan.saypromo.util.deleteAllInnerFiles
+import pellevan.saypromo.util.FileKt
 import pellevan.shared.util.checkIsActive
 import java.io.File
 
-internal fun FilesManager(dependencies: FilesManager.Dependencies) = object: FilesManager, FilesManager.Dependencies by dependencies {
+/**
+ * Where creatives and templates live on disk: each creative in its own directory named after its
+ * resource id (built in a "_tmp_" sibling first), each template in a directory named after its id.
+ */
+interface FilesManager {
+    interface Dependencies {
+        val cacheDirectories: CacheDirectories
+    }
+
+    val creativesCacheDirectory: File
+
+    suspend fun clearAllCreatives()
+    suspend fun clearCreative(name: String)
+    suspend fun clearTemplatesCache()
+    suspend fun getCreativeDirectory(name: String): File
+    suspend fun getCreativeFile(name: String): File
+    suspend fun getCreativeTmpDirectory(name: String): File
+    suspend fun getTemplateDir(name: String): File
+    suspend fun getTemplateIndexFile(name: String): File
+    suspend fun touchTemplate(name: String)
+
+    /**
+     * Keeps the allowedCount most recently touched templates.
+     */
+    suspend fun trimTemplatesCache(allowedCount: Int = 5)
+}
+
+internal fun FilesManager(dependencies: FilesManager.Dependencies): FilesManager = object: FilesManager, FilesManager.Dependencies by dependencies {
     // The directory is created on first use.
     val templatesCacheDirectory: File by lazy {
         File(cacheDirectories.internalCache, "SayPromo/templates").apply { mkdirs() }
@@ -16,21 +43,21 @@ internal fun FilesManager(dependencies: FilesManager.Dependencies) = object: Fil
 
     override suspend fun clearAllCreatives() {
         checkIsActive()
-        creativesCacheDirectory.deleteAllInnerFiles()
+        FileKt.deleteAllInnerFiles(creativesCacheDirectory)
     }
 
     override suspend fun clearCreative(name: String) {
         checkIsActive()
         // Removes the finished creative directory and also any "_tmp_" directory built from this
         // name by getCreativeTmpDirectory.
-        creativesCacheDirectory.deleteAllInnerFiles { fileName ->
+        FileKt.deleteAllInnerFiles(creativesCacheDirectory) { fileName ->
             fileName == name || fileName.startsWith("_tmp_$name")
         }
     }
 
     override suspend fun clearTemplatesCache() {
         checkIsActive()
-        templatesCacheDirectory.deleteAllInnerFiles()
+        FileKt.deleteAllInnerFiles(templatesCacheDirectory)
     }
 
     override suspend fun getCreativeDirectory(name: String): File {

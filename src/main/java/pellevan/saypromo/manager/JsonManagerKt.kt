@@ -1,3 +1,5 @@
+@file:JvmName("JsonManagerKt")
+
 package pellevan.saypromo.manager
 
 import com.google.gson.JsonObject
@@ -8,7 +10,7 @@ import pellevan.saypromo.model.dto.AdResponseDto
 import pellevan.saypromo.model.dto.ResourceDto
 import pellevan.saypromo.model.dto.TokenDto
 import pellevan.saypromo.util.asBoolean
-import pellevan.saypromo.util.throwIfSayPromoThrowable
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.shared.util.checkIsActive
 import pellevan.shared.util.throwIfCancel
 import pellevan.shared.util.trimOrNullIfBlank
@@ -46,7 +48,7 @@ internal fun JsonManager(dependencies: JsonManager.Dependencies): JsonManager {
         private fun optString(jsonObject: JsonObject, key: String): String? {
             // Whitespace-only values become null, so callers never see a blank id.
             return jsonObject.get(key)?.let {
-                trimOrNullIfBlank(it.asString)
+                it.asString.trimOrNullIfBlank()
             }
         }
 
@@ -77,7 +79,7 @@ internal fun JsonManager(dependencies: JsonManager.Dependencies): JsonManager {
                     filled = getString(jsonObject, "status") == "filled",
                     requestId = optString(jsonObject, "requestId"),
                     creativeId = optString(jsonObject, "creativeId"),
-                    debug = optBoolean(jsonObject, "debug"),
+                    isDebug = optBoolean(jsonObject, "debug"),
                     trackLoadUrl = getString(jsonObject, "trackLoadUrl"),
                     trackImpressionUrl = getString(jsonObject, "trackImpressionUrl"),
                     trackClickUrl = getString(jsonObject, "trackClickUrl"),
@@ -89,8 +91,8 @@ internal fun JsonManager(dependencies: JsonManager.Dependencies): JsonManager {
                     templateSize = optLong(jsonObject, "templateSize"),
                     templateSettings = optRawJsonString(jsonObject, "templateSettings"),
                     creativeSettings = optRawJsonString(jsonObject, "creativeSettings"),
-                    resources = parseResourcesDto(jsonObject),
-                    cacheClean = optInt(jsonObject, "cacheClean").asBoolean,
+                    resource = parseResourcesDto(jsonObject),
+                    cleanCache = optInt(jsonObject, "cacheClean").asBoolean,
                 )
 
             } catch (ex: Throwable) {
@@ -99,7 +101,7 @@ internal fun JsonManager(dependencies: JsonManager.Dependencies): JsonManager {
                 ex.throwIfCancel()
                 // SayPromo errors such as NoFill from parseResourcesDto pass through unchanged;
                 // only other failures are wrapped as Parse.
-                ex.throwIfSayPromoThrowable()
+                ThrowableKt.throwIfSayPromoThrowable(ex)
                 throw SayPromoThrowable.Parse("Failed to deserialize json", ex)
             }
         }

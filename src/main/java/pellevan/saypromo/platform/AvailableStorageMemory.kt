@@ -3,6 +3,13 @@ package pellevan.saypromo.platform
 import android.os.StatFs
 import pellevan.shared.util.checkIsActive
 
+/**
+ * Bytes free for this app on the file system that holds a path.
+ */
+interface AvailableStorageMemory {
+    suspend operator fun get(path: String): Long
+}
+
 internal fun AvailableStorageMemory() =
     object : AvailableStorageMemory {
         override suspend fun get(path: String): Long {

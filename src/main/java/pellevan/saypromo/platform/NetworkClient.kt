@@ -5,15 +5,31 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pellevan.saypromo.util.HttpUrl
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSource
 import pellevan.saypromo.SayPromoThrowable
-import pellevan.saypromo.util.asFormattedMessage
+import pellevan.saypromo.util.ThrowableKt
 import pellevan.shared.util.checkIsActive
 
-internal fun NetworkClient(dependencies: NetworkClient.Dependencies) =
+/**
+ * GET requests through the module's OkHttp client.
+ */
+interface NetworkClient {
+    interface Dependencies {
+        val okHttpClient: OkHttpClient
+    }
+
+    /**
+     * The open body of a 2xx answer; other codes throw SayPromoThrowable.Server and a failed call
+     * SayPromoThrowable.NoInternet.
+     */
+    suspend fun load(url: HttpUrl): BufferedSource
+}
+
+internal fun NetworkClient(dependencies: NetworkClient.Dependencies): NetworkClient =
     object : NetworkClient, NetworkClient.Dependencies by dependencies {
         override suspend fun load(url: HttpUrl): BufferedSource {
             checkIsActive()
@@ -60,7 +76,7 @@ internal fun NetworkClient(dependencies: NetworkClient.Dependencies) =
                     // sees the cancellation instead.
                     if (!continuation.isCancelled) {
                         continuation.resumeWithException(
-                            SayPromoThrowable.NoInternet("url: ${request.url}, error: ${e.asFormattedMessage}", e),
+                            SayPromoThrowable.NoInternet("url: ${request.url}, error: ${ThrowableKt.getAsFormattedMessage(e)}", e),
                         )
                     }
                 }

@@ -1,8 +1,7 @@
 package pellevan.saypromo.util;
 
-import functions.Function1;
-
-import io.FileExtensions;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -18,7 +17,7 @@ public abstract class FileKt {
             return;
         }
         for (File childFile : childFiles) {
-            FileExtensions.deleteRecursively(childFile);
+            FilesKt.deleteRecursively(childFile);
         }
     }
 
@@ -26,7 +25,7 @@ public abstract class FileKt {
      * Same, but only for children whose bare name the predicate accepts. The predicate must return
      * a Boolean.
      */
-    public static final void deleteAllInnerFiles(File file, final Function1 predicate) {
+    public static final void deleteAllInnerFiles(File file, final Function1<? super String, Boolean> predicate) {
         File[] listFiles = file.listFiles(new FilenameFilter() {
             @Override
             public final boolean accept(File dir, String name) {
@@ -37,7 +36,7 @@ public abstract class FileKt {
             return;
         }
         for (File childFile : listFiles) {
-            FileExtensions.deleteRecursively(childFile);
+            FilesKt.deleteRecursively(childFile);
         }
     }
 }

@@ -1,8 +1,8 @@
 package pellevan.saypromo.util
 
-import pellevan.saypromo.util.HttpUrl
+import okhttp3.HttpUrl
 import pellevan.shared.util.asString
-import pellevan.shared.util.getOrEmpty
+import pellevan.shared.util.orEmpty
 
 @Suppress("NOTHING_TO_INLINE")
 internal inline fun HttpUrl.Builder.addQuery(
@@ -45,14 +45,14 @@ internal inline fun HttpUrl.Builder.addQuery(
     name: String,
     value: Long?,
 ): HttpUrl.Builder =
-    addQueryParameter(name, value?.asString.getOrEmpty)
+    addQueryParameter(name, value?.asString.orEmpty)
 
 @Suppress("NOTHING_TO_INLINE")
 internal inline fun HttpUrl.Builder.addQuery(
     name: String,
     value: String?,
 ): HttpUrl.Builder =
-    addQueryParameter(name, value.getOrEmpty)
+    addQueryParameter(name, value.orEmpty)
 
 /**
  * Unlike the url-matching overload, a null value still sets the parameter here.
@@ -61,4 +61,4 @@ internal fun HttpUrl.Builder.replaceQuery(
     name: String,
     value: String?,
 ) =
-    setQueryParameter(name, value.getOrEmpty)
+    setQueryParameter(name, value.orEmpty)

@@ -1,6 +1,6 @@
 package pellevan.saypromo.util;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 public abstract class StringKt {
     /**
@@ -11,16 +11,16 @@ public abstract class StringKt {
         CharSequence trimmedChars;
         String trimmed;
         if (value != null) {
-            trimmedChars = StringExtensions.trim(value);
+            trimmedChars = StringsKt.trim((CharSequence) value);
             trimmed = trimmedChars.toString();
         } else {
             trimmed = null;
         }
         if (trimmed != null && trimmed.length() != 0) {
-            if (StringExtensions.equals(trimmed, "undefined", true)) {
+            if (StringsKt.equals(trimmed, "undefined", true)) {
                 return null;
             }
-            if (StringExtensions.equals(trimmed, "null", true)) {
+            if (StringsKt.equals(trimmed, "null", true)) {
                 return null;
             }
             return trimmed;

@@ -1,6 +1,6 @@
 package pellevan.saypromo.util;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 import android.system.ErrnoException;
 import android.system.OsConstants;
@@ -19,7 +19,7 @@ public abstract class ThrowableKt {
         if (!isFirst) {
             sb.append(" | ");
         }
-        sb.append(StringExtensions.substringAfterLast(throwable.getClass().getName(), ".", null, 2, null));
+        sb.append(StringsKt.substringAfterLast(throwable.getClass().getName(), ".", throwable.getClass().getName()));
         String message = pellevan.shared.util.StringKt.trimOrNullIfBlank(throwable.getMessage());
         if (message != null) {
             sb.append(": ");
@@ -50,11 +50,11 @@ public abstract class ThrowableKt {
                 }
             } else if (throwable instanceof IOException) {
                 String message = ((IOException) throwable).getMessage();
-                if (message != null && StringExtensions.contains(message, "ENOSPC", true)) {
+                if (message != null && StringsKt.contains(message, "ENOSPC", true)) {
                     return true;
                 }
                 String noSpaceMessage = ((IOException) throwable).getMessage();
-                if (noSpaceMessage != null && StringExtensions.contains(noSpaceMessage, "No space", true)) {
+                if (noSpaceMessage != null && StringsKt.contains(noSpaceMessage, "No space", true)) {
                     return true;
                 }
             }

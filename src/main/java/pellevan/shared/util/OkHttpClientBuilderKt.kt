@@ -7,7 +7,9 @@ import pellevan.common.annotations.InternalApi
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 
+// Java callers pass the Duration as its raw long, under this plain name.
 @InternalApi
+@JvmName("timeouts")
 fun OkHttpClient.Builder.timeouts(duration: Duration): OkHttpClient.Builder {
     val timeout = duration.inWholeMilliseconds
     val timeUnit = TimeUnit.MILLISECONDS

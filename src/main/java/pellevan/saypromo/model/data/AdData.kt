@@ -1,6 +1,6 @@
 package pellevan.saypromo.model.data
 
-import kf.y_2
+import okhttp3.HttpUrl
 
 /**
  * creativeId is private, yet like every constructor property it still takes part in equals,
@@ -14,10 +14,10 @@ internal data class AdData(
     val templateData: TemplateData,
     val templateSettings: String?,
     val cleanCache: Boolean,
-    val trackLoadHttpUrl: y_2?,
-    val trackImpressionHttpUrl: y_2?,
-    val trackClickHttpUrl: y_2?,
-    val trackCloseHttpUrl: y_2?,
-    val trackErrorHttpUrl: y_2?,
-    val trackEventHttpUrl: y_2?
+    val trackLoadHttpUrl: HttpUrl?,
+    val trackImpressionHttpUrl: HttpUrl?,
+    val trackClickHttpUrl: HttpUrl?,
+    val trackCloseHttpUrl: HttpUrl?,
+    val trackErrorHttpUrl: HttpUrl?,
+    val trackEventHttpUrl: HttpUrl?
 )

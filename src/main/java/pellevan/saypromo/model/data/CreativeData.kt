@@ -2,7 +2,7 @@ package pellevan.saypromo.model.data
 
 import java.io.File
 
-import kf.y_2
+import okhttp3.HttpUrl
 
 /**
  * The private file still counts in equals, hashCode and toString output.
@@ -11,5 +11,5 @@ internal data class CreativeData(
     private val file: File,
     val size: Long,
     val resourceId: String,
-    val resourceUrl: y_2
+    val resourceUrl: HttpUrl
 )

@@ -1,6 +1,6 @@
 package pellevan.saypromo.widget.base;
 
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,15 +18,15 @@ import android.webkit.WebViewClient;
 
 import android.net.Uri;
 
-import webkit.ScriptHandler;
-import webkit.WebViewAssetLoader;
-import webkit.WebViewCompat;
-import webkit.WebViewFeature;
+import androidx.webkit.ScriptHandler;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import functions.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,16 +36,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import core.Result;
-import core.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collections.Sets;
+import kotlin.collections.SetsKt;
 
-import pellevan.saypromo.R;
 import pellevan.saypromo.SayPromoServiceLocator;
 import pellevan.saypromo.SayPromoServiceLocatorKt;
 import pellevan.saypromo.SayPromoThrowable;
@@ -96,12 +93,9 @@ public abstract class WebPlayerView extends WebView {
     private final void installDocumentStartScripts() {
         for (ScriptHandler handler : (List<ScriptHandler>) this.documentStartHandlers) {
             try {
-                Result.Companion companion = Result.Companion;
                 handler.remove();
-                Result.constructorImpl(Unit.INSTANCE);
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
-                Result.constructorImpl(ResultKt.createFailure(error));
+                // A handler that fails to remove is dropped all the same.
             }
         }
         this.documentStartHandlers.clear();
@@ -110,7 +104,7 @@ public abstract class WebPlayerView extends WebView {
         }
         String script = buildStartupScript(this.startupAssignments);
         // "*" injects into every origin and frame.
-        Set allowedOrigins = Sets.setOf("*");
+        Set allowedOrigins = SetsKt.setOf("*");
         // Where supported, the script runs before page scripts on each load. Otherwise it is
         // evaluated once, immediately, against whatever document is loaded at that moment.
         if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
@@ -159,8 +153,8 @@ public abstract class WebPlayerView extends WebView {
             // Backslashes are doubled before quotes are escaped. The reverse order would double
             // the backslashes added for quotes. Example: it's becomes it\'s inside the
             // single-quoted literal.
-            String escapedBackslashes = StringExtensions.replace(jsonString, "\\", "\\\\", false, 4, null);
-            evaluateJavascript("window.sayPromoBridge.setAudioSettings('" + StringExtensions.replace(escapedBackslashes, "'", "\\'", false, 4, null) + "')", null);
+            String escapedBackslashes = StringsKt.replace(jsonString, "\\", "\\\\", false);
+            evaluateJavascript("window.sayPromoBridge.setAudioSettings('" + StringsKt.replace(escapedBackslashes, "'", "\\'", false) + "')", null);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -168,14 +162,14 @@ public abstract class WebPlayerView extends WebView {
 
     final void setDarkMode() {
         // The resource boolean is concatenated as true or false.
-        evaluateJavascript("window.sayPromoBridge.setDarkMode(" + getResources().getBoolean(R.bool.sp_dark_mode) + ")", null);
+        evaluateJavascript("window.sayPromoBridge.setDarkMode(" + getResources().getBoolean(pellevan.saypromo.SayPromoResources.bool.sp_dark_mode) + ")", null);
     }
 
     final void setDeviceName(DeviceInfo deviceInfo) {
         // A null name becomes the text "null".
         String name = String.valueOf(deviceInfo.getName());
         // Escape the name so it cannot break out of the JS string literal
-        String escapedName = StringExtensions.replace(StringExtensions.replace(name, "\\", "\\\\", false, 4, null), "'", "\\'", false, 4, null);
+        String escapedName = StringsKt.replace(StringsKt.replace(name, "\\", "\\\\", false), "'", "\\'", false);
         evaluateJavascript("window.sayPromoBridge.setDeviceName('" + escapedName + "')", null);
     }
 
@@ -305,7 +299,7 @@ public abstract class WebPlayerView extends WebView {
                 }
                 // Only navigation within the asset origin stays in the WebView. Any other URL goes
                 // to the callback and is blocked here.
-                if (StringExtensions.startsWith(uri, "https://appassets.androidplatform.net/", false, 2, null)) {
+                if (StringsKt.startsWith(uri, "https://appassets.androidplatform.net/", false)) {
                     return false;
                 }
                 WebPlayerView.Callback callback = WebPlayerView.this.callback;
@@ -473,7 +467,7 @@ public abstract class WebPlayerView extends WebView {
                 if (uri == null) {
                     uri = "";
                 }
-                if (StringExtensions.startsWith(uri, "https://appassets.androidplatform.net/", false, 2, null)) {
+                if (StringsKt.startsWith(uri, "https://appassets.androidplatform.net/", false)) {
                     return false;
                 }
                 WebPlayerView.Callback callback = WebPlayerView.this.callback;
@@ -593,12 +587,9 @@ public abstract class WebPlayerView extends WebView {
     public final void stop() {
         for (ScriptHandler handler : (List<ScriptHandler>) this.documentStartHandlers) {
             try {
-                Result.Companion companion = Result.Companion;
                 handler.remove();
-                Result.constructorImpl(Unit.INSTANCE);
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
-                Result.constructorImpl(ResultKt.createFailure(error));
+                // A handler that fails to remove is dropped all the same.
             }
         }
         this.documentStartHandlers.clear();

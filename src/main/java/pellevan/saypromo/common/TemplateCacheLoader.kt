@@ -1,0 +1,4 @@
+package pellevan.saypromo.common
+
+internal fun TemplateCacheLoader(dependencies: TemplateCacheLoader.Dependencies): TemplateCacheLoader =
+    TemplateCacheLoaderImpl(dependencies)

@@ -1,0 +1,3 @@
+package pellevan.saypromo.common
+
+internal fun ZipExtractor(): ZipExtractor = ZipExtractorImpl()
