@@ -62,6 +62,13 @@ class SayPromoAdTest {
         error("$kind: ${BackendServer.received(kind)}")
     }
 
+    private val shown = object : SayPromoAdShowCallback {
+        override fun onDisplayed(requestId: String?) { events += "displayed" }
+        override fun onClick(requestId: String?) { events += "clicked" }
+        override fun onError(error: SayPromoAdShowError, requestId: String?) { events += "show error ${error.message}" }
+        override fun onHidden(requestId: String?) { events += "hidden" }
+    }
+
     @Test
     fun loadsShowsAndReportsAnAd() {
         BackendServer.start()
@@ -71,6 +78,7 @@ class SayPromoAdTest {
         hold("main", creative)
         hold("broken", creative.copyOf(50)) // cut inside the first entry
         val sayPromo = SayPromo(context)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // The bidding token: Base64 of the app and device facts.
         sayPromo.generateToken(object : SayPromoTokenCallback {
@@ -80,21 +88,16 @@ class SayPromoAdTest {
         assertTrue(next().contains("\"bundle\":\"${context.packageName}\""))
 
         // Load: ad request, then template and creative package onto disk.
+        assertTrue(sayPromo.createAd("main").show(host, shown) is SayPromoAdShowResult.Error.NotLoadedYet)
         val ad = load(sayPromo, "main")
         assertEquals("loaded", next())
+        assertTrue(ad.load(loadCallback) is SayPromoAdLoadResult.Error.AlreadyLoaded)
         val dir = File(context.filesDir, "SayPromo").listFiles()!!.single()
         assertEquals(template, File(dir, "index.html").readText())
         assertEquals("start()", File(dir, "resources/app.js").readText())
         assertEquals(1, received("saypromo.load", 1).size)
 
         // Show: the ad screen plays the creative from the cache directory.
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val shown = object : SayPromoAdShowCallback {
-            override fun onDisplayed(requestId: String?) { events += "displayed" }
-            override fun onClick(requestId: String?) { events += "clicked" }
-            override fun onError(error: SayPromoAdShowError, requestId: String?) { events += "show error ${error.message}" }
-            override fun onHidden(requestId: String?) { events += "hidden" }
-        }
         assertTrue(ad.show(host, shown) is SayPromoAdShowResult.Ok)
         val screen = Robolectric.buildActivity(AdActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals("displayed", next())
@@ -112,6 +115,7 @@ class SayPromoAdTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("hidden", next())
         assertTrue(screen.isFinishing)
+        assertTrue(ad.show(host, shown) is SayPromoAdShowResult.Error.AlreadyDestroyed)
         assertEquals(mapOf("event" to "reward", "extra" to "10", "origin" to "coins"), received("saypromo.event", 1)[0].filterKeys { it in setOf("event", "extra", "origin") })
         assertEquals("install", received("saypromo.click", 1)[0]["button"])
         assertEquals("cta", received("saypromo.click", 1)[0]["origin"])
