@@ -1,6 +1,6 @@
 package pellevan.saykit
 
-import Ne.P0
+import kotlinx.coroutines.NonCancellable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -618,7 +618,7 @@ object SayKit {
     suspend fun trackInterstitialOffer(place: String?, impressionId: String? = null) {
         // Ad manager calls are made on the main context, so this suspends until that context runs
         // them.
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             adManager.trackInterstitialOffer(place, impressionId)
         }
     }
@@ -628,7 +628,7 @@ object SayKit {
         // A missing result counts as success. Otherwise the code is interpreted by
         // RewardedOfferResult.
         val success = if (result != null) RewardedOfferResult.isSuccess(result) else true
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             adManager.trackRewardedOffer(place, impressionId, success)
         }
     }
@@ -1048,7 +1048,7 @@ object SayKit {
 
         @JvmStatic
         suspend fun showMediationDebugger() {
-            withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+            withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
                 adManager.showMediationDebugger()
             }
         }
@@ -1126,14 +1126,14 @@ object SayKit {
 
     @JvmStatic
     suspend fun showBanner() {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             adManager.showBanner()
         }
     }
 
     @JvmStatic
     suspend fun hideBanner() {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             adManager.hideBanner()
         }
     }
@@ -1366,7 +1366,7 @@ object SayKit {
 
     @JvmStatic
     suspend fun enablePremium(force: Boolean) {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             premiumManager.enablePremium(force)
         }
     }
@@ -1379,7 +1379,7 @@ object SayKit {
 
     @JvmStatic
     suspend fun disablePremium(force: Boolean) {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + P0.c) {
+        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
             premiumManager.disablePremium(force)
         }
     }

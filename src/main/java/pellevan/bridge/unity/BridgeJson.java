@@ -2,6 +2,7 @@ package pellevan.bridge.unity;
 
 import android.os.Bundle;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Iterator;
@@ -61,11 +62,11 @@ public final class BridgeJson {
     }
 
     public static boolean getBoolean(JsonObject json, String key) {
-        com.google.gson.h_2 element = json.w(key);
+        JsonElement element = json.get(key);
         // A missing key reads as false.
         if (element == null) {
             return false;
         }
-        return element.c();
+        return element.getAsBoolean();
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.bridge.unity
 
-import Ne.g0_2
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -27,7 +27,7 @@ object SayKitBridge {
      * Nothing here cancels this scope, so the flow collections started in init and every launched
      * action last as long as the process.
      */
-    private val scope = CoroutineScope(g0_2.d())
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
     /**
      * Every dispatch reads this with ?., so events that arrive before setCallback, or after it is
      * set to null, are dropped, not queued.

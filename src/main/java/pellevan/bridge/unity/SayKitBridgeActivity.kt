@@ -47,14 +47,14 @@ abstract class SayKitBridgeActivity : UnityPlayerActivity(), ActivityResultRegis
         SayKit.initSharedModule(this)
         // Pending registrations are restored before CREATED is reported.
         getActivityResultRegistry().onRestoreInstanceState(savedInstanceState)
-        lifecycleRegistry.n(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
         // True marks the launch intent; onNewIntent passes false for later ones.
         SayKit.handleActivityIntent(getIntent(), true)
     }
 
     override fun onDestroy() {
         // DESTROYED is reported before the Unity activity tears down.
-        lifecycleRegistry.n(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         super.onDestroy()
     }
 
@@ -65,7 +65,7 @@ abstract class SayKitBridgeActivity : UnityPlayerActivity(), ActivityResultRegis
 
     override fun onPause() {
         // Pause steps back only to STARTED; the drop to CREATED comes in onStop.
-        lifecycleRegistry.n(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
         super.onPause()
     }
 
@@ -83,7 +83,7 @@ abstract class SayKitBridgeActivity : UnityPlayerActivity(), ActivityResultRegis
 
     override fun onResume() {
         super.onResume()
-        lifecycleRegistry.n(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -94,11 +94,11 @@ abstract class SayKitBridgeActivity : UnityPlayerActivity(), ActivityResultRegis
 
     override fun onStart() {
         super.onStart()
-        lifecycleRegistry.n(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
     override fun onStop() {
-        lifecycleRegistry.n(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
         super.onStop()
     }
 }

@@ -1,19 +1,25 @@
 package pellevan.saykit.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Routes every upstream value through an ActivityNullFilter before it reaches the given collector.
  */
-public final class ActivityNullFilterFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class ActivityNullFilterFlow implements Flow {
+    public final Flow upstream;
 
-    public ActivityNullFilterFlow(Qe.i_2 flow) {
+    public ActivityNullFilterFlow(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object result = this.upstream.collect(new ActivityNullFilter(collector), continuation);
-        // Passes the ue.b_2.g() marker back unchanged; any other upstream result becomes oe.M_2.a.
-        return result == ue.b_2.g() ? result : oe.M_2.a;
+        // Passes the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker back unchanged; any other upstream result becomes Unit.INSTANCE.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,18 +1,19 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import android.app.Application;
 
 public final class ActivityTracker implements ActivityTrackerContract, ApplicationProvider {
     public int activityCount;
     public final ApplicationProvider host;
-    public final C_2 events;
+    public final MutableSharedFlow events;
 
     public ActivityTracker(DependencyContainer host) {
         this.host = host;
-        events = J_2.b(0, 1, Pe.a_2.DROP_OLDEST, 1, null);
+        events = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
     }
 
     public final void registerLifecycle() {

@@ -1,10 +1,11 @@
 package pellevan.saykit.core;
 
 import android.view.View;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Position, color and text getters return nullable boxed types. The failed, loaded and impression
- * getters each return a Qe.i_2.
+ * getters each return a Flow.
  */
 public interface AdBannerView {
     void destroy();
@@ -31,11 +32,11 @@ public interface AdBannerView {
 
     void setVisible(boolean visible);
 
-    Qe.i_2 getFailedFlow();
+    Flow getFailedFlow();
 
-    Qe.i_2 getLoadedFlow();
+    Flow getLoadedFlow();
 
-    Qe.i_2 getImpressionFlow();
+    Flow getImpressionFlow();
 
     AdInfo getAdInfo();
 

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class AdConfigMerger {
     /**
@@ -29,7 +30,7 @@ public abstract class AdConfigMerger {
                 }
                 // Any result type other than BooleanValue or Countable throws.
                 if (!(result instanceof Countable)) {
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 Countable current = result instanceof Countable ? (Countable) result : null;
                 if (current != null) {

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Getters only; implementations decide where each dependency comes from.
@@ -8,6 +8,6 @@ import Ne.P_2;
 public interface AdContext {
     Logger getLogger();
     EventLogger getEventsTracker();
-    P_2 getDispatcher();
+    CoroutineScope getDispatcher();
     ActivityHolder getActivityHolder();
 }

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.NoWhenBranchMatchedException;
+
 /**
  * Forwards every DependencyProvider call to the container given at construction. It also maps a
  * MediationType to its primary or secondary factory or policy.
@@ -33,7 +35,7 @@ public final class AdDelegate implements Capability, DependencyProvider {
 
     /**
      * Ordinal 0 selects the primary adapter factory and ordinal 1 the secondary. Any other ordinal
-     * throws oe.s_2, so reordering or adding MediationType constants changes this mapping.
+     * throws NoWhenBranchMatchedException, so reordering or adding MediationType constants changes this mapping.
      */
     public AdapterFactory resolveContent(MediationType mediationType) {
         int ordinal = mediationType.ordinal();
@@ -43,7 +45,7 @@ public final class AdDelegate implements Capability, DependencyProvider {
         if (ordinal == 1) {
             return this.delegate.secondaryAdapterFactory();
         }
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -57,7 +59,7 @@ public final class AdDelegate implements Capability, DependencyProvider {
         if (ordinal == 1) {
             return this.delegate.secondaryRetryPolicy();
         }
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override

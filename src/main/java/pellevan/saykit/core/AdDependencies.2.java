@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dependencies for ad logic, including consent state and ad rules.
@@ -18,7 +18,7 @@ public interface AdDependencies {
 
     ConfigStore getConfigStore();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     AdRules getAdRules();
 }

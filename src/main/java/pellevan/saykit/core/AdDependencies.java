@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies analytics, the ad flow, logging, scope and the clock store.
@@ -12,7 +12,7 @@ public interface AdDependencies {
 
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     ConfigStore getClock();
 }

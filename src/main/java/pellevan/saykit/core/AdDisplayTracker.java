@@ -1,8 +1,13 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import com.google.gson.JsonObject;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -32,57 +37,57 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
         // outcome.
         this.currentAd = null;
         if (state.wentBackground) {
-            Le.b_2 duration = state.foregroundAt;
+            Duration duration = state.foregroundAt;
             if (duration != null) {
-                long sinceFg = Le.b_2.I(currentTimeMillis, duration.P());
-                Le.b_2.a_2 companion = Le.b_2.c;
-                long relaunchTimeMs = Le.d_2.C(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), Le.e_2.MILLISECONDS);
+                long sinceFg = Duration.minus_LRDsOJo(currentTimeMillis, duration.unbox_impl());
+                Duration.Companion companion = Duration.Companion;
+                long relaunchTimeMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), DurationUnit.MILLISECONDS);
                 // Only a finish inside the relaunch window after returning to foreground counts.
                 // With a 3000 ms window, 1200 ms qualifies and 4000 ms does not.
-                if (Le.b_2.k(sinceFg, relaunchTimeMs) <= 0) {
+                if (Duration.compareTo_LRDsOJo(sinceFg, relaunchTimeMs) <= 0) {
                     long bgDwellTimeMs;
-                    Le.b_2 duration2 = state.backgroundStartAt;
+                    Duration duration2 = state.backgroundStartAt;
                     if (duration2 != null) {
-                        bgDwellTimeMs = Le.b_2.I(currentTimeMillis, duration2.P());
+                        bgDwellTimeMs = Duration.minus_LRDsOJo(currentTimeMillis, duration2.unbox_impl());
                     } else {
-                        bgDwellTimeMs = companion.e();
+                        bgDwellTimeMs = companion.getZERO_UwyO8pc();
                     }
                     // activeTimeMs combines the time since shownAt with totalBackgroundTime and
                     // the current background dwell, and is compared against the active-time limit
                     // below.
-                    long activeTimeMs = Le.b_2.I(Le.b_2.I(Le.b_2.I(currentTimeMillis, state.shownAt), state.totalBackgroundTime), bgDwellTimeMs);
+                    long activeTimeMs = Duration.minus_LRDsOJo(Duration.minus_LRDsOJo(Duration.minus_LRDsOJo(currentTimeMillis, state.shownAt), state.totalBackgroundTime), bgDwellTimeMs);
                     // The active-time limit is configured in seconds, while the relaunch window
                     // and click window are in milliseconds. Keep these units when changing any of
                     // the settings.
-                    long maxActiveMs = Le.d_2.C(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_max_active_sec(), Le.e_2.SECONDS);
+                    long maxActiveMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_max_active_sec(), DurationUnit.SECONDS);
                     // a positive limit that was exceeded means the ad really stayed active
-                    if (Le.b_2.k(maxActiveMs, companion.e()) > 0 && Le.b_2.k(activeTimeMs, maxActiveMs) > 0) {
+                    if (Duration.compareTo_LRDsOJo(maxActiveMs, companion.getZERO_UwyO8pc()) > 0 && Duration.compareTo_LRDsOJo(activeTimeMs, maxActiveMs) > 0) {
                         // An ad over the limit is dropped without changing the counter or logging
                         // anything.
                         return;
                     }
-                    Le.b_2 duration3 = state.skipBgAt;
+                    Duration duration3 = state.skipBgAt;
                     // click_to_bg_ms is added only when both the background moment and the click
                     // recorded at that moment exist.
                     Long clickToBgDt = null;
                     if (duration3 != null) {
-                        long pvCompatActiveTimeDt = duration3.P();
-                        Le.b_2 duration4 = state.clickAtBg;
+                        long pvCompatActiveTimeDt = duration3.unbox_impl();
+                        Duration duration4 = state.clickAtBg;
                         if (duration4 != null) {
-                            long clickToBgDtMs = Le.b_2.I(pvCompatActiveTimeDt, duration4.P());
-                            clickToBgDt = Le.b_2.t(clickToBgDtMs);
+                            long clickToBgDtMs = Duration.minus_LRDsOJo(pvCompatActiveTimeDt, duration4.unbox_impl());
+                            clickToBgDt = Duration.getInWholeMilliseconds_impl(clickToBgDtMs);
                         }
                     }
 
-                    com.google.gson.k_2 extraData = new com.google.gson.k_2();
-                    extraData.u("ad_type", adFormat.type);
-                    extraData.u("reason", eventName);
-                    extraData.s("since_fg_ms", Le.b_2.t(sinceFg));
-                    extraData.s("since_shown_ms", Le.b_2.t(Le.b_2.I(currentTimeMillis, state.shownAt)));
-                    extraData.s("active_time_ms", Le.b_2.t(activeTimeMs));
-                    extraData.s("window_ms", Le.b_2.t(Le.d_2.C(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), Le.e_2.MILLISECONDS)));
+                    JsonObject extraData = new JsonObject();
+                    extraData.addProperty("ad_type", adFormat.type);
+                    extraData.addProperty("reason", eventName);
+                    extraData.addProperty("since_fg_ms", Duration.getInWholeMilliseconds_impl(sinceFg));
+                    extraData.addProperty("since_shown_ms", Duration.getInWholeMilliseconds_impl(Duration.minus_LRDsOJo(currentTimeMillis, state.shownAt)));
+                    extraData.addProperty("active_time_ms", Duration.getInWholeMilliseconds_impl(activeTimeMs));
+                    extraData.addProperty("window_ms", Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), DurationUnit.MILLISECONDS)));
                     if (clickToBgDt != null) {
-                        extraData.s("click_to_bg_ms", clickToBgDt);
+                        extraData.addProperty("click_to_bg_ms", clickToBgDt);
                     }
 
                     String extraJson = extraData.toString();
@@ -92,7 +97,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
                     relaunchCounter.setValue(relaunchCounter.value + 1);
 
                     Logger logger = getLogger();
-                    String message = "[AdFullscreenRelaunchDetector][onAdFinished] Detected ad relaunch: type=" + adFormat.name() + ", sinceFg=" + Le.b_2.N(sinceFg);
+                    String message = "[AdFullscreenRelaunchDetector][onAdFinished] Detected ad relaunch: type=" + adFormat.name() + ", sinceFg=" + Duration.toString_impl(sinceFg);
                     ((Logger2) logger).logDebug(message);
                     EventLogger.logDetailed(getEventLogger(), "sk_ad_relaunch", null, false, null, null, null, 0L, 0L, 0L,
                             NetworkUtils.buildDefaultRequest(state.adInfo).toString(), extraJson, null, 6654);
@@ -115,23 +120,23 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
 
         // backgroundStartAt is recorded even when this background is then ignored as caused by a
         // click.
-        state.backgroundStartAt = Le.b_2.i(currentTimeMillis);
-        Le.b_2 lastClick = state.lastClickAt;
+        state.backgroundStartAt = Duration.box_impl(currentTimeMillis);
+        Duration lastClick = state.lastClickAt;
         if (lastClick != null) {
-            long dtSinceClick = Le.b_2.I(currentTimeMillis, lastClick.P());
-            long clickWindowMs = Le.d_2.C(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_click_window_ms(), Le.e_2.MILLISECONDS);
+            long dtSinceClick = Duration.minus_LRDsOJo(currentTimeMillis, lastClick.unbox_impl());
+            long clickWindowMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_click_window_ms(), DurationUnit.MILLISECONDS);
             // Leaving within the click window after a click counts as following the ad's click, so
             // wentBackground and foregroundAt stay unchanged.
-            if (Le.b_2.k(dtSinceClick, clickWindowMs) <= 0) {
+            if (Duration.compareTo_LRDsOJo(dtSinceClick, clickWindowMs) <= 0) {
                 Logger logger = getLogger();
-                String message = "[AdFullscreenRelaunchDetector][onEnterBackground] Ignore background after click: dt=" + Le.b_2.N(Le.b_2.I(currentTimeMillis, lastClick.P()));
+                String message = "[AdFullscreenRelaunchDetector][onEnterBackground] Ignore background after click: dt=" + Duration.toString_impl(Duration.minus_LRDsOJo(currentTimeMillis, lastClick.unbox_impl()));
                 ((Logger2) logger).logDebug(message);
                 return;
             }
         }
 
         state.wentBackground = true;
-        state.skipBgAt = Le.b_2.i(currentTimeMillis);
+        state.skipBgAt = Duration.box_impl(currentTimeMillis);
         state.clickAtBg = state.lastClickAt;
         // With foregroundAt cleared, onAdFinished reports nothing until it is set again.
         state.foregroundAt = null;
@@ -146,16 +151,16 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
             return;
         }
         started = true;
-        D_2 stateFlow = ((AppContext3) dependencies.getAppStateSource()).foregroundFlow;
+        MutableStateFlow stateFlow = ((AppContext3) dependencies.getAppStateSource()).foregroundFlow;
         BackgroundFlow backgroundFlow = new BackgroundFlow(stateFlow);
-        Qe.k_2.L(Qe.k_2.Q(new BackgroundTimeFlow(backgroundFlow), new OnBackgroundAction(this, null)), dependencies.getAppScope());
-        D_2 stateFlow2 = ((AppContext3) dependencies.getAppStateSource()).foregroundFlow;
+        FlowKt.launchIn(FlowKt.onEach(new BackgroundTimeFlow(backgroundFlow), new OnBackgroundAction(this, null)), dependencies.getAppScope());
+        MutableStateFlow stateFlow2 = ((AppContext3) dependencies.getAppStateSource()).foregroundFlow;
         ForegroundFlow foregroundFlow = new ForegroundFlow(stateFlow2);
-        Qe.k_2.L(Qe.k_2.Q(new ForegroundTimeFlow(foregroundFlow), new OnForegroundAction(this, null)), dependencies.getAppScope());
+        FlowKt.launchIn(FlowKt.onEach(new ForegroundTimeFlow(foregroundFlow), new OnForegroundAction(this, null)), dependencies.getAppScope());
     }
 
     @Override
-    public P_2 getAppScope() {
+    public CoroutineScope getAppScope() {
         return this.dependencies.getAppScope();
     }
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -23,5 +23,5 @@ public interface AdEventHost {
 
     TimeDiffer getTimeDiffer();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 }

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.NoWhenBranchMatchedException;
+
 /**
  * Maps ad lifecycle markers to an event name and a JSON payload. A new marker type must be added
  * to both methods, or it reaches the throw.
@@ -39,7 +41,7 @@ public abstract class AdEventMapper {
             return AdInfo2.toDefaultJson(((AdReloadedEvent) marker).newAdInfo.ad).toString();
         }
         if (!(marker instanceof ReloadFailed)) {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
         }
         return AdErrorSerializer.toJson$default(((ReloadFailed) marker).error, null, 3);
     }
@@ -76,6 +78,6 @@ public abstract class AdEventMapper {
         if (marker instanceof ReloadFailed) {
             return "reload_failed";
         }
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

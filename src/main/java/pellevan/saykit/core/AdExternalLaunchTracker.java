@@ -2,7 +2,8 @@ package pellevan.saykit.core;
 
 import com.google.gson.JsonObject;
 
-import oe.M_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import pellevan.saykit.feature.ad.fullscreen.external.InstrumentationHook;
 
@@ -49,7 +50,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
         switch (shown.type.ordinal()) {
             case 0: eventType = "interstitial_browsed"; break;
             case 1: eventType = "rewarded_browsed"; break;
-            default: throw new oe.s_2();
+            default: throw new NoWhenBranchMatchedException();
         }
 
         JsonObject extra = new JsonObject();
@@ -84,7 +85,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
             if (BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) {
                 AdExternalLaunchTracker.this.onBrowserAttempt((String) url);
             }
-            return M_2.a;
+            return Unit.INSTANCE;
         });
     }
 

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum AdFailureReason {
     RewardedEmptyFill("rewarded_empty_fill"),
     InterstitialTimeout("interstitial_second_timeout");
@@ -10,7 +12,7 @@ public enum AdFailureReason {
     public final String key;
 
     static {
-        ve.b_2.a(new AdFailureReason[]{RewardedEmptyFill, InterstitialTimeout});
+        EnumEntriesKt.enumEntries(new AdFailureReason[]{RewardedEmptyFill, InterstitialTimeout});
     }
 
     AdFailureReason(String key) {

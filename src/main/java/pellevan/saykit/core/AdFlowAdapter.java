@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class AdFlowAdapter implements Qe.i_2 {
+public final class AdFlowAdapter implements Flow {
     public final AdFlow source;
 
     public AdFlowAdapter(AdFlow source) {
@@ -10,10 +14,10 @@ public final class AdFlowAdapter implements Qe.i_2 {
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 $completion) {
+    public final Object collect(FlowCollector collector, Continuation $completion) {
         // Values reach the collector only through AdUnwrapCollector. A suspension marker is
         // returned as is.
         Object var10000 = this.source.collect(new AdUnwrapCollector(collector), $completion);
-        return var10000 == ue.b_2.g() ? var10000 : M_2.a;
+        return var10000 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var10000 : Unit.INSTANCE;
     }
 }

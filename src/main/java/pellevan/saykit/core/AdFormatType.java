@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum AdFormatType {
     BannerBase("banner"), BannerBidding("banner_bid"), NativeBase("native"), NativeBidding("native_bid");
 
@@ -9,7 +11,7 @@ public enum AdFormatType {
     public final String value;
 
     static {
-        ve.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 
     AdFormatType(String str) {

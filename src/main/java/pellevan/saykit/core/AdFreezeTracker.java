@@ -1,32 +1,37 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
-import Ne.P_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
 public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTrackerDeps {
-    public Le.b_2 freezeStart;
-    public D0_2 interstitialJob;
+    public Duration freezeStart;
+    public Job interstitialJob;
     public ConsentMarker interstitialAd;
     public long interstitialStart;
-    public D0_2 rewardedJob;
+    public Job rewardedJob;
     public ConsentMarker rewardedAd;
     public long rewardedStart;
     public final AdFreezeTrackerDeps deps;
 
     public AdFreezeTracker(DependencyContainer dependencyContainer) {
         this.deps = dependencyContainer;
-        Le.b_2.a_2 c = Le.b_2.c;
-        this.interstitialStart = c.e();
-        this.rewardedStart = c.e();
+        Duration.Companion c = Duration.Companion;
+        this.interstitialStart = c.getZERO_UwyO8pc();
+        this.rewardedStart = c.getZERO_UwyO8pc();
     }
 
     public final void onInterstitialTimeout() {
         ((Logger2) this.deps.getLogger()).logDebug("[AdFreezeTracker][onInterstitialTimeout]");
         // This is the elapsed value since the interstitial start; the int narrowing below wraps if
         // it exceeds the int range.
-        long v = Le.b_2.v(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Le.b_2.v(this.interstitialStart);
+        long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.interstitialStart);
         EventLogger eventLogger = this.deps.getEventLogger();
         int i = (int) v;
         ConsentMarker ad = this.interstitialAd;
@@ -39,7 +44,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public final void onRewardedTimeout() {
         ((Logger2) this.deps.getLogger()).logDebug("[AdFreezeTracker][onRewardedTimeout]");
         // Same computation as the interstitial case, but using the rewarded start and ad.
-        long v = Le.b_2.v(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Le.b_2.v(this.rewardedStart);
+        long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.rewardedStart);
         EventLogger eventLogger = this.deps.getEventLogger();
         int i = (int) v;
         ConsentMarker ad = this.rewardedAd;
@@ -74,7 +79,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     }
 
     @Override // pellevan.saykit.core.AdFreezeTrackerDeps
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return this.deps.getScope();
     }
 
@@ -88,52 +93,52 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
         return this.deps.getEventLogger();
     }
 
-    public static void cancelJob(D0_2 job) {
+    public static void cancelJob(Job job) {
         // Null jobs are ignored, so callers may pass a job that was never started.
         if (job != null) {
-            D0_2.a_2.a(job, null, 1, null);
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
         }
     }
 
-    public static final D0_2 scheduleFreeze(AdFreezeTracker adFreezeTracker, D0_2 previousJob, Ce.a_2 action) {
+    public static final Job scheduleFreeze(AdFreezeTracker adFreezeTracker, Job previousJob, Function0 action) {
         long l;
-        Le.b_2.a_2 c = Le.b_2.c;
+        Duration.Companion c = Duration.Companion;
         ((RuntimeSync) adFreezeTracker.deps.getConfigStore()).getClass();
         // The configured timeout is read as a number of seconds.
-        l = Le.d_2.C(RemoteConfigManager.current.getRuntime().getAd_freeze_timeout(), Le.e_2.SECONDS);
+        l = DurationKt.toDuration(RemoteConfigManager.current.getRuntime().getAd_freeze_timeout(), DurationUnit.SECONDS);
         ((RuntimeSync) adFreezeTracker.deps.getConfigStore()).getClass();
         // A timeout of 0 or a rejected one returns null without touching previousJob; only a newly
         // scheduled job cancels the previous one.
         if (RemoteConfigManager.current.getRuntime().getAd_freeze_timeout() != 0 && adFreezeTracker.isTimeoutValid(l)) {
             cancelJob(previousJob);
-            return Ne.i_2.d(adFreezeTracker.deps.getScope(), null, null, new DelayedAction(l, action, null), 3, null);
+            return BuildersKt.launch$default(adFreezeTracker.deps.getScope(), null, null, new DelayedAction(l, action, null), 3, null);
         }
         return null;
     }
 
     public final void startTracking() {
         // Each call launches five watchers, so calling twice runs every watcher twice.
-        Ne.i_2.d(getScope(), null, null, new InterstitialShowWatcher(this, null), 3, null);
-        Ne.i_2.d(getScope(), null, null, new InterstitialHideWatcher(this, null), 3, null);
-        Ne.i_2.d(getScope(), null, null, new RewardedShowWatcher(this, null), 3, null);
-        Ne.i_2.d(getScope(), null, null, new RewardedHideWatcher(this, null), 3, null);
-        Ne.i_2.d(getScope(), null, null, new FreezeTimeoutWatcher(this, null), 3, null);
+        BuildersKt.launch$default(getScope(), null, null, new InterstitialShowWatcher(this, null), 3, null);
+        BuildersKt.launch$default(getScope(), null, null, new InterstitialHideWatcher(this, null), 3, null);
+        BuildersKt.launch$default(getScope(), null, null, new RewardedShowWatcher(this, null), 3, null);
+        BuildersKt.launch$default(getScope(), null, null, new RewardedHideWatcher(this, null), 3, null);
+        BuildersKt.launch$default(getScope(), null, null, new FreezeTimeoutWatcher(this, null), 3, null);
     }
 
     // Timeouts of 1 to 9 seconds are rejected; each rejected value is reported once.
     public final boolean isTimeoutValid(long j) {
-        long v = Le.b_2.v(j);
+        long v = Duration.getInWholeSeconds_impl(j);
         boolean z = false;
         // Negative values are also below 10 and are rejected.
         if (v != 0 && v < 10) {
-            Le.b_2 duration = this.freezeStart;
+            Duration duration = this.freezeStart;
             // A report is sent only when the check against freezeStart fails, and a null
             // freezeStart always reports.
-            if (duration != null ? Le.b_2.n(duration.P(), j) : false) {
+            if (duration != null ? Duration.equals_impl0(duration.unbox_impl(), j) : false) {
                 z = true;
             }
             if (!z) {
-                this.freezeStart = Le.b_2.i(j);
+                this.freezeStart = Duration.box_impl(j);
                 EventLogger.logEvent(getEventLogger(), "sk_exception", 0, 0, 0, "ad_freeze_timeout: " + v, null, 894);
             }
         }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ public interface AdHost {
 
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     SystemInfo getSystemInfo();
 

@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import com.google.gson.JsonObject;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ public interface AdInfo2 {
    /**
     * Serializes the ad with every request parameter left at its default.
     */
-   static com.google.gson.k_2 toJson(AdInfo2 adInfo) {
+   static JsonObject toJson(AdInfo2 adInfo) {
       // All parameters left at their defaults, as flagged by the trailing bit mask
       return adInfo.toJson(new AdRequestParams(false, false, null, null, null, null, null, null, null, null, null, null, null, false,
               false, null, null, null, null, null, null, false, null, null, null, false, null, false, null, 536870911));
@@ -52,5 +53,5 @@ public interface AdInfo2 {
     */
    void reportRevenue(double value, String label);
 
-   com.google.gson.k_2 toJson(AdRequestParams params);
+   JsonObject toJson(AdRequestParams params);
 }

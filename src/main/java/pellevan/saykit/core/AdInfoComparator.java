@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Compares by the ad request time of each element. Both arguments must be AdInfo, or the cast
@@ -9,6 +10,6 @@ import java.util.Comparator;
 public final class AdInfoComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
-        return re.a_2.a(AdRequestJson.getRequestTime(((AdInfo) left).ad), AdRequestJson.getRequestTime(((AdInfo) right).ad));
+        return ComparisonsKt.compareValues(AdRequestJson.getRequestTime(((AdInfo) left).ad), AdRequestJson.getRequestTime(((AdInfo) right).ad));
     }
 }

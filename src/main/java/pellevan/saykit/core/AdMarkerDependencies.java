@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -11,7 +11,7 @@ public interface AdMarkerDependencies {
     Logger getLogger();
     EventLogger getEventLogger();
     ConfigStore getConfigStore();
-    P_2 getScope();
+    CoroutineScope getScope();
     AdMarker getSecondaryAdMarker();
     AdMarker getPrimaryAdMarker();
     CurrentDuration getCurrentDuration();

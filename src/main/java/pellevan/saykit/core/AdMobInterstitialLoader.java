@@ -1,13 +1,15 @@
 package pellevan.saykit.core;
 
-import Ne.N0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdMobInterstitialLoader extends BaseAdLoader {
     public InterstitialAd interstitialAd;
@@ -42,21 +44,21 @@ public final class AdMobInterstitialLoader extends BaseAdLoader {
     public final Object presentAd(Activity activity, AdShowContinuation continuation) {
         // Showing and loading both switch to the ui context before the AdMob objects are touched.
         // A suspended result is passed back as is.
-        Object result = Ne.i_2.g((N0_2) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
                 new AdMobShowJob(this, activity, null), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object loadAdRequest(AdRequest request, AdLoadContinuation continuation) {
-        Object result = Ne.i_2.g((N0_2) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
                 new AdMobLoadJob(this, request, null), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,15 @@
 package pellevan.saykit.core;
 
-import Ne.N0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdMobRewardedLoader extends BaseAdLoader {
     public final AdFormat adType;
@@ -24,21 +26,21 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     public final Object loadAdRequest(AdRequest adRequest, AdRequestCoroutine adRequestCoroutine) {
         // The Google Mobile Ads SDK expects ads to be loaded on the main thread, so the load task
         // runs with the main dispatcher.
-        Object result = Ne.i_2.g((N0_2) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedLoadTask(this, adRequest, null), adRequestCoroutine);
-        if (result == ue.b_2.g()) {
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedLoadTask(this, adRequest, null), adRequestCoroutine);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override // pellevan.saykit.core.BaseAdLoader
     public final Object presentAd(Activity activity, PresentAdCoroutine presentAdCoroutine) {
         // Showing also runs with the main dispatcher, and the activity is passed to the show task.
-        Object result = Ne.i_2.g((N0_2) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedShowTask(this, activity, null), presentAdCoroutine);
-        if (result == ue.b_2.g()) {
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedShowTask(this, activity, null), presentAdCoroutine);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override // pellevan.saykit.core.BaseAdLoader

@@ -1,5 +1,8 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum AdMode {
     /**
      * Each constant carries a fixed code, 1 or 2, which differs from its ordinal.
@@ -13,11 +16,11 @@ public enum AdMode {
         this.code = code;
     }
 
-    public static final ve.a_2 entries;
+    public static final EnumEntries entries;
     public static final ReservedHolder companion;
 
     static {
-        entries = ve.b_2.a(new AdMode[]{Default, Always});
+        entries = EnumEntriesKt.enumEntries(new AdMode[]{Default, Always});
         companion = new ReservedHolder();
     }
 }

@@ -1,9 +1,11 @@
 package pellevan.saykit.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both fields are nullable, so a deserialized null is possible despite the defaults.
  */
 data class AdPreBiddingConfig(
-    @field:s8.c_2("iir") val iirEnabled: ConfigFlag? = ConfigFlag.ENABLED,
-    @field:s8.c_2("await") val awaitBeforeShow: ConfigFlag? = ConfigFlag.DISABLED
+    @field:SerializedName("iir") val iirEnabled: ConfigFlag? = ConfigFlag.ENABLED,
+    @field:SerializedName("await") val awaitBeforeShow: ConfigFlag? = ConfigFlag.DISABLED
 )

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class AdPresenterFactory implements AdapterFactory {
     public final ComponentScope factory;
 
@@ -17,7 +19,7 @@ public final class AdPresenterFactory implements AdapterFactory {
             case 1:
                 return new MaxRewardedLoader(adUnitId, factory);
             default:
-                throw new oe.s_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,10 +1,11 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+import okhttp3.HttpUrl
 
 class AdRequestLambda(
     val dataSource: LiveRequestsManager,
-    val request: kf.y_2,
+    val request: HttpUrl,
     val pathSegment: String?
 ) : suspend (CoroutineScope) -> Any? {
 

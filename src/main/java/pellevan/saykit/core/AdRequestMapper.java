@@ -3,6 +3,8 @@ package pellevan.saykit.core;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.math.MathKt;
 
 /**
  * Builds the request descriptors sent with an ad from its AdInfo and, optionally, its network
@@ -28,7 +30,7 @@ public abstract class AdRequestMapper {
          type = (new StringBuilder()).append("floor_").append(adInfo.floorIndex).toString();
       } else {
          if (!(unitType instanceof LiteFormat)) {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
          }
 
          type = "lite";
@@ -39,8 +41,8 @@ public abstract class AdRequestMapper {
       Locale locale = Locale.ROOT;
       String networkName = name.toLowerCase(locale);
       networkName = Objects.requireNonNull(networkName);
-      // The CPM is scaled by 100000 before Fe.a_2.d, e.g. 1.5 becomes 150000.0.
-      Long paidMicrosInt = Fe.a_2.d(AdRequestJson.effectiveCpm(adInfo.ad) * 100000);
+      // The CPM is scaled by 100000 before MathKt.roundToLong, e.g. 1.5 becomes 150000.0.
+      Long paidMicrosInt = MathKt.roundToLong(AdRequestJson.effectiveCpm(adInfo.ad) * 100000);
       return new AdRequestInfo(networkName, paidMicrosInt, type, adInfo.ad.getRevenueData().value, adInfo.floor,
               adInfo.floorCoefficient);
    }
@@ -83,7 +85,7 @@ public abstract class AdRequestMapper {
       // A coefficient of exactly 1.0 counts as none. Example: CPM 2.0 with coefficient 1.5 gives
       // 3.0, sent scaled as 300000.0.
       if (appliedCoef != null && appliedCoef.floatValue() != 1.0F) {
-         paidMicros = Fe.a_2.d(configCpm * 100000);
+         paidMicros = MathKt.roundToLong(configCpm * 100000);
       } else {
          paidMicros = null;
       }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -9,10 +9,10 @@ public interface AdScreenContext {
     /**
      * getDispatcher and getMainDispatcher share a type, so pick them by name.
      */
-    P_2 getDispatcher();
+    CoroutineScope getDispatcher();
     AdsState getAdsState();
     ConfigStore getRuntime();
-    P_2 getMainDispatcher();
+    CoroutineScope getMainDispatcher();
     Logger getLogger();
     EventLogger getEventsTracker();
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Accessors an ad component needs; implementations pick the instances.
@@ -10,7 +10,7 @@ public interface AdServices {
 
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     ActivityProvider getDispatcher();
 

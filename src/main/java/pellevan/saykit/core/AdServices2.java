@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -22,5 +22,5 @@ public interface AdServices2 {
 
     AdSettings getAdSettings();
 
-    P_2 getAdScope();
+    CoroutineScope getAdScope();
 }

@@ -1,10 +1,13 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Both load and fetch take the caller's continuation; getFlow is exposed alongside them.
  */
 public interface AdSource {
-    Qe.i_2 getFlow();
-    Object load(te.f_2 continuation);
-    Object fetch(te.f_2 continuation);
+    Flow getFlow();
+    Object load(Continuation continuation);
+    Object fetch(Continuation continuation);
 }

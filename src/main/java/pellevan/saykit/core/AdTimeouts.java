@@ -1,5 +1,8 @@
 package pellevan.saykit.core;
 
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 public abstract class AdTimeouts {
     public static final long LOAD_TIMEOUT;
     public static final long SHOW_TIMEOUT;
@@ -8,10 +11,10 @@ public abstract class AdTimeouts {
 
     static {
         DEFAULT_INDEX = 0;
-        Le.e_2 unit = Le.e_2.SECONDS;
-        // Load allows 10 seconds, show 15 and cache 5, each converted with Le.d_2.C in SECONDS.
-        LOAD_TIMEOUT = Le.d_2.C(10, unit);
-        SHOW_TIMEOUT = Le.d_2.C(15, unit);
-        CACHE_TIMEOUT = Le.d_2.C(5, unit);
+        DurationUnit unit = DurationUnit.SECONDS;
+        // Load allows 10 seconds, show 15 and cache 5, each converted with DurationKt.toDuration in SECONDS.
+        LOAD_TIMEOUT = DurationKt.toDuration(10, unit);
+        SHOW_TIMEOUT = DurationKt.toDuration(15, unit);
+        CACHE_TIMEOUT = DurationKt.toDuration(5, unit);
     }
 }

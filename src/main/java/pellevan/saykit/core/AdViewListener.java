@@ -3,6 +3,7 @@ package pellevan.saykit.core;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Turns MAX banner callbacks into events sent on channel. The displayed, hidden, expanded and
@@ -13,9 +14,9 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     public final MaxBannerWebLoader2 owner;
 
-    public final Pe.u_2 channel;
+    public final ProducerScope channel;
 
-    public AdViewListener(MaxBannerWebLoader2 owner, Pe.u_2 channel) {
+    public AdViewListener(MaxBannerWebLoader2 owner, ProducerScope channel) {
         this.owner = owner;
         this.channel = channel;
     }
@@ -23,33 +24,33 @@ public final class AdViewListener implements MaxAdViewAdListener {
     @Override
     public final void onAdLoaded(MaxAd ad) {
         MaxBannerWebLoader2 owner = this.owner;
-        Pe.u_2 channel = this.channel;
+        ProducerScope channel = this.channel;
         // The host's adapter registry must be an AdNetworkRegistryImpl, or the cast throws. The ad
         // is registered before LoadedState is sent.
         MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
         ((AdNetworkRegistryImpl) owner.host.getAdapterRegistry()).register(adData);
         LoadedState maxBannerObject = new LoadedState(adData);
-        channel.e(maxBannerObject);
+        channel.trySend_JP2dKIU(maxBannerObject);
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         MaxBannerWebLoader2 owner = this.owner;
-        Pe.u_2 channel = this.channel;
+        ProducerScope channel = this.channel;
         // The callback's adUnitId argument is not used; the error is tagged with owner.adUnitId.
         AdError2 adError = new AdError2(error, owner.adUnitId);
         LoadFailed loadFailed = new LoadFailed(adError);
-        channel.e(loadFailed);
+        channel.trySend_JP2dKIU(loadFailed);
     }
 
     @Override
     public final void onAdClicked(MaxAd ad) {
         MaxBannerWebLoader2 owner = this.owner;
-        Pe.u_2 channel = this.channel;
+        ProducerScope channel = this.channel;
         // Clicks are forwarded without being registered.
         MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
         ClickedEvent2 clickedEvent = new ClickedEvent2(adData);
-        channel.e(clickedEvent);
+        channel.trySend_JP2dKIU(clickedEvent);
     }
 
     @Override
@@ -59,12 +60,12 @@ public final class AdViewListener implements MaxAdViewAdListener {
     @Override
     public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
         MaxBannerWebLoader2 owner = this.owner;
-        Pe.u_2 channel = this.channel;
+        ProducerScope channel = this.channel;
         // A display failure carries both the error and the ad data.
         MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
         AdError2 adError = new AdError2(error, owner.adUnitId);
         DisplayFailedEvent displayFailedEvent = new DisplayFailedEvent(adError, adData);
-        channel.e(displayFailedEvent);
+        channel.trySend_JP2dKIU(displayFailedEvent);
     }
 
     @Override

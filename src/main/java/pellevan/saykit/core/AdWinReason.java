@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum AdWinReason {
     InterstitialWins("cpm"),
     LiveReplace("live"),
@@ -11,7 +13,7 @@ public enum AdWinReason {
     public final String key;
 
     static {
-        ve.b_2.a(new AdWinReason[]{InterstitialWins, LiveReplace, RewardedNoFill});
+        EnumEntriesKt.enumEntries(new AdWinReason[]{InterstitialWins, LiveReplace, RewardedNoFill});
     }
 
     AdWinReason(String key) {

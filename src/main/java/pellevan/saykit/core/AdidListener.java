@@ -1,19 +1,20 @@
 package pellevan.saykit.core;
 
 import com.adjust.sdk.OnAdidReadListener;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class AdidListener implements OnAdidReadListener {
-    public final Ne.p_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public AdidListener(Ne.p_2 continuation) {
+    public AdidListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onAdidRead(String str) {
-        Ne.p_2 continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         if (continuation.isActive()) {
-            continuation.resumeWith(oe.w_2.c(str));
+            continuation.resumeWith(str);
         }
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.facebook.FacebookSdk;
 
 /**
  * Forwards every dependency getter to the container passed in; the tracker keeps no state of its
@@ -21,17 +23,17 @@ public final class AdjustTracker implements AttributionTracker, AttributionDepen
     }
 
     /**
-     * Builds the Adjust config for the "production" environment. The com.facebook.y_2 setup and
+     * Builds the Adjust config for the "production" environment. The FacebookSdk setup and
      * the readyState flag run under the context-state lock before setFbAppId reads its value.
      */
     public final void initSdk(String string) {
         AdjustConfig adjustConfig = new AdjustConfig(this.provider.getContext(), string, "production");
         ContextState contextState = (ContextState) this.provider.getContextState();
         synchronized (contextState) {
-            com.facebook.y_2.O(contextState.provider.getContext());
+            FacebookSdk.sdkInitialize(contextState.provider.getContext());
             contextState.readyState.setValue(Boolean.TRUE);
         }
-        adjustConfig.setFbAppId(com.facebook.y_2.n());
+        adjustConfig.setFbAppId(FacebookSdk.getApplicationId());
         adjustConfig.setExternalDeviceId(((DeviceIdentityImpl) this.provider.getDeviceIdentity()).deviceId);
         adjustConfig.enableCostDataInAttribution();
         adjustConfig.setLogLevel(LogLevel.VERBOSE);
@@ -44,7 +46,7 @@ public final class AdjustTracker implements AttributionTracker, AttributionDepen
     public static final boolean handleDeeplink(AdjustTracker tracker, Uri uri) {
         // The deeplink goes to FetchUriContinuation on the provider's scope, so this returns
         // before that work runs.
-        Ne.i_2.d(tracker.provider.getScope(), null, null, new FetchUriContinuation(tracker, uri, null), 3, null);
+        BuildersKt.launch$default(tracker.provider.getScope(), null, null, new FetchUriContinuation(tracker, uri, null), 3, null);
         return false;
     }
 
@@ -54,7 +56,7 @@ public final class AdjustTracker implements AttributionTracker, AttributionDepen
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return this.provider.getScope();
     }
 

@@ -2,6 +2,7 @@ package pellevan.saykit.core;
 
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.ResponseInfo;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public final class AdmobAdData implements RiskAdData {
    }
 
    @Override
-   public com.google.gson.k_2 toJson(JsonContext context) {
+   public JsonObject toJson(JsonContext context) {
       return AdRequestJson.toJson(this, context);
    }
 

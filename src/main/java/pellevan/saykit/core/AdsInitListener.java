@@ -2,21 +2,22 @@ package pellevan.saykit.core;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class AdsInitListener implements OnInitializationCompleteListener {
-    public final Ne.p_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public AdsInitListener(Ne.p_2 continuation) {
+    public AdsInitListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        Ne.p_2 continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         // Resumes with the status only while the continuation is still active, so a late or
         // repeated callback is ignored.
         if (continuation.isActive()) {
-            continuation.resumeWith(oe.w_2.c(status));
+            continuation.resumeWith(status);
         }
     }
 }

@@ -3,15 +3,16 @@ package pellevan.saykit.core;
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdResponse;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Passes the outcome to a waiting continuation. Success and failure both resume it, wrapped as
  * AmazonAdSuccess or AmazonAdFailure.
  */
 public final class AmazonAdCallback implements DTBAdCallback {
-    public final Ne.p_2 $clientContinuation;
+    public final CancellableContinuation $clientContinuation;
 
-    public AmazonAdCallback(Ne.p_2 continuation) {
+    public AmazonAdCallback(CancellableContinuation continuation) {
         this.$clientContinuation = continuation;
     }
 
@@ -20,7 +21,7 @@ public final class AmazonAdCallback implements DTBAdCallback {
         AmazonAdFailure failure = new AmazonAdFailure(error);
         // A result that arrives after the continuation is no longer active is dropped.
         if (this.$clientContinuation.isActive()) {
-            this.$clientContinuation.resumeWith(oe.w_2.c(failure));
+            this.$clientContinuation.resumeWith(failure);
         }
     }
 
@@ -28,7 +29,7 @@ public final class AmazonAdCallback implements DTBAdCallback {
     public final void onSuccess(DTBAdResponse dTBAdResponse) {
         AmazonAdSuccess success = new AmazonAdSuccess(dTBAdResponse);
         if (this.$clientContinuation.isActive()) {
-            this.$clientContinuation.resumeWith(oe.w_2.c(success));
+            this.$clientContinuation.resumeWith(success);
         }
     }
 }

@@ -1,25 +1,35 @@
 package pellevan.saykit.core;
 
-import androidx.room.E_2;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.saykit.feature.purchase.data.db.BillingDatabase_Impl;
 import pellevan.saykit.feature.purchase.data.db.dao.AmazonPurchaseDao;
 import pellevan.saykit.feature.purchase.data.db.model.DbAmazonPurchase;
 
 /**
- * Data access for table t6. Reads pass true,false to R2.b_2.e and writes pass false,true. Write
- * methods return a ue.b_2.g() result unchanged and M_2.a otherwise.
+ * Data access for table t6. Reads pass true,false to DBUtil.performSuspending and writes pass false,true. Write
+ * methods return a IntrinsicsKt.getCOROUTINE_SUSPENDED() result unchanged and Unit.INSTANCE otherwise.
  */
 public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
     public final ProductTypeConverter productTypeConverter = new ProductTypeConverter();
     public final DurationConverter durationConverter = new DurationConverter();
-    public final E_2 database;
+    public final RoomDatabase database;
     public final PurchaseInsertAdapter insertAdapter;
 
     public AmazonPurchaseDaoImpl(BillingDatabase_Impl database) {
@@ -31,10 +41,10 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
      * Returns column 0 of the first row, or null when there is no row or the value is NULL. The
      * statement is closed either way.
      */
-    public static final String queryFirstReceiptId(String sql, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final String queryFirstReceiptId(String sql, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            return statement.q0() && !statement.isNull(0) ? statement.i1(0) : null;
+            return statement.step() && !statement.isNull(0) ? statement.getText(0) : null;
         } finally {
             statement.close();
         }
@@ -43,20 +53,20 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
     /**
      * Columns are looked up by name, c1 to c7, so the column order of SELECT * does not matter.
      */
-    public static final List queryPurchases(String sql, AmazonPurchaseDaoImpl dao, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final List queryPurchases(String sql, AmazonPurchaseDaoImpl dao, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         ArrayList list;
         try {
-            int idIndex = R2.j_2.c(statement, "c1");
-            int productTypeIndex = R2.j_2.c(statement, "c5");
-            int skuIndex = R2.j_2.c(statement, "c2");
-            int termSkuIndex = R2.j_2.c(statement, "c3");
-            int confirmedIndex = R2.j_2.c(statement, "c4");
-            int purchaseTimeIndex = R2.j_2.c(statement, "c6");
-            int userIdIndex = R2.j_2.c(statement, "c7");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c1");
+            int productTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c5");
+            int skuIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c2");
+            int termSkuIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c3");
+            int confirmedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c4");
+            int purchaseTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c6");
+            int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c7");
             list = new ArrayList<>();
-            while (statement.q0()) {
-                String id = statement.i1(idIndex);
+            while (statement.step()) {
+                String id = statement.getText(idIndex);
                 Integer productTypeCode = statement.isNull(productTypeIndex) ? null : Integer.valueOf((int) statement.getLong(productTypeIndex));
                 dao.productTypeConverter.getClass();
                 // If fromCode returns null, the whole query throws and no partial list is
@@ -65,8 +75,8 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
-                String sku = statement.i1(skuIndex);
-                String termSku = statement.isNull(termSkuIndex) ? null : statement.i1(termSkuIndex);
+                String sku = statement.getText(skuIndex);
+                String termSku = statement.isNull(termSkuIndex) ? null : statement.getText(termSkuIndex);
                 Number confirmedValue;
                 if (statement.isNull(confirmedIndex)) {
                     confirmedValue = null;
@@ -83,10 +93,10 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                     purchaseTimeMillis = statement.getLong(purchaseTimeIndex);
                 }
                 dao.durationConverter.getClass();
-                Le.b_2 purchaseTime;
+                Duration purchaseTime;
                 if (purchaseTimeMillis != null) {
-                    Le.b_2.a_2 companion = Le.b_2.c;
-                    purchaseTime = Le.b_2.i(Le.d_2.D(purchaseTimeMillis, Le.e_2.MILLISECONDS));
+                    Duration.Companion companion = Duration.Companion;
+                    purchaseTime = Duration.box_impl(DurationKt.toDuration(purchaseTimeMillis, DurationUnit.MILLISECONDS));
                 } else {
                     purchaseTime = null;
                 }
@@ -94,8 +104,8 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 if (purchaseTime == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long purchaseDuration = purchaseTime.P();
-                String userId = statement.i1(userIdIndex);
+                long purchaseDuration = purchaseTime.unbox_impl();
+                String userId = statement.getText(userIdIndex);
                 list.add(new DbAmazonPurchase(id, productType, sku, termSku, confirmed, purchaseDuration, userId));
             }
         } finally {
@@ -105,63 +115,63 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
         return list;
     }
 
-    public static final M_2 insertPurchase(AmazonPurchaseDaoImpl dao, DbAmazonPurchase purchase, U2.b_2 connection) {
+    public static final Unit insertPurchase(AmazonPurchaseDaoImpl dao, DbAmazonPurchase purchase, SQLiteConnection connection) {
         dao.insertAdapter.insert(connection, purchase);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final M_2 insertPurchases(AmazonPurchaseDaoImpl dao, List list, U2.b_2 connection) {
+    public static final Unit insertPurchases(AmazonPurchaseDaoImpl dao, List list, SQLiteConnection connection) {
         dao.insertAdapter.insert(connection, list);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * receiptId binds to the single placeholder; binding positions start at 1.
      */
-    public static final M_2 executeSetConfirmed(String sql, String receiptId, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit executeSetConfirmed(String sql, String receiptId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, receiptId);
-            statement.q0();
+            statement.bindText(1, receiptId);
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * ids bind in list order from position 1, so the SQL needs exactly ids.size() placeholders.
      * For example, 3 ids bind positions 1, 2 and 3.
      */
-    public static final List queryPurchasesByIds(String sql, List ids, AmazonPurchaseDaoImpl dao, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final List queryPurchasesByIds(String sql, List ids, AmazonPurchaseDaoImpl dao, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         ArrayList list;
         try {
             Iterator iterator = ids.iterator();
             int argIndex = 1;
             while (iterator.hasNext()) {
-                statement.F0(argIndex, (String) iterator.next());
+                statement.bindText(argIndex, (String) iterator.next());
                 argIndex++;
             }
             // Same row mapping as queryPurchases; change both together when the columns change.
-            int idIndex = R2.j_2.c(statement, "c1");
-            int productTypeIndex = R2.j_2.c(statement, "c5");
-            int skuIndex = R2.j_2.c(statement, "c2");
-            int termSkuIndex = R2.j_2.c(statement, "c3");
-            int confirmedIndex = R2.j_2.c(statement, "c4");
-            int purchaseTimeIndex = R2.j_2.c(statement, "c6");
-            int userIdIndex = R2.j_2.c(statement, "c7");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c1");
+            int productTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c5");
+            int skuIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c2");
+            int termSkuIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c3");
+            int confirmedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c4");
+            int purchaseTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c6");
+            int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c7");
             list = new ArrayList<>();
-            while (statement.q0()) {
-                String id = statement.i1(idIndex);
+            while (statement.step()) {
+                String id = statement.getText(idIndex);
                 Integer productTypeCode = statement.isNull(productTypeIndex) ? null : Integer.valueOf((int) statement.getLong(productTypeIndex));
                 dao.productTypeConverter.getClass();
                 BillingProductType productType = ProductTypeConverter.fromCode(productTypeCode);
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
-                String sku = statement.i1(skuIndex);
-                String termSku = statement.isNull(termSkuIndex) ? null : statement.i1(termSkuIndex);
+                String sku = statement.getText(skuIndex);
+                String termSku = statement.isNull(termSkuIndex) ? null : statement.getText(termSkuIndex);
                 Number confirmedValue;
                 if (statement.isNull(confirmedIndex)) {
                     confirmedValue = null;
@@ -176,18 +186,18 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                     purchaseTimeMillis = statement.getLong(purchaseTimeIndex);
                 }
                 dao.durationConverter.getClass();
-                Le.b_2 purchaseTime;
+                Duration purchaseTime;
                 if (purchaseTimeMillis != null) {
-                    Le.b_2.a_2 companion = Le.b_2.c;
-                    purchaseTime = Le.b_2.i(Le.d_2.D(purchaseTimeMillis, Le.e_2.MILLISECONDS));
+                    Duration.Companion companion = Duration.Companion;
+                    purchaseTime = Duration.box_impl(DurationKt.toDuration(purchaseTimeMillis, DurationUnit.MILLISECONDS));
                 } else {
                     purchaseTime = null;
                 }
                 if (purchaseTime == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long purchaseDuration = purchaseTime.P();
-                String userId = statement.i1(userIdIndex);
+                long purchaseDuration = purchaseTime.unbox_impl();
+                String userId = statement.getText(userIdIndex);
                 list.add(new DbAmazonPurchase(id, productType, sku, termSku, confirmed, purchaseDuration, userId));
             }
         } finally {
@@ -196,135 +206,135 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
         return list;
     }
 
-    public static final M_2 executeDeleteAll(String sql, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit executeDeleteAll(String sql, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.q0();
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Deletes rows whose c7 differs from userId. Rows with NULL c7 are kept, since NULL != ? is
      * not true in SQL.
      */
-    public static final M_2 executeDeleteOtherUsers(String sql, String userId, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit executeDeleteOtherUsers(String sql, String userId, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, userId);
-            statement.q0();
+            statement.bindText(1, userId);
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same binding rule as queryPurchasesByIds: one placeholder per id, numbered from 1.
      */
-    public static final M_2 executeDeleteByIds(String sql, List ids, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit executeDeleteByIds(String sql, List ids, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
             Iterator iterator = ids.iterator();
             int argIndex = 1;
             while (iterator.hasNext()) {
-                statement.F0(argIndex, (String) iterator.next());
+                statement.bindText(argIndex, (String) iterator.next());
                 argIndex++;
             }
-            statement.q0();
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object insert(DbAmazonPurchase purchase, te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true, connection -> insertPurchase(this, purchase, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+    public final Object insert(DbAmazonPurchase purchase, Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true, connection -> insertPurchase(this, purchase, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object queryAll(te.f_2 continuation) {
-        return R2.b_2.e(database, true, false, connection -> queryPurchases("SELECT * FROM t6", this, (U2.b_2) connection), continuation);
+    public final Object queryAll(Continuation continuation) {
+        return DBUtil.performSuspending(database, true, false, connection -> queryPurchases("SELECT * FROM t6", this, (SQLiteConnection) connection), continuation);
     }
 
     @Override
-    public final Object insert(List list, te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true, connection -> insertPurchases(this, list, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+    public final Object insert(List list, Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true, connection -> insertPurchases(this, list, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object queryAll(List list, te.f_2 continuation) {
+    public final Object queryAll(List list, Continuation continuation) {
         // The SQL is built per call because the IN list length follows list.size().
         StringBuilder builder = new StringBuilder();
         builder.append("\n        SELECT * FROM t6\n        WHERE c1 IN (");
-        R2.n_2.a(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         String sql = builder.append(")").append("\n").append("    ").toString();
-        return R2.b_2.e(database, true, false, connection -> queryPurchasesByIds(sql, list, this, (U2.b_2) connection), continuation);
+        return DBUtil.performSuspending(database, true, false, connection -> queryPurchasesByIds(sql, list, this, (SQLiteConnection) connection), continuation);
     }
 
     @Override
-    public final Object delete(List list, te.f_2 continuation) {
+    public final Object delete(List list, Continuation continuation) {
         StringBuilder builder = new StringBuilder();
         builder.append("\n        DELETE FROM t6\n        WHERE c1 IN (");
-        R2.n_2.a(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         String sql = builder.append(")").append("\n").append("    ").toString();
-        Object result = R2.b_2.e(database, false, true, connection -> executeDeleteByIds(sql, list, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+        Object result = DBUtil.performSuspending(database, false, true, connection -> executeDeleteByIds(sql, list, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object deleteAll(te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true, connection -> executeDeleteAll("DELETE FROM t6", (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+    public final Object deleteAll(Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true, connection -> executeDeleteAll("DELETE FROM t6", (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object deleteOtherUsers(String userId, te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true,
-                connection -> executeDeleteOtherUsers("\n        DELETE FROM t6\n        WHERE c7 != ?\n    ", userId, (U2.b_2) connection),
+    public final Object deleteOtherUsers(String userId, Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true,
+                connection -> executeDeleteOtherUsers("\n        DELETE FROM t6\n        WHERE c7 != ?\n    ", userId, (SQLiteConnection) connection),
                 continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object queryAnyNonConfirmedReceiptId(te.f_2 continuation) {
+    public final Object queryAnyNonConfirmedReceiptId(Continuation continuation) {
         // Returns one c1 with c4 = 0. Without ORDER BY, which row is chosen is unspecified, and
         // rows with NULL c4 never match.
-        return R2.b_2.e(database, true, false,
-                connection -> queryFirstReceiptId("\n        SELECT c1 FROM t6\n        WHERE c4 = 0\n        LIMIT 1\n    ", (U2.b_2) connection),
+        return DBUtil.performSuspending(database, true, false,
+                connection -> queryFirstReceiptId("\n        SELECT c1 FROM t6\n        WHERE c4 = 0\n        LIMIT 1\n    ", (SQLiteConnection) connection),
                 continuation);
     }
 
     @Override
-    public final Object setConfirmed(String receiptId, te.f_2 continuation) {
+    public final Object setConfirmed(String receiptId, Continuation continuation) {
         // Sets c4 to 1 for the matching c1. An unknown receiptId updates nothing and raises no
         // error.
-        Object result = R2.b_2.e(database, false, true,
-                connection -> executeSetConfirmed("\n        UPDATE t6 \n        SET c4 = 1 \n        WHERE c1 = ?\n    ", receiptId, (U2.b_2) connection),
+        Object result = DBUtil.performSuspending(database, false, true,
+                connection -> executeSetConfirmed("\n        UPDATE t6 \n        SET c4 = 1 \n        WHERE c1 = ?\n    ", receiptId, (SQLiteConnection) connection),
                 continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

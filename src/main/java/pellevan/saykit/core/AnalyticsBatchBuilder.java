@@ -4,7 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import oe.M_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import okio.Buffer;
 
 import pellevan.saykit.feature.analytics.database.EventEntity;
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
@@ -27,9 +31,9 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
         try {
             // sizeStream is scratch space for measuring prefixes and the header, eventStream holds
             // one encoded event at a time, and payloadStream collects the packed events.
-            Cf.e_2 sizeStream = new Cf.e_2();
-            Cf.e_2 payloadStream = new Cf.e_2();
-            Cf.e_2 eventStream = new Cf.e_2();
+            Buffer sizeStream = new Buffer();
+            Buffer payloadStream = new Buffer();
+            Buffer eventStream = new Buffer();
             ArrayList<Integer> eventIds = new ArrayList<>(entities.size());
             ArrayList<Integer> failedIds = new ArrayList<>();
             for (EventEntity entity : entities) {
@@ -43,38 +47,38 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                 }
                 Object parseResult;
                 try {
-                    parseResult = oe.w_2.c(((EventParserImpl) dependencies.getDeserializer()).parseEvent(raw));
+                    parseResult = ((EventParserImpl) dependencies.getDeserializer()).parseEvent(raw);
                 } catch (CancellationException e) {
                     throw e;
                 } catch (Throwable e) {
-                    parseResult = oe.w_2.c(oe.x_2.a(e));
+                    parseResult = ResultKt.createFailure(e);
                 }
-                Throwable parseError = oe.w_2.h(parseResult);
+                Throwable parseError = parseResult instanceof Result.Failure ? ((Result.Failure) parseResult).exception : null;
                 if (parseError != null) {
                     LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, parseError, 4);
                     ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(parseError);
                     failedIds.add(Integer.valueOf(entity.getId()));
                     continue;
                 }
-                oe.x_2.b(parseResult);
+                ResultKt.throwOnFailure(parseResult);
                 AnalyticsEventModel event = (AnalyticsEventModel) parseResult;
-                eventStream.k();
+                eventStream.clear();
                 if (!writeEventSafely(eventStream, event)) {
                     failedIds.add(Integer.valueOf(entity.getId()));
                     continue;
                 }
-                long eventSize = eventStream.L0();
-                sizeStream.k();
+                long eventSize = eventStream.size();
+                sizeStream.clear();
                 ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(sizeStream, eventSize);
-                long sizeBytes = sizeStream.L0();
+                long sizeBytes = sizeStream.size();
                 // The header is measured for the count including this event. It must match the
                 // header written after the loop (a 1 byte, then the count), or the limit checks
                 // are off.
                 int batchSize = eventIds.size() + 1;
-                sizeStream.k();
+                sizeStream.clear();
                 sizeStream.writeByte(1);
                 BinaryEventWriter.writeVarInt(sizeStream, batchSize);
-                long headerSize = sizeStream.L0();
+                long headerSize = sizeStream.size();
                 // Even alone, this event plus its length prefix and the header exceeds the limit,
                 // so its extra fields are cut before giving up.
                 if (headerSize + sizeBytes + eventSize > maxPayloadSize) {
@@ -94,69 +98,69 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                     // The copy is encoded and measured again. Its size is not rechecked alone; the
                     // check below decides whether it fits.
                     AnalyticsEventModel replacement = AnalyticsEventModel.copy$default(event, 0L, 0, field01, extra2 == null ? "SK_FIELD_SIZE_LIMIT_EXCEEDED" : extra2, 16580607);
-                    eventStream.k();
+                    eventStream.clear();
                     if (!writeEventSafely(eventStream, replacement)) {
                         failedIds.add(Integer.valueOf(entity.getId()));
                         continue;
                     }
-                    eventSize = eventStream.L0();
-                    sizeStream.k();
+                    eventSize = eventStream.size();
+                    sizeStream.clear();
                     ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(sizeStream, eventSize);
-                    sizeBytes = sizeStream.L0();
+                    sizeBytes = sizeStream.size();
                 }
                 // Stops at the first event that does not fit, so later, smaller events are never
                 // packed out of order. That event and all after it count as skipped.
-                if (headerSize + payloadStream.L0() + sizeBytes + eventSize > maxPayloadSize) {
+                if (headerSize + payloadStream.size() + sizeBytes + eventSize > maxPayloadSize) {
                     break;
                 }
                 ((BinaryEventWriter) dependencies.getEventWriter()).writeVarLong(payloadStream, eventSize);
-                payloadStream.a(eventStream, eventSize);
+                payloadStream.write(eventStream, eventSize);
                 eventIds.add(Integer.valueOf(entity.getId()));
             }
-            sizeStream.k();
-            Cf.e_2 batch = new Cf.e_2();
+            sizeStream.clear();
+            Buffer batch = new Buffer();
             int eventCount = eventIds.size();
             // With no packed events, this still writes a header with count 0.
             batch.writeByte(1);
             BinaryEventWriter.writeVarInt(batch, eventCount);
-            batch.a(payloadStream, payloadStream.L0());
+            batch.write(payloadStream, payloadStream.size());
             // Size before compression, passed along with the compressed payload.
-            long originalSize = batch.L0();
-            Cf.e_2 payload = ((CompressorImpl) dependencies.getCompressor()).compress(batch);
+            long originalSize = batch.size();
+            Buffer payload = ((CompressorImpl) dependencies.getCompressor()).compress(batch);
             // Built from every input entity, including failed and skipped ones.
             String ids = joinIds(entities);
             // Example: 10 entities with 6 packed and 1 failed give skipped = 3.
             int skipped = entities.size() - eventIds.size() - failedIds.size();
-            batchResult = oe.w_2.c(new LoadParams(ids, payload, originalSize, eventIds, failedIds, skipped));
+            batchResult = new LoadParams(ids, payload, originalSize, eventIds, failedIds, skipped);
         } catch (Throwable e) {
-            batchResult = oe.w_2.c(oe.x_2.a(e));
+            batchResult = ResultKt.createFailure(e);
         }
-        Throwable exception = oe.w_2.h(batchResult);
+        Throwable exception = batchResult instanceof Result.Failure ? ((Result.Failure) batchResult).exception : null;
         if (exception != null) {
             LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, exception, 4);
             ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
         }
-        return (LoadParams) (oe.w_2.k(batchResult) ? null : batchResult);
+        return (LoadParams) (batchResult instanceof Result.Failure ? null : batchResult);
     }
 
     /**
      * Returns false after logging and reporting if encoding throws. Unlike parsing, every
      * Throwable is caught here, cancellation included.
      */
-    public final boolean writeEventSafely(Cf.e_2 outputStream, AnalyticsEventModel event) {
+    public final boolean writeEventSafely(Buffer outputStream, AnalyticsEventModel event) {
         Object writeResult;
         try {
             ((BinaryEventWriter) dependencies.getEventWriter()).write(outputStream, event);
-            writeResult = oe.w_2.c(M_2.a);
+            writeResult = Unit.INSTANCE;
         } catch (Throwable e) {
-            writeResult = oe.w_2.c(oe.x_2.a(e));
+            writeResult = ResultKt.createFailure(e);
         }
-        Throwable exception = oe.w_2.h(writeResult);
+        Throwable exception = writeResult instanceof Result.Failure ? ((Result.Failure) writeResult).exception : null;
         if (exception != null) {
             LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "writeEventSafely", null, exception, 4);
             ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
         }
-        return oe.w_2.l(writeResult);
+        return !(writeResult instanceof Result.Failure);
     }
 
     /**
@@ -164,13 +168,13 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
      * the cipher's hash.
      */
     public final String joinIds(List<EventEntity> batch) {
-        Iterable sorted = pe.w_2.J0(batch, new EventTimeComparator());
-        ArrayList<Integer> ids = new ArrayList<>(pe.w_2.w(sorted, 10));
+        Iterable sorted = CollectionsKt.sortedWith(batch, new EventTimeComparator());
+        ArrayList<Integer> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (EventEntity item : (Iterable<EventEntity>) sorted) {
             ids.add(Integer.valueOf(item.getId()));
         }
         AnalyticsCipherImpl cipher = (AnalyticsCipherImpl) dependencies.getSerializer();
-        return cipher.hash(pe.w_2.q0(ids, ",", null, null, 0, null, null, 62, null));
+        return cipher.hash(CollectionsKt.joinToString$default(ids, ",", null, null, 0, null, null, 62, null));
     }
 
     public AnalyticsBatchBuilder(DependencyContainer dependencies) {

@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 import android.util.Base64;
 
-import Ke.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -15,10 +15,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import oe.Pair;
+import kotlin.Pair;
 
-import pe.ArraysKt;
-import pe.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 
@@ -28,7 +28,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
 
 
     public final String getEndpointTag() {
-        byte[] bytes = "sayendpoint_SayKitEvents".getBytes(Charsets.b);
+        byte[] bytes = "sayendpoint_SayKitEvents".getBytes(Charsets.UTF_8);
         // Flags 11 = URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1): one line with no '=' padding.
         return Base64.encodeToString(bytes, 11);
     }
@@ -40,10 +40,10 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
     public final String sha256Hex(String text) {
         try {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = text.getBytes(Charsets.b);
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             // Lowercase hex, two digits per byte, no separator: a 32-byte digest gives 64
             // characters.
-            return ArraysKt.k0(sha256.digest(bytes), "", null, null, 0, null,
+            return ArraysKt.joinToString$default(sha256.digest(bytes), "", null, null, 0, null,
                     value -> toHex(((Byte) value).byteValue()), 30, null);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -60,7 +60,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             GCMParameterSpec spec = new GCMParameterSpec(128, iv);
             // Mode 1 is Cipher.ENCRYPT_MODE; the 128-bit tag is appended to the ciphertext.
             cipher.init(1, keySpec, spec);
-            Charset utf8 = Charsets.b;
+            Charset utf8 = Charsets.UTF_8;
             byte[] bytes = text.getBytes(utf8);
             // Layout: MD5 of the body (16) | IV length (4) | IV (12) | ciphertext
             byte[] result = new byte[cipher.getOutputSize(bytes.length) + 32];
@@ -92,19 +92,19 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
 
     // The AES key is the byte-wise XOR of two embedded halves.
     public static SecretKeySpec deriveKey() {
-        Charset utf8 = Charsets.b;
+        Charset utf8 = Charsets.UTF_8;
         byte[] key = "\"E#&@p,<,u+eE(]r(:(c`&h[88Z'u$4;".getBytes(utf8);
         byte[] keyPartBytes = "p'N[)sy3Vh9h4K(VazA7_w#BmA?e!D4j".getBytes(utf8);
         // Bytes are zipped pairwise, so the key takes the shorter length; AES accepts only 16, 24
         // or 32 bytes.
-        Iterable pairs = ArraysKt.A0(key, keyPartBytes);
-        ArrayList destination = new ArrayList<>(CollectionsKt.w(pairs, 10));
+        Iterable pairs = ArraysKt.zip(key, keyPartBytes);
+        ArrayList destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
         for (Pair pair : (Iterable<Pair>) pairs) {
-            byte keyByte = ((Number) pair.d()).byteValue();
-            byte keyPartByte = ((Number) pair.g()).byteValue();
+            byte keyByte = ((Number) pair.component1()).byteValue();
+            byte keyPartByte = ((Number) pair.component2()).byteValue();
             destination.add(Byte.valueOf((byte) (keyPartByte ^ keyByte)));
         }
-        byte[] resultKey = CollectionsKt.N0(destination);
+        byte[] resultKey = CollectionsKt.toByteArray(destination);
         return new SecretKeySpec(resultKey, "AES");
     }
 
@@ -136,7 +136,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
                 if (!Arrays.equals(digest, currentDigest)) {
                     throw new IllegalStateException("Body digests should be equal".toString());
                 }
-                return new String(decryptedBody, Charsets.b);
+                return new String(decryptedBody, Charsets.UTF_8);
             }
             throw new IllegalArgumentException("Invalid IV length".toString());
         } catch (Exception e) {

@@ -1,11 +1,16 @@
 package pellevan.saykit.core;
 
-import androidx.room.K_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase_Impl;
 
@@ -13,7 +18,7 @@ import pellevan.saykit.feature.analytics.database.AnalyticsDatabase_Impl;
  * The first hash passed to super is the same literal written into room_master_table below; change
  * both together.
  */
-public final class AnalyticsSchemaCallback extends K_2 {
+public final class AnalyticsSchemaCallback extends RoomOpenDelegate {
     public final AnalyticsDatabase_Impl database;
 
     public AnalyticsSchemaCallback(AnalyticsDatabase_Impl database) {
@@ -22,60 +27,60 @@ public final class AnalyticsSchemaCallback extends K_2 {
     }
 
     @Override
-    public final void createAllTables(U2.b_2 connection) {
-        U2.a_2.a(connection,
+    public final void createAllTables(SQLiteConnection connection) {
+        SQLite.execSQL(connection,
                 "CREATE TABLE IF NOT EXISTS `EVENTS` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `body` BLOB NOT NULL, `created` INTEGER NOT NULL)");
-        U2.a_2.a(connection, "CREATE INDEX IF NOT EXISTS `index_created` ON `EVENTS` (`created`)");
-        U2.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_created` ON `EVENTS` (`created`)");
+        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Must hold the same hash as the first one given to super, or the stored identity no
         // longer matches.
-        U2.a_2.a(connection,
+        SQLite.execSQL(connection,
                 "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc026c5f1be97ad9f8d14ecbc6a726a9')");
     }
 
     @Override
-    public final void dropAllTables(U2.b_2 connection) {
+    public final void dropAllTables(SQLiteConnection connection) {
         // Only EVENTS is dropped; room_master_table is left in place.
-        U2.a_2.a(connection, "DROP TABLE IF EXISTS `EVENTS`");
+        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `EVENTS`");
     }
 
     @Override
-    public final void onCreate(U2.b_2 connection) {
+    public final void onCreate(SQLiteConnection connection) {
     }
 
     @Override
-    public final void onOpen(U2.b_2 connection) {
+    public final void onOpen(SQLiteConnection connection) {
         database.internalInitInvalidationTracker(connection);
     }
 
     @Override
-    public final void onPostMigrate(U2.b_2 connection) {
+    public final void onPostMigrate(SQLiteConnection connection) {
     }
 
     @Override
-    public final void onPreMigrate(U2.b_2 connection) {
-        R2.b_2.a(connection);
+    public final void onPreMigrate(SQLiteConnection connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
     }
 
     @Override
-    public final K_2.a_2 onValidateSchema(U2.b_2 connection) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
         // Must mirror the CREATE statements above column for column, or validation fails with the
         // Expected/Found message.
         Map columns = new LinkedHashMap<>();
-        columns.put("id", new R2.o_2.a_2("id", "INTEGER", true, 1, null, 1));
-        columns.put("body", new R2.o_2.a_2("body", "BLOB", true, 0, null, 1));
-        columns.put("created", new R2.o_2.a_2("created", "INTEGER", true, 0, null, 1));
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columns.put("body", new TableInfo.Column("body", "BLOB", true, 0, null, 1));
+        columns.put("created", new TableInfo.Column("created", "INTEGER", true, 0, null, 1));
         LinkedHashSet foreignKeys = new LinkedHashSet<>();
         Set indices = new LinkedHashSet<>();
         // index_created is non-unique, on created in ascending order, matching the CREATE INDEX
         // above.
-        indices.add(new R2.o_2.d_2("index_created", false, pe.w_2.e("created"), pe.w_2.e("ASC")));
-        R2.o_2 expected = new R2.o_2("EVENTS", columns, foreignKeys, indices);
-        R2.o_2 found = R2.o_2.e.a(connection, "EVENTS");
+        indices.add(new TableInfo.Index("index_created", false, CollectionsKt.listOf("created"), CollectionsKt.listOf("ASC")));
+        TableInfo expected = new TableInfo("EVENTS", columns, foreignKeys, indices);
+        TableInfo found = TableInfo.Companion.read(connection, "EVENTS");
         if (expected.equals(found)) {
-            return new K_2.a_2(true, null);
+            return new RoomOpenDelegate.ValidationResult(true, null);
         }
-        return new K_2.a_2(false,
+        return new RoomOpenDelegate.ValidationResult(false,
                 "EVENTS(pellevan.saykit.feature.analytics.database.EventEntity).\n Expected:\n" + expected + "\n Found:\n" + found);
     }
 }

@@ -1,13 +1,13 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dependencies for analytics: a coroutine scope, the repository and the preferences handler.
  */
 public interface AnalyticsServices {
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     Repository getRepository();
 

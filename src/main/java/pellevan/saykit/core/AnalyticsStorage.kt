@@ -7,6 +7,7 @@ import pellevan.shared.util.throwIfCancel
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import okio.Buffer
 
 class AnalyticsStorage(
     container: DependencyContainer,
@@ -56,7 +57,7 @@ class AnalyticsStorage(
         val encrypted = eventStore.encrypt(payload)?.let { data ->
             EventEntity(
                 data = data,
-                epochSec = Le.b_2.t(currentDuration.value),
+                epochSec = currentDuration.value.inWholeMilliseconds,
             )
         }
 
@@ -165,7 +166,7 @@ class AnalyticsStorage(
 
         // Returns null if the row disappeared before the chunked read.
         val noBodyEvent = eventsDao.getNoBodyEvent(id) ?: return null
-        val body = Cf.e_2()
+        val body = Buffer()
 
         val fullBodySize = eventsDao.getEventBodySize(id).toLong()
         // Offsets are 1-based and inclusive. With a size of 10, the first request covers 10 - 1 +
@@ -173,7 +174,7 @@ class AnalyticsStorage(
         var currentOffset = 1L
         // Reads the body in chunks of at most 1 MiB
         while (currentOffset <= fullBodySize) {
-            val requestCount = Ie.m_2.j(1_048_576L, fullBodySize - currentOffset + 1)
+            val requestCount = 1_048_576L.coerceAtMost(fullBodySize - currentOffset + 1)
             val dataChunk = eventsDao.getEventBodyChunk(id, currentOffset, requestCount)
 
             body.write(dataChunk)
@@ -184,7 +185,7 @@ class AnalyticsStorage(
         }
         return EventEntity(
             id = noBodyEvent.id,
-            data = body.X(),
+            data = body.readByteArray(),
             epochSec = noBodyEvent.epochSec,
         )
     }

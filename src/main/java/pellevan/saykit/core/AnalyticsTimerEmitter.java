@@ -1,18 +1,20 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-public final class AnalyticsTimerEmitter implements Qe.j_2 {
+public final class AnalyticsTimerEmitter implements FlowCollector {
     public final AnalyticsEventsHandler handler;
 
     public AnalyticsTimerEmitter(AnalyticsEventsHandler analyticsEventsHandler) {
         this.handler = analyticsEventsHandler;
     }
 
-    @Override // Qe.j_2
-    public final Object emit(Object obj, te.f_2 continuation) {
+    @Override // FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AnalyticsEventsHandler analyticsEventsHandler = this.handler;
         // True starts the timer; false cancels any running timer job.
@@ -20,13 +22,13 @@ public final class AnalyticsTimerEmitter implements Qe.j_2 {
             analyticsEventsHandler.startTimer();
         } else {
             ((Logger2) analyticsEventsHandler.context.getLogger()).logDebug("[AnalyticsEventsHandler][stopTimer]");
-            D0_2 timerJob = analyticsEventsHandler.timerJob;
+            Job timerJob = analyticsEventsHandler.timerJob;
             if (timerJob != null) {
-                D0_2.a_2.a(timerJob, null, 1, null);
+                Job.DefaultImpls.cancel$default(timerJob, null, 1, null);
             }
             // Cleared even when no job existed, so the next start never sees a stale job.
             analyticsEventsHandler.timerJob = null;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

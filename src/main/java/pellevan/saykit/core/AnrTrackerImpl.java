@@ -2,7 +2,11 @@ package pellevan.saykit.core;
 
 import android.util.Log;
 
-import oe.M_2;
+import kotlin.ExceptionsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.time.Duration;
 
 public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies {
     public final AnrTrackerDependencies dependencies;
@@ -21,7 +25,7 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public static final M_2 onAnr(AnrTrackerImpl tracker, AdDisplayScope scope, Throwable anrException) {
+    public static final Unit onAnr(AnrTrackerImpl tracker, AdDisplayScope scope, Throwable anrException) {
         if (((Logger2) tracker.getLogger()).enabled) {
             // The full exception goes to logcat, and only when logging is enabled. The event gets
             // the truncated text.
@@ -32,7 +36,7 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
         // No counted activities means background. Events send 1 for foreground and 0 for
         // background.
         boolean isBackground = ((ActivityTracker) tracker.getActivityCounter()).activityCount == 0;
-        String rawStackTrace = oe.g_2.c(anrException);
+        String rawStackTrace = ExceptionsKt.stackTraceToString(anrException);
 
         // The stack trace is cut to its first 3000 characters, so 4500 characters become 3000
         // while 2000 are kept whole.
@@ -94,11 +98,11 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
                     }
                     break;
                 default:
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -108,16 +112,16 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
     public void start(long timeout, AdDisplayScope scope) {
         long timeoutMs;
 
-        Le.b_2 timeoutDuration = Le.b_2.i(timeout);
-        Le.b_2 maxTimeoutDuration = Le.b_2.i(AnrTimeouts.maxTimeout);
+        Duration timeoutDuration = Duration.box_impl(timeout);
+        Duration maxTimeoutDuration = Duration.box_impl(AnrTimeouts.maxTimeout);
         boolean tooLarge = timeoutDuration.compareTo(maxTimeoutDuration) > 0;
 
-        Le.b_2 minTimeoutDuration = Le.b_2.i(AnrTimeouts.minTimeout);
+        Duration minTimeoutDuration = Duration.box_impl(AnrTimeouts.minTimeout);
         boolean tooSmall = timeoutDuration.compareTo(minTimeoutDuration) < 0;
 
         if (tooLarge || tooSmall) {
             timeoutMs = AnrTimeouts.defaultTimeout;
-            String message = "[AnrTracker] timeout=" + Le.b_2.N(timeout);
+            String message = "[AnrTracker] timeout=" + Duration.toString_impl(timeout);
             ((Logger2) getLogger()).logWarning(message);
             EventLogger.log(getEventLogger(), "sk_warning", 0, 0, 0, message, null, 894);
         } else {
@@ -126,7 +130,7 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
 
         AnrTimer timer = this.getAnrTimer();
         // The timer calls onAnr with this tracker and the scope given to start.
-        Ce.l_2 callback = e -> onAnr(this, scope, (Throwable) e);
+        Function1 callback = e -> onAnr(this, scope, (Throwable) e);
         ((ProgressTimer) timer).showProgress(timeoutMs, callback);
     }
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public interface AppComponent {
     Context getContext();
-    P_2 getAppScope();
+    CoroutineScope getAppScope();
     Logger getLogger();
     ConfigStore getPreferences();
     EventLogger getNetwork();

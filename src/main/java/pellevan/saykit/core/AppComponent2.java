@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import androidx.datastore.core.DataStore;
 import com.google.gson.Gson;
 
 import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao;
@@ -11,7 +12,7 @@ import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao;
 public interface AppComponent2 {
    Gson getGson();
 
-   j1.i_2 getLifecycle();
+   DataStore getLifecycle();
 
    Logger getLogger();
 

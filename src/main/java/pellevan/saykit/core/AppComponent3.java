@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.CurrentDateTime;
 import pellevan.shared.common.TimeDiffer;
@@ -30,7 +30,7 @@ public interface AppComponent3 {
     PermissionHelper getPermissionHelper();
     Analytics getAnalytics();
     Reporter getReporter();
-    P_2 getCoroutineScope();
+    CoroutineScope getCoroutineScope();
     ErrorReporter getErrorReporter();
     StateStore getSessionState();
     OfferStore getOfferState();

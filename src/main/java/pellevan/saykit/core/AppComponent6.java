@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -21,7 +21,7 @@ public interface AppComponent6 {
     ConfigStore getRuntime();
     CurrentDuration getCurrentDuration();
     TimeDiffer getTimeDiffer();
-    P_2 getDispatcher();
+    CoroutineScope getDispatcher();
 
     MarkerInterface2 getAdsMarker();
     SupportMarker getSessionState();

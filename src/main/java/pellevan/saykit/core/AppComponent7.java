@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.CurrentDateTime;
 import pellevan.shared.common.TimeDiffer;
@@ -23,7 +23,7 @@ public interface AppComponent7 {
   pellevan.saykit.core.Logger getLogger();
   Analytics getPlatformInfo();
   ConfigStore getStorage();
-  P_2 getScope();
+  CoroutineScope getScope();
   ErrorReporter getExecutor();
   CurrentDateTime getCurrentDateTime();
   CurrentDuration getCurrentDuration();

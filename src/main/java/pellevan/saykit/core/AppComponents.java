@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reading the getter names, getAdConfig returns ConsentState and getAdapterRegistry returns
@@ -13,7 +13,7 @@ public interface AppComponents {
 
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     RemoteConfig getRemoteConfig();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ public interface AppComponents2 {
     EventLogger eventLogger();
     FeatureRepository featureRepository();
     CurrentDuration getCurrentDuration();
-    P_2 coroutineScope();
+    CoroutineScope coroutineScope();
     FeatureApi featureApi();
     FeatureManager featureManager();
     RequestService requestService();

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -20,7 +20,7 @@ public interface AppContainer {
 
     BillingTracker getBillingTracker();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     ValidatorDependencies getValidatorDependencies();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Provides config, contexts, logger, work scope and the statistics logger.
@@ -12,7 +12,7 @@ public interface AppContext2 {
 
     Logger getLogger();
 
-    P_2 getWorkScope();
+    CoroutineScope getWorkScope();
 
     EventLogger getStatistics();
 }

@@ -1,23 +1,23 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.D_2;
-import Qe.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class AppContext3 implements AppStateSource, ScopeProvider {
     public final ScopeProvider provider;
-    public final D_2 foregroundFlow;
+    public final MutableStateFlow foregroundFlow;
 
     public AppContext3(DependencyContainer provider) {
         this.provider = provider;
         // Starts as false. AdDisplayTracker.start derives both its background and foreground flows
         // from this flag.
-        this.foregroundFlow = U_2.a(Boolean.FALSE);
+        this.foregroundFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     @Override
-    public P_2 getAppScope() {
+    public CoroutineScope getAppScope() {
         return this.provider.getAppScope();
     }
 

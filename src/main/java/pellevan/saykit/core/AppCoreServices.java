@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -23,7 +23,7 @@ public interface AppCoreServices {
 
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     Tracker getTracker();
 

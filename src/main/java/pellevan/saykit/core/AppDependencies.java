@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ public interface AppDependencies {
 
     ConfigStore getConfigStore();
 
-    P_2 getBackgroundScope();
+    CoroutineScope getBackgroundScope();
 
     CoroutineContexts getCoroutineContexts();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Bundles the activity, settings, logger and scope dependencies for one consumer.
@@ -12,5 +12,5 @@ public interface AppDependencies2 {
 
     Logger getLogger();
 
-    P_2 getAppScope();
+    CoroutineScope getAppScope();
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.manager.Base64Manager;
 
@@ -11,7 +11,7 @@ import pellevan.shared.manager.Base64Manager;
 public interface AppDependencies3 {
     RemoteConfigProvider getRemoteConfig();
     Base64Manager getBase64Manager();
-    P_2 getAppScope();
+    CoroutineScope getAppScope();
     Logger getLogger();
     Analytics getAnalytics();
     Reporter getReporter();

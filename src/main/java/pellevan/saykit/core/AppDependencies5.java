@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface AppDependencies5 {
     PrivacyConsent getPrivacyConsent();
@@ -13,8 +13,8 @@ public interface AppDependencies5 {
      * Both dispatcher getters share a return type, so callers must choose by name; the compiler
      * cannot tell them apart.
      */
-    P_2 getDispatcher();
-    P_2 getIoDispatcher();
+    CoroutineScope getDispatcher();
+    CoroutineScope getIoDispatcher();
 
     BillingComponent getBillingComponent();
     Logger getLogger();

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinimizedDependencies {
     public final AppMinimizedDependencies delegate;
@@ -16,11 +17,11 @@ public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinim
     public final void trackMinimized() {
         EventsTracker analytics = (EventsTracker) delegate.getAnalytics();
         if (!analytics.isEventAllowed("sk_app_minimized", EventLevel.Debug)) return;
-        Ne.i_2.d(delegate.getScope(), null, null, new ConfigCollector(this, null), 3, null);
+        BuildersKt.launch$default(delegate.getScope(), null, null, new ConfigCollector(this, null), 3, null);
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return delegate.getScope();
     }
 

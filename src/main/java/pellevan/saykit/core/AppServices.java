@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import androidx.datastore.core.DataStore;
 import com.google.gson.Gson;
 
 /**
@@ -10,7 +11,7 @@ public interface AppServices {
 
     Gson getGson();
 
-    j1.i_2 getResourceProvider();
+    DataStore getResourceProvider();
 
     Logger getLogger();
 }

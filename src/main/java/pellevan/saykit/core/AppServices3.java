@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.AppInfo;
 
@@ -12,7 +12,7 @@ public interface AppServices3 {
 
     EventBuffer getEventBuffer();
 
-    P_2 getWorkerScope();
+    CoroutineScope getWorkerScope();
 
     ConfigStore getPreferences();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -24,5 +24,5 @@ public interface AppServices4 {
 
    NetworkSource getNetworkSource();
 
-   P_2 getCoroutineScope();
+   CoroutineScope getCoroutineScope();
 }

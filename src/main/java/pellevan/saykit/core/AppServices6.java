@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase;
 import pellevan.shared.common.TimeDiffer;
@@ -18,7 +18,7 @@ public interface AppServices6 {
     NetworkSource networkSource();
     AnalyticsQueue analyticsQueue();
     RequestService requestService();
-    P_2 coroutineScope();
+    CoroutineScope coroutineScope();
     AnalyticsSettings analyticsSettings();
     TimeDiffer getTimeDiffer();
     AnalyticsSender analyticsSender();

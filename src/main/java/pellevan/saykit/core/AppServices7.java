@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -23,7 +23,7 @@ public interface AppServices7 {
 
     RuntimeInfo getRuntimeInfo();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     CoroutineContexts2 getCoroutineContexts();
 

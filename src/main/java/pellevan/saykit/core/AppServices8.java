@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 
@@ -23,7 +23,7 @@ public interface AppServices8 {
 
    Logger getLogger();
 
-   P_2 getScope();
+   CoroutineScope getScope();
 
    CurrentDuration getCurrentDuration();
 

@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import android.app.Activity
 import kotlin.reflect.KClass
+import kotlin.time.Duration
 
 class AppSessionTracker(
     val app: DependencyContainer
@@ -11,8 +12,8 @@ class AppSessionTracker(
      */
     val lock = Any()
     var startedCounter: Int = 0
-    var totalDuration = Le.b_2.c.e()
-    var lastMark = Le.b_2.c.e()
+    var totalDuration = Duration.ZERO
+    var lastMark = Duration.ZERO
     var trackedActivityClass: KClass<*>? = null
 
     fun registerLifecycleCallbacks() {
@@ -57,16 +58,16 @@ class AppSessionTracker(
                     message = "counter: " + startedCounter
                 )
                 // lifecycle will stop if this was last activity
-                if (startedCounter == 0 && Le.b_2.H(lastMark)) {
+                if (startedCounter == 0 && lastMark.isPositive()) {
                     // totalDuration is only updated when the counter returns to zero, using the
                     // current duration and lastMark.
-                    totalDuration = Le.b_2.J(
-                        totalDuration,
-                        Le.b_2.I(app.getCurrentDuration().getValue_UwyO8pc(), lastMark)
+                    totalDuration = (
+                        totalDuration +
+                        (app.getCurrentDuration().getValue_UwyO8pc() - lastMark)
                     )
                     // Reset to the value totalDuration starts from, so the next first start sets a
                     // new mark.
-                    lastMark = Le.b_2.c.e()
+                    lastMark = Duration.ZERO
                 }
             }
         }

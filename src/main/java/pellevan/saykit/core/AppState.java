@@ -1,10 +1,10 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class AppState implements AppStateProvider, AppStateDependencies {
     public final AppStateDependencies dependencies;
-    public final D_2 firstInterstitialShownFlow;
+    public final MutableStateFlow firstInterstitialShownFlow;
 
     public AppState(SayKitContainer container) {
         this.dependencies = container;

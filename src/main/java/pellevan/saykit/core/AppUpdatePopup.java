@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import androidx.core.view.WindowCompat;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import pellevan.saykit.R;
 
@@ -26,9 +29,9 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
      * Does not dismiss the dialog. It only logs and hands off to the continuation, and it runs
      * again on every click.
      */
-    public static final void onButtonClick(AppUpdatePopup appUpdatePopup, Pe.x_2 continuation, View view) {
+    public static final void onButtonClick(AppUpdatePopup appUpdatePopup, SendChannel continuation, View view) {
         ((DefaultLogger) appUpdatePopup.services.getLogger()).debug("[AppUpdatePopup][onButtonClick]");
-        continuation.e(M_2.a);
+        continuation.trySend_JP2dKIU(Unit.INSTANCE);
     }
 
     @Override
@@ -36,14 +39,14 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
         return services.getLogger();
     }
 
-    public final Qe.i_2 show(String title, String description, String buttonText) {
+    public final Flow show(String title, String description, String buttonText) {
         Logger logger = services.getLogger();
         String message = "[AppUpdatePopup][show] title=" + title + ", description=" + description + ", button=" + buttonText;
         ((DefaultLogger) logger).debug(message);
-        return Qe.k_2.f(new AppUpdatePopupFetcher(this, title, description, buttonText, null));
+        return FlowKt.callbackFlow(new AppUpdatePopupFetcher(this, title, description, buttonText, null));
     }
 
-    public final Dialog createDialog(Pe.x_2 continuation, Activity activity, String title, String description, String buttonText) {
+    public final Dialog createDialog(SendChannel continuation, Activity activity, String title, String description, String buttonText) {
         View view = LayoutInflater.from(activity).inflate(R.layout.sk_app_update, null);
         Dialog dialog = new Dialog(activity, R.style.sk_app_update);
         // Back presses and outside touches do not close the dialog, so the button is the way out.

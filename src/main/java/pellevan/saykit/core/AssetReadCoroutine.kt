@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
-import Cf.N_2
-import Cf.y_2
+import okio.Source
+import okio.source
 import android.content.res.AssetManager
 
 internal class AssetReadCoroutine(
@@ -12,7 +12,7 @@ internal class AssetReadCoroutine(
         // ACCESS_BUFFER asks for the whole asset to be read into memory. A missing asset name
         // throws here.
         val inputStream = owner.contextHolder.context.assets.open(assetName, AssetManager.ACCESS_BUFFER)
-        val source: N_2 = y_2.j(inputStream)
+        val source: Source = inputStream.source()
         return BufferedSourceReader.read(source)
     }
 }

@@ -2,15 +2,17 @@ package pellevan.saykit.core;
 
 import com.adjust.sdk.Adjust;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector that forwards app visibility changes to Adjust: true resumes it, false pauses it.
  */
-public final class AttributionVisibilityCollector implements Qe.j_2 {
+public final class AttributionVisibilityCollector implements FlowCollector {
     public static final AttributionVisibilityCollector INSTANCE = new AttributionVisibilityCollector();
 
-    public static M_2 updateVisibility(boolean visible) {
+    public static Unit updateVisibility(boolean visible) {
         AttributionManager manager = AttributionManager.INSTANCE;
         Logger logger = (Logger) SayKitServices.logger.getValue();
         String message = "[AttributionManager] visible=" + visible;
@@ -24,13 +26,13 @@ public final class AttributionVisibilityCollector implements Qe.j_2 {
             SayKitServices.attribution.getValue();
             Adjust.onPause();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object emit(Object obj, te.f_2 continuation) {
+    public Object emit(Object obj, Continuation continuation) {
         // Accepts only Boolean values; anything else throws ClassCastException. The work runs
-        // synchronously and M_2.a is returned.
+        // synchronously and Unit.INSTANCE is returned.
         return updateVisibility(((Boolean) obj).booleanValue());
     }
 }

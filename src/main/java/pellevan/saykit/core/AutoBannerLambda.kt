@@ -1,16 +1,16 @@
 package pellevan.saykit.core
 
-import Ne.P_2
-import Qe.B
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import pellevan.saykit.SayKitConfig
 
 class AutoBannerLambda(
   private val parent: BannerAdManager,
   private val config: SayKitConfig,
-) : suspend P_2.() -> Unit {
-  override suspend fun invoke(scope: P_2) {
+) : suspend CoroutineScope.() -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     val appState = parent.delegate.sessionStore as AppState
-    appState.state.B { !it }
+    appState.state.update { !it }
 
     val coordinator = parent.delegate.clock as AdBannerCoordinator
     coordinator.refresh()

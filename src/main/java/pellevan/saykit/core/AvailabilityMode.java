@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Declaration order fixes ordinal(), so reordering changes any use that depends on ordinals.
  */
@@ -8,6 +10,6 @@ public enum AvailabilityMode {
     Show;
 
     static {
-        ve.b_2.a(new AvailabilityMode[]{Availability, Show});
+        EnumEntriesKt.enumEntries(new AvailabilityMode[]{Availability, Show});
     }
 }

@@ -3,16 +3,19 @@ package pellevan.saykit.core;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonObject;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Wraps one AdView. Floor, floor index, coefficient and placement id stay null until their setters
  * run, and isExtraLoad stays false.
  */
 public final class BannerAdLoader implements AdBannerView {
-    public final Qe.i_2 stateFlow;
+    public final Flow stateFlow;
     public final AdFormatType typeSource;
-    public final Qe.i_2 clickFlow;
-    public final Qe.i_2 impressionFlow;
+    public final Flow clickFlow;
+    public final Flow impressionFlow;
     public final AdInfo2 adSourceInfo;
     public final AdMobBannerWebLoader adServices;
     public final AdFormatType adType;
@@ -55,7 +58,7 @@ public final class BannerAdLoader implements AdBannerView {
         this.placementId = str;
     }
 
-    public BannerAdLoader(AdInfo2 adInfo2, Qe.i_2 stateFlow, Qe.i_2 stateFlow2, AdFormatType adFormatType, AdView adView, AdMobBannerWebLoader adMobBannerWebLoader) {
+    public BannerAdLoader(AdInfo2 adInfo2, Flow stateFlow, Flow stateFlow2, AdFormatType adFormatType, AdView adView, AdMobBannerWebLoader adMobBannerWebLoader) {
         // adSourceInfo/adInfo, adType/typeSource and adView/bannerView each hold the same
         // reference, so destroy() also destroys the view that getView() returns.
         this.adSourceInfo = adInfo2;
@@ -68,7 +71,7 @@ public final class BannerAdLoader implements AdBannerView {
         this.impressionFlow = stateFlow;
         this.clickFlow = stateFlow2;
         // Unlike the other two flows, stateFlow is created here rather than passed in.
-        this.stateFlow = Qe.k_2.y();
+        this.stateFlow = FlowKt.emptyFlow();
         this.typeSource = adFormatType;
         this.bannerView = adView;
     }
@@ -109,12 +112,12 @@ public final class BannerAdLoader implements AdBannerView {
     }
 
     @Override
-    public Qe.i_2 getClickFlow() {
+    public Flow getClickFlow() {
         return this.clickFlow;
     }
 
     @Override
-    public Qe.i_2 getImpressionFlow() {
+    public Flow getImpressionFlow() {
         return this.impressionFlow;
     }
 
@@ -133,12 +136,12 @@ public final class BannerAdLoader implements AdBannerView {
      */
     @Override
     public String toString() {
-        com.google.gson.k_2 json = AdInfo2.toJson(this.adSourceInfo);
+        JsonObject json = AdInfo2.toJson(this.adSourceInfo);
         return "AdBanner(ad=" + json + ", type=" + this.adType + ", floor=" + this.floor + ", floorIndex=" + this.floorIndex + ", floorCoefficient=" + this.floorCoefficient + ", isExtraLoad=" + this.isExtraLoad + ")";
     }
 
     @Override
-    public Qe.i_2 getStateFlow() {
+    public Flow getStateFlow() {
         return this.stateFlow;
     }
 }

@@ -1,12 +1,15 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
-import Ne.P_2;
+import kotlin.time.Duration;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.D_2;
-import Qe.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -17,10 +20,10 @@ import pellevan.shared.platform.CurrentDuration;
  */
 public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
    public final AppCoreServices parent;
-   public final D_2 enabledFlag;
-   public final D_2 visibleFlag;
-   public D0_2 noFillJob;
-   public Le.b_2 timeout;
+   public final MutableStateFlow enabledFlag;
+   public final MutableStateFlow visibleFlag;
+   public Job noFillJob;
+   public Duration timeout;
 
    @Override
    public Logger getLogger() {
@@ -42,14 +45,14 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
             return;
          }
 
-         this.noFillJob = Ne.i_2.d(this.parent.getScope(), null, null, new AdBannerNoFillTimerJob(this, null), 3, null);
+         this.noFillJob = BuildersKt.launch$default(this.parent.getScope(), null, null, new AdBannerNoFillTimerJob(this, null), 3, null);
          return;
       }
 
       ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][stopTimer]");
-      D0_2 job = this.noFillJob;
+      Job job = this.noFillJob;
       if (job != null) {
-         D0_2.a_2.a(job, null, 1, null);
+         Job.DefaultImpls.cancel$default(job, null, 1, null);
       }
 
       // Cleared even when no job was held, so the next start creates a fresh job.
@@ -63,12 +66,12 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
    public BannerNoFillTracker(AppComponent component) {
       this.parent = component;
       Boolean initial = Boolean.FALSE;
-      this.enabledFlag = U_2.a(initial);
-      this.visibleFlag = U_2.a(initial);
-      Flow flags = Qe.k_2.m(this.enabledFlag, this.visibleFlag, new NoFillFlagsCombiner(null));
-      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillStateCollector(flags, this, null), 3, null);
-      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillStateReporter(flags, this, null), 3, null);
-      Ne.i_2.d((P_2)component.coroutineScope.getValue(), null, null, new NoFillTimerStarter(this, null), 3, null);
+      this.enabledFlag = StateFlowKt.MutableStateFlow(initial);
+      this.visibleFlag = StateFlowKt.MutableStateFlow(initial);
+      Flow flags = FlowKt.combine(this.enabledFlag, this.visibleFlag, new NoFillFlagsCombiner(null));
+      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillStateCollector(flags, this, null), 3, null);
+      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillStateReporter(flags, this, null), 3, null);
+      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillTimerStarter(this, null), 3, null);
    }
 
    @Override
@@ -92,7 +95,7 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
    }
 
    @Override
-   public P_2 getScope() {
+   public CoroutineScope getScope() {
       return this.parent.getScope();
    }
 

@@ -4,10 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.E_2;
-import androidx.work.F_2;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import oe.B_2;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
 
 import pellevan.saykit.feature.notification.NotificationWorker;
 
@@ -27,18 +32,18 @@ public abstract class BaseNotificationReceiver extends BroadcastReceiver {
         // single error check below.
         Object result;
         try {
-            F_2.a_2 requestBuilder = new androidx.work.v_2.a_2(NotificationWorker.class);
-            oe.u_2[] pairs = {B_2.a("ARG_ACTION", intent.getAction())};
-            androidx.work.g_2.a_2 dataBuilder = new androidx.work.g_2.a_2();
-            oe.u_2 pair = pairs[0];
-            dataBuilder.b((String) pair.h(), pair.j());
-            androidx.work.g_2 data = dataBuilder.a();
-            androidx.work.v_2 request = (androidx.work.v_2) ((androidx.work.v_2.a_2) requestBuilder.l(data)).b();
-            result = oe.w_2.c(((E_2) ServiceLocator.workManager.getValue()).b(request));
+            WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
+            Pair[] pairs = {TuplesKt.to("ARG_ACTION", intent.getAction())};
+            Data.Builder dataBuilder = new Data.Builder();
+            Pair pair = pairs[0];
+            dataBuilder.put((String) pair.getFirst(), pair.getSecond());
+            Data data = dataBuilder.build();
+            OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) requestBuilder.setInputData(data)).build();
+            result = ((WorkManager) ServiceLocator.workManager.getValue()).enqueue(request);
         } catch (Throwable e) {
-            result = oe.w_2.c(oe.x_2.a(e));
+            result = ResultKt.createFailure(e);
         }
-        Throwable error = oe.w_2.h(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             LoggerUtils.logError((Logger) ServiceLocator.logger.getValue(), "BaseNotificationReceiver", "onReceive", null, error, 4);
         }

@@ -4,12 +4,13 @@ import com.android.billingclient.api.BillingConfig;
 import com.android.billingclient.api.BillingConfigResponseListener;
 import com.android.billingclient.api.BillingResult;
 
-import oe.B_2;
+import kotlin.TuplesKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class BillingConfigContinuation implements BillingConfigResponseListener {
-    public final Ne.p_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public BillingConfigContinuation(Ne.p_2 continuation) {
+    public BillingConfigContinuation(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -18,7 +19,7 @@ public final class BillingConfigContinuation implements BillingConfigResponseLis
         // A response that arrives once the continuation is no longer active is dropped instead of
         // being passed to resumeWith.
         if (!continuation.isActive()) return;
-        Object value = B_2.a(result, config);
-        continuation.resumeWith(oe.w_2.c(value));
+        Object value = TuplesKt.to(result, config);
+        continuation.resumeWith(value);
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import Ne.i_2
+import kotlinx.coroutines.withContext
 
 class BillingConnectContinuation(private val owner: BillingController) {
     suspend fun run() {
@@ -18,7 +18,7 @@ class BillingConnectContinuation(private val owner: BillingController) {
 
         Logger3.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
         val context = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value
-        i_2.g(context) {
+        withContext(context) {
             BillingConnectionStarter(owner).run()
         }
     }

@@ -9,6 +9,7 @@ import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResult
 import com.android.billingclient.api.PurchasesUpdatedListener
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,7 +33,7 @@ internal class BillingController(
     private val clientLazy: Lazy<BillingClient> = lazy { createBillingClient(this) }
 
     private var resultChannelJob: Job? = null
-    private var connectionState: Ne.x_2? = null
+    private var connectionState: CompletableDeferred<*>? = null
     private var purchaseToken: String? = null
 
     /**

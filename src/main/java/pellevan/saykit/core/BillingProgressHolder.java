@@ -1,10 +1,21 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import android.app.Dialog;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -13,20 +24,20 @@ public final class BillingProgressHolder implements RestoreScope, AppContext {
     public final long delay;
     public Dialog dialog;
     public long lastTime;
-    public final We.a_2 mutex;
+    public final Mutex mutex;
 
     public BillingProgressHolder(SayKitContainer container) {
         this.context = container;
-        this.mutex = We.g_2.b(false, 1, null);
-        Le.b_2.a_2 duration = Le.b_2.c;
-        // 500 milliseconds, built through Le.d_2.D.
-        this.delay = Le.d_2.D(500L, Le.e_2.MILLISECONDS);
+        this.mutex = MutexKt.Mutex$default(false, 1, null);
+        Duration.Companion duration = Duration.Companion;
+        // 500 milliseconds, built through DurationKt.toDuration.
+        this.delay = DurationKt.toDuration(500L, DurationUnit.MILLISECONDS);
         // Taken at construction, not at the first action.
-        this.lastTime = duration.e();
-        Qe.i_2 commands = ((GameActivityTracker) ((ActivityProvider) container.lifecycleLazy.getValue())).commands;
+        this.lastTime = duration.getZERO_UwyO8pc();
+        Flow commands = ((GameActivityTracker) ((ActivityProvider) container.lifecycleLazy.getValue())).commands;
         // Collection starts in the container scope as soon as the holder is built, and each
         // command passes through ActivityNullFilterFlow first.
-        Qe.k_2.L(Qe.k_2.Q(new ActivityNullFilterFlow(commands), new ActivityCoroutine(this, null)), (P_2) container.scopeLazy.getValue());
+        FlowKt.launchIn(FlowKt.onEach(new ActivityNullFilterFlow(commands), new ActivityCoroutine(this, null)), (CoroutineScope) container.scopeLazy.getValue());
     }
 
     @Override
@@ -45,7 +56,7 @@ public final class BillingProgressHolder implements RestoreScope, AppContext {
     }
 
     @Override
-    public P_2 getScope() {
+    public CoroutineScope getScope() {
         return this.context.getScope();
     }
 
@@ -54,10 +65,10 @@ public final class BillingProgressHolder implements RestoreScope, AppContext {
         return this.context.getLifecycle();
     }
 
-    public final Object runProgressAction(te.f_2 frame) {
-        // Runs ShowBillingProgressAction on the single SayKitLogic thread; the ue.b_2.g() marker
+    public final Object runProgressAction(Continuation frame) {
+        // Runs ShowBillingProgressAction on the single SayKitLogic thread; the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker
         // is returned as is.
-        Object result = Ne.i_2.g((te.j_2) ((CoroutineContextHolder2) this.context.getCoroutineContexts()).logicDispatcher.getValue(), new ShowBillingProgressAction(this, null), frame);
-        return result == ue.b_2.g() ? result : M_2.a;
+        Object result = BuildersKt.withContext((CoroutineContext) ((CoroutineContextHolder2) this.context.getCoroutineContexts()).logicDispatcher.getValue(), new ShowBillingProgressAction(this, null), frame);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

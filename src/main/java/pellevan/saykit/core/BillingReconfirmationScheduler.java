@@ -1,10 +1,14 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
-import Ne.P_2;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Runs reconfirmation after a delay. At most one pending job is kept, and each schedule call
@@ -14,17 +18,17 @@ public final class BillingReconfirmationScheduler implements ReconfirmationSched
     public final BillingDependencies provider;
     public final long scheduleDelay;
     public final long maxDelay;
-    public D0_2 job;
+    public Job job;
     public int attempts;
-    public final C_2 channel;
+    public final MutableSharedFlow channel;
 
     public BillingReconfirmationScheduler(DependencyContainer dependencyContainer) {
         this.provider = dependencyContainer;
-        this.channel = J_2.b(0, 0, null, 7, null);
-        Le.b_2.a_2 companion = Le.b_2.c;
+        this.channel = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
+        Duration.Companion companion = Duration.Companion;
         // scheduleDelay is one second and maxDelay is thirty seconds.
-        this.scheduleDelay = Le.d_2.C(1, Le.e_2.SECONDS);
-        this.maxDelay = Le.d_2.C(30, Le.e_2.SECONDS);
+        this.scheduleDelay = DurationKt.toDuration(1, DurationUnit.SECONDS);
+        this.maxDelay = DurationKt.toDuration(30, DurationUnit.SECONDS);
     }
 
     @Override
@@ -33,7 +37,7 @@ public final class BillingReconfirmationScheduler implements ReconfirmationSched
     }
 
     @Override
-    public P_2 getScope() {
+    public CoroutineScope getScope() {
         return this.provider.getScope();
     }
 
@@ -52,13 +56,13 @@ public final class BillingReconfirmationScheduler implements ReconfirmationSched
      * delay applies.
      */
     public final void schedule(long delay) {
-        LogUtil.log(this.provider.getLogger(), "BillingReconfirmationHelper", "schedule", "delay = " + Le.b_2.N(delay));
+        LogUtil.log(this.provider.getLogger(), "BillingReconfirmationHelper", "schedule", "delay = " + Duration.toString_impl(delay));
         // Cancels the pending run before starting a new one
-        D0_2 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
-            D0_2.a_2.a(currentJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(currentJob, null, 1, null);
         }
         // The job is stored so the next schedule call can cancel it.
-        this.job = Ne.i_2.d(this.provider.getScope(), null, null, new DelayedEmitCoroutine(delay, this, null), 3, null);
+        this.job = BuildersKt.launch$default(this.provider.getScope(), null, null, new DelayedEmitCoroutine(delay, this, null), 3, null);
     }
 }

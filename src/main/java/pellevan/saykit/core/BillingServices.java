@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dependencies for billing code, each exposed through a getter.
@@ -14,5 +14,5 @@ public interface BillingServices {
 
     ConfigStore getConfigStore();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 }

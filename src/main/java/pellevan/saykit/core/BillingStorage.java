@@ -1,10 +1,13 @@
 package pellevan.saykit.core;
 
-import Ne.L_2;
+import androidx.datastore.core.DataStore;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.google.gson.Gson;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import pellevan.saykit.feature.purchase.data.db.dao.BillingProductInfoDao;
 import pellevan.saykit.feature.purchase.data.db.dao.PurchaseAnalyticsDao;
@@ -23,7 +26,7 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
     }
 
     @Override
-    public j1.i_2 getPurchaseService() {
+    public DataStore getPurchaseService() {
         return this.delegate.getPurchaseService();
     }
 
@@ -74,8 +77,8 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
         LogUtil.log(this.delegate.getLogger(), "BillingStorage", "saveLastPurchaseParams", "params=" + productRecord);
         // Assumes the coroutine contexts are a DefaultCoroutineContexts; any other implementation
         // throws ClassCastException. The save lambda is handed the ioDispatcher value.
-        Object g = Ne.i_2.g((L_2) ((DefaultCoroutineContexts) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
-        // A result equal to ue.b_2.g() is returned as is; anything else becomes M_2.a.
-        return g == ue.b_2.g() ? g : M_2.a;
+        Object g = BuildersKt.withContext((CoroutineDispatcher) ((DefaultCoroutineContexts) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
+        // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned as is; anything else becomes Unit.INSTANCE.
+        return g == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? g : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,12 @@
 package pellevan.saykit.core;
 
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
+import okio.Buffer;
 
 /**
  * Encodes analytics events into a fixed binary layout. The order of writes is the format.
@@ -10,14 +16,14 @@ public final class BinaryEventWriter implements EventWriter {
     * Combines each pair of non-dash characters into one byte, with the first in the high four
     * bits. An unpaired last character is never written.
     */
-   public static final void writeHexBytes(Cf.e_2 sink, String value) {
+   public static final void writeHexBytes(Buffer sink, String value) {
       Integer pending = null;
       int length = value.length();
 
       for(int index = 0; index < length; ++index) {
          char ch = value.charAt(index);
          if (ch != '-') {
-            int digit = Ke.a_2.e(ch, 16);
+            int digit = CharsKt.digitToInt(ch, 16);
             if (pending == null) {
                pending = digit;
             } else {
@@ -32,9 +38,9 @@ public final class BinaryEventWriter implements EventWriter {
    /**
     * Writes a length prefix followed by the bytes. Null and empty both become a single 0 byte.
     */
-   public static void writeString(Cf.e_2 sink, String value) {
+   public static void writeString(Buffer sink, String value) {
       if (value != null && value.length() != 0) {
-         byte[] bytes = value.getBytes(Ke.d_2.b);
+         byte[] bytes = value.getBytes(Charsets.UTF_8);
          writeVarInt(sink, bytes.length);
          sink.write(bytes);
       } else {
@@ -48,7 +54,7 @@ public final class BinaryEventWriter implements EventWriter {
     * tag 2 plus one byte, 300 is tag 4 plus a short. The sign is dropped, so -300 and 300 encode
     * the same.
     */
-   public final void writeVarLong(Cf.e_2 sink, long value) {
+   public final void writeVarLong(Buffer sink, long value) {
       long abs = Math.abs(value);
       if (abs == 0L) {
          sink.writeByte(0);
@@ -63,7 +69,7 @@ public final class BinaryEventWriter implements EventWriter {
          sink.writeInt((int)abs);
       } else {
          sink.writeByte(16);
-         sink.u1(abs);
+         sink.writeLong(abs);
       }
 
    }
@@ -73,13 +79,13 @@ public final class BinaryEventWriter implements EventWriter {
     * 32-character value gives tags 2 to 5 plus packed bytes. Anything else gives tag 254 plus the
     * string.
     */
-   public static void writeUuid(Cf.e_2 sink, String value) {
+   public static void writeUuid(Buffer sink, String value) {
       if (value != null && value.length() != 0) {
          UuidFormat format;
          classify: {
-            if (Ke.q_2.L(value, "0000-0000", true)) {
+            if (StringsKt.equals(value, "0000-0000", true)) {
                format = UuidFormat.ShortZeros;
-            } else if (Ke.q_2.L(value, "00000000-0000-0000-0000-000000000000", true)) {
+            } else if (StringsKt.equals(value, "00000000-0000-0000-0000-000000000000", true)) {
                format = UuidFormat.LongZeros;
             } else {
                int length = value.length();
@@ -202,7 +208,7 @@ public final class BinaryEventWriter implements EventWriter {
    /**
     * Same tag scheme as writeVarLong but capped at four bytes. The sign is dropped.
     */
-   public static void writeVarInt(Cf.e_2 sink, int value) {
+   public static void writeVarInt(Buffer sink, int value) {
       int abs = Math.abs(value);
       if (abs == 0) {
          sink.writeByte(0);
@@ -223,12 +229,12 @@ public final class BinaryEventWriter implements EventWriter {
     * The header is the time in whole seconds, one timezone byte and 14 zero bytes. The fields
     * follow in a fixed order, and reordering them changes the encoding.
     */
-   public void write(Cf.e_2 sink, AnalyticsEventModel event) {
+   public void write(Buffer sink, AnalyticsEventModel event) {
       sink.writeInt((int)(event.getTimeMillis() / 1000L));
       long offset = event.getTimezoneOffsetMillis();
       // Counts whole 15-minute steps of the offset. For example, +5:30 gives 22, and -3:00 gives
       // -12, stored as 112.
-      int quarters = (int)(offset / Le.b_2.t(Le.d_2.C(15, DurationUnit.MINUTES)));
+      int quarters = (int)(offset / Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(15, DurationUnit.MINUTES)));
       // Negative offsets are stored as 100 plus their absolute value
       sink.writeByte(quarters < 0 ? Math.abs(quarters) + 100 : quarters);
 
@@ -259,7 +265,7 @@ public final class BinaryEventWriter implements EventWriter {
       String data = event.getData();
       // Null data is written like an empty string.
       if (data != null) {
-         data = Ke.q_2.D1(data, 1000);
+         data = StringsKt.take(data, 1000);
       } else {
          data = null;
       }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class BooleanFlagCollector implements Qe.j_2 {
+public final class BooleanFlagCollector implements FlowCollector {
     public final FullscreenLoadController controller;
 
     public BooleanFlagCollector(FullscreenLoadController fullscreenLoadController) {
@@ -10,11 +12,11 @@ public final class BooleanFlagCollector implements Qe.j_2 {
     }
 
     @Override
-    public Object emit(Object value, te.f_2 continuation) {
+    public Object emit(Object value, Continuation continuation) {
         boolean booleanValue = ((Boolean) value).booleanValue();
         FullscreenLoadController fullscreenLoadController = this.controller;
         fullscreenLoadController.secondaryLoaders.enabled = booleanValue;
         fullscreenLoadController.showBestLoadedAd(fullscreenLoadController.fetchId);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

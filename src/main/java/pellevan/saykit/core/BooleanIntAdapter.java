@@ -15,7 +15,7 @@ public final class BooleanIntAdapter implements JsonDeserializer, JsonSerializer
     @Override
     public final Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         // Only a value equal to 1 gives ENABLED; 0, 2 or any other number gives DISABLED.
-        return json.g().d() == 1 ? ConfigFlag.ENABLED : ConfigFlag.DISABLED;
+        return json.getAsJsonPrimitive().getAsInt() == 1 ? ConfigFlag.ENABLED : ConfigFlag.DISABLED;
     }
 
     @Override

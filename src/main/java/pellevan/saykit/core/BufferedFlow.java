@@ -1,21 +1,25 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class BufferedFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class BufferedFlow implements Flow {
+    public final Flow upstream;
 
-    public BufferedFlow(Qe.i_2 flow) {
+    public BufferedFlow(Flow flow) {
         this.upstream = flow;
     }
 
     /**
      * Each value goes through ActivityCheckCollector. The upstream result passes through only when
-     * it equals ue.b_2.g().
+     * it equals IntrinsicsKt.getCOROUTINE_SUSPENDED().
      */
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new ActivityCheckCollector(collector), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds an insertion-ordered map cache with a state and an initialized flag. The remaining getters
@@ -20,14 +22,14 @@ public final class CacheManager implements Disposable, GsonDependencies {
 
     public final Object lock;
 
-    public final oe.n_2 cache;
+    public final Lazy cache;
 
     public CacheManager(DependencyContainer managerDependencies) {
         this.dependencies = managerDependencies;
         this.lock = new Object();
         // The cache is built from this factory. LinkedHashMap keeps entries in the order they were
         // put, and iteration follows that order.
-        this.cache = oe.o_2.a(CacheManager::newMap);
+        this.cache = LazyKt.lazy(CacheManager::newMap);
     }
 
     public static final Map newMap() {
@@ -35,7 +37,7 @@ public final class CacheManager implements Disposable, GsonDependencies {
     }
 
     @Override
-    public P_2 getScope() {
+    public CoroutineScope getScope() {
         return this.dependencies.getScope();
     }
 

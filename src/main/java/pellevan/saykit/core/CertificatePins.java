@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import okio.ByteString;
 
 import org.chromium.net.CronetEngine;
 
@@ -26,10 +29,10 @@ public abstract class CertificatePins {
 
         for (String pinHash : pinHashes) {
             // base64 part of the pin, without its "sha256/" prefix
-            Cf.h_2 decoded = Cf.h_2.e.a(Ke.q_2.O0(pinHash, "sha256/"));
+            ByteString decoded = ByteString.Companion.decodeBase64(StringsKt.removePrefix(pinHash, "sha256/"));
             byte[] pinBytes;
             if (decoded != null) {
-                pinBytes = decoded.a0();
+                pinBytes = decoded.toByteArray();
             } else {
                 pinBytes = null;
             }
@@ -40,7 +43,7 @@ public abstract class CertificatePins {
             }
         }
 
-        Set publicKeyPins = pe.w_2.X0(publicKeyPinsList);
+        Set publicKeyPins = CollectionsKt.toSet(publicKeyPinsList);
 
         for (Object host : hosts) {
             builder.addPublicKeyPins((String) host, publicKeyPins, true, expirationDate);

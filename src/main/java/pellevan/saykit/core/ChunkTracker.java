@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.time.Duration;
+
 /**
  * Reports chunk start, completion and failure as analytics events and forwards every service
  * lookup to the component passed in.
@@ -13,7 +15,7 @@ public final class ChunkTracker implements ChunkReporter, ServiceProvider {
       if (chunk != null) {
          // Completion and failure events carry the number, name and duration taken from the
          // snapshot rather than from the caller.
-         EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_completed", null, false, null, null, null, chunk.number, Le.b_2.v(chunk.duration), 0L, chunk.name, extra, extra2, 0x113e);
+         EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_completed", null, false, null, null, null, chunk.number, Duration.getInWholeSeconds_impl(chunk.duration), 0L, chunk.name, extra, extra2, 0x113e);
       }
    }
 
@@ -25,7 +27,7 @@ public final class ChunkTracker implements ChunkReporter, ServiceProvider {
    public void reportChunkFailed(String extra, String extra2) {
       LevelsChunkData chunk = ((AnalyticsStore)this.delegate.getChunkStorage()).takeSnapshot();
       if (chunk != null) {
-         EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_failed", null, false, null, null, null, chunk.number, Le.b_2.v(chunk.duration), 0L, chunk.name, extra, extra2, 0x113e);
+         EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_failed", null, false, null, null, null, chunk.number, Duration.getInWholeSeconds_impl(chunk.duration), 0L, chunk.name, extra, extra2, 0x113e);
       }
    }
 
@@ -49,7 +51,7 @@ public final class ChunkTracker implements ChunkReporter, ServiceProvider {
          playingTime = playTimeTracker.playingTime;
       }
       LongPreference startTimeValue = ((AppPreferencesImpl)preferences).chunkStartTime;
-      startTimeValue.setValue(Le.b_2.i(playingTime));
+      startTimeValue.setValue(Duration.box_impl(playingTime));
       // The start event has no duration yet, so both time values are zero.
       EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_started", null, false, null, null, null, chunkNumber, 0L, 0L, chunkName, extra, extra2, 0x11be);
       InterstitialLostTracker lostTracker = (InterstitialLostTracker)this.delegate.getCacheStore();

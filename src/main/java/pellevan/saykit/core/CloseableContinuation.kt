@@ -2,6 +2,8 @@ package pellevan.saykit.core
 
 import java.io.Closeable
 import kotlin.coroutines.Continuation
+import okio.Buffer
+import okio.Source
 
 internal class CloseableContinuation(
     val completion: Continuation<*>?,
@@ -14,13 +16,13 @@ internal class CloseableContinuation(
 
     var secondStream: Closeable? = null
 
-    var reader: Cf.N_2? = null
+    var reader: Source? = null
 
     var input: Any? = null
 
     var cursor: Any? = null
 
-    var buffer: Cf.e_2? = null
+    var buffer: Buffer? = null
 
     var offset: Int = 0
 

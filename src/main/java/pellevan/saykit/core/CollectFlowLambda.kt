@@ -1,11 +1,12 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.take
 
 class CollectFlowLambda(private val flow: Flow<NetworkMessage.ServerReached>, private val mapper: BannerNoFillTracker) {
     suspend fun run() {
         // take(1) ends collection after the first ServerReached message.
-        Qe.k_2.s(flow.take(1)).collect(TrackingCollector(ImpressionTracker(mapper)))
+        flow.take(1).distinctUntilChanged().collect(TrackingCollector(ImpressionTracker(mapper)))
     }
 }

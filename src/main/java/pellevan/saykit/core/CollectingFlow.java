@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class CollectingFlow implements Qe.i_2 {
+public final class CollectingFlow implements Flow {
     public final ResultFlow source;
 
     public CollectingFlow(ResultFlow resultFlow) {
@@ -10,11 +14,11 @@ public final class CollectingFlow implements Qe.i_2 {
     }
 
     @Override
-    public final Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         final ResultFlow resultFlow = this.source;
-        // Same pattern as MappingFlow2, but with ResultMapper; the ue.b_2.g() result is returned
+        // Same pattern as MappingFlow2, but with ResultMapper; the IntrinsicsKt.getCOROUTINE_SUSPENDED() result is returned
         // as is.
         Object collect = resultFlow.collect(new ResultMapper(flowCollector), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
 import java.util.Collection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
 
 public abstract class CollectionSummaries {
    /**
@@ -23,11 +26,11 @@ public abstract class CollectionSummaries {
     * With 5 or fewer elements the mapper is not used; with 6 to 10 each element is mapped; above
     * 10 only the count is printed.
     */
-   public static final String summarizeMapped(Collection collection, Ce.l_2 mapper) {
+   public static final String summarizeMapped(Collection collection, Function1 mapper) {
       if (collection.size() <= 5) {
          return collection.toString();
       } else if (collection.size() <= 10) {
-         return Je.k_2.H(Je.k_2.J(pe.w_2.U(collection), item -> mapToString(mapper, item)), null, null, null, 0, null, null, 63, null);
+         return SequencesKt.joinToString$default(SequencesKt.map(CollectionsKt.asSequence(collection), item -> mapToString(mapper, item)), null, null, null, 0, null, null, 63, null);
       } else {
          StringBuilder builder = new StringBuilder();
          builder.append("{");
@@ -40,7 +43,7 @@ public abstract class CollectionSummaries {
    /**
     * The mapper must return a String, or the cast throws ClassCastException.
     */
-   public static final String mapToString(Ce.l_2 mapper, Object item) {
+   public static final String mapToString(Function1 mapper, Object item) {
       return (String) mapper.invoke(item);
    }
 }

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum CompressionType2 {
     GZip(1), Brotli(2), ZStd(3);
 
@@ -9,7 +11,7 @@ public enum CompressionType2 {
     public static final CompressionRegistry registry;
 
     static {
-        ve.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
         registry = new CompressionRegistry();
     }
 

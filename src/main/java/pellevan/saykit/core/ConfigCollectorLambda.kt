@@ -1,15 +1,15 @@
 package pellevan.saykit.core
 
-import Ne.X_2
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Wraps an X_2 source so it can be invoked as a suspend function.
+ * Wraps a Deferred source so it can be invoked as a suspend function.
  */
 private class ConfigCollectorLambda(
-    private val source: X_2<*>
+    private val source: Deferred<*>
 ) {
     suspend operator fun invoke(manager: CoroutineScope): Any? {
-        return source.s()
+        return source.await()
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Maps RemoteConfigData to and from JSON through the shared Gson instance in JsonDefaults.
@@ -73,12 +74,12 @@ public abstract class ConfigJsonMapper {
      * Builds a JSON object from (key, list) pairs whose value is set.
      * Returns null when no pair has a value.
      */
-    public static String serializeLists(oe.u_2... fields) {
+    public static String serializeLists(Pair... fields) {
         // Pairs are filtered first, so the null return below covers the case where every pair was
         // dropped.
         List active = new ArrayList();
-        for (oe.u_2 field : fields) {
-            Object value = field.j();
+        for (Pair field : fields) {
+            Object value = field.getSecond();
             if (value != null) {
                 active.add(field);
             }
@@ -88,9 +89,9 @@ public abstract class ConfigJsonMapper {
         }
         JsonObject f = new JsonObject();
         for (Object entry : active) {
-                oe.u_2 typed = (oe.u_2) entry;
-                String key = (String) typed.d();
-                List value = (List) typed.g();
+                Pair typed = (Pair) entry;
+                String key = (String) typed.component1();
+                List value = (List) typed.component2();
                 if (value != null) {
                     // A key that appears twice keeps the later value, because JsonObject.add
                     // overwrites an existing member.
@@ -104,10 +105,10 @@ public abstract class ConfigJsonMapper {
      * Builds a JSON object from (key, object) pairs whose value is set.
      * Returns null when no pair has a value.
      */
-    public static String serializeObjects(oe.u_2... fields) {
+    public static String serializeObjects(Pair... fields) {
         List active = new ArrayList();
-        for (oe.u_2 field : fields) {
-            Object value = field.j();
+        for (Pair field : fields) {
+            Object value = field.getSecond();
             if (value != null) {
                 active.add(field);
             }
@@ -117,9 +118,9 @@ public abstract class ConfigJsonMapper {
         }
         JsonObject f = new JsonObject();
         for (Object entry : active) {
-                oe.u_2 typed = (oe.u_2) entry;
-                String key = (String) typed.d();
-                Object value = typed.g();
+                Pair typed = (Pair) entry;
+                String key = (String) typed.component1();
+                Object value = typed.component2();
                 if (value != null) {
                     // As in serializeLists, a repeated key keeps the value of its last pair.
                     f.add(key, ((Gson) JsonDefaults.gson.getValue()).toJsonTree(value, new ObjectTypeToken().getType()));

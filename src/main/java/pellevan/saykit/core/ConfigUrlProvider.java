@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.random.Random;
+import okhttp3.HttpUrl;
 import pellevan.shared.util.AnyKt;
 
 public final class ConfigUrlProvider implements ConfigUrlSource, ConfigUrlDependencies {
@@ -13,14 +15,14 @@ public final class ConfigUrlProvider implements ConfigUrlSource, ConfigUrlDepend
      * Builds an https URL whose path ends with the app key; the "_" query value is computed anew
      * on each call from the bounds 100_000_000 and 900_000_000.
      */
-    public final kf.y_2 buildConfigUrl() {
-        kf.y_2.a_2 builder = new kf.y_2.a_2()
+    public final HttpUrl buildConfigUrl() {
+        HttpUrl.Builder builder = new HttpUrl.Builder()
                 .w("https")
                 .i("app.publisher.example")
                 .a("config")
                 .a(((AppKeyProviderImpl) delegate.getAppKeyProvider()).appKey);
-        String technicalVal = AnyKt.getAsString(Ge.d_2.b.l(100_000_000, 900_000_000));
-        return builder.d("_", technicalVal).e();
+        String technicalVal = AnyKt.getAsString(Random.Default.nextInt(100_000_000, 900_000_000));
+        return builder.addQueryParameter("_", technicalVal).e();
     }
 
     @Override

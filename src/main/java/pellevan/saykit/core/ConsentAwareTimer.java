@@ -1,7 +1,9 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
-import Ne.P_2;
+import kotlin.time.Duration;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -12,17 +14,17 @@ import pellevan.shared.platform.CurrentDuration;
 public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     public boolean started;
     public boolean consentDenied;
-    public D0_2 collectJob;
+    public Job collectJob;
     public final TimerServices services;
     public long startMark;
     public long lastMark;
 
     public ConsentAwareTimer(AppServices services) {
         this.services = services;
-        Le.b_2.a_2 companion = Le.b_2.c;
-        companion.e();
-        startMark = companion.e();
-        lastMark = companion.e();
+        Duration.Companion companion = Duration.Companion;
+        companion.getZERO_UwyO8pc();
+        startMark = companion.getZERO_UwyO8pc();
+        lastMark = companion.getZERO_UwyO8pc();
     }
 
     @Override
@@ -31,29 +33,29 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     }
 
     public final void start() {
-        Le.b_2.a_2 companion = Le.b_2.c;
-        companion.e();
-        startMark = companion.e();
-        lastMark = companion.e();
+        Duration.Companion companion = Duration.Companion;
+        companion.getZERO_UwyO8pc();
+        startMark = companion.getZERO_UwyO8pc();
+        lastMark = companion.getZERO_UwyO8pc();
         started = true;
         startMark = services.getCurrentDuration().getValue_UwyO8pc();
         // consentDenied is the inverse of the consent flow's value at start; the cast requires a
         // DefaultConsentStore.
         consentDenied = !(Boolean) ((DefaultConsentStore) services.getConsentStore()).consentFlow.getValue();
-        // Any earlier job goes through D0_2.a_2.a before it is replaced; on the first start() it
+        // Any earlier job goes through Job.DefaultImpls.cancel$default before it is replaced; on the first start() it
         // is null.
-        D0_2 collectJob = this.collectJob;
+        Job collectJob = this.collectJob;
         if (collectJob != null) {
-            D0_2.a_2.a(collectJob, null, 1, null);
+            Job.DefaultImpls.cancel$default(collectJob, null, 1, null);
         }
         // Restart collection of consent changes in the services' scope
-        this.collectJob = Qe.k_2.L(
-                Qe.k_2.Q(((DefaultConsentStore) services.getConsentStore()).consentFlow, new ConsentCollector(this, null)),
+        this.collectJob = FlowKt.launchIn(
+                FlowKt.onEach(((DefaultConsentStore) services.getConsentStore()).consentFlow, new ConsentCollector(this, null)),
                 services.getScope());
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return services.getScope();
     }
 

@@ -2,11 +2,12 @@ package pellevan.saykit.core;
 
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class ConsentFormFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
-    public final Ne.p_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public ConsentFormFailureListener(Ne.p_2 continuation) {
+    public ConsentFormFailureListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -14,11 +15,11 @@ public final class ConsentFormFailureListener implements UserMessagingPlatform.O
     public final void onConsentFormLoadFailure(FormError error) {
         GoogleConsentError consentError = new GoogleConsentError(error);
         ErrorState errorState = new ErrorState(consentError);
-        Ne.p_2 continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         // Resumes only while the continuation is still active, so a failure arriving after a
         // resume or cancellation is dropped.
         if (continuation.isActive()) {
-            continuation.resumeWith(oe.w_2.c(errorState));
+            continuation.resumeWith(errorState);
         }
     }
 }

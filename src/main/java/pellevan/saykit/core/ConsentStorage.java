@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.time.Duration;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -54,7 +55,7 @@ public final class ConsentStorage implements ConsentStorageApi, ConsentStorageDe
         ((Logger2) this.$$delegate_0.getLogger()).logDebug("[ConsentStorage][grant]");
         setConsent(true);
         // The (int) cast drops the high bits of a larger value.
-        int i = (int) Le.b_2.v(this.$$delegate_0.getCurrentDuration().getValue_UwyO8pc());
+        int i = (int) Duration.getInWholeSeconds_impl(this.$$delegate_0.getCurrentDuration().getValue_UwyO8pc());
         ((SayKitAnalyticsSettings) this.$$delegate_0.getAnalyticsSettings()).gdprTimestamp = i;
         PreferenceCache.instance.putInt("SAYKIT_GDPR_TIMESTAMP", i);
         this.grantedTimestamp = i;
@@ -67,7 +68,7 @@ public final class ConsentStorage implements ConsentStorageApi, ConsentStorageDe
         // for other holders of that lock.
         synchronized (StorageState.LOCK) {
             StorageState.consentWasGranted = z;
-            StorageState.eventChannel.h(M_2.a);
+            StorageState.eventChannel.tryEmit(Unit.INSTANCE);
         }
         this.consentGranted = z;
     }

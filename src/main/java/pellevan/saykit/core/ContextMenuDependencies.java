@@ -1,13 +1,13 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Collaborators the context menu needs, including its view and its window provider.
  */
 public interface ContextMenuDependencies {
     Logger getLogger();
-    P_2 getScope();
+    CoroutineScope getScope();
     ActivityProvider getActivityProvider();
     CoroutineContexts getCoroutineContexts();
     ContextMenuView getContextMenuView();

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -16,5 +16,5 @@ public interface ContextProvider3 {
 
     ActivityProvider getActivityProvider();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 }

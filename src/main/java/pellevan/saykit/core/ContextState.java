@@ -1,18 +1,18 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
-import Qe.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.content.Context;
 
 public final class ContextState implements ContextStateReader, ContextProvider {
     public final ContextProvider delegate;
-    public final D_2 readyState;
+    public final MutableStateFlow readyState;
 
     public ContextState(DependencyContainer delegate) {
         this.delegate = delegate;
         // Starts as Boolean.FALSE; nothing in this class sets it afterwards.
-        readyState = U_2.a(Boolean.FALSE);
+        readyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     @Override

@@ -1,8 +1,11 @@
 package pellevan.saykit.core;
 
-import Ne.L_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import android.content.Context;
+import com.google.android.play.core.integrity.StandardIntegrityManager;
+import kotlin.text.StringsKt;
 
 /**
  * Context and coroutine contexts are forwarded unchanged to the delegate.
@@ -14,7 +17,7 @@ public final class CoroutineContextHolder implements LinkResolver, ContextProvid
     public CoroutineContextHolder(ServiceContainer serviceContainer) {
         this.delegate = serviceContainer;
         // Set only when a project number is configured
-        this.isRestricted = !Ke.q_2.x0("000000000000");
+        this.isRestricted = !StringsKt.isBlank("000000000000");
     }
 
     /**
@@ -22,7 +25,7 @@ public final class CoroutineContextHolder implements LinkResolver, ContextProvid
      * caller through continuation.
      */
     public final Object fetch(String string, DelegatingContinuation continuation) {
-        return Ne.i_2.g((L_2) ((CoroutineContextHolder2) this.delegate.getCoroutineContexts()).workContext.getValue(), new FirebaseLinkFetcher(this, string, null), continuation);
+        return BuildersKt.withContext((CoroutineDispatcher) ((CoroutineContextHolder2) this.delegate.getCoroutineContexts()).workContext.getValue(), new FirebaseLinkFetcher(this, string, null), continuation);
     }
 
     @Override
@@ -35,5 +38,5 @@ public final class CoroutineContextHolder implements LinkResolver, ContextProvid
         return this.delegate.getCoroutineContexts();
     }
 
-    public l7.c_2.c_3 subscription;
+    public StandardIntegrityManager.StandardIntegrityTokenProvider subscription;
 }

@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Getters only; an implementation supplies the IO dispatcher, contexts, logger and activities.
  */
 public interface CoroutineDependencies {
-    P_2 getIoDispatcher();
+    CoroutineScope getIoDispatcher();
     CoroutineContexts2 getCoroutineContexts();
     Logger getLogger();
     ActivityProvider getActivityProvider();

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.N0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public interface CoroutineDispatchHelper {
     /**
@@ -13,6 +14,6 @@ public interface CoroutineDispatchHelper {
             negativeRes = null;
         }
         AppInfoReporter appInfoReporter = (AppInfoReporter) coroutineDispatchHelper;
-        return Ne.i_2.g((N0_2) ((CoroutineContextHolder2) appInfoReporter.source.getCoroutineContexts()).dispatcher.getValue(), new DialogPresenterContinuation(appInfoReporter, titleRes, messageRes, positiveRes, negativeRes, null), continuation);
+        return BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) appInfoReporter.source.getCoroutineContexts()).dispatcher.getValue(), new DialogPresenterContinuation(appInfoReporter, titleRes, messageRes, positiveRes, negativeRes, null), continuation);
     }
 }

@@ -1,11 +1,11 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface CoroutineScopeProvider {
     Logger getLogger();
 
-    P_2 getAppScope();
+    CoroutineScope getAppScope();
 
     ActivityProvider getClock();
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * getScope and getBackgroundScope are separate accessors of the same type.
@@ -10,7 +10,7 @@ public interface CoroutineServices {
 
     EventLogger getClock();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     ErrorReporter getPlatform();
 
@@ -18,5 +18,5 @@ public interface CoroutineServices {
 
     HttpRequester getRequester();
 
-    P_2 getBackgroundScope();
+    CoroutineScope getBackgroundScope();
 }

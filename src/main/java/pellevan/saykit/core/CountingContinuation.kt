@@ -3,6 +3,7 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import okio.Buffer
 
 class CountingContinuation(
     val owner: AnalyticsStorage,
@@ -14,7 +15,7 @@ class CountingContinuation(
      */
     var spilledInt: Int = 0
     var spilledEvent: StoredEvent? = null
-    var spilledData: Cf.e_2? = null
+    var spilledData: Buffer? = null
     var spilledLong1: Long = 0
     var spilledLong2: Long = 0
     var result: Any? = null

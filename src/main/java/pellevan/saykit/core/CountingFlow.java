@@ -1,21 +1,25 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class CountingFlow implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class CountingFlow implements Flow {
+    public final Flow source;
 
-    public CountingFlow(C_2 source) {
+    public CountingFlow(MutableSharedFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Every collector is wrapped in FilteringCollector8; any source result other than
-        // ue.b_2.g() becomes M_2.a.
+        // IntrinsicsKt.getCOROUTINE_SUSPENDED() becomes Unit.INSTANCE.
         Object result = source.collect(new FilteringCollector8(collector), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,33 +1,33 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class CreateSessionRequest(
-    @c_2("app_key")
+    @SerializedName("app_key")
     private val appKey: String,
-    @c_2("store_country")
+    @SerializedName("store_country")
     private val countryCode: String,
-    @c_2("language")
+    @SerializedName("language")
     private val language: String,
-    @c_2("idfa")
+    @SerializedName("idfa")
     private val idfa: String,
-    @c_2("idfv")
+    @SerializedName("idfv")
     private val idfv: String,
-    @c_2("saykit")
+    @SerializedName("saykit")
     private val sayKitVersion: String,
-    @c_2("version")
+    @SerializedName("version")
     private val appVersion: String,
-    @c_2("ts")
+    @SerializedName("ts")
     private val timestampS: Long,
-    @c_2("session_id")
+    @SerializedName("session_id")
     private val appSessionId: String,
-    @c_2("context")
+    @SerializedName("context")
     private val context: String?,
-    @c_2("external_id")
+    @SerializedName("external_id")
     private val externalId: String?,
-    @c_2("level")
+    @SerializedName("level")
     private val level: Int?,
-    @c_2("ptime")
+    @SerializedName("ptime")
     private val playingTime: Long?,
 ) {
     /**

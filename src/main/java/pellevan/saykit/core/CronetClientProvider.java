@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import com.google.net.cronet.okhttptransport.CronetInterceptor;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -7,6 +8,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -42,20 +44,20 @@ public final class CronetClientProvider implements HttpClientProvider, NetworkDe
         try {
             // 365 days × 86,400,000 ms = 31,536,000,000 ms.
             Date expiration = new Date(System.currentTimeMillis() + 31536000000L);
-            result = Result.c(CertificatePins.addPins(cronetProvider.createBuilder().addQuicHint("app.backend.example", 443, 443)
+            result = CertificatePins.addPins(cronetProvider.createBuilder().addQuicHint("app.backend.example", 443, 443)
                     .addQuicHint("live.backend.example", 443, 443).addQuicHint("track.backend.example", 443, 443)
                     .enableHttpCache(0, 0L).enableQuic(true),
-                    pe.w_2.o(new String[]{"track.backend.example", "live.backend.example"}), CertificatePins.PINS, expiration).build());
+                    CollectionsKt.listOf(new String[]{"track.backend.example", "live.backend.example"}), CertificatePins.PINS, expiration).build();
         } catch (Throwable th) {
-            result = Result.c(ResultKt.createFailure(th));
+            result = ResultKt.createFailure(th);
         }
-        return (CronetEngine) (!Result.k(result) ? result : null);
+        return (CronetEngine) (!(result instanceof Result.Failure) ? result : null);
     }
 
     public final OkHttpClient createHttpClient(boolean z) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 40-second timeouts on the OkHttp side.
-        OkHttpClient.Builder timedBuilder = OkHttpClientBuilderKt.timeouts_HG0u8IE(builder, DurationKt.toDuration(40, DurationUnit.SECONDS)).Y(false);
+        OkHttpClient.Builder timedBuilder = OkHttpClientBuilderKt.timeouts_HG0u8IE(builder, DurationKt.toDuration(40, DurationUnit.SECONDS)).retryOnConnectionFailure(false);
         CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
         String[] pins = CertificatePins.PINS;
         // Takes the first six pins for each host. If PINS held fewer than six, the copy would be
@@ -65,12 +67,12 @@ public final class CronetClientProvider implements HttpClientProvider, NetworkDe
         // The two paths are exclusive: z selects the custom DNS resolver, otherwise the Cronet
         // interceptor is tried.
         if (z) {
-            pinnedBuilder.k(this.dependencies.getDnsResolver());
+            pinnedBuilder.dns(this.dependencies.getDnsResolver());
         } else {
             CronetEngine cronetEngine = (CronetEngine) this.engine$delegate.getValue();
             // Without an engine the client falls back to plain OkHttp transport, still pinned.
             if (cronetEngine != null) {
-                pinnedBuilder.a((Interceptor) w8.b_2.k(cronetEngine).a());
+                pinnedBuilder.addInterceptor((Interceptor) CronetInterceptor.newBuilder(cronetEngine).build());
             }
         }
         return pinnedBuilder.build();

@@ -2,6 +2,8 @@ package pellevan.saykit.core;
 
 import android.icu.text.NumberFormat;
 import android.icu.util.Currency;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class CurrencyFormatter implements PriceFormatter {
     /**
@@ -12,13 +14,13 @@ public final class CurrencyFormatter implements PriceFormatter {
         try {
             NumberFormat currencyInstance = NumberFormat.getCurrencyInstance();
             currencyInstance.setCurrency(Currency.getInstance(str));
-            result = oe.w_2.c(currencyInstance.format(Float.valueOf(f)));
+            result = currencyInstance.format(Float.valueOf(f));
         } catch (Throwable th) {
-            result = oe.w_2.c(oe.x_2.a(th));
+            result = ResultKt.createFailure(th);
         }
         // Any failure, such as an unknown currency code, falls back to plain text: 1.5 with "??"
         // gives "1.5 ??".
-        String str2 = (String) (oe.w_2.k(result) ? null : result);
+        String str2 = (String) (result instanceof Result.Failure ? null : result);
         return str2 == null ? f + " " + str : str2;
     }
 }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class CurrentDurationCollector implements Qe.j_2 {
+public final class CurrentDurationCollector implements FlowCollector {
     public final AdFreezeTracker owner;
 
     public CurrentDurationCollector(AdFreezeTracker adFreezeTracker) {
@@ -13,7 +15,7 @@ public final class CurrentDurationCollector implements Qe.j_2 {
      * The emitted value is ignored; only the fact that something was emitted triggers the work.
      */
     @Override
-    public final Object emit(Object value, te.f_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         AdFreezeTracker adFreezeTracker = this.owner;
         // The start time is stored before scheduling, so the scheduled FreezeTask can read this
         // interstitial's start.
@@ -22,6 +24,6 @@ public final class CurrentDurationCollector implements Qe.j_2 {
         // The current job is passed into scheduleFreeze, and the job it returns replaces the
         // stored one.
         adFreezeTracker2.interstitialJob = AdFreezeTracker.scheduleFreeze(adFreezeTracker2, adFreezeTracker2.interstitialJob, new FreezeTask(this.owner));
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation;
 
-public final class DbFailedConfirmationInsertAdapter extends androidx.room.i_2 {
+public final class DbFailedConfirmationInsertAdapter extends EntityInsertAdapter {
       public DbFailedConfirmationInsertAdapter(FailedConfirmationDao_Impl failedConfirmationDao_Impl) {
       }
 
@@ -14,9 +16,9 @@ public final class DbFailedConfirmationInsertAdapter extends androidx.room.i_2 {
       }
 
       @Override
-      public final void bind(final U2.d_2 statement, final Object value) {
+      public final void bind(final SQLiteStatement statement, final Object value) {
         final DbFailedConfirmation entity = (DbFailedConfirmation) value;
-        statement.F0(1, entity.getPurchaseToken());
+        statement.bindText(1, entity.getPurchaseToken());
         final ProductType _productType = entity.getProductType();
         final Integer _tmp;
         // A missing product type is stored as SQL NULL in c2, not as a code.
@@ -26,9 +28,9 @@ public final class DbFailedConfirmationInsertAdapter extends androidx.room.i_2 {
           _tmp = null;
         }
         if (_tmp == null) {
-          statement.g(2);
+          statement.bindNull(2);
         } else {
-          statement.c(2, _tmp.intValue());
+          statement.bindLong(2, _tmp.intValue());
         }
       }
     }

@@ -1,9 +1,11 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseAnalytics;
 
 public final class DbPurchaseAnalyticsInsert
-extends androidx.room.i_2 {
+extends EntityInsertAdapter {
 
     @Override
     public String createQuery() {
@@ -12,13 +14,13 @@ extends androidx.room.i_2 {
     }
 
     @Override
-    public void bind(U2.d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         // Placeholders are 1-based and follow the column order; both flags are stored as 1 or 0.
         DbPurchaseAnalytics analytics = (DbPurchaseAnalytics)entity;
-        statement.F0(1, analytics.getPurchaseId());
+        statement.bindText(1, analytics.getPurchaseId());
         int trackedToDb = analytics.getIsTrackedToDb() ? 1 : 0;
-        statement.c(2, (long)trackedToDb);
+        statement.bindLong(2, (long)trackedToDb);
         int trackedToServices = analytics.getIsTrackedToServices() ? 1 : 0;
-        statement.c(3, (long)trackedToServices);
+        statement.bindLong(3, (long)trackedToServices);
     }
 }

@@ -1,12 +1,15 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.NoWhenBranchMatchedException;
 import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase;
 
 /**
  * Room insertion adapter that writes one DbSayPayPurchase row into t7, replacing any row it
  * conflicts with.
  */
-public final class DbSayPayPurchaseInsertionAdapter extends androidx.room.i_2 {
+public final class DbSayPayPurchaseInsertionAdapter extends EntityInsertAdapter {
     public final SayPayPurchaseDaoImpl dao;
 
     public DbSayPayPurchaseInsertionAdapter(SayPayPurchaseDaoImpl sayPayPurchaseDaoImpl) {
@@ -18,11 +21,11 @@ public final class DbSayPayPurchaseInsertionAdapter extends androidx.room.i_2 {
      * index 3 is c2.
      */
     @Override
-    public final void bind(U2.d_2 statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         DbSayPayPurchase dbSayPayPurchase = (DbSayPayPurchase) obj;
         Integer num;
         Integer num2;
-        statement.F0(1, dbSayPayPurchase.getProductId());
+        statement.bindText(1, dbSayPayPurchase.getProductId());
         ProductTypeConverter productTypeConverter = this.dao.productTypeConverter;
         ProductType productType = dbSayPayPurchase.getProductType();
         productTypeConverter.getClass();
@@ -33,26 +36,26 @@ public final class DbSayPayPurchaseInsertionAdapter extends androidx.room.i_2 {
             num = null;
         }
         if (num == null) {
-            statement.g(2);
+            statement.bindNull(2);
         } else {
-            statement.c(2, num.intValue());
+            statement.bindLong(2, num.intValue());
         }
         EnumLookup enumLookup = this.dao.stateConverter;
         ConfirmationStatus state = dbSayPayPurchase.getState();
         enumLookup.getClass();
         num2 = EnumLookup.toDatabaseValue(state);
         if (num2 == null) {
-            statement.g(3);
+            statement.bindNull(3);
         } else {
-            statement.c(3, num2.intValue());
+            statement.bindLong(3, num2.intValue());
         }
-        statement.F0(4, dbSayPayPurchase.getAttemptId());
+        statement.bindText(4, dbSayPayPurchase.getAttemptId());
         if (dbSayPayPurchase.getAdjustToken() == null) {
-            statement.g(5);
+            statement.bindNull(5);
         } else {
-            statement.F0(5, dbSayPayPurchase.getAdjustToken());
+            statement.bindText(5, dbSayPayPurchase.getAdjustToken());
         }
-        statement.F0(6, dbSayPayPurchase.getTransactionId());
+        statement.bindText(6, dbSayPayPurchase.getTransactionId());
         String origin;
         // Origin is stored by name; an ordinal outside 0 to 2 throws rather than writing an
         // unmapped value.
@@ -67,11 +70,11 @@ public final class DbSayPayPurchaseInsertionAdapter extends androidx.room.i_2 {
                 origin = "Unknown";
                 break;
             default:
-                throw new oe.s_2();
+                throw new NoWhenBranchMatchedException();
         }
-        statement.F0(7, origin);
-        statement.F0(8, dbSayPayPurchase.getCurrency());
-        statement.i(9, dbSayPayPurchase.getPrice());
+        statement.bindText(7, origin);
+        statement.bindText(8, dbSayPayPurchase.getCurrency());
+        statement.bindDouble(9, dbSayPayPurchase.getPrice());
     }
 
     @Override

@@ -4,6 +4,7 @@ import java.util.UUID
 
 import kotlin.time.Duration
 import kotlinx.coroutines.sync.withLock
+import okio.Buffer
 
 class DebugEventSender(
     private val analytics: AdAnalyticsRepo,
@@ -36,7 +37,7 @@ class DebugEventSender(
             analytics.app.logger,
             "Debug8",
             "sendEvent",
-            "result: ${body.L0()}b $competitionKey",
+            "result: ${body.size}b $competitionKey",
         )
         val eventFactory = analytics.app.eventFactory
         // Missing durations become zero rather than stopping the event.
@@ -60,22 +61,22 @@ class DebugEventSender(
         // rethrown.
         val result = runCatching {
             // Header byte and event count, then the length-prefixed event
-            val batch = Cf.e_2()
+            val batch = Buffer()
             val varIntWriter = batchBuilder.dependencies.varIntWriter
             batch.writeByte(1)
             varIntWriter.writeInt(batch, 1)
-            val eventBuffer = Cf.e_2()
+            val eventBuffer = Buffer()
             batchBuilder.writeEvent(eventBuffer, event)
-            batchBuilder.dependencies.varIntWriter.writeLong(batch, eventBuffer.L0())
-            batch.a(eventBuffer, eventBuffer.L0())
+            batchBuilder.dependencies.varIntWriter.writeLong(batch, eventBuffer.size)
+            batch.write(eventBuffer, eventBuffer.size)
             // Read before compressing, so it describes the uncompressed batch.
-            val size = batch.L0()
+            val size = batch.size
             val compressed = batchBuilder.dependencies.compressor.compress(batch)
             val batchIdFactory = batchBuilder.dependencies.batchIdFactory
             // A fresh random UUID gives every debug batch its own id.
             val uuid = UUID.randomUUID().toString()
             val id = batchIdFactory.create(uuid)
-            AnalyticsBatch(id, compressed, size, pe.w_2.e(0), pe.w_2.l(), 0)
+            AnalyticsBatch(id, compressed, size, listOf(0), emptyList(), 0)
         }
         result.exceptionOrNull()?.let { e ->
             LogUtil.logError(batchBuilder.dependencies.logger, "AnalyticsBatchBuilder", "build", throwable = e)

@@ -1,9 +1,11 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import android.net.Uri;
 
@@ -11,9 +13,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oe.B_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
 
-import pe.T_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import pellevan.saykit.SayKitDeepLinkReceivedCallback;
 
@@ -24,12 +32,12 @@ import pellevan.saykit.SayKitDeepLinkReceivedCallback;
 public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices {
     public SayKitDeepLinkReceivedCallback callback;
     public final CoroutineServices appComponents;
-    public final C_2 deepLinks;
+    public final MutableSharedFlow deepLinks;
     public final ArrayList pending;
 
     public DeepLinkHandler(AppComponents appComponents) {
         this.appComponents = appComponents;
-        this.deepLinks = J_2.b(0, 5, Pe.a_2.DROP_LATEST, 1, null);
+        this.deepLinks = SharedFlowKt.MutableSharedFlow$default(0, 5, BufferOverflow.DROP_LATEST, 1, null);
         this.pending = new ArrayList<>();
     }
 
@@ -59,12 +67,12 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     }
 
     @Override
-    public final P_2 getBackgroundScope() {
+    public final CoroutineScope getBackgroundScope() {
         return appComponents.getBackgroundScope();
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return appComponents.getScope();
     }
 
@@ -73,7 +81,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
      * after processing it.
      */
     public final void collectDeepLinks() {
-        pe.w_2.H(pending, deepLink -> handleDeepLink(this, (DeepLink) deepLink));
+        CollectionsKt.removeAll(pending, deepLink -> handleDeepLink(this, (DeepLink) deepLink));
     }
 
     public static final boolean handleDeepLink(DeepLinkHandler handler, DeepLink deepLink) {
@@ -83,7 +91,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
 
     /**
      * Only RegularSource and DeepLinkCallbackAction are accepted. Any other DeepLink type throws
-     * oe.s_2.
+     * NoWhenBranchMatchedException.
      */
     public final void processDeepLink(DeepLink deepLink) {
         Logger logger = appComponents.getLogger();
@@ -94,7 +102,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
             Iterable queryParameterNames = uri.getQueryParameterNames();
             // LinkedHashMap keeps the query parameters in URI order. A repeated name appears once
             // with the value getQueryParameter gives.
-            Map parameters = new LinkedHashMap<>(Ie.m_2.e(T_2.e(pe.w_2.w(queryParameterNames, 10)), 16));
+            Map parameters = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(queryParameterNames, 10)), 16));
             for (Object name : queryParameterNames) {
                 String value = uri.getQueryParameter((String) name);
                 // A parameter without a value is sent as an empty string, so the JSON map never
@@ -104,12 +112,12 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
                 }
                 parameters.put(name, value);
             }
-            Map json = T_2.l(B_2.a("url", uri.toString()), B_2.a("parameters", parameters));
+            Map json = MapsKt.mapOf(TuplesKt.to("url", uri.toString()), TuplesKt.to("parameters", parameters));
             callDeepLinkReceivedCallback(JsonUtils.toJson(json, new DeepLinkJsonType().getType()));
             return;
         }
         if (!(deepLink instanceof DeepLinkCallbackAction)) {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
         }
         Object result;
         // Parsing failures are caught. The callback still fires with the raw string as url and an
@@ -117,7 +125,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         try {
             Uri uri = Uri.parse(((DeepLinkCallbackAction) deepLink).deepLink);
             Iterable queryParameterNames = uri.getQueryParameterNames();
-            Map queryParameters = new LinkedHashMap<>(Ie.m_2.e(T_2.e(pe.w_2.w(queryParameterNames, 10)), 16));
+            Map queryParameters = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(queryParameterNames, 10)), 16));
             for (Object name : queryParameterNames) {
                 String value = uri.getQueryParameter((String) name);
                 if (value == null) {
@@ -125,18 +133,18 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
                 }
                 queryParameters.put(name, value);
             }
-            result = oe.w_2.c(queryParameters);
+            result = queryParameters;
         } catch (Throwable e) {
-            result = oe.w_2.c(oe.x_2.a(e));
+            result = ResultKt.createFailure(e);
         }
-        Map parsed = (Map) (oe.w_2.k(result) ? null : result);
-        Map parameters = parsed == null ? T_2.i() : parsed;
-        Map json = T_2.l(B_2.a("url", ((DeepLinkCallbackAction) deepLink).deepLink), B_2.a("parameters", parameters));
+        Map parsed = (Map) (result instanceof Result.Failure ? null : result);
+        Map parameters = parsed == null ? MapsKt.emptyMap() : parsed;
+        Map json = MapsKt.mapOf(TuplesKt.to("url", ((DeepLinkCallbackAction) deepLink).deepLink), TuplesKt.to("parameters", parameters));
         callDeepLinkReceivedCallback(JsonUtils.toJson(json, new DeepLinkJsonType().getType()));
     }
 
     /**
-     * Ordinal 0 is logged as source 0 and ordinal 1 as source 1. Any other ordinal throws oe.s_2.
+     * Ordinal 0 is logged as source 0 and ordinal 1 as source 1. Any other ordinal throws NoWhenBranchMatchedException.
      */
     public static final void logDeepLinkReceived(DeepLinkHandler handler, Uri uri, DeepLinkType deepLinkType) {
         int ordinal = deepLinkType.ordinal();
@@ -144,7 +152,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         if (ordinal != 0) {
             source = 1;
             if (ordinal != 1) {
-                throw new oe.s_2();
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             source = 0;
@@ -159,13 +167,13 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         ((LoggerImpl) appComponents.getLogger()).logDebug(message);
         // The callback job runs on getScope(), not on the background scope used for internal
         // links.
-        Ne.i_2.d(appComponents.getScope(), null, null, new DeepLinkCallbackJob(this, json, message, null), 3, null);
+        BuildersKt.launch$default(appComponents.getScope(), null, null, new DeepLinkCallbackJob(this, json, message, null), 3, null);
     }
 
     public final void handleInternalLink(Uri uri, DeepLinkTypeHolder type) {
         // The prefix is matched ignoring case. Non-matching uris are only logged, and nothing is
         // emitted for them.
-        if (!Ke.q_2.e0(uri.toString(), ((Config) appComponents.getSettings()).internalDeepLinkPrefix, true)) {
+        if (!StringsKt.startsWith(uri.toString(), ((Config) appComponents.getSettings()).internalDeepLinkPrefix, true)) {
             Logger logger = appComponents.getLogger();
             String message = "[DeepLinkHandler][handleInternalLink] Ignoring uri that doesn't match expected format uri="
                     + uri + ", deepLink=" + type;
@@ -173,7 +181,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
             return;
         }
         // The type is emitted before the background job for the uri is started.
-        deepLinks.h(type);
-        Ne.i_2.d(appComponents.getBackgroundScope(), null, null, new InternalLinkJob(this, uri, null), 3, null);
+        deepLinks.tryEmit(type);
+        BuildersKt.launch$default(appComponents.getBackgroundScope(), null, null, new InternalLinkJob(this, uri, null), 3, null);
     }
 }

@@ -43,7 +43,7 @@ public final class DeviceInfoProvider implements IdentityPayloadBuilder, CoreDep
             playingTimeTracker.update();
             playingTime = playingTimeTracker.playingTime;
         }
-        json.addProperty("ptime", Duration.v(playingTime));
+        json.addProperty("ptime", Duration.getInWholeSeconds_impl(playingTime));
         json.addProperty("saykit", AnyKt.getAsString(((SdkInfo) getSdkInfo()).version));
         json.addProperty("v", 4);
         json.addProperty("mv", 2);

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Four outcomes. Canceled is separate from Negative.
  */
@@ -10,6 +12,6 @@ public enum DialogResult {
     Canceled;
 
     static {
-        ve.b_2.a(new DialogResult[]{Positive, Negative, Neutral, Canceled});
+        EnumEntriesKt.enumEntries(new DialogResult[]{Positive, Negative, Neutral, Canceled});
     }
 }

@@ -1,13 +1,13 @@
 package pellevan.saykit.core
 
-import Pe.u_2
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import pellevan.shared.util.checkIsActive
 
 private class DialogShowCoroutine(
     private val host: UnityConsentPopup,
-    private val request: u_2,
+    private val request: ProducerScope<*>,
     private val title: String,
     private val body: String,
     private val buttonLabel: String,

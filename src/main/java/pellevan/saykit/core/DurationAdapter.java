@@ -8,18 +8,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class DurationAdapter implements JsonDeserializer, JsonSerializer {
     @Override
     public final Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
         long millis = json.getAsJsonPrimitive().getAsLong();
-        return Le.b_2.i(Le.d_2.D(millis, Le.e_2.MILLISECONDS));
+        return Duration.box_impl(DurationKt.toDuration(millis, DurationUnit.MILLISECONDS));
     }
 
     @Override
     public final JsonElement serialize(Object value, Type type, JsonSerializationContext context) {
-        long raw = ((Le.b_2) value).P();
-        long t = Le.b_2.t(raw);
+        long raw = ((Duration) value).unbox_impl();
+        long t = Duration.getInWholeMilliseconds_impl(raw);
         return new JsonPrimitive(Long.valueOf(t));
     }
 }

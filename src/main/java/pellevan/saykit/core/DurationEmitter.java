@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class DurationEmitter implements Qe.j_2 {
+public final class DurationEmitter implements FlowCollector {
     public final AdFreezeTracker owner;
 
     public DurationEmitter(AdFreezeTracker owner) {
@@ -10,13 +12,13 @@ public final class DurationEmitter implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 $completion) {
+    public final Object emit(Object value, Continuation $completion) {
         AdFreezeTracker owner = this.owner;
         // The start time is recorded before scheduling. scheduleFreeze receives the previous
         // rewardedJob, and its result replaces it.
         owner.rewardedStart = owner.deps.getCurrentDuration().getValue_UwyO8pc();
         AdFreezeTracker owner2 = this.owner;
         owner2.rewardedJob = AdFreezeTracker.scheduleFreeze(owner2, owner2.rewardedJob, new RewardedTimeoutHandler(this.owner));
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

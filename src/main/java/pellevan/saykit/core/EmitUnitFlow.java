@@ -1,24 +1,28 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class EmitUnitFlow implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class EmitUnitFlow implements Flow {
+    public final Flow source;
 
-    public EmitUnitFlow(C_2 source) {
+    public EmitUnitFlow(MutableSharedFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         // Each item passes through SuccessFilterCollector; the return rule below matches
         // UnitMappingFlow.
         Object objCollect = this.source.collect(new SuccessFilterCollector(flowCollector), continuation);
-        if (objCollect == ue.b_2.g()) {
+        if (objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return objCollect;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

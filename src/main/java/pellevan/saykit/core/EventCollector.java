@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class EventCollector implements Qe.j_2 {
+public final class EventCollector implements FlowCollector {
     public final LiveUpdatesManager manager;
 
     public EventCollector(LiveUpdatesManager liveUpdatesManager) {
@@ -10,9 +12,9 @@ public final class EventCollector implements Qe.j_2 {
     }
 
     @Override
-    public Object emit(Object value, te.f_2 continuation) {
+    public Object emit(Object value, Continuation continuation) {
         LiveUpdateEvent event = (LiveUpdateEvent) value;
         this.manager.onEvent(event);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 import pellevan.saykit.feature.analytics.database.EventEntity;
 
-public final class EventEntityDeleter extends androidx.room.g_2 {
+public final class EventEntityDeleter extends EntityDeleteOrUpdateAdapter {
     @Override
-    public final void bind(U2.d_2 statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         // Index 1 is the single ? in the query; SQLite parameter indexes start at 1.
-        statement.c(1, ((EventEntity) entity).getId());
+        statement.bindLong(1, ((EventEntity) entity).getId());
     }
 
     @Override

@@ -1,5 +1,8 @@
 package pellevan.saykit.core;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 import pellevan.shared.platform.TimeSnapshot;
 
 public interface EventLogger {
@@ -36,18 +39,18 @@ public interface EventLogger {
             String json = ((EventFactory) eventsTracker.delegate.getNetworkState()).context.getGson().toJson(createEvent);
             EventStore eventStore = eventsTracker.delegate.getEventStore();
             // The flag stays true when skipFilter is set, when the name is in
-            // PriorityEvents.names, or when Ke.q_2.a0 matches one of the first two prefixes. Only
+            // PriorityEvents.names, or when StringsKt.startsWith$default matches one of the first two prefixes. Only
             // indices 0 and 1 are checked.
             boolean startsWithPrefix = true;
             if (!skipFilter) {
-                if (!pe.n_2.N(PriorityEvents.names, eventName)) {
+                if (!ArraysKt.contains(PriorityEvents.names, eventName)) {
                     String[] prefixes = PriorityEvents.prefixes;
                     int index = 0;
                     while (true) {
                         if (index >= 2) {
                             startsWithPrefix = false;
                             break;
-                        } else if (Ke.q_2.a0(eventName, prefixes[index], false, 2, null)) {
+                        } else if (StringsKt.startsWith$default(eventName, prefixes[index], false, 2, null)) {
                             break;
                         } else {
                             index++;
@@ -56,7 +59,7 @@ public interface EventLogger {
                 }
             }
             DelegatingAdsHost eventStoreImpl = (DelegatingAdsHost) eventStore;
-            Ne.i_2.d(eventStoreImpl.delegate.getScope(), null, null, new NewEventSender(eventStoreImpl, json, startsWithPrefix, null), 3, null);
+            BuildersKt.launch$default(eventStoreImpl.delegate.getScope(), null, null, new NewEventSender(eventStoreImpl, json, startsWithPrefix, null), 3, null);
         }
     }
 

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 import pellevan.saykit.feature.analytics.database.EventEntity;
 
@@ -9,6 +10,6 @@ public final class EventTimeComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Orders by id, not by timestamp; an argument that is not an EventEntity throws
         // ClassCastException.
-        return re.a_2.a(((EventEntity) obj).getId(), ((EventEntity) obj2).getId());
+        return ComparisonsKt.compareValues(((EventEntity) obj).getId(), ((EventEntity) obj2).getId());
     }
 }

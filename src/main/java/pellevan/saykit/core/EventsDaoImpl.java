@@ -1,11 +1,19 @@
 package pellevan.saykit.core;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase_Impl;
 import pellevan.saykit.feature.analytics.database.EventEntity;
@@ -32,52 +40,52 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   /**
-   * Reads pass (true, false) to R2.b_2.e and writes pass (false, true); keep that pairing when
+   * Reads pass (true, false) to DBUtil.performSuspending and writes pass (false, true); keep that pairing when
    * adding a query.
    */
   @Override
-  public final Object insertEvent(final EventEntity event, final te.f_2 $completion) {
-    final Object _outcome = R2.b_2.e(__db, false, true, (_connection) -> {
-      __insertionAdapterOfEventEntity.insert((U2.b_2) _connection, event);
-      return M_2.a;
+  public final Object insertEvent(final EventEntity event, final Continuation $completion) {
+    final Object _outcome = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      __insertionAdapterOfEventEntity.insert((SQLiteConnection) _connection, event);
+      return Unit.INSTANCE;
     }, $completion);
-    // Only this sentinel value passes through; any other outcome becomes M_2.a, so callers never
+    // Only this sentinel value passes through; any other outcome becomes Unit.INSTANCE, so callers never
     // see what the adapter returned.
-    if (_outcome == ue.b_2.g()) {
+    if (_outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return _outcome;
     }
-    return M_2.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public final Object insertAll(final List events, final te.f_2 $completion) {
-    final Object _outcome = R2.b_2.e(__db, false, true, (_connection) -> {
-      __insertionAdapterOfEventEntity_1.insert((U2.b_2) _connection, events);
-      return M_2.a;
+  public final Object insertAll(final List events, final Continuation $completion) {
+    final Object _outcome = DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      __insertionAdapterOfEventEntity_1.insert((SQLiteConnection) _connection, events);
+      return Unit.INSTANCE;
     }, $completion);
-    if (_outcome == ue.b_2.g()) {
+    if (_outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return _outcome;
     }
-    return M_2.a;
+    return Unit.INSTANCE;
   }
 
   @Override
-  public final Object deleteEvents(final List events, final te.f_2 $completion) {
+  public final Object deleteEvents(final List events, final Continuation $completion) {
     // Unlike the inserts, this returns the deleter's int result unchanged.
-    return R2.b_2.e(__db, false, true, (_connection) -> {
-      int _result = __deletionAdapterOfEventEntity.handleMultiple((U2.b_2) _connection, events);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      int _result = __deletionAdapterOfEventEntity.handleMultiple((SQLiteConnection) _connection, events);
       return _result;
     }, $completion);
   }
 
   @Override
-  public final Object getEventsCount(final te.f_2 $completion) {
+  public final Object getEventsCount(final Continuation $completion) {
     final String _sql = "SELECT COUNT(*) FROM EVENTS";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         final int _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final int _tmp;
           // COUNT(*) is read as a long and narrowed to int, so a count above Integer.MAX_VALUE
           // would wrap.
@@ -94,20 +102,20 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object getEventById(final int id, final te.f_2 $completion) {
+  public final Object getEventById(final int id, final Continuation $completion) {
     final String _sql = "SELECT * FROM EVENTS WHERE id = ?";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         // Columns are looked up by name, so SELECT * still maps correctly if the table's column
         // order changes.
-        final int _columnIndexOfId = R2.j_2.c(_stmt, "id");
-        final int _columnIndexOfBody = R2.j_2.c(_stmt, "body");
-        final int _columnIndexOfCreated = R2.j_2.c(_stmt, "created");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBody = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body");
+        final int _columnIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created");
         final EventEntity _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
           final byte[] _tmpBody;
@@ -127,17 +135,17 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object getEventBodySize(final int id, final te.f_2 $completion) {
+  public final Object getEventBodySize(final int id, final Continuation $completion) {
     // SQLite's length() on a blob counts bytes. An unknown id returns 0, the same as an empty
     // body.
     final String _sql = "SELECT length(body) FROM EVENTS WHERE id = ?";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         final long _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final long _tmp;
           _tmp = _stmt.getLong(0);
           _result = _tmp;
@@ -153,21 +161,21 @@ public final class EventsDaoImpl implements EventsDao {
 
   @Override
   public final Object getEventBodyChunk(final int id, final long offset, final long length,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     // SQLite substr is 1-based. For a 10-byte body, offset 1 with length 4 returns bytes 1-4, and
     // offset 9 with length 4 returns only the last 2 bytes.
     final String _sql = "SELECT substr(body, ?, ?) FROM EVENTS WHERE id = ?";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, offset);
+        _stmt.bindLong(_argIndex, offset);
         _argIndex = 2;
-        _stmt.c(_argIndex, length);
+        _stmt.bindLong(_argIndex, length);
         _argIndex = 3;
-        _stmt.c(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         final byte[] _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final byte[] _tmp;
           _tmp = _stmt.getBlob(0);
           _result = _tmp;
@@ -183,17 +191,17 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object getNoBodyEvent(final int id, final te.f_2 $completion) {
+  public final Object getNoBodyEvent(final int id, final Continuation $completion) {
     // Values are read by position (0 = id, 1 = created), so reordering the SELECT list breaks the
     // mapping.
     final String _sql = "SELECT id, created FROM EVENTS WHERE id = ?";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         final NoBodyEvent _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(0));
           final long _tmpCreated;
@@ -210,7 +218,7 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object getLatestEventIds(final int limit, final te.f_2 $completion) {
+  public final Object getLatestEventIds(final int limit, final Continuation $completion) {
     // Newest first. Rows with equal created values come back in no fixed order, and in SQLite a
     // negative limit returns every row.
     final String _sql = "\n"
@@ -218,13 +226,13 @@ public final class EventsDaoImpl implements EventsDao {
             + "        ORDER BY created DESC \n"
             + "        LIMIT ?\n"
             + "    ";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, limit);
+        _stmt.bindLong(_argIndex, limit);
         final List<Integer> _result = new ArrayList<Integer>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final int _item;
           _item = (int) (_stmt.getLong(0));
           _result.add(_item);
@@ -237,22 +245,22 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object getLatestEvents(final int limit, final te.f_2 $completion) {
+  public final Object getLatestEvents(final int limit, final Continuation $completion) {
     final String _sql = "\n"
             + "        SELECT * FROM EVENTS\n"
             + "        ORDER BY created DESC \n"
             + "        LIMIT ?\n"
             + "    ";
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, limit);
-        final int _columnIndexOfId = R2.j_2.c(_stmt, "id");
-        final int _columnIndexOfBody = R2.j_2.c(_stmt, "body");
-        final int _columnIndexOfCreated = R2.j_2.c(_stmt, "created");
+        _stmt.bindLong(_argIndex, limit);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBody = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body");
+        final int _columnIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created");
         final List<EventEntity> _result = new ArrayList<EventEntity>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final EventEntity _item;
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -272,13 +280,13 @@ public final class EventsDaoImpl implements EventsDao {
 
   @Override
   public final Object getLatestEventIdsWithExclusions(final int limit, final List excludeIds,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     // The placeholder count follows excludeIds.size(). The SQL is rebuilt on every call because
     // that count varies.
     _stringBuilder.append("\n        SELECT id FROM EVENTS\n        WHERE id NOT IN (");
     final int _excludeIdsSize = excludeIds.size();
-    R2.n_2.a(_stringBuilder, _excludeIdsSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _excludeIdsSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("        ORDER BY created DESC ");
@@ -288,8 +296,8 @@ public final class EventsDaoImpl implements EventsDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         // Exclusions bind to indices 1..n and the limit binds to n+1. For example, 3 excluded ids
         // take 1-3 and the limit takes 4.
@@ -297,13 +305,13 @@ public final class EventsDaoImpl implements EventsDao {
         for (Object _item : excludeIds) {
           // Each element must be a Number, or this throws ClassCastException. Wider values are
           // truncated by intValue().
-          _stmt.c(_argIndex, ((Number) _item).intValue());
+          _stmt.bindLong(_argIndex, ((Number) _item).intValue());
           _argIndex++;
         }
         _argIndex = 1 + _excludeIdsSize;
-        _stmt.c(_argIndex, limit);
+        _stmt.bindLong(_argIndex, limit);
         final List<Integer> _result = new ArrayList<Integer>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final int _item_1;
           _item_1 = (int) (_stmt.getLong(0));
           _result.add(_item_1);
@@ -317,13 +325,13 @@ public final class EventsDaoImpl implements EventsDao {
 
   @Override
   public final Object getLatestEventsWithExclusions(final int limit, final List excludeIds,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     // Same binding layout as getLatestEventIdsWithExclusions: exclusions first, then the limit at
     // size + 1.
     _stringBuilder.append("\n        SELECT * FROM EVENTS\n        WHERE id NOT IN (");
     final int _excludeIdsSize = excludeIds.size();
-    R2.n_2.a(_stringBuilder, _excludeIdsSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _excludeIdsSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("        ORDER BY created DESC ");
@@ -333,21 +341,21 @@ public final class EventsDaoImpl implements EventsDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(__db, true, false, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
         for (Object _item : excludeIds) {
-          _stmt.c(_argIndex, ((Number) _item).intValue());
+          _stmt.bindLong(_argIndex, ((Number) _item).intValue());
           _argIndex++;
         }
         _argIndex = 1 + _excludeIdsSize;
-        _stmt.c(_argIndex, limit);
-        final int _columnIndexOfId = R2.j_2.c(_stmt, "id");
-        final int _columnIndexOfBody = R2.j_2.c(_stmt, "body");
-        final int _columnIndexOfCreated = R2.j_2.c(_stmt, "created");
+        _stmt.bindLong(_argIndex, limit);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBody = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body");
+        final int _columnIndexOfCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created");
         final List<EventEntity> _result = new ArrayList<EventEntity>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final EventEntity _item_1;
           final int _tmpId;
           _tmpId = (int) (_stmt.getLong(_columnIndexOfId));
@@ -366,7 +374,7 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object deleteEventsExceptNewest(final int count, final te.f_2 $completion) {
+  public final Object deleteEventsExceptNewest(final int count, final Continuation $completion) {
     // Keeps the `count` newest rows and deletes the rest. A count of 0 deletes everything, and a
     // negative count keeps everything because SQLite treats a negative LIMIT as unlimited.
     final String _sql = "\n"
@@ -377,15 +385,15 @@ public final class EventsDaoImpl implements EventsDao {
             + "            LIMIT ?\n"
             + "        )\n"
             + "    ";
-    return R2.b_2.e(__db, false, true, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.c(_argIndex, count);
-        _stmt.q0();
+        _stmt.bindLong(_argIndex, count);
+        _stmt.step();
         // The return value comes from the connection after the statement has run, not from the
         // statement itself.
-        return R2.i_2.b((U2.b_2) _connection);
+        return SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) _connection);
       } finally {
         _stmt.close();
       }
@@ -393,26 +401,26 @@ public final class EventsDaoImpl implements EventsDao {
   }
 
   @Override
-  public final Object deleteEventsById(final List eventIds, final te.f_2 $completion) {
+  public final Object deleteEventsById(final List eventIds, final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("\n        DELETE FROM EVENTS\n        WHERE id IN (");
     final int _eventIdsSize = eventIds.size();
-    R2.n_2.a(_stringBuilder, _eventIdsSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _eventIdsSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(__db, false, true, (_connection) -> {
-      final U2.d_2 _stmt = ((U2.b_2) _connection).s0(_sql);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
       try {
         int _argIndex = 1;
         for (Object _item : eventIds) {
           // Same Number cast and int truncation as in the exclusion queries.
-          _stmt.c(_argIndex, ((Number) _item).intValue());
+          _stmt.bindLong(_argIndex, ((Number) _item).intValue());
           _argIndex++;
         }
-        _stmt.q0();
-        return R2.i_2.b((U2.b_2) _connection);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) _connection);
       } finally {
         _stmt.close();
       }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Sends revenue and command events, taking every dependency from the container it wraps.
@@ -45,7 +46,7 @@ public final class FacebookEventLogger implements EventSender, EventSenderDepend
          bundle.putString((String) entry.getKey(), null);
       }
       sender.logValueEvent("fb_mobile_purchase", value, bundle);
-      ((FacebookEventSender) this.delegate.getFacebook()).events.a();
+      ((FacebookEventSender) this.delegate.getFacebook()).events.flush();
    }
 
    /**
@@ -77,9 +78,9 @@ public final class FacebookEventLogger implements EventSender, EventSenderDepend
    }
 
    public final void logLiveUpdateCommand(LiveUpdateCommands.Command command) {
-      // The float's text goes through Ke.q_2.U with "," and "." before joining; the other fields
+      // The float's text goes through StringsKt.replace$default with "," and "." before joining; the other fields
       // use their plain string form.
-      String message = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getStringValue() + ", float=" + Ke.q_2.U(String.valueOf(command.getFloatValue()), ",", ".", false, 4, null) + ", int=" + command.getIntValue();
+      String message = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getStringValue() + ", float=" + StringsKt.replace$default(String.valueOf(command.getFloatValue()), ",", ".", false, 4, null) + ", int=" + command.getIntValue();
       ((Logger2) this.delegate.getLogger()).logDebug("[LiveUpdates][CommandSender] " + message);
       // The same message goes to the debug log and to analytics as "sk_command".
       EventLogger.logWithDefaults(this.delegate.getAnalytics(), "sk_command", 0, 0, 0, message, null, 894);

@@ -2,9 +2,11 @@ package pellevan.saykit.core;
 
 import android.content.Context;
 import android.os.Bundle;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 public final class FacebookEventSender implements FacebookEvents {
-   public final com.facebook.appevents.o_2 events;
+   public final AppEventsLogger events;
 
    /**
     * The SDK is set up and readyState set to true before the event logger is created from the app
@@ -14,10 +16,10 @@ public final class FacebookEventSender implements FacebookEvents {
       ContextState state = (ContextState) container.contextState.getValue();
       // The SDK is initialized under the shared state lock before the logger is created
       synchronized (state) {
-         com.facebook.y_2.O(state.delegate.getContext());
+         FacebookSdk.sdkInitialize(state.delegate.getContext());
          state.readyState.setValue(Boolean.TRUE);
       }
-      this.events = com.facebook.appevents.o_2.b.f((Context) container.appContext.getValue());
+      this.events = AppEventsLogger.Companion.newLogger((Context) container.appContext.getValue());
    }
 
    public final void logEvent(String eventName, Bundle params) {
@@ -29,7 +31,7 @@ public final class FacebookEventSender implements FacebookEvents {
       // Every event gets "version" set to "a2", replacing any caller value under that key. A
       // caller's Bundle is changed in place, and a null one is replaced by an empty Bundle.
       bundle.putString("version", "a2");
-      this.events.c(eventName, bundle);
+      this.events.logEvent(eventName, bundle);
    }
 
    public final void logValueEvent(String eventName, double value, Bundle params) {
@@ -39,6 +41,6 @@ public final class FacebookEventSender implements FacebookEvents {
       }
 
       bundle.putString("version", "a2");
-      this.events.b(eventName, value, bundle);
+      this.events.logEvent(eventName, value, bundle);
    }
 }

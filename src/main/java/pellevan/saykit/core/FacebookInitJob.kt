@@ -2,6 +2,7 @@
 
 package pellevan.saykit.core
 
+import com.facebook.FacebookSdk
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ internal class FacebookInitJob(
         val options = owner.services.getUserIds() as ContextState
         // The SDK call and the readyState update happen together under the ContextState lock.
         synchronized(options) {
-            com.facebook.y_2.O(options.platform.getContext())
+            FacebookSdk.sdkInitialize(options.platform.getContext())
             // readyState becomes true only after the call returns; if the call throws, it is left
             // as it was.
             options.readyState.value = true

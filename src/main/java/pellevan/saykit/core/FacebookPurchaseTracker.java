@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.text.StringsKt;
+
 public abstract class FacebookPurchaseTracker {
     public static float cpmSum;
     public static final String CPM_SUM_KEY;
@@ -39,7 +41,7 @@ public abstract class FacebookPurchaseTracker {
                     FacebookTracker.trackPurchase(cpmSum, "USD");
                 }
                 // Commas become dots, so the value always uses a dot as decimal separator.
-                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, Ke.q_2.U(String.valueOf(cpmSum), ",", ".", false, 4, null), null, 222);
+                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, StringsKt.replace$default(String.valueOf(cpmSum), ",", ".", false, 4, null), null, 222);
                 // The sum is reset in memory and in preferences, so the same amount is never
                 // reported twice.
                 cpmSum = 0.0f;

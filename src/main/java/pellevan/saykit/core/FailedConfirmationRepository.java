@@ -1,10 +1,12 @@
 package pellevan.saykit.core;
 
-import Ne.L_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.List;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import pellevan.saykit.feature.purchase.data.db.dao.FailedConfirmationDao;
 
@@ -20,13 +22,13 @@ public final class FailedConfirmationRepository implements FailedConfirmationSto
 
     public final Object flushPending(ValidateContinuation $completion) {
         // The loader's result is returned to the caller as is.
-        return Ne.i_2.g((L_2) ((CoroutineContextHolder2) this.source.getCoroutineContexts()).ioDispatcher.getValue(), new FailedConfirmationsLoader(this, null), $completion);
+        return BuildersKt.withContext((CoroutineDispatcher) ((CoroutineContextHolder2) this.source.getCoroutineContexts()).ioDispatcher.getValue(), new FailedConfirmationsLoader(this, null), $completion);
     }
 
     public final Object confirmFailed(List allProducts, ValidateContinuation $completion) {
-        Object var10000 = Ne.i_2.g((L_2) ((CoroutineContextHolder2) this.source.getCoroutineContexts()).ioDispatcher.getValue(), new FailedConfirmationReplacer2(this, allProducts, null), $completion);
-        // Apart from the suspension marker, callers get M_2.a rather than the replacer's result.
-        return var10000 == ue.b_2.g() ? var10000 : M_2.a;
+        Object var10000 = BuildersKt.withContext((CoroutineDispatcher) ((CoroutineContextHolder2) this.source.getCoroutineContexts()).ioDispatcher.getValue(), new FailedConfirmationReplacer2(this, allProducts, null), $completion);
+        // Apart from the suspension marker, callers get Unit.INSTANCE rather than the replacer's result.
+        return var10000 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var10000 : Unit.INSTANCE;
     }
 
     @Override

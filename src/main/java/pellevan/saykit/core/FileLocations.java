@@ -3,23 +3,25 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 import java.io.File;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class FileLocations
 implements FileLocationsApi,
 ContextProvider {
 
     public final ContextProvider delegate;
-    public final oe.n_2 externalFilesDir;
-    public final oe.n_2 internalFilesDir;
-    public final oe.n_2 sharedPrefsDir;
+    public final Lazy externalFilesDir;
+    public final Lazy internalFilesDir;
+    public final Lazy sharedPrefsDir;
     /**
      * Each directory is resolved through its own lambda and read with getValue.
      */
     public FileLocations(DependencyContainer dependencies) {
         this.delegate = dependencies;
-        this.externalFilesDir = oe.o_2.a(() -> FileLocations.resolveExternalFilesDir(this));
-        this.internalFilesDir = oe.o_2.a(() -> FileLocations.resolveInternalFilesDir(this));
-        this.sharedPrefsDir = oe.o_2.a(() -> FileLocations.resolveSharedPrefsDir(this));
+        this.externalFilesDir = LazyKt.lazy(() -> FileLocations.resolveExternalFilesDir(this));
+        this.internalFilesDir = LazyKt.lazy(() -> FileLocations.resolveInternalFilesDir(this));
+        this.sharedPrefsDir = LazyKt.lazy(() -> FileLocations.resolveSharedPrefsDir(this));
     }
 
     @Override

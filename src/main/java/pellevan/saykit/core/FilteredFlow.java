@@ -1,23 +1,27 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class FilteredFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class FilteredFlow implements Flow {
+    public final Flow upstream;
 
-    public FilteredFlow(D_2 flow) {
+    public FilteredFlow(MutableStateFlow flow) {
         this.upstream = flow;
     }
 
     /**
-     * The upstream result passes through unchanged only when it equals ue.b_2.g(); any other
-     * result becomes M_2.a.
+     * The upstream result passes through unchanged only when it equals IntrinsicsKt.getCOROUTINE_SUSPENDED(); any other
+     * result becomes Unit.INSTANCE.
      */
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new BooleanFilterCollector(collector), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class FilteredFlow2 implements Qe.i_2 {
+public final class FilteredFlow2 implements Flow {
     public final TrackedFlow upstream;
 
     public FilteredFlow2(TrackedFlow trackedFlow) {
@@ -10,9 +14,9 @@ public final class FilteredFlow2 implements Qe.i_2 {
     }
 
     @Override
-    public Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object result = this.upstream.collect(new BooleanFlowCollector2(flowCollector), continuation);
-        if (result == ue.b_2.g()) return result;
-        return M_2.a;
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
+        return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,13 @@ package pellevan.saykit.core;
 
 import android.content.Context;
 
-import Ce.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import oe.Unit;
+import kotlin.Unit;
 
 import pellevan.shared.util.StringKt;
 
@@ -18,7 +19,7 @@ public final class FirebaseAnalyticsWrapper implements FirebaseAnalyticsClient {
      * Failure passes the exception on; success passes the id trimmed, or null when blank.
      */
     public final void fetchAppInstanceId(Function1 onSuccess, Function1 onFailure) {
-        Task task = this.firebase.a();
+        Task task = this.firebase.getAppInstanceId();
         task.addOnFailureListener(e -> deliverFailure(onFailure, e));
         Function1 onTrimmedId = id -> deliverTrimmedId(onSuccess, (String) id);
         // The success listener runs the trimming step before onSuccess sees the value.
@@ -40,8 +41,8 @@ public final class FirebaseAnalyticsWrapper implements FirebaseAnalyticsClient {
     }
 
     public FirebaseAnalyticsWrapper(AppComponents appComponent) {
-        y7.g_2.q((Context) appComponent.lazyContext.getValue());
-        // Both calls take the same lazily provided context; y7.g_2.q runs before getInstance.
+        FirebaseApp.initializeApp((Context) appComponent.lazyContext.getValue());
+        // Both calls take the same lazily provided context; FirebaseApp.initializeApp runs before getInstance.
         this.firebase = FirebaseAnalytics.getInstance((Context) appComponent.lazyContext.getValue());
     }
 

@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.StandardIntegrityManager
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FirebaseLinkFetcher(
@@ -11,13 +13,13 @@ class FirebaseLinkFetcher(
         val dynamicLinks = owner.subscription ?: if (owner.isRestricted) {
             // Only reached when nothing is cached and the owner is restricted; bridges the task's
             // listeners into a suspend call.
-            suspendCancellableCoroutine<l7.c_2.c_3> { continuation ->
-                l7.a_2.a(owner.delegate.context)
-                    .a(
-                        l7.c_2.a_2
-                            .c()
-                            .b("000000000000".toLong())
-                            .a()
+            suspendCancellableCoroutine<StandardIntegrityManager.StandardIntegrityTokenProvider> { continuation ->
+                IntegrityManagerFactory.createStandard(owner.delegate.context)
+                    .prepareIntegrityToken(
+                        StandardIntegrityManager.PrepareIntegrityTokenRequest
+                            .builder()
+                            .setCloudProjectNumber("000000000000".toLong())
+                            .build()
                     )
                     .addOnSuccessListener { resultAction ->
                         continuation.resumeWith(Result.success(resultAction))
@@ -35,10 +37,10 @@ class FirebaseLinkFetcher(
 
         // Each call builds a fresh request for this link and resumes with its result or exception.
         return suspendCancellableCoroutine<Any> { continuation ->
-            val request = l7.c_2.d_2.a().b(dynamicLink).a()
+            val request = StandardIntegrityManager.StandardIntegrityTokenRequest.builder().setRequestHash(dynamicLink).build()
 
             dynamicLinks
-                .a(request)
+                .request(request)
                 .addOnSuccessListener { resultAction ->
                     continuation.resumeWith(Result.success(resultAction))
                 }

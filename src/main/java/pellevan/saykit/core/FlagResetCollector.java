@@ -1,10 +1,10 @@
 package pellevan.saykit.core;
 
-import Qe.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import oe.Unit;
+import kotlin.Unit;
 
-import te.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class FlagResetCollector implements FlowCollector {
   public final StatusOwner owner;

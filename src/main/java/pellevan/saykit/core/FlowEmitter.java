@@ -1,13 +1,15 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class FlowEmitter {
-    public static final Object emit(C_2 flow, Object obj, te.f_2 frame) {
+    public static final Object emit(MutableSharedFlow flow, Object obj, Continuation frame) {
         Object result = flow.emit(obj, frame);
-        // The ue.b_2.g() marker is returned as is; every other result becomes M_2.a.
-        return result == ue.b_2.g() ? result : M_2.a;
+        // The IntrinsicsKt.getCOROUTINE_SUSPENDED() marker is returned as is; every other result becomes Unit.INSTANCE.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

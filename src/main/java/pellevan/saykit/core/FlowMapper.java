@@ -1,20 +1,24 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowMapper
-implements Qe.i_2 {
+implements Flow {
 
-    public final Qe.i_2 source;
+    public final Flow source;
 
-    public FlowMapper(Qe.i_2 flow) {
+    public FlowMapper(Flow flow) {
         this.source = flow;
     }
 
     @Override
-    public Object collect(Qe.j_2 collector, te.f_2 continuation) {
-        // Items pass through FilteringCollector7; only a ue.b_2.g() result is returned unchanged.
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        // Items pass through FilteringCollector7; only a IntrinsicsKt.getCOROUTINE_SUSPENDED() result is returned unchanged.
         Object result = this.source.collect(new FilteringCollector7(collector), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,19 +1,23 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class FlowWrapper implements Qe.i_2 {
-   public final Qe.i_2 $this_unsafeTransform$inlined;
+public final class FlowWrapper implements Flow {
+   public final Flow $this_unsafeTransform$inlined;
 
-   public FlowWrapper(Qe.i_2 upstream) {
+   public FlowWrapper(Flow upstream) {
       this.$this_unsafeTransform$inlined = upstream;
    }
 
    @Override
-   public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+   public final Object collect(FlowCollector collector, Continuation continuation) {
       // Every upstream value passes through FilteringCollector4 first. Any result other than the
-      // sentinel becomes M_2.a.
+      // sentinel becomes Unit.INSTANCE.
       Object result = this.$this_unsafeTransform$inlined.collect(new FilteringCollector4(collector), continuation);
-      return result == ue.b_2.g() ? result : M_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

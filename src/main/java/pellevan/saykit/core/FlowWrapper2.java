@@ -1,22 +1,26 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class FlowWrapper2 implements Qe.i_2 {
+public final class FlowWrapper2 implements Flow {
 
-    public final Qe.i_2 source;
+    public final Flow source;
 
-    public FlowWrapper2(D_2 stateFlow) {
+    public FlowWrapper2(MutableStateFlow stateFlow) {
         this.source = stateFlow;
     }
 
     @Override
-    public Object collect(Qe.j_2 collector, te.f_2 continuation) {
-        // Items pass through FilteringCollector6. A ue.b_2.g() result is returned unchanged;
-        // anything else becomes M_2.a.
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        // Items pass through FilteringCollector6. A IntrinsicsKt.getCOROUTINE_SUSPENDED() result is returned unchanged;
+        // anything else becomes Unit.INSTANCE.
         Object result = this.source.collect(new FilteringCollector6(collector), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

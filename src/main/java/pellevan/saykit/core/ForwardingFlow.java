@@ -1,20 +1,24 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ForwardingFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class ForwardingFlow implements Flow {
+    public final Flow upstream;
 
-    public ForwardingFlow(Qe.i_2 flow) {
+    public ForwardingFlow(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
-        // Wraps the collector in TypedFlowCollector. When upstream returns ue.b_2.g() it is passed
-        // back unchanged; otherwise M_2.a is returned.
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
+        // Wraps the collector in TypedFlowCollector. When upstream returns IntrinsicsKt.getCOROUTINE_SUSPENDED() it is passed
+        // back unchanged; otherwise Unit.INSTANCE is returned.
         Object result = this.upstream.collect(new TypedFlowCollector(flowCollector), continuation);
-        if (result == ue.b_2.g()) return result;
-        return M_2.a;
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
+        return Unit.INSTANCE;
     }
 }

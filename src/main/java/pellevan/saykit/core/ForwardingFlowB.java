@@ -1,27 +1,27 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
-import Qe.Flow;
-import Qe.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import oe.Unit;
+import kotlin.Unit;
 
-import te.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ue.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ForwardingFlowB implements Flow {
     public final Flow upstream;
 
-    public ForwardingFlowB(C_2 upstream) {
+    public ForwardingFlowB(MutableSharedFlow upstream) {
         this.upstream = upstream;
     }
 
     @Override
     public Object collect(FlowCollector downstream, Continuation continuation) {
-        // Each value goes through ClickEventCollector; an IntrinsicsKt.g() result passes back
+        // Each value goes through ClickEventCollector; an IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes back
         // unchanged, any other becomes Unit.
         Object collect = this.upstream.collect(new ClickEventCollector(downstream), continuation);
-        return collect == IntrinsicsKt.g() ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

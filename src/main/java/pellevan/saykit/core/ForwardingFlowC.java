@@ -1,13 +1,13 @@
 package pellevan.saykit.core;
 
-import Qe.Flow;
-import Qe.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import oe.Unit;
+import kotlin.Unit;
 
-import te.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ue.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ForwardingFlowC implements Flow {
     public final Flow upstream;
@@ -18,9 +18,9 @@ public final class ForwardingFlowC implements Flow {
 
     @Override
     public Object collect(FlowCollector downstream, Continuation continuation) {
-        // Each value goes through ForwardingCollectorC; an IntrinsicsKt.g() result passes back
+        // Each value goes through ForwardingCollectorC; an IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes back
         // unchanged, any other becomes Unit.
         Object collect = this.upstream.collect(new ForwardingCollectorC(downstream), continuation);
-        return collect == IntrinsicsKt.g() ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes the delegate's config, scope, logger, analytics and coroutine contexts through unchanged.
@@ -18,7 +19,7 @@ public final class ForwardingScope implements Initializer, AppContext2 {
     }
 
     @Override
-    public final P_2 getAppScope() {
+    public final CoroutineScope getAppScope() {
         return this.delegate.getAppScope();
     }
 
@@ -36,7 +37,7 @@ public final class ForwardingScope implements Initializer, AppContext2 {
     public final void start() {
         // Returns without waiting for the coroutine. Each call to start launches a separate
         // initialization.
-        Ne.i_2.d(this.delegate.getAppScope(), null, null, new BillingCountryInitCoroutine(this, null), 3, null);
+        BuildersKt.launch$default(this.delegate.getAppScope(), null, null, new BillingCountryInitCoroutine(this, null), 3, null);
     }
 
     @Override

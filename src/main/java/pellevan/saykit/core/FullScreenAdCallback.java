@@ -17,7 +17,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         BaseAdProvider provider = this.owner;
         AdInfo requireAdInfo = provider.requireAdInfo("onClick");
         if (requireAdInfo != null) {
-            provider.events.h(new AdClicked(requireAdInfo.ad, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            provider.events.tryEmit(new AdClicked(requireAdInfo.ad, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
         }
     }
 
@@ -28,7 +28,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         interstitialProvider.currentCallback = null;
         AdInfo requireAdInfo = interstitialProvider.requireAdInfo("onDismissed");
         if (requireAdInfo != null) {
-            interstitialProvider.events.h(new AdHidden(requireAdInfo, interstitialProvider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            interstitialProvider.events.tryEmit(new AdHidden(requireAdInfo, interstitialProvider.adContext.getCurrentDuration().getValue_UwyO8pc()));
         }
         // Cleared only after requireAdInfo has run, so moving this earlier would change what that
         // lookup sees.
@@ -47,7 +47,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         BaseAdProvider provider = this.owner;
         AdInfo requireAdInfo = provider.requireAdInfo("onShow");
         if (requireAdInfo != null) {
-            provider.events.h(new DisplayedEvent(requireAdInfo, provider.listener, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            provider.events.tryEmit(new DisplayedEvent(requireAdInfo, provider.listener, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
         }
     }
 }

@@ -1,41 +1,47 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.D_2;
-import Qe.N_2;
-import Qe.S_2;
-import Qe.U_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.app.Activity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Tracks one current activity through a weak reference and publishes its lifecycle as stateFlow.
  * commands, events and sharedState all derive from stateFlow.
  */
-public final class GameActivityTracker implements ActivityProvider, GameActivityDependencies, androidx.lifecycle.e_2 {
+public final class GameActivityTracker implements ActivityProvider, GameActivityDependencies, DefaultLifecycleObserver {
     public final GameActivityDependencies $$delegate_0;
     public WeakReference<Activity> activityRef;
-    public final Qe.i_2 commands;
-    public final Qe.i_2 events;
-    public final S_2 sharedState;
-    public final D_2 stateFlow;
+    public final Flow commands;
+    public final Flow events;
+    public final StateFlow sharedState;
+    public final MutableStateFlow stateFlow;
 
     public GameActivityTracker(ServiceLocator serviceLocator) {
         this.$$delegate_0 = serviceLocator;
-        this.stateFlow = U_2.a(ActivityInitial.INSTANCE);
+        this.stateFlow = StateFlowKt.MutableStateFlow(ActivityInitial.INSTANCE);
         UnsafeFlow unsafeFlow = new UnsafeFlow(this.stateFlow);
-        this.commands = FlowUtils.share(Qe.k_2.H(new CommandFlowBody(unsafeFlow, null)));
+        this.commands = FlowUtils.share(FlowKt.flow(new CommandFlowBody(unsafeFlow, null)));
         StateFlowWrapper stateFlowWrapper = new StateFlowWrapper(this.stateFlow);
-        this.events = FlowUtils.share(Qe.k_2.H(new EventFlowBody(stateFlowWrapper, null)));
+        this.events = FlowUtils.share(FlowKt.flow(new EventFlowBody(stateFlowWrapper, null)));
         // sharedState starts as false until the events flow emits.
-        this.sharedState = Qe.k_2.W(Qe.k_2.s(new BufferedFlow(this.events)), (P_2) serviceLocator.coroutineScope.getValue(), N_2.a.d(), Boolean.FALSE);
+        this.sharedState = FlowKt.stateIn(FlowKt.distinctUntilChanged(new BufferedFlow(this.events)), (CoroutineScope) serviceLocator.coroutineScope.getValue(), SharingStarted.Companion.getLazily(), Boolean.FALSE);
         // Each sharedState value runs ResumedStateAction in the service locator's coroutine scope.
-        Qe.k_2.L(Qe.k_2.Q(this.sharedState, new ResumedStateAction(this, null)), (P_2) serviceLocator.coroutineScope.getValue());
+        FlowKt.launchIn(FlowKt.onEach(this.sharedState, new ResumedStateAction(this, null)), (CoroutineScope) serviceLocator.coroutineScope.getValue());
         // Push intent handling is started once, at construction.
-        Ne.i_2.d((P_2) serviceLocator.coroutineScope.getValue(), null, null, new HandlePushIntent(this, null), 3, null);
+        BuildersKt.launch$default((CoroutineScope) serviceLocator.coroutineScope.getValue(), null, null, new HandlePushIntent(this, null), 3, null);
     }
 
     /**
@@ -87,7 +93,7 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
         // activity only through their argument.
         this.activityRef = new WeakReference<>(activity);
         if (activity2 != null) {
-            ((androidx.lifecycle.r_2) activity2).getLifecycle().d(this);
+            ((LifecycleOwner) activity2).getLifecycle().removeObserver(this);
             ActivityState value = (ActivityState) this.stateFlow.getValue();
             if (!(value instanceof ActivityInitial)) {
                 if (value instanceof ActivityCreated) {
@@ -99,33 +105,33 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
                     handleDestroy(activity2);
                 } else if (!(value instanceof ActivityDestroyed)) {
                     // Any state type not handled above throws.
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }
-        ((androidx.lifecycle.r_2) activity).getLifecycle().a(this);
+        ((LifecycleOwner) activity).getLifecycle().addObserver(this);
     }
 
     @Override
-    public final void onCreate(androidx.lifecycle.r_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         handleCreate((Activity) owner);
     }
 
     @Override
-    public final void onDestroy(androidx.lifecycle.r_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // The observer is removed before the destroy state is set, so no later callbacks arrive
         // from this owner.
-        owner.getLifecycle().d(this);
+        owner.getLifecycle().removeObserver(this);
         handleDestroy((Activity) owner);
     }
 
     @Override
-    public final void onPause(androidx.lifecycle.r_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         handlePause((Activity) owner);
     }
 
     @Override
-    public final void onResume(androidx.lifecycle.r_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         handleResume((Activity) owner);
     }
 

@@ -1,6 +1,8 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import okhttp3.HttpUrl;
 
 import pellevan.shared.common.AppInfo;
 
@@ -15,18 +17,18 @@ public final class GooglePlaySubscriptionsImpl implements GooglePlaySubscription
      * A null productId only logs and returns. Otherwise the Play subscriptions page for this
      * package and sku opens in the external browser.
      */
-    public Object open(String productId, te.f_2 continuation) {
+    public Object open(String productId, Continuation continuation) {
         Logger logger = dependencies.getLogger();
         String message = "[GooglePlaySubscriptions][open] productId=" + productId;
         ((Logger2) logger).logDebug(message);
 
         if (productId == null) {
-            return M_2.a;
+            return Unit.INSTANCE;
         }
 
         // Segments are appended in this order, and package and sku are added as query parameters.
         String uriString =
-              new kf.y_2.a_2()
+              new HttpUrl.Builder()
               .w("https")
               .i("play.google.com")
               .a("store")
@@ -41,7 +43,7 @@ public final class GooglePlaySubscriptionsImpl implements GooglePlaySubscription
         ExternalBrowser browser = (ExternalBrowser) externalBrowser;
         browser.open(uriString);
 
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.gson.Gson;
 
@@ -10,6 +10,6 @@ import com.google.gson.Gson;
 public interface GsonDependencies {
     Gson getGson();
     CoroutineContexts2 getCoroutineContexts();
-    P_2 getDispatcher();
+    CoroutineScope getDispatcher();
     EventLogger getEventsTracker();
 }

@@ -1,12 +1,13 @@
 package pellevan.saykit.core
 
-import kf.D_2
+import okhttp3.HttpUrl
+import okhttp3.Request
 
-private suspend fun WebShopApi.readBody(url: kf.y_2): String {
+private suspend fun WebShopApi.readBody(url: HttpUrl): String {
     // The response is closed by use once read, even on failure.
-    return delegate.httpClient.loadBody(D_2.a_2()
-        .x(url)
-        .f()
-        .b(), null)
-        .use { it.l0() }
+    return delegate.httpClient.loadBody(Request.Builder()
+        .url(url)
+        .get()
+        .build(), null)
+        .use { it.readUtf8() }
 }

@@ -7,7 +7,11 @@ import java.net.URLStreamHandler;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import oe.M_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Opens connections through originalHandler by reflection. HTTPS connections whose host and path
@@ -29,9 +33,9 @@ public final class HttpsStreamHandler extends URLStreamHandler {
     /**
      * Hands each captured response to CollectItemsLambda in the delegate's scope.
      */
-    public static final M_2 openConnection$lambda$2(UrlStreamHandlerInstaller urlStreamHandlerInstaller, Debug8AdResponse debug8AdResponse) {
-        Ne.i_2.d(urlStreamHandlerInstaller.delegate.getScope(), null, null, new CollectItemsLambda(urlStreamHandlerInstaller, debug8AdResponse, null), 3, null);
-        return M_2.a;
+    public static final Unit openConnection$lambda$2(UrlStreamHandlerInstaller urlStreamHandlerInstaller, Debug8AdResponse debug8AdResponse) {
+        BuildersKt.launch$default(urlStreamHandlerInstaller.delegate.getScope(), null, null, new CollectItemsLambda(urlStreamHandlerInstaller, debug8AdResponse, null), 3, null);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -41,16 +45,16 @@ public final class HttpsStreamHandler extends URLStreamHandler {
             // A failed reflective call is logged and turned into null here, so the checks below
             // decide what is returned.
             try {
-                result = oe.w_2.c(this.openMethod.invoke(this.originalHandler, url));
+                result = this.openMethod.invoke(this.originalHandler, url);
             } catch (Throwable th) {
-                result = oe.w_2.c(oe.x_2.a(th));
+                result = ResultKt.createFailure(th);
             }
             UrlStreamHandlerInstaller urlStreamHandlerInstaller = this.installer;
-            Throwable error = oe.w_2.h(result);
+            Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (error != null) {
                 LogUtil.logError(urlStreamHandlerInstaller.delegate.getLogger(), "Debug8", "openConnection", null, error, 4);
             }
-            if (oe.w_2.k(result)) {
+            if (result instanceof Result.Failure) {
                 result = null;
             }
             // A connection that is not HTTPS is handled the same way as a failure.
@@ -58,7 +62,7 @@ public final class HttpsStreamHandler extends URLStreamHandler {
             URLConnection connection = httpsConnection;
             // The host is checked against primaryEndpoint and the path against secondaryEndpoint;
             // both must pass for the connection to be wrapped.
-            if (connection != null && ((Ke.n_2) this.installer.primaryEndpoint.getValue()).n(url.getHost()) && ((Ke.n_2) this.installer.secondaryEndpoint.getValue()).n(url.getPath())) {
+            if (connection != null && ((Regex) this.installer.primaryEndpoint.getValue()).matches(url.getHost()) && ((Regex) this.installer.secondaryEndpoint.getValue()).matches(url.getPath())) {
                 connection = new MonitoredHttpsConnection(httpsConnection, this.options, this.installer.delegate.getLogger(), response -> openConnection$lambda$2(urlStreamHandlerInstaller, (Debug8AdResponse) response));
             } else if (connection == null) {
                 connection = (URLConnection) this.openMethod.invoke(this.originalHandler, url);

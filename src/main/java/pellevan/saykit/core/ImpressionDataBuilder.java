@@ -1,6 +1,8 @@
 package pellevan.saykit.core;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.Duration;
 
 public final class ImpressionDataBuilder implements ImpressionDataSource, CoreComponents {
     public final CoreComponents services;
@@ -33,13 +35,13 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
                 playingTimeTracker.updateTime();
                 accumulated = playingTimeTracker.accumulatedTime;
             }
-            playingTime = String.valueOf(Le.b_2.v(accumulated));
+            playingTime = String.valueOf(Duration.getInWholeSeconds_impl(accumulated));
         } else {
             playingTime = "";
         }
         // The field order is the payload format: version, level, network, playing time, session,
         // str.
-        return pe.w_2.q0(pe.w_2.r(new String[]{"v1", analyticLevel, networkType, playingTime, enabled ? ((SessionStorageImpl) getStorage()).refreshSessionId() : "", !hasPayload ? "" : str}), ";", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString$default(CollectionsKt.mutableListOf(new String[]{"v1", analyticLevel, networkType, playingTime, enabled ? ((SessionStorageImpl) getStorage()).refreshSessionId() : "", !hasPayload ? "" : str}), ";", null, null, 0, null, null, 62, null);
     }
 
     @Override
@@ -70,7 +72,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
             playingTimeTracker.updateTime();
             accumulated = playingTimeTracker.accumulatedTime;
         }
-        String playingTime = String.valueOf(Le.b_2.v(accumulated));
+        String playingTime = String.valueOf(Duration.getInWholeSeconds_impl(accumulated));
         String sessionId = ((SessionStorageImpl) getStorage()).refreshSessionId();
         SayKitAnalyticsSettings softSettings = (SayKitAnalyticsSettings) getScopeProvider();
         // The newer currency store wins; the old store is used only when the new value is null.
@@ -93,7 +95,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
         }
         // Field order: v1, str, level, network, time, session, soft, hard, config value, then
         // floor and floor index appended.
-        List parts = pe.w_2.r(new String[]{"v1", str, analyticLevel, networkType, playingTime, sessionId, softCurrency, String.valueOf(hard), ((ConfigSourceImpl) getConfigSource()).value});
+        List parts = CollectionsKt.mutableListOf(new String[]{"v1", str, analyticLevel, networkType, playingTime, sessionId, softCurrency, String.valueOf(hard), ((ConfigSourceImpl) getConfigSource()).value});
         String floorIndexText = null;
         String floorText;
         if (f != null) {
@@ -108,7 +110,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
             floorIndexText = String.valueOf(num.intValue());
         }
         parts.add(floorIndexText == null ? "" : floorIndexText);
-        return pe.w_2.q0(parts, ";", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString$default(parts, ";", null, null, 0, null, null, 62, null);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ImpressionPeriod {
     Calendar("calendar"),
     TimeInterval("interval");
@@ -9,7 +12,7 @@ public enum ImpressionPeriod {
      */
     public final String value;
 
-    public static final ve.a_2 values = ve.b_2.a(new ImpressionPeriod[]{Calendar, TimeInterval});
+    public static final EnumEntries values = EnumEntriesKt.enumEntries(new ImpressionPeriod[]{Calendar, TimeInterval});
 
     ImpressionPeriod(String str) {
         this.value = str;

@@ -1,13 +1,15 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlin.time.Duration;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ImpressionReporter implements AdStatsProvider {
 
     public void reportImpression(boolean rewarded, long duration, double cpm) {
         String type = rewarded ? "r" : "i";
         // The (int) cast keeps only the low 32 bits, so results beyond the int range wrap.
-        int timestamp = (int) Le.b_2.v(duration);
+        int timestamp = (int) Duration.getInWholeSeconds_impl(duration);
         // Touches the singleton so its class is initialized
         ImpressionLogManager manager = ImpressionLogManager.INSTANCE;
         ImpressionData data = new ImpressionData(type, timestamp);
@@ -15,7 +17,7 @@ public final class ImpressionReporter implements AdStatsProvider {
         // Any non-zero disable_imp_manager skips reporting. The cpm goes to ImpressionTask
         // separately, not through ImpressionData.
         if (ConfigHolder.get().getRuntime().getDisable_imp_manager() == 0) {
-            Ne.i_2.d((P_2) ServiceLocator2.coroutineScope.getValue(), null, null, new ImpressionTask(data, cpmValue, null), 3, null);
+            BuildersKt.launch$default((CoroutineScope) ServiceLocator2.coroutineScope.getValue(), null, null, new ImpressionTask(data, cpmValue, null), 3, null);
         }
     }
 }

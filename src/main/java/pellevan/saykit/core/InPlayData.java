@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import com.applovin.mediation.MaxAd;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -88,7 +89,7 @@ public final class InPlayData implements AdData {
     }
 
     @Override
-    public final com.google.gson.k_2 toJson(AdJsonSerializer jsonSerializer) {
+    public final JsonObject toJson(AdJsonSerializer jsonSerializer) {
         return AdRequestJson.toJson(data, jsonSerializer);
     }
 

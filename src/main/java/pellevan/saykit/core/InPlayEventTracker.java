@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.time.Duration;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class InPlayEventTracker implements AdDependencies, InPlayEventListener {
     public final AdDependencies delegate;
@@ -30,7 +33,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             // 7614 is 8190 with bits 6 and 9 cleared, for the load duration and ad JSON passed at
             // those positions.
             EventLogger.logEvent(delegate.getAnalytics(),
-                    "sk_inplay_loaded", null, false, null, null, null, Le.b_2.v(loaded.duration), 0L, 0L, adJson, null, null,
+                    "sk_inplay_loaded", null, false, null, null, null, Duration.getInWholeSeconds_impl(loaded.duration), 0L, 0L, adJson, null, null,
                     7614);
 
             AdFeatureProvider store = delegate.getSessionStore();
@@ -40,9 +43,9 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             // Load timing is recorded only when the store's settings are enabled, in a job
             // launched on the store's scope rather than inline.
             if (storeImpl.settings.enabled) {
-                Le.b_2 boxedDuration = Le.b_2.i(duration);
+                Duration boxedDuration = Duration.box_impl(duration);
                 Integer kind = 2;
-                Ne.i_2.d(storeImpl.dependencies.getScope(), null, null,
+                BuildersKt.launch$default(storeImpl.dependencies.getScope(), null, null,
                         new LoadTimingJob(storeImpl, networkId, boxedDuration, kind, adJson, null), 3, null);
             }
             return;
@@ -65,7 +68,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             // 7550 clears bits 7 and 9: the display duration goes in the second numeric slot,
             // unlike the load duration.
             EventLogger.logEvent(delegate.getAnalytics(),
-                    "sk_inplay_imp", null, false, null, null, null, 0L, Le.b_2.v(displayed.duration), 0L, adJson, null, null,
+                    "sk_inplay_imp", null, false, null, null, null, 0L, Duration.getInWholeSeconds_impl(displayed.duration), 0L, adJson, null, null,
                     7550);
         } else if (event instanceof DisplayFailed) {
             DisplayFailed displayFailed = (DisplayFailed) event;
@@ -79,7 +82,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             EventLogger.logEvent(delegate.getAnalytics(),
                     "sk_inplay_click", null, false, null, null, null, 0L, 0L, 0L, adJson, null, null, 7678);
         } else {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -114,7 +117,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return delegate.getScope();
     }
 

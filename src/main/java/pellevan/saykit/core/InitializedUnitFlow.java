@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class InitializedUnitFlow implements Qe.i_2 {
+public final class InitializedUnitFlow implements Flow {
     public final UnitMappingFlow innerFlow;
     public final MaxMediationInitializer initializer;
 
@@ -12,15 +16,15 @@ public final class InitializedUnitFlow implements Qe.i_2 {
     }
 
     @Override
-    public Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public Object collect(FlowCollector collector, Continuation continuation) {
         // Every item passes through an InitializedUnitCollector that wraps the downstream
         // collector and the initializer.
         Object collectResult = this.innerFlow.collect(new InitializedUnitCollector(collector, this.initializer), continuation);
-        // Returns the inner result as is when it equals ue.b_2.g(). Any other result becomes
-        // M_2.a.
-        if (collectResult == ue.b_2.g()) {
+        // Returns the inner result as is when it equals IntrinsicsKt.getCOROUTINE_SUSPENDED(). Any other result becomes
+        // Unit.INSTANCE.
+        if (collectResult == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collectResult;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package pellevan.saykit.core;
 
-import Ne.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
-import oe.Result;
+import kotlin.Result;
 
 public final class InstallReferrerListener implements InstallReferrerStateListener {
     public final CancellableContinuation continuation;
@@ -18,7 +18,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         CancellableContinuation continuation = this.continuation;
         Integer valueOf = Integer.valueOf(responseCode);
         if (continuation.isActive()) {
-            continuation.resumeWith(Result.c(valueOf));
+            continuation.resumeWith(valueOf);
         }
     }
 
@@ -28,7 +28,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
         CancellableContinuation continuation = this.continuation;
         Integer value = Integer.valueOf(-1);
         if (continuation.isActive()) {
-            continuation.resumeWith(Result.c(value));
+            continuation.resumeWith(value);
         }
     }
 }

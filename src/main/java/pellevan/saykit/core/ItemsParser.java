@@ -10,16 +10,20 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import pe.T_2;
+import kotlin.collections.MapsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 public abstract class ItemsParser {
    @Nullable
    public static final List<List<RcTypedMediationDto>> parsedItems(@NotNull RCMediationSettingsDTO settings) {
       Map<String, RcMediationDto> itemsRaw = settings.getItemsRaw();
       if (itemsRaw != null) {
-         Je.h_2 entries = T_2.C(itemsRaw);
+         Sequence entries = MapsKt.asSequence(itemsRaw);
          if (entries != null) {
-            Je.h_2 items = Je.k_2.K(entries, entry -> parseItem((Map.Entry) entry));
+            Sequence items = SequencesKt.mapNotNull(entries, entry -> parseItem((Map.Entry) entry));
             if (items != null) {
                // Group items by their weight
                Map groups = new LinkedHashMap<>();
@@ -35,18 +39,18 @@ public abstract class ItemsParser {
                   ((List) group).add(item);
                }
 
-               Je.h_2 groupEntries = T_2.C(groups);
+               Sequence groupEntries = MapsKt.asSequence(groups);
                if (groupEntries != null) {
-                  Je.h_2 sortedEntries = Je.k_2.M(groupEntries, new Comparator() {
+                  Sequence sortedEntries = SequencesKt.sortedWith(groupEntries, new Comparator() {
                      @Override
                      public final int compare(Object first, Object second) {
-                        return re.a_2.a((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+                        return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
                      }
                   });
                   if (sortedEntries != null) {
-                     Je.h_2 lists = Je.k_2.J(sortedEntries, entry -> groupItems((Map.Entry) entry));
+                     Sequence lists = SequencesKt.map(sortedEntries, entry -> groupItems((Map.Entry) entry));
                      if (lists != null) {
-                        return Je.k_2.P(lists);
+                        return SequencesKt.toList(lists);
                      }
                   }
                }
@@ -63,7 +67,7 @@ public abstract class ItemsParser {
    private static final RcTypedMediationDto parseItem(Map.Entry entry) {
       String key = (String) entry.getKey();
       RcMediationDto value = (RcMediationDto) entry.getValue();
-      Number code = Ke.q_2.v(key);
+      Number code = StringsKt.toIntOrNull(key);
       if (code != null) {
          int codeValue = code.intValue();
          // Takes the first MediationType whose code equals the key's code.

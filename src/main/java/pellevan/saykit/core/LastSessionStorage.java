@@ -4,6 +4,12 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.shared.common.DateTimeFormatter;
 import pellevan.shared.platform.CurrentDuration;
@@ -35,9 +41,9 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
         // Both longs default to 0, and the numeric pair is used when either is nonzero. A stored
         // zero timestamp with a zero offset therefore reads as absent.
         if (lastTimestamp != 0 || lastTimezone != 0) {
-            Le.e_2 unit = Le.e_2.MILLISECONDS;
-            long time = Le.d_2.D(lastTimestamp, unit);
-            long tz = Le.d_2.D(lastTimezone, unit);
+            DurationUnit unit = DurationUnit.MILLISECONDS;
+            long time = DurationKt.toDuration(lastTimestamp, unit);
+            long tz = DurationKt.toDuration(lastTimezone, unit);
             snapshot = new TimeSnapshot(time, tz, null);
         } else {
             // Fall back to the formatted SAYKIT_LAST_TIME value, using the current time zone offset.
@@ -47,16 +53,16 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
                 // Every Throwable from parsing is caught, so a malformed SAYKIT_LAST_TIME can
                 // never make the constructor throw.
                 try {
-                    time = oe.w_2.c(Le.b_2.i(((DateTimeFormatter) dependencyContainer.dateTimeFormatter.getValue()).parseDateTime_5sfh64U(trimmed)));
+                    time = Duration.box_impl(((DateTimeFormatter) dependencyContainer.dateTimeFormatter.getValue()).parseDateTime_5sfh64U(trimmed));
                 } catch (Throwable error) {
-                    time = oe.w_2.c(oe.x_2.a(error));
+                    time = ResultKt.createFailure(error);
                 }
-                if (oe.w_2.k(time)) {
+                if (time instanceof Result.Failure) {
                     time = null;
                 }
-                Le.b_2 dur = (Le.b_2) time;
+                Duration dur = (Duration) time;
                 if (dur != null) {
-                    long time2 = dur.P();
+                    long time2 = dur.unbox_impl();
                     long tz2 = dependencies.getCurrentDuration().getSnapshot().getTimeZoneOffset_UwyO8pc();
                     snapshot = new TimeSnapshot(time2, tz2, null);
                 }
@@ -72,7 +78,7 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
 
     /**
      * Appends timestamp to the JSON list under SAYKIT_APP_STARTS_TIME. JSON that fails to parse is
-     * logged and replaced by pe.w_2.l(), which drops earlier entries. Any other failure is logged
+     * logged and replaced by CollectionsKt.emptyList(), which drops earlier entries. Any other failure is logged
      * and reported and is never rethrown.
      */
     public void saveNewAppStart(long timestamp) {
@@ -85,10 +91,10 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
                     startTimes = (List) JsonUtils.fromJson3(trimmed, new LongListTypeToken().getType());
                 } catch (Exception e) {
                     ((Logger2) dep.logger()).logException("[LastDataStorage][saveNewAppStart] Error parsing app start times JSON, resetting.", e);
-                    startTimes = pe.w_2.l();
+                    startTimes = CollectionsKt.emptyList();
                 }
             } else {
-                startTimes = pe.w_2.l();
+                startTimes = CollectionsKt.emptyList();
             }
             // Nothing here ever trims the list, so it grows by one entry per call until
             // clearAppStarts removes the key.
@@ -146,8 +152,8 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
     public void saveLastTimestamp(TimeSnapshot timeSnapshot) {
         SharedPreferences p = this.dependencies.preferences();
         SharedPreferences.Editor editor = p.edit();
-        editor.putLong("SAYKIT_LAST_TIMESTAMP", Le.b_2.t(timeSnapshot.getTime_UwyO8pc()));
-        editor.putLong("SAYKIT_LAST_TIMEZONE", Le.b_2.t(timeSnapshot.getTimeZoneOffset_UwyO8pc()));
+        editor.putLong("SAYKIT_LAST_TIMESTAMP", Duration.getInWholeMilliseconds_impl(timeSnapshot.getTime_UwyO8pc()));
+        editor.putLong("SAYKIT_LAST_TIMEZONE", Duration.getInWholeMilliseconds_impl(timeSnapshot.getTimeZoneOffset_UwyO8pc()));
         editor.remove("SAYKIT_LAST_TIME");
         editor.apply();
     }

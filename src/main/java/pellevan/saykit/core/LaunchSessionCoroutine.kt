@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import androidx.datastore.preferences.core.edit
+
 class LaunchSessionCoroutine(
     val owner: SayPayStorage,
     val flag: Boolean,
@@ -8,6 +10,6 @@ class LaunchSessionCoroutine(
      * Returns whatever the lifecycle call yields, hence Any? rather than a specific type.
      */
     suspend operator fun invoke() : Any? {
-        return n1.l_2.a(owner.delegate.getLifecycle(), StoreFlagCoroutine(flag, null))
+        return owner.delegate.getLifecycle().edit(StoreFlagCoroutine(flag, null))
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ListUtils {
     // joins both lists; when one of them is null, the other one is returned
@@ -9,6 +10,6 @@ public abstract class ListUtils {
         if (list == null || list2 == null) {
             return list2 == null ? list : list2;
         }
-        return pe.w_2.B0(list, list2);
+        return CollectionsKt.plus(list, list2);
     }
 }

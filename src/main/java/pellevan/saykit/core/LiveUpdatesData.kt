@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so absent keys keep these values.

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import Qe.k_2
+import kotlinx.coroutines.flow.first
 
 class LoadAdContinuation(private val owner: FullscreenLoadController) {
     suspend fun run(): Any? {
@@ -10,6 +10,6 @@ class LoadAdContinuation(private val owner: FullscreenLoadController) {
             AdFormat.Interstitial -> "int_load"
             AdFormat.Rewarded -> "rew_load"
         }
-        return k_2.C(MappedFlow((owner.dependencies.getClock() as LiveUpdatesManager).eventFlow, label))
+        return MappedFlow((owner.dependencies.getClock() as LiveUpdatesManager).eventFlow, label).first()
     }
 }

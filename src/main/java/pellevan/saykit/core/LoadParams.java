@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.List;
+import okio.Buffer;
 
 /**
  * Load request values. The lists are kept as passed, not copied, so later changes made by the
@@ -8,13 +9,13 @@ import java.util.List;
  */
 public final class LoadParams {
     public final String placementId;
-    public final Cf.e_2 format;
+    public final Buffer format;
     public final long timestamp;
     public final List networkList;
     public final List eventList;
     public final int sessionCount;
 
-    public LoadParams(String placementId, Cf.e_2 format, long timestamp, List networkList, List eventList, int sessionCount) {
+    public LoadParams(String placementId, Buffer format, long timestamp, List networkList, List eventList, int sessionCount) {
         this.placementId = placementId;
         this.format = format;
         this.timestamp = timestamp;

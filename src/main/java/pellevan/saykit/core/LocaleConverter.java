@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public abstract class LocaleConverter {
 
@@ -13,13 +14,13 @@ public abstract class LocaleConverter {
         // under locales with special case rules.
         String language = locale.getLanguage().toLowerCase(Locale.ROOT);
         String script = locale.getScript();
-        if (Ke.q_2.x0(script)) {
+        if (StringsKt.isBlank(script)) {
             script = null;
         }
         // The script is lower-cased only if it was not nulled by the check above.
         String scriptVal = script != null ? script.toLowerCase(Locale.ROOT) : null;
         String country = locale.getCountry();
-        if (Ke.q_2.x0(country)) {
+        if (StringsKt.isBlank(country)) {
             country = null;
         }
         String countryVal = country != null ? country.toLowerCase(Locale.ROOT) : null;

@@ -1,13 +1,15 @@
 package pellevan.saykit.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The annotation names data "strings"; the other two match their property names.
  */
 internal data class LocalizationDto(
-    @field:s8.c_2("hash")
+    @field:SerializedName("hash")
     val hash: String,
-    @field:s8.c_2("language")
+    @field:SerializedName("language")
     val language: String,
-    @field:s8.c_2("strings")
+    @field:SerializedName("strings")
     val data: Map<String, String>,
 )

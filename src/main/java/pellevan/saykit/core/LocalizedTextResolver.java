@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import kotlin.NoWhenBranchMatchedException;
 import pellevan.saykit.SayKitLocalization;
 
 public interface LocalizedTextResolver {
@@ -18,6 +19,6 @@ public interface LocalizedTextResolver {
         if (localization instanceof SayKitLocalization.Translated) {
             return ((SayKitLocalization.Translated) localization).getText();
         }
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

@@ -1,5 +1,8 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum LogLevel {
     System(0),
     Verbose(1),
@@ -8,7 +11,7 @@ public enum LogLevel {
     /**
      * Lists the levels in declaration order, matching values 0 to 2.
      */
-    public static final ve.a_2 entries = ve.b_2.a(new LogLevel[]{System, Verbose, Debug});
+    public static final EnumEntries entries = EnumEntriesKt.enumEntries(new LogLevel[]{System, Verbose, Debug});
     public static final LogLevelHelper companion = new LogLevelHelper();
     public final int value;
 

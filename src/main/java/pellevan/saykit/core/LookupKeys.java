@@ -1,16 +1,19 @@
 package pellevan.saykit.core;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
- * Each public key holds the result of oe.o_2.a over one getter; the getters decode their literal
+ * Each public key holds the result of LazyKt.lazy over one getter; the getters decode their literal
  * through TextCodec on every call.
  */
 public abstract class LookupKeys {
-    public static final oe.n_2 primaryKey = oe.o_2.a(LookupKeys::getPrimaryKey);
-    public static final oe.n_2 secondaryKey = oe.o_2.a(LookupKeys::getSecondaryKey);
-    public static final oe.n_2 tertiaryKey = oe.o_2.a(LookupKeys::getQuaternaryKey);
-    public static final oe.n_2 quaternaryKey = oe.o_2.a(LookupKeys::getSenaryKey);
-    public static final oe.n_2 quinaryKey = oe.o_2.a(LookupKeys::getTertiaryKey);
-    public static final oe.n_2 senaryKey = oe.o_2.a(LookupKeys::getQuinaryKey);
+    public static final Lazy primaryKey = LazyKt.lazy(LookupKeys::getPrimaryKey);
+    public static final Lazy secondaryKey = LazyKt.lazy(LookupKeys::getSecondaryKey);
+    public static final Lazy tertiaryKey = LazyKt.lazy(LookupKeys::getQuaternaryKey);
+    public static final Lazy quaternaryKey = LazyKt.lazy(LookupKeys::getSenaryKey);
+    public static final Lazy quinaryKey = LazyKt.lazy(LookupKeys::getTertiaryKey);
+    public static final Lazy senaryKey = LazyKt.lazy(LookupKeys::getQuinaryKey);
 
     /**
      * Literals here are stored encoded and only make sense after TextCodec.decode; edit them in

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import Ne.N0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class MainDispatchDelegate implements MainDispatchRunner, MainDispatchDependencies {
     public final MainDispatchDependencies delegate;
@@ -12,13 +14,13 @@ public final class MainDispatchDelegate implements MainDispatchRunner, MainDispa
     }
 
     /**
-     * Runs OpenPurchaseCoroutine on the dispatcher held in mainDispatcher; only a ue.b_2.g()
-     * result passes through, and anything else becomes M_2.a.
+     * Runs OpenPurchaseCoroutine on the dispatcher held in mainDispatcher; only a IntrinsicsKt.getCOROUTINE_SUSPENDED()
+     * result passes through, and anything else becomes Unit.INSTANCE.
      */
     public final Object loadOnMain(PurchaseInWebViewCoroutine continuation) {
-        N0_2 mainDispatch = (N0_2) ((CoroutineContextHolder2) delegate.getCoroutineContexts()).mainDispatcher.getValue();
-        Object result = Ne.i_2.g(mainDispatch, new OpenPurchaseCoroutine(this, null), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        MainCoroutineDispatcher mainDispatch = (MainCoroutineDispatcher) ((CoroutineContextHolder2) delegate.getCoroutineContexts()).mainDispatcher.getValue();
+        Object result = BuildersKt.withContext(mainDispatch, new OpenPurchaseCoroutine(this, null), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override

@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MappedAdUnitFlow implements Qe.i_2 {
+public final class MappedAdUnitFlow implements Flow {
     public final AdUnitSourceFlow source;
 
     public MappedAdUnitFlow(AdUnitSourceFlow source) {
@@ -10,13 +14,13 @@ public final class MappedAdUnitFlow implements Qe.i_2 {
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
-        // Values reach collector only through AdUnitFlowMapper; a ue.b_2.g() result is passed
-        // through, anything else becomes M_2.a.
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // Values reach collector only through AdUnitFlowMapper; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result is passed
+        // through, anything else becomes Unit.INSTANCE.
         Object result = source.collect(new AdUnitFlowMapper(collector), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,29 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class MappedFlow implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class MappedFlow implements Flow {
+    public final Flow source;
     public final String tag;
 
-    public MappedFlow(C_2 flow, String tag) {
+    public MappedFlow(MutableSharedFlow flow, String tag) {
         this.source = flow;
         this.tag = tag;
     }
 
     /**
-     * The upstream result passes through unchanged only when it equals ue.b_2.g(); any other
-     * result becomes M_2.a.
+     * The upstream result passes through unchanged only when it equals IntrinsicsKt.getCOROUTINE_SUSPENDED(); any other
+     * result becomes Unit.INSTANCE.
      */
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.source.collect(new FilteringCollector(collector, this.tag), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -1,21 +1,25 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MappedFlow3 implements Qe.i_2 {
-   public final Qe.i_2 upstream;
+public final class MappedFlow3 implements Flow {
+   public final Flow upstream;
 
-   public MappedFlow3(Qe.i_2 upstream) {
+   public MappedFlow3(Flow upstream) {
       this.upstream = upstream;
    }
 
    /**
-    * Passes the upstream result through only when it is the ue.b_2.g() value; any other result
-    * becomes M_2.a.
+    * Passes the upstream result through only when it is the IntrinsicsKt.getCOROUTINE_SUSPENDED() value; any other result
+    * becomes Unit.INSTANCE.
     */
    @Override
-   public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+   public final Object collect(FlowCollector collector, Continuation continuation) {
       Object result = upstream.collect(new FilteringFlowCollector(collector), continuation);
-      return result == ue.b_2.g() ? result : M_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

@@ -1,22 +1,26 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MappedFlow6 implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class MappedFlow6 implements Flow {
+    public final Flow upstream;
 
-    public MappedFlow6(Qe.i_2 flow) {
+    public MappedFlow6(Flow flow) {
         this.upstream = flow;
     }
 
-    @Override // Qe.i_2
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    @Override // Flow
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Each collection wraps the downstream collector in FilteringCollector2, and a result
-        // equal to ue.b_2.g() is passed straight back.
+        // equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed straight back.
         Object collect = this.upstream.collect(new FilteringCollector2(collector), continuation);
-        if (collect == ue.b_2.g()) {
+        if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

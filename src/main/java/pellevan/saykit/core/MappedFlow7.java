@@ -1,19 +1,24 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class MappedFlow7 implements Qe.i_2 {
-   public final Qe.i_2 $this_unsafeTransform$inlined;
+public final class MappedFlow7 implements Flow {
+   public final Flow $this_unsafeTransform$inlined;
 
-   public MappedFlow7(Qe.D_2 upstream) {
+   public MappedFlow7(MutableStateFlow upstream) {
       this.$this_unsafeTransform$inlined = upstream;
    }
 
    @Override
-   public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+   public final Object collect(FlowCollector collector, Continuation continuation) {
       // Every upstream value passes through NonEmptyListCollector before reaching the collector.
-      // Any result other than the sentinel becomes M_2.a.
+      // Any result other than the sentinel becomes Unit.INSTANCE.
       Object result = this.$this_unsafeTransform$inlined.collect(new NonEmptyListCollector(collector), continuation);
-      return result == ue.b_2.g() ? result : M_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

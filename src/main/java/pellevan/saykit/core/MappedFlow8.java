@@ -1,9 +1,13 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class MappedFlow8
-implements Qe.i_2 {
+implements Flow {
 
     public final MappedFlow7 source;
     public final AdInPlayController transform;
@@ -14,12 +18,12 @@ implements Qe.i_2 {
     }
 
     /**
-     * Each item passes through MappedFlowCollector with transform. A result equal to ue.b_2.g() is
-     * returned as is; anything else becomes M_2.a.
+     * Each item passes through MappedFlowCollector with transform. A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is
+     * returned as is; anything else becomes Unit.INSTANCE.
      */
     @Override
-    public Object collect(final Qe.j_2 collector, te.f_2 continuation) {
+    public Object collect(final FlowCollector collector, Continuation continuation) {
         Object result = this.source.collect(new MappedFlowCollector(collector, this.transform), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,21 +1,25 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class MappedFlow9 implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class MappedFlow9 implements Flow {
+    public final Flow source;
 
-    public MappedFlow9(D_2 source) {
+    public MappedFlow9(MutableStateFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         // Every collector is wrapped in TrueFilterCollector; any other source result becomes
-        // M_2.a.
+        // Unit.INSTANCE.
         Object result = source.collect(new TrueFilterCollector(collector), continuation);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -5,11 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class MappingFlow implements Flow {
     public final Flow source;
 
-    public MappingFlow(Qe.S_2 flow) {
+    public MappingFlow(StateFlow flow) {
         this.source = flow;
     }
 

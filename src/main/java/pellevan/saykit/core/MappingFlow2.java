@@ -1,19 +1,23 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class MappingFlow2 implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class MappingFlow2 implements Flow {
+    public final Flow upstream;
 
-    public MappingFlow2(Qe.i_2 flow) {
+    public MappingFlow2(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public final Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
-        // Wraps the downstream collector in MappingCollector. The ue.b_2.g() result passes
-        // through; anything else becomes M_2.a.
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        // Wraps the downstream collector in MappingCollector. The IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes
+        // through; anything else becomes Unit.INSTANCE.
         Object collect = this.upstream.collect(new MappingCollector(flowCollector), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

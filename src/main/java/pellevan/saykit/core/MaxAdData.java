@@ -7,6 +7,7 @@ import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxMediatedNetworkInfo;
 import com.applovin.mediation.MaxNetworkResponseInfo;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import pe.T_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 /**
  * AdInfo2 view of one MaxAd. Fields are read once at construction. Only revenue amount, value and
@@ -52,10 +56,10 @@ public final class MaxAdData implements AdInfo2 {
         this.dspName = maxAd.getDspName();
         MaxAdWaterfallInfo waterfallInfo = maxAd.getWaterfall();
         // waterfall stays null when the ad has no waterfall info. A null response list still gives
-        // a batch, built with pe.w_2.l().
+        // a batch, built with CollectionsKt.emptyList().
         PendingBatch pendingBatch = null;
         if (waterfallInfo != null) {
-            long latency = Le.d_2.D(waterfallInfo.getLatencyMillis(), Le.e_2.MILLISECONDS);
+            long latency = DurationKt.toDuration(waterfallInfo.getLatencyMillis(), DurationUnit.MILLISECONDS);
             List<MaxNetworkResponseInfo> networkResponseInfoList = waterfallInfo.getNetworkResponses();
             List infoList;
             if (networkResponseInfoList != null) {
@@ -80,7 +84,7 @@ public final class MaxAdData implements AdInfo2 {
                     if (mapped != null) infoList.add(mapped);
                 }
             } else {
-                infoList = pe.w_2.l();
+                infoList = CollectionsKt.emptyList();
             }
             pendingBatch = new PendingBatch(latency, infoList);
         }
@@ -101,7 +105,7 @@ public final class MaxAdData implements AdInfo2 {
     public static WaterfallNetworkResponse toNetworkResponse(MaxNetworkResponseInfo maxNetworkResponseInfo, boolean loaded) {
         Map extras;
         boolean isBidding = maxNetworkResponseInfo.isBidding();
-        long latency = Le.d_2.D(maxNetworkResponseInfo.getLatencyMillis(), Le.e_2.MILLISECONDS);
+        long latency = DurationKt.toDuration(maxNetworkResponseInfo.getLatencyMillis(), DurationUnit.MILLISECONDS);
         MaxError error = maxNetworkResponseInfo.getError();
         // A missing error is recorded as code 0, so it cannot be told apart from a real zero code.
         int code = error != null ? error.getCode() : 0;
@@ -118,10 +122,10 @@ public final class MaxAdData implements AdInfo2 {
 
     /**
      * Converts a Bundle to a map, recursing into nested Bundles. Other values, including arrays,
-     * are stored as they are, and the result is T_2.b of the built map.
+     * are stored as they are, and the result is MapsKt.build of the built map.
      */
     public static Map toMap(Bundle bundle) {
-        Map result = T_2.c();
+        Map result = MapsKt.createMapBuilder();
         Set<String> keys = bundle.keySet();
         for (String key : keys) {
             Object value = bundle.get(key);
@@ -130,7 +134,7 @@ public final class MaxAdData implements AdInfo2 {
             }
             result.put(key, value);
         }
-        return T_2.b(result);
+        return MapsKt.build(result);
     }
 
     /**
@@ -142,7 +146,7 @@ public final class MaxAdData implements AdInfo2 {
     }
 
     @Override
-    public com.google.gson.k_2 toJson(AdJsonOptions options) {
+    public JsonObject toJson(AdJsonOptions options) {
         return AdRequestJson.toJson(this, options);
     }
 

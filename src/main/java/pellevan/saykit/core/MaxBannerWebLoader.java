@@ -1,14 +1,18 @@
 package pellevan.saykit.core;
 
-import Ne.D0_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.google.gson.JsonObject;
 
-import oe.M_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Wraps one MaxAdView with its ad info and event flows. Floor, floor index, coefficient and status
@@ -21,26 +25,26 @@ public final class MaxBannerWebLoader implements AdBannerView {
    public final AdFormatType adTypeName;
    public final MaxAdView adView;
    public final MaxAdView adViewRef;
-   public final Qe.i_2 clickFlow;
+   public final Flow clickFlow;
    public final MaxBannerWebLoader2 host;
-   public final Qe.i_2 impressionFlow;
+   public final Flow impressionFlow;
    public Float floor;
    public Integer floorIndex;
    public Float floorCoefficient;
    public boolean isExtraLoad;
    public String status;
-   public final D0_2 job;
-   public final Qe.i_2 revenueFlow;
+   public final Job job;
+   public final Flow revenueFlow;
 
    public MaxBannerWebLoader(
            AdInfo2 adInfo,
-           Qe.i_2 clickFlow,
-           Qe.i_2 imppressionFlow,
-           Qe.i_2 revenueFlow,
+           Flow clickFlow,
+           Flow imppressionFlow,
+           Flow revenueFlow,
            AdFormatType adType,
            MaxAdView adView,
            MaxBannerWebLoader2 host,
-           D0_2 job) {
+           Job job) {
       this.host = host;
       this.job = job;
       this.adInfo = adInfo;
@@ -97,17 +101,17 @@ public final class MaxBannerWebLoader implements AdBannerView {
    }
 
    @Override
-   public final Qe.i_2 getImpressionFlow() {
+   public final Flow getImpressionFlow() {
       return this.impressionFlow;
    }
 
    @Override
-   public final Qe.i_2 getClickFlow() {
+   public final Flow getClickFlow() {
       return this.clickFlow;
    }
 
    @Override
-   public final Qe.i_2 getRevenueFlow() {
+   public final Flow getRevenueFlow() {
       return this.revenueFlow;
    }
 
@@ -139,9 +143,9 @@ public final class MaxBannerWebLoader implements AdBannerView {
    @Override
    public final void destroy() {
       ((Logger2) this.host.dependencies.getLogger()).logDebug("[MaxBannerWebLoader][destroy]");
-      // The job goes through D0_2.a_2.a before the view is touched, so nothing tied to it runs
+      // The job goes through Job.DefaultImpls.cancel$default before the view is touched, so nothing tied to it runs
       // during teardown.
-      D0_2.a_2.a(this.job, null, 1, null);
+      Job.DefaultImpls.cancel$default(this.job, null, 1, null);
 
       // Detach and destroy the view, keeping any failure as a result instead of throwing
       Object result;
@@ -159,16 +163,16 @@ public final class MaxBannerWebLoader implements AdBannerView {
          }
 
          this.adView.destroy();
-         result = oe.w_2.c(M_2.a);
+         result = Unit.INSTANCE;
       } catch (Throwable e) {
          // Any Throwable, errors included, is kept as a result, so a failure in detaching or
          // destroying the view is logged, not rethrown.
-         result = oe.w_2.c(oe.x_2.a(e));
+         result = ResultKt.createFailure(e);
       }
 
       MaxBannerWebLoader2 loader = this.host;
       // Null when the view steps succeeded.
-      Throwable error = oe.w_2.h(result);
+      Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (error != null) {
          ((Logger2) loader.dependencies.getLogger()).logException("[MaxBannerWebLoader][destroy] failed", error);
       }
@@ -178,7 +182,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
    public final String toString() {
       // Status is left out of this text, and the ad is shown as the JSON built with default
       // parameters.
-      com.google.gson.k_2 json = AdInfo2.toJson(this.adInfoSource);
+      JsonObject json = AdInfo2.toJson(this.adInfoSource);
       AdFormatType typeName = this.adTypeName;
       Float floorValue = this.floor;
       Integer floorIndexValue = this.floorIndex;

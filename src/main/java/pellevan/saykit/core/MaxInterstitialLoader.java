@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Until initAdUnit runs, getReady returns false and the setters, presentAd and release do nothing.
@@ -86,14 +88,14 @@ public final class MaxInterstitialLoader extends BaseAdLoader2 {
      * replayed.
      */
     @Override
-    public void setReloadListener(Ce.p_2 listener) {
+    public void setReloadListener(Function2 listener) {
         MaxInterstitialAd maxInterstitialAd = interstitialAd;
         if (maxInterstitialAd != null) {
             maxInterstitialAd.setExpirationListener((expiredAd, newAd) -> setReloadListener$lambda$1(listener, expiredAd, newAd));
         }
     }
 
-    public static final void setReloadListener$lambda$1(Ce.p_2 listener, MaxAd expiredAd, MaxAd newAd) {
+    public static final void setReloadListener$lambda$1(Function2 listener, MaxAd expiredAd, MaxAd newAd) {
         listener.invoke(expiredAd, newAd);
     }
 
@@ -101,14 +103,14 @@ public final class MaxInterstitialLoader extends BaseAdLoader2 {
      * Like the reload listener, this is dropped if called before initAdUnit.
      */
     @Override
-    public void setRevenueListener(Ce.l_2 listener) {
+    public void setRevenueListener(Function1 listener) {
         MaxInterstitialAd maxInterstitialAd = interstitialAd;
         if (maxInterstitialAd != null) {
             maxInterstitialAd.setRevenueListener(ad -> setRevenueListener$lambda$0(listener, ad));
         }
     }
 
-    public static final void setRevenueListener$lambda$0(Ce.l_2 listener, MaxAd ad) {
+    public static final void setRevenueListener$lambda$0(Function1 listener, MaxAd ad) {
         listener.invoke(ad);
     }
 }

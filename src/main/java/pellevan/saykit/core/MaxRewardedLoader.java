@@ -68,7 +68,7 @@ public final class MaxRewardedLoader extends BaseAdLoader2 implements MaxRewarde
         PriceEstimate priceEstimate = loadOptions != null ? new PriceEstimate(loadOptions.badCpmFilterEnabled, loadOptions.badCpmFilterCoefficient, loadOptions.unitType, loadOptions.floor, loadOptions.badCpmFilterNetworks) : null;
         String adUnitId = this.adUnitId;
         AdInfo adInfo = buildAdInfo(new MaxAdData(maxAd, priceEstimate, adUnitId), "onUserRewarded");
-        this.eventChannel.h(new UserRewarded(adInfo));
+        this.eventChannel.tryEmit(new UserRewarded(adInfo));
     }
 
     @Override

@@ -1,33 +1,33 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and mediationType lack defaults; the other properties default to null or
  * ConfigFlag.Default when omitted from the constructor.
  */
 internal data class MediationConfig(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("mt")
+    @SerializedName("mt")
     val mediationType: MediationType,
-    @c_2("floor")
+    @SerializedName("floor")
     val floors: List<Float>? = null,
-    @c_2("dl")
+    @SerializedName("dl")
     val floorDelay: Long? = null,
-    @c_2("sdl")
+    @SerializedName("sdl")
     val startDelay: Long? = null,
-    @c_2("sba")
+    @SerializedName("sba")
     val skipByAd: List<String>? = null,
-    @c_2("sbat")
+    @SerializedName("sbat")
     val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
-    @c_2("amz")
+    @SerializedName("amz")
     val amazonEnabled: ConfigFlag? = ConfigFlag.Default,
-    @c_2("bcf")
+    @SerializedName("bcf")
     val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
-    @c_2("bcfc")
+    @SerializedName("bcfc")
     val badCpmFilterCoefficient: Long? = null,
-    @c_2("bcfn")
+    @SerializedName("bcfn")
     val badCpmFilterNetworks: List<String>? = null,
 ) : BaseState() {
     /**

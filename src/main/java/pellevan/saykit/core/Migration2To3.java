@@ -1,13 +1,17 @@
 package pellevan.saykit.core;
 
-public final class Migration2To3 extends P2.b_2 {
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+
+public final class Migration2To3 extends Migration {
     public Migration2To3() {
         super(2, 3);
     }
 
-    @Override // P2.b_2
-    public final void migrate(U2.b_2 database) {
+    @Override // Migration
+    public final void migrate(SQLiteConnection database) {
         // Existing rows get NULL in the new nullable c8 column, and no data is copied.
-        U2.a_2.a(database, "ALTER TABLE `t5` ADD COLUMN `c8` TEXT DEFAULT NULL");
+        SQLite.execSQL(database, "ALTER TABLE `t5` ADD COLUMN `c8` TEXT DEFAULT NULL");
     }
 }

@@ -1,30 +1,37 @@
 package pellevan.saykit.core;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Maps Mode subclasses to and from the JSON strings "always", "off" and "skip".
  */
-public final class ModeTypeAdapter implements com.google.gson.p_2, com.google.gson.g_2 {
+public final class ModeTypeAdapter implements JsonSerializer, JsonDeserializer {
     @Override
-    public final com.google.gson.h_2 serialize(Object obj, Type type, com.google.gson.o_2 context) {
+    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext context) {
         Mode mode = (Mode) obj;
         if (mode instanceof AlwaysMode) {
-            return new com.google.gson.n_2("always");
+            return new JsonPrimitive("always");
         }
         if (mode instanceof OffMode) {
-            return new com.google.gson.n_2("off");
+            return new JsonPrimitive("off");
         }
         if (mode instanceof SkipMode) {
-            return new com.google.gson.n_2("skip");
+            return new JsonPrimitive("skip");
         }
         // Any other Mode subclass makes serialize throw.
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
-    public final Object deserialize(com.google.gson.h_2 json, Type type, com.google.gson.f_2 context) {
-        String value = json.j();
+    public final Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+        String value = json.getAsString();
         if (value != null) {
             int hashCode = value.hashCode();
             // Dispatches on the string's hashCode and then confirms with equals; any other string,

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import Cf.e_2
+import okio.Buffer
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.ProtocolException
@@ -49,9 +49,9 @@ internal class MonitoredHttpsConnection(private val delegate: HttpsURLConnection
         }
     }
 
-    private fun logStreamClosed(tag: String, streamTag: String, streamContent: e_2?) {
+    private fun logStreamClosed(tag: String, streamTag: String, streamContent: Buffer?) {
         val responseCode = delegate.responseCode
-        val streamSize = streamContent?.u()?.L0()
+        val streamSize = streamContent?.buffer?.size
         // Only the first character of the content type is logged.
         val type = responseContentType?.firstOrNull();
         logger.logWithCategory("Debug8", tag, "Closing stream: rc=$responseCode size=${streamSize}b ($type $streamTag)")

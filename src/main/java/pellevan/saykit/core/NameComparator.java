@@ -1,11 +1,12 @@
 package pellevan.saykit.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class NameComparator implements Comparator {
     @Override
     public int compare(Object o, Object o2) {
-        // The arguments reach re.a_2.a swapped, o2 before o, which reverses the usual order.
-        return re.a_2.a(AdRequestJson.effectiveCpm(((AdSelection)o2).adInfo.info), AdRequestJson.effectiveCpm(((AdSelection)o).adInfo.info));
+        // The arguments reach ComparisonsKt.compareValues swapped, o2 before o, which reverses the usual order.
+        return ComparisonsKt.compareValues(AdRequestJson.effectiveCpm(((AdSelection)o2).adInfo.info), AdRequestJson.effectiveCpm(((AdSelection)o).adInfo.info));
     }
 }

@@ -1,6 +1,8 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import android.view.View;
 
@@ -21,14 +23,14 @@ public final class NativeAdBanner implements AdBanner {
     public Integer floorIndex;
     public Float floorCoefficient;
     public boolean isExtraLoad;
-    public final Qe.i_2 stateFlow;
+    public final Flow stateFlow;
     public final CountingFlow adPricesFlow;
     public final AdFlowAdapter adIndexFlow;
     public final AdMobBannerNativeLoader dependencies;
 
     public NativeAdBanner(
             AdData ad,
-            C_2 flow,
+            MutableSharedFlow flow,
             AdMobBannerNativeLoader adMobBannerNativeLoader,
             NativeAdView nativeAdView
     ) {
@@ -40,7 +42,7 @@ public final class NativeAdBanner implements AdBanner {
         adPricesFlow = new CountingFlow(new PriceFlowSource(flow));
         this.adIndexFlow = new AdFlowAdapter(new IndexFlowSource(flow));
 
-        this.stateFlow = Qe.k_2.y();
+        this.stateFlow = FlowKt.emptyFlow();
         this.type = adMobBannerNativeLoader.bannerType;
         // adView and view hold the same NativeAdView. getView returns one and destroy acts on the
         // other, so both always point at one object.
@@ -113,17 +115,17 @@ public final class NativeAdBanner implements AdBanner {
     }
 
     @Override
-    public Qe.i_2 getPricesFlow() {
+    public Flow getPricesFlow() {
         return adPricesFlow;
     }
 
     @Override
-    public Qe.i_2 getIndexFlow() {
+    public Flow getIndexFlow() {
         return adIndexFlow;
     }
 
     @Override
-    public Qe.i_2 getStateFlow() {
+    public Flow getStateFlow() {
         return stateFlow;
     }
 

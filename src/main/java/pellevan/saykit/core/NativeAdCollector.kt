@@ -1,6 +1,8 @@
 package pellevan.saykit.core
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.onEach
 
 internal class NativeAdCollector(
     private val owner: MaxNativeAdCollector,
@@ -10,7 +12,7 @@ internal class NativeAdCollector(
      * Suspends while collecting, passing each item to owner.listener.
      */
     suspend fun invokeSuspend() {
-        Qe.k_2.Q(Qe.k_2.j(NativeAdLoadProducer(loader, owner)), NativeAdEventHandler(owner))
+        channelFlow(NativeAdLoadProducer(loader, owner)).onEach(NativeAdEventHandler(owner))
             .collect(owner.listener)
     }
 }

@@ -4,26 +4,27 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class NativeAdEventListener extends MaxNativeAdListener {
-    public final Pe.u_2 callback;
+    public final ProducerScope callback;
     public final MaxInPlayLoader owner;
 
-    public NativeAdEventListener(MaxInPlayLoader maxInPlayLoader, Pe.u_2 producer) {
+    public NativeAdEventListener(MaxInPlayLoader maxInPlayLoader, ProducerScope producer) {
         this.owner = maxInPlayLoader;
         this.callback = producer;
     }
 
     @Override
     public final void onNativeAdClicked(MaxAd maxAd) {
-        this.callback.e(new ClickedEvent(new MaxAdData(maxAd, null, this.owner.adUnitId)));
+        this.callback.trySend_JP2dKIU(new ClickedEvent(new MaxAdData(maxAd, null, this.owner.adUnitId)));
     }
 
     @Override
     public final void onNativeAdLoadFailed(String str, MaxError maxError) {
         // Unlike the banner listener, this error event keeps the string argument alongside the
         // error.
-        this.callback.e(new LoadError(str, new AdError2(maxError, this.owner.adUnitId)));
+        this.callback.trySend_JP2dKIU(new LoadError(str, new AdError2(maxError, this.owner.adUnitId)));
     }
 
     @Override
@@ -33,6 +34,6 @@ public final class NativeAdEventListener extends MaxNativeAdListener {
         // The load duration runs from owner.loadStartedAt to this callback, so loadStartedAt must
         // be set when the load starts.
         long loadDuration = this.owner.delegate.getTimeDiffer().getDiff_wmV0flA(this.owner.loadStartedAt);
-        this.callback.e(new LoadedResult(ad, loadDuration));
+        this.callback.trySend_JP2dKIU(new LoadedResult(ad, loadDuration));
     }
 }

@@ -5,19 +5,20 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import kotlinx.coroutines.channels.ProducerScope;
 
 public final class NativeAdListener extends MaxNativeAdListener {
-    public final Pe.u_2 listener;
+    public final ProducerScope listener;
     public final MaxBannerNativeLoader2 owner;
 
-    public NativeAdListener(MaxBannerNativeLoader2 maxBannerNativeLoader2, Pe.u_2 producer) {
+    public NativeAdListener(MaxBannerNativeLoader2 maxBannerNativeLoader2, ProducerScope producer) {
         this.owner = maxBannerNativeLoader2;
         this.listener = producer;
     }
 
     @Override
     public final void onNativeAdClicked(MaxAd maxAd) {
-        this.listener.e(new ClickedEvent2(new MaxAdData(maxAd, null, this.owner.adUnitId)));
+        this.listener.trySend_JP2dKIU(new ClickedEvent2(new MaxAdData(maxAd, null, this.owner.adUnitId)));
     }
 
     /**
@@ -25,7 +26,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
      */
     @Override
     public final void onNativeAdLoadFailed(String str, MaxError maxError) {
-        this.listener.e(new LoadFailed(new AdError2(maxError, this.owner.adUnitId)));
+        this.listener.trySend_JP2dKIU(new LoadFailed(new AdError2(maxError, this.owner.adUnitId)));
     }
 
     @Override
@@ -44,6 +45,6 @@ public final class NativeAdListener extends MaxNativeAdListener {
         // aspectRatio is set before LoadedState is sent, so handlers already see the new ratio. If
         // there is no native ad, the ratio resets to null.
         maxBannerNativeLoader2.aspectRatio = f;
-        this.listener.e(new LoadedState(customAdData));
+        this.listener.trySend_JP2dKIU(new LoadedState(customAdData));
     }
 }

@@ -2,6 +2,7 @@ package pellevan.saykit.core;
 
 import android.net.http.NetworkException;
 import android.os.Build;
+import com.google.net.cronet.okhttptransport.CronetTimeoutException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -20,7 +21,7 @@ public abstract class NetworkExceptions {
             Throwable cause = (Throwable) iterator.next();
             if (!(cause instanceof UnknownHostException) && !(cause instanceof SocketTimeoutException)
                     && !(cause instanceof SSLHandshakeException) && !(cause instanceof ConnectException)
-                    && (Build.VERSION.SDK_INT < 34 || !(cause instanceof NetworkException)) && !(cause instanceof w8.c_2)
+                    && (Build.VERSION.SDK_INT < 34 || !(cause instanceof NetworkException)) && !(cause instanceof CronetTimeoutException)
                     && !(cause instanceof org.chromium.net.NetworkException)) {
                 continue;
             }

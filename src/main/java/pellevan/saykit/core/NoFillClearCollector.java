@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class NoFillClearCollector implements Qe.j_2 {
+public final class NoFillClearCollector implements FlowCollector {
     public final BannerNoFillTracker tracker;
 
     public NoFillClearCollector(BannerNoFillTracker bannerNoFillTracker) {
@@ -13,10 +15,10 @@ public final class NoFillClearCollector implements Qe.j_2 {
      * Any emitted value, whatever it is, clears the tracker's timeout to null.
      */
     @Override
-    public final Object emit(Object obj, te.f_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         BannerNoFillTracker bannerNoFillTracker = this.tracker;
         ((Logger2) bannerNoFillTracker.parent.getLogger()).log("[AdBannerNoFillTracker][clearTime]");
         bannerNoFillTracker.timeout = null;
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

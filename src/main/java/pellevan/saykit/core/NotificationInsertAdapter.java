@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import pellevan.saykit.feature.notification.model.Notification;
 
-public final class NotificationInsertAdapter extends androidx.room.i_2 {
+public final class NotificationInsertAdapter extends EntityInsertAdapter {
    public NotificationInsertAdapter(NotificationDaoImpl dao) {
    }
 
@@ -11,48 +13,48 @@ public final class NotificationInsertAdapter extends androidx.room.i_2 {
     * createQuery. Nullable values are bound as SQL NULL through g.
     */
    @Override
-   public final void bind(U2.d_2 statement, Object item) {
+   public final void bind(SQLiteStatement statement, Object item) {
       Notification notification = (Notification) item;
-      statement.F0(1, notification.getIcon());
-      statement.F0(2, notification.getTitle());
+      statement.bindText(1, notification.getIcon());
+      statement.bindText(2, notification.getTitle());
       String value = notification.getMessage2();
       if (value == null) {
-         statement.g(3);
+         statement.bindNull(3);
       } else {
-         statement.F0(3, value);
+         statement.bindText(3, value);
       }
 
       value = notification.getMessage();
       if (value == null) {
-         statement.g(4);
+         statement.bindNull(4);
       } else {
-         statement.F0(4, value);
+         statement.bindText(4, value);
       }
 
       value = notification.getDeeplink();
       if (value == null) {
-         statement.g(5);
+         statement.bindNull(5);
       } else {
-         statement.F0(5, value);
+         statement.bindText(5, value);
       }
 
       // The boolean is stored as 1 or 0.
-      statement.c(6, (long) (notification.isRecurring() ? 1 : 0));
-      statement.F0(7, notification.getTriggerType().value);
-      statement.F0(8, notification.getTriggerJson());
-      statement.c(9, notification.getAddedAt());
+      statement.bindLong(6, (long) (notification.isRecurring() ? 1 : 0));
+      statement.bindText(7, notification.getTriggerType().value);
+      statement.bindText(8, notification.getTriggerJson());
+      statement.bindLong(9, notification.getAddedAt());
       Long lastTriggerTime = notification.getLastTriggerTime();
       if (lastTriggerTime == null) {
-         statement.g(10);
+         statement.bindNull(10);
       } else {
-         statement.c(10, lastTriggerTime);
+         statement.bindLong(10, lastTriggerTime);
       }
 
       Long nextTriggerTime = notification.getNextTriggerTime();
       if (nextTriggerTime == null) {
-         statement.g(11);
+         statement.bindNull(11);
       } else {
-         statement.c(11, nextTriggerTime);
+         statement.bindLong(11, nextTriggerTime);
       }
    }
 

@@ -1,11 +1,13 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 import pellevan.saykit.feature.notification.model.Notification;
 
 /**
  * Room adapter that binds a Notification to an UPDATE keyed by id.
  */
-public final class NotificationInsertAdapter2 extends androidx.room.g_2 {
+public final class NotificationInsertAdapter2 extends EntityDeleteOrUpdateAdapter {
 
     public NotificationInsertAdapter2(NotificationDaoImpl __db) {
     }
@@ -18,52 +20,52 @@ public final class NotificationInsertAdapter2 extends androidx.room.g_2 {
     }
 
     @Override
-    public final void bind(U2.d_2 statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         Notification entity2 = (Notification)entity;
-        statement.F0(1, entity2.getId());
-        statement.F0(2, entity2.getTitle());
+        statement.bindText(1, entity2.getId());
+        statement.bindText(2, entity2.getTitle());
         String message = entity2.getMessage();
         // Message, deeplink, icon and both trigger times bind SQL NULL when absent.
         if (message == null) {
-            statement.g(3);
+            statement.bindNull(3);
         } else {
-            statement.F0(3, message);
+            statement.bindText(3, message);
         }
 
         String deeplink = entity2.getDeeplink();
         if (deeplink == null) {
-            statement.g(4);
+            statement.bindNull(4);
         } else {
-            statement.F0(4, deeplink);
+            statement.bindText(4, deeplink);
         }
 
         String icon = entity2.getIcon();
         if (icon == null) {
-            statement.g(5);
+            statement.bindNull(5);
         } else {
-            statement.F0(5, icon);
+            statement.bindText(5, icon);
         }
 
         // The boolean is stored as 1 or 0.
-        statement.c(6, (long)(entity2.isRecurring() ? 1 : 0));
-        statement.F0(7, entity2.getTriggerType().value);
-        statement.F0(8, entity2.getTrigger());
-        statement.c(9, entity2.getAddedAt());
+        statement.bindLong(6, (long)(entity2.isRecurring() ? 1 : 0));
+        statement.bindText(7, entity2.getTriggerType().value);
+        statement.bindText(8, entity2.getTrigger());
+        statement.bindLong(9, entity2.getAddedAt());
         Long lastTriggerTime = entity2.getLastTriggerTime();
         if (lastTriggerTime == null) {
-            statement.g(10);
+            statement.bindNull(10);
         } else {
-            statement.c(10, lastTriggerTime);
+            statement.bindLong(10, lastTriggerTime);
         }
 
         Long nextTriggerTime = entity2.getNextTriggerTime();
         if (nextTriggerTime == null) {
-            statement.g(11);
+            statement.bindNull(11);
         } else {
-            statement.c(11, nextTriggerTime);
+            statement.bindLong(11, nextTriggerTime);
         }
 
         // The id is bound a second time for the WHERE clause.
-        statement.F0(12, entity2.getId());
+        statement.bindText(12, entity2.getId());
     }
 }

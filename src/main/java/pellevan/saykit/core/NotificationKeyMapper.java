@@ -1,8 +1,9 @@
 package pellevan.saykit.core;
 
+import kotlin.jvm.functions.Function1;
 import pellevan.saykit.feature.notification.model.Notification;
 
-public final class NotificationKeyMapper implements Ce.l_2 {
+public final class NotificationKeyMapper implements Function1 {
     public static final NotificationKeyMapper INSTANCE = new NotificationKeyMapper();
 
     /**

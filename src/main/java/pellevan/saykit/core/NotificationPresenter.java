@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -10,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import oe.M_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import pellevan.saykit.SdkResources;
 import pellevan.shared.manager.PermissionManager;
@@ -25,7 +29,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
      */
     public NotificationPresenter(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        Ne.i_2.d((P_2) dependencyContainer.lazyScope.getValue(), null, null, new ClearNotificationsCoroutine(this, null), 3, null);
+        BuildersKt.launch$default((CoroutineScope) dependencyContainer.lazyScope.getValue(), null, null, new ClearNotificationsCoroutine(this, null), 3, null);
     }
 
     /**
@@ -59,11 +63,11 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             NotificationChannel notificationChannel = new NotificationChannel("default", string, 4);
             notificationChannel.setShowBadge(true);
             getNotificationManager().createNotificationChannel(notificationChannel);
-            result = oe.w_2.c(M_2.a);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = oe.w_2.c(oe.x_2.a(th));
+            result = ResultKt.createFailure(th);
         }
-        Throwable failure = oe.w_2.h(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
             Logger3.logError(getLogger(), "NotificationPresenter", "createNotificationChannel", "Can't create a notification channel", failure);
             ErrorEvents.log(getEventLogger(), "cant create a notification channel", failure, 1020);
@@ -116,46 +120,46 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             } else {
                 try {
                     int identifier = getContext().getResources().getIdentifier(iconName, "drawable", getContext().getPackageName());
-                    result = oe.w_2.c(identifier != 0 ? Integer.valueOf(identifier) : null);
+                    result = identifier != 0 ? Integer.valueOf(identifier) : null;
                 } catch (Throwable th) {
-                    result = oe.w_2.c(oe.x_2.a(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable failure = oe.w_2.h(result);
+                Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (failure != null) {
                     Logger3.logError(getLogger(), "NotificationPresenter", "show", "Can't find drawable resource " + iconName, failure);
                 }
-                Integer num = (Integer) (oe.w_2.k(result) ? null : result);
+                Integer num = (Integer) (result instanceof Result.Failure ? null : result);
                 intValue = num != null ? num.intValue() : SdkResources.drawable.notification_icon;
             }
-            final NotificationCompat.m_2 builder = new NotificationCompat.m_2(getContext(), "default");
-            builder.j(title);
-            builder.i(text);
-            builder.t(0);
-            builder.B(1);
-            builder.w(intValue);
-            builder.h(activity);
-            builder.y(new NotificationCompat.k_2().h(text));
-            builder.k(2);
-            builder.e(true);
-            Notification notification = builder.b();
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "default");
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setPriority(0);
+            builder.setVisibility(1);
+            builder.setSmallIcon(intValue);
+            builder.setContentIntent(activity);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+            builder.setDefaults(2);
+            builder.setAutoCancel(true);
+            Notification notification = builder.build();
             try {
-                androidx.core.app.p_2.b(getContext());
+                NotificationManagerCompat.from(getContext());
                 // The tag together with the fixed id 1000667 means that a new notification with
                 // the same tag replaces the earlier one.
                 getNotificationManager().notify(tag, 1000667, notification);
                 Logger3.log(getLogger(), "NotificationPresenter", "show", "Notification has been shown");
-                result = oe.w_2.c(Boolean.TRUE);
+                result = Boolean.TRUE;
             } catch (Throwable th2) {
-                result = oe.w_2.c(oe.x_2.a(th2));
+                result = ResultKt.createFailure(th2);
             }
             // A failed post is logged and reported with code 1020, the same code used for channel
             // failures.
-            Throwable showFailure = oe.w_2.h(result);
+            Throwable showFailure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (showFailure != null) {
                 ((DefaultLogger) getLogger()).logError("Can't show a notification", showFailure);
                 ErrorEvents.log(getEventLogger(), "cant show a notification", showFailure, 1020);
             }
-            Boolean bool = (Boolean) (!oe.w_2.k(result) ? result : null);
+            Boolean bool = (Boolean) (!(result instanceof Result.Failure) ? result : null);
             return bool != null ? bool.booleanValue() : false;
         }
     }

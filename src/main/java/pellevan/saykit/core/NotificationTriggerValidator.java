@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.Result;
+
 public final class NotificationTriggerValidator implements TriggerValidator, TriggerDependencies {
     public final TriggerDependencies dependencies;
 
@@ -14,16 +16,16 @@ public final class NotificationTriggerValidator implements TriggerValidator, Tri
     public final boolean isCalendarTriggerValid(CalendarDate date, long nowMs) {
         // The calculator returns an unboxed kotlin Result holding the next trigger time or null
         Object result = ((CalendarTriggerCalculator) this.dependencies.getTriggerSource()).calculateTriggerTime(nowMs, date);
-        Throwable error = oe.w_2.h(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             LogUtil.log(this.dependencies.getLogger(), "NotificationTriggerValidator", "isCalendarTriggerValid", "Invalid trigger", error);
         }
-        if (oe.w_2.l(result) && (oe.w_2.k(result) ? null : result) == null) {
+        if (!(result instanceof Result.Failure) && (result instanceof Result.Failure ? null : result) == null) {
             // 63072000000 ms is 730 days (730 × 86,400,000), the same upper bound that interval
             // triggers use.
             LogUtil.log$default(this.dependencies.getLogger(), "NotificationTriggerValidator", "isCalendarTriggerValid", "No trigger time within the next " + 63072000000L + "ms", null, 8);
         }
-        return (oe.w_2.k(result) ? null : result) != null;
+        return (result instanceof Result.Failure ? null : result) != null;
     }
 
     /**

@@ -1,10 +1,13 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import pellevan.saykit.feature.offerwall.OfferwallActivity;
 
-public final class OfferwallFinishCollector implements Qe.j_2 {
+public final class OfferwallFinishCollector implements FlowCollector {
     public final OfferwallActivity activity;
 
     public OfferwallFinishCollector(OfferwallActivity activity) {
@@ -12,12 +15,12 @@ public final class OfferwallFinishCollector implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Only OfferwallClose is expected; it finishes the activity, and any other value throws.
         if (value instanceof OfferwallClose) {
             activity.finish();
-            return M_2.a;
+            return Unit.INSTANCE;
         }
-        throw new oe.s_2();
+        throw new NoWhenBranchMatchedException();
     }
 }

@@ -1,21 +1,21 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; other fields may be absent and decode to null.
  */
 data class OfferwallReward(
-  @c_2("id")
+  @SerializedName("id")
   val id: String,
-  @c_2("title")
+  @SerializedName("title")
   val title: String?,
-  @c_2("reward_type")
+  @SerializedName("reward_type")
   val rewardType: String?,
-  @c_2("icon_url")
+  @SerializedName("icon_url")
   val iconUrl: String?,
-  @c_2("coins_count")
+  @SerializedName("coins_count")
   val coinsCount: Int?,
-  @c_2("reward_duration")
+  @SerializedName("reward_duration")
   val rewardDuration: Int?,
 )

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.receiveAsFlow
 import pellevan.saykit.feature.offerwall.OfferwallActivity
 
 internal class OfferwallStateCollector(
@@ -8,7 +9,7 @@ internal class OfferwallStateCollector(
     suspend operator fun invoke() {
         with(activity) {
             // Suspends for as long as the view model state is being collected.
-            Qe.k_2.T(viewModel.state).collect(
+            viewModel.state.receiveAsFlow().collect(
                 OfferwallFinishCollector(activity)
             )
         }

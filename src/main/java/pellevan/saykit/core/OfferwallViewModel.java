@@ -1,14 +1,19 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
-import Qe.U_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonObject;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import okhttp3.HttpUrl;
 
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 import pellevan.shared.util.AnyKt;
@@ -17,13 +22,13 @@ import pellevan.shared.util.StringKt;
 public final class OfferwallViewModel extends ViewModel {
     public final EventLogger analytics;
     public final StoreLauncher appComponent;
-    public final Pe.g_2 eventChannel;
+    public final Channel eventChannel;
     public final Logger logger;
     public final OfferwallService offerwallManager;
     public final PackageInfoProvider packageInfoProvider;
     public String requestId;
     public final ConfigStore runtimeProvider;
-    public final D_2 stateFlow;
+    public final MutableStateFlow stateFlow;
     public final String url;
 
     public final Object openStore(String str, OpenStoreContinuation continuation) {
@@ -31,7 +36,7 @@ public final class OfferwallViewModel extends ViewModel {
         ((Logger2) logger).logDebug("[OfferwallViewModel][openStore] packageName=" + str);
         // A null package name ends the call before any launch or store attempt.
         if (str == null) {
-            return M_2.a;
+            return Unit.INSTANCE;
         }
         StoreTarget target = ((PackageInfoProviderImpl) this.packageInfoProvider).resolve(str);
         StoreLauncherImpl launcher = (StoreLauncherImpl) this.appComponent;
@@ -39,24 +44,24 @@ public final class OfferwallViewModel extends ViewModel {
         // An installed app is launched directly; the store URL is opened only when that launch
         // fails.
         if (((AppLauncherImpl) launcher.dependencies.getAppLauncher()).tryLaunch(target.packageName)) {
-            result = M_2.a;
+            result = Unit.INSTANCE;
         } else {
             result = ((StoreOpenerImpl) launcher.dependencies.getStoreOpener()).openStore(target.storeUrl, continuation);
-            if (result != ue.b_2.g()) {
-                result = M_2.a;
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                result = Unit.INSTANCE;
             }
         }
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void close(String str) {
         // Stored before the close event, so later error and closed events carry this request id.
         this.requestId = str;
         ((Logger2) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
-        this.eventChannel.e(new OfferwallCloseEvent());
+        this.eventChannel.trySend_JP2dKIU(new OfferwallCloseEvent());
     }
 
     public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, AnalyticsProvider analyticsProvider, SavedStateHandle savedStateHandle) {
@@ -66,7 +71,7 @@ public final class OfferwallViewModel extends ViewModel {
         this.packageInfoProvider = packageInfoProvider;
         this.appComponent = storeLauncher;
         this.runtimeProvider = configStore;
-        this.eventChannel = Pe.j_2.b(0, null, null, 7, null);
+        this.eventChannel = ChannelKt.Channel$default(0, null, null, 7, null);
         String str = (String) savedStateHandle.get("placement");
         // A missing placement is reported but does not stop the page, which opens with an empty
         // placement.
@@ -78,30 +83,30 @@ public final class OfferwallViewModel extends ViewModel {
         // If no_ads is absent, ads are treated as allowed.
         boolean booleanValue = bool != null ? bool.booleanValue() : false;
         ((Logger2) logger).logDebug("[OfferwallViewModel] placement=" + str + ", noAds=" + booleanValue);
-        kf.y_2.a_2 urlBuilder = new kf.y_2.a_2();
-        urlBuilder.w("https");
-        urlBuilder.i("web-catalog.example");
-        urlBuilder.d("appkey", ((AppKeyProviderImpl) appKeyProvider).appKey);
-        urlBuilder.d("device_id", ((DeviceIdProviderImpl) deviceIdProvider).deviceId);
-        urlBuilder.d("idfa", ((AdvertisingIdProviderImpl) advertisingIdProvider).advertisingId);
-        urlBuilder.d("lng", ((LanguageProviderImpl) languageProvider).language.code);
-        urlBuilder.d("offerwall", AnyKt.getAsString(1));
-        urlBuilder.d("placement", str);
-        urlBuilder.d("saykit", AnyKt.getAsString(((SdkVersionProviderImpl) sdkVersionProvider).version));
-        urlBuilder.d("version", ((AppVersionProviderImpl) appVersionProvider).getVersionName());
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
+        urlBuilder.scheme("https");
+        urlBuilder.host("web-catalog.example");
+        urlBuilder.addQueryParameter("appkey", ((AppKeyProviderImpl) appKeyProvider).appKey);
+        urlBuilder.addQueryParameter("device_id", ((DeviceIdProviderImpl) deviceIdProvider).deviceId);
+        urlBuilder.addQueryParameter("idfa", ((AdvertisingIdProviderImpl) advertisingIdProvider).advertisingId);
+        urlBuilder.addQueryParameter("lng", ((LanguageProviderImpl) languageProvider).language.code);
+        urlBuilder.addQueryParameter("offerwall", AnyKt.getAsString(1));
+        urlBuilder.addQueryParameter("placement", str);
+        urlBuilder.addQueryParameter("saykit", AnyKt.getAsString(((SdkVersionProviderImpl) sdkVersionProvider).version));
+        urlBuilder.addQueryParameter("version", ((AppVersionProviderImpl) appVersionProvider).getVersionName());
         String country = ((CountryProviderImpl) countryProvider).getCountry();
         // Country and no_ads are added only when known or true, so otherwise the URL leaves them
         // out.
         if (country != null) {
-            urlBuilder.d("country", country);
+            urlBuilder.addQueryParameter("country", country);
         }
         if (booleanValue) {
-            urlBuilder.d("no_ads", AnyKt.getAsString(1));
+            urlBuilder.addQueryParameter("no_ads", AnyKt.getAsString(1));
         }
-        this.url = urlBuilder.e().toString();
+        this.url = urlBuilder.build().toString();
         // The page state holds the finished URL until reportLoadError replaces it with the error
         // state.
-        this.stateFlow = U_2.a(new OfferwallPageState(this.url));
+        this.stateFlow = StateFlowKt.MutableStateFlow(new OfferwallPageState(this.url));
         JsonObject json = new JsonObject();
         json.addProperty("no_ads", booleanValue);
         if (str != null) {
@@ -143,7 +148,7 @@ public final class OfferwallViewModel extends ViewModel {
         OfferwallState offerwallState = (OfferwallState) offerwallManager.dependencies.getOfferwallState();
         // The close task runs asynchronously in the offerwall state's scope, while isOpen is
         // cleared at once.
-        Ne.i_2.d(offerwallState.dependencies.getScope(), null, null, new OfferwallCloseTask(offerwallState, null), 3, null);
+        BuildersKt.launch$default(offerwallState.dependencies.getScope(), null, null, new OfferwallCloseTask(offerwallState, null), 3, null);
         offerwallManager.isOpen = false;
     }
 }

@@ -1,6 +1,10 @@
 package pellevan.saykit.core;
 
 import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -24,25 +28,25 @@ public final class OldAnalyticsDatabaseOpenDelegate extends RoomOpenDelegate {
     }
 
     @Override
-    public final void createAllTables(U2.b_2 db) {
-        U2.a_2.a(db, "CREATE TABLE IF NOT EXISTS `requests` (`ordering` INTEGER, `body` BLOB, `batching` TEXT, `priority` INTEGER, PRIMARY KEY(`ordering`))");
-        U2.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    public final void createAllTables(SQLiteConnection db) {
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `requests` (`ordering` INTEGER, `body` BLOB, `batching` TEXT, `priority` INTEGER, PRIMARY KEY(`ordering`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The single row with id 42 stores the identity hash, and it must match the first hash
         // passed to super above.
-        U2.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '784407d42aecf7b0526ed3ba2043d583')");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '784407d42aecf7b0526ed3ba2043d583')");
     }
 
     @Override
-    public final void dropAllTables(U2.b_2 db) {
-        U2.a_2.a(db, "DROP TABLE IF EXISTS `requests`");
+    public final void dropAllTables(SQLiteConnection db) {
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `requests`");
     }
 
     @Override
-    public final void onCreate(U2.b_2 db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onOpen(U2.b_2 db) {
+    public final void onOpen(SQLiteConnection db) {
         OldAnalyticsDatabase_Impl oldAnalyticsDatabase_Impl = this.database;
         // Runs on every open, not only the first, so the invalidation tracker is set up for each
         // connection.
@@ -50,31 +54,31 @@ public final class OldAnalyticsDatabaseOpenDelegate extends RoomOpenDelegate {
     }
 
     @Override
-    public final void onPostMigrate(U2.b_2 db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
 
     @Override
-    public final void onPreMigrate(U2.b_2 db) {
-        R2.b_2.a(db);
+    public final void onPreMigrate(SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenDelegate.ValidationResult onValidateSchema(U2.b_2 db) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
         Map columns = new LinkedHashMap();
         String orderingColumn = "ordering" ;
         // The column map must mirror the CREATE TABLE statement exactly. Only `ordering` is a
         // primary key (position 1), and no column is marked not-null.
-        columns.put(orderingColumn, new R2.o_2.a_2(orderingColumn, "INTEGER", false, 1, (String) null, 1));
+        columns.put(orderingColumn, new TableInfo.Column(orderingColumn, "INTEGER", false, 1, (String) null, 1));
         String bodyColumn = "body" ;
-        columns.put(bodyColumn, new R2.o_2.a_2(bodyColumn, "BLOB", false, 0, (String) null, 1));
+        columns.put(bodyColumn, new TableInfo.Column(bodyColumn, "BLOB", false, 0, (String) null, 1));
         String batchingColumn = "batching" ;
-        columns.put(batchingColumn, new R2.o_2.a_2(batchingColumn, "TEXT", false, 0, (String) null, 1));
+        columns.put(batchingColumn, new TableInfo.Column(batchingColumn, "TEXT", false, 0, (String) null, 1));
         String priorityColumn = "priority" ;
-        columns.put(priorityColumn, new R2.o_2.a_2(priorityColumn, "INTEGER", false, 0, (String) null, 1));
+        columns.put(priorityColumn, new TableInfo.Column(priorityColumn, "INTEGER", false, 0, (String) null, 1));
         Set foreignKeys = new LinkedHashSet<>();
         Set indices = new LinkedHashSet<>();
-        R2.o_2 expected = new R2.o_2("requests", columns, foreignKeys, indices);
-        R2.o_2 found = R2.o_2.e.a(db, "requests");
+        TableInfo expected = new TableInfo("requests", columns, foreignKeys, indices);
+        TableInfo found = TableInfo.Companion.read(db, "requests");
         // Any difference from the on-disk table fails validation, and both table descriptions are
         // put in the message.
         if (!expected.equals(found)) {

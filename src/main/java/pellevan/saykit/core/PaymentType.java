@@ -1,9 +1,11 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum PaymentType {
     Payment, WebShop, Unknown;
 
     static {
-        ve.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 }

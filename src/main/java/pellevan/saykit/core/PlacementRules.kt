@@ -1,24 +1,26 @@
 package pellevan.saykit.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to null, so each rule is optional.
  */
 data class PlacementRules(
-    @s8.c_2("pbl")
+    @SerializedName("pbl")
     val probability: Int? = null,
 
-    @s8.c_2("si")
+    @SerializedName("si")
     val safeInterval: Int? = null,
 
-    @s8.c_2("le")
+    @SerializedName("le")
     val levelEvery: Int? = null,
 
-    @s8.c_2("lep")
+    @SerializedName("lep")
     val levelEveryScope: Int? = null,
 
-    @s8.c_2("ls")
+    @SerializedName("ls")
     val levelStart: Int? = null,
 
-    @s8.c_2("rls")
+    @SerializedName("rls")
     val rwLevelSkip: Int? = null,
 )

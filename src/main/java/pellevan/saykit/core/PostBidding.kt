@@ -1,24 +1,24 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable flags default to ConfigFlag.Default, but an explicit null stays null and is not equal
  * to Default.
  */
 class PostBidding(
-    @field:c_2("id") val id: String,
-    @field:c_2("mt") val mediationType: MediationType,
-    @field:c_2("floor") val floors: List<Float>? = null,
-    @field:c_2("dl") val floorDelay: Long? = null,
-    @field:c_2("sdl") val startDelay: Long? = null,
-    @field:c_2("sba") val skipByAd: List<String>? = null,
-    @field:c_2("sbat") val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
-    @field:c_2("d") val disabled: ConfigFlag? = ConfigFlag.Default,
-    @field:c_2("cfg") val config: AdPostBiddingConfig? = AdPostBiddingConfig(),
-    @field:c_2("bcf") val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
-    @field:c_2("bcfc") val badCpmFilterCoefficient: Long? = null,
-    @field:c_2("bcfn") val badCpmFilterNetworks: List<String>? = null,
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("mt") val mediationType: MediationType,
+    @field:SerializedName("floor") val floors: List<Float>? = null,
+    @field:SerializedName("dl") val floorDelay: Long? = null,
+    @field:SerializedName("sdl") val startDelay: Long? = null,
+    @field:SerializedName("sba") val skipByAd: List<String>? = null,
+    @field:SerializedName("sbat") val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
+    @field:SerializedName("d") val disabled: ConfigFlag? = ConfigFlag.Default,
+    @field:SerializedName("cfg") val config: AdPostBiddingConfig? = AdPostBiddingConfig(),
+    @field:SerializedName("bcf") val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
+    @field:SerializedName("bcfc") val badCpmFilterCoefficient: Long? = null,
+    @field:SerializedName("bcfn") val badCpmFilterNetworks: List<String>? = null,
 ) : BaseState() {
     /**
      * Covers all twelve fields but not BaseState, so anything held there has no effect on

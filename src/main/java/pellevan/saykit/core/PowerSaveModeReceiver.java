@@ -3,15 +3,16 @@ package pellevan.saykit.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports the power-save state on each broadcast it receives.
  */
 public final class PowerSaveModeReceiver extends BroadcastReceiver {
-    public final Ce.l_2 callback;
+    public final Function1 callback;
     public final PowerStateHandler powerSource;
 
-    public PowerSaveModeReceiver(Ce.l_2 callback, PowerStateHandler powerSource) {
+    public PowerSaveModeReceiver(Function1 callback, PowerStateHandler powerSource) {
         this.callback = callback;
         this.powerSource = powerSource;
     }

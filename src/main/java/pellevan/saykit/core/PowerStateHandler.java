@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.PowerManager;
+import kotlin.jvm.functions.Function1;
 
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 
@@ -46,14 +47,14 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
     * The listener gets the current state at once and then each change broadcast after the receiver
     * is registered.
     */
-   public final void observePowerSaveMode(Ce.l_2 listener) {
+   public final void observePowerSaveMode(Function1 listener) {
       listener.invoke(this.powerManager.isPowerSaveMode());
       PowerSaveModeReceiver receiver = new PowerSaveModeReceiver(listener, this);
       IntentFilter filter = new IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED");
       this.delegate.getContext().registerReceiver(receiver, filter);
    }
 
-   public final void observeThermalState(Ce.l_2 listener) {
+   public final void observeThermalState(Function1 listener) {
       // Thermal status listeners need API 29. Older devices get one "unsupported" state with code
       // 0 and no further updates.
       if (Build.VERSION.SDK_INT >= 29) {
@@ -78,7 +79,7 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
     * Codes 0 to 6 match the platform thermal status levels. Any other code is reported as
     * "unknown" but keeps its raw value.
     */
-   public static final void dispatchThermalState(PowerStateHandler handler, Ce.l_2 listener, int status) {
+   public static final void dispatchThermalState(PowerStateHandler handler, Function1 listener, int status) {
       ThermalState state;
       switch (status) {
          case 0:

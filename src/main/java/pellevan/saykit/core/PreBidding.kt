@@ -1,32 +1,34 @@
 package pellevan.saykit.core
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each field is read from the short key in its annotation; a missing key takes the default shown,
  * so the three flags default to Enabled and config to a fresh AdPreBiddingConfig.
  */
 internal data class PreBidding(
-    @field:s8.c_2("id")
+    @field:SerializedName("id")
     val id: String,
-    @field:s8.c_2("mt")
+    @field:SerializedName("mt")
     val mediationType: MediationType,
-    @field:s8.c_2("floor")
+    @field:SerializedName("floor")
     val floors: List<Float>? = null,
-    @field:s8.c_2("dl")
+    @field:SerializedName("dl")
     val floorDelay: Long? = null,
-    @field:s8.c_2("sdl")
+    @field:SerializedName("sdl")
     val startDelay: Long? = null,
-    @field:s8.c_2("sba")
+    @field:SerializedName("sba")
     private val skipByAd: List<String>? = null,
-    @field:s8.c_2("sbat")
+    @field:SerializedName("sbat")
     private val skipDifferentMediation: ConfigFlag? = ConfigFlag.Enabled,
-    @field:s8.c_2("d")
+    @field:SerializedName("d")
     val disabled: ConfigFlag? = ConfigFlag.Enabled,
-    @field:s8.c_2("cfg")
+    @field:SerializedName("cfg")
     val config: AdPreBiddingConfig? = AdPreBiddingConfig(),
-    @field:s8.c_2("bcf")
+    @field:SerializedName("bcf")
     val badCpmFilter: ConfigFlag? = ConfigFlag.Enabled,
-    @field:s8.c_2("bcfc")
+    @field:SerializedName("bcfc")
     val badCpmFilterCoefficient: Long? = null,
-    @field:s8.c_2("bcfn")
+    @field:SerializedName("bcfn")
     val badCpmFilterNetworks: List<String>? = null,
 ): BaseState()

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import pe.T_2;
+import kotlin.collections.MapsKt;
 
 public final class PreferenceCache {
     public static final Map cache;
@@ -14,7 +14,7 @@ public final class PreferenceCache {
         // All preferences are read once when the class loads. Later reads come from the cache, not
         // from disk.
         Map<String, ?> all = ((SharedPreferences) LazySingletons.sharedPreferences.getValue()).getAll();
-        cache = T_2.B(all);
+        cache = MapsKt.toMutableMap(all);
     }
 
     public final synchronized int getInt(String str) {

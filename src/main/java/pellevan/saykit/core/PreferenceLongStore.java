@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
 import android.content.SharedPreferences;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class PreferenceLongStore {
     public final SharedPreferences preferences;
@@ -13,20 +16,20 @@ public final class PreferenceLongStore {
     public PreferenceLongStore(SharedPreferences sharedPreferences, String key) {
         this.preferences = sharedPreferences;
         this.key = key;
-        this.value = Le.d_2.D(sharedPreferences.getLong(key, 0L), Le.e_2.MILLISECONDS);
+        this.value = DurationKt.toDuration(sharedPreferences.getLong(key, 0L), DurationUnit.MILLISECONDS);
     }
 
     /**
      * The cached value is updated before the write, so reads see it at once. The argument must be
-     * an Le.b_2, and apply() writes to disk later.
+     * an Duration, and apply() writes to disk later.
      */
     public void setValue(Object l) {
-        this.value = ((Le.b_2) l).P();
+        this.value = ((Duration) l).unbox_impl();
         SharedPreferences lastReportedAt = this.preferences;
         String key = this.key;
         SharedPreferences.Editor editor = lastReportedAt.edit();
         long lastReportedAt3 = this.value;
-        editor.putLong(key, Le.b_2.t((long) lastReportedAt3));
+        editor.putLong(key, Duration.getInWholeMilliseconds_impl((long) lastReportedAt3));
         editor.apply();
     }
 }

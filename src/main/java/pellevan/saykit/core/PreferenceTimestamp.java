@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
 import android.content.SharedPreferences;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class PreferenceTimestamp {
     public final String key;
@@ -11,23 +14,23 @@ public final class PreferenceTimestamp {
         this.key = key;
         if (sharedPreferences.contains(key)) {
             // The stored value is read here but not kept.
-            Le.b_2.i(Le.d_2.D(sharedPreferences.getLong(key, 0L), Le.e_2.MILLISECONDS));
+            Duration.box_impl(DurationKt.toDuration(sharedPreferences.getLong(key, 0L), DurationUnit.MILLISECONDS));
         }
     }
 
     /**
      * Writes the value as a long under the key, and null removes the key. A value that is neither
-     * null nor an Le.b_2 fails the cast.
+     * null nor an Duration fails the cast.
      */
     public void setValue(Object value) {
         SharedPreferences sharedPreferences = this.preferences;
         String key = this.key;
-        Le.b_2 duration = (Le.b_2) value;
+        Duration duration = (Duration) value;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (duration == null) {
             editor.remove(key);
         } else {
-            editor.putLong(key, Le.b_2.t(duration.P()));
+            editor.putLong(key, Duration.getInWholeMilliseconds_impl(duration.unbox_impl()));
         }
         // apply() commits to memory now and writes to disk later.
         editor.apply();

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class PriorityComparator implements Comparator {
     public final TieBreakingComparator delegate;
@@ -18,6 +19,6 @@ public final class PriorityComparator implements Comparator {
             return result;
         }
         // Tie-break on whether a floor is set
-        return re.a_2.a(((AdInfo) first).floor != null, ((AdInfo) second).floor != null);
+        return ComparisonsKt.compareValues(((AdInfo) first).floor != null, ((AdInfo) second).floor != null);
     }
 }

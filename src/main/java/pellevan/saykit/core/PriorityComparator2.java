@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class PriorityComparator2 implements Comparator {
     public final PriorityComparator inner;
@@ -17,6 +18,6 @@ public final class PriorityComparator2 implements Comparator {
         if (innerResult != 0) {
             return innerResult;
         }
-        return re.a_2.a(((AdSelection) first).adInfo.fallback != null, ((AdSelection) second).adInfo.fallback != null);
+        return ComparisonsKt.compareValues(((AdSelection) first).adInfo.fallback != null, ((AdSelection) second).adInfo.fallback != null);
     }
 }

@@ -1,10 +1,11 @@
 package pellevan.saykit.core;
 
-import androidx.room.i_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 import pellevan.saykit.feature.purchase.data.db.model.DbProductInfo;
 
-public final class ProductInfoInsertAdapter extends i_2 {
+public final class ProductInfoInsertAdapter extends EntityInsertAdapter {
 
     public ProductInfoInsertAdapter(BillingProductInfoDaoImpl dao) {
     }
@@ -17,10 +18,10 @@ public final class ProductInfoInsertAdapter extends i_2 {
     }
 
     @Override
-    public final void bind(U2.d_2 statement, Object value) {
+    public final void bind(SQLiteStatement statement, Object value) {
         DbProductInfo entity = (DbProductInfo) value;
         // Indices are 1-based and follow the column order c1, c2.
-        statement.F0(1, entity.getId());
-        statement.c(2, entity.getProductType().value);
+        statement.bindText(1, entity.getId());
+        statement.bindLong(2, entity.getProductType().value);
     }
 }

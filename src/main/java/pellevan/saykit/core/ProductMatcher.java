@@ -3,6 +3,7 @@ package pellevan.saykit.core;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public abstract class ProductMatcher {
     /**
@@ -43,8 +44,8 @@ public abstract class ProductMatcher {
                         break;
                     }
                     String candidate = (String) iterator2.next();
-                    if (!Ke.q_2.e0(name, candidate, true)) {
-                        if (!Ke.q_2.e0(candidate, name, true)) {
+                    if (!StringsKt.startsWith(name, candidate, true)) {
+                        if (!StringsKt.startsWith(candidate, name, true)) {
                             continue;
                         }
                     }

@@ -14,7 +14,7 @@ public final class ProgressTimer implements ProgressTimerContract {
     @Override
     public final void showProgress(long duration, Function1 function1) {
         // The long-to-int cast truncates, and values outside the int range wrap.
-        k5.b_2 timer = new k5.b_2((int) Duration.t(duration));
+        k5.b_2 timer = new k5.b_2((int) Duration.getInWholeMilliseconds_impl(duration));
         timer.d(progress -> notifyListener(function1, progress));
         timer.e(true);
         timer.f();

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class ProviderFactory implements AdapterFactory {
 
     public final ComponentScope factory;
@@ -17,7 +19,7 @@ public final class ProviderFactory implements AdapterFactory {
             ComponentScope scope = this.factory;
             return new InterstitialProvider(sourceId, scope);
         } else if (ordinal != 1) {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
         } else {
             ComponentScope scope2 = this.factory;
             return new AdMobRewardedLoader(sourceId, scope2);

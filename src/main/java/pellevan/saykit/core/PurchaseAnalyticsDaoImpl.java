@@ -1,22 +1,27 @@
 package pellevan.saykit.core;
 
-import androidx.room.E_2;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import oe.Unit;
+import kotlin.Unit;
 
 import pellevan.saykit.feature.purchase.data.db.BillingDatabase_Impl;
 import pellevan.saykit.feature.purchase.data.db.dao.PurchaseAnalyticsDao;
 import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseAnalytics;
 
-import te.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ue.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Each operation runs in its own database call; the update methods target one row by c1.
  */
 public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
-    public final E_2 __db;
+    public final RoomDatabase __db;
     public final DbPurchaseAnalyticsInsert insertionAdapter;
 
     public PurchaseAnalyticsDaoImpl(BillingDatabase_Impl database) {
@@ -25,7 +30,7 @@ public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
         this.insertionAdapter = new DbPurchaseAnalyticsInsert();
     }
 
-    public static final Unit insertAnalytics(PurchaseAnalyticsDaoImpl dao, DbPurchaseAnalytics analytics, U2.b_2 connection) {
+    public static final Unit insertAnalytics(PurchaseAnalyticsDaoImpl dao, DbPurchaseAnalytics analytics, SQLiteConnection connection) {
         dao.insertionAdapter.insert(connection, analytics);
         return Unit.INSTANCE;
     }
@@ -34,17 +39,17 @@ public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
      * Columns are found by name, so SELECT * column order does not matter; returns null when no
      * row matches.
      */
-    public static final DbPurchaseAnalytics queryAnalytics(String sql, String id, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final DbPurchaseAnalytics queryAnalytics(String sql, String id, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         DbPurchaseAnalytics analytics;
         try {
-            statement.F0(1, id);
-            int idIndex = R2.j_2.c(statement, "c1");
-            int trackedToDbIndex = R2.j_2.c(statement, "c2");
-            int trackedToServicesIndex = R2.j_2.c(statement, "c3");
+            statement.bindText(1, id);
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c1");
+            int trackedToDbIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c2");
+            int trackedToServicesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c3");
             // Only the first matching row is read.
-            if (statement.q0()) {
-                String analyticsId = statement.i1(idIndex);
+            if (statement.step()) {
+                String analyticsId = statement.getText(idIndex);
                 // The flags are stored as integers; any nonzero value reads as true.
                 boolean trackedToDb = (int) statement.getLong(trackedToDbIndex) != 0;
                 boolean trackedToServices = (int) statement.getLong(trackedToServicesIndex) != 0;
@@ -60,36 +65,36 @@ public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
     }
 
     // Runs the update and returns the number of changed rows.
-    public static final int updateTrackedEverywhere(String sql, String id, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final int updateTrackedEverywhere(String sql, String id, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, id);
+            statement.bindText(1, id);
             // The step's return value is ignored; the changed-row count is read from the
             // connection afterwards.
-            statement.q0();
-            return R2.i_2.b(connection);
+            statement.step();
+            return SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }
     }
 
-    public static final int updateTrackedToDb(String sql, String id, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final int updateTrackedToDb(String sql, String id, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, id);
-            statement.q0();
-            return R2.i_2.b(connection);
+            statement.bindText(1, id);
+            statement.step();
+            return SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }
     }
 
-    public static final int updateTrackedToServices(String sql, String id, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final int updateTrackedToServices(String sql, String id, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, id);
-            statement.q0();
-            return R2.i_2.b(connection);
+            statement.bindText(1, id);
+            statement.step();
+            return SQLiteConnectionUtil.getTotalChangedRows(connection);
         } finally {
             statement.close();
         }
@@ -97,10 +102,10 @@ public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
 
     @Override
     public final Object insert(DbPurchaseAnalytics analytics, Continuation continuation) {
-        Object result = R2.b_2.e(__db, false, true,
-                connection -> insertAnalytics(this, analytics, (U2.b_2) connection), continuation);
-        // An IntrinsicsKt.g() result is passed back unchanged; on completion the caller gets Unit.
-        if (result == IntrinsicsKt.g()) {
+        Object result = DBUtil.performSuspending(__db, false, true,
+                connection -> insertAnalytics(this, analytics, (SQLiteConnection) connection), continuation);
+        // An IntrinsicsKt.getCOROUTINE_SUSPENDED() result is passed back unchanged; on completion the caller gets Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -109,35 +114,35 @@ public final class PurchaseAnalyticsDaoImpl implements PurchaseAnalyticsDao {
     @Override
     public final Object query(String id, Continuation continuation) {
         // Result is the row for id, or null when none exists.
-        return R2.b_2.e(__db, true, false,
+        return DBUtil.performSuspending(__db, true, false,
                 connection -> queryAnalytics("\n        SELECT * FROM t4 \n        WHERE c1 = ?\n    ", id,
-                (U2.b_2) connection), continuation);
+                (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public final Object setTrackedEverywhere(String id, Continuation continuation) {
         // Sets both flags in one statement, so they cannot end up split for this row; an unknown
         // id changes 0 rows.
-        return R2.b_2.e(__db, false, true,
+        return DBUtil.performSuspending(__db, false, true,
                 connection -> updateTrackedEverywhere(
                 "\n        UPDATE t4 \n        SET c2 = 1, c3 = 1\n        WHERE c1 = ? \n    ", id,
-                (U2.b_2) connection), continuation);
+                (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public final Object setTrackedToDb(String id, Continuation continuation) {
         // Only c2 changes; c3 keeps its current value.
-        return R2.b_2.e(__db, false, true,
+        return DBUtil.performSuspending(__db, false, true,
                 connection -> updateTrackedToDb("\n        UPDATE t4 \n        SET c2 = 1\n        WHERE c1 = ?\n    ",
-                id, (U2.b_2) connection), continuation);
+                id, (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public final Object setTrackedToServices(String id, Continuation continuation) {
         // Only c3 changes; c2 keeps its current value.
-        return R2.b_2.e(__db, false, true,
+        return DBUtil.performSuspending(__db, false, true,
                 connection -> updateTrackedToServices(
-                "\n        UPDATE t4 \n        SET c3 = 1\n        WHERE c1 = ? \n    ", id, (U2.b_2) connection),
+                "\n        UPDATE t4 \n        SET c3 = 1\n        WHERE c1 = ? \n    ", id, (SQLiteConnection) connection),
                 continuation);
     }
 }

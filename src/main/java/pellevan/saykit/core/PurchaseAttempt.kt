@@ -1,13 +1,13 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PurchaseAttempt(
-    @c_2("attemptId")
+    @SerializedName("attemptId")
     val attemptId: String,
-    @c_2("productId")
+    @SerializedName("productId")
     val productId: String,
-    @c_2("productType")
+    @SerializedName("productType")
     val productType: ProductType2,
 ) {
     override fun equals(other: Any?): Boolean {

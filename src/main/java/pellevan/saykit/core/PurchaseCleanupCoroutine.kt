@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import Ne.i_2
+import kotlinx.coroutines.withContext
 
 /**
  * Removes all notifications under the lock when the changes flag is set.
@@ -12,7 +12,7 @@ internal class PurchaseCleanupCoroutine(
     suspend fun invokeSuspend() {
         val lock = billingOwner.mutex
         // The lock is held until the finally block, so the early return still releases it.
-        lock.d(null)
+        lock.lock(null)
         try {
             if (billingOwner.changes.getValue() != true) {
                 return
@@ -22,7 +22,7 @@ internal class PurchaseCleanupCoroutine(
             val context = (store.component.getCoroutineContexts() as ContextSource).defaultContext.value
             val block: NotificationCenter5 = NotificationCenter5(store, null)
 
-            val removed = i_2.g(context, block) as Boolean
+            val removed = withContext(context, block) as Boolean
             // The alarm is rescheduled and the changes receiver disabled only when the removal
             // reported true.
             if (removed) {
@@ -30,7 +30,7 @@ internal class PurchaseCleanupCoroutine(
                 (notificationOwner.component.getTimer() as NotificationAlarmScheduler).setSystemChangesReceiverEnabled(false)
             }
         } finally {
-            lock.h(null)
+            lock.unlock(null)
         }
     }
 }

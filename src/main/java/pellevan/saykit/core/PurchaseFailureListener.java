@@ -1,17 +1,19 @@
 package pellevan.saykit.core;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class PurchaseFailureListener implements OnFailureListener {
-    public final Ne.p_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public PurchaseFailureListener(Ne.p_2 continuation) {
+    public PurchaseFailureListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onFailure(Exception exc) {
-        // Resumes at once with the exception wrapped by oe.x_2.a, with no isActive check first.
-        this.continuation.resumeWith(oe.w_2.c(oe.x_2.a(exc)));
+        // Resumes at once with the exception wrapped by ResultKt.createFailure, with no isActive check first.
+        this.continuation.resumeWith(ResultKt.createFailure(exc));
     }
 }

@@ -1,8 +1,11 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.time.Duration;
 import pellevan.saykit.feature.purchase.data.db.model.DbAmazonPurchase;
 
-public final class PurchaseInsertAdapter extends androidx.room.i_2 {
+public final class PurchaseInsertAdapter extends EntityInsertAdapter {
     public final AmazonPurchaseDaoImpl owner;
 
     public PurchaseInsertAdapter(AmazonPurchaseDaoImpl amazonPurchaseDaoImpl) {
@@ -19,22 +22,22 @@ public final class PurchaseInsertAdapter extends androidx.room.i_2 {
     }
 
     @Override
-    public final void bind(U2.d_2 statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         DbAmazonPurchase dbAmazonPurchase = (DbAmazonPurchase) entity;
-        statement.F0(1, dbAmazonPurchase.getReceiptId());
+        statement.bindText(1, dbAmazonPurchase.getReceiptId());
         ProductTypeConverter productTypeConverter = this.owner.productTypeConverter;
         ProductType2 productType = dbAmazonPurchase.getProductType();
         productTypeConverter.getClass();
         // productType is dereferenced, so a purchase with a null type fails here.
-        statement.c(2, productType.code);
-        statement.F0(3, dbAmazonPurchase.getSku());
+        statement.bindLong(2, productType.code);
+        statement.bindText(3, dbAmazonPurchase.getSku());
         String termSku = dbAmazonPurchase.getTermSku();
         Integer num = null;
         // A null termSku goes through statement.g instead of F0.
         if (termSku == null) {
-            statement.g(4);
+            statement.bindNull(4);
         } else {
-            statement.F0(4, termSku);
+            statement.bindText(4, termSku);
         }
         // isConfirmed is written as 1 or 0; a null value goes through statement.g.
         Boolean isConfirmed = dbAmazonPurchase.getIsConfirmed();
@@ -42,20 +45,20 @@ public final class PurchaseInsertAdapter extends androidx.room.i_2 {
             num = Integer.valueOf(isConfirmed.booleanValue() ? 1 : 0);
         }
         if (num == null) {
-            statement.g(5);
+            statement.bindNull(5);
         } else {
-            statement.c(5, num.intValue());
+            statement.bindLong(5, num.intValue());
         }
         DurationConverter durationConverter = this.owner.durationConverter;
-        // The purchase time passes through Le.b_2 before it is written as a long to column 6.
-        Le.b_2 purchaseTime = Le.b_2.i(dbAmazonPurchase.getPurchaseTime());
+        // The purchase time passes through Duration before it is written as a long to column 6.
+        Duration purchaseTime = Duration.box_impl(dbAmazonPurchase.getPurchaseTime());
         durationConverter.getClass();
-        Long valueOf = purchaseTime != null ? Long.valueOf(Le.b_2.t(purchaseTime.P())) : null;
+        Long valueOf = purchaseTime != null ? Long.valueOf(Duration.getInWholeMilliseconds_impl(purchaseTime.unbox_impl())) : null;
         if (valueOf == null) {
-            statement.g(6);
+            statement.bindNull(6);
         } else {
-            statement.c(6, valueOf.longValue());
+            statement.bindLong(6, valueOf.longValue());
         }
-        statement.F0(7, dbAmazonPurchase.getUserId());
+        statement.bindText(7, dbAmazonPurchase.getUserId());
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.Objects;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class PurchaseMapper {
     /**
@@ -23,7 +24,7 @@ public abstract class PurchaseMapper {
                     billingProductType = BillingProductType.Subscription;
                     break;
                 default:
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
             billingProductType = null;
@@ -39,7 +40,7 @@ public abstract class PurchaseMapper {
         } else if (ordinal2 == 1) {
             platform = PurchaseStore.SayPay;
         } else {
-            throw new oe.s_2();
+            throw new NoWhenBranchMatchedException();
         }
         String transactionId = billingRequest.transactionId;
         String payload = billingRequest.payload;
@@ -73,7 +74,7 @@ public abstract class PurchaseMapper {
                     productType2 = ProductType2.Subscription;
                     break;
                 default:
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
             productType2 = null;
@@ -93,7 +94,7 @@ public abstract class PurchaseMapper {
                     paymentStore = PaymentStore.SayPay;
                     break;
                 default:
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
             paymentStore = null;

@@ -1,10 +1,19 @@
 package pellevan.saykit.core;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Iterator;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.saykit.feature.purchase.data.db.BillingDatabase_Impl;
 import pellevan.saykit.feature.purchase.data.db.dao.PurchaseRequestDao;
@@ -26,9 +35,9 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
         this.insertAdapter = new PurchaseRequestInsertAdapter(this);
     }
 
-    public static final M_2 insertRequest(PurchaseRequestDaoImpl dao, DbPurchaseRequest request, U2.b_2 connection) {
+    public static final Unit insertRequest(PurchaseRequestDaoImpl dao, DbPurchaseRequest request, SQLiteConnection connection) {
         dao.insertAdapter.insert(connection, request);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -37,42 +46,42 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * returns null.
      */
     public static final DbPurchaseRequest queryRequest(String sql, String purchaseId, PurchaseRequestDaoImpl dao,
-            BillingStore store, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+            BillingStore store, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         DbPurchaseRequest request;
         try {
-            statement.F0(1, purchaseId);
+            statement.bindText(1, purchaseId);
             Integer storeId = StoreConverter.fromStore(store);
             if (storeId == null) {
-                statement.g(2);
+                statement.bindNull(2);
             } else {
-                statement.c(2, storeId.intValue());
+                statement.bindLong(2, storeId.intValue());
             }
             // Columns are looked up by name, so the column order of "SELECT *" does not matter.
-            int idIndex = R2.j_2.c(statement, "c1");
-            int timestampIndex = R2.j_2.c(statement, "c6");
-            int storeIndex = R2.j_2.c(statement, "c7");
-            int productTypeIndex = R2.j_2.c(statement, "c2");
-            int purchaseIdIndex = R2.j_2.c(statement, "c3");
-            int signatureIndex = R2.j_2.c(statement, "c4");
-            int dataIndex = R2.j_2.c(statement, "c5");
-            int publicKeyIndex = R2.j_2.c(statement, "c8");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c1");
+            int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c6");
+            int storeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c7");
+            int productTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c2");
+            int purchaseIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c3");
+            int signatureIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c4");
+            int dataIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c5");
+            int publicKeyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c8");
             // Only the first row is read. Any further rows with the same purchase id are ignored.
-            boolean hasRow = statement.q0();
+            boolean hasRow = statement.step();
             String missingValue = null;
             request = null;
             if (hasRow) {
                 // c1 is read without a null check, so it must be non-null in the table.
-                String rowProductId = statement.i1(idIndex);
+                String rowProductId = statement.getText(idIndex);
                 Long timestampMillis;
                 if (statement.isNull(timestampIndex)) {
                     timestampMillis = null;
                 } else {
                     timestampMillis = statement.getLong(timestampIndex);
                 }
-                Le.b_2 timestampDuration;
+                Duration timestampDuration;
                 if (timestampMillis != null) {
-                    timestampDuration = Le.b_2.i(Le.d_2.D(timestampMillis, Le.e_2.MILLISECONDS));
+                    timestampDuration = Duration.box_impl(DurationKt.toDuration(timestampMillis, DurationUnit.MILLISECONDS));
                 } else {
                     timestampDuration = null;
                 }
@@ -80,7 +89,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 if (timestampDuration == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long rowTimestamp = timestampDuration.P();
+                long rowTimestamp = timestampDuration.unbox_impl();
                 Integer rowStoreId;
                 if (statement.isNull(storeIndex)) {
                     rowStoreId = null;
@@ -114,10 +123,10 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 }
                 // Purchase id, signature, data and public key are optional and come back as null
                 // when the column is NULL.
-                String rowPurchaseId = statement.isNull(purchaseIdIndex) ? null : statement.i1(purchaseIdIndex);
-                String rowSignature = statement.isNull(signatureIndex) ? null : statement.i1(signatureIndex);
-                String rowData = statement.isNull(dataIndex) ? null : statement.i1(dataIndex);
-                String rowPublicKey = !statement.isNull(publicKeyIndex) ? statement.i1(publicKeyIndex) : missingValue;
+                String rowPurchaseId = statement.isNull(purchaseIdIndex) ? null : statement.getText(purchaseIdIndex);
+                String rowSignature = statement.isNull(signatureIndex) ? null : statement.getText(signatureIndex);
+                String rowData = statement.isNull(dataIndex) ? null : statement.getText(dataIndex);
+                String rowPublicKey = !statement.isNull(publicKeyIndex) ? statement.getText(publicKeyIndex) : missingValue;
                 return new DbPurchaseRequest(rowProductId, rowTimestamp, rowStore, rowProductType, rowPurchaseId,
                         rowSignature, rowData, rowPublicKey);
             }
@@ -134,46 +143,46 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * returns the newest row for the product and store, or null.
      */
     public static final DbPurchaseRequest queryLastRequest(String sql, String productId, PurchaseRequestDaoImpl dao,
-            BillingStore store, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+            BillingStore store, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         DbPurchaseRequest request;
         try {
-            statement.F0(1, productId);
+            statement.bindText(1, productId);
             Integer storeId = StoreConverter.fromStore(store);
             if (storeId == null) {
-                statement.g(2);
+                statement.bindNull(2);
             } else {
-                statement.c(2, storeId.intValue());
+                statement.bindLong(2, storeId.intValue());
             }
-            int idIndex = R2.j_2.c(statement, "c1");
-            int timestampIndex = R2.j_2.c(statement, "c6");
-            int storeIndex = R2.j_2.c(statement, "c7");
-            int productTypeIndex = R2.j_2.c(statement, "c2");
-            int purchaseIdIndex = R2.j_2.c(statement, "c3");
-            int signatureIndex = R2.j_2.c(statement, "c4");
-            int dataIndex = R2.j_2.c(statement, "c5");
-            int publicKeyIndex = R2.j_2.c(statement, "c8");
-            boolean hasRow = statement.q0();
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c1");
+            int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c6");
+            int storeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c7");
+            int productTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c2");
+            int purchaseIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c3");
+            int signatureIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c4");
+            int dataIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c5");
+            int publicKeyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "c8");
+            boolean hasRow = statement.step();
             String missingValue = null;
             request = null;
             if (hasRow) {
-                String rowProductId = statement.i1(idIndex);
+                String rowProductId = statement.getText(idIndex);
                 Long timestampMillis;
                 if (statement.isNull(timestampIndex)) {
                     timestampMillis = null;
                 } else {
                     timestampMillis = statement.getLong(timestampIndex);
                 }
-                Le.b_2 timestampDuration;
+                Duration timestampDuration;
                 if (timestampMillis != null) {
-                    timestampDuration = Le.b_2.i(Le.d_2.D(timestampMillis, Le.e_2.MILLISECONDS));
+                    timestampDuration = Duration.box_impl(DurationKt.toDuration(timestampMillis, DurationUnit.MILLISECONDS));
                 } else {
                     timestampDuration = null;
                 }
                 if (timestampDuration == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long rowTimestamp = timestampDuration.P();
+                long rowTimestamp = timestampDuration.unbox_impl();
                 Integer rowStoreId;
                 if (statement.isNull(storeIndex)) {
                     rowStoreId = null;
@@ -201,10 +210,10 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 if (rowProductType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
-                String rowPurchaseId = statement.isNull(purchaseIdIndex) ? null : statement.i1(purchaseIdIndex);
-                String rowSignature = statement.isNull(signatureIndex) ? null : statement.i1(signatureIndex);
-                String rowData = statement.isNull(dataIndex) ? null : statement.i1(dataIndex);
-                String rowPublicKey = !statement.isNull(publicKeyIndex) ? statement.i1(publicKeyIndex) : missingValue;
+                String rowPurchaseId = statement.isNull(purchaseIdIndex) ? null : statement.getText(purchaseIdIndex);
+                String rowSignature = statement.isNull(signatureIndex) ? null : statement.getText(signatureIndex);
+                String rowData = statement.isNull(dataIndex) ? null : statement.getText(dataIndex);
+                String rowPublicKey = !statement.isNull(publicKeyIndex) ? statement.getText(publicKeyIndex) : missingValue;
                 return new DbPurchaseRequest(rowProductId, rowTimestamp, rowStore, rowProductType, rowPurchaseId,
                         rowSignature, rowData, rowPublicKey);
             }
@@ -218,37 +227,37 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * Binding order must follow the placeholders in the UPDATE: purchase id, product id, store,
      * timestamp. c6 is compared exactly, so the timestamp must equal the stored value.
      */
-    public static final M_2 updatePurchaseId(String sql, String purchaseId, String productId, PurchaseRequestDaoImpl dao,
-            BillingStore store, long timestamp, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit updatePurchaseId(String sql, String purchaseId, String productId, PurchaseRequestDaoImpl dao,
+            BillingStore store, long timestamp, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, purchaseId);
-            statement.F0(2, productId);
+            statement.bindText(1, purchaseId);
+            statement.bindText(2, productId);
             Integer storeId = StoreConverter.fromStore(store);
             if (storeId == null) {
-                statement.g(3);
+                statement.bindNull(3);
             } else {
-                statement.c(3, storeId.intValue());
+                statement.bindLong(3, storeId.intValue());
             }
-            Le.b_2 duration = Le.b_2.i(timestamp);
+            Duration duration = Duration.box_impl(timestamp);
             Long timestampMillis;
             if (duration != null) {
-                timestampMillis = Le.b_2.t(duration.P());
+                timestampMillis = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
             } else {
                 timestampMillis = null;
             }
             if (timestampMillis == null) {
-                statement.g(4);
+                statement.bindNull(4);
             } else {
-                statement.c(4, timestampMillis);
+                statement.bindLong(4, timestampMillis);
             }
             // The number of affected rows is not checked. When nothing matches, nothing changes
             // and nothing is reported.
-            statement.q0();
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -257,124 +266,124 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * deletes every row of the store. Because NOT IN compares values, every row sharing a kept
      * timestamp survives.
      */
-    public static final M_2 deleteOldestRequests(String sql, PurchaseRequestDaoImpl dao, BillingStore store, int limit,
-            U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit deleteOldestRequests(String sql, PurchaseRequestDaoImpl dao, BillingStore store, int limit,
+            SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
             Integer storeId = StoreConverter.fromStore(store);
             if (storeId == null) {
-                statement.g(1);
+                statement.bindNull(1);
             } else {
-                statement.c(1, storeId.intValue());
+                statement.bindLong(1, storeId.intValue());
             }
             // The store is bound a second time because the subquery has its own placeholder (2).
             // The limit is bound at 3.
             Integer nestedStoreId = StoreConverter.fromStore(store);
             if (nestedStoreId == null) {
-                statement.g(2);
+                statement.bindNull(2);
             } else {
-                statement.c(2, nestedStoreId.intValue());
+                statement.bindLong(2, nestedStoreId.intValue());
             }
-            statement.c(3, limit);
-            statement.q0();
+            statement.bindLong(3, limit);
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Deletes only the row matching product id, store and timestamp exactly. With a null store id
      * no row matches.
      */
-    public static final M_2 deleteRequest(String sql, String productId, PurchaseRequestDaoImpl dao, BillingStore store,
-            long timestamp, U2.b_2 connection) {
-        U2.d_2 statement = connection.s0(sql);
+    public static final Unit deleteRequest(String sql, String productId, PurchaseRequestDaoImpl dao, BillingStore store,
+            long timestamp, SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare(sql);
         try {
-            statement.F0(1, productId);
+            statement.bindText(1, productId);
             Integer storeId = StoreConverter.fromStore(store);
             if (storeId == null) {
-                statement.g(2);
+                statement.bindNull(2);
             } else {
-                statement.c(2, storeId.intValue());
+                statement.bindLong(2, storeId.intValue());
             }
-            Le.b_2 duration = Le.b_2.i(timestamp);
+            Duration duration = Duration.box_impl(timestamp);
             Long timestampMillis;
             if (duration != null) {
-                timestampMillis = Le.b_2.t(duration.P());
+                timestampMillis = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
             } else {
                 timestampMillis = null;
             }
             if (timestampMillis == null) {
-                statement.g(3);
+                statement.bindNull(3);
             } else {
-                statement.c(3, timestampMillis);
+                statement.bindLong(3, timestampMillis);
             }
-            statement.q0();
+            statement.step();
         } finally {
             statement.close();
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object insert(DbPurchaseRequest request, te.f_2 continuation) {
-        // When the call returns the ue.b_2.g() marker, that marker is handed back as is. Any other
-        // result is reported as M_2.a.
-        Object result = R2.b_2.e(database, false, true,
-                connection -> insertRequest(this, request, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+    public final Object insert(DbPurchaseRequest request, Continuation continuation) {
+        // When the call returns the IntrinsicsKt.getCOROUTINE_SUSPENDED() marker, that marker is handed back as is. Any other
+        // result is reported as Unit.INSTANCE.
+        Object result = DBUtil.performSuspending(database, false, true,
+                connection -> insertRequest(this, request, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object delete_exY8QGI(String productId, BillingStore store, long timestamp, te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true,
+    public final Object delete_exY8QGI(String productId, BillingStore store, long timestamp, Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true,
                 connection -> deleteRequest("\n        DELETE FROM t5\n        WHERE c1 = ? \n            AND c7 = ?\n            AND c6 = ?\n    ",
-                productId, this, store, timestamp, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+                productId, this, store, timestamp, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object deleteOldest(BillingStore store, int limit, te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true,
+    public final Object deleteOldest(BillingStore store, int limit, Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true,
                 connection -> deleteOldestRequests("\n        DELETE FROM t5\n        WHERE c7 = ? AND\n                c6 NOT IN (\n                    SELECT c6\n                    FROM t5\n                    WHERE c7 = ?\n                    ORDER BY c6 DESC\n                    LIMIT ?\n                    )\n    ",
-                this, store, limit, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+                this, store, limit, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object query(String purchaseId, BillingStore store, te.f_2 continuation) {
+    public final Object query(String purchaseId, BillingStore store, Continuation continuation) {
         // The mapped row, or null, is returned directly. No result is replaced here.
-        return R2.b_2.e(database, true, false,
+        return DBUtil.performSuspending(database, true, false,
                 connection -> queryRequest("\n        SELECT * FROM t5 \n        WHERE c3 = ?\n            AND c7 = ?\n    ",
-                purchaseId, this, store, (U2.b_2) connection), continuation);
+                purchaseId, this, store, (SQLiteConnection) connection), continuation);
     }
 
     @Override
-    public final Object queryLast(String productId, BillingStore store, te.f_2 continuation) {
-        return R2.b_2.e(database, true, false,
+    public final Object queryLast(String productId, BillingStore store, Continuation continuation) {
+        return DBUtil.performSuspending(database, true, false,
                 connection -> queryLastRequest("\n        SELECT * FROM t5 \n        WHERE c1 = ?\n            AND c7 = ?\n        ORDER BY c6 DESC\n        LIMIT 1\n    ",
-                productId, this, store, (U2.b_2) connection), continuation);
+                productId, this, store, (SQLiteConnection) connection), continuation);
     }
 
     @Override
     public final Object updatePurchaseId_1Y68eR8(String productId, BillingStore store, long timestamp, String purchaseId,
-            te.f_2 continuation) {
-        Object result = R2.b_2.e(database, false, true,
+            Continuation continuation) {
+        Object result = DBUtil.performSuspending(database, false, true,
                 connection -> updatePurchaseId("\n        UPDATE t5\n        SET c3 = ?\n        WHERE c1 = ?\n            AND c7 = ?\n            AND c6 = ?\n    ",
-                purchaseId, productId, this, store, timestamp, (U2.b_2) connection), continuation);
-        if (result == ue.b_2.g()) {
+                purchaseId, productId, this, store, timestamp, (SQLiteConnection) connection), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,11 @@
 package pellevan.saykit.core;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.time.Duration;
 import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseRequest;
 
-public final class PurchaseRequestInsertAdapter extends androidx.room.i_2 {
+public final class PurchaseRequestInsertAdapter extends EntityInsertAdapter {
     public PurchaseRequestInsertAdapter(PurchaseRequestDaoImpl purchaseRequestImpl) {
     }
 
@@ -14,28 +17,28 @@ public final class PurchaseRequestInsertAdapter extends androidx.room.i_2 {
     }
 
     @Override
-    public void bind(U2.d_2 statement, Object obj) {
+    public void bind(SQLiteStatement statement, Object obj) {
         DbPurchaseRequest request = (DbPurchaseRequest) obj;
         // Bind indexes are 1-based and must match the column list in createQuery. Reordering
         // either side moves values into the wrong columns.
-        statement.F0(1, request.getId());
-        Le.b_2 duration = Le.b_2.i(request.getTime());
+        statement.bindText(1, request.getId());
+        Duration duration = Duration.box_impl(request.getTime());
 
         Long longDuration = null;
         if (duration != null)
-            longDuration = Le.b_2.t(duration.P());
+            longDuration = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
 
         if (longDuration == null)
-            statement.g(2);
+            statement.bindNull(2);
         else
-            statement.c(2, longDuration);
+            statement.bindLong(2, longDuration);
 
         Integer integerStore = StoreTypeConverter.toCode(request.getStore());
 
         if (integerStore == null)
-            statement.g(3);
+            statement.bindNull(3);
         else
-            statement.c(3, integerStore.intValue());
+            statement.bindLong(3, integerStore.intValue());
 
         Integer integerProductType = null;
         ProductRecord productType = request.getProductType();
@@ -46,36 +49,36 @@ public final class PurchaseRequestInsertAdapter extends androidx.room.i_2 {
             integerProductType = productType.code;
 
         if (integerProductType == null)
-            statement.g(4);
+            statement.bindNull(4);
         else
-            statement.c(4, integerProductType.intValue());
+            statement.bindLong(4, integerProductType.intValue());
 
         String galaxyId = request.getGalaxyId();
 
         if (galaxyId == null)
-            statement.g(5);
+            statement.bindNull(5);
         else
-            statement.F0(5, galaxyId);
+            statement.bindText(5, galaxyId);
 
         String offer = request.getOffer();
 
         if (offer == null)
-            statement.g(6);
+            statement.bindNull(6);
         else
-            statement.F0(6, offer);
+            statement.bindText(6, offer);
 
         String placement = request.getPlacement();
 
         if (placement == null)
-            statement.g(7);
+            statement.bindNull(7);
         else
-            statement.F0(7, placement);
+            statement.bindText(7, placement);
 
         String extra = request.getExtra();
 
         if (extra == null)
-            statement.g(8);
+            statement.bindNull(8);
         else
-            statement.F0(8, extra);
+            statement.bindText(8, extra);
     }
 }

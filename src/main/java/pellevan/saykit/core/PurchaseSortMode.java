@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import ve.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PurchaseSortMode {
   NothingElse("NothingElse"),
@@ -14,7 +14,7 @@ public enum PurchaseSortMode {
   public final String str;
 
   static {
-    EnumEntriesKt.a(new PurchaseSortMode[]{NothingElse, HighestRevenue, Priority, Double});
+    EnumEntriesKt.enumEntries(new PurchaseSortMode[]{NothingElse, HighestRevenue, Priority, Double});
   }
 
   PurchaseSortMode(String str) {

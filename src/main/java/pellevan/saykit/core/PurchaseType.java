@@ -1,10 +1,13 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum PurchaseType {
     InApp("InApp"),
     Subscription("Subscription");
 
-    public static final ve.a_2 values = ve.b_2.a(values());
+    public static final EnumEntries values = EnumEntriesKt.enumEntries(values());
 
     /**
      * Each title spells its constant's name exactly.

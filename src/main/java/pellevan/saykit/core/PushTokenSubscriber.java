@@ -3,7 +3,9 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import kotlin.jvm.functions.Function1;
 
 import pellevan.shared.util.StringKt;
 
@@ -14,13 +16,13 @@ public final class PushTokenSubscriber implements PushTokenSource {
         Context context = (Context) appContext.context.getValue();
         // This call runs with the application context before the messaging instance is obtained.
         // Keep that order.
-        y7.g_2.q(context);
+        FirebaseApp.initializeApp(context);
 
-        messaging = FirebaseMessaging.n();
+        messaging = FirebaseMessaging.getInstance();
     }
 
-    public void fetchToken(Ce.l_2 tokenHandler, Ce.l_2 errorHandler) {
-        Task<String> task = messaging.q();
+    public void fetchToken(Function1 tokenHandler, Function1 errorHandler) {
+        Task<String> task = messaging.getToken();
         // The listeners are added without an executor, so by Task API default they run on the main
         // thread.
         task.addOnFailureListener(e -> errorHandler.invoke(e));

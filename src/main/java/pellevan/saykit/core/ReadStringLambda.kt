@@ -1,11 +1,13 @@
 package pellevan.saykit.core
 
 import java.io.Closeable
+import okhttp3.HttpUrl
+import okio.BufferedSource
 
-class ReadStringLambda(private val owner: WebShopApi, private val source: kf.y_2, private val path: String) {
+class ReadStringLambda(private val owner: WebShopApi, private val source: HttpUrl, private val path: String) {
     suspend fun run(): String {
         val stream = owner.environment.getStorage().openStream(source, null, path) as Closeable
         // use closes the stream even when reading throws.
-        return stream.use { (it as Cf.g_2).l0() }
+        return stream.use { (it as BufferedSource).readUtf8() }
     }
 }

@@ -1,13 +1,15 @@
 package pellevan.saykit.core
 
+import okio.BufferedSource
+
 class RemoteConfigFetcher(
-    private val source: Cf.g_2,
+    private val source: BufferedSource,
     private val targetConfig: RemoteConfigData,
 ) {
     suspend fun fetch(): String {
         val fetched = try {
             // use closes the source whether or not reading succeeds.
-            source.use { it.e0(Ke.d_2.b) }
+            source.use { it.readString(Charsets.UTF_8) }
         } catch (e: Throwable) {
             ServiceLocator.eventTracker.track(
                 "sk_exception",

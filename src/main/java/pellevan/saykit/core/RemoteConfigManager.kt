@@ -26,6 +26,7 @@ import java.io.IOException
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import org.brotli.dec.BrotliInputStream
 
 internal object RemoteConfigManager {
     private const val defaultTimeout = 5
@@ -378,7 +379,7 @@ internal object RemoteConfigManager {
     private fun decompress(bytes: ByteArray, type: CompressionType): String {
         when (type) {
             CompressionType.Brotli -> {
-                return Ef.b_2(ByteArrayInputStream(bytes)).source().buffer().use {
+                return BrotliInputStream(ByteArrayInputStream(bytes)).source().buffer().use {
                     it.readString(Charsets.UTF_8)
                 }
             }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core
 
+import okhttp3.HttpUrl
+
 class RemoteRequestSender(
     private val validator: PlatformBillingValidator,
-    private val request: kf.y_2,
+    private val request: HttpUrl,
     private val cacheKey: String,
 ) {
     /**

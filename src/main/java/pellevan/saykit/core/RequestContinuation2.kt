@@ -3,13 +3,14 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import okhttp3.HttpUrl
 
 // Continuation state of RemoteConfigManager.loadFromNetwork.
 class RequestContinuation2(
     private val owner: RemoteConfigManager,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {
-    var source: kf.y_2? = null
+    var source: HttpUrl? = null
     var name: String? = null
     var result: Any? = null
     var flags: Int = 0

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.Set;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.time.Duration;
 
 import pellevan.shared.common.AppInfo;
 import pellevan.shared.common.CurrentDateTime;
@@ -29,7 +30,7 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
         return json.toString();
     }
 
-    public static final M_2 fillParams(
+    public static final Unit fillParams(
             RequestParamsBuilder thisRef, boolean first_start, Map hash, JsonObject json) {
         // Optional fields are added only when non-null; a missing value omits the key rather than
         // writing JSON null.
@@ -75,7 +76,7 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
             playingTimeTracker.update();
             totalTime = playingTimeTracker.totalTime;
         }
-        json.addProperty("ptime", Le.b_2.v(totalTime));
+        json.addProperty("ptime", Duration.getInWholeSeconds_impl(totalTime));
         String sdkVersion = AnyKt.getAsString(((SdkVersionProviderImpl) thisRef.delegate.getSdkVersionProvider()).version);
         if (sdkVersion != null) {
             json.addProperty("saykit", sdkVersion);
@@ -103,14 +104,14 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
         if (hashJson.size() != 0) {
             json.add("hash", hashJson);
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Entries with null values are skipped; keys and values are cast to String, so a non-String
      * entry throws ClassCastException.
      */
-    public static final M_2 fillHash(Map hash, JsonObject json) {
+    public static final Unit fillHash(Map hash, JsonObject json) {
         for (Map.Entry entry : (Set<Map.Entry>) hash.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
@@ -119,7 +120,7 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
             }
             json.addProperty(key, value);
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

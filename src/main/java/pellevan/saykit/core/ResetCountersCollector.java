@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ResetCountersCollector implements Qe.j_2 {
+public final class ResetCountersCollector implements FlowCollector {
     public final AdEventCounter owner;
 
     public ResetCountersCollector(AdEventCounter adEventCounter) {
@@ -14,7 +16,7 @@ public final class ResetCountersCollector implements Qe.j_2 {
      * ignored.
      */
     @Override
-    public final Object emit(Object obj, te.f_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         AdEventCounter counter = this.owner;
         ((DefaultLogger) counter.host.getLogger()).logDebug("[AdEventCounter][resetSessionCounters]");
         counter.interstitialImpressions = 0;
@@ -22,6 +24,6 @@ public final class ResetCountersCollector implements Qe.j_2 {
         counter.rewardedImpressions = 0;
         counter.interstitialLoads = 0;
         counter.rewardedLoads = 0;
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package pellevan.saykit.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.time.Duration;
 
 public abstract class ResponseMapper {
     /**
@@ -22,9 +24,9 @@ public abstract class ResponseMapper {
         List inApps = purchased != null ? purchased.inApps : null;
         Iterable subs = purchased != null ? purchased.subscriptions : null;
         if (subs != null) {
-            subInfo = new ArrayList<>(pe.w_2.w(subs, 10));
+            subInfo = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subs, 10));
             for (BillingSubscriptionInfo billingSubscriptionInfo : (Iterable<BillingSubscriptionInfo>) subs) {
-                subInfo.add(new ActiveSubscription(billingSubscriptionInfo.productId, true, Le.b_2.v(billingSubscriptionInfo.duration)));
+                subInfo.add(new ActiveSubscription(billingSubscriptionInfo.productId, true, Duration.getInWholeSeconds_impl(billingSubscriptionInfo.duration)));
             }
         } else {
             subInfo = null;

@@ -3,13 +3,14 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.sync.Mutex
 
 class ResultContinuation9(
     val owner: BannerAdLoader,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
     var settings: AdFormat? = null
-    var counter: We.a_2? = null
+    var counter: Mutex? = null
     var index = 0
     var result: Result<Any?> = Result.success(null)
     var mask = 0

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-import Ne.i_2
+import kotlinx.coroutines.withContext
 
 internal class ResultDispatchCoroutine(
     private val owner: BillingManager,
@@ -17,7 +17,7 @@ internal class ResultDispatchCoroutine(
             val context = contextProvider.defaultContext.value
             val block: BillingStoreLambda = BillingStoreLambda(owner, value, null)
 
-            i_2.g(context, block)
+            withContext(context, block)
         }
     }
 }

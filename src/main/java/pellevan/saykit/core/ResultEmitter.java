@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class ResultEmitter implements Qe.j_2 {
+public final class ResultEmitter implements FlowCollector {
     public final FullscreenLoadController owner;
 
     public ResultEmitter(FullscreenLoadController owner) {
@@ -10,7 +12,7 @@ public final class ResultEmitter implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 $completion) {
+    public final Object emit(Object value, Continuation $completion) {
         ConsentMarker result = (ConsentMarker) value;
         // Once a load has been requested, a Loaded result is re-created with true as its second
         // argument. Other results pass through unchanged.
@@ -19,7 +21,7 @@ public final class ResultEmitter implements Qe.j_2 {
             result = new Loaded(adInfo, true);
         }
 
-        this.owner.loadEvents.h(result);
-        return M_2.a;
+        this.owner.loadEvents.tryEmit(result);
+        return Unit.INSTANCE;
     }
 }

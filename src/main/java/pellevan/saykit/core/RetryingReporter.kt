@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.google.android.play.core.integrity.StandardIntegrityException
 import com.google.gson.JsonObject
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -89,10 +90,10 @@ class RetryingReporter(
             }
             lastError = error
 
-            // Network errors and l7.b_2 code -3 wait for connectivity instead of a fixed delay.
-            val waitForNetwork = isNetworkError(error) || (error as? l7.b_2)?.d() == -3
+            // Network errors and StandardIntegrityException code -3 wait for connectivity instead of a fixed delay.
+            val waitForNetwork = isNetworkError(error) || (error as? StandardIntegrityException)?.errorCode == -3
             if (!waitForNetwork) {
-                val code = (error as? l7.b_2)?.d()
+                val code = (error as? StandardIntegrityException)?.errorCode
                 // Any other error stops retrying unless its code is in this list.
                 if (code != -3 && code != -8 && code != -12 && code != -18 && code != -100 && code != -9) {
                     break

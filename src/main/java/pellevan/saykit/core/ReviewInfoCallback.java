@@ -2,12 +2,14 @@ package pellevan.saykit.core;
 
 import com.google.android.play.core.review.ReviewInfo;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class ReviewInfoCallback implements Ce.l_2 {
-    public final Ne.p_2 $clientContinuation;
+public final class ReviewInfoCallback implements Function1 {
+    public final CancellableContinuation $clientContinuation;
 
-    public ReviewInfoCallback(Ne.p_2 continuation) {
+    public ReviewInfoCallback(CancellableContinuation continuation) {
         this.$clientContinuation = continuation;
     }
 
@@ -16,8 +18,8 @@ public final class ReviewInfoCallback implements Ce.l_2 {
         ReviewInfo reviewInfo = (ReviewInfo) obj;
         // A result that arrives after the waiting side is no longer active is dropped.
         if (this.$clientContinuation.isActive()) {
-            this.$clientContinuation.resumeWith(oe.w_2.c(reviewInfo));
+            this.$clientContinuation.resumeWith(reviewInfo);
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -11,7 +11,7 @@ import pellevan.shared.platform.CurrentDuration;
 public interface RuntimeServices {
     Logger getLogger();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     EventLogger getNetwork();
 

@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
 
 public final class RuntimeSync implements ConfigStore {
 
@@ -15,10 +18,10 @@ public final class RuntimeSync implements ConfigStore {
         // Touches the singleton so its class is initialized
         RemoteConfigAccess instance = RemoteConfigAccess.INSTANCE;
         CoroutineContexts2 coroutinesPool = (CoroutineContexts2) ServiceLocator2.coroutineContexts.getValue();
-        te.j_2 dispatcher = (te.j_2) ((CoroutineContextHolder2) coroutinesPool).context.getValue();
-        // RemoteConfigAwaiter runs on the context from ServiceLocator2; a ue.b_2.g() result passes
+        CoroutineContext dispatcher = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).context.getValue();
+        // RemoteConfigAwaiter runs on the context from ServiceLocator2; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes
         // through unchanged.
-        Object result = Ne.i_2.g(dispatcher, new RemoteConfigAwaiter(null), request);
-        return result == ue.b_2.g() ? result : M_2.a;
+        Object result = BuildersKt.withContext(dispatcher, new RemoteConfigAwaiter(null), request);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

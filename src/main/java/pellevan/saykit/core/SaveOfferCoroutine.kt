@@ -1,10 +1,11 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+import okhttp3.HttpUrl
 
 class SaveOfferCoroutine(
     val store: LocalizationManager,
-    val product: kf.y_2,
+    val product: HttpUrl,
     val token: String?
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {

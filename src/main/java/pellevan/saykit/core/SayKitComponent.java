@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import androidx.datastore.core.DataStore;
 import com.google.gson.Gson;
 
 import pellevan.saykit.feature.purchase.data.db.dao.BillingProductInfoDao;
@@ -18,7 +19,7 @@ public interface SayKitComponent {
 
     Logger getLogger();
 
-    j1.i_2 getPurchaseService();
+    DataStore getPurchaseService();
 
     BillingProductInfoDao getBillingProductInfoDao();
 

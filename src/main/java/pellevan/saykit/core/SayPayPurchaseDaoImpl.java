@@ -1,11 +1,17 @@
 package pellevan.saykit.core;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import pellevan.saykit.feature.purchase.data.db.BillingDatabase_Impl;
 import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao;
@@ -36,25 +42,25 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
   }
 
   @Override
-  public Object insert(final List purchases, final te.f_2 $completion) {
+  public Object insert(final List purchases, final Continuation $completion) {
     // Uses the same flag pair as the other writing methods, while the readers pass the opposite
     // pair.
-    return R2.b_2.e(database, false, true, (__connection) -> {
+    return DBUtil.performSuspending(database, false, true, (__connection) -> {
       InsertPurchases(__connection, purchases);
-      return M_2.a;
+      return Unit.INSTANCE;
     }, $completion);
   }
 
   @Override
-  public Object deleteAll(final te.f_2 $completion) {
+  public Object deleteAll(final Continuation $completion) {
     // Removes every row and returns the same completion value as the other writers, even when the
     // table was already empty.
     final String _sql = "DELETE FROM t7";
-    return R2.b_2.e(database, false, true, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, false, true, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
-        _stmt.q0();
-        return M_2.a;
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -65,28 +71,28 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    * Returns every stored purchase as a new list, which is empty when the table has no rows.
    */
   @Override
-  public Object queryAll(final te.f_2 $completion) {
+  public Object queryAll(final Continuation $completion) {
     final String _sql = "SELECT * FROM t7";
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         // Column positions are resolved by name once, before the row loop, so the mapping does not
         // depend on how SELECT * orders the columns.
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final List<DbSayPayPurchase> _result = new ArrayList<DbSayPayPurchase>();
         // Each pass builds one item, and an exception on any row discards the rows already read.
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final DbSayPayPurchase _item;
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -115,24 +121,24 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           // c4 is the only column here that is checked for NULL and may reach the model as null.
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp;
-          _tmp = _stmt.i1(_columnIndex6);
+          _tmp = _stmt.getText(_columnIndex6);
           // c7 holds the enum name as text, and any other text throws IllegalArgumentException out
           // of the read.
           _tmpPurchaseSource = toPurchaseSource(_tmp);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           // The stored double is narrowed to float. For example, 19.99 becomes
           // 19.9899997711181640625, so exact comparisons on price can fail.
@@ -151,17 +157,17 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    * Same mapping as queryAll, restricted to rows whose state is one of the given states.
    */
   @Override
-  public Object queryAll(final List states, final te.f_2 $completion) {
+  public Object queryAll(final List states, final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT * FROM t7 WHERE c2 IN (");
     // The size is read when the SQL is built, and the loop below binds one argument per element.
     // The list must hold the same number of items when the statement runs.
     final int _inputSize = states.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         // SQL parameters are numbered from 1, in the order the placeholders appear.
         int _argIndex = 1;
@@ -171,26 +177,26 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
           // If a state maps to no id, NULL is bound. In SQL, c2 IN (NULL) is never true, so that
           // state matches no rows.
           if (_tmp == null) {
-            _stmt.g(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.c(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
           }
           _argIndex++;
         }
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final List<DbSayPayPurchase> _result = new ArrayList<DbSayPayPurchase>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final DbSayPayPurchase _item_1;
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -214,21 +220,21 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp_1;
-          _tmp_1 = _stmt.i1(_columnIndex6);
+          _tmp_1 = _stmt.getText(_columnIndex6);
           _tmpPurchaseSource = toPurchaseSource(_tmp_1);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           _tmpPrice = (float) (_stmt.getDouble(_columnIndex8));
           _item_1 = new DbSayPayPurchase(_tmpProductId,_tmpProductType_1,_tmpState_1,_tmpAttemptId,_tmpAdjustToken,_tmpTransactionId,_tmpPurchaseSource,_tmpCurrencyCode,_tmpPrice);
@@ -247,7 +253,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object queryAllWithTransactionIds(final List transactionIds,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     // The newlines and indentation only lay out the SQL and do not change its meaning.
     _stringBuilder.append("\n");
@@ -255,35 +261,35 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("        WHERE c5 IN (");
     final int _inputSize = transactionIds.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("        ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
         for (Object _item : transactionIds) {
           // Each element is cast to String, so a non-String element throws ClassCastException
           // while binding.
-          _stmt.F0(_argIndex, (String) _item);
+          _stmt.bindText(_argIndex, (String) _item);
           _argIndex++;
         }
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final List<DbSayPayPurchase> _result = new ArrayList<DbSayPayPurchase>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final DbSayPayPurchase _item_1;
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -307,21 +313,21 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp;
-          _tmp = _stmt.i1(_columnIndex6);
+          _tmp = _stmt.getText(_columnIndex6);
           _tmpPurchaseSource = toPurchaseSource(_tmp);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           _tmpPrice = (float) (_stmt.getDouble(_columnIndex8));
           _item_1 = new DbSayPayPurchase(_tmpProductId,_tmpProductType_1,_tmpState_1,_tmpAttemptId,_tmpAdjustToken,_tmpTransactionId,_tmpPurchaseSource,_tmpCurrencyCode,_tmpPrice);
@@ -339,27 +345,27 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object queryByProductId(final String productId,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final String _sql = "SELECT * FROM t7 WHERE c1 = ?";
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.F0(_argIndex, productId);
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        _stmt.bindText(_argIndex, productId);
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final List<DbSayPayPurchase> _result = new ArrayList<DbSayPayPurchase>();
-        while (_stmt.q0()) {
+        while (_stmt.step()) {
           final DbSayPayPurchase _item;
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -383,21 +389,21 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp;
-          _tmp = _stmt.i1(_columnIndex6);
+          _tmp = _stmt.getText(_columnIndex6);
           _tmpPurchaseSource = toPurchaseSource(_tmp);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           _tmpPrice = (float) (_stmt.getDouble(_columnIndex8));
           _item = new DbSayPayPurchase(_tmpProductId,_tmpProductType_1,_tmpState_1,_tmpAttemptId,_tmpAdjustToken,_tmpTransactionId,_tmpPurchaseSource,_tmpCurrencyCode,_tmpPrice);
@@ -415,7 +421,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object query(final String productId, final List states,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        SELECT * FROM t7 ");
@@ -424,44 +430,44 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("                c2 IN (");
     final int _inputSize = states.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         // productId fills placeholder 1 because c1 = ? comes before the IN list. The states take 2
         // onward.
         int _argIndex = 1;
-        _stmt.F0(_argIndex, productId);
+        _stmt.bindText(_argIndex, productId);
         _argIndex = 2;
         for (Object _item : states) {
           stateConverter.getClass();
           final Integer _tmp = EnumLookup.toId((ConfirmationStatus) _item);
           if (_tmp == null) {
-            _stmt.g(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.c(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
           }
           _argIndex++;
         }
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final DbSayPayPurchase _result;
         // Only the first matching row is read. Any further matches are ignored, and with no ORDER
         // BY, which one comes first is not fixed.
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -485,21 +491,21 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp_1;
-          _tmp_1 = _stmt.i1(_columnIndex6);
+          _tmp_1 = _stmt.getText(_columnIndex6);
           _tmpPurchaseSource = toPurchaseSource(_tmp_1);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           _tmpPrice = (float) (_stmt.getDouble(_columnIndex8));
           _result = new DbSayPayPurchase(_tmpProductId,_tmpProductType_1,_tmpState_1,_tmpAttemptId,_tmpAdjustToken,_tmpTransactionId,_tmpPurchaseSource,_tmpCurrencyCode,_tmpPrice);
@@ -519,7 +525,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object query(final String productId, final String transactionId, final List states,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        SELECT * FROM t7 ");
@@ -530,18 +536,18 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("            c2 IN (");
     final int _inputSize = states.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, true, false, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, true, false, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.F0(_argIndex, productId);
+        _stmt.bindText(_argIndex, productId);
         _argIndex = 2;
-        _stmt.F0(_argIndex, transactionId);
+        _stmt.bindText(_argIndex, transactionId);
         // Placeholders 1 and 2 are taken by c1 and c5, so the IN list starts at 3. Reordering the
         // WHERE clause means renumbering these indices.
         _argIndex = 3;
@@ -549,25 +555,25 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
           stateConverter.getClass();
           final Integer _tmp = EnumLookup.toId((ConfirmationStatus) _item);
           if (_tmp == null) {
-            _stmt.g(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.c(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
           }
           _argIndex++;
         }
-        final int _columnIndex0 = R2.j_2.c(_stmt, "c1");
-        final int _columnIndex1 = R2.j_2.c(_stmt, "c6");
-        final int _columnIndex2 = R2.j_2.c(_stmt, "c2");
-        final int _columnIndex3 = R2.j_2.c(_stmt, "c3");
-        final int _columnIndex4 = R2.j_2.c(_stmt, "c4");
-        final int _columnIndex5 = R2.j_2.c(_stmt, "c5");
-        final int _columnIndex6 = R2.j_2.c(_stmt, "c7");
-        final int _columnIndex7 = R2.j_2.c(_stmt, "c8");
-        final int _columnIndex8 = R2.j_2.c(_stmt, "c9");
+        final int _columnIndex0 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c1");
+        final int _columnIndex1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c6");
+        final int _columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c2");
+        final int _columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c3");
+        final int _columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c4");
+        final int _columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c5");
+        final int _columnIndex6 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c7");
+        final int _columnIndex7 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c8");
+        final int _columnIndex8 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "c9");
         final DbSayPayPurchase _result;
-        if (_stmt.q0()) {
+        if (_stmt.step()) {
           final String _tmpProductId;
-          _tmpProductId = _stmt.i1(_columnIndex0);
+          _tmpProductId = _stmt.getText(_columnIndex0);
           final Integer _tmpProductType;
           if (_stmt.isNull(_columnIndex1)) {
             _tmpProductType = null;
@@ -591,21 +597,21 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.`data`.db.model.DbSayPayPurchase.State', but it was NULL.");
           }
           final String _tmpAttemptId;
-          _tmpAttemptId = _stmt.i1(_columnIndex3);
+          _tmpAttemptId = _stmt.getText(_columnIndex3);
           final String _tmpAdjustToken;
           if (_stmt.isNull(_columnIndex4)) {
             _tmpAdjustToken = null;
           } else {
-            _tmpAdjustToken = _stmt.i1(_columnIndex4);
+            _tmpAdjustToken = _stmt.getText(_columnIndex4);
           }
           final String _tmpTransactionId;
-          _tmpTransactionId = _stmt.i1(_columnIndex5);
+          _tmpTransactionId = _stmt.getText(_columnIndex5);
           final PaymentType _tmpPurchaseSource;
           final String _tmp_1;
-          _tmp_1 = _stmt.i1(_columnIndex6);
+          _tmp_1 = _stmt.getText(_columnIndex6);
           _tmpPurchaseSource = toPurchaseSource(_tmp_1);
           final String _tmpCurrencyCode;
-          _tmpCurrencyCode = _stmt.i1(_columnIndex7);
+          _tmpCurrencyCode = _stmt.getText(_columnIndex7);
           final Float _tmpPrice;
           _tmpPrice = (float) (_stmt.getDouble(_columnIndex8));
           _result = new DbSayPayPurchase(_tmpProductId,_tmpProductType_1,_tmpState_1,_tmpAttemptId,_tmpAdjustToken,_tmpTransactionId,_tmpPurchaseSource,_tmpCurrencyCode,_tmpPrice);
@@ -625,11 +631,11 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object updateState(final String transactionId, final ConfirmationStatus state,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     // The state is bound before the transaction id because SET appears before WHERE in the SQL.
     final String _sql = "\n        UPDATE t7 \n        SET c2 = ? \n        WHERE c5 = ?\n    ";
-    return R2.b_2.e(database, false, true, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, false, true, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
         stateConverter.getClass();
@@ -637,14 +643,14 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
         // A state without an id writes NULL into c2, and later reads of that row then throw
         // IllegalStateException.
         if (_tmp == null) {
-          _stmt.g(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.c(_argIndex, _tmp);
+          _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
-        _stmt.F0(_argIndex, transactionId);
-        _stmt.q0();
-        return M_2.a;
+        _stmt.bindText(_argIndex, transactionId);
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -656,7 +662,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
    */
   @Override
   public Object setStateIfIn(final List transactionIds, final ConfirmationStatus oldState,
-      final ConfirmationStatus newState, final te.f_2 $completion) {
+      final ConfirmationStatus newState, final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        UPDATE t7 ");
@@ -667,13 +673,13 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("            AND c5 IN (");
     final int _inputSize = transactionIds.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, false, true, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, false, true, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         // newState fills placeholder 1 (SET) and oldState fills 2 (WHERE), and swapping them would
         // run the move backwards.
@@ -681,28 +687,28 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
         stateConverter.getClass();
         final Integer _tmp = EnumLookup.toId(newState);
         if (_tmp == null) {
-          _stmt.g(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.c(_argIndex, _tmp);
+          _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         stateConverter.getClass();
         final Integer _tmp_1 = EnumLookup.toId(oldState);
         if (_tmp_1 == null) {
-          _stmt.g(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.c(_argIndex, _tmp_1);
+          _stmt.bindLong(_argIndex, _tmp_1);
         }
         // The transaction ids follow at 3 onward, one per list element.
         _argIndex = 3;
         for (Object _item : transactionIds) {
-          _stmt.F0(_argIndex, (String) _item);
+          _stmt.bindText(_argIndex, (String) _item);
           _argIndex++;
         }
         // The c2 = oldState guard means a second run changes nothing, because rows already moved
         // no longer match.
-        _stmt.q0();
-        return M_2.a;
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -716,7 +722,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
   @Override
   public Object setStateIfNotIn(final List transactionIds,
       final ConfirmationStatus oldState, final ConfirmationStatus newState,
-      final te.f_2 $completion) {
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        UPDATE t7 ");
@@ -729,37 +735,37 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
     // left unchanged.
     _stringBuilder.append("            AND c5 NOT IN (");
     final int _inputSize = transactionIds.size();
-    R2.n_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("    ");
     final String _sql = _stringBuilder.toString();
-    return R2.b_2.e(database, false, true, (__connection) -> {
-      final U2.d_2 _stmt = __connection.s0(_sql);
+    return DBUtil.performSuspending(database, false, true, (__connection) -> {
+      final SQLiteStatement _stmt = __connection.prepare(_sql);
       try {
         int _argIndex = 1;
         stateConverter.getClass();
         final Integer _tmp = EnumLookup.toId(newState);
         if (_tmp == null) {
-          _stmt.g(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.c(_argIndex, _tmp);
+          _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         stateConverter.getClass();
         final Integer _tmp_1 = EnumLookup.toId(oldState);
         if (_tmp_1 == null) {
-          _stmt.g(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.c(_argIndex, _tmp_1);
+          _stmt.bindLong(_argIndex, _tmp_1);
         }
         _argIndex = 3;
         for (Object _item : transactionIds) {
-          _stmt.F0(_argIndex, (String) _item);
+          _stmt.bindText(_argIndex, (String) _item);
           _argIndex++;
         }
-        _stmt.q0();
-        return M_2.a;
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -769,7 +775,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
   /**
    * Called from insert's callback, so the insertion uses the connection passed in there.
    */
-  private void InsertPurchases(final U2.b_2 _connection,
+  private void InsertPurchases(final SQLiteConnection _connection,
       final List<DbSayPayPurchase> purchases) {
     DbSayPayPurchaseInsertionAdapter.insert(_connection, purchases);
   }

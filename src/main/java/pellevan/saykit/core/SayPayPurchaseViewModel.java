@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.lifecycle.ViewModel;
 
@@ -15,7 +16,7 @@ public final class SayPayPurchaseViewModel extends ViewModel {
     public final Gson gson;
     public String errorMessage;
     public final Logger logger;
-    public final P_2 scope;
+    public final CoroutineScope scope;
     public boolean resultPosted;
     public final PurchaseStateSource purchaseStateSource;
     public final PurchaseRequest viewState;
@@ -32,7 +33,7 @@ public final class SayPayPurchaseViewModel extends ViewModel {
     public final void postPurchaseResult(PurchaseResult result) {
         if (!this.resultPosted) {
             LoggerExtensions.log(this.logger, "SayPayPurchaseViewModel", "postPurchaseResult", String.valueOf(result));
-            Ne.i_2.d(((SessionHolder) this.purchaseStateSource).scopeProvider.getScope(), null, null, new PostWebViewResultCoroutine((SessionHolder) this.purchaseStateSource, result, null), 3, null);
+            BuildersKt.launch$default(((SessionHolder) this.purchaseStateSource).scopeProvider.getScope(), null, null, new PostWebViewResultCoroutine((SessionHolder) this.purchaseStateSource, result, null), 3, null);
             // Set right after the first post, so every later call returns without doing anything.
             this.resultPosted = true;
             if (result instanceof CloseRequest) {
@@ -40,13 +41,13 @@ public final class SayPayPurchaseViewModel extends ViewModel {
                 if (str != null) {
                     // The stored error is passed on only for a CloseRequest result and only when
                     // one was recorded.
-                    Ne.i_2.d(this.scope, null, null, new PurchaseCoroutine(this, str, null), 3, null);
+                    BuildersKt.launch$default(this.scope, null, null, new PurchaseCoroutine(this, str, null), 3, null);
                 }
             }
         }
     }
 
-    public SayPayPurchaseViewModel(PurchaseStateSource purchaseStateSource, Gson gson, Logger logger, BillingTracker billingTracker, P_2 coroutineExecutor, CoroutineContexts2 coroutineTracker) {
+    public SayPayPurchaseViewModel(PurchaseStateSource purchaseStateSource, Gson gson, Logger logger, BillingTracker billingTracker, CoroutineScope coroutineExecutor, CoroutineContexts2 coroutineTracker) {
         this.purchaseStateSource = purchaseStateSource;
         this.gson = gson;
         this.logger = logger;

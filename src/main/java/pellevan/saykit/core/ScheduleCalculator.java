@@ -4,6 +4,8 @@ import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 
 /**
  * Gives the next epoch millisecond after j at which a schedule fires, or null when none falls
@@ -148,14 +150,14 @@ public final class ScheduleCalculator implements ScheduleProvider {
                 next = ((long) (timeInterval.getIntervalInSeconds() * 1000)) > 63072000000L ? null : Long.valueOf(j + ((long) (timeInterval.getIntervalInSeconds() * 1000)));
             } else {
                 if (!(schedule instanceof CalendarDate)) {
-                    throw new oe.s_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Uses the device time zone, read at each call.
                 next = nextMatchingTime(j, (CalendarDate) schedule, ZoneId.systemDefault());
             }
-            return oe.w_2.c(next);
+            return next;
         } catch (Throwable th) {
-            return oe.w_2.c(oe.x_2.a(th));
+            return ResultKt.createFailure(th);
         }
     }
 }

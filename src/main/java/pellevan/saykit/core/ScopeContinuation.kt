@@ -3,10 +3,11 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.channels.ProducerScope
 
 // Continuation state of BannerLoadCoroutine.run.
 class ScopeContinuation(completion: ContinuationImpl?) : ContinuationImpl(completion) {
-    var scope: Pe.u_2? = null
+    var scope: ProducerScope<*>? = null
     var holder: BannerLoadHolder? = null
     var first: Any? = null
     var result: Any? = null

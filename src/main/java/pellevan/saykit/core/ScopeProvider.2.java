@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Pairs the scope with a logger for components that need both.
  */
 public interface ScopeProvider {
-    P_2 getScope();
+    CoroutineScope getScope();
 
     Logger getLogger();
 }

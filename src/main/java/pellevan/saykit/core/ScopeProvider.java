@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration;
  * Groups the background scope, storage and a CurrentDuration source.
  */
 public interface ScopeProvider {
-    P_2 getBackgroundScope();
+    CoroutineScope getBackgroundScope();
 
     Storage getStorage();
 

@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logger, coroutine scope and settings storage for dependent components.
  */
 public interface ScopedServices {
     Logger logger();
-    P_2 coroutineScope();
+    CoroutineScope coroutineScope();
     SettingsStorage settingsStorage();
 }

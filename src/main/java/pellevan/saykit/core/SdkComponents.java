@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Single access point for the shared SDK services that components pull from the container.
@@ -15,7 +15,7 @@ public interface SdkComponents {
 
     Preferences getPreferences();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     Analytics getAnalytics();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -17,7 +17,7 @@ public interface SdkDependencies {
 
    ConfigStore getClock();
 
-   P_2 getScope();
+   CoroutineScope getScope();
 
    CurrentDuration getCurrentDuration();
 

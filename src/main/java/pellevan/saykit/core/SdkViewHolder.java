@@ -3,8 +3,8 @@ package pellevan.saykit.core;
 import android.view.View;
 import android.webkit.WebView;
 
-import oe.Lazy;
-import oe.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import pellevan.saykit.SdkResources;
 
@@ -27,13 +27,13 @@ public final class SdkViewHolder {
      */
     public SdkViewHolder(View root) {
         this.root = root;
-        cutout = LazyKt.a(() -> findCutout(this));
-        closeButton = LazyKt.a(() -> findCloseButton(this));
-        retryButton = LazyKt.a(() -> findRetryButton(this));
-        webView = LazyKt.a(() -> findWebView(this));
-        content = LazyKt.a(() -> findContent(this));
-        progress = LazyKt.a(() -> findProgress(this));
-        errorGroup = LazyKt.a(() -> findErrorGroup(this));
+        cutout = LazyKt.lazy(() -> findCutout(this));
+        closeButton = LazyKt.lazy(() -> findCloseButton(this));
+        retryButton = LazyKt.lazy(() -> findRetryButton(this));
+        webView = LazyKt.lazy(() -> findWebView(this));
+        content = LazyKt.lazy(() -> findContent(this));
+        progress = LazyKt.lazy(() -> findProgress(this));
+        errorGroup = LazyKt.lazy(() -> findErrorGroup(this));
     }
 
     public static final View findCloseButton(SdkViewHolder holder) {

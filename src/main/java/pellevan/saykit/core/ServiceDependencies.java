@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ public interface ServiceDependencies {
     Context getContext();
     ErrorReporter getErrorReporter();
     AdEventProvider getAdEventProvider();
-    P_2 getDispatcher();
+    CoroutineScope getDispatcher();
     ConsentState getConsentState();
     /**
      * Both getters share a type, so callers must pick by name; swapping them still compiles.

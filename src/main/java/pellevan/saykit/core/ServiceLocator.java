@@ -1,14 +1,14 @@
 package pellevan.saykit.core;
 
-import kf.B_2;
+import okhttp3.OkHttpClient;
 
 public interface ServiceLocator {
     /**
      * Exposes separate IO and main dispatchers plus the logger and remote config.
      */
-    B_2 getIoDispatcher();
+    OkHttpClient getIoDispatcher();
 
-    B_2 getMainDispatcher();
+    OkHttpClient getMainDispatcher();
 
     Logger getLogger();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.gson.Gson;
 
@@ -14,7 +14,7 @@ public interface ServiceLocator3 {
 
     ValidatorDependencies getRemoteConfig();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     CoroutineContexts2 getCoroutineContexts();
 

@@ -1,10 +1,12 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.google.gson.Gson;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Launches work in the delegate's scope; every getter forwards to the delegate.
@@ -17,21 +19,21 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
     }
 
     /**
-     * Ignores its argument and always returns M_2.a, so a caller can discard a job's result.
+     * Ignores its argument and always returns Unit.INSTANCE, so a caller can discard a job's result.
      */
-    public static final M_2 discardUnit(M_2 unit) {
-        return M_2.a;
+    public static final Unit discardUnit(Unit unit) {
+        return Unit.INSTANCE;
     }
 
     /**
      * Runs TrackedJobTask for this id and event and discards its result.
      */
     public final void launchTrackedJob(String id, String event) {
-        launchCoroutine(given -> discardUnit((M_2) given), new TrackedJobTask(this, id, event, null));
+        launchCoroutine(given -> discardUnit((Unit) given), new TrackedJobTask(this, id, event, null));
     }
 
-    public static final M_2 returnUnit(Object obj) {
-        return M_2.a;
+    public static final Unit returnUnit(Object obj) {
+        return Unit.INSTANCE;
     }
 
     public static void forwardLaunch(ServiceScope scope, ProductAcceptCoroutine productAcceptCoroutine) {
@@ -42,19 +44,19 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
      * The producer runs inside ScopeLaunchTask in the delegate's scope, and the consumer receives
      * what it returns.
      */
-    public final void launchCoroutine(Ce.l_2 consumer, Ce.l_2 producer) {
-        Ne.i_2.d(this.delegate.getScope(), null, null, new ScopeLaunchTask(producer, this, consumer, null), 3, null);
+    public final void launchCoroutine(Function1 consumer, Function1 producer) {
+        BuildersKt.launch$default(this.delegate.getScope(), null, null, new ScopeLaunchTask(producer, this, consumer, null), 3, null);
     }
 
     /**
      * Same as launchTrackedJob but with JobTask.
      */
     public final void launchJob(String id, String event) {
-        launchCoroutine(given -> ignoreUnit((M_2) given), new JobTask(this, id, event, null));
+        launchCoroutine(given -> ignoreUnit((Unit) given), new JobTask(this, id, event, null));
     }
 
-    public static final M_2 ignoreUnit(M_2 unit) {
-        return M_2.a;
+    public static final Unit ignoreUnit(Unit unit) {
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -78,7 +80,7 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
     }
 
     @Override
-    public final P_2 getScope() {
+    public final CoroutineScope getScope() {
         return this.delegate.getScope();
     }
 

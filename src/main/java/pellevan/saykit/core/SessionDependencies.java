@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -16,7 +16,7 @@ public interface SessionDependencies {
 
     ConsentState getConsentState();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     TimeDiffer getTimeDiffer();
 

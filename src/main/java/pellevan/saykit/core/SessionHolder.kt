@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.reflect.KClass
@@ -9,7 +10,7 @@ class SessionHolder(
 ) : SessionStore, SessionHolderComponents by delegate {
 
     var sessionSource: SayPayPurchaseInfo? = null
-    var job: Ne.x_2? = null
+    var job: CompletableDeferred<*>? = null
 
     private val mutex: Mutex = Mutex()
     var sessionType: KClass<*>? = null

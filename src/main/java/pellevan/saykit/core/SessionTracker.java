@@ -1,9 +1,13 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 import pellevan.shared.common.IdGenerator;
@@ -15,14 +19,14 @@ import pellevan.shared.platform.CurrentDuration;
  */
 public final class SessionTracker implements SessionIdProvider, SessionDependencies {
     public final SessionDependencies delegate;
-    public final C_2 channel;
+    public final MutableSharedFlow channel;
     public long lastActivityTime;
     public String sessionId;
 
     public SessionTracker(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        this.channel = J_2.b(0, 1, Pe.a_2.DROP_OLDEST, 1, null);
-        this.lastActivityTime = Le.b_2.c.e();
+        this.channel = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
+        this.lastActivityTime = Duration.Companion.getZERO_UwyO8pc();
         this.sessionId = "";
     }
 
@@ -49,11 +53,11 @@ public final class SessionTracker implements SessionIdProvider, SessionDependenc
     // Starts a new session when more than two minutes passed since the previous call
     public final synchronized String refreshSessionId() {
         long currentDuration = this.delegate.getCurrentDuration().getValue_UwyO8pc();
-        long elapsed = Le.b_2.I(currentDuration, this.lastActivityTime);
+        long elapsed = Duration.minus_LRDsOJo(currentDuration, this.lastActivityTime);
         // The timestamp moves on every call, so the gap is measured from the previous call, not
         // from session start. Calls at 0:00, 1:30 and 3:00 keep one session.
         this.lastActivityTime = currentDuration;
-        if (Le.b_2.k(elapsed, Le.d_2.C(2, Le.e_2.MINUTES)) > 0) {
+        if (Duration.compareTo_LRDsOJo(elapsed, DurationKt.toDuration(2, DurationUnit.MINUTES)) > 0) {
             // The Crashlytics reporter and session storage are cast to their concrete types; any
             // other implementation throws ClassCastException.
             String sessionId = this.delegate.getIdGenerator().generate(16);
@@ -61,7 +65,7 @@ public final class SessionTracker implements SessionIdProvider, SessionDependenc
             ((DefaultSessionStorage) this.delegate.getSessionStorage()).saveLastSession(sessionId);
             this.sessionId = sessionId;
             // The channel is signalled only when a new id was created, after it has been stored.
-            this.channel.h(M_2.a);
+            this.channel.tryEmit(Unit.INSTANCE);
             return sessionId;
         }
         return this.sessionId;

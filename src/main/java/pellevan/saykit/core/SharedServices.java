@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.shared.common.IdGenerator;
 import pellevan.shared.common.TimeDiffer;
@@ -21,7 +21,7 @@ public interface SharedServices {
 
     ConfigStore getPreferences();
 
-    P_2 getScope();
+    CoroutineScope getScope();
 
     CurrentDuration getCurrentDuration();
 

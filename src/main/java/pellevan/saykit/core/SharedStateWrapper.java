@@ -1,11 +1,14 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import android.content.Context;
 
-import oe.M_2;
+import kotlin.NotImplementedError;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -13,33 +16,33 @@ import pellevan.shared.platform.CurrentDuration;
 public final class SharedStateWrapper implements AdSource, ComponentSource {
 
     public final ComponentSource delegate;
-    public final C_2 channel;
+    public final MutableSharedFlow channel;
 
     /**
      * channel is created once here, and getFlow returns that same instance on every call.
      */
     public SharedStateWrapper(ComponentSource delegate) {
         this.delegate = delegate;
-        channel = J_2.b(0, 0, null, 7, null);
+        channel = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
     }
 
     @Override
-    public Qe.i_2 getFlow() {
+    public Flow getFlow() {
         return channel;
     }
 
     /**
-     * load always throws oe.t_2. fetch returns M_2.a and does nothing else, and the remaining
+     * load always throws NotImplementedError. fetch returns Unit.INSTANCE and does nothing else, and the remaining
      * getters forward to delegate.
      */
     @Override
-    public Object load(te.f_2 continuation) {
-        throw new oe.t_2(null, 1, null);
+    public Object load(Continuation continuation) {
+        throw new NotImplementedError(null, 1, null);
     }
 
     @Override
-    public Object fetch(te.f_2 continuation) {
-        return M_2.a;
+    public Object fetch(Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override

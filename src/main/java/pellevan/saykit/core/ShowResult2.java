@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum ShowResult2 {
     SkipByPlacement(0),
     Shown(1),
@@ -11,7 +13,7 @@ public enum ShowResult2 {
     public final long code;
 
     static {
-        ve.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 
     ShowResult2(long l) {

@@ -1,11 +1,14 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Every emitted value, whatever it holds, triggers a live-updates request with reason Signal.
  */
-public final class SignalCollector implements Qe.j_2 {
+public final class SignalCollector implements FlowCollector {
     public final LiveUpdatesManager $source;
 
     public SignalCollector(LiveUpdatesManager liveUpdatesManager) {
@@ -13,8 +16,8 @@ public final class SignalCollector implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Object processRequest = this.$source.processRequest(UpdateReason.Signal, continuation);
-        return processRequest == ue.b_2.g() ? processRequest : M_2.a;
+        return processRequest == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? processRequest : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards each dependency getter to delegate.
@@ -30,7 +31,7 @@ implements SoundManager, SoundManagerDependencies {
     }
 
     @Override
-    public P_2 getDispatcher() {
+    public CoroutineScope getDispatcher() {
         return delegate.getDispatcher();
     }
 
@@ -43,7 +44,7 @@ implements SoundManager, SoundManagerDependencies {
         if (BooleanFlags.isTrue(remoteConfig.getRuntime().getDisable_sound_manager())) {
             return;
         }
-        Ne.i_2.d(delegate.getDispatcher(), null, null, new PlaySoundCoroutine(this, null), 3, null);
+        BuildersKt.launch$default(delegate.getDispatcher(), null, null, new PlaySoundCoroutine(this, null), 3, null);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package pellevan.saykit.core
 
-import Cf.N_2
-import Cf.e_2
+import okio.Source
+import okio.Buffer
 import pellevan.shared.util.checkIsActive
 
 /**
  * Reads all remaining bytes from this source into a [ByteArray], closing the source.
  */
-suspend fun N_2.readAll(): ByteArray {
-  val buffer = e_2()
+suspend fun Source.readAll(): ByteArray {
+  val buffer = Buffer()
   use { source ->
     buffer.use { sink ->
       do {
@@ -18,12 +18,12 @@ suspend fun N_2.readAll(): ByteArray {
       } while (source.read(sink, 8L * 1024L) > 0L)
     }
   }
-  return buffer.X()
+  return buffer.readByteArray()
 }
 
 /**
  * Reads all remaining bytes from this source and decodes them as UTF-8.
  */
-suspend fun N_2.readAllString(): String {
+suspend fun Source.readAllString(): String {
   return String(readAll(), Charsets.UTF_8)
 }

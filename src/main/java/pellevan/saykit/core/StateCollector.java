@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StateCollector implements Qe.j_2 {
+public final class StateCollector implements FlowCollector {
     public final AdFreezeTracker owner;
 
     public StateCollector(AdFreezeTracker owner) {
@@ -10,13 +12,13 @@ public final class StateCollector implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Each value must be a ConsentMarker. It is stored on owner before owner's interstitialJob
         // goes to cancelJob.
         ConsentMarker marker = (ConsentMarker) value;
         AdFreezeTracker owner = this.owner;
         owner.interstitialAd = marker;
         AdFreezeTracker.cancelJob(owner.interstitialJob);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

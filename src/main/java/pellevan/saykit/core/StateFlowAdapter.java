@@ -1,25 +1,29 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Every collector of this flow receives values through a FilteredFlowCollector wrapped around it.
  */
-public final class StateFlowAdapter implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class StateFlowAdapter implements Flow {
+    public final Flow source;
 
-    public StateFlowAdapter(D_2 source) {
+    public StateFlowAdapter(MutableStateFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object result = source.collect(new FilteredFlowCollector(collector), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

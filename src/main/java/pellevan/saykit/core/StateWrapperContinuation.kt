@@ -2,7 +2,7 @@
 
 package pellevan.saykit.core
 
-import kf.F_2
+import okhttp3.Response
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state of NetworkClient2.postJsonWithHeaders
@@ -15,7 +15,7 @@ class StateWrapperContinuation(val owner: NetworkClient2, completion: Continuati
     var savedD: Any? = null
     var savedE: Any? = null
     var savedF: Any? = null
-    var savedStorage: F_2? = null
+    var savedStorage: Response? = null
 
     /**
      * The real arguments live in the saved fields, so nulls are passed back to

@@ -1,36 +1,37 @@
 package pellevan.saykit.core;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class StatsMerger {
 
     /**
      * billingResponse must be non-null, while billingResponse2 may be null. A missing result or
-     * list on either side falls back to pe.w_2.l().
+     * list on either side falls back to CollectionsKt.emptyList().
      */
     public static final BillingCombinedResponse mergeResults(BillingResponse billingResponse, BillingResponse billingResponse2) {
         BillingPurchasedProducts billingProducts = (BillingPurchasedProducts) billingResponse.getResult();
         List inapps;
         if (billingProducts == null || (inapps = billingProducts.inapps) == null) {
-            inapps = pe.w_2.l();
+            inapps = CollectionsKt.emptyList();
         }
         BillingPurchasedProducts otherProducts;
         List otherInapps;
         if (billingResponse2 == null || (otherProducts = (BillingPurchasedProducts) billingResponse2.getResult()) == null || (otherInapps = otherProducts.inapps) == null) {
-            otherInapps = pe.w_2.l();
+            otherInapps = CollectionsKt.emptyList();
         }
-        List listPlus = pe.w_2.B0(inapps, otherInapps);
+        List listPlus = CollectionsKt.plus(inapps, otherInapps);
         BillingPurchasedProducts billingProducts2 = (BillingPurchasedProducts) billingResponse.getResult();
         List subscriptions;
         if (billingProducts2 == null || (subscriptions = billingProducts2.subscriptions) == null) {
-            subscriptions = pe.w_2.l();
+            subscriptions = CollectionsKt.emptyList();
         }
         BillingPurchasedProducts otherProducts2;
         List otherSubscriptions;
         if (billingResponse2 == null || (otherProducts2 = (BillingPurchasedProducts) billingResponse2.getResult()) == null || (otherSubscriptions = otherProducts2.subscriptions) == null) {
-            otherSubscriptions = pe.w_2.l();
+            otherSubscriptions = CollectionsKt.emptyList();
         }
-        List subscriptionsPlus = pe.w_2.B0(subscriptions, otherSubscriptions);
+        List subscriptionsPlus = CollectionsKt.plus(subscriptions, otherSubscriptions);
         BillingError error;
         // The first response's error wins; the second's is used only when the first has none.
         // Example: null and E give E.

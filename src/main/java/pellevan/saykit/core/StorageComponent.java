@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.SharedPreferences;
 
@@ -12,7 +12,7 @@ public interface StorageComponent {
     Logger getLogger();
     Analytics getAnalytics();
     PreferencesStore getPreferencesStore();
-    P_2 getCoroutineScope();
+    CoroutineScope getCoroutineScope();
     ErrorReporter getErrorReporter();
     SharedPreferences getSharedPreferences();
 }

@@ -1,14 +1,18 @@
 package pellevan.saykit.core;
 
-import Ne.L_2;
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import pellevan.shared.util.StringKt;
 
@@ -19,7 +23,7 @@ import pellevan.shared.util.StringKt;
 public final class StorageState {
     public static final StorageState INSTANCE = new StorageState();
     public static final File storageFile;
-    public static final C_2 eventChannel;
+    public static final MutableSharedFlow eventChannel;
     public static boolean consentWasGranted;
     public static String idfv;
     public static boolean premium;
@@ -33,7 +37,7 @@ public final class StorageState {
         storageFile = new File(
                 (File) ((DefaultDirectoryProvider) (DirectoryProvider) ServiceLocator.directoryProvider.getValue()).directory.getValue(),
                 "storage.json");
-        eventChannel = J_2.b(0, 1, Pe.a_2.DROP_OLDEST, 1, null);
+        eventChannel = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
         ((DefaultMigrationManager) (MigrationManager) ServiceLocator.migrationManagerProvider.getValue()).migrateIfNeeded();
         // Migration runs just above, before this read, so the read sees the file as
         // migrateIfNeeded() left it.
@@ -47,7 +51,7 @@ public final class StorageState {
                 // A missing file at this point gives null contents, which fall back to default
                 // settings.
                 if (storageFile.exists()) {
-                    contents = ze.k_2.m(storageFile, Ke.d_2.b);
+                    contents = FilesKt.readText(storageFile, Charsets.UTF_8);
                 } else {
                     contents = null;
                 }
@@ -94,8 +98,8 @@ public final class StorageState {
         overriddenSystemLanguage = userSettings.getOverriddenSystemLanguage();
         // The collection coroutine is launched only after every field above is set, in the shared
         // scope on the default context.
-        Ne.i_2.d((P_2) ServiceLocator.scopeProvider.getValue(),
-                (L_2) ((DefaultCoroutineContexts) (CoroutineContexts) ServiceLocator.contextsProvider.getValue()).defaultContext.getValue(),
+        BuildersKt.launch$default((CoroutineScope) ServiceLocator.scopeProvider.getValue(),
+                (CoroutineDispatcher) ((DefaultCoroutineContexts) (CoroutineContexts) ServiceLocator.contextsProvider.getValue()).defaultContext.getValue(),
                 null, new FlowCollectionStarter(null), 2, null);
     }
 

@@ -1,12 +1,12 @@
 package pellevan.saykit.core
 
-import n1.d_2
-import n1.k_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 private class StoreFlagCoroutine(
     private val flag: Boolean,
 ) {
-    suspend fun store(data: d_2) {
-        data.j(k_2.a("KEY_2"), flag)
+    suspend fun store(data: MutablePreferences) {
+        data.set(booleanPreferencesKey("KEY_2"), flag)
     }
 }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StringCollector implements Qe.j_2 {
+public final class StringCollector implements FlowCollector {
     public final OfferwallManager $source;
 
     public StringCollector(OfferwallManager offerwallManager) {
@@ -10,10 +12,10 @@ public final class StringCollector implements Qe.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, te.f_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Every emitted value must be a String; any other type fails this cast.
         String str = (String) value;
         this.$source.callRewardReceivedCallback(str);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import pellevan.saykit.SayKitSupportCallback;
 
@@ -42,7 +42,7 @@ public final class SupportDelegate implements SupportController, SupportDependen
     }
 
     @Override
-    public P_2 coroutineScope() {
+    public CoroutineScope coroutineScope() {
         return this.delegate.coroutineScope();
     }
 }

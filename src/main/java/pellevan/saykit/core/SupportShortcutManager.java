@@ -1,33 +1,35 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.D_2;
-import Qe.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.content.Context;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class SupportShortcutManager implements SupportShortcuts, AdScreenContext {
     public final AdScreenContext dependencies;
-    public final D_2 enabledState;
+    public final MutableStateFlow enabledState;
 
     public SupportShortcutManager(DependencyContainer provider) {
         this.dependencies = provider;
-        this.enabledState = U_2.a(Boolean.FALSE);
+        this.enabledState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     /**
      * Reads context_menu_enabled from the current config and hands the update to the main scope.
      * It returns without waiting, so the shortcut may not be updated yet when it returns.
      */
-    public Object refresh(te.f_2 continuation) {
+    public Object refresh(Continuation continuation) {
         Boolean property = RemoteConfigManager.currentConfig.getRuntime().getContext_menu_enabled();
         boolean isReallyEnabled = BooleanFlags.toBoolean(property);
-        Ne.i_2.d(this.dependencies.getMainScope(), null, null, new ShortcutUpdateAction(this, isReallyEnabled, null), 3, null);
+        BuildersKt.launch$default(this.dependencies.getMainScope(), null, null, new ShortcutUpdateAction(this, isReallyEnabled, null), 3, null);
 
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -46,7 +48,7 @@ public final class SupportShortcutManager implements SupportShortcuts, AdScreenC
     }
 
     @Override
-    public P_2 getScope() {
+    public CoroutineScope getScope() {
         return this.dependencies.getScope();
     }
 
@@ -61,7 +63,7 @@ public final class SupportShortcutManager implements SupportShortcuts, AdScreenC
     }
 
     @Override
-    public P_2 getMainScope() {
+    public CoroutineScope getMainScope() {
         return this.dependencies.getMainScope();
     }
 }

@@ -1,39 +1,39 @@
 package pellevan.saykit.core
 
-import s8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One Product entry per product is sent, along with app, device and version details.
  */
 internal data class SupportedProductsRequest(
-    @field:c_2("appkey")
+    @field:SerializedName("appkey")
     val appKey: String,
-    @field:c_2("country")
+    @field:SerializedName("country")
     val countryCode: String,
-    @field:c_2("idfa")
+    @field:SerializedName("idfa")
     val idfa: String,
-    @field:c_2("idfv")
+    @field:SerializedName("idfv")
     val idfv: String,
-    @field:c_2("saykit")
+    @field:SerializedName("saykit")
     val sayKitVersion: String,
-    @field:c_2("version")
+    @field:SerializedName("version")
     val appVersion: String,
-    @field:c_2("products")
+    @field:SerializedName("products")
     val products: List<Product>,
 ) {
     /**
      * Both price fields are kept as strings, not numbers.
      */
     internal data class Product(
-        @field:c_2("product_id")
+        @field:SerializedName("product_id")
         val productId: String,
-        @field:c_2("currency")
+        @field:SerializedName("currency")
         val currency: String,
-        @field:c_2("display_name")
+        @field:SerializedName("display_name")
         val displayName: String,
-        @field:c_2("display_price")
+        @field:SerializedName("display_price")
         val displayPrice: String,
-        @field:c_2("price")
+        @field:SerializedName("price")
         val price: String,
     )
 }

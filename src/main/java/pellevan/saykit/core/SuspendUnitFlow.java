@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class SuspendUnitFlow implements Flow {
    public final Flow flow;
 
-   public SuspendUnitFlow(C_2 source) {
+   public SuspendUnitFlow(MutableSharedFlow source) {
       this.flow = source;
    }
 

@@ -1,22 +1,26 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class SuspendUnitFlow2 implements Qe.i_2 {
+public final class SuspendUnitFlow2 implements Flow {
 
-    public final Qe.i_2 source;
+    public final Flow source;
 
-    public SuspendUnitFlow2(D_2 source) {
+    public SuspendUnitFlow2(MutableStateFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 $completion) {
-        // Every collector is wrapped in FilteredEmitter; any source result other than ue.b_2.g()
-        // is replaced by M_2.a.
+    public final Object collect(FlowCollector collector, Continuation $completion) {
+        // Every collector is wrapped in FilteredEmitter; any source result other than IntrinsicsKt.getCOROUTINE_SUSPENDED()
+        // is replaced by Unit.INSTANCE.
         Object result = source.collect(new FilteredEmitter(collector), $completion);
-        return result == ue.b_2.g() ? result : M_2.a;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Collaborators a sync component needs, exposed as getters so one container can supply them.
@@ -9,7 +9,7 @@ public interface SyncDependencies {
     SyncService getSyncService();
     Logger getLogger();
     EventLogger getEventLogger();
-    P_2 getScope();
+    CoroutineScope getScope();
     AnalyticsProvider getAnalyticsProvider();
     SettingsStorage getSettingsStorage();
 }

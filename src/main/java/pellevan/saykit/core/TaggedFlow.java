@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TaggedFlow implements Qe.i_2 {
+public final class TaggedFlow implements Flow {
     public final MediationStateFlow upstream;
     public final MaxMediationInitializer tag;
 
@@ -13,11 +17,11 @@ public final class TaggedFlow implements Qe.i_2 {
 
     /**
      * Each value goes through MediationStateCollector with the initializer. The upstream result
-     * passes through only when it equals ue.b_2.g().
+     * passes through only when it equals IntrinsicsKt.getCOROUTINE_SUSPENDED().
      */
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object collect = this.upstream.collect(new MediationStateCollector(collector, this.tag), continuation);
-        return collect == ue.b_2.g() ? collect : M_2.a;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

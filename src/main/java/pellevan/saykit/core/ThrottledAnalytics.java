@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import java.util.LinkedHashMap;
+import kotlin.time.Duration;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -17,12 +18,12 @@ public final class ThrottledAnalytics implements EventThrottler, DurationProvide
         // throttle slot.
         String throttleKey = key + "_" + eventName;
         long now = this.dependencies.getCurrentDuration().getValue_UwyO8pc();
-        Le.b_2 duration = (Le.b_2) this.lastSentTimes.get(throttleKey);
+        Duration duration = (Duration) this.lastSentTimes.get(throttleKey);
         // Skip the event if the same key was sent less than the throttle interval ago
-        if (duration == null || Le.b_2.k(Le.b_2.I(now, duration.P()), Timeouts.DEFAULT_TIMEOUT) >= 0) {
+        if (duration == null || Duration.compareTo_LRDsOJo(Duration.minus_LRDsOJo(now, duration.unbox_impl()), Timeouts.DEFAULT_TIMEOUT) >= 0) {
             // The timestamp is updated only when an event is sent, so suppressed calls do not
             // extend the window. The first call for a slot is always sent.
-            this.lastSentTimes.put(throttleKey, Le.b_2.i(now));
+            this.lastSentTimes.put(throttleKey, Duration.box_impl(now));
             Analytics.logEvent(this.dependencies.getAnalytics(), eventName, null, false, null, null, null, value, 0L, 0L, key, null, null, 7614);
         }
     }

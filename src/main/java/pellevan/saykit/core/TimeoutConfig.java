@@ -1,7 +1,10 @@
 package pellevan.saykit.core;
 
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 /**
- * Timeout bounds from 1 to 10 seconds, converted through Le.d_2.C; the retry counter starts at 0.
+ * Timeout bounds from 1 to 10 seconds, converted through DurationKt.toDuration; the retry counter starts at 0.
  */
 public abstract class TimeoutConfig {
    public static final int initialRetry;
@@ -10,7 +13,7 @@ public abstract class TimeoutConfig {
 
    static {
       initialRetry = 0;
-      minTimeout = Le.d_2.C(1, Le.e_2.SECONDS);
-      maxTimeout = Le.d_2.C(10, Le.e_2.SECONDS);
+      minTimeout = DurationKt.toDuration(1, DurationUnit.SECONDS);
+      maxTimeout = DurationKt.toDuration(10, DurationUnit.SECONDS);
    }
 }

@@ -1,7 +1,10 @@
 package pellevan.saykit.core;
 
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 /**
- * Defaults: 0 retries, and a timeout built from 5 with Le.e_2.SECONDS.
+ * Defaults: 0 retries, and a timeout built from 5 with DurationUnit.SECONDS.
  */
 public abstract class TimeoutConfig2 {
     public static final int DEFAULT_RETRIES;
@@ -9,6 +12,6 @@ public abstract class TimeoutConfig2 {
 
     static {
         DEFAULT_RETRIES = 0;
-        DEFAULT_TIMEOUT = Le.d_2.C(5, Le.e_2.SECONDS);
+        DEFAULT_TIMEOUT = DurationKt.toDuration(5, DurationUnit.SECONDS);
     }
 }

@@ -1,13 +1,17 @@
 package pellevan.saykit.core;
 
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 public abstract class TimeoutConstants {
     public static final int DEFAULT_INDEX;
     public static final long TIMEOUT;
 
     static {
         DEFAULT_INDEX = 0;
-        Le.b_2.a_2 companion = Le.b_2.c;
+        Duration.Companion companion = Duration.Companion;
         // TIMEOUT is built from 10 with unit SECONDS; DEFAULT_INDEX is fixed at 0.
-        TIMEOUT = Le.d_2.C(10, Le.e_2.SECONDS);
+        TIMEOUT = DurationKt.toDuration(10, DurationUnit.SECONDS);
     }
 }

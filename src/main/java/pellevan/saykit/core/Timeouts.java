@@ -1,9 +1,12 @@
 package pellevan.saykit.core;
 
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 public abstract class Timeouts {
     public static final int RETRY_COUNT = 0;
     /**
-     * Built once from 15 and Le.e_2.SECONDS when the class is initialized.
+     * Built once from 15 and DurationUnit.SECONDS when the class is initialized.
      */
-    public static final long DEFAULT_TIMEOUT = Le.d_2.C(15, Le.e_2.SECONDS);
+    public static final long DEFAULT_TIMEOUT = DurationKt.toDuration(15, DurationUnit.SECONDS);
 }

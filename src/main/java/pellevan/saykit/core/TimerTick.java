@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.time.Duration;
+
 public final class TimerTick implements TimerState {
     public final long time;
 
@@ -16,9 +18,9 @@ public final class TimerTick implements TimerState {
             return false;
         }
         TimerTick timerTick = (TimerTick) o;
-        // equals and hashCode both go through Le.b_2 on time. Change them together so equal ticks
+        // equals and hashCode both go through Duration on time. Change them together so equal ticks
         // keep equal hashes.
-        if (!Le.b_2.n(time, timerTick.time)) {
+        if (!Duration.equals_impl0(time, timerTick.time)) {
             return false;
         }
         return true;
@@ -26,12 +28,12 @@ public final class TimerTick implements TimerState {
 
     @Override
     public final int hashCode() {
-        return Le.b_2.B(time);
+        return Duration.hashCode_impl(time);
     }
 
     @Override
     public final String toString() {
         // Prints as Timer, not TimerTick.
-        return "Timer(time=" + Le.b_2.N(time) + ")";
+        return "Timer(time=" + Duration.toString_impl(time) + ")";
     }
 }

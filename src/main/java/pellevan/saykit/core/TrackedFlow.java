@@ -1,23 +1,27 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Wraps the collector in BooleanFilterCollector2; only a ue.b_2.g() result passes through,
- * otherwise M_2.a.
+ * Wraps the collector in BooleanFilterCollector2; only a IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes through,
+ * otherwise Unit.INSTANCE.
  */
-public final class TrackedFlow implements Qe.i_2 {
-   public final Qe.i_2 upstream;
+public final class TrackedFlow implements Flow {
+   public final Flow upstream;
 
-   public TrackedFlow(D_2 upstream) {
+   public TrackedFlow(MutableStateFlow upstream) {
       this.upstream = upstream;
    }
 
    @Override
-   public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+   public final Object collect(FlowCollector collector, Continuation continuation) {
       Object result = this.upstream.collect(new BooleanFilterCollector2(collector), continuation);
-      return result == ue.b_2.g() ? result : M_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

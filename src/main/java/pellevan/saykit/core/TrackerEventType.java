@@ -1,10 +1,12 @@
 package pellevan.saykit.core;
 
+import kotlin.enums.EnumEntriesKt;
+
 public enum TrackerEventType {
     Start, NewEvent, NewPriorityEvent, Timer, EventsBatchSent, FullEventsBatchSent;
 
     static {
         // Reordering the constants changes their ordinals.
-        ve.b_2.a(values());
+        EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,24 +1,28 @@
 package pellevan.saykit.core;
 
-import Qe.D_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class TransformedFlow implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class TransformedFlow implements Flow {
+    public final Flow source;
 
-    public TransformedFlow(D_2 source) {
+    public TransformedFlow(MutableStateFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
-        // Values reach collector only through TrueOnlyCollector; a ue.b_2.g() result is returned
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // Values reach collector only through TrueOnlyCollector; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result is returned
         // as it is.
         Object result = source.collect(new TrueOnlyCollector(collector), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,22 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class TransformingFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class TransformingFlow implements Flow {
+    public final Flow upstream;
 
-    public TransformingFlow(Qe.i_2 flow) {
+    public TransformingFlow(Flow flow) {
         this.upstream = flow;
     }
 
     @Override
-    public Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object result = this.upstream.collect(new FilteringFlowCollector2(flowCollector), continuation);
-        if (result == ue.b_2.g()) return result;
-        return M_2.a;
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return result;
+        return Unit.INSTANCE;
     }
 }

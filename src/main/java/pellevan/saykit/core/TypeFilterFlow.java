@@ -1,25 +1,29 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Every collector of upstream receives values through a TypeFilterCollector wrapped around it.
  */
-public final class TypeFilterFlow implements Qe.i_2 {
-    public final Qe.i_2 upstream;
+public final class TypeFilterFlow implements Flow {
+    public final Flow upstream;
 
-    public TypeFilterFlow(C_2 upstream) {
+    public TypeFilterFlow(MutableSharedFlow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object result = upstream.collect(new TypeFilterCollector(collector), continuation);
-        if (result == ue.b_2.g()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

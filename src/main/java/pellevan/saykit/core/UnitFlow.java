@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-import Qe.C_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class UnitFlow implements Flow {
    public final Flow flow;
 
-   public UnitFlow(C_2 source) {
+   public UnitFlow(MutableSharedFlow source) {
       this.flow = source;
    }
 

@@ -1,21 +1,25 @@
 package pellevan.saykit.core;
 
-import Qe.S_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class UnitFlowAdapter implements Qe.i_2 {
-    public final Qe.i_2 source;
+public final class UnitFlowAdapter implements Flow {
+    public final Flow source;
 
-    public UnitFlowAdapter(S_2 source) {
+    public UnitFlowAdapter(StateFlow source) {
         this.source = source;
     }
 
     @Override
-    public final Object collect(Qe.j_2 collector, te.f_2 $completion) {
+    public final Object collect(FlowCollector collector, Continuation $completion) {
         // Values reach the collector only through TrueOnlyCollector2.
         Object var10000 = this.source.collect(new TrueOnlyCollector2(collector), $completion);
-        // The suspension marker is returned as is; any finished result becomes M_2.a.
-        return var10000 == ue.b_2.g() ? var10000 : M_2.a;
+        // The suspension marker is returned as is; any finished result becomes Unit.INSTANCE.
+        return var10000 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var10000 : Unit.INSTANCE;
     }
 }

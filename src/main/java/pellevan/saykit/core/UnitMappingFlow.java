@@ -1,8 +1,12 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class UnitMappingFlow implements Qe.i_2 {
+public final class UnitMappingFlow implements Flow {
     public final TransformedFlow2 source;
 
     public UnitMappingFlow(TransformedFlow2 source) {
@@ -10,13 +14,13 @@ public final class UnitMappingFlow implements Qe.i_2 {
     }
 
     @Override
-    public final Object collect(Qe.j_2 flowCollector, te.f_2 continuation) {
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object objCollect = this.source.collect(new ForwardingFlowCollector(flowCollector), continuation);
-        // If source.collect returns the ue.b_2.g() value itself, it goes back unchanged; any other
-        // result becomes M_2.a.
-        if (objCollect == ue.b_2.g()) {
+        // If source.collect returns the IntrinsicsKt.getCOROUTINE_SUSPENDED() value itself, it goes back unchanged; any other
+        // result becomes Unit.INSTANCE.
+        if (objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return objCollect;
         }
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

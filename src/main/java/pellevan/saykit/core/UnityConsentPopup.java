@@ -13,7 +13,9 @@ import androidx.core.view.WindowCompat;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import pellevan.saykit.R;
 
@@ -32,15 +34,15 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      * Privacy taps pass a Unit to the channel without closing it, so the dialog stays open and can
      * emit again.
      */
-    public static final void onPrivacyButtonClick(UnityConsentPopup unityConsentPopup, Pe.x_2 channel, View view) {
+    public static final void onPrivacyButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
         ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
-        channel.e(Unit.INSTANCE);
+        channel.trySend_JP2dKIU(Unit.INSTANCE);
     }
 
-    public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, Pe.x_2 channel, View view) {
+    public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
         ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
         // Closes the channel, which ends the popup flow
-        Pe.x_2.a_2.a(channel, null, 1, null);
+        SendChannel.DefaultImpls.close$default(channel, null, 1, null);
     }
 
     /**
@@ -49,7 +51,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      */
     public final Flow show(String str, String str2, String str3, String str4, String str5) {
         ((Logger2) getLogger()).logDebug("[UnityConsentPopup][show] title=" + str + ", description=" + str2 + ", buttonAccept=" + str3 + ", buttonOk=" + str4 + ", privacy=" + str5);
-        return Qe.k_2.f(new ConsentPopupCoroutine(this, str, str2, str3, str4, str5, null));
+        return FlowKt.callbackFlow(new ConsentPopupCoroutine(this, str, str2, str3, str4, str5, null));
     }
 
     /**
@@ -63,7 +65,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
         textView2.setEnabled(z);
     }
 
-    public final Dialog createDialog(Pe.x_2 channel, Activity activity, String str, String str2, String str3, String str4, String str5) {
+    public final Dialog createDialog(SendChannel channel, Activity activity, String str, String str2, String str3, String str4, String str5) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.sk_consent_unity, null);
         Dialog dialog = new Dialog(activity, R.style.sk_consent_unity);
         // Back presses cannot dismiss the dialog, so closing the channel from the OK button is the

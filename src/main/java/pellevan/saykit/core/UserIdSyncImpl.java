@@ -27,7 +27,7 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
             String message = "[UserId] playerId=" + playerId;
             ((Logger2) logger).logDebug(message);
 
-            ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).analytics.c(playerId);
+            ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).analytics.setUserId(playerId);
             ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(playerId);
         }
     }

@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class VoidCollector implements Qe.j_2 {
+public final class VoidCollector implements FlowCollector {
     public final AdFreezeTracker tracker;
 
     public VoidCollector(AdFreezeTracker adFreezeTracker) {
@@ -10,12 +12,12 @@ public final class VoidCollector implements Qe.j_2 {
     }
 
     @Override
-    public Object emit(Object value, te.f_2 continuation) {
-        M_2 voidResult = (M_2) value;
+    public Object emit(Object value, Continuation continuation) {
+        Unit voidResult = (Unit) value;
         AdFreezeTracker adFreezeTracker = this.tracker;
         AdFreezeTracker.cancelJob(adFreezeTracker.interstitialJob);
         AdFreezeTracker adFreezeTracker2 = this.tracker;
         AdFreezeTracker.cancelJob(adFreezeTracker2.rewardedJob);
-        return M_2.a;
+        return Unit.INSTANCE;
     }
 }

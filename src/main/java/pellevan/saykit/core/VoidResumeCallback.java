@@ -1,20 +1,22 @@
 package pellevan.saykit.core;
 
-import oe.M_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
-public final class VoidResumeCallback implements Ce.l_2 {
-    public final Ne.p_2 continuation;
+public final class VoidResumeCallback implements Function1 {
+    public final CancellableContinuation continuation;
 
-    public VoidResumeCallback(Ne.p_2 continuation) {
+    public VoidResumeCallback(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        Ne.p_2 continuation = this.continuation;
-        M_2 unit = M_2.a;
+        CancellableContinuation continuation = this.continuation;
+        Unit unit = Unit.INSTANCE;
         if (continuation.isActive()) {
-            continuation.resumeWith(oe.w_2.c(unit));
+            continuation.resumeWith(unit);
         }
         return unit;
     }

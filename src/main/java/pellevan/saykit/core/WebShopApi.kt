@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import com.google.gson.JsonObject
 import kotlin.coroutines.CoroutineContext
+import kotlin.time.Duration
 import kotlinx.coroutines.withContext
 
 /**
@@ -44,7 +45,7 @@ internal class WebShopApi internal constructor(private val delegate: DependencyC
         val requester = n2() as PostRequesterImpl
         val bodyText = body.toString()
         // Captured before the context switch.
-        val startMark = Le.b_2.c.e()
+        val startMark = Duration.ZERO
         return withContext(requester.dependencies.coroutineContexts.network.value) {
             requester.post(url, bodyText, startMark)
         }

@@ -1,9 +1,9 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Qe.C_2;
-import Qe.J_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * All dependency getters delegate to the container passed in. state stays null until something
@@ -12,15 +12,15 @@ import Qe.J_2;
 public final class WebShopReturnMonitor implements WebShopDependencies, AppDependencies2 {
     public ShopState state;
     public final AppDependencies2 dependencies;
-    public final C_2 events;
+    public final MutableSharedFlow events;
 
     public WebShopReturnMonitor(SayKitContainer container) {
         this.dependencies = container;
-        this.events = J_2.b(0, 0, null, 7, null);
+        this.events = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
     }
 
     @Override
-    public P_2 getAppScope() {
+    public CoroutineScope getAppScope() {
         return this.dependencies.getAppScope();
     }
 

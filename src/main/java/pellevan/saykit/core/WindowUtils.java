@@ -10,10 +10,10 @@ public abstract class WindowUtils {
     public static void setDisplayCutoutMode(Window window) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 30) {
-            androidx.activity.t_2.a(window.getAttributes(), 3);
+            window.getAttributes().layoutInDisplayCutoutMode = 3;
         } else {
             if (sdkInt >= 28) {
-                androidx.activity.t_2.a(window.getAttributes(), 1);
+                window.getAttributes().layoutInDisplayCutoutMode = 1;
             }
         }
     }

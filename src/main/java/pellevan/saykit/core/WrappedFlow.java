@@ -6,6 +6,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Wraps a state flow so that every value passes through FilterEmitter before reaching the
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class WrappedFlow implements Flow {
     public final Flow upstream;
 
-    public WrappedFlow(Qe.D_2 stateFlow) {
+    public WrappedFlow(MutableStateFlow stateFlow) {
         this.upstream = stateFlow;
     }
 

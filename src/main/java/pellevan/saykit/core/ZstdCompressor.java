@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
-import Cf.Buffer;
+import okio.Buffer;
 
 import com.github.luben.zstd.ZstdOutputStream;
 
 import java.io.OutputStream;
 
-import ze.CloseableKt;
+import kotlin.io.CloseableKt;
 
 public final class ZstdCompressor implements Compressor {
 
@@ -19,26 +19,26 @@ public final class ZstdCompressor implements Compressor {
     public final Buffer compress(Buffer request) {
         try {
             Buffer result = new Buffer();
-            OutputStream resultStream = result.h0();
+            OutputStream resultStream = result.outputStream();
             Throwable compressedStream = null;
             try {
                 ZstdOutputStream zstdOutputStream = new ZstdOutputStream(resultStream);
                 Throwable compressedStream2 = null;
                 try {
-                    request.r(zstdOutputStream, 0L, request.L0());
+                    request.copyTo(zstdOutputStream, 0L, request.size());
                 } catch (Throwable th) {
                     compressedStream2 = th;
                     throw th;
                 } finally {
                     // The zstd stream is closed first so its end of frame is written into
                     // resultStream before that stream closes.
-                    CloseableKt.a(zstdOutputStream, compressedStream2);
+                    CloseableKt.closeFinally(zstdOutputStream, compressedStream2);
                 }
             } catch (Throwable th2) {
                 compressedStream = th2;
                 throw th2;
             } finally {
-                CloseableKt.a(resultStream, compressedStream);
+                CloseableKt.closeFinally(resultStream, compressedStream);
             }
             // Returned only after both closes, so the buffer holds the complete frame.
             return result;

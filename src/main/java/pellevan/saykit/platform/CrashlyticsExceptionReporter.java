@@ -1,6 +1,6 @@
 package pellevan.saykit.platform;
 
-import Je.k_2;
+import kotlin.sequences.SequencesKt;
 
 import android.content.Context;
 
@@ -10,8 +10,9 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 
-import oe.w_2;
-import oe.x_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 import org.chromium.net.NetworkException;
 
@@ -19,7 +20,7 @@ import pellevan.saykit.core.AnalyticsProvider;
 import pellevan.saykit.core.DependencyContainer;
 import pellevan.saykit.core.ThrowableUtils;
 
-import y7.g_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Records throwables in Firebase Crashlytics. Network failures first get their cause chain
@@ -29,7 +30,7 @@ public final class CrashlyticsExceptionReporter implements AnalyticsProvider {
     public final FirebaseCrashlytics crashlytics;
 
     public CrashlyticsExceptionReporter(DependencyContainer dependencyContainer) {
-        g_2.q((Context) dependencyContainer.context.getValue());
+        FirebaseApp.initializeApp((Context) dependencyContainer.context.getValue());
         this.crashlytics = FirebaseCrashlytics.getInstance();
     }
 
@@ -37,13 +38,13 @@ public final class CrashlyticsExceptionReporter implements AnalyticsProvider {
         FirebaseCrashlytics firebaseCrashlytics = this.crashlytics;
         // The chain is rewritten only when the selected cause is a Cronet NetworkException. Every
         // other throwable is recorded unchanged.
-        if ((Throwable) k_2.I(ThrowableUtils.causes(throwable)) instanceof NetworkException) {
+        if ((Throwable) SequencesKt.last(ThrowableUtils.causes(throwable)) instanceof NetworkException) {
             Object empty = null;
             Object result;
             try {
-                w_2.a_2 companion = w_2.c;
+                Result.Companion companion = Result.Companion;
                 // Rebuild the cause chain from the innermost cause outwards, keeping each wrapper's stack trace.
-                Iterator iterator = pe.w_2.O(k_2.P(ThrowableUtils.causes(throwable))).iterator();
+                Iterator iterator = CollectionsKt.asReversed(SequencesKt.toList(ThrowableUtils.causes(throwable))).iterator();
                 // An empty chain throws here. The catch below turns that into a failure, and the
                 // original throwable is then recorded.
                 if (!iterator.hasNext()) {
@@ -75,14 +76,14 @@ public final class CrashlyticsExceptionReporter implements AnalyticsProvider {
                     accumulator = wrapped;
                     wrapped.setStackTrace(cause.getStackTrace());
                 }
-                result = w_2.c((Throwable) accumulator);
+                result = (Throwable) accumulator;
             } catch (Throwable error) {
-                w_2.a_2 companion = w_2.c;
-                result = w_2.c(x_2.a(error));
+                Result.Companion companion = Result.Companion;
+                result = ResultKt.createFailure(error);
             }
             // If rebuilding failed, the replacement is null and the original throwable is recorded
             // instead.
-            Throwable replacement = (Throwable) (!w_2.k(result) ? result : empty);
+            Throwable replacement = (Throwable) (!(result instanceof Result.Failure) ? result : empty);
             if (replacement != null) {
                 throwable = replacement;
             }
