@@ -4,8 +4,6 @@ import kotlinx.coroutines.CancellableContinuation;
 
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
-import kotlin.Result;
-
 public final class InstallReferrerListener implements InstallReferrerStateListener {
     public final CancellableContinuation continuation;
 

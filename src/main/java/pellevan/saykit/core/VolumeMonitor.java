@@ -11,8 +11,6 @@ import kotlinx.coroutines.flow.StateFlow;
 
 import android.content.Context;
 import android.media.AudioManager;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 public final class VolumeMonitor implements VolumeProvider {
     public final AudioManager audioManager;
@@ -27,7 +25,7 @@ public final class VolumeMonitor implements VolumeProvider {
         this.volumeEvents = SharedFlowKt.MutableSharedFlow$default(1, 0, BufferOverflow.DROP_OLDEST, 2, null);
         // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is read once here, at construction,
         // and events pass through a 500 ms window.
-        this.volumeLevels = FlowKt.stateIn(FlowKt.distinctUntilChanged(FlowKt.debounce_HG0u8IE(this.volumeEvents, DurationKt.toDuration(500, DurationUnit.MILLISECONDS))), (CoroutineScope) dependencyContainer.appScope.getValue(), SharingStarted.Companion.getEagerly(), this.audioManager.getStreamVolume(3));
+        this.volumeLevels = FlowKt.stateIn(FlowKt.distinctUntilChanged(FlowKt.debounce(this.volumeEvents, 500L)), (CoroutineScope) dependencyContainer.appScope.getValue(), SharingStarted.Companion.getEagerly(), this.audioManager.getStreamVolume(3));
         VolumeChangeReceiver receiver = new VolumeChangeReceiver(this);
         android.content.IntentFilter filter = new android.content.IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         ((Context) dependencyContainer.applicationContext.getValue()).registerReceiver(receiver, filter);
