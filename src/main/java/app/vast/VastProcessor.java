@@ -16,6 +16,8 @@ import config.VastConfig;
 
 import xml.XmlParser;
 
+import java.util.Objects;
+
 public class VastProcessor {
     private static final String TAG = "VastProcessor";
     private final Context context;
@@ -38,7 +40,7 @@ public class VastProcessor {
      */
     public void parse(String parsingId, ParseCallback callback) {
         try {
-            android.support.v4.media.session.b_2.a(XmlParser.parse(parsingId, VastResponse.class));
+            Objects.requireNonNull(XmlParser.parse(parsingId, VastResponse.class));
             throw null;
         } catch (Exception e) {
             ErrorTracker.track(this.context, ErrorCode.XML_PARSING);
