@@ -13,7 +13,7 @@ public final class ActivityTracker implements ActivityTrackerContract, Applicati
 
     public ActivityTracker(DependencyContainer host) {
         this.host = host;
-        events = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
+        events = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
     }
 
     public final void registerLifecycle() {

@@ -50,7 +50,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
                     if (duration2 != null) {
                         bgDwellTimeMs = Duration.minus_LRDsOJo(currentTimeMillis, duration2.unbox_impl());
                     } else {
-                        bgDwellTimeMs = companion.getZERO_UwyO8pc();
+                        bgDwellTimeMs = DurationKt.toDuration(0, DurationUnit.SECONDS);
                     }
                     // activeTimeMs combines the time since shownAt with totalBackgroundTime and
                     // the current background dwell, and is compared against the active-time limit
@@ -61,7 +61,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
                     // the settings.
                     long maxActiveMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_max_active_sec(), DurationUnit.SECONDS);
                     // a positive limit that was exceeded means the ad really stayed active
-                    if (Duration.compareTo_LRDsOJo(maxActiveMs, companion.getZERO_UwyO8pc()) > 0 && Duration.compareTo_LRDsOJo(activeTimeMs, maxActiveMs) > 0) {
+                    if (Duration.compareTo_LRDsOJo(maxActiveMs, DurationKt.toDuration(0, DurationUnit.SECONDS)) > 0 && Duration.compareTo_LRDsOJo(activeTimeMs, maxActiveMs) > 0) {
                         // An ad over the limit is dropped without changing the counter or logging
                         // anything.
                         return;

@@ -1,5 +1,6 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.time.Duration;
 import kotlin.time.DurationKt;
@@ -7,6 +8,7 @@ import kotlin.time.DurationUnit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -23,8 +25,8 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public AdFreezeTracker(DependencyContainer dependencyContainer) {
         this.deps = dependencyContainer;
         Duration.Companion c = Duration.Companion;
-        this.interstitialStart = c.getZERO_UwyO8pc();
-        this.rewardedStart = c.getZERO_UwyO8pc();
+        this.interstitialStart = DurationKt.toDuration(0, DurationUnit.SECONDS);
+        this.rewardedStart = DurationKt.toDuration(0, DurationUnit.SECONDS);
     }
 
     public final void onInterstitialTimeout() {
@@ -96,7 +98,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public static void cancelJob(Job job) {
         // Null jobs are ignored, so callers may pass a job that was never started.
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel(null);
         }
     }
 
@@ -111,18 +113,18 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
         // scheduled job cancels the previous one.
         if (RemoteConfigManager.current.getRuntime().getAd_freeze_timeout() != 0 && adFreezeTracker.isTimeoutValid(l)) {
             cancelJob(previousJob);
-            return BuildersKt.launch$default(adFreezeTracker.deps.getScope(), null, null, new DelayedAction(l, action, null), 3, null);
+            return BuildersKt.launch(adFreezeTracker.deps.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedAction(l, action, null));
         }
         return null;
     }
 
     public final void startTracking() {
         // Each call launches five watchers, so calling twice runs every watcher twice.
-        BuildersKt.launch$default(getScope(), null, null, new InterstitialShowWatcher(this, null), 3, null);
-        BuildersKt.launch$default(getScope(), null, null, new InterstitialHideWatcher(this, null), 3, null);
-        BuildersKt.launch$default(getScope(), null, null, new RewardedShowWatcher(this, null), 3, null);
-        BuildersKt.launch$default(getScope(), null, null, new RewardedHideWatcher(this, null), 3, null);
-        BuildersKt.launch$default(getScope(), null, null, new FreezeTimeoutWatcher(this, null), 3, null);
+        BuildersKt.launch(getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterstitialShowWatcher(this, null));
+        BuildersKt.launch(getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InterstitialHideWatcher(this, null));
+        BuildersKt.launch(getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RewardedShowWatcher(this, null));
+        BuildersKt.launch(getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RewardedHideWatcher(this, null));
+        BuildersKt.launch(getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FreezeTimeoutWatcher(this, null));
     }
 
     // Timeouts of 1 to 9 seconds are rejected; each rejected value is reported once.

@@ -9,6 +9,8 @@ import kotlinx.coroutines.Job;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AdFullscreenPresenter implements AdFullscreenDependencies, AppComponents {
     public Job checkStatusJob;
@@ -109,7 +111,7 @@ public final class AdFullscreenPresenter implements AdFullscreenDependencies, Ap
                 i = nextIndex;
             }
             // roundCount goes up for each multi-ad show and resets to 0 on a single-ad show.
-            BuildersKt.launch$default(this.dependencies.getScope(), null, null, new CheckStatusCoroutine(this, null), 3, null);
+            BuildersKt.launch(this.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckStatusCoroutine(this, null));
             ((FullscreenLoadController) this.state).roundCount++;
         } else {
             ((FullscreenLoadController) this.state).roundCount = 0;
@@ -136,14 +138,14 @@ public final class AdFullscreenPresenter implements AdFullscreenDependencies, Ap
                 if (job != null) {
                     job.cancel(null);
                 }
-                this.preloadJob = BuildersKt.launch$default(this.dependencies.getScope(), null, null, new ShowInterstitialJob(adInfo, this, null), 3, null);
+                this.preloadJob = BuildersKt.launch(this.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowInterstitialJob(adInfo, this, null));
             }
             Job job2 = this.checkStatusJob;
             if (job2 != null) {
                 job2.cancel(null);
             }
-            this.checkStatusJob = BuildersKt.launch$default(this.dependencies.getScope(), null, null, new FlowCollectionAction(this, ad, logParams, str, callback, null), 3, null);
+            this.checkStatusJob = BuildersKt.launch(this.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FlowCollectionAction(this, ad, logParams, str, callback, null));
         }
-        BuildersKt.launch$default(this.dependencies.getScope(), null, null, new LoadSuspendLambda(this, ad, logParams, str, null), 3, null);
+        BuildersKt.launch(this.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadSuspendLambda(this, ad, logParams, str, null));
     }
 }

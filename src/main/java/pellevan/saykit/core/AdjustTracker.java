@@ -10,6 +10,8 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.facebook.FacebookSdk;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Forwards every dependency getter to the container passed in; the tracker keeps no state of its
@@ -46,7 +48,7 @@ public final class AdjustTracker implements AttributionTracker, AttributionDepen
     public static final boolean handleDeeplink(AdjustTracker tracker, Uri uri) {
         // The deeplink goes to FetchUriContinuation on the provider's scope, so this returns
         // before that work runs.
-        BuildersKt.launch$default(tracker.provider.getScope(), null, null, new FetchUriContinuation(tracker, uri, null), 3, null);
+        BuildersKt.launch(tracker.provider.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchUriContinuation(tracker, uri, null));
         return false;
     }
 

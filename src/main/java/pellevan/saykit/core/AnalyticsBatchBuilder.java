@@ -174,7 +174,7 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
             ids.add(Integer.valueOf(item.getId()));
         }
         AnalyticsCipherImpl cipher = (AnalyticsCipherImpl) dependencies.getSerializer();
-        return cipher.hash(CollectionsKt.joinToString$default(ids, ",", null, null, 0, null, null, 62, null));
+        return cipher.hash(CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
     }
 
     public AnalyticsBatchBuilder(DependencyContainer dependencies) {

@@ -43,8 +43,8 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             byte[] bytes = text.getBytes(Charsets.UTF_8);
             // Lowercase hex, two digits per byte, no separator: a 32-byte digest gives 64
             // characters.
-            return ArraysKt.joinToString$default(sha256.digest(bytes), "", null, null, 0, null,
-                    value -> toHex(((Byte) value).byteValue()), 30, null);
+            return ArraysKt.joinToString(sha256.digest(bytes), "", "", "", -1, "...",
+                    value -> toHex(((Byte) value).byteValue()));
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

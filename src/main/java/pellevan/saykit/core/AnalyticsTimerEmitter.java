@@ -24,7 +24,7 @@ public final class AnalyticsTimerEmitter implements FlowCollector {
             ((Logger2) analyticsEventsHandler.context.getLogger()).logDebug("[AnalyticsEventsHandler][stopTimer]");
             Job timerJob = analyticsEventsHandler.timerJob;
             if (timerJob != null) {
-                Job.DefaultImpls.cancel$default(timerJob, null, 1, null);
+                timerJob.cancel(null);
             }
             // Cleared even when no job existed, so the next start never sees a stale job.
             analyticsEventsHandler.timerJob = null;

@@ -1,7 +1,9 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinimizedDependencies {
     public final AppMinimizedDependencies delegate;
@@ -17,7 +19,7 @@ public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinim
     public final void trackMinimized() {
         EventsTracker analytics = (EventsTracker) delegate.getAnalytics();
         if (!analytics.isEventAllowed("sk_app_minimized", EventLevel.Debug)) return;
-        BuildersKt.launch$default(delegate.getScope(), null, null, new ConfigCollector(this, null), 3, null);
+        BuildersKt.launch(delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigCollector(this, null));
     }
 
     @Override

@@ -1,9 +1,11 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.Duration;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -45,14 +47,14 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
             return;
          }
 
-         this.noFillJob = BuildersKt.launch$default(this.parent.getScope(), null, null, new AdBannerNoFillTimerJob(this, null), 3, null);
+         this.noFillJob = BuildersKt.launch(this.parent.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdBannerNoFillTimerJob(this, null));
          return;
       }
 
       ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][stopTimer]");
       Job job = this.noFillJob;
       if (job != null) {
-         Job.DefaultImpls.cancel$default(job, null, 1, null);
+         job.cancel(null);
       }
 
       // Cleared even when no job was held, so the next start creates a fresh job.
@@ -69,9 +71,9 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
       this.enabledFlag = StateFlowKt.MutableStateFlow(initial);
       this.visibleFlag = StateFlowKt.MutableStateFlow(initial);
       Flow flags = FlowKt.combine(this.enabledFlag, this.visibleFlag, new NoFillFlagsCombiner(null));
-      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillStateCollector(flags, this, null), 3, null);
-      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillStateReporter(flags, this, null), 3, null);
-      BuildersKt.launch$default((CoroutineScope)component.coroutineScope.getValue(), null, null, new NoFillTimerStarter(this, null), 3, null);
+      BuildersKt.launch((CoroutineScope)component.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoFillStateCollector(flags, this, null));
+      BuildersKt.launch((CoroutineScope)component.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoFillStateReporter(flags, this, null));
+      BuildersKt.launch((CoroutineScope)component.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoFillTimerStarter(this, null));
    }
 
    @Override

@@ -28,12 +28,12 @@ public final class BillingProgressHolder implements RestoreScope, AppContext {
 
     public BillingProgressHolder(SayKitContainer container) {
         this.context = container;
-        this.mutex = MutexKt.Mutex$default(false, 1, null);
+        this.mutex = MutexKt.Mutex(false);
         Duration.Companion duration = Duration.Companion;
         // 500 milliseconds, built through DurationKt.toDuration.
         this.delay = DurationKt.toDuration(500L, DurationUnit.MILLISECONDS);
         // Taken at construction, not at the first action.
-        this.lastTime = duration.getZERO_UwyO8pc();
+        this.lastTime = DurationKt.toDuration(0, DurationUnit.SECONDS);
         Flow commands = ((GameActivityTracker) ((ActivityProvider) container.lifecycleLazy.getValue())).commands;
         // Collection starts in the container scope as soon as the holder is built, and each
         // command passes through ActivityNullFilterFlow first.

@@ -1,11 +1,14 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
@@ -24,7 +27,7 @@ public final class BillingReconfirmationScheduler implements ReconfirmationSched
 
     public BillingReconfirmationScheduler(DependencyContainer dependencyContainer) {
         this.provider = dependencyContainer;
-        this.channel = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
+        this.channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         Duration.Companion companion = Duration.Companion;
         // scheduleDelay is one second and maxDelay is thirty seconds.
         this.scheduleDelay = DurationKt.toDuration(1, DurationUnit.SECONDS);
@@ -60,9 +63,9 @@ public final class BillingReconfirmationScheduler implements ReconfirmationSched
         // Cancels the pending run before starting a new one
         Job currentJob = this.job;
         if (currentJob != null) {
-            Job.DefaultImpls.cancel$default(currentJob, null, 1, null);
+            currentJob.cancel(null);
         }
         // The job is stored so the next schedule call can cancel it.
-        this.job = BuildersKt.launch$default(this.provider.getScope(), null, null, new DelayedEmitCoroutine(delay, this, null), 3, null);
+        this.job = BuildersKt.launch(this.provider.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedEmitCoroutine(delay, this, null));
     }
 }

@@ -1,12 +1,13 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class CacheTimeout {
     /**
      * DEFAULT is a single instance shared by everyone who uses it.
      */
-    public static final CacheTimeout DEFAULT = new CacheTimeout(Duration.Companion.getZERO_UwyO8pc());
+    public static final CacheTimeout DEFAULT = new CacheTimeout(DurationKt.toDuration(0, DurationUnit.SECONDS));
 
     public final long duration;
 

@@ -30,7 +30,7 @@ public abstract class CollectionSummaries {
       if (collection.size() <= 5) {
          return collection.toString();
       } else if (collection.size() <= 10) {
-         return SequencesKt.joinToString$default(SequencesKt.map(CollectionsKt.asSequence(collection), item -> mapToString(mapper, item)), null, null, null, 0, null, null, 63, null);
+         return SequencesKt.joinToString(SequencesKt.map(CollectionsKt.asSequence(collection), item -> mapToString(mapper, item)), ", ", "", "", -1, "...", null);
       } else {
          StringBuilder builder = new StringBuilder();
          builder.append("{");

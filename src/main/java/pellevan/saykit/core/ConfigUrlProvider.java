@@ -17,12 +17,12 @@ public final class ConfigUrlProvider implements ConfigUrlSource, ConfigUrlDepend
      */
     public final HttpUrl buildConfigUrl() {
         HttpUrl.Builder builder = new HttpUrl.Builder()
-                .w("https")
-                .i("app.publisher.example")
-                .a("config")
-                .a(((AppKeyProviderImpl) delegate.getAppKeyProvider()).appKey);
+                .scheme("https")
+                .host("app.publisher.example")
+                .addPathSegment("config")
+                .addPathSegment(((AppKeyProviderImpl) delegate.getAppKeyProvider()).appKey);
         String technicalVal = AnyKt.getAsString(Random.Default.nextInt(100_000_000, 900_000_000));
-        return builder.addQueryParameter("_", technicalVal).e();
+        return builder.addQueryParameter("_", technicalVal).build();
     }
 
     @Override

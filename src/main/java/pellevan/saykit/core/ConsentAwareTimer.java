@@ -1,6 +1,8 @@
 package pellevan.saykit.core;
 
 import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowKt;
@@ -22,9 +24,9 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     public ConsentAwareTimer(AppServices services) {
         this.services = services;
         Duration.Companion companion = Duration.Companion;
-        companion.getZERO_UwyO8pc();
-        startMark = companion.getZERO_UwyO8pc();
-        lastMark = companion.getZERO_UwyO8pc();
+        DurationKt.toDuration(0, DurationUnit.SECONDS);
+        startMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
+        lastMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
     }
 
     @Override
@@ -34,9 +36,9 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
 
     public final void start() {
         Duration.Companion companion = Duration.Companion;
-        companion.getZERO_UwyO8pc();
-        startMark = companion.getZERO_UwyO8pc();
-        lastMark = companion.getZERO_UwyO8pc();
+        DurationKt.toDuration(0, DurationUnit.SECONDS);
+        startMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
+        lastMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
         started = true;
         startMark = services.getCurrentDuration().getValue_UwyO8pc();
         // consentDenied is the inverse of the consent flow's value at start; the cast requires a
@@ -46,7 +48,7 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
         // is null.
         Job collectJob = this.collectJob;
         if (collectJob != null) {
-            Job.DefaultImpls.cancel$default(collectJob, null, 1, null);
+            collectJob.cancel(null);
         }
         // Restart collection of consent changes in the services' scope
         this.collectJob = FlowKt.launchIn(

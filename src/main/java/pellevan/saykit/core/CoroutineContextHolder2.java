@@ -40,7 +40,7 @@ public final class CoroutineContextHolder2 implements CoroutineContexts2 {
 
     // IO dispatcher limited to 5 parallel tasks.
     public static final CoroutineContext createLimitedIo$lambda$4(CoroutineContextHolder2 coroutineContextHolder) {
-        return CoroutineDispatcher.limitedParallelism$default((CoroutineDispatcher) coroutineContextHolder.ioDispatcher.getValue(), 5, null, 2, null);
+        return ((CoroutineDispatcher) coroutineContextHolder.ioDispatcher.getValue()).limitedParallelism(5, null);
     }
 
     public final ExecutorCoroutineDispatcher createLogicDispatcher() {

@@ -20,8 +20,10 @@ import kotlin.TuplesKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import pellevan.saykit.SayKitDeepLinkReceivedCallback;
 
@@ -37,7 +39,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
 
     public DeepLinkHandler(AppComponents appComponents) {
         this.appComponents = appComponents;
-        this.deepLinks = SharedFlowKt.MutableSharedFlow$default(0, 5, BufferOverflow.DROP_LATEST, 1, null);
+        this.deepLinks = SharedFlowKt.MutableSharedFlow(0, 5, BufferOverflow.DROP_LATEST);
         this.pending = new ArrayList<>();
     }
 
@@ -167,7 +169,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         ((LoggerImpl) appComponents.getLogger()).logDebug(message);
         // The callback job runs on getScope(), not on the background scope used for internal
         // links.
-        BuildersKt.launch$default(appComponents.getScope(), null, null, new DeepLinkCallbackJob(this, json, message, null), 3, null);
+        BuildersKt.launch(appComponents.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeepLinkCallbackJob(this, json, message, null));
     }
 
     public final void handleInternalLink(Uri uri, DeepLinkTypeHolder type) {
@@ -182,6 +184,6 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         }
         // The type is emitted before the background job for the uri is started.
         deepLinks.tryEmit(type);
-        BuildersKt.launch$default(appComponents.getBackgroundScope(), null, null, new InternalLinkJob(this, uri, null), 3, null);
+        BuildersKt.launch(appComponents.getBackgroundScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InternalLinkJob(this, uri, null));
     }
 }

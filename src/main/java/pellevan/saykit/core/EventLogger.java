@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
 import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import pellevan.shared.platform.TimeSnapshot;
 
 public interface EventLogger {
@@ -50,7 +52,7 @@ public interface EventLogger {
                         if (index >= 2) {
                             startsWithPrefix = false;
                             break;
-                        } else if (StringsKt.startsWith$default(eventName, prefixes[index], false, 2, null)) {
+                        } else if (StringsKt.startsWith(eventName, prefixes[index], false)) {
                             break;
                         } else {
                             index++;
@@ -59,7 +61,7 @@ public interface EventLogger {
                 }
             }
             DelegatingAdsHost eventStoreImpl = (DelegatingAdsHost) eventStore;
-            BuildersKt.launch$default(eventStoreImpl.delegate.getScope(), null, null, new NewEventSender(eventStoreImpl, json, startsWithPrefix, null), 3, null);
+            BuildersKt.launch(eventStoreImpl.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NewEventSender(eventStoreImpl, json, startsWithPrefix, null));
         }
     }
 

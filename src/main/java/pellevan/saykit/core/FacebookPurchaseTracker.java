@@ -41,7 +41,7 @@ public abstract class FacebookPurchaseTracker {
                     FacebookTracker.trackPurchase(cpmSum, "USD");
                 }
                 // Commas become dots, so the value always uses a dot as decimal separator.
-                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, StringsKt.replace$default(String.valueOf(cpmSum), ",", ".", false, 4, null), null, 222);
+                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, StringsKt.replace(String.valueOf(cpmSum), ",", ".", false), null, 222);
                 // The sum is reset in memory and in preferences, so the same amount is never
                 // reported twice.
                 cpmSum = 0.0f;

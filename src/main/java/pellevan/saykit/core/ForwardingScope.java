@@ -1,7 +1,9 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Passes the delegate's config, scope, logger, analytics and coroutine contexts through unchanged.
@@ -37,7 +39,7 @@ public final class ForwardingScope implements Initializer, AppContext2 {
     public final void start() {
         // Returns without waiting for the coroutine. Each call to start launches a separate
         // initialization.
-        BuildersKt.launch$default(this.delegate.getAppScope(), null, null, new BillingCountryInitCoroutine(this, null), 3, null);
+        BuildersKt.launch(this.delegate.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BillingCountryInitCoroutine(this, null));
     }
 
     @Override

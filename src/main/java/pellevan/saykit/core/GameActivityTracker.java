@@ -16,6 +16,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Tracks one current activity through a weak reference and publishes its lifecycle as stateFlow.
@@ -41,7 +43,7 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
         // Each sharedState value runs ResumedStateAction in the service locator's coroutine scope.
         FlowKt.launchIn(FlowKt.onEach(this.sharedState, new ResumedStateAction(this, null)), (CoroutineScope) serviceLocator.coroutineScope.getValue());
         // Push intent handling is started once, at construction.
-        BuildersKt.launch$default((CoroutineScope) serviceLocator.coroutineScope.getValue(), null, null, new HandlePushIntent(this, null), 3, null);
+        BuildersKt.launch((CoroutineScope) serviceLocator.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HandlePushIntent(this, null));
     }
 
     /**

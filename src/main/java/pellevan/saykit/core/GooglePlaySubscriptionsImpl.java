@@ -29,14 +29,14 @@ public final class GooglePlaySubscriptionsImpl implements GooglePlaySubscription
         // Segments are appended in this order, and package and sku are added as query parameters.
         String uriString =
               new HttpUrl.Builder()
-              .w("https")
-              .i("play.google.com")
-              .a("store")
-              .a("account")
-              .a("subscriptions")
-              .d("package", this.dependencies.getAppInfo().getPackageName())
-              .d("sku", productId)
-              .e()
+              .scheme("https")
+              .host("play.google.com")
+              .addPathSegment("store")
+              .addPathSegment("account")
+              .addPathSegment("subscriptions")
+              .addQueryParameter("package", this.dependencies.getAppInfo().getPackageName())
+              .addQueryParameter("sku", productId)
+              .build()
               .toString();
 
         BrowserLauncher externalBrowser = dependencies.getBrowserLauncher();

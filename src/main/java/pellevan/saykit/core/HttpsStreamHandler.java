@@ -10,8 +10,10 @@ import javax.net.ssl.HttpsURLConnection;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.Regex;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Opens connections through originalHandler by reflection. HTTPS connections whose host and path
@@ -34,7 +36,7 @@ public final class HttpsStreamHandler extends URLStreamHandler {
      * Hands each captured response to CollectItemsLambda in the delegate's scope.
      */
     public static final Unit openConnection$lambda$2(UrlStreamHandlerInstaller urlStreamHandlerInstaller, Debug8AdResponse debug8AdResponse) {
-        BuildersKt.launch$default(urlStreamHandlerInstaller.delegate.getScope(), null, null, new CollectItemsLambda(urlStreamHandlerInstaller, debug8AdResponse, null), 3, null);
+        BuildersKt.launch(urlStreamHandlerInstaller.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectItemsLambda(urlStreamHandlerInstaller, debug8AdResponse, null));
         return Unit.INSTANCE;
     }
 

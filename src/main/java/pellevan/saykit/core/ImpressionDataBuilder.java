@@ -41,7 +41,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
         }
         // The field order is the payload format: version, level, network, playing time, session,
         // str.
-        return CollectionsKt.joinToString$default(CollectionsKt.mutableListOf(new String[]{"v1", analyticLevel, networkType, playingTime, enabled ? ((SessionStorageImpl) getStorage()).refreshSessionId() : "", !hasPayload ? "" : str}), ";", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(CollectionsKt.mutableListOf(new String[]{"v1", analyticLevel, networkType, playingTime, enabled ? ((SessionStorageImpl) getStorage()).refreshSessionId() : "", !hasPayload ? "" : str}), ";", "", "", -1, "...", null);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
             floorIndexText = String.valueOf(num.intValue());
         }
         parts.add(floorIndexText == null ? "" : floorIndexText);
-        return CollectionsKt.joinToString$default(parts, ";", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(parts, ";", "", "", -1, "...", null);
     }
 
     @Override

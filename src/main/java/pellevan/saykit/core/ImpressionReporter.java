@@ -1,8 +1,10 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.Duration;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ImpressionReporter implements AdStatsProvider {
 
@@ -17,7 +19,7 @@ public final class ImpressionReporter implements AdStatsProvider {
         // Any non-zero disable_imp_manager skips reporting. The cpm goes to ImpressionTask
         // separately, not through ImpressionData.
         if (ConfigHolder.get().getRuntime().getDisable_imp_manager() == 0) {
-            BuildersKt.launch$default((CoroutineScope) ServiceLocator2.coroutineScope.getValue(), null, null, new ImpressionTask(data, cpmValue, null), 3, null);
+            BuildersKt.launch((CoroutineScope) ServiceLocator2.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionTask(data, cpmValue, null));
         }
     }
 }

@@ -1,9 +1,11 @@
 package pellevan.saykit.core;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.Duration;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class InPlayEventTracker implements AdDependencies, InPlayEventListener {
     public final AdDependencies delegate;
@@ -45,8 +47,8 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             if (storeImpl.settings.enabled) {
                 Duration boxedDuration = Duration.box_impl(duration);
                 Integer kind = 2;
-                BuildersKt.launch$default(storeImpl.dependencies.getScope(), null, null,
-                        new LoadTimingJob(storeImpl, networkId, boxedDuration, kind, adJson, null), 3, null);
+                BuildersKt.launch(storeImpl.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new LoadTimingJob(storeImpl, networkId, boxedDuration, kind, adJson, null));
             }
             return;
         }

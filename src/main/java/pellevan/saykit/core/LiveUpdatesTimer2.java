@@ -1,10 +1,15 @@
 package pellevan.saykit.core;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
@@ -13,7 +18,7 @@ public final class LiveUpdatesTimer2 implements LiveUpdatesTimerApi, LiveUpdates
     public final LiveUpdatesTimerDeps delegate;
     public long lastDuration;
     public final CoroutineScope scope;
-    public final MutableSharedFlow channel = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
+    public final MutableSharedFlow channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     public LiveUpdatesTimer2(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
@@ -21,7 +26,7 @@ public final class LiveUpdatesTimer2 implements LiveUpdatesTimerApi, LiveUpdates
         // one.
         this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext) ((ContextSource) (CoroutineContexts) dependencyContainer.coroutineContextsLazy.getValue()).defaultContext.getValue());
         Duration.Companion c = Duration.Companion;
-        this.lastDuration = c.getZERO_UwyO8pc();
+        this.lastDuration = DurationKt.toDuration(0, DurationUnit.SECONDS);
     }
 
     @Override // pellevan.saykit.core.LiveUpdatesTimerDeps
@@ -38,6 +43,6 @@ public final class LiveUpdatesTimer2 implements LiveUpdatesTimerApi, LiveUpdates
         ((Logger2) this.delegate.getLogger()).logDebug("[LiveUpdates][Timer][start] duration=" + Duration.toString_impl(duration));
         // Each call launches a new LiveUpdatesTimer, and nothing here cancels a timer started
         // earlier.
-        BuildersKt.launch$default(this.scope, null, null, new LiveUpdatesTimer(this, duration, null), 3, null);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveUpdatesTimer(this, duration, null));
     }
 }

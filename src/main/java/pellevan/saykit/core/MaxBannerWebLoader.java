@@ -145,7 +145,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
       ((Logger2) this.host.dependencies.getLogger()).logDebug("[MaxBannerWebLoader][destroy]");
       // The job goes through Job.DefaultImpls.cancel$default before the view is touched, so nothing tied to it runs
       // during teardown.
-      Job.DefaultImpls.cancel$default(this.job, null, 1, null);
+      this.job.cancel(null);
 
       // Detach and destroy the view, keeping any failure as a result instead of throwing
       Object result;

@@ -16,6 +16,8 @@ import androidx.core.app.NotificationManagerCompat;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 import pellevan.saykit.SdkResources;
 import pellevan.shared.manager.PermissionManager;
@@ -29,7 +31,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
      */
     public NotificationPresenter(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        BuildersKt.launch$default((CoroutineScope) dependencyContainer.lazyScope.getValue(), null, null, new ClearNotificationsCoroutine(this, null), 3, null);
+        BuildersKt.launch((CoroutineScope) dependencyContainer.lazyScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearNotificationsCoroutine(this, null));
     }
 
     /**

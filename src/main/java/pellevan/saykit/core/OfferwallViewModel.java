@@ -12,7 +12,10 @@ import androidx.lifecycle.ViewModel;
 import com.google.gson.JsonObject;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 import okhttp3.HttpUrl;
 
 import pellevan.saykit.platform.CrashlyticsExceptionReporter;
@@ -71,7 +74,7 @@ public final class OfferwallViewModel extends ViewModel {
         this.packageInfoProvider = packageInfoProvider;
         this.appComponent = storeLauncher;
         this.runtimeProvider = configStore;
-        this.eventChannel = ChannelKt.Channel$default(0, null, null, 7, null);
+        this.eventChannel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
         String str = (String) savedStateHandle.get("placement");
         // A missing placement is reported but does not stop the page, which opens with an empty
         // placement.
@@ -148,7 +151,7 @@ public final class OfferwallViewModel extends ViewModel {
         OfferwallState offerwallState = (OfferwallState) offerwallManager.dependencies.getOfferwallState();
         // The close task runs asynchronously in the offerwall state's scope, while isOpen is
         // cleared at once.
-        BuildersKt.launch$default(offerwallState.dependencies.getScope(), null, null, new OfferwallCloseTask(offerwallState, null), 3, null);
+        BuildersKt.launch(offerwallState.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfferwallCloseTask(offerwallState, null));
         offerwallManager.isOpen = false;
     }
 }

@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Carries one purchase flow's error text and makes sure its result is posted only once.
@@ -33,7 +35,7 @@ public final class SayPayPurchaseViewModel extends ViewModel {
     public final void postPurchaseResult(PurchaseResult result) {
         if (!this.resultPosted) {
             LoggerExtensions.log(this.logger, "SayPayPurchaseViewModel", "postPurchaseResult", String.valueOf(result));
-            BuildersKt.launch$default(((SessionHolder) this.purchaseStateSource).scopeProvider.getScope(), null, null, new PostWebViewResultCoroutine((SessionHolder) this.purchaseStateSource, result, null), 3, null);
+            BuildersKt.launch(((SessionHolder) this.purchaseStateSource).scopeProvider.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PostWebViewResultCoroutine((SessionHolder) this.purchaseStateSource, result, null));
             // Set right after the first post, so every later call returns without doing anything.
             this.resultPosted = true;
             if (result instanceof CloseRequest) {
@@ -41,7 +43,7 @@ public final class SayPayPurchaseViewModel extends ViewModel {
                 if (str != null) {
                     // The stored error is passed on only for a CloseRequest result and only when
                     // one was recorded.
-                    BuildersKt.launch$default(this.scope, null, null, new PurchaseCoroutine(this, str, null), 3, null);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseCoroutine(this, str, null));
                 }
             }
         }

@@ -14,7 +14,7 @@ public final class SdkVersionCallback implements OnSdkVersionReadListener {
     @Override // com.adjust.sdk.OnSdkVersionReadListener
     public final void onSdkVersionRead(String str) {
         CancellableContinuation continuation = this.continuation;
-        String version = StringsKt.replace$default(str, "android", "", false, 4, null);
+        String version = StringsKt.replace(str, "android", "", false);
         // Resumes only while the continuation is active, so a late callback is discarded.
         if (continuation.isActive()) {
             continuation.resumeWith(version);

@@ -6,7 +6,9 @@ import kotlinx.coroutines.CoroutineScope;
 import com.google.gson.Gson;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches work in the delegate's scope; every getter forwards to the delegate.
@@ -45,7 +47,7 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
      * what it returns.
      */
     public final void launchCoroutine(Function1 consumer, Function1 producer) {
-        BuildersKt.launch$default(this.delegate.getScope(), null, null, new ScopeLaunchTask(producer, this, consumer, null), 3, null);
+        BuildersKt.launch(this.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeLaunchTask(producer, this, consumer, null));
     }
 
     /**

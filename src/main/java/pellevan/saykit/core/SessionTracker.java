@@ -25,8 +25,8 @@ public final class SessionTracker implements SessionIdProvider, SessionDependenc
 
     public SessionTracker(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        this.channel = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
-        this.lastActivityTime = Duration.Companion.getZERO_UwyO8pc();
+        this.channel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+        this.lastActivityTime = DurationKt.toDuration(0, DurationUnit.SECONDS);
         this.sessionId = "";
     }
 

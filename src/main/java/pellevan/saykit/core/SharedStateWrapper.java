@@ -9,6 +9,7 @@ import android.content.Context;
 import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
@@ -23,7 +24,7 @@ public final class SharedStateWrapper implements AdSource, ComponentSource {
      */
     public SharedStateWrapper(ComponentSource delegate) {
         this.delegate = delegate;
-        channel = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
+        channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package pellevan.saykit.core;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Forwards each dependency getter to delegate.
@@ -44,7 +46,7 @@ implements SoundManager, SoundManagerDependencies {
         if (BooleanFlags.isTrue(remoteConfig.getRuntime().getDisable_sound_manager())) {
             return;
         }
-        BuildersKt.launch$default(delegate.getDispatcher(), null, null, new PlaySoundCoroutine(this, null), 3, null);
+        BuildersKt.launch(delegate.getDispatcher(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaySoundCoroutine(this, null));
     }
 
     @Override

@@ -2,7 +2,9 @@ package pellevan.saykit.core;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -25,7 +27,7 @@ public final class StateTimerCollector implements FlowCollector {
                 if (job != null) {
                     job.cancel(null);
                 }
-                fullscreenLoadController.timeoutJob = BuildersKt.launch$default(fullscreenLoadController.dependencies.getScope(), null, null, new RefillAdCoroutine(fullscreenLoadController, null), 3, null);
+                fullscreenLoadController.timeoutJob = BuildersKt.launch(fullscreenLoadController.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefillAdCoroutine(fullscreenLoadController, null));
             }
         }
         return Unit.INSTANCE;

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineStart;
 
 import pellevan.shared.util.StringKt;
 
@@ -37,7 +38,7 @@ public final class StorageState {
         storageFile = new File(
                 (File) ((DefaultDirectoryProvider) (DirectoryProvider) ServiceLocator.directoryProvider.getValue()).directory.getValue(),
                 "storage.json");
-        eventChannel = SharedFlowKt.MutableSharedFlow$default(0, 1, BufferOverflow.DROP_OLDEST, 1, null);
+        eventChannel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
         ((DefaultMigrationManager) (MigrationManager) ServiceLocator.migrationManagerProvider.getValue()).migrateIfNeeded();
         // Migration runs just above, before this read, so the read sees the file as
         // migrateIfNeeded() left it.
@@ -98,9 +99,9 @@ public final class StorageState {
         overriddenSystemLanguage = userSettings.getOverriddenSystemLanguage();
         // The collection coroutine is launched only after every field above is set, in the shared
         // scope on the default context.
-        BuildersKt.launch$default((CoroutineScope) ServiceLocator.scopeProvider.getValue(),
+        BuildersKt.launch((CoroutineScope) ServiceLocator.scopeProvider.getValue(),
                 (CoroutineDispatcher) ((DefaultCoroutineContexts) (CoroutineContexts) ServiceLocator.contextsProvider.getValue()).defaultContext.getValue(),
-                null, new FlowCollectionStarter(null), 2, null);
+                CoroutineStart.DEFAULT, new FlowCollectionStarter(null));
     }
 
     /**

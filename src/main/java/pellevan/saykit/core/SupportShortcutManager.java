@@ -10,6 +10,8 @@ import android.content.Context;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SupportShortcutManager implements SupportShortcuts, AdScreenContext {
     public final AdScreenContext dependencies;
@@ -27,7 +29,7 @@ public final class SupportShortcutManager implements SupportShortcuts, AdScreenC
     public Object refresh(Continuation continuation) {
         Boolean property = RemoteConfigManager.currentConfig.getRuntime().getContext_menu_enabled();
         boolean isReallyEnabled = BooleanFlags.toBoolean(property);
-        BuildersKt.launch$default(this.dependencies.getMainScope(), null, null, new ShortcutUpdateAction(this, isReallyEnabled, null), 3, null);
+        BuildersKt.launch(this.dependencies.getMainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutUpdateAction(this, isReallyEnabled, null));
 
         return Unit.INSTANCE;
     }

@@ -42,7 +42,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
     public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
         ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
         // Closes the channel, which ends the popup flow
-        SendChannel.DefaultImpls.close$default(channel, null, 1, null);
+        channel.close(null);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class VolumeMonitor implements VolumeProvider {
         // than to any one activity.
         Object systemService = ((Context) dependencyContainer.applicationContext.getValue()).getSystemService("audio");
         this.audioManager = (AudioManager) systemService;
-        this.volumeEvents = SharedFlowKt.MutableSharedFlow$default(1, 0, BufferOverflow.DROP_OLDEST, 2, null);
+        this.volumeEvents = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST);
         // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is read once here, at construction,
         // and events pass through a 500 ms window.
         this.volumeLevels = FlowKt.stateIn(FlowKt.distinctUntilChanged(FlowKt.debounce(this.volumeEvents, 500L)), (CoroutineScope) dependencyContainer.appScope.getValue(), SharingStarted.Companion.getEagerly(), this.audioManager.getStreamVolume(3));

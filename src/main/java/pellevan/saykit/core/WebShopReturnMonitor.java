@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
@@ -16,7 +17,7 @@ public final class WebShopReturnMonitor implements WebShopDependencies, AppDepen
 
     public WebShopReturnMonitor(SayKitContainer container) {
         this.dependencies = container;
-        this.events = SharedFlowKt.MutableSharedFlow$default(0, 0, null, 7, null);
+        this.events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     @Override
