@@ -14,7 +14,7 @@ class BillingProgressDialog(
 
     suspend fun show(): Dialog {
         val activity = host.dependencies.activityProvider.commands.firstBlocking() as Activity
-        return Dialog(activity, h.i_2.e).also { dialog ->
+        return Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog).also { dialog ->
             dialog.setContentView(R.layout.sk_dialog_billing_progress)
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Back press and outside taps cannot dismiss it; the listener below runs only on an

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import pellevan.saykit.R
@@ -134,7 +134,7 @@ internal class SayPayPurchaseActivity : AppCompatActivity(), PurchaseScreen {
                 animate()
                     .translationY(0f)
                     .setDuration(250)
-                    .setInterpolator(FastOutSlowInInterpolator())
+                    .setInterpolator(LinearOutSlowInInterpolator())
                     .start()
             }
         }
