@@ -19,8 +19,8 @@ public final class SayPromoInterstitialCallback implements SayPromoAdLoadCallbac
 
     @Override
     public final void onError(SayPromoAdLoadError sayPromoAdLoadError) {
-        // The SayPromo error is converted by SayGamesMediationAdapter.a before it is reported.
-        this.listener.onInterstitialAdLoadFailed(SayGamesMediationAdapter.a(this.adapter, sayPromoAdLoadError));
+        // The SayPromo error is converted by the adapter before it is reported.
+        this.listener.onInterstitialAdLoadFailed(this.adapter.toMaxAdapterError(sayPromoAdLoadError));
     }
 
     @Override

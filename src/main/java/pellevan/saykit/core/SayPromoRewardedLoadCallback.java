@@ -23,7 +23,7 @@ public final class SayPromoRewardedLoadCallback implements SayPromoAdLoadCallbac
 
     @Override
     public final void onError(SayPromoAdLoadError error) {
-        listener.onRewardedAdLoadFailed(SayGamesMediationAdapter.a(adapter, error));
+        listener.onRewardedAdLoadFailed(adapter.toMaxAdapterError(error));
     }
 
     @Override

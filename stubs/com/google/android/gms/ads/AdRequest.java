@@ -1,6 +1,10 @@
 // Stand-in for Google Mobile Ads AdRequest (not on any registry): what an ad load asks for.
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
@@ -9,9 +13,29 @@ public class AdRequest {
 
     private final Map<String, String> customTargeting;
     private final String contentUrl;
+    private final Map<String, Bundle> networkExtras = new HashMap<>();
 
     protected AdRequest(Map<String, String> customTargeting, String contentUrl) {
         this.customTargeting = customTargeting;
         this.contentUrl = contentUrl;
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.get(adapterClass.getName());
+    }
+
+    public static class Builder {
+        private final Map<String, Bundle> networkExtras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            this.networkExtras.put(adapterClass.getName(), networkExtras);
+            return this;
+        }
+
+        public AdRequest build() {
+            AdRequest request = new AdRequest(Collections.emptyMap(), null);
+            request.networkExtras.putAll(networkExtras);
+            return request;
+        }
     }
 }

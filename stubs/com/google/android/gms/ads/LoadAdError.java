@@ -6,4 +6,8 @@ public final class LoadAdError extends AdError {
     public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }
+
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
 }

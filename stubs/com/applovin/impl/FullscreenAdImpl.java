@@ -1,0 +1,95 @@
+// Stand-in for the AppLovin MAX SDK's own full-screen ad engine (the SDK version whose API the code
+// calls is not served). A plain ad network: a load fills at once, unless the ad unit id contains
+// "no-fill", which gets error 204 "No Fill". A show reports displayed, pays the impression's revenue
+// to the revenue listener, grants the reward of a rewarded ad, then reports hidden, as if the user
+// watched it to the end and closed it. An ad shows once; a show without a loaded ad fails to display.
+package com.applovin.impl;
+
+import com.applovin.mediation.MaxAdExpirationListener;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxErrorCode;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FullscreenAdImpl {
+    private final String adUnitId;
+    private final MaxAdFormat format;
+    private final Map<String, String> extraParameters = new HashMap<>();
+    private final Map<String, Object> localExtraParameters = new HashMap<>();
+    private MaxAdListener listener;
+    private MaxAdRevenueListener revenueListener;
+    private MaxAdExpirationListener expirationListener;
+    private MediatedAd loadedAd;
+
+    public FullscreenAdImpl(String adUnitId, MaxAdFormat format) {
+        this.adUnitId = adUnitId;
+        this.format = format;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
+    }
+
+    public void setExpirationListener(MaxAdExpirationListener listener) {
+        this.expirationListener = listener;
+    }
+
+    public void setExtraParameter(String key, String value) {
+        extraParameters.put(key, value);
+    }
+
+    public void setLocalExtraParameter(String key, Object value) {
+        localExtraParameters.put(key, value);
+    }
+
+    public boolean isReady() {
+        return loadedAd != null;
+    }
+
+    public void loadAd() {
+        if (adUnitId.contains("no-fill")) {
+            if (listener != null) {
+                listener.onAdLoadFailed(adUnitId, new MediatedError(MaxErrorCode.NO_FILL, "No Fill"));
+            }
+            return;
+        }
+        loadedAd = new MediatedAd(format, adUnitId, 0L);
+        if (listener != null) {
+            listener.onAdLoaded(loadedAd);
+        }
+    }
+
+    public void showAd(String placement) {
+        MediatedAd ad = loadedAd;
+        if (ad == null) {
+            if (listener != null) {
+                listener.onAdDisplayFailed(new MediatedAd(format, adUnitId, 0L),
+                        new MediatedError(MaxErrorCode.FULLSCREEN_AD_NOT_READY, "Ad not ready"));
+            }
+            return;
+        }
+        loadedAd = null;
+        ad.setPlacement(placement);
+        if (listener != null) {
+            listener.onAdDisplayed(ad);
+        }
+        if (revenueListener != null) {
+            revenueListener.onAdRevenuePaid(ad);
+        }
+        if (listener instanceof MaxRewardedAdListener) {
+            ((MaxRewardedAdListener) listener).onUserRewarded(ad, MaxReward.create(1, "reward"));
+        }
+        if (listener != null) {
+            listener.onAdHidden(ad);
+        }
+    }
+}

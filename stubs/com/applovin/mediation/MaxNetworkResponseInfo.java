@@ -1,0 +1,25 @@
+// Stand-in for AppLovin MAX's MaxNetworkResponseInfo (the SDK version whose API the code calls is
+// not served): one network's answer in a waterfall.
+package com.applovin.mediation;
+
+import android.os.Bundle;
+
+public interface MaxNetworkResponseInfo {
+    enum AdLoadState {
+        AD_LOAD_NOT_ATTEMPTED,
+        AD_LOADED,
+        FAILED_TO_LOAD
+    }
+
+    AdLoadState getAdLoadState();
+
+    MaxMediatedNetworkInfo getMediatedNetwork();
+
+    Bundle getCredentials();
+
+    boolean isBidding();
+
+    long getLatencyMillis();
+
+    MaxError getError();
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads AdapterStatus (not on any registry): how one mediation adapter
+// initialised.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    enum State {
+        NOT_READY,
+        READY
+    }
+
+    State getInitializationState();
+
+    String getDescription();
+
+    int getLatency();
+}
