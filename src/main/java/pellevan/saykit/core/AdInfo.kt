@@ -7,19 +7,28 @@ import kotlin.time.Duration
  * _multiAdInfo changes equality.
  */
 data class AdInfo(
-    var ad: LoadedAd,
+    @JvmField
+    var ad: AdInfo2,
+    @JvmField
     val adUnitType: SuffixedName,
+    @JvmField
     val fetchId: Int,
     val loadStartTime: Duration?,
     val loadEndTime: Duration,
+    @JvmField
     val floor: Float?,
+    @JvmField
     val floorIndex: Int?,
+    @JvmField
     val payload: String?,
+    @JvmField
     val floorCoefficient: Float?,
+    @JvmField
     val postBidNetworkCoefficient: Float?,
-    var _multiAdInfo: MultiAdInfo?,
+    @JvmField
+    var multiAdInfo: MultiAdInfo?,
 ) {
     companion object {
-        internal val comparator = PriorityComparator(SecondThenByComparator(FirstThenByComparator(BaseAdInfoComparator())))
+        internal val revenueComparator = PriorityComparator(TieBreakingComparator(FirstThenByComparator(BaseAdInfoComparator())))
     }
 }

@@ -11,8 +11,7 @@ public interface AdInfo2 {
     */
    static JsonObject toJson(AdInfo2 adInfo) {
       // All parameters left at their defaults, as flagged by the trailing bit mask
-      return adInfo.toJson(new AdRequestParams(false, false, null, null, null, null, null, null, null, null, null, null, null, false,
-              false, null, null, null, null, null, null, false, null, null, null, false, null, false, null, 536870911));
+      return adInfo.toJson(new AdRequestOptions());
    }
 
    /**

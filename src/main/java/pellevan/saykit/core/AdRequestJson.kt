@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
@@ -9,11 +10,13 @@ internal object AdRequestJson {
     /**
      * revenueValue wins when present. Otherwise revenueAmount is the cpm.
      */
+    @JvmStatic
     fun effectiveCpm(adInfo: AdInfo2): Double = adInfo.revenueValue ?: adInfo.revenueAmount
 
     /**
      * Scales by 100000 and rounds to nearest, so 1.5 gives 150000.
      */
+    @JvmStatic
     fun cpmMicros(adInfo: AdInfo2): Long {
         return (effectiveCpm(adInfo) * 100000).roundToLong()
     }
@@ -22,6 +25,7 @@ internal object AdRequestJson {
      * Keys whose source is null are left out rather than written as JSON null.
      */
     @Suppress("CyclomaticComplexMethod")
+    @JvmStatic
     fun toJson(adInfo: AdInfo2, options: AdRequestOptions): JsonObject {
         val json = JsonObject()
         // Same scaling as cpmMicros but rounded to Int, which clamps huge values at Int.MAX_VALUE.
@@ -46,7 +50,7 @@ internal object AdRequestJson {
         options.floorIndex?.also { json.addProperty("floor_index", it) }
         options.bannerFloorCoef?.also { json.addProperty("banner_floor_coef", it) }
         options.timers?.also { timers ->
-            json.add("timers", ServiceLocator.gson.toJsonTree(timers, TimersTypeToken().type))
+            json.add("timers", Gson().toJsonTree(timers, TimersTypeToken().type))
         }
         // Boolean flags are sent as 1 only when set. False is expressed by leaving the key out.
         if (options.extraLoad == true) {
@@ -72,14 +76,14 @@ internal object AdRequestJson {
         options.ads?.takeIf { it.isNotEmpty() }?.also { ads ->
             json.add(
                 "ads",
-                ServiceLocator.gson.toJsonTree(
+                Gson().toJsonTree(
                     ads.map(AdRequestMapper::createAdRequest),
                     AdsTypeToken().type,
                 )
             )
         }
 
-        options.sortMode?.label?.apply { json.addProperty("reason", this) }
+        options.sortMode?.str?.apply { json.addProperty("reason", this) }
         options.lc?.also { json.addProperty("lc", it) }
         options.sc?.also { json.addProperty("sc", it) }
 
@@ -94,7 +98,7 @@ internal object AdRequestJson {
         if (options.premium) {
             json.addProperty("premium", 1)
         }
-        json.addProperty("mt", adInfo.network.mediationType)
+        json.addProperty("mt", adInfo.network.id)
 
         options.bannerId?.also { json.addProperty("banner_id", it) }
         options.adjCpm?.also { json.addProperty("adj_cpm", it.toLong()) }
@@ -109,7 +113,7 @@ internal object AdRequestJson {
         }
 
         // Truncated to whole milliseconds, so 1999.7 ms is sent as 1999.
-        options.timeSinceBg?.inWholeMilliseconds?.also {
+        options.timeSinceBg?.also {
             json.addProperty("time_since_bg", it)
         }
 

@@ -43,7 +43,7 @@ public abstract class AdRequestMapper {
       networkName = Objects.requireNonNull(networkName);
       // The CPM is scaled by 100000 before MathKt.roundToLong, e.g. 1.5 becomes 150000.0.
       Long paidMicrosInt = MathKt.roundToLong(AdRequestJson.effectiveCpm(adInfo.ad) * 100000);
-      return new AdRequestInfo(networkName, paidMicrosInt, type, adInfo.ad.getRevenueData().value, adInfo.floor,
+      return new AdRequestInfo(networkName, paidMicrosInt, type, adInfo.ad.getRevenueData(), adInfo.floor,
               adInfo.floorCoefficient);
    }
 
@@ -91,9 +91,9 @@ public abstract class AdRequestMapper {
       }
 
       // The last argument is the bit mask of parameters left at their defaults
-      return new AdRequestParams(preBiddingLoadOnly, v3AutoStartOrEnd, adInfo.fetchId, adInfo.floor, adInfo.placement, adInfo.floorIndex, null, v3events, null, adInfo.adUnitType,
+      return new AdRequestOptions(preBiddingLoadOnly, v3AutoStartOrEnd, adInfo.fetchId, adInfo.floor, adInfo.payload, adInfo.floorIndex, null, v3events, null, adInfo.adUnitType,
               adInfo.floorCoefficient, adInfo.postBidNetworkCoefficient, paidMicros,
                 (config != null ? config.findImpressionType() : null) == ComparisonMode.Always,
-              voteRequired, events, fPurchaseSortMode, purch, purchaseInstanceId, appOpenAdId, splashTrackKeySEParams, usingPreBiddingLoad, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.indexInGroup : null, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.totalCpm : null, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.groupTypes : null, appReadyFired, null, isFreeNetwork, null, 335544384);
+              voteRequired, events, fPurchaseSortMode, purch, purchaseInstanceId, appOpenAdId, splashTrackKeySEParams, usingPreBiddingLoad, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.indexInGroup : null, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.totalCpm : null, adInfo.multiAdInfo != null ? adInfo.multiAdInfo.groupTypes : null, appReadyFired, null, isFreeNetwork, null);
    }
 }

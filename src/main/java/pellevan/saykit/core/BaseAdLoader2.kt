@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import pellevan.shared.util.getAsString
+import pellevan.shared.util.asString
 import kotlin.time.Duration
 
 /**
  * Base class from which all ad loaders derive. Handles ad loading process, callbacks and stores most recently loaded ad.
  */
-internal abstract class BaseAdLoader(
+internal abstract class BaseAdLoader2(
     override val adUnitId: String,
     private val delegate: ComponentScope,
 ) : MaxAdListener, ComponentScope by delegate, AdHandle {
@@ -27,7 +27,7 @@ internal abstract class BaseAdLoader(
      * Set by loadAd and attached to the next DisplayedEvent.
      */
     private var activityHolder: PurchaseSortMode? = null
-    private var options: LoadOptions? = null
+    @JvmField protected var options: LoadOptions? = null
     override var loadedAd: AdInfo? = null
     private val loadMutex = Mutex()
     private var loadStartTime: Duration = Duration.ZERO
@@ -37,12 +37,12 @@ internal abstract class BaseAdLoader(
      * tryEmit never suspends or fails here: beyond eight buffered events the oldest is dropped.
      * With no subscriber, emitted events are not kept at all.
      */
-    private val eventChannel = MutableSharedFlow<Event>(
+    @JvmField protected val eventChannel = MutableSharedFlow<ConsentMarker>(
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    override val events: Flow<Event> = eventChannel.asSharedFlow()
+    override val events: Flow<ConsentMarker> = eventChannel.asSharedFlow()
 
     abstract val logTag: String
     abstract val isInitialized: Boolean
@@ -73,9 +73,9 @@ internal abstract class BaseAdLoader(
     /**
      * Waits for the current activity and presents the ad there.
      */
-    override suspend fun loadAd(name: String, sortMode: PurchaseSortMode) {
+    override suspend fun showAd(name: String, sortMode: PurchaseSortMode) {
         activityHolder = sortMode
-        val activity: Activity = currentActivity.activity.awaitValue()
+        val activity: Activity = awaitActivity(currentActivity)
         presentAd(activity, name)
     }
 
@@ -83,14 +83,14 @@ internal abstract class BaseAdLoader(
      * The mutex allows one request at a time, so options and loadStartTime belong to the request
      * that is waiting.
      */
-    override suspend fun showAd(options: LoadOptions): LoadResult = loadMutex.withLock {
+    override suspend fun load(options: LoadOptions): LoadOutcome = loadMutex.withLock {
         if (!isInitialized) throw IllegalStateException("Loader is not initialized")
         logger.logDebug("[$logTag][load] options=$options")
         this.options = options
         // A caller-supplied fetch start time takes precedence, so load duration can include time
         // spent before this call.
         loadStartTime = options.fetchStartTime ?: currentDuration.value
-        setConfig("jC7Fp", options.floorCoefficient?.getAsString())
+        setConfig("jC7Fp", options.floorCoefficient?.asString)
         // Waits for the first load outcome after the request was started
         val event = eventChannel
             .onSubscription { release() }
@@ -100,7 +100,7 @@ internal abstract class BaseAdLoader(
             is Loaded -> LoadSuccess(event.adInfo)
             is LoadErrorEvent -> LoadFailure(
                 event.error,
-                LoadErrorExtra(
+                AdErrorExtra(
                     options.floorCoefficient,
                     options.floorIndex,
                     options.fetchId,
@@ -119,7 +119,7 @@ internal abstract class BaseAdLoader(
         // Applied right after initAdUnit and before any load request.
         setConfig("disable_auto_retries", "true")
         setRevenueListener { ad ->
-            val previousRevenue = loadedAd?.ad?.let { it.revenue ?: it.expectedRevenue } ?: 0.0
+            val previousRevenue = loadedAd?.ad?.let { it.revenueValue ?: it.revenueAmount } ?: 0.0
             val adData = loadedAd?.ad ?: MaxAdData(
                 ad,
                 options?.let {
@@ -127,7 +127,7 @@ internal abstract class BaseAdLoader(
                 },
                 adUnitId,
             )
-            adData.updateRevenue(ad.revenue, ad.revenuePrecision)
+            adData.reportRevenue(ad.revenue, ad.revenuePrecision)
             val current = loadedAd
             if (current != null) {
                 current.ad = adData
@@ -152,7 +152,7 @@ internal abstract class BaseAdLoader(
         val adInfo: AdInfo = when {
             prevAd != null -> AdInfo(
                 updatedMaxAd,
-                prevAd.unitType,
+                prevAd.adUnitType,
                 prevAd.fetchId,
                 null,
                 now,
@@ -160,7 +160,7 @@ internal abstract class BaseAdLoader(
                 prevAd.floorIndex,
                 prevAd.payload,
                 prevAd.floor,
-                prevAd.bidFloor,
+                prevAd.postBidNetworkCoefficient,
                 prevAd.multiAdInfo,
             )
             else -> createAdInfo(updatedMaxAd)
@@ -175,7 +175,7 @@ internal abstract class BaseAdLoader(
      */
     fun createAdInfo(ad: AdInfo2): AdInfo {
         val options = options
-        val unitType = options?.unitType ?: DefaultUnitType()
+        val unitType = options?.unitType ?: DefaultIndex()
         val fetchId = options?.fetchId ?: 0
         return AdInfo(
             ad,
@@ -187,7 +187,7 @@ internal abstract class BaseAdLoader(
             options?.floorIndex,
             options?.payload,
             options?.floor,
-            options?.bidFloor,
+            options?.postBidNetworkCoefficient,
             null,
         )
     }
@@ -226,7 +226,7 @@ internal abstract class BaseAdLoader(
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        val maxErrorData = MaxErrorData(error, this.adUnitId)
+        val maxErrorData = AdError2(error, this.adUnitId)
         val prevAd = loadedAd
         // An ad was already held, so this is treated as a failed reload. That ad is discarded and
         // LoadErrorEvent is not emitted.
@@ -253,9 +253,9 @@ internal abstract class BaseAdLoader(
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         val adInfo = getLoadedAdOrFallback(maxAdData, "onAdDisplayFailed")
         val loadErrorExtra = options?.let {
-            LoadErrorExtra(it.floorCoefficient, it.floorIndex, it.fetchId, it.payload, it.unitType)
+            AdErrorExtra(it.floorCoefficient, it.floorIndex, it.fetchId, it.payload, it.unitType)
         }
-        val maxErrorData = MaxErrorData(error, this.adUnitId)
+        val maxErrorData = AdError2(error, this.adUnitId)
         eventChannel.tryEmit(DisplayFailed2(maxErrorData, adInfo, loadErrorExtra, currentDuration.value))
         // Called after emitting so the event still carries the held ad info.
         destroy()

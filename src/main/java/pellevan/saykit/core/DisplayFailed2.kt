@@ -5,7 +5,7 @@ import kotlin.time.Duration
 /**
  * A display failure with its error, ad info, optional extra and Duration.
  */
-data class DisplayFailed(
+internal data class DisplayFailed2(
     val error: AdError3,
     val adInfo: AdInfo,
     val extra: AdErrorExtra?,

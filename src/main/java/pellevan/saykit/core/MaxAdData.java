@@ -90,10 +90,10 @@ public final class MaxAdData implements AdInfo2 {
         }
         this.waterfall = pendingBatch;
         Object ad = maxAd;
-        // payload is set only for instances of com.applovin.impl.q2_2; any other MaxAd gives null.
-        if (!(ad instanceof com.applovin.impl.q2_2)) ad = null;
-        com.applovin.impl.q2_2 adAsR2 = (com.applovin.impl.q2_2) ad;
-        this.payload = adAsR2 != null ? adAsR2.g() : null;
+        // payload is set only for instances of com.applovin.impl.MediatedAd; any other MaxAd gives null.
+        if (!(ad instanceof com.applovin.impl.MediatedAd)) ad = null;
+        com.applovin.impl.MediatedAd adAsR2 = (com.applovin.impl.MediatedAd) ad;
+        this.payload = adAsR2 != null ? adAsR2.getFullResponse() : null;
         this.network = MediationType.Max;
         double amount = maxAd.getRevenue();
         this.revenueAmount = amount;
@@ -146,8 +146,8 @@ public final class MaxAdData implements AdInfo2 {
     }
 
     @Override
-    public JsonObject toJson(AdJsonOptions options) {
-        return AdRequestJson.toJson(this, options);
+    public JsonObject toJson(AdRequestParams options) {
+        return AdRequestJson.toJson(this, (AdRequestOptions) options);
     }
 
     @Override

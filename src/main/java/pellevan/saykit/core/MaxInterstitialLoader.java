@@ -15,7 +15,7 @@ public final class MaxInterstitialLoader extends BaseAdLoader2 {
     public MaxInterstitialAd interstitialAd;
     public final String logTag = "MaxInterstitialLoader";
 
-    public MaxInterstitialLoader(String adUnitId, AdLoaderHost host) {
+    public MaxInterstitialLoader(String adUnitId, ComponentScope host) {
         super(adUnitId, host);
     }
 
@@ -33,7 +33,7 @@ public final class MaxInterstitialLoader extends BaseAdLoader2 {
     }
 
     @Override
-    public boolean getReady() {
+    public boolean isBusy() {
         MaxInterstitialAd maxInterstitialAd = interstitialAd;
         if (maxInterstitialAd != null) {
             return maxInterstitialAd.isReady();
@@ -42,7 +42,7 @@ public final class MaxInterstitialLoader extends BaseAdLoader2 {
     }
 
     @Override
-    public boolean getTracked() {
+    public boolean isInitialized() {
         return this.adCreated;
     }
 

@@ -65,9 +65,9 @@ public final class MaxRewardedLoader extends BaseAdLoader2 implements MaxRewarde
     public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
         LoadOptions loadOptions = this.options;
         // PriceEstimate is null when no load options have been set.
-        PriceEstimate priceEstimate = loadOptions != null ? new PriceEstimate(loadOptions.badCpmFilterEnabled, loadOptions.badCpmFilterCoefficient, loadOptions.unitType, loadOptions.floor, loadOptions.badCpmFilterNetworks) : null;
-        String adUnitId = this.adUnitId;
-        AdInfo adInfo = buildAdInfo(new MaxAdData(maxAd, priceEstimate, adUnitId), "onUserRewarded");
+        PriceEstimate priceEstimate = loadOptions != null ? new PriceEstimate(loadOptions.isBadCpmFilterEnabled(), loadOptions.getBadCpmFilterCoefficient(), loadOptions.getUnitType(), loadOptions.getFloor(), loadOptions.getBadCpmFilterNetworks()) : null;
+        String adUnitId = getAdUnitId();
+        AdInfo adInfo = getLoadedAdOrFallback(new MaxAdData(maxAd, priceEstimate, adUnitId), "onUserRewarded");
         this.eventChannel.tryEmit(new UserRewarded(adInfo));
     }
 

@@ -3,8 +3,11 @@ package pellevan.saykit.core
 /**
  * Equality compares all three fields, including the list contents.
  */
-internal data class MultiAdInfo(
+data class MultiAdInfo(
+    @JvmField
     val indexInGroup: Int,
-    val groupTypes: ArrayList<*>,
+    @JvmField
+    val groupTypes: ArrayList<SuffixedName>,
+    @JvmField
     val totalCpm: Long,
 )

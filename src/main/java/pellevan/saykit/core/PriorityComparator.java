@@ -14,7 +14,7 @@ public final class PriorityComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // The delegate's order wins; the floor check decides only when the delegate reports
         // equality.
-        int result = delegate.compare(first, second);
+        int result = delegate.compare((AdInfo) first, (AdInfo) second);
         if (result != 0) {
             return result;
         }

@@ -10,8 +10,8 @@ internal class TieBreakingComparator(
         val compare = delegate.compare(left, right)
         if (compare != 0) return compare
         // On a tie, entries that are not post-bidding come first.
-        val leftIsPostBidding = left.adUnitType == AdUnitType.PostBiddingType
+        val leftIsPostBidding = left.adUnitType == PostBiddingType.INSTANCE
         // Boolean comparison puts false before true, so non-post-bidding wins ties.
-        return compareValues(leftIsPostBidding, right.adUnitType == AdUnitType.PostBiddingType)
+        return compareValues(leftIsPostBidding, right.adUnitType == PostBiddingType.INSTANCE)
     }
 }

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * An event of a shown ad, such as AdHidden.
+ */
+interface AdEvent : ConsentMarker

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+/**
+ * An impression of the ad paid; previousRevenue is what the ad was thought to earn before the
+ * mediation reported the payment.
+ */
+data class AdRevenuePaid(
+    val adInfo: AdInfo,
+    val previousRevenue: Double,
+) : ConsentMarker
