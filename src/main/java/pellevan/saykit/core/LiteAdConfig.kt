@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import com.google.gson.annotations.SerializedName
 
-data class Lite(
+internal data class LiteAdConfig(
     @SerializedName("id")
     val id: String,
 

@@ -11,7 +11,7 @@ internal class PlacementInfo(
     @field:SerializedName("group")
     val group: String? = null,
     @field:SerializedName("status")
-    val status: PlacementStatus? = null,
+    val status: Mode? = null,
     @field:SerializedName("type")
     val type: String? = null,
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every parameter has a default, so a missing key keeps null, or 1 for weight.
  */
-internal data class RCMediationDTO(
+data class RcMediationDto(
 	@SerializedName("key") val key: String? = null,
 	@SerializedName("int_ids") val interstitialIds: List<String>? = null,
 	@SerializedName("rew_ids") val rewardedIds: List<String>? = null,

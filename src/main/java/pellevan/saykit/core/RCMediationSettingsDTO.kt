@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * A missing init or cfg key leaves the matching field null.
  */
-data class RCMediationSettingsDTO(
+internal data class RCMediationSettingsDTO(
     @SerializedName("init")
     val itemsRaw: Map<String, RcMediationDto>? = null,
     @SerializedName("cfg")
-    val config: BannerMediationConfig? = null,
+    val config: RCMediationConfigDTO? = null,
 )

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Pairs mediation settings with the MediationType they belong to.
  */
-public data class RCTypedMediationDTO(
+public data class RcTypedMediationDto(
     val type: MediationType,
     val settings: RcMediationDto
 )
