@@ -5,7 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class AdPresenterFactory implements AdapterFactory {
     public final ComponentScope factory;
 
-    public AdPresenterFactory(DependencyGraph factory) {
+    public AdPresenterFactory(ComponentScope factory) {
         this.factory = factory;
     }
 
@@ -15,7 +15,7 @@ public final class AdPresenterFactory implements AdapterFactory {
         // throws, so a new AdFormat constant needs a case.
         switch (format.ordinal()) {
             case 0:
-                return new InterstitialAdapter(adUnitId, factory);
+                return new MaxInterstitialLoader(adUnitId, factory);
             case 1:
                 return new MaxRewardedLoader(adUnitId, factory);
             default:

@@ -13,4 +13,12 @@ interface AdRetryPolicy {
     fun getRetryCount(): Int
 
     fun getMaxRetries(): Int
+
+    /** The banner size of this mediation, in dp. */
+    fun bannerWidth(): Int
+
+    fun bannerHeight(): Int
+
+    /** Frees what the mediation holds. */
+    fun release()
 }
