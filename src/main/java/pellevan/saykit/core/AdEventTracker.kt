@@ -14,8 +14,13 @@ interface AdEventTracker {
         extra2: String? = null,
     )
 
-    /** An event that carries only a message, such as a warning. */
-    fun log(name: String, message: String? = null) {
-        track(name, extra = message)
+    /** An event that carries only texts, such as a warning. */
+    fun log(name: String, message: String? = null, message2: String? = null) {
+        track(name, extra = message, extra2 = message2)
+    }
+
+    /** An event about a timeout of the placement rules: the timeout and the launch count. */
+    fun logEvent(name: String, timeLevelMillis: Long = 0L, launchCount: Int = 0) {
+        track(name, param1 = timeLevelMillis, param2 = launchCount.toLong())
     }
 }

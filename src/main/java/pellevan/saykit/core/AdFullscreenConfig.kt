@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class AdFullscreenConfig(
+internal class AdFullscreenConfig(
     val amazonId: String?,
     val multiAdUiEnabled: Boolean = false,
 ) {

@@ -12,8 +12,8 @@ import kotlin.time.toDuration
  * otherwise the group's smart, start and impression timeouts.
  */
 internal class FullscreenSkipService(
-    services: DependencyContainer
-): AdFullscreenSkipService, TimeServices by services {
+    services: SkipServiceDependencies
+): AdFullscreenSkipService, SkipServiceDependencies by services {
 
     private var controlEnabled: Boolean? = null
     private var placementConfig: AdPlacementConfig? = null
@@ -41,7 +41,7 @@ internal class FullscreenSkipService(
             null
         } else {
             PlacementControlState(
-                controlEnabled = this.controlEnabled?.let { if (it) 1 else 0 },
+                control = this.controlEnabled?.let { if (it) 1 else 0 },
                 config = this.placementConfig,
             )
         }
@@ -65,7 +65,7 @@ internal class FullscreenSkipService(
             // Built from the incoming arguments, so a null argument appears as null here even
             // though the stored value was kept.
             val controlState = PlacementControlState(
-                controlEnabled = controlEnabled,
+                control = controlEnabled,
                 config = placementConfig,
             )
 
@@ -89,11 +89,11 @@ internal class FullscreenSkipService(
         isRewarded: Boolean,
         mediationFee: Duration,
         mode: AvailabilityMode
-    ): SkipResult {
+    ): ShowDecision {
         // Without a placement id the default group applies, and the placement-rule path in
         // checkSkipRules is never taken.
         if (placementId == null) {
-            val groupId = ConfigManager.config.findDefaultAdsGroup()
+            val groupId = configProvider.config.findDefaultAdsGroup()
             if (groupId == null) {
                 return SkipDecision(reason = SkipReason.GroupNotFound)
             }
@@ -107,11 +107,11 @@ internal class FullscreenSkipService(
 
         // An unknown placement falls back to group "default". A rewarded one is never skipped; an
         // interstitial follows the group.
-        val placementInfo = ConfigManager.config.findAdsPlace(placementId)
+        val placementInfo = configProvider.config.findAdsPlace(placementId)
             ?: PlacementInfo(
                 place = placementId,
                 group = "default",
-                status = if (isRewarded) StatusOn() else StatusGroup(),
+                status = if (isRewarded) AlwaysMode() else SkipMode(),
             ).also {
                 eventThrottler.trackThrottled(
                     id = placementId,
@@ -122,8 +122,8 @@ internal class FullscreenSkipService(
 
         // StatusOn returns before any timeout check; a null status counts as PlaceNotFound.
         val groupId = when (placementInfo.status) {
-            is StatusOn -> return NoSkip()
-            is StatusOff -> {
+            is AlwaysMode -> return NoSkip()
+            is OffMode -> {
                 eventThrottler.trackThrottled(
                     id = placementId,
                     key = "ads_off",
@@ -131,11 +131,11 @@ internal class FullscreenSkipService(
                 )
                 return SkipDecision(reason = SkipReason.PlaceOff)
             }
-            is StatusGroup -> placementInfo.group
+            is SkipMode -> placementInfo.group
             null -> return SkipDecision(reason = SkipReason.PlaceNotFound)
         }
 
-        var groupConfig = ConfigManager.config.findAdsGroup(groupId)
+        var groupConfig = configProvider.config.findAdsGroup(groupId)
         // Locally set skip timeouts override the ones from the group config
         if (this.groupConfig.skipAfterFirstAppStart != null || this.groupConfig.skipAfterRewarded != null ||
             this.groupConfig.skipAfterStart != null || this.groupConfig.skipAfterInterstitial != null) {
@@ -183,7 +183,7 @@ internal class FullscreenSkipService(
         minTime: Duration,
         placementId: String?,
         mode: AvailabilityMode,
-    ): SkipResult {
+    ): ShowDecision {
         // In Availability mode, enabled control answers SkipUnavailable before any rule is
         // evaluated.
         if (controlEnabled == true && placementConfig != null && mode == AvailabilityMode.Availability) {
@@ -196,8 +196,8 @@ internal class FullscreenSkipService(
             return checkPlacementSkip(placementId)
         }
 
-        if (groupId.smartEnabled.value && settingsProvider.settings.enableSmartInterstitials) {
-            val config = ConfigManager.config
+        if (groupId.smartEnabled.enabled && settingsProvider.settings.enableSmartInterstitials) {
+            val config = configProvider.config
             if (!config.runtime.disable_smart.toBoolean() && deviceIds.isGdprAccepted) {
                 val dac = (config.ads_settings)
                 val tracker = playTimeTracker
@@ -286,7 +286,7 @@ internal class FullscreenSkipService(
      * Rules run in order levelStart, safeInterval, levelEvery, rwLevelSkip, probability; the first
      * failing one skips. No rules for the placement means NoSkip.
      */
-    private fun checkPlacementSkip(placementId: String): SkipResult {
+    private fun checkPlacementSkip(placementId: String): ShowDecision {
         logger.logDebug("[AdFullscreenSkipService][checkSkipByPlacements] place=$placementId")
 
         val rules = placementConfig?.forPlacement(placementId) ?: return NoSkip()
@@ -366,6 +366,6 @@ internal class FullscreenSkipService(
     private fun PlacementRules.doSkip(reason: SkipReason): SkipDecision {
         logger.logDebug("[AdFullscreenSkipService][checkSkipByPlacements] skip reason=$reason")
         // Carries the raw probability, not the clamped ratio.
-        return SkipDecision(reason = reason, skipRatio = probability)
+        return SkipDecision(reason = reason, probability = probability)
     }
 }
