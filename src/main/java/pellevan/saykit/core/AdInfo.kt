@@ -27,6 +27,8 @@ data class AdInfo(
     val postBidNetworkCoefficient: Float?,
     @JvmField
     var multiAdInfo: MultiAdInfo?,
+    /** Whether the ad was loaded by the regular fetches or by a live update. */
+    val placement: AdUnitPlacement = AdUnitPlacement.Default,
 ) {
     companion object {
         internal val revenueComparator = PriorityComparator(TieBreakingComparator(FirstThenByComparator(BaseAdInfoComparator())))

@@ -3,13 +3,16 @@ package pellevan.saykit.core
 import android.os.Bundle
 import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import pellevan.saykit.SayKitAdDisplayedData
 import pellevan.saykit.SayKitAdRevenuePaidData
 import pellevan.saykit.SayKitAdShownData
 import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.saykit.SayKitRewardedClosedCallback
+import pellevan.saykit.core.BooleanFlags.isEnabled
 import pellevan.shared.util.isEmpty
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToLong
@@ -21,9 +24,9 @@ import kotlin.time.Duration.Companion.seconds
  * of a rewarded ad. In that mode the rewarded close callback fires from onInterstitialClosed, not
  * from onRewardedClosed.
  */
-class AdManagerFullscreen(
-    private val context: AppComponents,
-): FullscreenAdManager, AppComponent by context {
+internal class AdManagerFullscreen(
+    val context: FullscreenAdsContext,
+): FullscreenAdManager {
 
     private val interstitialAds = mutableMapOf<String, AdSelection>()
     private val rewardedAds = mutableMapOf<String, AdSelection>()
@@ -117,7 +120,7 @@ class AdManagerFullscreen(
         return NoAd
     }
 
-    fun showInterstitial(placement: String?, loadTimeout: Duration, adaptiveBanner: Boolean, callback: SayKitInterstitialClosedCallback?): Boolean {
+    override fun showInterstitial(placement: String?, loadTimeout: Duration, adaptiveBanner: Boolean, callback: SayKitInterstitialClosedCallback?): Boolean {
         checkRewardedAvailabilityLog("Interstitial")
         if (context.sayKitSettings().settings.disableInterstitial) return false
         if (context.premiumState().isPremium.value) return false
@@ -129,8 +132,8 @@ class AdManagerFullscreen(
         } else {
             placement.trim().let { if (it.isEmpty()) "ad_interstitial_empty" else it }
         }
-        val fullscreenSkip = context.placementChecker().check(placementName, false, loadTimeout, AvailabilityMode.Show)
-        if (fullscreenSkip is PlacementSkipped) {
+        val fullscreenSkip = context.placementChecker().checkSkip(placementName, false, loadTimeout, AvailabilityMode.Show)
+        if (fullscreenSkip is SkipDecision) {
             // The skip-reason ordinal decides whether the skip is tracked, and ordinal 1 is never
             // tracked. Reordering that enum changes which skips are reported.
             when (fullscreenSkip.reason.ordinal) {
@@ -138,7 +141,7 @@ class AdManagerFullscreen(
             }
             return false
         }
-        val probability = (fullscreenSkip as? PlacementProbability)?.probability
+        val probability = (fullscreenSkip as? NoSkip)?.probability
         if (!canShowInterstitial(true)) {
             if (probability != null) {
                 trackShow(PlacementShowState.NotShown, placementName, null, probability, interstitialSelections, "memory")
@@ -173,20 +176,20 @@ class AdManagerFullscreen(
         } else if (probability != null) {
             trackShow(PlacementShowState.NotShown, placementName, null, probability, null, "no_fill")
         } else {
-            context.skipTracker().track(placementName, "interstitial_not_loaded", 0L)
+            context.skipTracker().trackThrottled(placementName, "interstitial_not_loaded", 0L)
         }
         return false
     }
 
-    fun showRewarded(placement: String?, adaptiveBanner: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
+    override fun showRewarded(placement: String?, adaptiveBanner: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
         checkRewardedAvailabilityLog("Rewarded")
         val placementName = if (placement == null) {
             "ad_rewarded_null"
         } else {
             placement.trim().let { if (it.isEmpty()) "ad_rewarded_empty" else it }
         }
-        val fullscreenSkip = context.placementChecker().check(placementName, true, Duration.ZERO, AvailabilityMode.Show)
-        if (fullscreenSkip is PlacementSkipped) {
+        val fullscreenSkip = context.placementChecker().checkSkip(placementName, true, Duration.ZERO, AvailabilityMode.Show)
+        if (fullscreenSkip is SkipDecision) {
             return false
         }
         when (val interstitialWinsIfNeeded = selectFullscreenAd(isRewardedCheck = false)) {
@@ -212,7 +215,7 @@ class AdManagerFullscreen(
             NoAd -> Unit
         }
         if (!context.rewardedAdLoader().isReady()) {
-            context.skipTracker().track(placementName, "rewarded_not_loaded", 0L)
+            context.skipTracker().trackThrottled(placementName, "rewarded_not_loaded", 0L)
             return false
         }
         if (context.offerwall().isShowing) {
@@ -364,7 +367,7 @@ class AdManagerFullscreen(
         bundle.putString("currency", "USD")
 
         val typeStr = when (type) {
-            MediationType.AppLovin -> "appLovin"
+            MediationType.Max -> "appLovin"
             MediationType.Admob -> "admob"
         }
         if (isEnabled(runtime.firebase_ad_impression_full_data)) {
@@ -384,7 +387,7 @@ class AdManagerFullscreen(
             launchTracker.launched = false
         }
 
-        val closeHandler = context.adMarker() as AdMarker
+        val closeHandler = context.adMarker()
         if (closeHandler.isEnabled()) {
             closeHandler.track(AdFormat.Rewarded, "hidden", showTime)
         }
@@ -400,7 +403,7 @@ class AdManagerFullscreen(
             context.analyticsTracker().track("rewarded_click", param1 = rewardedClickCount.toLong(), extra = jsonData)
         }
 
-        val timer = context.showTimer() as ConsentAwareTimer
+        val timer = context.showTimer()
         val actualTime: Duration
         // The timer is stopped inline: a running, unpaused timer first adds its current segment,
         // then all its fields are reset. If it was not running, actualTime is zero.
@@ -464,7 +467,7 @@ class AdManagerFullscreen(
             launchTracker.launched = false
         }
 
-        val closeHandler = context.adMarker() as AdMarker
+        val closeHandler = context.adMarker()
         if (closeHandler.isEnabled()) {
             closeHandler.track(AdFormat.Interstitial, "hidden", showTime)
         }
@@ -483,9 +486,9 @@ class AdManagerFullscreen(
             lastFetchedAds
         ).toString()
         // Only the last ad of a group finishes the fullscreen show
-        val group = selection.group
+        val group = selection.multiAdInfo
         // A null group means a single ad, which is always the last.
-        val lastGroupAd = group == null || group.index == group.ads.size - 1
+        val lastGroupAd = group == null || group.indexInGroup == group.groupTypes.size - 1
 
         var format = AdFormat.Interstitial
         // A replacement show is looked up in the show history as Rewarded, so showAd measures the
@@ -501,7 +504,7 @@ class AdManagerFullscreen(
             context.analyticsTracker().track("interstitial_click", param1 = clickCount.toLong(), extra = jsonData)
         }
 
-        val timer = context.showTimer() as ConsentAwareTimer
+        val timer = context.showTimer()
         val actualTime: Duration
         if (!timer.running) {
             actualTime = Duration.ZERO
@@ -562,7 +565,7 @@ class AdManagerFullscreen(
                 try {
                     callback.invoke()
                 } catch (e: Throwable) {
-                    context.errorReporter().report(e)
+                    context.errorReporter().reportException(e)
                     val errorMsg = "[AdManagerFullscreen][callInterstitialClosedCallback]"
                     context.analyticsTracker().track("sk_exception", extra = errorMsg, extra2 = e.message)
                 }
@@ -626,12 +629,12 @@ class AdManagerFullscreen(
         )
     }
 
-    fun trackShow(state: PlacementShowState, placement: String?, skip: ConfigSwitchMap?, skipSec: Int?, fetchIds: List<AdSelection>?, adStatus: String?) {
+    fun trackShow(state: PlacementShowState, placement: String?, skip: SkipReason?, skipSec: Int?, fetchIds: List<AdSelection>?, adStatus: String?) {
         // The decision is true when nothing was skipped, false for a probability skip, and omitted
         // for other skip reasons.
         val logDecision: Boolean? = when (skip) {
             null -> true
-            ConfigSwitchMap.Probability -> false
+            SkipReason.Probability -> false
             else -> null
         }
 
@@ -680,7 +683,7 @@ class AdManagerFullscreen(
             0L
         }
         val payload = "sk_${format.key}_skipped"
-        context.skipTracker().track(placement, payload, timeSinceLastClose)
+        context.skipTracker().trackThrottled(placement, payload, timeSinceLastClose)
     }
 
     fun trackFetchEvent(name: String, fid: Int, fetchIds: List<AdInfo>, loadManual: Boolean, hasLiveFetchIds: Boolean) {
@@ -699,7 +702,7 @@ class AdManagerFullscreen(
         )
     }
 
-    fun checkRewardedAvailability(placement: String?): AvailableState {
+    fun checkRewardedAvailability(placement: String?): pellevan.saykit.core.Duration {
         // The name is normalised the same way as in showRewarded, so the availability check and
         // the show check see the same placement.
         val placementName = if (placement == null) {
@@ -707,22 +710,22 @@ class AdManagerFullscreen(
         } else {
             placement.trim().let { if (it.isEmpty()) "ad_rewarded_empty" else it }
         }
-        val fullscreenSkip = context.placementChecker().check(placementName, true, Duration.ZERO, AvailabilityMode.Availability)
-        if (fullscreenSkip is PlacementSkipped) {
-            return AvailableState.Unavailable
+        val fullscreenSkip = context.placementChecker().checkSkip(placementName, true, Duration.ZERO, AvailabilityMode.Availability)
+        if (fullscreenSkip is SkipDecision) {
+            return UnavailableDuration.INSTANCE
         }
         // isRewardedCheck = true keeps this check from committing any loader selection.
         when (val interstitialWinsIfNeeded = selectFullscreenAd(isRewardedCheck = true)) {
-            is InterstitialReplacement -> return AvailableState.Available
-            is RewardedSkip -> return AvailableState.Blocked(interstitialWinsIfNeeded.reason)
+            is InterstitialReplacement -> return AvailableState.INSTANCE
+            is RewardedSkip -> return TemporarilyUnavailableState(interstitialWinsIfNeeded.reason)
             NoAd -> Unit
         }
-        if (context.rewardedAdLoader().isReady()) return AvailableState.Available
-        if (context.rewardedAdLoader().isSkipped()) return AvailableState.Skip
-        return AvailableState.Unavailable
+        if (context.rewardedAdLoader().isReady()) return AvailableState.INSTANCE
+        if (context.rewardedAdLoader().isSkipped()) return SkippedState
+        return UnavailableDuration.INSTANCE
     }
 
-    fun isInterstitialAvailable(placement: String?, loadTimeout: Duration): Boolean {
+    override fun isInterstitialAvailable(placement: String?, loadTimeout: Duration): Boolean {
         if (context.sayKitSettings().settings.disableInterstitial) return false
         if (context.premiumState().isPremium.value) return false
         val placementName = if (placement == null) {
@@ -730,10 +733,10 @@ class AdManagerFullscreen(
         } else {
             placement.trim().let { if (it.isEmpty()) "ad_interstitial_empty" else it }
         }
-        when (context.placementChecker().check(placementName, false, loadTimeout, AvailabilityMode.Availability)) {
-            is PlacementAllowed -> return true
-            is PlacementSkipped -> return false
-            is PlacementProbability -> Unit
+        when (context.placementChecker().checkSkip(placementName, false, loadTimeout, AvailabilityMode.Availability)) {
+            is SkipUnavailable -> return true
+            is SkipDecision -> return false
+            is NoSkip -> Unit
         }
         if (!canShowInterstitial(true)) return false
         if (!context.interstitialAdLoader().isReady()) {
@@ -786,14 +789,14 @@ class AdManagerFullscreen(
             try {
                 callback.invoke(rewarded)
             } catch (e: Throwable) {
-                context.errorReporter().report(e)
+                context.errorReporter().reportException(e)
                 val errorMsg = "[AdManagerFullscreen][callRewardedClosedCallback] rewarded=$rewarded"
                 context.analyticsTracker().track("sk_exception", extra = errorMsg, extra2 = e.message)
             }
         }
     }
 
-    fun showReplacement(interstitialList: List<AdSelection>, rewardedList: List<AdInfo>, selectReason: AdSelectReason, placement: String, reason: AdWinReason, adaptive: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
+    fun showReplacement(interstitialList: List<AdSelection>, rewardedList: List<AdInfo>, selectReason: PurchaseSortMode, placement: String, reason: AdWinReason, adaptive: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
         context.logger().logDebug("[AdManagerFullscreen][showReplacement] interstitialAds=$interstitialList, rewardedAds=$rewardedList, selectReason=$selectReason, place=$placement, replaceReason=${reason.key}")
         if (context.offerwall().isShowing) {
             context.analyticsTracker().track("sk_exception", extra = "Offerwall is showing", extra2 = "interstitial")
@@ -841,5 +844,78 @@ class AdManagerFullscreen(
         // in showAd is then measured against.
         context.interstitialShower().show(replacedInterstitialList, selectReason, placement) { interstitialOnLoadWithReason(currentTime, placement, it) }
         return true
+    }
+
+    private val interstitialDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
+    private val rewardedDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
+
+    override val interstitialShown: Flow<SayKitAdShownData> get() = interstitialClosedFlow
+    override val interstitialDisplayed: Flow<SayKitAdDisplayedData> get() = interstitialDisplayedFlow
+    override val interstitialRevenuePaid: Flow<SayKitAdRevenuePaidData> get() = interstitialPaidFlow
+    override val rewardedShown: Flow<SayKitAdShownData> get() = rewardedClosedFlow
+    override val rewardedDisplayed: Flow<SayKitAdDisplayedData> get() = rewardedDisplayedFlow
+    override val rewardedRevenuePaid: Flow<SayKitAdRevenuePaidData> get() = rewardedPaidFlow
+
+    override fun rewardedAvailability(placement: String?): pellevan.saykit.core.Duration = checkRewardedAvailability(placement)
+
+    override fun trackNotReady(format: AdFormat, placement: String) {
+        context.skipTracker().trackThrottled(placement, "sk_${format.key}_not_ready", 0L)
+    }
+
+    /**
+     * The events of the interstitial loader's ads. An impression goes to the game (the displayed
+     * flow), to analytics and to Firebase; clicks are counted for the close event; paid revenue
+     * goes to the game and analytics; the close, or a failed display, ends the show. A fetch that
+     * found no ad is tried again after the backoff.
+     */
+    suspend fun onInterstitialEvent(event: ConsentMarker) {
+        when (event) {
+            is DisplayedEvent -> onAdDisplayed(AdFormat.Interstitial, event.adInfo)
+            is AdClicked -> clickCount++
+            is AdRevenuePaid -> onInterstitialPaid(event.adInfo, adRevenue(event.adInfo.ad))
+            is AdHidden -> onInterstitialClosed(event.adInfo, event.at)
+            is DisplayFailed2 -> {
+                context.analyticsTracker().track("interstitial_show_failed", param1 = event.error.code.toLong(), extra = adToJson(event.adInfo, null).toString(), extra2 = event.error.message)
+                onInterstitialClosed(event.adInfo, event.at)
+            }
+            is LoadErrorEvent -> fetchInterstitial(false, false, null)
+        }
+    }
+
+    /**
+     * The events of the rewarded loader's ads, handled as for interstitials; the reward, once
+     * earned, is handed to the game's callback when the ad closes.
+     */
+    suspend fun onRewardedEvent(event: ConsentMarker) {
+        when (event) {
+            is DisplayedEvent -> onAdDisplayed(AdFormat.Rewarded, event.adInfo)
+            is UserRewarded -> {
+                rewardedPending = true
+                context.analyticsTracker().track("rewarded_received", extra = adToJson(event.adInfo, rewardedAds[event.adInfo.ad.adUnitId]).toString(), extra2 = rewardedPlacement)
+            }
+            is AdClicked -> rewardedClickCount++
+            is AdRevenuePaid -> onRewardedPaid(event.adInfo, adRevenue(event.adInfo.ad))
+            is AdHidden -> onRewardedClosed(event.adInfo, event.at)
+            is DisplayFailed2 -> {
+                context.analyticsTracker().track("rewarded_show_failed", param1 = event.error.code.toLong(), extra = adToJson(event.adInfo, null).toString(), extra2 = event.error.message)
+                rewardedPending = false
+                onRewardedClosed(event.adInfo, event.at)
+            }
+            is LoadErrorEvent -> fetchRewarded(false, false, null)
+        }
+    }
+
+    private suspend fun onAdDisplayed(format: AdFormat, adInfo: AdInfo) {
+        val ad = adInfo.ad
+        val selections = if (format == AdFormat.Interstitial) interstitialAds else rewardedAds
+        context.analyticsTracker().track(
+            "${format.key}_imp",
+            param1 = adRevenueMicros(ad),
+            extra = adToJson(adInfo, selections[ad.adUnitId]).toString(),
+            extra2 = if (format == AdFormat.Interstitial) placement else rewardedPlacement,
+        )
+        trackFirebaseImpression(ad.network, ad.adUnitId, ad.networkName, ad.adFormat, adRevenue(ad))
+        val data = SayKitAdDisplayedData(ad.adUnitId, adRevenue(ad), ad.networkName, ad.creativeId)
+        emitSafe(if (format == AdFormat.Interstitial) interstitialDisplayedFlow else rewardedDisplayedFlow, data)
     }
 }
