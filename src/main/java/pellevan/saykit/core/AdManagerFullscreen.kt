@@ -908,6 +908,7 @@ internal class AdManagerFullscreen(
     private suspend fun onAdDisplayed(format: AdFormat, adInfo: AdInfo) {
         val ad = adInfo.ad
         val selections = if (format == AdFormat.Interstitial) interstitialAds else rewardedAds
+        context.adShowHistory().onAdShown(format, if (replacementActive) AdFormat.Rewarded else null)
         context.analyticsTracker().track(
             "${format.key}_imp",
             param1 = adRevenueMicros(ad),

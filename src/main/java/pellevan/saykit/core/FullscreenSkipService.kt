@@ -266,8 +266,8 @@ internal class FullscreenSkipService(
             scope = CacheScope.Session
         ) ?: Duration.ZERO
 
-        val interDiff = now + shownInter
-        val rewardedDiff = now + shownRewarded
+        val interDiff = now - shownInter
+        val rewardedDiff = now - shownRewarded
 
         // NoSkip requires both values to exceed their timeout plus the fee. Failing either gives
         // AfterImpression.

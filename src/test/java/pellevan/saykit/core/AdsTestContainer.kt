@@ -1,0 +1,195 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import android.app.Application
+import com.google.gson.GsonBuilder
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.function.Supplier
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import pellevan.saykit.SayKitConfig
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.platform.CurrentDuration
+
+/**
+ * The ad code's services built the way the SDK's start builds them: the MAX stand-in behind the
+ * mediation registry, the config the test gives (JSON), a clock the test moves (now), an activity
+ * on screen, and the analytics events kept for the test to read.
+ */
+internal class AdsTestContainer(val app: Application, configJson: String) : DependencyContainer {
+    data class Event(val name: String, val param1: Long, val param2: Long, val param3: Long, val extra: String?, val extra2: String?)
+
+    var now: Duration = 100.seconds
+    val events = CopyOnWriteArrayList<Event>()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
+    val config: RemoteConfigData = GsonBuilder().registerTypeAdapter(MediationType::class.java, MediationTypeAdapter())
+        .create().fromJson(configJson, RemoteConfigData::class.java)
+    val logger = object : Logger {
+        override fun logDebug(message: String) = Unit
+        override fun logWarning(message: String) = Unit
+        override fun logError(message: String) = Unit
+        override fun logException(message: String, error: Throwable) = Unit
+    }
+    val tracker = object : AdEventTracker {
+        override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) {
+            events += Event(name, param1, param2, param3, extra, extra2)
+        }
+    }
+    val clock = object : CurrentDuration {
+        override fun getValue() = now
+        override fun getSnapshot() = error("not used")
+    }
+    val differ = object : TimeDiffer {
+        override fun getDiff(duration: Duration) = now - duration
+    }
+    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val configSource = object : AdConfigProvider {
+        override val config get() = this@AdsTestContainer.config
+    }
+    val componentScope = object : ComponentScope {
+        override fun getLogger(): Logger = this@AdsTestContainer.logger
+        override fun getCurrentDuration() = clock
+        override fun getCoroutineContexts() = object : CoroutineContexts2 {}
+        override fun activityProvider() = object : ActivityProvider {}
+        override fun getTracker(): AdEventTracker = this@AdsTestContainer.tracker
+        override fun getCurrentActivity() = MutableStateFlow(activity)
+    }
+    val mediationDependencies = object : MediationDependencies {
+        override val context: android.content.Context get() = app
+        override val remoteConfig: RemoteConfigData get() = config
+        override val coroutineContexts = object : CoroutineContexts {
+            override val io = Dispatchers.Unconfined
+            override val main = Dispatchers.Unconfined
+            override val background = Dispatchers.Unconfined
+        }
+        override val mediationLogger: Logger get() = logger
+        override val tracker: AdEventTracker get() = this@AdsTestContainer.tracker
+    }
+    val maxMediation = MaxMediationInitializer(mediationDependencies)
+
+    override fun primaryRetryPolicy(): AdRetryPolicy = maxMediation
+    override fun secondaryRetryPolicy(): AdRetryPolicy = error("AdMob is not set up in these tests")
+    override fun primaryAdapterFactory(): AdapterFactory = AdPresenterFactory(componentScope)
+    override fun secondaryAdapterFactory(): AdapterFactory = error("AdMob is not set up in these tests")
+    override fun primaryLoaderFactory(): AdLoaderFactory = error("no banners in these tests")
+    override fun secondaryLoaderFactory(): AdLoaderFactory = error("no banners in these tests")
+    override fun adSourceFactory(): AdSourceFactory = error("no in-play ads in these tests")
+
+    val registry = AdDelegate(this)
+    private val loaderDependencies = object : FullscreenLoaderDependencies {
+        override val registry: Capability get() = this@AdsTestContainer.registry
+        override val configProvider get() = configSource
+        override val currentDuration get() = clock
+        override val scope get() = this@AdsTestContainer.scope
+        override val logger get() = this@AdsTestContainer.logger
+    }
+    val interstitials = FullscreenAdLoaderImpl(AdFormat.Interstitial, loaderDependencies)
+    val rewardeds = FullscreenAdLoaderImpl(AdFormat.Rewarded, loaderDependencies)
+
+    /** When each format was last on screen, as the manager records it and the placement rules read it. */
+    val history = History()
+
+    inner class History : AdShowHistory, ShowTimeSource {
+        val shown = HashMap<AdFormat, Duration>()
+        override fun lastShownAt(format: AdFormat) = shown[format]
+        override fun onAdShown(format: AdFormat, showFormat: AdFormat?) = onAdClosed(format, showFormat)
+        override fun onAdClosed(format: AdFormat, showFormat: AdFormat?) {
+            shown[format] = now
+            showFormat?.let { shown[it] = now }
+        }
+        override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = shown[adFormat]
+        override fun getShowLevel(adFormat: AdFormat, scope: CacheScope): Int? = null
+    }
+    val throttler = EventThrottler(tracker)
+    val settings = object : SayKitSettingsSource {
+        override val settings = SayKitConfig.Builder().build()
+    }
+    val skipService = FullscreenSkipService(object : SkipServiceDependencies {
+        override val configProvider get() = configSource
+        override val logger get() = this@AdsTestContainer.logger
+        override val network get() = tracker
+        override val eventThrottler get() = throttler
+        override val settingsProvider get() = settings
+        override val deviceIds = object : AdPlayerState {
+            override val launchCount = 2
+            override val analyticLevel = 1
+            override val isGdprAccepted = true
+            override var legacyStore = false
+        }
+        override val playTimeTracker = object : PlayTimeTracker {
+            override val playedTime = Duration.ZERO
+            override fun update() = Unit
+        }
+        override val timeDiffer get() = differ
+        override val currentDuration get() = clock
+        override val analytics get() = history
+    })
+
+    val context: FullscreenAdsContext = object : FullscreenAdsContext {
+        override val currentDuration get() = clock
+        override val timeDiffer get() = differ
+        override val currentDateTime = object : CurrentDateTime {
+            override val value get() = now.toString()
+            override val valueWithTimezone get() = now.toString()
+        }
+        override fun configProvider() = configSource
+        override fun adUnitConfig() = Supplier {
+            AdMediationConfig(
+                emptyList(), emptyList(),
+                AdFullscreenConfig(null).apply { baseLoaders = config.ads_settings.interstitialBaseLoaders },
+                AdFullscreenConfig(null).apply { baseLoaders = config.ads_settings.rewardedBaseLoaders },
+                AdBannerConfig(null, null, null, null), AdInPlayConfig(null), false, false, null,
+            )
+        }
+        override fun interstitialAdLoader() = interstitials
+        override fun rewardedAdLoader() = rewardeds
+        override fun interstitialShower() = interstitials
+        override fun rewardedShower() = rewardeds
+        override fun placementChecker() = skipService
+        override fun showTimer() = timer
+        override fun adShowHistory() = history
+        override fun adLiveState() = liveState
+        override fun adMarker() = object : AdCloseMarker {
+            override fun isEnabled() = false
+            override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
+        }
+        override fun externalLaunchTracker() = launchTracker
+        override fun premiumState() = object : PremiumState {
+            override val isPremium = MutableStateFlow(false)
+        }
+        override fun sayKitSettings() = settings
+        override fun offerwall() = object : OfferwallVisibility {
+            override val isShowing = false
+        }
+        override fun memoryMonitor() = MemoryMonitor(app)
+        override fun skipTracker() = throttler
+        override fun adDurationTracker() = AdDurationTracker { }
+        override fun analyticsTracker() = tracker
+        override fun firebaseTracker(): FirebaseTracker = error("Firebase impressions are off in these tests")
+        override fun errorReporter() = ErrorReporter { throw it }
+        override fun logger() = this@AdsTestContainer.logger
+        override fun scope() = this@AdsTestContainer.scope
+    }
+    val timer = ShowTimer(context)
+    val liveState = AdLiveStateImpl()
+    val launchTracker = AdExternalLaunchTrackerImpl(context)
+    val manager = AdManagerFullscreen(context)
+
+    /** Starts the manager as the ad manager does once mediation is up: events wired, first fetches. */
+    fun start(): AdsTestContainer {
+        scope.launch { interstitials.events.collect { manager.onInterstitialEvent(it) } }
+        scope.launch { rewardeds.events.collect { manager.onRewardedEvent(it) } }
+        manager.fetchInterstitial(true, false, null)
+        manager.fetchRewarded(true, false, null)
+        return this
+    }
+
+    fun named(name: String) = events.filter { it.name == name }
+}
