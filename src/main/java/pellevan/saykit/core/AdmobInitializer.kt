@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import pellevan.saykit.platform.CrashlyticsExceptionReporter
+import pellevan.saykit.core.FlowUtils.awaitValue
 import pellevan.shared.util.isTablet
 
 /**
  * Initializes AdMob mediation once and hands the host's components through unchanged.
  */
-class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRetryPolicy {
+internal class AdmobInitializer(val host: AdmobDependencies) : AdmobDependencies, AdRetryPolicy {
     private val settingsState = MutableStateFlow<InitializationStatus?>(null)
     private var initialized = false
 
@@ -26,7 +26,7 @@ class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRe
         if (initialized) return
         initialized = true
 
-        (host.crashReporter() as CrashlyticsExceptionReporter).crashlytics.setCustomKey("admob_mediation_version", MobileAds.getVersion().toString())
+        host.crashReporter().setCustomKey("admob_mediation_version", MobileAds.getVersion().toString())
         // In test mode this device's id, uppercased, is registered as a test device before
         // MobileAds is initialized.
         if (host.appSettings().current().isTestMode) {
@@ -37,7 +37,7 @@ class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRe
             host.remoteConfig()
             // A debug level of 2 or more also puts the Amazon bid adapter in testing mode, set
             // before initialization below.
-            if (RemoteConfigManager.currentConfig.runtime.debug >= 2) {
+            if (host.remoteConfig().runtime.debug >= 2) {
                 val apsInitConfig = ApsInitConfig().apply {
                     isTestingMode = true
                 }
@@ -58,7 +58,7 @@ class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRe
 
         // Suspends until the initialization status has been published
         awaitValue(settingsState)
-        withContext(host.getCoroutineContexts().main.value) {
+        withContext(host.getCoroutineContexts().main) {
             MobileAds.openAdInspector(host.getContext()) { err ->
             }
         }
@@ -68,7 +68,7 @@ class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRe
         host.logger().logDebug("[AdmobMediation][initialize]")
         // MobileAds.initialize reports through a callback; the coroutine resumes once with that
         // status.
-        val i = withContext(host.getCoroutineContexts().background.value) {
+        val i = withContext(host.getCoroutineContexts().background) {
             suspendCoroutine<InitializationStatus> { continuation ->
                 MobileAds.initialize(host.getContext()) { continuation.resume(it) }
             }
@@ -94,4 +94,10 @@ class AdmobInitializer(private val host: AppComponents) : AppDependencies6, AdRe
     override fun logger() = host.logger()
     override fun getCoroutineContexts() = host.getCoroutineContexts()
     override fun getContext() = host.getContext()
+
+    override fun clearState() = Unit
+
+    override fun getRetryCount(): Int = 0
+
+    override fun getMaxRetries(): Int = 0
 }

@@ -21,7 +21,7 @@ internal class MediationDebuggerShowCoroutine(
          */
         fun onAdInspectorResult(owner: AdmobInitializer, error: AdInspectorError?) {
             error?.let {
-                val logger = owner.host.getLogger()
+                val logger = owner.host.logger()
                 logger.logWarning("[AdmobMediation][showMediationDebugger] Failure to show inspector: error=${error.code}")
             }
         }
