@@ -18,7 +18,7 @@ public final class AmazonAdCallback implements DTBAdCallback {
 
     @Override
     public final void onFailure(AdError error) {
-        AmazonAdFailure failure = new AmazonAdFailure(error);
+        AdErrorHolder failure = new AdErrorHolder(error);
         // A result that arrives after the continuation is no longer active is dropped.
         if (this.$clientContinuation.isActive()) {
             this.$clientContinuation.resumeWith(failure);
@@ -27,7 +27,7 @@ public final class AmazonAdCallback implements DTBAdCallback {
 
     @Override
     public final void onSuccess(DTBAdResponse dTBAdResponse) {
-        AmazonAdSuccess success = new AmazonAdSuccess(dTBAdResponse);
+        BidResponse success = new BidResponse(dTBAdResponse);
         if (this.$clientContinuation.isActive()) {
             this.$clientContinuation.resumeWith(success);
         }

@@ -7,11 +7,11 @@ import com.amazon.device.ads.DTBAdResponse
 import com.amazon.device.ads.DTBAdSize
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal class AmazonAdLoader(dependencies: DependencyContainer) : Sentinel, ContextProvider {
+internal class AmazonAdLoader(dependencies: ContextProvider) : Sentinel, ContextProvider {
 
     private val delegate: ContextProvider = dependencies
 
-    suspend fun fetchBid(size: DTBAdSize, info: DTBAdNetworkInfo): DTBAdResponse? {
+    override suspend fun fetchBid(size: DTBAdSize, info: DTBAdNetworkInfo): SdkMarker2 {
         // A fresh request is built per call with the container's context.
         val request = DTBAdRequest(delegate.context, info)
         request.setSizes(size)

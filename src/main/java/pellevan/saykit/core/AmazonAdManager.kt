@@ -9,11 +9,11 @@ import com.amazon.device.ads.DTBAdSize
  * at construction.
  */
 internal class AmazonAdManager(
-    private val delegate: AppComponents,
+    private val delegate: AmazonDependencies,
 ) : MarkerB,
     AmazonDependencies {
     override val logger: Logger get() = delegate.logger
-    override val analytics: EventLogger get() = delegate.analytics
+    override val analytics: AdEventTracker get() = delegate.analytics
     override val context: Context get() = delegate.context
     override val sentinel: Sentinel get() = delegate.sentinel
     var enabled = false
@@ -41,14 +41,14 @@ internal class AmazonAdManager(
             is AdErrorHolder -> {
                 val error = res.adError
                 logger.logError("[AdAmazonManager][loadBanner][Error] code=${error.code}, message=${error.message}")
-                analytics.log("aps_banner_error", errMsg = error.message)
+                analytics.log("aps_banner_error", message = error.message)
                 return res
             }
 
             is BidResponse -> {
                 logger.logDebug("[AdAmazonManager][loadBanner][Success]")
                 // The impression URL goes into the errMsg field on success too.
-                analytics.log("aps_banner_loaded", errMsg = res.response.impressionUrl)
+                analytics.log("aps_banner_loaded", message = res.response.impressionUrl)
 
                 return res
             }
@@ -70,13 +70,13 @@ internal class AmazonAdManager(
             is AdErrorHolder -> {
                 val error = res.adError
                 logger.logError("[AdAmazonManager][loadRewarded][Error] code=${error.code}, message=${error.message}")
-                analytics.log("aps_rewarded_error", errMsg = error.message)
+                analytics.log("aps_rewarded_error", message = error.message)
                 return res
             }
 
             is BidResponse -> {
                 logger.logDebug("[AdAmazonManager][loadRewarded][Success]")
-                analytics.log("aps_rewarded_loaded", errMsg = res.response.impressionUrl)
+                analytics.log("aps_rewarded_loaded", message = res.response.impressionUrl)
 
                 return res
             }
@@ -97,13 +97,13 @@ internal class AmazonAdManager(
             is AdErrorHolder -> {
                 val error = res.adError
                 logger.logError("[AdAmazonManager][loadInterstitial][Error] code=${error.code}, message=${error.message}")
-                analytics.log("aps_interstitial_error", errMsg = error.message)
+                analytics.log("aps_interstitial_error", message = error.message)
                 return res
             }
 
             is BidResponse -> {
                 logger.logDebug("[AdAmazonManager][loadInterstitial][Success]")
-                analytics.log("aps_interstitial_loaded", errMsg = res.response.impressionUrl)
+                analytics.log("aps_interstitial_loaded", message = res.response.impressionUrl)
 
                 return res
             }

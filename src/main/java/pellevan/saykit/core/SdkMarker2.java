@@ -3,4 +3,4 @@ package pellevan.saykit.core;
 /**
  * Marker interface with no members.
  */
-public interface SdkMarker2 { }
+public sealed interface SdkMarker2 permits AdErrorHolder, BidResponse { }

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import android.content.Context
+
+/**
+ * The app's context.
+ */
+interface ContextProvider {
+    val context: Context
+}
