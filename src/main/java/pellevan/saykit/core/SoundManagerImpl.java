@@ -1,6 +1,9 @@
 package pellevan.saykit.core;
 
-import Ne.P_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Forwards each dependency getter to delegate.
@@ -30,7 +33,7 @@ implements SoundManager, SoundManagerDependencies {
     }
 
     @Override
-    public P_2 getDispatcher() {
+    public CoroutineScope getDispatcher() {
         return delegate.getDispatcher();
     }
 
@@ -43,7 +46,7 @@ implements SoundManager, SoundManagerDependencies {
         if (BooleanFlags.isTrue(remoteConfig.getRuntime().getDisable_sound_manager())) {
             return;
         }
-        Ne.i_2.d(delegate.getDispatcher(), null, null, new PlaySoundCoroutine(this, null), 3, null);
+        BuildersKt.launch(delegate.getDispatcher(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaySoundCoroutine(this, null));
     }
 
     @Override
