@@ -31,7 +31,7 @@ import pellevan.saykit.core.ChunkTrackerImpl
 import pellevan.saykit.core.ClickTracker
 import pellevan.saykit.core.ConsentConfig
 import pellevan.saykit.core.ConsentManagerImpl
-import pellevan.saykit.core.CoroutineContextsImpl
+import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
 import pellevan.saykit.core.DeepLinkHandlerImpl
@@ -49,16 +49,16 @@ import pellevan.saykit.core.InitializerImpl
 import pellevan.saykit.core.InterstitialLostTracker
 import pellevan.saykit.core.InterstitialManager
 import pellevan.saykit.core.JsonSerializer
-import pellevan.saykit.core.JsonUtil
+import pellevan.saykit.core.JsonUtils
 import pellevan.saykit.core.LanguageManagerImpl
 import pellevan.saykit.core.LevelTimer
 import pellevan.saykit.core.LocalizationImpl
-import pellevan.saykit.core.LoggerImpl
+import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.MemoryInfoImpl
 import pellevan.saykit.core.NonConfirmedProductsTask
 import pellevan.saykit.core.NotificationTokenManager
 import pellevan.saykit.core.OfferwallManagerImpl
-import pellevan.saykit.core.PlayerPrefs
+import pellevan.saykit.core.PreferenceCache
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.PremiumManagerImpl
@@ -254,11 +254,11 @@ object SayKit {
         // Fires once per install at most. The PlayerPrefs flag flips from 0 to 1 after the event,
         // and nothing happens while the tracker is disabled.
         if (TutorialTracker.enabled) {
-            val prefs = PlayerPrefs
+            val prefs = PreferenceCache.instance
             val key = TutorialTracker.completedKey
             if (prefs.getInt(key) == 0) {
                 TutorialTracker.trackEvent("tutorial_completed")
-                prefs.setInt(key, 1)
+                prefs.putInt(key, 1)
             }
         }
     }
@@ -272,7 +272,7 @@ object SayKit {
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
         (levelTimer.dependencies.storage as StorageImpl).level = level
         // The level is kept both in storage and under the PlayerPrefs key "SAYKIT_ANALYTIC_LEVEL".
-        PlayerPrefs.setInt("SAYKIT_ANALYTIC_LEVEL", level)
+        PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
         val storage = levelTimer.dependencies.storage
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
         // Refresh and read happen under the tracker's lock so totalTime is brought up to date
@@ -287,7 +287,7 @@ object SayKit {
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
         )
         val interstitialLostTracker = chunkTracker.dependencies.interstitialLostTracker as InterstitialLostTracker
-        (interstitialLostTracker.dependencies.logger as LoggerImpl).log("[AdInterstitialLostTracker][levelStarted]")
+        (interstitialLostTracker.dependencies.logger as AndroidLogger).logDebug("[AdInterstitialLostTracker][levelStarted]")
         // Starting a level, stage or extra each resets the interstitial-lost tracker.
         interstitialLostTracker.reset()
         TutorialTracker.onLevelStarted()
@@ -345,7 +345,7 @@ object SayKit {
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
         )
         val interstitialLostTracker = chunkTracker.dependencies.interstitialLostTracker as InterstitialLostTracker
-        (interstitialLostTracker.dependencies.logger as LoggerImpl).log("[AdInterstitialLostTracker][levelStageStarted]")
+        (interstitialLostTracker.dependencies.logger as AndroidLogger).logDebug("[AdInterstitialLostTracker][levelStageStarted]")
         interstitialLostTracker.reset()
     }
 
@@ -399,7 +399,7 @@ object SayKit {
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
         )
         val interstitialLostTracker = chunkTracker.dependencies.interstitialLostTracker as InterstitialLostTracker
-        (interstitialLostTracker.dependencies.logger as LoggerImpl).log("[AdInterstitialLostTracker][levelExtraStarted]")
+        (interstitialLostTracker.dependencies.logger as AndroidLogger).logDebug("[AdInterstitialLostTracker][levelExtraStarted]")
         interstitialLostTracker.reset()
     }
 
@@ -493,7 +493,7 @@ object SayKit {
         val orEmpty = name.orEmpty
         // A null map becomes an empty string here, while the chunk overloads pass null instead.
         val json = if (params != null) {
-            JsonUtil.toJson(params, object : TypeToken<Map<String, Any>>() {}.type)
+            JsonUtils.toJson(params, object : TypeToken<Map<String, Any>>() {}.type)
         } else {
             ""
         }
@@ -513,7 +513,7 @@ object SayKit {
     fun trackItemLoss(name: String, ownedItems: Int = 0, itemSourceType: SayKitItemSourceType, params: Map<String, Any>? = null) {
         val orEmpty = name.orEmpty
         val json = if (params != null) {
-            JsonUtil.toJson(params, object : TypeToken<Map<String, Any>>() {}.type)
+            JsonUtils.toJson(params, object : TypeToken<Map<String, Any>>() {}.type)
         } else {
             ""
         }
@@ -618,7 +618,7 @@ object SayKit {
     suspend fun trackInterstitialOffer(place: String?, impressionId: String? = null) {
         // Ad manager calls are made on the main context, so this suspends until that context runs
         // them.
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             adManager.trackInterstitialOffer(place, impressionId)
         }
     }
@@ -628,7 +628,7 @@ object SayKit {
         // A missing result counts as success. Otherwise the code is interpreted by
         // RewardedOfferResult.
         val success = if (result != null) RewardedOfferResult.isSuccess(result) else true
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             adManager.trackRewardedOffer(place, impressionId, success)
         }
     }
@@ -1048,7 +1048,7 @@ object SayKit {
 
         @JvmStatic
         suspend fun showMediationDebugger() {
-            withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+            withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
                 adManager.showMediationDebugger()
             }
         }
@@ -1112,28 +1112,28 @@ object SayKit {
     @JvmStatic
     suspend fun showOfferwall(tag: String?) {
         // Offerwall calls are made on the main context.
-        withContext((ServiceLocator.coroutineContexts.value as CoroutineContextsImpl).main.value) {
+        withContext((ServiceLocator.coroutineContexts.value as CoroutineContextHolder2).mainDispatcher.value) {
             offerwallManager.show(tag)
         }
     }
 
     @JvmStatic
     suspend fun showOfferwall(tag: String?, update: Boolean) {
-        withContext((ServiceLocator.coroutineContexts.value as CoroutineContextsImpl).main.value) {
+        withContext((ServiceLocator.coroutineContexts.value as CoroutineContextHolder2).mainDispatcher.value) {
             offerwallManager.show(tag, update)
         }
     }
 
     @JvmStatic
     suspend fun showBanner() {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             adManager.showBanner()
         }
     }
 
     @JvmStatic
     suspend fun hideBanner() {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             adManager.hideBanner()
         }
     }
@@ -1366,7 +1366,7 @@ object SayKit {
 
     @JvmStatic
     suspend fun enablePremium(force: Boolean) {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             premiumManager.enablePremium(force)
         }
     }
@@ -1379,7 +1379,7 @@ object SayKit {
 
     @JvmStatic
     suspend fun disablePremium(force: Boolean) {
-        withContext((coroutineContexts as CoroutineContextsImpl).main.value + NonCancellable) {
+        withContext((coroutineContexts as CoroutineContextHolder2).mainDispatcher.value + NonCancellable) {
             premiumManager.disablePremium(force)
         }
     }

@@ -10,15 +10,15 @@ private suspend fun activityViewCoroutine(
     container: Activity?,
     content: View?
 ) {
-    val contexts = owner.host.getCoroutineContexts() as ContextSource
+    val contexts = owner.host.getCoroutineContexts() as CoroutineContextHolder2
     // Attach needs both the flag and an activity; otherwise the controller is detached.
     if (activity && container != null) {
         // Both branches run on the main context.
-        withContext(contexts.mainContext.value) {
+        withContext(contexts.mainDispatcher.value) {
             owner.attach(container, content)
         }
     } else {
-        withContext(contexts.mainContext.value) {
+        withContext(contexts.mainDispatcher.value) {
             detach(owner)
         }
     }

@@ -3,7 +3,8 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Supplies analytics, the ad flow, logging, scope and the clock store.
+ * Supplies analytics, the ad flow, logging, scope and the clock store, and for ad logic the
+ * consent state and ad rules.
  */
 public interface AdDependencies {
     EventLogger getAnalytics();
@@ -15,4 +16,16 @@ public interface AdDependencies {
     CoroutineScope getScope();
 
     ConfigStore getClock();
+
+    AppStateProvider getAppStateProvider();
+
+    AdFeatureProvider getAdFeatureProvider();
+
+    ConsentState getConsentState();
+
+    EventLogger getEventLogger();
+
+    ConfigStore getConfigStore();
+
+    AdRules getAdRules();
 }

@@ -27,7 +27,7 @@ public final class AdDeviceIdTracker implements MarkerInterface22, SdkDependenci
         Logger logger = this.dependencies.getLogger();
         StringBuilder sb = new StringBuilder("[AdDeviceIdTracker][trackErrorIfNeeded] message=");
         sb.append(str);
-        ((Logger2) logger).log(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         EventLogger.log$default(this.dependencies.getAnalytics(), "sk_amed_data_error", 0, 0, 0, str, null, 894);
     }
 
@@ -85,7 +85,7 @@ public final class AdDeviceIdTracker implements MarkerInterface22, SdkDependenci
             Logger logger = this.dependencies.getLogger();
             StringBuilder sb = new StringBuilder("[AdDeviceIdTracker][trackDeviceIdIfNeeded] deviceId=");
             sb.append(deviceId);
-            ((Logger2) logger).log(sb.toString());
+            ((AndroidLogger) logger).logDebug(sb.toString());
             EventLogger.log$default(this.dependencies.getAnalytics(), "sk_user_amed_data", 0, 0, 0, deviceId, null, 894);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

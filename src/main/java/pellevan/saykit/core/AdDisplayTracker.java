@@ -98,7 +98,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
 
                     Logger logger = getLogger();
                     String message = "[AdFullscreenRelaunchDetector][onAdFinished] Detected ad relaunch: type=" + adFormat.name() + ", sinceFg=" + Duration.toString_impl(sinceFg);
-                    ((Logger2) logger).logDebug(message);
+                    ((AndroidLogger) logger).logDebug(message);
                     EventLogger.logDetailed(getEventLogger(), "sk_ad_relaunch", null, false, null, null, null, 0L, 0L, 0L,
                             NetworkUtils.buildDefaultRequest(state.adInfo).toString(), extraJson, null, 6654);
                 }
@@ -130,7 +130,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
             if (Duration.compareTo_LRDsOJo(dtSinceClick, clickWindowMs) <= 0) {
                 Logger logger = getLogger();
                 String message = "[AdFullscreenRelaunchDetector][onEnterBackground] Ignore background after click: dt=" + Duration.toString_impl(Duration.minus_LRDsOJo(currentTimeMillis, lastClick.unbox_impl()));
-                ((Logger2) logger).logDebug(message);
+                ((AndroidLogger) logger).logDebug(message);
                 return;
             }
         }
@@ -195,7 +195,7 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
     }
 
     @Override
-    public CoroutineContexts getCoroutineContexts() {
+    public CoroutineContexts2 getCoroutineContexts() {
         return this.dependencies.getCoroutineContexts();
     }
 

@@ -40,7 +40,7 @@ internal class AdEventCounter(private val dependencies: DependencyContainer) : A
 
     fun incrementImpressions(type: AdFormat, isReplace: Boolean) {
         val session = (settings as SettingsImpl).getSessionId()
-        (logger as LoggerImpl).log("[AdEventCounter][incrementImpressions] type=$type, isReplace=$isReplace, session=$session")
+        (logger as AndroidLogger).logDebug("[AdEventCounter][incrementImpressions] type=$type, isReplace=$isReplace, session=$session")
         when (type) {
             AdFormat.Interstitial -> {
                 interstitialImpressions+=1
@@ -59,7 +59,7 @@ internal class AdEventCounter(private val dependencies: DependencyContainer) : A
 
     fun incrementLoads(type: AdFormat) {
         val session = (settings as SettingsImpl).getSessionId()
-        (logger as LoggerImpl).log("[AdEventCounter][incrementLoads] type=$type, session=$session")
+        (logger as AndroidLogger).logDebug("[AdEventCounter][incrementLoads] type=$type, session=$session")
         when (type) {
             AdFormat.Interstitial -> {
                 interstitialLoads+=1

@@ -17,7 +17,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
     public boolean browseReported;
     public boolean initialized;
 
-    public AdExternalLaunchTracker(DependencyGraph delegate) {
+    public AdExternalLaunchTracker(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 
@@ -27,7 +27,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
      */
     public final void onAdShown(AdFormat type, AdInfo info) {
         if (!BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) return;
-        ((DefaultLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][onAdShown] type=" + type + ", info=" + info);
+        ((AndroidLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][onAdShown] type=" + type + ", info=" + info);
         // Replaces any earlier show, so a later browser launch is attributed to the most recent ad
         // only.
         pendingShow = new ShownAd(type, info);
@@ -36,7 +36,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
     }
 
     public final void onBrowserAttempt(String url) {
-        ((DefaultLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][onBrowserAttempt] url=" + url);
+        ((AndroidLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][onBrowserAttempt] url=" + url);
         ShownAd shown = pendingShow;
         if (shown == null) return;
         // Only the first launch after each show is reported; later ones are dropped until the next
@@ -79,7 +79,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
         if (initialized) return;
         initialized = true;
         if (!BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) return;
-        ((DefaultLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][init]");
+        ((AndroidLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][init]");
         InstrumentationHook.INSTANCE.install(url -> {
             // the flag is checked again on every browser launch
             if (BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) {

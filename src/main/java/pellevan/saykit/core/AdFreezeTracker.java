@@ -30,7 +30,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     }
 
     public final void onInterstitialTimeout() {
-        ((Logger2) this.deps.getLogger()).logDebug("[AdFreezeTracker][onInterstitialTimeout]");
+        ((AndroidLogger) this.deps.getLogger()).logDebug("[AdFreezeTracker][onInterstitialTimeout]");
         // This is the elapsed value since the interstitial start; the int narrowing below wraps if
         // it exceeds the int range.
         long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.interstitialStart);
@@ -44,7 +44,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     }
 
     public final void onRewardedTimeout() {
-        ((Logger2) this.deps.getLogger()).logDebug("[AdFreezeTracker][onRewardedTimeout]");
+        ((AndroidLogger) this.deps.getLogger()).logDebug("[AdFreezeTracker][onRewardedTimeout]");
         // Same computation as the interstitial case, but using the rewarded start and ad.
         long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.rewardedStart);
         EventLogger eventLogger = this.deps.getEventLogger();

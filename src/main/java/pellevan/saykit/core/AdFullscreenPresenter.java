@@ -32,7 +32,7 @@ public final class AdFullscreenPresenter implements AdFullscreenDependencies, Ap
     }
 
     @Override
-    public final Analytics getAnalytics() {
+    public final EventLogger getAnalytics() {
         return this.dependencies.getAnalytics();
     }
 
@@ -61,8 +61,8 @@ public final class AdFullscreenPresenter implements AdFullscreenDependencies, Ap
      */
     public final void showAds(ArrayList ads, PurchaseSortMode logParams, String str, Function1 callback) {
         if (ads.isEmpty()) {
-            ((Logger2) this.dependencies.getLogger()).logError("[AdFullscreenPresenter][show] Empty ads list");
-            Analytics.log(this.dependencies.getAnalytics(), "sk_error", 0, 0, 0, "[AdFullscreenPresenter][show] Empty ads list", null, 894);
+            ((AndroidLogger) this.dependencies.getLogger()).logError("[AdFullscreenPresenter][show] Empty ads list");
+            EventLogger.log(this.dependencies.getAnalytics(), "sk_error", 0, 0, 0, "[AdFullscreenPresenter][show] Empty ads list", null, 894);
             return;
         }
         // The old list is cleared and both jobs are cancelled before the new list is stored, so

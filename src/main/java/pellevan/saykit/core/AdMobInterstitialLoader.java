@@ -44,7 +44,7 @@ public final class AdMobInterstitialLoader extends BaseAdLoader {
     public final Object presentAd(Activity activity, AdShowContinuation continuation) {
         // Showing and loading both switch to the ui context before the AdMob objects are touched.
         // A suspended result is passed back as is.
-        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) adContext.getCoroutineContexts()).mainDispatcher.getValue(),
                 new AdMobShowJob(this, activity, null), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -54,7 +54,7 @@ public final class AdMobInterstitialLoader extends BaseAdLoader {
 
     @Override
     public final Object loadAdRequest(AdRequest request, AdLoadContinuation continuation) {
-        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextsImpl) adContext.getCoroutineContexts()).ui.getValue(),
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) adContext.getCoroutineContexts()).mainDispatcher.getValue(),
                 new AdMobLoadJob(this, request, null), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

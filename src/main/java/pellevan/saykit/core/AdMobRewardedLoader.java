@@ -26,7 +26,7 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     public final Object loadAdRequest(AdRequest adRequest, AdRequestCoroutine adRequestCoroutine) {
         // The Google Mobile Ads SDK expects ads to be loaded on the main thread, so the load task
         // runs with the main dispatcher.
-        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedLoadTask(this, adRequest, null), adRequestCoroutine);
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedLoadTask(this, adRequest, null), adRequestCoroutine);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -36,7 +36,7 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     @Override // pellevan.saykit.core.BaseAdLoader
     public final Object presentAd(Activity activity, PresentAdCoroutine presentAdCoroutine) {
         // Showing also runs with the main dispatcher, and the activity is passed to the show task.
-        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((ContextSource) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedShowTask(this, activity, null), presentAdCoroutine);
+        Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedShowTask(this, activity, null), presentAdCoroutine);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

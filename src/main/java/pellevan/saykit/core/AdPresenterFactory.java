@@ -5,7 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class AdPresenterFactory implements AdapterFactory {
     public final ComponentScope factory;
 
-    public AdPresenterFactory(DependencyGraph factory) {
+    public AdPresenterFactory(DependencyContainer factory) {
         this.factory = factory;
     }
 

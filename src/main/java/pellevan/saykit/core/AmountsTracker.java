@@ -43,7 +43,7 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
         SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
@@ -79,7 +79,7 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
         SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
@@ -109,7 +109,7 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
         SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
@@ -140,7 +140,7 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
         SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;

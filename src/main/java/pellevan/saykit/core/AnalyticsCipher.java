@@ -81,7 +81,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             // Any failure is logged and reported, then null is returned; callers must handle null.
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][cipher] body=" + text;
-            ((Logger2) logger).logException(message, e);
+            ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
             CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
             reporter.crashlytics.log("[AnalyticsCipher][cipher]");
@@ -142,7 +142,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
         } catch (Exception e) {
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][decipher]";
-            ((Logger2) logger).logException(message, e);
+            ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
             CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
             reporter.crashlytics.log(message);

@@ -61,7 +61,7 @@ class AnalyticsStore(
         // zero.
         if (currentLevel == newLevelNumber) {
             storage().analyticLevel = newLevelNumber
-            PreferenceCache.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
+            PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
 
             val clock = timer()
             val totalTime = synchronized(clock) {
@@ -73,7 +73,7 @@ class AnalyticsStore(
         }
 
         storage().analyticLevel = newLevelNumber
-        PreferenceCache.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
+        PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
         return Duration.ZERO
     }
 

@@ -21,15 +21,15 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
      */
     public void kill(ScreenState screen, boolean isBackground, String stackTrace) {
         EventLogger.log(getEventLogger(), "anr_exit", screen.getType(), isBackground ? 0 : 1, 0, stackTrace, screen.getName(), 588);
-        ((Logger2) ((GameKillerImpl) getGameKiller()).dependencies.getLogger()).logWarning("[GameKiller][kill]");
+        ((AndroidLogger) ((GameKillerImpl) getGameKiller()).dependencies.getLogger()).logWarning("[GameKiller][kill]");
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static final Unit onAnr(AnrTrackerImpl tracker, AdDisplayScope scope, Throwable anrException) {
-        if (((Logger2) tracker.getLogger()).enabled) {
+        if (((AndroidLogger) tracker.getLogger()).enabled) {
             // The full exception goes to logcat, and only when logging is enabled. The event gets
             // the truncated text.
-            Log.w(Logger2.getLogTag(), "[AnrTracker]", anrException);
+            Log.w(AndroidLogger.getLogTag(), "[AnrTracker]", anrException);
         }
 
         ScreenState screen = ((ScreenStateProviderImpl) tracker.getScreenStateProvider()).current;
@@ -122,7 +122,7 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
         if (tooLarge || tooSmall) {
             timeoutMs = AnrTimeouts.defaultTimeout;
             String message = "[AnrTracker] timeout=" + Duration.toString_impl(timeout);
-            ((Logger2) getLogger()).logWarning(message);
+            ((AndroidLogger) getLogger()).logWarning(message);
             EventLogger.log(getEventLogger(), "sk_warning", 0, 0, 0, message, null, 894);
         } else {
             timeoutMs = timeout;

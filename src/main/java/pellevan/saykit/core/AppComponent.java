@@ -15,5 +15,5 @@ public interface AppComponent {
     EventLogger getNetwork();
     OfferwallState getWebStore();
     ActivityProvider getSettings();
-    AnalyticsProvider getPermissions();
+    ErrorReporter getPermissions();
 }

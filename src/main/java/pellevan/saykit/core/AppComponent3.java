@@ -28,7 +28,7 @@ public interface AppComponent3 {
     TimerService getTimerService();
     Logger getLogger();
     PermissionHelper getPermissionHelper();
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
     Reporter getReporter();
     CoroutineScope getCoroutineScope();
     ErrorReporter getErrorReporter();

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Groups shared services behind getters, so a consumer can depend on this one interface.
  */
 public interface AppComponent5 {
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
 
     AdsRepository getAdsRepository();
 

@@ -21,7 +21,7 @@ public interface AppComponent7 {
   Tracker getClock();
   ConfigSource getConfigSource();
   pellevan.saykit.core.Logger getLogger();
-  Analytics getPlatformInfo();
+  EventLogger getPlatformInfo();
   ConfigStore getStorage();
   CoroutineScope getScope();
   ErrorReporter getExecutor();

@@ -24,7 +24,7 @@ public interface AppContainer {
 
     ValidatorDependencies getValidatorDependencies();
 
-    CoroutineContexts getCoroutineContexts();
+    CoroutineContexts2 getCoroutineContexts();
 
     CurrentDuration getCurrentDuration();
 

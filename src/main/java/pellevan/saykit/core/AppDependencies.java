@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 
 public interface AppDependencies {
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
 
     Context getContext();
 
@@ -13,7 +13,7 @@ public interface AppDependencies {
 
     CoroutineScope getBackgroundScope();
 
-    CoroutineContexts getCoroutineContexts();
+    CoroutineContexts2 getCoroutineContexts();
 
     Logger getLogger();
 

@@ -13,11 +13,11 @@ public interface AppDependencies3 {
     Base64Manager getBase64Manager();
     CoroutineScope getAppScope();
     Logger getLogger();
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
     Reporter getReporter();
     CoroutineContexts2 getCoroutineContexts();
     HttpService getHttpClient();
     AppEnvironment getEnvironment();
     Storage getStorage();
-    DebugLogger getDebugLogger();
+    AndroidLogger getDebugLogger();
 }

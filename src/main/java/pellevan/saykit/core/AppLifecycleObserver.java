@@ -16,7 +16,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        ((DefaultLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStart]");
+        ((AndroidLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStart]");
         // this.owner is required here because the bare name refers to the LifecycleOwner
         // parameter.
         this.owner.foregroundState.setValue(Boolean.TRUE);
@@ -24,7 +24,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        ((DefaultLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStop]");
+        ((AndroidLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStop]");
         this.owner.foregroundState.setValue(Boolean.FALSE);
     }
 }

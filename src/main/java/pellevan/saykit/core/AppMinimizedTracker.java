@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinimizedDependencies {
     public final AppMinimizedDependencies delegate;
 
-    public AppMinimizedTracker(DependencyGraph delegate) {
+    public AppMinimizedTracker(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 

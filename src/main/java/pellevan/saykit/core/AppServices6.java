@@ -23,6 +23,6 @@ public interface AppServices6 {
     TimeDiffer getTimeDiffer();
     AnalyticsSender analyticsSender();
     CoroutineContexts2 getCoroutineContexts();
-    AnalyticsProvider analyticsProvider();
+    ErrorReporter analyticsProvider();
     CurrentDuration getCurrentDuration();
 }

@@ -11,7 +11,7 @@ import pellevan.shared.platform.CurrentDuration;
  * Lookup for the shared services a component depends on. Each getter returns the instance to use.
  */
 public interface AppServices8 {
-   AnalyticsProvider getSessionTracker();
+   ErrorReporter getSessionTracker();
 
    TimeSource getTimeSource();
 

@@ -30,7 +30,7 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
      * again on every click.
      */
     public static final void onButtonClick(AppUpdatePopup appUpdatePopup, SendChannel continuation, View view) {
-        ((DefaultLogger) appUpdatePopup.services.getLogger()).debug("[AppUpdatePopup][onButtonClick]");
+        ((AndroidLogger) appUpdatePopup.services.getLogger()).logDebug("[AppUpdatePopup][onButtonClick]");
         continuation.trySend_JP2dKIU(Unit.INSTANCE);
     }
 
@@ -42,7 +42,7 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
     public final Flow show(String title, String description, String buttonText) {
         Logger logger = services.getLogger();
         String message = "[AppUpdatePopup][show] title=" + title + ", description=" + description + ", button=" + buttonText;
-        ((DefaultLogger) logger).debug(message);
+        ((AndroidLogger) logger).logDebug(message);
         return FlowKt.callbackFlow(new AppUpdatePopupFetcher(this, title, description, buttonText, null));
     }
 

@@ -6,7 +6,7 @@ internal class AppUpdatePresenter(
     delegate: DependencyContainer,
 ) : AppUpdateApi, AppUpdateDependencies by delegate {
     suspend fun showUpdatePopup() {
-        (logger as Logger2).logDebug("[AppUpdateManager][show]")
+        (logger as AndroidLogger).logDebug("[AppUpdateManager][show]")
         // Tracked before the popup is built.
         analytics.trackEvent("sk_app_update_popup_show")
         val flow: Flow<Unit> = (popupPresenter as AppUpdatePopup).show(

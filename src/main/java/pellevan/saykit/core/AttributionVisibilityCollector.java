@@ -14,16 +14,16 @@ public final class AttributionVisibilityCollector implements FlowCollector {
 
     public static Unit updateVisibility(boolean visible) {
         AttributionManager manager = AttributionManager.INSTANCE;
-        Logger logger = (Logger) SayKitServices.logger.getValue();
+        Logger logger = (Logger) ServiceLocator.logger.getValue();
         String message = "[AttributionManager] visible=" + visible;
-        ((DefaultLogger) logger).logDebug(message);
+        ((AndroidLogger) logger).logDebug(message);
         // The attribution service is fetched before either Adjust call, so both branches touch it
         // first.
         if (visible) {
-            SayKitServices.attribution.getValue();
+            ServiceLocator.attribution.getValue();
             Adjust.onResume();
         } else {
-            SayKitServices.attribution.getValue();
+            ServiceLocator.attribution.getValue();
             Adjust.onPause();
         }
         return Unit.INSTANCE;

@@ -45,7 +45,7 @@ public abstract class BaseNotificationReceiver extends BroadcastReceiver {
         }
         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
-            LoggerUtils.logError((Logger) ServiceLocator.logger.getValue(), "BaseNotificationReceiver", "onReceive", null, error, 4);
+            LogUtil.logError((Logger) ServiceLocator.logger.getValue(), "BaseNotificationReceiver", "onReceive", null, error);
         }
     }
 }

@@ -16,7 +16,7 @@ class BillingConnectContinuation(private val owner: BillingController) {
         // early.
         owner.stateFlow.emit(connecting)
 
-        Logger3.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
+        LogUtil.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
         val context = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value
         withContext(context) {
             BillingConnectionStarter(owner).run()

@@ -56,7 +56,7 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
     }
 
     @Override
-    public CoroutineContexts getCoroutineContexts() {
+    public CoroutineContexts2 getCoroutineContexts() {
         return this.delegate.getCoroutineContexts();
     }
 
@@ -75,9 +75,9 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
      */
     public final Object saveLastPurchaseParams(ProductRecord productRecord, PurchaseContinuation purchaseContinuation) {
         LogUtil.log(this.delegate.getLogger(), "BillingStorage", "saveLastPurchaseParams", "params=" + productRecord);
-        // Assumes the coroutine contexts are a DefaultCoroutineContexts; any other implementation
+        // Assumes the coroutine contexts are a CoroutineContextHolder2; any other implementation
         // throws ClassCastException. The save lambda is handed the ioDispatcher value.
-        Object g = BuildersKt.withContext((CoroutineDispatcher) ((DefaultCoroutineContexts) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
+        Object g = BuildersKt.withContext((CoroutineDispatcher) ((CoroutineContextHolder2) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
         // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned as is; anything else becomes Unit.INSTANCE.
         return g == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? g : Unit.INSTANCE;
     }

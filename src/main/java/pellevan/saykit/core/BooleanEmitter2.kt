@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 class BooleanEmitter2(private val bridge: RemoteConfigStore, private val flow: Int) {
     suspend operator fun invoke() {
-        // The Int is turned into a value through BooleanFlags.get before it is emitted.
-        bridge.interstitialFlow.emit(BooleanFlags.get(flow))
+        // The Int is turned into a value through BooleanFlags.isEnabled before it is emitted.
+        bridge.interstitialFlow.emit(BooleanFlags.isEnabled(flow))
     }
 }

@@ -52,7 +52,7 @@ public final class CacheManager implements Disposable, GsonDependencies {
     }
 
     @Override
-    public CoroutineContexts getCoroutineContexts() {
+    public CoroutineContexts2 getCoroutineContexts() {
         return this.dependencies.getCoroutineContexts();
     }
 }

@@ -55,7 +55,7 @@ public final class ChunkTracker implements ChunkReporter, ServiceProvider {
       // The start event has no duration yet, so both time values are zero.
       EventLogger.logEvent$default(this.delegate.getAnalytics(), "chunk_started", null, false, null, null, null, chunkNumber, 0L, 0L, chunkName, extra, extra2, 0x11be);
       InterstitialLostTracker lostTracker = (InterstitialLostTracker)this.delegate.getCacheStore();
-      ((Logger2)lostTracker.dependencies.getLogger()).logDebug("[AdInterstitialLostTracker][chunkStarted]");
+      ((AndroidLogger)lostTracker.dependencies.getLogger()).logDebug("[AdInterstitialLostTracker][chunkStarted]");
       lostTracker.chunkStarted();
    }
 

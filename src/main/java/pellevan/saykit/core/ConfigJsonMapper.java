@@ -24,23 +24,23 @@ public abstract class ConfigJsonMapper {
         JsonObject f = JsonParser.parseString(jsonString).getAsJsonObject();
         has = f.has("ads_places");
         if (has) {
-            data.setAds_places((List) JsonUtils.fromJson2(f.get("ads_places"), new ItemListTypeToken().getType()));
+            data.setAds_places((List) JsonUtils.fromJson(f.get("ads_places"), new ItemListTypeToken().getType()));
         }
         has = f.has("ads_groups");
         if (has) {
-            data.setAds_groups((List) JsonUtils.fromJson2(f.get("ads_groups"), new ItemListTypeToken2().getType()));
+            data.setAds_groups((List) JsonUtils.fromJson(f.get("ads_groups"), new ItemListTypeToken2().getType()));
         }
         has = f.has("ads_settings");
         if (has) {
-            data.setAds_settings((RemoteConfig) JsonUtils.fromJson2(f.get("ads_settings"), new AdsSettingsTypeToken2().getType()));
+            data.setAds_settings((RemoteConfig) JsonUtils.fromJson(f.get("ads_settings"), new AdsSettingsTypeToken2().getType()));
         }
         has = f.has("runtime");
         if (has) {
-            data.setRuntime((RemoteConfig2) JsonUtils.fromJson2(f.get("runtime"), new AdInfoListTypeToken().getType()));
+            data.setRuntime((RemoteConfig2) JsonUtils.fromJson(f.get("runtime"), new AdInfoListTypeToken().getType()));
         }
         has = f.has("settings");
         if (has) {
-            data.setSettings((AnrConfig) JsonUtils.fromJson2(f.get("settings"), new ConfigTypeToken().getType()));
+            data.setSettings((AnrConfig) JsonUtils.fromJson(f.get("settings"), new ConfigTypeToken().getType()));
         }
         has = f.has("game_settings");
         if (has) {

@@ -7,7 +7,7 @@ import pellevan.shared.util.AnyKt;
 public final class ConfigUrlProvider implements ConfigUrlSource, ConfigUrlDependencies {
     public final ConfigUrlDependencies delegate;
 
-    public ConfigUrlProvider(DependencyGraph delegate) {
+    public ConfigUrlProvider(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 

@@ -15,7 +15,7 @@ class ConsentPopupCoroutine(
      * The throwable is ignored: normal, failed and cancelled closes all log the same line.
      */
     private fun hidePopupOnError(owner: UnityConsentPopup, throwable: Throwable?) {
-        (owner.delegate.getLogger() as DebugLogger).logDebug("[UnityConsentPopup][hide]")
+        (owner.delegate.getLogger() as AndroidLogger).logDebug("[UnityConsentPopup][hide]")
     }
 
     suspend operator fun invoke(scope: ProducerScope<Any?>) {

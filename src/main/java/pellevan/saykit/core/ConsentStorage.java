@@ -52,7 +52,7 @@ public final class ConsentStorage implements ConsentStorageApi, ConsentStorageDe
      * Sets consent to true, then stores the current time as an int in all three places.
      */
     public final void grant() {
-        ((Logger2) this.$$delegate_0.getLogger()).logDebug("[ConsentStorage][grant]");
+        ((AndroidLogger) this.$$delegate_0.getLogger()).logDebug("[ConsentStorage][grant]");
         setConsent(true);
         // The (int) cast drops the high bits of a larger value.
         int i = (int) Duration.getInWholeSeconds_impl(this.$$delegate_0.getCurrentDuration().getValue_UwyO8pc());

@@ -9,7 +9,7 @@ public interface ContextMenuDependencies {
     Logger getLogger();
     CoroutineScope getScope();
     ActivityProvider getActivityProvider();
-    CoroutineContexts getCoroutineContexts();
+    CoroutineContexts2 getCoroutineContexts();
     ContextMenuView getContextMenuView();
     WindowProvider getWindowProvider();
 }

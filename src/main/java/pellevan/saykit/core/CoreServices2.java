@@ -10,9 +10,9 @@ import pellevan.shared.platform.CurrentDuration;
 public interface CoreServices2 {
     SessionStore getSessionStore();
     Logger getLogger();
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
     Reporter getReporter();
     CurrentDuration getCurrentDuration();
     TimeDiffer getTimeDiffer();
-    DebugLogger getDebugLogger();
+    AndroidLogger getDebugLogger();
 }

@@ -22,6 +22,21 @@ public final class CoroutineContextHolder2 implements CoroutineContexts2 {
     public final Lazy ioDispatcher = LazyKt.lazy(CoroutineContextHolder2::createIoDispatcher$lambda$3);
     public final Lazy limitedIoDispatcher = LazyKt.lazy(() -> createLimitedIo$lambda$4(this));
 
+    @Override
+    public final CoroutineContext getMain() {
+        return (CoroutineContext) this.mainDispatcher.getValue();
+    }
+
+    @Override
+    public final CoroutineContext getIo() {
+        return (CoroutineContext) this.ioDispatcher.getValue();
+    }
+
+    @Override
+    public final CoroutineContext getDefault() {
+        return (CoroutineContext) this.defaultDispatcher.getValue();
+    }
+
     public static final CoroutineContext createLogic$lambda$0(CoroutineContextHolder2 coroutineContextHolder) {
         return coroutineContextHolder.createLogicDispatcher();
     }

@@ -14,6 +14,6 @@ public interface CoroutineDispatchHelper {
             negativeRes = null;
         }
         AppInfoReporter appInfoReporter = (AppInfoReporter) coroutineDispatchHelper;
-        return BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) appInfoReporter.source.getCoroutineContexts()).dispatcher.getValue(), new DialogPresenterContinuation(appInfoReporter, titleRes, messageRes, positiveRes, negativeRes, null), continuation);
+        return BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) appInfoReporter.source.getCoroutineContexts()).mainDispatcher.getValue(), new DialogPresenterContinuation(appInfoReporter, titleRes, messageRes, positiveRes, negativeRes, null), continuation);
     }
 }

@@ -10,8 +10,8 @@ private suspend fun deepLinkCoroutine(type: Uri) {
     // Read before switching context, so the action sees the value at call time.
     val pendingFlag = SayKit.isHandleActivityIntentPending()
     val handler = src as DeepLinkHandlerImpl
-    val contextSource = handler.dependencies.getCoroutineContexts() as ContextSource
-    val dispatcher = contextSource.backgroundContext.value
+    val contextSource = handler.dependencies.getCoroutineContexts() as CoroutineContextHolder2
+    val dispatcher = contextSource.defaultDispatcher.value
     // The caller suspends until the action finishes on the background context.
     withContext(dispatcher) {
         val action = HandleDeepLinkAction(handler, type, linkType, pendingFlag)

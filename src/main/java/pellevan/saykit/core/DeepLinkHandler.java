@@ -49,7 +49,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     }
 
     @Override
-    public final Analytics getAnalytics() {
+    public final EventLogger getAnalytics() {
         return appComponents.getAnalytics();
     }
 
@@ -64,7 +64,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     }
 
     @Override
-    public final CoroutineContexts getCoroutineContexts() {
+    public final CoroutineContexts2 getCoroutineContexts() {
         return appComponents.getCoroutineContexts();
     }
 
@@ -98,7 +98,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     public final void processDeepLink(DeepLink deepLink) {
         Logger logger = appComponents.getLogger();
         String message = "[DeepLinkHandler][processDeepLink] " + deepLink;
-        ((LoggerImpl) logger).logDebug(message);
+        ((AndroidLogger) logger).logDebug(message);
         if (deepLink instanceof RegularSource) {
             Uri uri = ((RegularSource) deepLink).uri;
             Iterable queryParameterNames = uri.getQueryParameterNames();
@@ -161,12 +161,12 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         }
         LinkedHashMap params = QueryParamsParser.parseQueryParams(uri);
         String data = JsonUtils.toJson(params, new QueryParamsJsonType().getType());
-        Analytics.logEventWithDefaults(handler.appComponents.getAnalytics(), "sk_dl_recieved", source, 0, 0, uri.toString(), data, 622);
+        EventLogger.logEventWithDefaults(handler.appComponents.getAnalytics(), "sk_dl_recieved", source, 0, 0, uri.toString(), data, 622);
     }
 
     public final void callDeepLinkReceivedCallback(String json) {
         String message = "[DeepLinkHandler][callDeepLinkReceivedCallback] json=" + json;
-        ((LoggerImpl) appComponents.getLogger()).logDebug(message);
+        ((AndroidLogger) appComponents.getLogger()).logDebug(message);
         // The callback job runs on getScope(), not on the background scope used for internal
         // links.
         BuildersKt.launch(appComponents.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeepLinkCallbackJob(this, json, message, null));
@@ -179,7 +179,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
             Logger logger = appComponents.getLogger();
             String message = "[DeepLinkHandler][handleInternalLink] Ignoring uri that doesn't match expected format uri="
                     + uri + ", deepLink=" + type;
-            ((LoggerImpl) logger).logWarning(message);
+            ((AndroidLogger) logger).logWarning(message);
             return;
         }
         // The type is emitted before the background job for the uri is started.

@@ -32,7 +32,7 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
     }
 
     @Override
-    public Logger2 getLogger2() {
+    public AndroidLogger getLogger2() {
         return delegate.getLogger2();
     }
 
@@ -66,11 +66,11 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
             if (eventLevel.value <= holderEventLevel.value) {
                 return true;
             } else {
-                Logger3.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level");
+                LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level");
                 return false;
             }
         } else if (logLevel == 0) {
-            Logger3.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config");
+            LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config");
             return false;
         }
         return true;

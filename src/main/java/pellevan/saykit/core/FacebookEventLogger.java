@@ -81,7 +81,7 @@ public final class FacebookEventLogger implements EventSender, EventSenderDepend
       // The float's text goes through StringsKt.replace$default with "," and "." before joining; the other fields
       // use their plain string form.
       String message = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getStringValue() + ", float=" + StringsKt.replace(String.valueOf(command.getFloatValue()), ",", ".", false) + ", int=" + command.getIntValue();
-      ((Logger2) this.delegate.getLogger()).logDebug("[LiveUpdates][CommandSender] " + message);
+      ((AndroidLogger) this.delegate.getLogger()).logDebug("[LiveUpdates][CommandSender] " + message);
       // The same message goes to the debug log and to analytics as "sk_command".
       EventLogger.logWithDefaults(this.delegate.getAnalytics(), "sk_command", 0, 0, 0, message, null, 894);
    }

@@ -7,7 +7,7 @@ public abstract class FacebookPurchaseTracker {
     public static final String CPM_SUM_KEY;
 
     static {
-        ServiceLocator2 serviceLocator = ServiceLocator2.INSTANCE;
+        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         CPM_SUM_KEY = "SAYKIT_FB_PURCHASE_CPM_SUM";
     }
 
@@ -32,8 +32,8 @@ public abstract class FacebookPurchaseTracker {
             cpmSum = storedSum;
             // Reports only on every Nth launch with a positive sum. For example, interval 3
             // reports on launches 3, 6 and 9.
-            if (((SayKitAnalyticsSettings) ServiceLocator2.analyticsSettings.getValue()).launchCount % RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() == 0 && cpmSum > 0.0f) {
-                if (((ConfigHolderImpl) ServiceLocator2.remoteConfig.getValue()).config.getFacebookAutoLoggingEnabled()) {
+            if (((SayKitAnalyticsSettings) ServiceLocator.analyticsSettings.getValue()).launchCount % RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() == 0 && cpmSum > 0.0f) {
+                if (((ConfigHolderImpl) ServiceLocator.remoteConfig.getValue()).config.getFacebookAutoLoggingEnabled()) {
                     boolean enabled = FacebookTracker.enabled;
                     FacebookTracker.trackAdImpression(cpmSum);
                 } else {

@@ -25,7 +25,7 @@ class FailedConfirmationRetrier(
                 mutex.withLock {
                     // The cast runs inside the try, so a context holder of another type becomes a
                     // ClassCastException and is reported like any other failure.
-                    val context = (delegate.coroutineContexts as DefaultCoroutineContexts).contextLazy.value
+                    val context = (delegate.coroutineContexts as CoroutineContextHolder2).contextLazy.value
                     withContext(context) {
                         fetchProductDetails(name, productInfos, operation)
                     }
@@ -69,7 +69,7 @@ class FailedConfirmationRetrier(
         val result = try {
             Result.success(
                 mutex.withLock {
-                    val context = (delegate.coroutineContexts as DefaultCoroutineContexts).contextLazy.value
+                    val context = (delegate.coroutineContexts as CoroutineContextHolder2).contextLazy.value
                     withContext(context) {
                         fetchProductDetailsByIds(name, productIds, operation)
                     }

@@ -1,8 +1,9 @@
 package pellevan.saykit.core
 
 /**
- * Outcome variant that holds the throwable the failure came from.
+ * Failed load outcome that carries the error together with its extra details.
  */
-internal data class Failure(
-    val throwable: Throwable
-) : Outcome()
+public data class Failure(
+    val error: AdError3,
+    val extra: AdErrorExtra,
+) : LoadOutcome()

@@ -16,7 +16,7 @@ class FetchUriContinuation(
         val uriHandler = source.provider.getUriHandler() as UriHandlerImpl
         // The task runs on the handler's own context, with false and null passed as they stand.
         withContext(
-            (uriHandler.dependencies.getCoroutineContexts() as ContextSource).context.value,
+            (uriHandler.dependencies.getCoroutineContexts() as CoroutineContextHolder2).context.value,
             HandleUriTask(
                 uriHandler,
                 uri,

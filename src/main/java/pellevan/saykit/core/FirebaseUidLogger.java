@@ -18,10 +18,10 @@ public final class FirebaseUidLogger implements FirebaseUidHolder, FirebaseUidDe
     }
 
     /**
-     * The logger must be a LoggerImpl or the cast throws. Source "init" logs "[FirebaseUID][init]
+     * The logger must be an AndroidLogger or the cast throws. Source "init" logs "[FirebaseUID][init]
      * firebaseUID=" and then the uid.
      */
     public final void logFirebaseUid(String source, String firebaseUid) {
-        ((LoggerImpl) getLogger()).logDebug("[FirebaseUID][" + source + "] firebaseUID=" + firebaseUid);
+        ((AndroidLogger) getLogger()).logDebug("[FirebaseUID][" + source + "] firebaseUID=" + firebaseUid);
     }
 }

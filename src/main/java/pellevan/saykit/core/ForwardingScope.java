@@ -31,7 +31,7 @@ public final class ForwardingScope implements Initializer, AppContext2 {
     }
 
     @Override
-    public final Analytics getAnalytics() {
+    public final EventLogger getAnalytics() {
         return this.delegate.getAnalytics();
     }
 

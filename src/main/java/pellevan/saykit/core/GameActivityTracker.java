@@ -51,22 +51,22 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
      * their state writes.
      */
     public final synchronized void handleCreate(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onCreate] activity=" + activity);
+        ((AndroidLogger) getLogger()).logDebug("[GameActivity][onCreate] activity=" + activity);
         this.stateFlow.setValue(new ActivityCreated(activity));
     }
 
     public final synchronized void handleDestroy(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onDestroy] activity=" + activity);
+        ((AndroidLogger) getLogger()).logDebug("[GameActivity][onDestroy] activity=" + activity);
         this.stateFlow.setValue(ActivityDestroyed.INSTANCE);
     }
 
     public final synchronized void handlePause(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onPause] activity=" + activity);
+        ((AndroidLogger) getLogger()).logDebug("[GameActivity][onPause] activity=" + activity);
         this.stateFlow.setValue(new ActivityPaused(activity));
     }
 
     public final synchronized void handleResume(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onResume] activity=" + activity);
+        ((AndroidLogger) getLogger()).logDebug("[GameActivity][onResume] activity=" + activity);
         this.stateFlow.setValue(new ActivityResumed(activity));
     }
 
@@ -76,19 +76,19 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
      * Resumed old activity produces Paused, then Destroyed, before the new one is observed.
      */
     public final synchronized void handleUpdate(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][update] activity=" + activity);
+        ((AndroidLogger) getLogger()).logDebug("[GameActivity][update] activity=" + activity);
         if (activity.isDestroyed()) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity is destroyed");
+            ((AndroidLogger) getLogger()).logWarning("[GameActivity][update] Activity is destroyed");
             return;
         }
         if (activity.isFinishing()) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity is finishing");
+            ((AndroidLogger) getLogger()).logWarning("[GameActivity][update] Activity is finishing");
             return;
         }
         WeakReference<Activity> weakReference = this.activityRef;
         Activity activity2 = weakReference != null ? weakReference.get() : null;
         if (activity == activity2) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity has already been added");
+            ((AndroidLogger) getLogger()).logWarning("[GameActivity][update] Activity has already been added");
             return;
         }
         // The reference is swapped before the synthesized events, so they refer to the old

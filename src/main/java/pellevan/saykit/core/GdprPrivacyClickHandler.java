@@ -15,7 +15,7 @@ public final class GdprPrivacyClickHandler implements FlowCollector {
    @Override
    public final Object emit(Object value, Continuation continuation) {
       UnityConsentController controller = this.this$0;
-      ((Logger2) controller.host.getLogger()).logDebug("[UnityConsentController][onPrivacyClick]");
+      ((AndroidLogger) controller.host.getLogger()).logDebug("[UnityConsentController][onPrivacyClick]");
       EventLogger.log$default(controller.host.getAnalytics(), "gdpr_privacy_click", 0, 0, 0, null, null, 1022);
       String url = LocalizedTextResolver.resolveText(controller.host.getLocalizer(), "gdpr_privacy_url");
       Object result = ((ChromeTabsLauncher) controller.host.getChromeTabs()).openUrl(url, continuation);

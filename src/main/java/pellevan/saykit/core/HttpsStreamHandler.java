@@ -54,7 +54,7 @@ public final class HttpsStreamHandler extends URLStreamHandler {
             UrlStreamHandlerInstaller urlStreamHandlerInstaller = this.installer;
             Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (error != null) {
-                LogUtil.logError(urlStreamHandlerInstaller.delegate.getLogger(), "Debug8", "openConnection", null, error, 4);
+                LogUtil.logError(urlStreamHandlerInstaller.delegate.getLogger(), "Debug8", "openConnection", null, error);
             }
             if (result instanceof Result.Failure) {
                 result = null;

@@ -19,7 +19,7 @@ public final class ImpressionReporter implements AdStatsProvider {
         // Any non-zero disable_imp_manager skips reporting. The cpm goes to ImpressionTask
         // separately, not through ImpressionData.
         if (ConfigHolder.get().getRuntime().getDisable_imp_manager() == 0) {
-            BuildersKt.launch((CoroutineScope) ServiceLocator2.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionTask(data, cpmValue, null));
+            BuildersKt.launch((CoroutineScope) ServiceLocator.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionTask(data, cpmValue, null));
         }
     }
 }

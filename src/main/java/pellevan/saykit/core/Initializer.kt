@@ -49,7 +49,7 @@ class Initializer(
         localizationsDeferred = CompletableDeferred()
         state = SayKitInitState.Platform
         SayKitLog.isDebugEnabled = LocalStorage.getInt(SayKitLog.debugKey) != 0
-        SayKitServices.logger.isSdkInited = SayKitLog.isDebuggable && SayKitLog.isDebugEnabled
+        ServiceLocator.logger.isSdkInited = SayKitLog.isDebuggable && SayKitLog.isDebugEnabled
         stats().statEvent("sk_start")
 
         sessionTracker().initOnSdkStart()
@@ -198,19 +198,19 @@ class Initializer(
         }
 
         SayKitLog.log("Pinging Facebook")
-        SayKitServices.facebookSdk.ping()
+        ServiceLocator.facebookSdk.ping()
 
-        val facebookAutoLoggingEnabled = SayKitServices.configHolder.config.facebookAutoLoggingEnabled
+        val facebookAutoLoggingEnabled = ServiceLocator.configHolder.config.facebookAutoLoggingEnabled
 
         // These Facebook events are logged by hand only when auto logging is off.
         if (!facebookAutoLoggingEnabled) {
-            SayKitServices.facebookEvents.logEvent("fb_mobile_activate_app", null)
+            ServiceLocator.facebookEvents.logEvent("fb_mobile_activate_app", null)
         }
 
         FacebookState.activated = true
 
-        if (SayKitServices.appStorage.isFirstRun && !facebookAutoLoggingEnabled) {
-            SayKitServices.facebookEvents.logEvent("fb_mobile_first_app_launch", null)
+        if (ServiceLocator.appStorage.isFirstRun && !facebookAutoLoggingEnabled) {
+            ServiceLocator.facebookEvents.logEvent("fb_mobile_first_app_launch", null)
         }
 
         startupChecks().init()
@@ -218,13 +218,13 @@ class Initializer(
         // A serialization failure is logged and the device_info event is skipped, as it is for an
         // empty string.
         val systemInfo = try {
-            SayKitServices.jsonManager.serializeSystemInfoToString()
+            ServiceLocator.jsonManager.serializeSystemInfoToString()
         } catch (t: Throwable) {
             SayKitLog.log(t.message.orEmpty())
             null
         }
         if (systemInfo != null && systemInfo.isNotEmpty()) {
-            SayKitServices.stats.trackEvent(
+            ServiceLocator.stats.trackEvent(
                 key = "device_info",
                 param1 = systemInfo
             )
@@ -242,7 +242,7 @@ class Initializer(
                 else -> null
             }
 
-            SayKitServices.anrMonitor.start(
+            ServiceLocator.anrMonitor.start(
                 timeout = currentRemoteConfig().settings.anr_service_timeout.toDuration(DurationUnit.SECONDS),
                 type = anrServiceType,
             )

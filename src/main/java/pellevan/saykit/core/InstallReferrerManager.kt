@@ -51,7 +51,7 @@ class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferr
      */
     fun onReferrerDetails(result: ReferrerOk, elapsedTime: Duration) {
         getLogger().logDebug("[InstallReferrerManager][onOk] result=$result, loadTime=$elapsedTime")
-        PreferenceCache.putInt("SAYKIT_INSTALL_REFERRER_SENT", 1)
+        PreferenceCache.instance.putInt("SAYKIT_INSTALL_REFERRER_SENT", 1)
         installReferrer = result.installReferrer
         getAnalytics().log(
             "install_referrer",
@@ -93,7 +93,7 @@ class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferr
     suspend fun initialize() {
         getLogger().logDebug("[InstallReferrerManager][init]")
         // Runs the lookup only until one success has been recorded, not once per launch.
-        if (BooleanFlags.fromInt(PreferenceCache.getInt("SAYKIT_INSTALL_REFERRER_SENT"))) {
+        if (BooleanFlags.isEnabled(PreferenceCache.instance.getInt("SAYKIT_INSTALL_REFERRER_SENT"))) {
             return
         }
         // The current duration value is handed to the loading coroutine.

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class InterstitialConfig(
     @SerializedName("group") val group: String? = null,
 
-    @SerializedName("smart") val smartEnabled: ConfigFlag = ConfigFlag.DEFAULT,
+    @SerializedName("smart") val smartEnabled: ConfigFlag = ConfigFlag.DISABLED,
 
     @SerializedName("show_popup") val popupType: PopupType = DefaultPopupType(),
 

@@ -71,7 +71,7 @@ public abstract class ItemsParser {
       if (code != null) {
          int codeValue = code.intValue();
          // Takes the first MediationType whose code equals the key's code.
-         Iterator iterator = MediationType.entries.iterator();
+         Iterator iterator = MediationType.getEntries().iterator();
 
          Object match;
          do {
@@ -81,7 +81,7 @@ public abstract class ItemsParser {
             }
 
             match = iterator.next();
-         } while(((MediationType) match).code != codeValue);
+         } while(((MediationType) match).id != codeValue);
 
          MediationType type = (MediationType) match;
          if (type != null) {

@@ -19,7 +19,7 @@ public final class JsonUtils {
     /**
      * A null result from Gson becomes IllegalArgumentException, so callers never receive null.
      */
-    public static final Object fromJson3(String json, Type type) {
+    public static final Object fromJson(String json, Type type) {
         Object result = ((Gson) GsonHolder.gson.getValue()).fromJson(json, type);
         if (result != null) {
             return result;
@@ -31,7 +31,7 @@ public final class JsonUtils {
      * Output that StringKt.getTrimOrNullIfBlank maps to null is rejected with
      * IllegalArgumentException instead of being returned.
      */
-    public static final String toJson2(Object value, Type type) {
+    public static final String toJson(Object value, Type type) {
         String result = StringKt.getTrimOrNullIfBlank(((Gson) GsonHolder.gson.getValue()).toJson(value, type));
         if (result != null) {
             return result;
@@ -39,7 +39,7 @@ public final class JsonUtils {
         throw new IllegalArgumentException("Failed to serialize object");
     }
 
-    public static final Object fromJson2(JsonElement json, Type type) {
+    public static final Object fromJson(JsonElement json, Type type) {
         Object result = ((Gson) GsonHolder.gson.getValue()).fromJson(json, type);
         if (result != null) {
             return result;

@@ -88,9 +88,9 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
             List startTimes;
             if (trimmed != null) {
                 try {
-                    startTimes = (List) JsonUtils.fromJson3(trimmed, new LongListTypeToken().getType());
+                    startTimes = (List) JsonUtils.fromJson(trimmed, new LongListTypeToken().getType());
                 } catch (Exception e) {
-                    ((Logger2) dep.logger()).logException("[LastDataStorage][saveNewAppStart] Error parsing app start times JSON, resetting.", e);
+                    ((AndroidLogger) dep.logger()).logException("[LastDataStorage][saveNewAppStart] Error parsing app start times JSON, resetting.", e);
                     startTimes = CollectionsKt.emptyList();
                 }
             } else {
@@ -102,13 +102,13 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
             mutable.add(Long.valueOf(timestamp));
             SharedPreferences prefs = dep.preferences();
             SharedPreferences.Editor editor = prefs.edit();
-            String json = JsonUtils.toJson2(mutable, new LongListTypeToken2().getType());
+            String json = JsonUtils.toJson(mutable, new LongListTypeToken2().getType());
             editor.putString("SAYKIT_APP_STARTS_TIME", json);
             editor.apply();
         } catch (Throwable t) {
-            Logger2 l = (Logger2) this.dependencies.logger();
+            AndroidLogger l = (AndroidLogger) this.dependencies.logger();
             l.logException("[LastDataStorage][saveNewAppStart]", t);
-            pellevan.saykit.platform.ErrorReporter p = (pellevan.saykit.platform.ErrorReporter) this.dependencies.analyticsProvider();
+            pellevan.saykit.platform.CrashlyticsExceptionReporter p = (pellevan.saykit.platform.CrashlyticsExceptionReporter) this.dependencies.analyticsProvider();
             p.reportException(t);
         }
     }
@@ -119,7 +119,7 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
     }
 
     @Override
-    public AnalyticsProvider analyticsProvider() {
+    public ErrorReporter analyticsProvider() {
         return this.dependencies.analyticsProvider();
     }
 

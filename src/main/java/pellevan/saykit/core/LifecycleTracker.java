@@ -16,7 +16,7 @@ public final class LifecycleTracker implements FlowCollector {
      * Reports sk_app_minimized with 1 when the app leaves the foreground and 0 when it returns.
      */
     public final Unit onForegroundChanged(boolean z) {
-        ((Logger2) this.host.dependencies.getLogger()).logDebug("[LifecycleTracker][foreground] isForeground=" + z);
+        ((AndroidLogger) this.host.dependencies.getLogger()).logDebug("[LifecycleTracker][foreground] isForeground=" + z);
         EventLogger.log(this.host.dependencies.getAnalytics(), "sk_app_minimized", !z ? 1 : 0, 0, 0, null, null, 1006);
         return Unit.INSTANCE;
     }

@@ -22,16 +22,16 @@ data class Lite(
     val skipByAd: List<String>? = null,
 
     @SerializedName("sbat")
-    val skipDifferentMediation: ConfigFlag? = ConfigFlag.OFF,
+    val skipDifferentMediation: ConfigFlag? = ConfigFlag.DISABLED,
 
     @SerializedName("d")
-    val disabled: ConfigFlag? = ConfigFlag.OFF,
+    val disabled: ConfigFlag? = ConfigFlag.DISABLED,
 
     @SerializedName("cfg")
     val config: AdLiteConfig? = AdLiteConfig(),
 
     @SerializedName("bcf")
-    val badCpmFilter: ConfigFlag? = ConfigFlag.OFF,
+    val badCpmFilter: ConfigFlag? = ConfigFlag.DISABLED,
 
     @SerializedName("bcfc")
     val badCpmFilterCoefficient: Long? = null,

@@ -35,7 +35,7 @@ internal class LiveRequestTask internal constructor(
 
         // When live requests are disabled remotely, the callback gets an error and nothing is
         // queued.
-        if (BooleanFlags.isTrue(manager.dependencies.getRemoteConfig().config.runtime.disable_live_request)) {
+        if (BooleanFlags.isEnabled(manager.dependencies.getRemoteConfig().config.runtime.disable_live_request)) {
             manager.notifyError(callback)
         } else {
             // Queued first so that the processing loop sees the new request.

@@ -206,7 +206,7 @@ internal class LiveUpdatesInteractor(
         // Serialization errors are logged and the write is skipped, leaving the state only in
         // memory.
         val json = try {
-            (repositoryImpl.deps.json as JsonSerializer).deps.gson
+            (repositoryImpl.deps.json as JsonSerializer).dependencies.gson
                 .toJson(data, object : TypeToken<LiveUpdatesData>() {}.type)
         } catch (e: Throwable) {
             repositoryImpl.logError("[LiveUpdates][Repository][serializeData]", e)

@@ -96,7 +96,7 @@ data class LiveUpdatesResponse(
 
     data class Config(
         @JsonName("enabled")
-        val enabled: ConfigFlag = ConfigFlag.DEFAULT,
+        val enabled: ConfigFlag = ConfigFlag.DISABLED,
         @JsonName("timer")
         val timer: CacheTimeout = CacheTimeout.DEFAULT,
         @JsonName("settings")

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public final class MainDispatchDelegate implements MainDispatchRunner, MainDispatchDependencies {
     public final MainDispatchDependencies delegate;
 
-    public MainDispatchDelegate(DependencyGraph delegate) {
+    public MainDispatchDelegate(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 

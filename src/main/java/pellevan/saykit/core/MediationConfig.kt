@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and mediationType lack defaults; the other properties default to null or
- * ConfigFlag.Default when omitted from the constructor.
+ * ConfigFlag.DISABLED when omitted from the constructor.
  */
 internal data class MediationConfig(
     @SerializedName("id")
@@ -20,11 +20,11 @@ internal data class MediationConfig(
     @SerializedName("sba")
     val skipByAd: List<String>? = null,
     @SerializedName("sbat")
-    val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
+    val skipDifferentMediation: ConfigFlag? = ConfigFlag.DISABLED,
     @SerializedName("amz")
-    val amazonEnabled: ConfigFlag? = ConfigFlag.Default,
+    val amazonEnabled: ConfigFlag? = ConfigFlag.DISABLED,
     @SerializedName("bcf")
-    val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
+    val badCpmFilter: ConfigFlag? = ConfigFlag.DISABLED,
     @SerializedName("bcfc")
     val badCpmFilterCoefficient: Long? = null,
     @SerializedName("bcfn")

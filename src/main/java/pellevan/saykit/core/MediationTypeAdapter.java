@@ -29,7 +29,7 @@ public final class MediationTypeAdapter implements JsonDeserializer, JsonSeriali
     public static MediationType fromId(JsonElement json) {
         int id = json.getAsInt();
         MediationType found = null;
-        for (Object entry : MediationType.entries) {
+        for (Object entry : MediationType.getEntries()) {
             if (((MediationType) entry).id == id) {
                 found = (MediationType) entry;
                 break;

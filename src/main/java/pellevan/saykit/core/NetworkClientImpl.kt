@@ -16,7 +16,7 @@ import pellevan.shared.util.isNotEmpty
 
 internal class NetworkClientImpl(
     dependencies: DependencyContainer,
-) : NetworkClient, ServiceLocator by dependencies {
+) : NetworkClient, NetworkClientDependencies by dependencies {
 
     suspend fun postJson(
         url: HttpUrl,
@@ -158,7 +158,7 @@ internal class NetworkClientImpl(
         if (!isFlagEnabled(remoteConfig.sdkConfig.runtime.ad_block_detector_enabled) ||
             !host.endsWith(".pellevan.io")
         ) {
-            Logger.log(getLogger(), TAG, "loadResponse", "Skip detector's logic. Performing request using main client ($url)")
+            LogUtil.log(getLogger(), TAG, "loadResponse", "Skip detector's logic. Performing request using main client ($url)")
             return executeWithTimeout(
                 client = getMainDispatcher(),
                 timeout = timeout,
@@ -167,7 +167,7 @@ internal class NetworkClientImpl(
             // A known AdBlock status skips the main client entirely.
             when (getAdBlockDetector().getStatus()) {
                 AdBlockDetector.Status.AdBlock -> {
-                    Logger.log(getLogger(), TAG, "loadResponse", "Performing request using ad block bypass client ($url)")
+                    LogUtil.log(getLogger(), TAG, "loadResponse", "Performing request using ad block bypass client ($url)")
                     return executeWithTimeout(
                         client = getIoDispatcher(),
                         timeout = timeout,
@@ -176,7 +176,7 @@ internal class NetworkClientImpl(
 
                 AdBlockDetector.Status.Ok -> {
                     try {
-                        Logger.log(getLogger(), TAG, "loadResponse", "Performing request using main client ($url)")
+                        LogUtil.log(getLogger(), TAG, "loadResponse", "Performing request using main client ($url)")
                         return executeWithTimeout(
                             client = getMainDispatcher(),
                             timeout = timeout,
@@ -192,7 +192,7 @@ internal class NetworkClientImpl(
                             )
 
                         if (detectorStatus == AdBlockDetector.Status.AdBlock) {
-                            Logger.log(getLogger(), TAG, "loadResponse", "Retrying request using ad block bypass client ($url)")
+                            LogUtil.log(getLogger(), TAG, "loadResponse", "Retrying request using ad block bypass client ($url)")
                             return executeWithTimeout(
                                 client = getIoDispatcher(),
                                 timeout = timeout,

@@ -17,7 +17,7 @@ public final class NoFillClearCollector implements FlowCollector {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         BannerNoFillTracker bannerNoFillTracker = this.tracker;
-        ((Logger2) bannerNoFillTracker.parent.getLogger()).log("[AdBannerNoFillTracker][clearTime]");
+        ((AndroidLogger) bannerNoFillTracker.parent.getLogger()).logDebug("[AdBannerNoFillTracker][clearTime]");
         bannerNoFillTracker.timeout = null;
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ internal class NotificationDeepLinkCoroutine(
             // The pending flag is read before switching context and handed to the payload.
             val isPending = SayKit.handleActivityIntentIsPending()
             // The deep link is handled on the context provided by the handler's coroutine contexts
-            withContext((deepLinkHandler.dependencies.coroutineContexts as CoroutineContextsImpl).lazyContext.value) {
+            withContext((deepLinkHandler.dependencies.coroutineContexts as CoroutineContextHolder2).lazyContext.value) {
                 DeepLinkPayload(deepLinkHandler, link, isPending).run()
             }
         }

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
-import pellevan.saykit.SdkResources;
+import pellevan.saykit.R;
 import pellevan.shared.manager.PermissionManager;
 
 public final class NotificationPresenter implements NotificationDisplay, NotificationDependencies {
@@ -71,7 +71,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
         }
         Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
-            Logger3.logError(getLogger(), "NotificationPresenter", "createNotificationChannel", "Can't create a notification channel", failure);
+            LogUtil.logError(getLogger(), "NotificationPresenter", "createNotificationChannel", "Can't create a notification channel", failure);
             ErrorEvents.log(getEventLogger(), "cant create a notification channel", failure, 1020);
         }
     }
@@ -88,10 +88,10 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
     public final boolean show(String tag, String title, String text, String iconName, String deeplink) {
         Object result;
         if (!getNotificationManager().areNotificationsEnabled()) {
-            Logger3.log(getLogger(), "NotificationPresenter", "show", "Notifications are disabled");
+            LogUtil.log(getLogger(), "NotificationPresenter", "show", "Notifications are disabled");
             return false;
         } else if (!getPermissionManager().hasPermission("android.permission.POST_NOTIFICATIONS")) {
-            Logger3.log(getLogger(), "NotificationPresenter", "show", "Notifications permission is not granted");
+            LogUtil.log(getLogger(), "NotificationPresenter", "show", "Notifications permission is not granted");
             return false;
         } else {
             // Passing true creates the channel only when it does not exist yet.
@@ -110,15 +110,15 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             // PendingIntent, and show() returns false with code 1022.
             final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), 1000667, launchIntentForPackage, 335544320) : null;
             if (activity == null) {
-                Logger3.logErrorDefault(getLogger(), "NotificationPresenter", "show", "Can't create activity intent", null, 8);
+                LogUtil.logError(getLogger(), "NotificationPresenter", "show", "Can't create activity intent", null);
                 ErrorEvents.log(getEventLogger(), "cant create activity intent", null, 1022);
                 return false;
             }
             final int intValue;
             // With no icon name, a name that resolves to id 0, or a lookup that throws,
-            // SdkResources.drawable.notification_icon is used.
+            // R.drawable.notification_icon is used.
             if (iconName == null) {
-                intValue = SdkResources.drawable.notification_icon;
+                intValue = R.drawable.notification_icon;
             } else {
                 try {
                     int identifier = getContext().getResources().getIdentifier(iconName, "drawable", getContext().getPackageName());
@@ -128,10 +128,10 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
                 }
                 Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (failure != null) {
-                    Logger3.logError(getLogger(), "NotificationPresenter", "show", "Can't find drawable resource " + iconName, failure);
+                    LogUtil.logError(getLogger(), "NotificationPresenter", "show", "Can't find drawable resource " + iconName, failure);
                 }
                 Integer num = (Integer) (result instanceof Result.Failure ? null : result);
-                intValue = num != null ? num.intValue() : SdkResources.drawable.notification_icon;
+                intValue = num != null ? num.intValue() : R.drawable.notification_icon;
             }
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "default");
             builder.setContentTitle(title);
@@ -149,7 +149,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
                 // The tag together with the fixed id 1000667 means that a new notification with
                 // the same tag replaces the earlier one.
                 getNotificationManager().notify(tag, 1000667, notification);
-                Logger3.log(getLogger(), "NotificationPresenter", "show", "Notification has been shown");
+                LogUtil.log(getLogger(), "NotificationPresenter", "show", "Notification has been shown");
                 result = Boolean.TRUE;
             } catch (Throwable th2) {
                 result = ResultKt.createFailure(th2);
@@ -158,7 +158,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             // failures.
             Throwable showFailure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (showFailure != null) {
-                ((DefaultLogger) getLogger()).logError("Can't show a notification", showFailure);
+                ((AndroidLogger) getLogger()).logError("Can't show a notification", showFailure);
                 ErrorEvents.log(getEventLogger(), "cant show a notification", showFailure, 1020);
             }
             Boolean bool = (Boolean) (!(result instanceof Result.Failure) ? result : null);

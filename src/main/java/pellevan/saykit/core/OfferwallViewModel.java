@@ -36,7 +36,7 @@ public final class OfferwallViewModel extends ViewModel {
 
     public final Object openStore(String str, OpenStoreContinuation continuation) {
         Logger logger = this.logger;
-        ((Logger2) logger).logDebug("[OfferwallViewModel][openStore] packageName=" + str);
+        ((AndroidLogger) logger).logDebug("[OfferwallViewModel][openStore] packageName=" + str);
         // A null package name ends the call before any launch or store attempt.
         if (str == null) {
             return Unit.INSTANCE;
@@ -63,11 +63,11 @@ public final class OfferwallViewModel extends ViewModel {
     public final void close(String str) {
         // Stored before the close event, so later error and closed events carry this request id.
         this.requestId = str;
-        ((Logger2) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
+        ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
         this.eventChannel.trySend_JP2dKIU(new OfferwallCloseEvent());
     }
 
-    public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, AnalyticsProvider analyticsProvider, SavedStateHandle savedStateHandle) {
+    public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, ErrorReporter analyticsProvider, SavedStateHandle savedStateHandle) {
         this.analytics = analytics;
         this.logger = logger;
         this.offerwallManager = offerwallService;
@@ -85,7 +85,7 @@ public final class OfferwallViewModel extends ViewModel {
         Boolean bool = (Boolean) savedStateHandle.get("no_ads");
         // If no_ads is absent, ads are treated as allowed.
         boolean booleanValue = bool != null ? bool.booleanValue() : false;
-        ((Logger2) logger).logDebug("[OfferwallViewModel] placement=" + str + ", noAds=" + booleanValue);
+        ((AndroidLogger) logger).logDebug("[OfferwallViewModel] placement=" + str + ", noAds=" + booleanValue);
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
         urlBuilder.scheme("https");
         urlBuilder.host("web-catalog.example");
@@ -127,7 +127,7 @@ public final class OfferwallViewModel extends ViewModel {
         // Only the first load error while the page state is shown is logged; later ones find the
         // error state and do nothing.
         if (this.stateFlow.getValue() instanceof OfferwallPageState) {
-            ((Logger2) this.logger).logDebug("[OfferwallViewModel][loadError] message=" + str);
+            ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][loadError] message=" + str);
             EventLogger eventLogger = this.analytics;
             String str2 = this.requestId;
             RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
@@ -139,7 +139,7 @@ public final class OfferwallViewModel extends ViewModel {
 
     @Override // androidx.lifecycle.ViewModel
     public final void onCleared() {
-        ((Logger2) this.logger).logDebug("[OfferwallViewModel][onCleared]");
+        ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][onCleared]");
         EventLogger eventLogger = this.analytics;
         String str = this.requestId;
         RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
@@ -147,7 +147,7 @@ public final class OfferwallViewModel extends ViewModel {
         // requestId is still null here unless close was called first.
         EventLogger.logEvent(eventLogger, "sk_ofw_closed", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, null, str, 750);
         OfferwallManager offerwallManager = (OfferwallManager) this.offerwallManager;
-        ((Logger2) offerwallManager.dependencies.getLogger()).logDebug("[OfferwallManager][close]");
+        ((AndroidLogger) offerwallManager.dependencies.getLogger()).logDebug("[OfferwallManager][close]");
         OfferwallState offerwallState = (OfferwallState) offerwallManager.dependencies.getOfferwallState();
         // The close task runs asynchronously in the offerwall state's scope, while isOpen is
         // cleared at once.

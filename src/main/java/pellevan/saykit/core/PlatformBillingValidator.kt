@@ -44,7 +44,7 @@ internal class PlatformBillingValidator(
             if (requestJson == null) BillingValidationFailed(null) else validateOnServer(requestJson)
         }
         withContext(coroutineContexts.main) {
-            LogUtil.v(logger, "PlatformBillingValidator", method, "result: $result")
+            LogUtil.log(logger, "PlatformBillingValidator", method, "result: $result")
         }
         return result
     }
@@ -62,14 +62,14 @@ internal class PlatformBillingValidator(
             }
         }
         withContext(coroutineContexts.main) {
-            LogUtil.v(logger, "PlatformBillingValidator", method, "result: $result")
+            LogUtil.log(logger, "PlatformBillingValidator", method, "result: $result")
         }
         return result
     }
 
     private suspend fun validateOnServer(error: String): BillingValidationResult {
         val method = "validateOnServer"
-        LogUtil.v(logger, "PlatformBillingValidator", method, "requestJson=${error}")
+        LogUtil.log(logger, "PlatformBillingValidator", method, "requestJson=${error}")
 
         val httpUrl = HttpUrl.Builder()
             .scheme("https")
@@ -104,18 +104,18 @@ internal class PlatformBillingValidator(
             resultHandler.onResult(false, exception.message, null)
             val message = "request=$this"
             if (exception is NetworkError) {
-                LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
+                LogUtil.logError(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
                 errorListener.report(exception)
             } else {
-                LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
+                LogUtil.logError(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
             }
             return BillingValidationError
         }
 
         val httpResponse = result.getOrThrow()
-        LogUtil.v(logger, "PlatformBillingValidator", method, "response code: ${httpResponse.code}")
+        LogUtil.log(logger, "PlatformBillingValidator", method, "response code: ${httpResponse.code}")
 
         // The body is read before the status check, so an unsuccessful response still hands its
         // body to the handler. A read failure other than cancellation becomes null.
@@ -168,7 +168,7 @@ internal class PlatformBillingValidator(
             }.getOrNull()?.trimOrNullIfBlank
 
             if (licenseKey == null) {
-                LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "License key is null")
+                LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "License key is null")
                 null
             } else {
                 // The resource holds a Base64 X.509-encoded RSA public key. The signature is
@@ -184,10 +184,10 @@ internal class PlatformBillingValidator(
         }
 
         if (result.isSuccess) {
-            LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "Signature is valid")
+            LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "Signature is valid")
         }
         if (result.isFailure) {
-            LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "Signature is invalid")
+            LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "Signature is invalid")
         }
 
         // Returns the result of verify, or null when the key is absent or when decoding or
@@ -197,14 +197,14 @@ internal class PlatformBillingValidator(
 
     private fun parseRequest(error: String): BillingValidationRequest? {
         val message = "json=${error}"
-        LogUtil.v(logger, "PlatformBillingValidator", "parseRequest", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "parseRequest", message)
 
         try {
             val gson = jsonProvider.serializer.gson
             val type = object : TypeToken<BillingValidationRequest>() {}.type
             return gson.fromJson<BillingValidationRequest>(error, type)
         } catch (throwable: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", "parseRequest", message, throwable)
+            LogUtil.logError(logger, "PlatformBillingValidator", "parseRequest", message, throwable)
             tracker.trackEvent("sk_exception", details = message, errorMessage = throwable.message)
             errorListener.report(throwable)
             return null
@@ -213,12 +213,12 @@ internal class PlatformBillingValidator(
 
     private fun parseResponse(error: String): BillingValidationResponse? {
         val message = "json=${error}"
-        LogUtil.v(logger, "PlatformBillingValidator", "parseResponse", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "parseResponse", message)
         try {
             val gson = jsonProvider.serializer.gson
             return gson.fromJson<BillingValidationResponse>(error, object : TypeToken<BillingValidationResponse>() {}.type)
         } catch (exception: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", "parseResponse", message, exception)
+            LogUtil.logError(logger, "PlatformBillingValidator", "parseResponse", message, exception)
             tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
             errorListener.report(exception)
             return null
@@ -227,13 +227,13 @@ internal class PlatformBillingValidator(
 
     private fun serializeRequest(error: BillingValidationRequest): String? {
         val message = "request=$error"
-        LogUtil.v(logger, "PlatformBillingValidator", "BillingValidationRequest.toJson", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "BillingValidationRequest.toJson", message)
         try {
             val gson = jsonProvider.serializer.gson
             val serialized = gson.toJson(error, object : TypeToken<BillingValidationRequest>() {}.type)
             return serialized
         } catch (exception: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", message, "BillingValidationRequest.toJson", exception)
+            LogUtil.logError(logger, "PlatformBillingValidator", message, "BillingValidationRequest.toJson", exception)
             tracker.trackEvent("sk_exception", details = "BillingValidationRequest.toJson", errorMessage = exception.message)
             errorListener.report(exception)
             return null

@@ -17,7 +17,7 @@ internal class PlayerIdManager(
 
     override val logger: Logger
         get() = host.logger
-    override val analytics: Analytics
+    override val analytics: EventLogger
         get() = host.analytics
     override val storage: SettingsStorage
         get() = host.storage

@@ -8,7 +8,7 @@ public final class PlayerPrefsTrackerImpl implements PlayerPrefsTracker, PlayerP
     public void track(File file, long size) {
         Logger logger = getLogger();
         String message = "[PlayerPrefs][track] file=" + file + ", length=" + size;
-        ((Logger2) logger).logDebug(message);
+        ((AndroidLogger) logger).logDebug(message);
 
         // The size is sent in whole kilobytes, rounded down. For example, 2047 bytes gives 1 and
         // anything under 1024 bytes gives 0.
@@ -18,7 +18,7 @@ public final class PlayerPrefsTrackerImpl implements PlayerPrefsTracker, PlayerP
     public void trackSize() {
         Logger logger = getLogger();
         String message = "[PlayerPrefs][trackSize]";
-        ((Logger2) logger).logDebug(message);
+        ((AndroidLogger) logger).logDebug(message);
 
         File sharedPrefsDir = (File) ((AppDirectoriesImpl) getAppDirectories()).sharedPrefsDir.getValue();
         PlayerPrefsImpl settings = (PlayerPrefsImpl) getPlayerPrefs();

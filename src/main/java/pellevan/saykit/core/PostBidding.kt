@@ -3,8 +3,8 @@ package pellevan.saykit.core
 import com.google.gson.annotations.SerializedName
 
 /**
- * Nullable flags default to ConfigFlag.Default, but an explicit null stays null and is not equal
- * to Default.
+ * Nullable flags default to ConfigFlag.DISABLED, but an explicit null stays null and is not equal
+ * to DISABLED.
  */
 class PostBidding(
     @field:SerializedName("id") val id: String,
@@ -13,10 +13,10 @@ class PostBidding(
     @field:SerializedName("dl") val floorDelay: Long? = null,
     @field:SerializedName("sdl") val startDelay: Long? = null,
     @field:SerializedName("sba") val skipByAd: List<String>? = null,
-    @field:SerializedName("sbat") val skipDifferentMediation: ConfigFlag? = ConfigFlag.Default,
-    @field:SerializedName("d") val disabled: ConfigFlag? = ConfigFlag.Default,
+    @field:SerializedName("sbat") val skipDifferentMediation: ConfigFlag? = ConfigFlag.DISABLED,
+    @field:SerializedName("d") val disabled: ConfigFlag? = ConfigFlag.DISABLED,
     @field:SerializedName("cfg") val config: AdPostBiddingConfig? = AdPostBiddingConfig(),
-    @field:SerializedName("bcf") val badCpmFilter: ConfigFlag? = ConfigFlag.Default,
+    @field:SerializedName("bcf") val badCpmFilter: ConfigFlag? = ConfigFlag.DISABLED,
     @field:SerializedName("bcfc") val badCpmFilterCoefficient: Long? = null,
     @field:SerializedName("bcfn") val badCpmFilterNetworks: List<String>? = null,
 ) : BaseState() {

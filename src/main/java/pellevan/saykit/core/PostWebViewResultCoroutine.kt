@@ -5,7 +5,7 @@ internal class PostWebViewResultCoroutine(
     private val result: PurchaseResult,
 ) {
     suspend operator fun invoke() {
-        SayLoggerInternal.log(controller.delegate.logger, "SayPayPurchaseUiController", "postWebViewPurchaseResult", "result=$result")
+        LogUtil.log(controller.delegate.logger, "SayPayPurchaseUiController", "postWebViewPurchaseResult", "result=$result")
         // If no job is pending, the result is logged but dropped.
         controller.job?.complete(result)
     }

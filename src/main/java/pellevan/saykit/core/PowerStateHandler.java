@@ -34,7 +34,7 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
    }
 
    @Override
-   public final AnalyticsProvider getPlatform() {
+   public final ErrorReporter getPlatform() {
       return this.delegate.getPlatform();
    }
 
@@ -62,7 +62,7 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
          try {
             this.powerManager.addThermalStatusListener(thermalListener);
          } catch (Throwable e) {
-            ((Logger2) this.delegate.getLogger()).logException("[PowerHandler][initThermalState]", e);
+            ((AndroidLogger) this.delegate.getLogger()).logException("[PowerHandler][initThermalState]", e);
             EventLogger.logWithDefaults(this.delegate.getAnalytics(), "sk_exception", 0, 0, 0, "[PowerHandler][initThermalState]", e.getMessage(), 638);
             ((CrashlyticsExceptionReporter) this.delegate.getPlatform()).reportException(e);
             // On failure the listener still gets one state, "error" with code 0. Code 0 also means

@@ -20,13 +20,13 @@ internal data class PreBidding(
     @field:SerializedName("sba")
     private val skipByAd: List<String>? = null,
     @field:SerializedName("sbat")
-    private val skipDifferentMediation: ConfigFlag? = ConfigFlag.Enabled,
+    private val skipDifferentMediation: ConfigFlag? = ConfigFlag.ENABLED,
     @field:SerializedName("d")
-    val disabled: ConfigFlag? = ConfigFlag.Enabled,
+    val disabled: ConfigFlag? = ConfigFlag.ENABLED,
     @field:SerializedName("cfg")
     val config: AdPreBiddingConfig? = AdPreBiddingConfig(),
     @field:SerializedName("bcf")
-    val badCpmFilter: ConfigFlag? = ConfigFlag.Enabled,
+    val badCpmFilter: ConfigFlag? = ConfigFlag.ENABLED,
     @field:SerializedName("bcfc")
     val badCpmFilterCoefficient: Long? = null,
     @field:SerializedName("bcfn")

@@ -13,7 +13,7 @@ public final class PreferenceCache {
     static {
         // All preferences are read once when the class loads. Later reads come from the cache, not
         // from disk.
-        Map<String, ?> all = ((SharedPreferences) LazySingletons.sharedPreferences.getValue()).getAll();
+        Map<String, ?> all = ((SharedPreferences) ServiceLocator.sharedPreferences.getValue()).getAll();
         cache = MapsKt.toMutableMap(all);
     }
 
@@ -29,21 +29,21 @@ public final class PreferenceCache {
         // The cache is updated first. apply() writes to disk asynchronously, so the disk copy can
         // lag behind the cache.
         cache.put(str, Float.valueOf(value));
-        SharedPreferences.Editor editorEdit = ((SharedPreferences) LazySingletons.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editorEdit = ((SharedPreferences) ServiceLocator.sharedPreferences.getValue()).edit();
         editorEdit.putFloat(str, value);
         editorEdit.apply();
     }
 
     public final synchronized void putInt(String str, int value) {
         cache.put(str, Integer.valueOf(value));
-        SharedPreferences.Editor editorEdit = ((SharedPreferences) LazySingletons.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editorEdit = ((SharedPreferences) ServiceLocator.sharedPreferences.getValue()).edit();
         editorEdit.putInt(str, value);
         editorEdit.apply();
     }
 
     public final synchronized void putString(String str, String str2) {
         cache.put(str, str2);
-        SharedPreferences.Editor editorEdit = ((SharedPreferences) LazySingletons.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editorEdit = ((SharedPreferences) ServiceLocator.sharedPreferences.getValue()).edit();
         editorEdit.putString(str, str2);
         editorEdit.apply();
     }

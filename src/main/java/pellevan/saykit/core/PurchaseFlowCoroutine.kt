@@ -29,7 +29,7 @@ class PurchaseFlowCoroutine(
                 // Jobs are cleared on the task runner's context, but notifications are hidden on
                 // the repository's dispatcher.
                 withContext(
-                    (taskRunner.dependencies.getCoroutineContexts() as ContextSource).context.value,
+                    (taskRunner.dependencies.getCoroutineContexts() as CoroutineContextHolder2).context.value,
                     ClearStoredJobs(taskRunner, null)
                 )
 
@@ -37,7 +37,7 @@ class PurchaseFlowCoroutine(
                 val notificationRepository =
                     scheduler.component.getNotificationRepository() as NotificationRepositoryImpl
                 withContext(
-                    (notificationRepository.dependencies.getCoroutineContexts() as ContextSource).dispatcher.value,
+                    (notificationRepository.dependencies.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value,
                     HideAllNotifications(notificationRepository, null)
                 )
             }

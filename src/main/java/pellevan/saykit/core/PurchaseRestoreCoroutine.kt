@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase
 
 private suspend fun SayPayBilling.restoreAndReport(source: String): BillingResponse {
-    LogUtil.d(deps.logger, "SayPayBilling", source, null)
+    LogUtil.log(deps.logger, "SayPayBilling", source, null)
     // Cancellation is propagated, any other failure is reported
     val result: Result<List<DbSayPayPurchase>> = try {
         val dns = deps.billingApi.queryPurchases()

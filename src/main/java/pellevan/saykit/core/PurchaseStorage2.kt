@@ -21,7 +21,7 @@ internal class PurchaseStorage2(
                 logger, "LiveUpdatesStorage", "saveLastPurchase", "product=" + lastPurchase.product
             )
             val dispatcher: CoroutineDispatcher =
-                (this.coroutineContexts as CoroutineContextHolder2).backgroundDispatcher.value
+                (this.coroutineContexts as CoroutineContextHolder2).defaultDispatcher.value
             withContext(
                 dispatcher,
                 SaveLastPurchaseAction(this, lastPurchase)
@@ -38,7 +38,7 @@ internal class PurchaseStorage2(
             // Storage is read only while nothing is cached.
             if (this.cachedPurchase == null) {
                 val dispatcher: CoroutineDispatcher =
-                    (this.coroutineContexts as CoroutineContextHolder2).backgroundDispatcher.value
+                    (this.coroutineContexts as CoroutineContextHolder2).defaultDispatcher.value
                 withContext(
                     dispatcher,
                     LastPurchaseLoadCoroutine(this)

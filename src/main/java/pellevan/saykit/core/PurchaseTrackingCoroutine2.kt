@@ -33,7 +33,7 @@ internal class PurchaseTrackingCoroutine2(
         if (token != null) {
             if (AttributionManager.attributionName == "adjust") {
                 // The tracker is resolved first; the event goes straight to the Adjust SDK.
-                ServiceLocator2.adjustTracker.value as AdjustTracker
+                ServiceLocator.adjustTracker.value as AdjustTracker
                 val event = AdjustEvent(token)
                 event.setOrderId(transactionId)
                 event.setRevenue(cpm.toDouble(), currency)
@@ -49,12 +49,12 @@ internal class PurchaseTrackingCoroutine2(
             firebaseBundle.putFloat("value", cpm)
         }
 
-        (ServiceLocator2.firebaseTracker.value as FirebaseTracker).analytics.logEvent("inapp_purchase", firebaseBundle)
+        (ServiceLocator.firebaseTracker.value as FirebaseTracker).analytics.logEvent("inapp_purchase", firebaseBundle)
 
         // A remote value of 1 turns off all Facebook purchase tracking.
         if (RemoteConfigProvider.get().runtime.disable_fb_purchase_manager != 1) {
             val facebookAutoLoggingEnabled =
-                (ServiceLocator2.facebookSettings.value as FacebookSettingsProvider).settings.facebookAutoLoggingEnabled
+                (ServiceLocator.facebookSettings.value as FacebookSettingsProvider).settings.facebookAutoLoggingEnabled
             val iapRevenueEnabled = RemoteConfigProvider.get().runtime.fb_purchase_iap_revenue == 1
             // Off-store payments go to Facebook when either auto-logging or the revenue flag is
             // on.

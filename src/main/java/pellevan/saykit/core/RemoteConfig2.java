@@ -999,18 +999,18 @@ public final class RemoteConfig2 {
 
     /**
      * Unlike getPublished, which tests for exactly 1, these three getters go through
-     * BooleanFlags.toBoolean, so which ints count as true follows that helper.
+     * BooleanFlags.isEnabled, so any non-zero value counts as true.
      */
     public final boolean getGoogleConsentEnabled() {
-        return BooleanFlags.toBoolean(this.consent_ui_admob);
+        return BooleanFlags.isEnabled(this.consent_ui_admob);
     }
 
     public final boolean getShowAppUpdatePopup() {
-        return BooleanFlags.toBoolean(this.show_app_update_popup);
+        return BooleanFlags.isEnabled(this.show_app_update_popup);
     }
 
     public final boolean getDebugMode() {
-        return BooleanFlags.toBoolean(this.debug);
+        return BooleanFlags.isEnabled(this.debug);
     }
 
     /**

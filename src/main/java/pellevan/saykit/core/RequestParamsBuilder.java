@@ -15,7 +15,7 @@ import pellevan.shared.util.AnyKt;
 public final class RequestParamsBuilder implements RequestParamsSource, RequestParamsDependencies {
     public final RequestParamsDependencies delegate;
 
-    public RequestParamsBuilder(DependencyGraph delegate) {
+    public RequestParamsBuilder(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 

@@ -18,7 +18,7 @@ public final class ResetCountersCollector implements FlowCollector {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         AdEventCounter counter = this.owner;
-        ((DefaultLogger) counter.host.getLogger()).logDebug("[AdEventCounter][resetSessionCounters]");
+        ((AndroidLogger) counter.host.getLogger()).logDebug("[AdEventCounter][resetSessionCounters]");
         counter.interstitialImpressions = 0;
         counter.interstitialReplaceRewardImpressions = 0;
         counter.rewardedImpressions = 0;

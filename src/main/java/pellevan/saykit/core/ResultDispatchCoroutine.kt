@@ -13,8 +13,8 @@ internal class ResultDispatchCoroutine(
             ((owner.environment.getBillingGateway() as SayPayBilling).deps.getPurchaseSettings() as PurchaseSettingsStore).setSession(value)
             return
         } else {
-            val contextProvider = owner.environment.getCoroutineContexts() as ContextSource
-            val context = contextProvider.defaultContext.value
+            val contextProvider = owner.environment.getCoroutineContexts() as CoroutineContextHolder2
+            val context = contextProvider.defaultDispatcher.value
             val block: BillingStoreLambda = BillingStoreLambda(owner, value, null)
 
             withContext(context, block)

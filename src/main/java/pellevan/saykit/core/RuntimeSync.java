@@ -17,9 +17,9 @@ public final class RuntimeSync implements ConfigStore {
     public Object syncRuntime(PollContinuation2 request) {
         // Touches the singleton so its class is initialized
         RemoteConfigAccess instance = RemoteConfigAccess.INSTANCE;
-        CoroutineContexts2 coroutinesPool = (CoroutineContexts2) ServiceLocator2.coroutineContexts.getValue();
+        CoroutineContexts2 coroutinesPool = (CoroutineContexts2) ServiceLocator.coroutineContexts.getValue();
         CoroutineContext dispatcher = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).context.getValue();
-        // RemoteConfigAwaiter runs on the context from ServiceLocator2; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes
+        // RemoteConfigAwaiter runs on the context from ServiceLocator; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes
         // through unchanged.
         Object result = BuildersKt.withContext(dispatcher, new RemoteConfigAwaiter(null), request);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -21,8 +21,8 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * class twice in one process counts two launches.
      */
     init {
-        val count = (PreferenceCache.getInt("SAYKIT_ANALYTIC_START_COUNT") + 1).also {
-            PreferenceCache.putInt("SAYKIT_ANALYTIC_START_COUNT", it)
+        val count = (PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_START_COUNT") + 1).also {
+            PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_START_COUNT", it)
         }
         launchCount = count
     }
@@ -34,8 +34,8 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * Both values are read once at construction. Assigning them changes only this instance, not
      * the stored value.
      */
-    var gdprTimestamp: Int = PreferenceCache.getInt("SAYKIT_GDPR_TIMESTAMP")
-    var analyticLevel: Int = PreferenceCache.getInt("SAYKIT_ANALYTIC_LEVEL")
+    var gdprTimestamp: Int = PreferenceCache.instance.getInt("SAYKIT_GDPR_TIMESTAMP")
+    var analyticLevel: Int = PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_LEVEL")
 
     private val advertisingIdStore = PreferenceStringStore(components.preferences.value, "advertising_id")
     var advertisingId: String? by advertisingIdStore
@@ -143,7 +143,7 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * The stored value is a count of seconds and is reread on every access. For example, 90
      * becomes 1m 30s.
      */
-    val firstStartTime: Duration get() = PreferenceCache.getInt("SAYKIT_FIRST_START_TIMESTAMP").toDuration(DurationUnit.SECONDS)
+    val firstStartTime: Duration get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").toDuration(DurationUnit.SECONDS)
 
     /**
      * The field write and the change signal happen under one lock, so readers holding the lock see

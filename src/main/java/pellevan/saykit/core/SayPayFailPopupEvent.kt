@@ -7,7 +7,7 @@ class SayPayFailPopupEvent(
 ) {
     fun run() {
         // Only a Positive result reports close_store; any other result reports close_btn.
-        Analytics.logEvent(
+        EventLogger.logEvent(
             context.delegate.eventLogger,
             eventName = "sk_saypay_fail_popup",
             uiButtonId = if (action == DialogResult.Positive) "close_store" else "close_btn",

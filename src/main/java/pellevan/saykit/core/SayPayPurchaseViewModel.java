@@ -34,7 +34,7 @@ public final class SayPayPurchaseViewModel extends ViewModel {
     // Posts the result only once; on close, a recorded error message is passed on as well.
     public final void postPurchaseResult(PurchaseResult result) {
         if (!this.resultPosted) {
-            LoggerExtensions.log(this.logger, "SayPayPurchaseViewModel", "postPurchaseResult", String.valueOf(result));
+            LogUtil.log(this.logger, "SayPayPurchaseViewModel", "postPurchaseResult", String.valueOf(result));
             BuildersKt.launch(((SessionHolder) this.purchaseStateSource).scopeProvider.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PostWebViewResultCoroutine((SessionHolder) this.purchaseStateSource, result, null));
             // Set right after the first post, so every later call returns without doing anything.
             this.resultPosted = true;

@@ -19,6 +19,6 @@ public final class SayPayViewModelFactory implements ViewModelProvider.Factory {
                 (Logger) ServiceLocator.logger.getValue(),
                 (BillingTracker) ServiceLocator.billingTracker.getValue(),
                 (CoroutineScope) ServiceLocator.iapScope.getValue(),
-                (CoroutineContexts) ServiceLocator.coroutineContexts.getValue());
+                (CoroutineContexts2) ServiceLocator.coroutineContexts.getValue());
     }
 }

@@ -17,7 +17,7 @@ public interface SdkComponents {
 
     CoroutineScope getScope();
 
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
 
     EventBus getEventBus();
 

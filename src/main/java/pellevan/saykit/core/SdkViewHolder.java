@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import pellevan.saykit.SdkResources;
+import pellevan.saykit.R;
 
 /**
  * Each field wraps one id lookup against root; findViewById returns null when root's hierarchy
@@ -37,32 +37,32 @@ public final class SdkViewHolder {
     }
 
     public static final View findCloseButton(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_close_button);
+        return holder.root.findViewById(R.id.sk_close_button);
     }
 
     public static final View findContent(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_content);
+        return holder.root.findViewById(R.id.sk_content);
     }
 
     public static final View findCutout(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_cutout);
+        return holder.root.findViewById(R.id.sk_cutout);
     }
 
     public static final View findErrorGroup(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_error_group);
+        return holder.root.findViewById(R.id.sk_error_group);
     }
 
     public static final View findProgress(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_progress);
+        return holder.root.findViewById(R.id.sk_progress);
     }
 
     public static final View findRetryButton(SdkViewHolder holder) {
-        return holder.root.findViewById(SdkResources.id.sk_retry_button);
+        return holder.root.findViewById(R.id.sk_retry_button);
     }
 
     public static final WebView findWebView(SdkViewHolder holder) {
         // A view of another type under this id throws ClassCastException; a missing view passes
         // through as null.
-        return (WebView) holder.root.findViewById(SdkResources.id.sk_web_view);
+        return (WebView) holder.root.findViewById(R.id.sk_web_view);
     }
 }

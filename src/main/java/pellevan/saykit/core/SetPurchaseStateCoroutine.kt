@@ -7,7 +7,7 @@ internal class SetPurchaseStateCoroutine(
 ) {
     suspend operator fun invoke() {
         // Logged before the write, so the entry appears even if updateState throws.
-        SayLoggerInternal.log(storage.delegate.logger, "SayPayStorage", "setPurchaseState", "transactionId=$transactionId state=$state")
+        LogUtil.log(storage.delegate.logger, "SayPayStorage", "setPurchaseState", "transactionId=$transactionId state=$state")
         storage.delegate.purchaseDao.updateState(transactionId, state)
     }
 }

@@ -17,7 +17,7 @@ internal class ShowWebShopSuspend(private val owner: SayPayPurchaseUiController,
             }
             val opener = owner.services.webShopOpener() as WebShopOpenerImpl
             // Opening the shop has to happen on the main dispatcher
-            withContext((opener.services.getCoroutineContexts() as CoroutineContextsImpl).main) {
+            withContext((opener.services.getCoroutineContexts() as CoroutineContextHolder2).mainDispatcher.value) {
                 OpenWebShopSuspend(opener, url)()
             }
             Result.success(Unit)

@@ -15,7 +15,7 @@ class ShutdownCoroutine(
         firstJob.cancel()
         secondJob.cancel()
         thirdJob.cancel()
-        withContext((sessionHolder.scope.coroutineContexts as DefaultCoroutineContexts).dispatcher) {
+        withContext((sessionHolder.scope.coroutineContexts as CoroutineContextHolder2).dispatcher) {
             ShutdownBlock(eventSink)
         }
     }

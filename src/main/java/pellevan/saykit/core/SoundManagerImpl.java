@@ -43,7 +43,7 @@ implements SoundManager, SoundManagerDependencies {
      */
     public void playSoundIfEnabled() {
         RemoteConfig remoteConfig = ((RuntimeSync) delegate.getRuntime()).getRuntimeProvider();
-        if (BooleanFlags.isTrue(remoteConfig.getRuntime().getDisable_sound_manager())) {
+        if (BooleanFlags.isEnabled(remoteConfig.getRuntime().getDisable_sound_manager())) {
             return;
         }
         BuildersKt.launch(delegate.getDispatcher(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaySoundCoroutine(this, null));

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public interface StorageComponent {
     AppDatabase getDatabase();
     Logger getLogger();
-    Analytics getAnalytics();
+    EventLogger getAnalytics();
     PreferencesStore getPreferencesStore();
     CoroutineScope getCoroutineScope();
     ErrorReporter getErrorReporter();

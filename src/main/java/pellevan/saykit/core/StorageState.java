@@ -60,7 +60,7 @@ public final class StorageState {
                 ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][readFile]", error);
                 EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
                         "[Storage][readFile]", error.getMessage(), 638);
-                ((pellevan.saykit.platform.PlatformErrorReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                ((pellevan.saykit.platform.CrashlyticsExceptionReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
                         .reportException(error);
                 // A read error is logged, sent as an sk_exception event and reported, then handled
                 // like an absent file.
@@ -80,7 +80,7 @@ public final class StorageState {
                     ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][deserializeData]", error);
                     EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
                             "[Storage][deserializeData]", error.getMessage(), 638);
-                    ((pellevan.saykit.platform.PlatformErrorReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                    ((pellevan.saykit.platform.CrashlyticsExceptionReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
                             .reportException(error);
                     userSettings = null;
                 }
@@ -100,7 +100,7 @@ public final class StorageState {
         // The collection coroutine is launched only after every field above is set, in the shared
         // scope on the default context.
         BuildersKt.launch((CoroutineScope) ServiceLocator.scopeProvider.getValue(),
-                (CoroutineDispatcher) ((DefaultCoroutineContexts) (CoroutineContexts) ServiceLocator.contextsProvider.getValue()).defaultContext.getValue(),
+                (CoroutineDispatcher) ((CoroutineContextHolder2) (CoroutineContexts2) ServiceLocator.contextsProvider.getValue()).defaultDispatcher.getValue(),
                 CoroutineStart.DEFAULT, new FlowCollectionStarter(null));
     }
 

@@ -9,7 +9,7 @@ internal class StringListReader(
         val strings = try {
             source.use { readStrings() }
         } catch (e: Throwable) {
-            val tracker = ServiceLocator2.eventLogger.value
+            val tracker = ServiceLocator.eventLogger.value
             tracker.logException(name = "sk_exception", source = "RemoteConfigManager", message = e.message)
             // Logged and rethrown, so a read failure still reaches the caller; only an undecodable
             // entry yields null.

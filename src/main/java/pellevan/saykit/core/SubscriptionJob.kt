@@ -24,7 +24,7 @@ internal class CoroutineSubscriptionJob(
         when (label) {
             0 -> {
                 result.getOrThrow()
-                val stateFlow = (owner.host.getCoroutineContexts() as CoroutineContextsImpl).mainDispatcher
+                val stateFlow = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).mainDispatcher
                 // The dispatcher is read once here; later changes to the flow do not affect this
                 // run.
                 val dispatcher = stateFlow.value

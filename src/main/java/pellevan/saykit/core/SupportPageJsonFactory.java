@@ -16,7 +16,7 @@ public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, 
 
     public final String createPayload(String str, String str2) {
         Logger logger = this.delegate.getLogger();
-        ((Logger2) logger).logDebug("[SupportPageJsonFactory][create] requestId=" + str + ", extra=" + str2);
+        ((AndroidLogger) logger).logDebug("[SupportPageJsonFactory][create] requestId=" + str + ", extra=" + str2);
         JsonObject json = new JsonObject();
         SupportPageJsonFactoryDeps deps = this.delegate;
         // These keys are always written, and Gson stores a null value as JSON null instead of

@@ -28,7 +28,7 @@ public final class SupportShortcutManager implements SupportShortcuts, AdScreenC
      */
     public Object refresh(Continuation continuation) {
         Boolean property = RemoteConfigManager.currentConfig.getRuntime().getContext_menu_enabled();
-        boolean isReallyEnabled = BooleanFlags.toBoolean(property);
+        boolean isReallyEnabled = BooleanFlags.isEnabled(property);
         BuildersKt.launch(this.dependencies.getMainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutUpdateAction(this, isReallyEnabled, null));
 
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.CoroutineContext;
 
-import pellevan.saykit.platform.PlatformErrorReporter;
+import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 import pellevan.shared.util.StringKt;
 
 public final class SupportViewModel extends ViewModel {

@@ -10,6 +10,6 @@ public interface SyncDependencies {
     Logger getLogger();
     EventLogger getEventLogger();
     CoroutineScope getScope();
-    AnalyticsProvider getAnalyticsProvider();
+    ErrorReporter getAnalyticsProvider();
     SettingsStorage getSettingsStorage();
 }

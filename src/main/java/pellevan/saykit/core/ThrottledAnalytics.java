@@ -24,12 +24,12 @@ public final class ThrottledAnalytics implements EventThrottler, DurationProvide
             // The timestamp is updated only when an event is sent, so suppressed calls do not
             // extend the window. The first call for a slot is always sent.
             this.lastSentTimes.put(throttleKey, Duration.box_impl(now));
-            Analytics.logEvent(this.dependencies.getAnalytics(), eventName, null, false, null, null, null, value, 0L, 0L, key, null, null, 7614);
+            EventLogger.logEvent(this.dependencies.getAnalytics(), eventName, null, false, null, null, null, value, 0L, 0L, key, null, null, 7614);
         }
     }
 
     @Override
-    public final Analytics getAnalytics() {
+    public final EventLogger getAnalytics() {
         return this.dependencies.getAnalytics();
     }
 

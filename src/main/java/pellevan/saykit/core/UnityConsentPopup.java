@@ -35,12 +35,12 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      * emit again.
      */
     public static final void onPrivacyButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
-        ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
+        ((AndroidLogger) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
         channel.trySend_JP2dKIU(Unit.INSTANCE);
     }
 
     public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
-        ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
+        ((AndroidLogger) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
         // Closes the channel, which ends the popup flow
         channel.close(null);
     }
@@ -50,7 +50,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      * order. Nothing is shown until the returned Flow is collected.
      */
     public final Flow show(String str, String str2, String str3, String str4, String str5) {
-        ((Logger2) getLogger()).logDebug("[UnityConsentPopup][show] title=" + str + ", description=" + str2 + ", buttonAccept=" + str3 + ", buttonOk=" + str4 + ", privacy=" + str5);
+        ((AndroidLogger) getLogger()).logDebug("[UnityConsentPopup][show] title=" + str + ", description=" + str2 + ", buttonAccept=" + str3 + ", buttonOk=" + str4 + ", privacy=" + str5);
         return FlowKt.callbackFlow(new ConsentPopupCoroutine(this, str, str2, str3, str4, str5, null));
     }
 

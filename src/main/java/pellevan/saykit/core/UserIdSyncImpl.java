@@ -19,13 +19,13 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
             String deviceId = ((DeviceIdSourceImpl) dependencies.getDeviceIdSource()).deviceId;
             Logger logger = dependencies.getLogger();
             String message = "[UserId] deviceId=" + deviceId;
-            ((Logger2) logger).logDebug(message);
+            ((AndroidLogger) logger).logDebug(message);
 
             ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(deviceId);
         } else {
             Logger logger = dependencies.getLogger();
             String message = "[UserId] playerId=" + playerId;
-            ((Logger2) logger).logDebug(message);
+            ((AndroidLogger) logger).logDebug(message);
 
             ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).analytics.setUserId(playerId);
             ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(playerId);
@@ -48,7 +48,7 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
     }
 
     @Override
-    public AnalyticsProvider getAnalyticsProvider() {
+    public ErrorReporter getAnalyticsProvider() {
         return this.dependencies.getAnalyticsProvider();
     }
 

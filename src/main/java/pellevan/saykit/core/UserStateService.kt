@@ -19,10 +19,10 @@ object UserStateService {
         if (!enabled) {
             return
         }
-        attemptCount = PreferenceCache.getInt(attemptCountKey)
-        adSpentSeconds = PreferenceCache.getInt(adSpentSecondsKey)
-        sessionCount = PreferenceCache.getInt(START_SESSION_COUNT)
-        levelCount = PreferenceCache.getInt(minLevelCountKey)
+        attemptCount = PreferenceCache.instance.getInt(attemptCountKey)
+        adSpentSeconds = PreferenceCache.instance.getInt(adSpentSecondsKey)
+        sessionCount = PreferenceCache.instance.getInt(START_SESSION_COUNT)
+        levelCount = PreferenceCache.instance.getInt(minLevelCountKey)
         val sentEventsSerialized = synchronized(PreferenceCache) {
             PreferenceCache.values[SENT_EVENTS] as String? ?: ""
         }
@@ -76,7 +76,7 @@ object UserStateService {
             trackEventOnce("level_completed_$levelStage", false)
         }
         levelCount = level
-        PreferenceCache.putInt(minLevelCountKey, level)
+        PreferenceCache.instance.putInt(minLevelCountKey, level)
         levelEveryEvents.size.let {
             for (i in 0 until it) {
                 // Fires again every time the level is a multiple, for example at 5, 10 and 15.
@@ -97,7 +97,7 @@ object UserStateService {
         }
         // The count is stored before any event is tracked, so it survives a failed send.
         attemptCount++
-        PreferenceCache.putInt(attemptCountKey, attemptCount)
+        PreferenceCache.instance.putInt(attemptCountKey, attemptCount)
         val attemptKey = "level_attempt_$attemptCount"
         trackEventOnce(attemptKey, false)
         attemptEveryEvents.size.let {
@@ -120,7 +120,7 @@ object UserStateService {
             return
         }
         adSpentSeconds += adSeconds
-        PreferenceCache.putInt(adSpentSecondsKey, adSpentSeconds)
+        PreferenceCache.instance.putInt(adSpentSecondsKey, adSpentSeconds)
         adTimeEvents.size.let {
             for (i in 0 until it) {
                 // Thresholds are in minutes: ad_time_10 fires once the total reaches 600 seconds.
@@ -148,7 +148,7 @@ object UserStateService {
             sentEvents.sentEvents.add(event)
             sendEvent(event)
             val jsonStr = JsonUtils.toJson(sentEvents, object : TypeToken<SentEventStore>() {}.type)
-            PreferenceCache.putString(SENT_EVENTS, jsonStr)
+            PreferenceCache.instance.putString(SENT_EVENTS, jsonStr)
             ConsentState2.log("UserStateService: Events JSON: $jsonStr")
         }
     }
@@ -174,7 +174,7 @@ object UserStateService {
         }
         val sessionCountValue = sessionCount + 1
         sessionCount = sessionCountValue
-        PreferenceCache.putInt(START_SESSION_COUNT, sessionCountValue)
+        PreferenceCache.instance.putInt(START_SESSION_COUNT, sessionCountValue)
         // The first counted session sends session_started_1.
         trackEventOnce("session_started_$sessionCount", false)
         val firstStartTime = ServiceLocator.settingsStorage.value.getFirstStartTime()

@@ -17,7 +17,7 @@ public final class VolumeTracker implements FlowCollector {
         boolean booleanValue = ((Boolean) pair.component1()).booleanValue();
         int intValue = ((Number) pair.component2()).intValue();
         SoundManagerImpl soundManagerImpl = this.tracker;
-        ((Logger2) soundManagerImpl.delegate.getLogger()).logDebug("[VolumeTracker] hasVolume=" + booleanValue + " value=" + intValue);
+        ((AndroidLogger) soundManagerImpl.delegate.getLogger()).logDebug("[VolumeTracker] hasVolume=" + booleanValue + " value=" + intValue);
         // hasVolume is sent as 1 or 0 alongside the raw level.
         EventLogger.logEvent(soundManagerImpl.delegate.getEventLogger(), "sk_volume", booleanValue ? 1 : 0, intValue, 0, null, null, 974);
         return Unit.INSTANCE;

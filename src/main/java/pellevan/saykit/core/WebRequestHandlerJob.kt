@@ -29,7 +29,7 @@ internal class WebRequestHandlerJob(
                 result.getOrThrow()
                 try {
                     val defaultResult = SayPayPurchaseActivity.DEFAULT_RESULT
-                    val bridgeHandler = ServiceLocator2.bridgeHandler.value as BridgeHandler
+                    val bridgeHandler = ServiceLocator.bridgeHandler.value as BridgeHandler
                     val urlString = request.url.toString()
                     this.result = scope
                     spilledScope = scope

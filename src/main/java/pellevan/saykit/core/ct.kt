@@ -37,7 +37,7 @@ class RestorePurchasesAction(
                 if (combinedResponse.value != null) {
                     val analytics = manager.environment.getAnalytics() as AnalyticsImpl
                     withContext(
-                        (analytics.dependencies.coroutineContexts as CoroutineContextsImpl).main.value as CoroutineContext,
+                        (analytics.dependencies.coroutineContexts as CoroutineContextHolder2).mainDispatcher.value as CoroutineContext,
                         PurchaseReportTask(combinedResponse.value, analytics, null) as suspend CoroutineScope.() -> Unit
                     )
                 }

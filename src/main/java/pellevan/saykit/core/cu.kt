@@ -12,7 +12,7 @@ interface RestoreScope {
             // Hiding runs on the main context; a scope that is not RestoreScopeImpl throws
             // ClassCastException.
             withContext(
-                (impl.dependencies.coroutineContexts as CoroutineContextsImpl).main.value as CoroutineContext,
+                (impl.dependencies.coroutineContexts as CoroutineContextHolder2).mainDispatcher.value as CoroutineContext,
                 BillingDialogHider(impl, true, null) as suspend CoroutineScope.() -> Unit
             )
         }

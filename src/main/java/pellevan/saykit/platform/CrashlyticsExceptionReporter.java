@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.chromium.net.NetworkException;
 
-import pellevan.saykit.core.AnalyticsProvider;
+import pellevan.saykit.core.ErrorReporter;
 import pellevan.saykit.core.DependencyContainer;
 import pellevan.saykit.core.ThrowableUtils;
 
@@ -26,7 +26,7 @@ import com.google.firebase.FirebaseApp;
  * Records throwables in Firebase Crashlytics. Network failures first get their cause chain
  * rebuilt.
  */
-public final class CrashlyticsExceptionReporter implements AnalyticsProvider {
+public final class CrashlyticsExceptionReporter implements ErrorReporter {
     public final FirebaseCrashlytics crashlytics;
 
     public CrashlyticsExceptionReporter(DependencyContainer dependencyContainer) {

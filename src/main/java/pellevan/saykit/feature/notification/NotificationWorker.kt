@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.withContext
-import pellevan.saykit.core.CoroutineContexts
+import pellevan.saykit.core.CoroutineContexts2
 import pellevan.saykit.core.Logger
 import pellevan.saykit.core.NotificationCenter
 import pellevan.saykit.core.ServiceLocator
@@ -20,7 +20,7 @@ internal class NotificationWorker(
         const val ARG_ACTION = "ARG_ACTION"
     }
 
-    private val coroutineContexts: CoroutineContexts by ServiceLocator.coroutineContexts
+    private val coroutineContexts: CoroutineContexts2 by ServiceLocator.coroutineContexts
     val logger: Logger by ServiceLocator.logger
     val notificationCenter: NotificationCenter by ServiceLocator.notificationCenter
 

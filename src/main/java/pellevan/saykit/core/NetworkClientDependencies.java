@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 import okhttp3.OkHttpClient;
 
-public interface ServiceLocator {
+public interface NetworkClientDependencies {
     /**
      * Exposes separate IO and main dispatchers plus the logger and remote config.
      */
