@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Failed load outcome that carries the error together with its extra details.
  */
-public data class Failure(
+internal data class Failure(
     val error: AdError3,
     val extra: AdErrorExtra,
 ) : LoadOutcome()
