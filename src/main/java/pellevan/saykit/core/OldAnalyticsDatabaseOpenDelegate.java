@@ -50,7 +50,7 @@ public final class OldAnalyticsDatabaseOpenDelegate extends RoomOpenDelegate {
         OldAnalyticsDatabase_Impl oldAnalyticsDatabase_Impl = this.database;
         // Runs on every open, not only the first, so the invalidation tracker is set up for each
         // connection.
-        oldAnalyticsDatabase_Impl.internalInitInvalidationTracker(db);
+        oldAnalyticsDatabase_Impl.initInvalidationTracker(db);
     }
 
     @Override
