@@ -11,7 +11,6 @@ import kotlin.collections.CollectionsKt;
 import okio.Buffer;
 
 import pellevan.saykit.feature.analytics.database.EventEntity;
-import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 
 /**
  * Packs stored analytics events into one compressed batch under a size limit; every input entity
@@ -40,14 +39,14 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                 AnalyticsCipher serializer = dependencies.getSerializer();
                 byte[] body = entity.getBody();
                 // A null from decrypt counts the entity as failed, without logging or reporting.
-                String raw = ((AnalyticsCipherImpl) serializer).decrypt(body);
+                String raw = serializer.decrypt(body);
                 if (raw == null) {
                     failedIds.add(Integer.valueOf(entity.getId()));
                     continue;
                 }
                 Object parseResult;
                 try {
-                    parseResult = ((EventParserImpl) dependencies.getDeserializer()).parseEvent(raw);
+                    parseResult = ((EventFactory) dependencies.getDeserializer()).parseEvent(raw);
                 } catch (CancellationException e) {
                     throw e;
                 } catch (Throwable e) {
@@ -55,8 +54,8 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                 }
                 Throwable parseError = parseResult instanceof Result.Failure ? ((Result.Failure) parseResult).exception : null;
                 if (parseError != null) {
-                    LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, parseError, 4);
-                    ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(parseError);
+                    LogUtil.logError(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, parseError);
+                    dependencies.getPlatform().reportException(parseError);
                     failedIds.add(Integer.valueOf(entity.getId()));
                     continue;
                 }
@@ -82,7 +81,7 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                 // Even alone, this event plus its length prefix and the header exceeds the limit,
                 // so its extra fields are cut before giving up.
                 if (headerSize + sizeBytes + eventSize > maxPayloadSize) {
-                    LogExtensions.logMessage(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", "Trying to truncate event " + entity.getId());
+                    LogUtil.log(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", "Trying to truncate event " + entity.getId(), null);
                     String extra = event.getExtra();
                     // Only a non-empty extra is replaced by the placeholder; an empty one stays
                     // empty. Example: "abc" becomes SK_FIELD_SIZE_LIMIT_EXCEEDED, while "" stays
@@ -97,7 +96,7 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
                     }
                     // The copy is encoded and measured again. Its size is not rechecked alone; the
                     // check below decides whether it fits.
-                    AnalyticsEventModel replacement = AnalyticsEventModel.copy$default(event, 0L, 0, field01, extra2 == null ? "SK_FIELD_SIZE_LIMIT_EXCEEDED" : extra2, 16580607);
+                    AnalyticsEventModel replacement = event.copy(event.getDeviceId(), event.getDeviceName(), event.getDeviceOs(), event.getIdfa(), event.getSaykit(), event.getSequence(), event.getSession(), event.getAppSession(), event.getFormattedTime(), event.getTimeMillis(), event.getTimezoneOffsetMillis(), event.getVersion(), event.getEvent(), event.getParam1(), event.getParam2(), event.getParam3(), field01, extra2 == null ? "SK_FIELD_SIZE_LIMIT_EXCEEDED" : extra2, event.getTag(), event.getCurrencyHard(), event.getCurrencySoft(), event.getLevel(), event.getPtime(), event.getContext());
                     eventStream.clear();
                     if (!writeEventSafely(eventStream, replacement)) {
                         failedIds.add(Integer.valueOf(entity.getId()));
@@ -126,7 +125,7 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
             batch.write(payloadStream, payloadStream.size());
             // Size before compression, passed along with the compressed payload.
             long originalSize = batch.size();
-            Buffer payload = ((CompressorImpl) dependencies.getCompressor()).compress(batch);
+            Buffer payload = dependencies.getCompressor().compress(batch);
             // Built from every input entity, including failed and skipped ones.
             String ids = joinIds(entities);
             // Example: 10 entities with 6 packed and 1 failed give skipped = 3.
@@ -137,8 +136,8 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
         }
         Throwable exception = batchResult instanceof Result.Failure ? ((Result.Failure) batchResult).exception : null;
         if (exception != null) {
-            LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, exception, 4);
-            ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
+            LogUtil.logError(dependencies.getLogger(), "AnalyticsBatchBuilder", "build", null, exception);
+            dependencies.getPlatform().reportException(exception);
         }
         return (LoadParams) (batchResult instanceof Result.Failure ? null : batchResult);
     }
@@ -157,8 +156,8 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
         }
         Throwable exception = writeResult instanceof Result.Failure ? ((Result.Failure) writeResult).exception : null;
         if (exception != null) {
-            LogExtensions.logFailure(dependencies.getLogger(), "AnalyticsBatchBuilder", "writeEventSafely", null, exception, 4);
-            ((CrashlyticsExceptionReporter) dependencies.getPlatform()).reportException(exception);
+            LogUtil.logError(dependencies.getLogger(), "AnalyticsBatchBuilder", "writeEventSafely", null, exception);
+            dependencies.getPlatform().reportException(exception);
         }
         return !(writeResult instanceof Result.Failure);
     }
@@ -173,11 +172,11 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
         for (EventEntity item : (Iterable<EventEntity>) sorted) {
             ids.add(Integer.valueOf(item.getId()));
         }
-        AnalyticsCipherImpl cipher = (AnalyticsCipherImpl) dependencies.getSerializer();
-        return cipher.hash(CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
+        AnalyticsCipher cipher = dependencies.getSerializer();
+        return cipher.sha256Hex(CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
     }
 
-    public AnalyticsBatchBuilder(DependencyContainer dependencies) {
+    public AnalyticsBatchBuilder(LoggerSource dependencies) {
         this.dependencies = dependencies;
     }
 
@@ -192,7 +191,7 @@ public final class AnalyticsBatchBuilder implements AnalyticsDependencies, Logge
     }
 
     @Override
-    public final EventParser getDeserializer() {
+    public final EventFactoryApi getDeserializer() {
         return dependencies.getDeserializer();
     }
 

@@ -20,7 +20,6 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 
 public final class AnalyticsCipher implements EventCipher, CipherHost {
     public final CipherHost host;
@@ -33,7 +32,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
         return Base64.encodeToString(bytes, 11);
     }
 
-    public AnalyticsCipher(AppComponents host) {
+    public AnalyticsCipher(CipherHost host) {
         this.host = host;
     }
 
@@ -81,11 +80,11 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             // Any failure is logged and reported, then null is returned; callers must handle null.
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][cipher] body=" + text;
-            ((Logger2) logger).logException(message, e);
+            logger.logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
-            CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
-            reporter.crashlytics.log("[AnalyticsCipher][cipher]");
-            reporter.report(e);
+            ErrorReporter reporter = errorReporter;
+            reporter.log("[AnalyticsCipher][cipher]");
+            reporter.reportException(e);
             return null;
         }
     }
@@ -142,11 +141,11 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
         } catch (Exception e) {
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][decipher]";
-            ((Logger2) logger).logException(message, e);
+            logger.logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
-            CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
-            reporter.crashlytics.log(message);
-            reporter.report(e);
+            ErrorReporter reporter = errorReporter;
+            reporter.log(message);
+            reporter.reportException(e);
             return null;
         }
     }

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class AnalyticsDatabaseMigrator(
-    private val delegate: MigratorDependencies,
+    val delegate: MigratorDependencies,
 ) : DatabaseMigrator, MigratorDependencies by delegate {
 
     override suspend fun migrateIfNeeded() {

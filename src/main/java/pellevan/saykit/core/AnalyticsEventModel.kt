@@ -6,7 +6,7 @@ data class AnalyticsEventModel(
     @SerializedName("device_id") val deviceId: String,
     @SerializedName("device_name") val deviceName: String,
     @SerializedName("device_os") val deviceOs: String,
-    @SerializedName("idfa") val idfa: String,
+    @SerializedName("idfa") val idfa: String?,
     @SerializedName("saykit") val saykit: Int,
     @SerializedName("sequence") val sequence: Int,
     @SerializedName("session") val session: String,

@@ -10,28 +10,27 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import pellevan.saykit.platform.CrashReporterImpl
 
 /**
  * Batches stored events and sends them; only one sync runs at a time, and sending stays off once
  * the sender reports it disabled.
  */
 internal class AnalyticsEventsHandler(
-    val context: DependencyContainer
-) : AnalyticsHandler, AppServices by context {
+    @JvmField val context: EventsHandlerDependencies
+) : AnalyticsHandler, EventsHandlerDependencies by context {
     val initialized = AtomicBoolean(false)
     val sendingEnabled = AtomicBoolean(true)
     val eventCount = AtomicInteger(0)
     val syncLock = Mutex()
-    val pendingEvents = ArrayList<PendingEvent>()
+    val pendingEvents = ArrayList<Int>()
 
-    var timerJob: Job? = null
+    @JvmField var timerJob: Job? = null
 
     init {
-        context.scope.launch(block = CollectCoroutine(this))
+        context.scope.launch { CollectCoroutine(this@AnalyticsEventsHandler).collectEvents() }
     }
 
-    suspend fun handleEvents(trigger: TrackerEventType) {
+    override suspend fun handleEvents(trigger: TrackerEventType) {
         logger.logDebug("[AnalyticsEventsHandler][handleEvents] Received trigger: $trigger, current event count: ${eventCount.get()}")
         // Only new and priority events count toward the batch threshold; other triggers leave the
         // counter alone.
@@ -56,7 +55,7 @@ internal class AnalyticsEventsHandler(
             return
         }
         sendingEnabled.set(true)
-        runSuspending(block = InitCoroutine(this))
+        runSuspending { syncEvents(TrackerEventType.Start) }
         startTimer()
     }
 
@@ -100,8 +99,8 @@ internal class AnalyticsEventsHandler(
                 return
             }
 
-            val startTime = currentDuration.value
-            val result = eventsSender.send(batch)
+            val startTime = currentDuration.getValue()
+            val result = eventsSender.sendEvents(batch)
             logger.logDebug("[AnalyticsEventsHandler][syncEvents] result=$result")
             when (result) {
                 is SendSuccess -> handleSuccess(result, batch, startTime)
@@ -112,10 +111,10 @@ internal class AnalyticsEventsHandler(
         }
     }
 
-    suspend fun handleSuccess(result: SendSuccess, batch: EventsBatch, startTime: Duration) {
+    suspend fun handleSuccess(result: SendSuccess, batch: LoadParams, startTime: Duration) {
         // Extra events were sent too, so they are deleted along with the main batch.
-        val sentEvents = batch.events + batch.extraEvents
-        val removed = eventsRepository.deleteEvents(sentEvents)
+        val sentEvents = batch.networkList + batch.eventList
+        val removed = eventsRepository.removeEvents(sentEvents)
         if (!removed) {
             // Events that fail to delete are kept here and passed to the next getEvents call.
             pendingEvents.addAll(sentEvents)
@@ -131,9 +130,9 @@ internal class AnalyticsEventsHandler(
             return
         }
         // A full batch means more events are probably waiting to be sent
-        val fullBatch = if (batch.skippedCount <= 0) {
+        val fullBatch = if (batch.sessionCount <= 0) {
             // Any skipped events mean the size limit cut the batch short, so it counts as full.
-            batch.events.size + batch.extraEvents.size == settings.currentConfig.runtime.analytics_batch_size
+            batch.networkList.size + batch.eventList.size == settings.currentConfig.runtime.analytics_batch_size
         } else {
             true
         }
@@ -146,15 +145,15 @@ internal class AnalyticsEventsHandler(
                 delay(delayMs)
             }
         }
-        runSuspending(block = ResyncCoroutine(this, fullBatch))
+        runSuspending(block = SendEventsBatchCoroutine(this, fullBatch))
     }
 
     fun handleFailure(result: SendFailure) {
-        logger.logDebug("[AnalyticsEventsHandler][handleFailure]", result.error)
+        LogUtil.log(logger, "AnalyticsEventsHandler", "handleFailure", throwable = result.error)
         if (!isNetworkError(result.error)) {
-            val reporter = crashReporter as CrashReporterImpl
-            reporter.crashlytics.log("[AnalyticsEventsHandler][handleFailure]")
-            reporter.recordException(result.error)
+            val reporter = crashReporter
+            reporter.log("[AnalyticsEventsHandler][handleFailure]")
+            reporter.reportException(result.error)
         }
     }
 

@@ -5,26 +5,26 @@ import kotlinx.coroutines.withContext
 import pellevan.saykit.util.NetworkError
 
 internal class AnalyticsEventsSender(
-    private val delegate: SenderDependencies,
+    val delegate: SenderDependencies,
 ) : EventsSender, SenderDependencies by delegate {
 
     override suspend fun sendEvents(events: LoadParams): SendResult {
-        logger.logEvents("AnalyticsEventsSender", "sendEvents", "events=${events.networkList}")
+        LogUtil.log(logger, "AnalyticsEventsSender", "sendEvents", "events=${events.networkList}")
 
         return try {
             val apiResponse = withContext(coroutineContexts.networkDispatcher) {
-                apiService.sendBatch(events)
+                SendBatchCoroutine(this@AnalyticsEventsSender, events)
             }
 
             // The body is read only on success. A failed call or a null body throws NetworkError,
             // which the catch below turns into a result.
-            val responseBody = if (apiResponse.success) {
-                apiResponse.body?.string()
+            val responseBody = if (apiResponse.isSuccessful) {
+                apiResponse.body?.readUtf8()
             } else {
                 null
             }
 
-            logger.logEvents("AnalyticsEventsSender", "sendEvents", "response=${responseBody ?: apiResponse.message}")
+            LogUtil.log(logger, "AnalyticsEventsSender", "sendEvents", "response=${responseBody ?: apiResponse.message}")
 
             responseBody ?: throw NetworkError("code=${apiResponse.code}, message=${apiResponse.message}")
 
@@ -45,7 +45,7 @@ internal class AnalyticsEventsSender(
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
-            logger.logEvents("AnalyticsEventsSender", "sendEvents", throwable = throwable)
+            LogUtil.log(logger, "AnalyticsEventsSender", "sendEvents", throwable = throwable)
             SendResult.NetworkError(throwable)
         }
     }

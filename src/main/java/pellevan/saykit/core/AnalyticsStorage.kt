@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import okio.Buffer
 
 class AnalyticsStorage(
-    container: DependencyContainer,
+    container: AnalyticsStorageDependencies,
 ) : AnalyticsEventStorage, AnalyticsStorageDependencies by container {
     private val initialized = AtomicBoolean(false)
     private val pendingEvents = ConcurrentLinkedQueue<String>()
-    private val eventsDao = container.database.eventsDao()
+    val eventsDao = container.database.eventsDao()
 
     suspend fun init() {
         logger.logDebug("[AnalyticsStorage][init]")
@@ -25,12 +25,12 @@ class AnalyticsStorage(
         storageOpener.migrateIfNeeded()
         withContext(coroutineContexts.default) {
             sequenceOf(
-                OptimizeStorageLambda(),
+                OptimizeStorageLambda(this@AnalyticsStorage),
             ).forEach { task ->
                 runCatching {
                     // A failing task is logged and skipped, so one bad task never blocks
                     // initialization. Cancellation is rethrown instead of being logged.
-                    task.run()
+                    task()
                 }.getOrElse { throwable ->
                     throwable.throwIfCancel()
                     logger.logException("[AnalyticsStorage][init] Task=${task.debugName} threw an exception. Skipping to the next one", throwable)
@@ -46,7 +46,7 @@ class AnalyticsStorage(
         pendingEvents.clear()
     }
 
-    suspend fun addEvent(payload: String) {
+    override suspend fun addEvent(payload: String) {
         logger.logDebug("[AnalyticsStorage][addEvent] payload=$payload]")
 
         if (!initialized.get()) {
@@ -56,8 +56,8 @@ class AnalyticsStorage(
 
         val encrypted = eventStore.encrypt(payload)?.let { data ->
             EventEntity(
-                data = data,
-                epochSec = currentDuration.value.inWholeMilliseconds,
+                body = data,
+                timestamp = currentDuration.getValue().inWholeMilliseconds,
             )
         }
 
@@ -75,7 +75,7 @@ class AnalyticsStorage(
     /**
      * Returns false for an empty list or a failed delete. Otherwise it returns the DAO result.
      */
-    suspend fun removeEvents(eventIds: List<Int>) = when {
+    override suspend fun removeEvents(eventIds: List<Int>) = when {
         eventIds.isEmpty() -> {
             logger.logDebug("[AnalyticsStorage][removeEvents] No events to remove")
             false
@@ -84,7 +84,7 @@ class AnalyticsStorage(
         else -> {
             runCatching {
                 withContext(coroutineContexts.default) {
-                    eventsDao.deleteEvents(eventIds)
+                    RemoveEventsLambda(this@AnalyticsStorage, eventIds)()
                 }
             }.getOrElse { throwable ->
                 throwable.throwIfCancel()
@@ -97,6 +97,23 @@ class AnalyticsStorage(
             }
         }
     }
+
+    /**
+     * The newest count events, leaving out excludedIds. When they cannot be read in one query (a
+     * body too big for one read, for instance), they are read one by one instead.
+     */
+    override suspend fun getEvents(excludedIds: List<Int>, count: Int): List<EventEntity> = try {
+        when {
+            excludedIds.isEmpty() -> eventsDao.getLatestEvents(count)
+            else -> eventsDao.getLatestEventsWithExclusions(count, excludedIds)
+        }
+    } catch (t: Throwable) {
+        t.throwIfCancel()
+        logger.logException("[AnalyticsStorage][getEvents] Can't fetch events at once. Count=$count", t)
+        fetchEventsIndividually(count, excludedIds)
+    }
+
+    override suspend fun getEventsCount(): Int = eventsDao.getEventsCount()
 
     suspend fun fetchEventsIndividually(
         count: Int,
@@ -185,8 +202,8 @@ class AnalyticsStorage(
         }
         return EventEntity(
             id = noBodyEvent.id,
-            data = body.readByteArray(),
-            epochSec = noBodyEvent.epochSec,
+            body = body.readByteArray(),
+            timestamp = noBodyEvent.epochSec,
         )
     }
 

@@ -21,7 +21,7 @@ public final class AnalyticsTimerEmitter implements FlowCollector {
         if (booleanValue) {
             analyticsEventsHandler.startTimer();
         } else {
-            ((Logger2) analyticsEventsHandler.context.getLogger()).logDebug("[AnalyticsEventsHandler][stopTimer]");
+            analyticsEventsHandler.context.getLogger().logDebug("[AnalyticsEventsHandler][stopTimer]");
             Job timerJob = analyticsEventsHandler.timerJob;
             if (timerJob != null) {
                 timerJob.cancel(null);

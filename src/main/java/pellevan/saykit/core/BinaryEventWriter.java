@@ -8,6 +8,8 @@ import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 import okio.Buffer;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Encodes analytics events into a fixed binary layout. The order of writes is the format.
  */
@@ -234,7 +236,7 @@ public final class BinaryEventWriter implements EventWriter {
       long offset = event.getTimezoneOffsetMillis();
       // Counts whole 15-minute steps of the offset. For example, +5:30 gives 22, and -3:00 gives
       // -12, stored as 112.
-      int quarters = (int)(offset / Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(15, DurationUnit.MINUTES)));
+      int quarters = (int)(offset / TimeUnit.MINUTES.toMillis(15));
       // Negative offsets are stored as 100 plus their absolute value
       sink.writeByte(quarters < 0 ? Math.abs(quarters) + 100 : quarters);
 
@@ -243,26 +245,26 @@ public final class BinaryEventWriter implements EventWriter {
       }
 
       writeVarInt(sink, event.getSequence());
-      writeVarInt(sink, event.getParam1());
-      writeVarInt(sink, event.getParam2());
-      writeVarInt(sink, event.getParam3());
+      writeVarLong(sink, event.getParam1());
+      writeVarLong(sink, event.getParam2());
+      writeVarLong(sink, event.getParam3());
       writeVarInt(sink, event.getLevel());
-      writeVarInt(sink, event.getCurrencySoft());
-      writeVarInt(sink, event.getCurrencyHard());
+      writeVarLong(sink, event.getCurrencySoft());
+      writeVarLong(sink, event.getCurrencyHard());
       writeVarInt(sink, event.getPtime());
-      writeVarInt(sink, event.getSdkVersion());
+      writeVarInt(sink, event.getSaykit());
       writeUuid(sink, event.getAppSession());
       writeUuid(sink, event.getDeviceId());
       writeUuid(sink, event.getIdfa());
       writeString(sink, event.getDeviceName());
       writeString(sink, event.getDeviceOs());
       writeString(sink, event.getVersion());
-      writeVarInt(sink, event.getSession());
+      writeString(sink, event.getSession());
       writeString(sink, event.getEvent());
       writeString(sink, event.getTag());
       writeString(sink, event.getExtra());
       writeString(sink, event.getExtra2());
-      String data = event.getData();
+      String data = event.getContext();
       // Null data is written like an empty string.
       if (data != null) {
          data = StringsKt.take(data, 1000);

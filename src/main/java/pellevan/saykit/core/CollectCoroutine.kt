@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-private class CollectCoroutine(
+internal class CollectCoroutine(
     private val appContext: AnalyticsEventsHandler
 ) {
     /**

@@ -5,4 +5,9 @@ package pellevan.saykit.core;
  */
 public interface ErrorReporter {
     void reportException(Throwable throwable);
+
+    /**
+     * Leaves a line in the crash reporter's log, sent with the next reported throwable.
+     */
+    void log(String message);
 }

@@ -1,18 +1,17 @@
 package pellevan.saykit.core
 
 import pellevan.shared.platform.TimeSnapshot
-import pellevan.shared.util.getOrEmpty
 import kotlin.time.Duration
 
 internal class EventFactory(
-    context: DependencyContainer,
+    @JvmField val context: EventFactoryDependencies,
 ) : EventFactoryApi, EventFactoryDependencies by context {
 
     fun getVersionWithSegment(): String {
         var segment: Int = (this.eventStore as EventStoreImpl).config.overrideAnalyticSegment
         // A negative override means none is set, so the remote segment is used.
         if (segment < 0) {
-            segment = (remoteConfigManager as RemoteConfigManagerImpl).runtime.segment
+            segment = remoteConfigManager.runtime.segment
         }
         val version: String = this.appInfo.version.name
         return if (segment > 0) {
@@ -27,7 +26,7 @@ internal class EventFactory(
             gson.fromJson(json, AnalyticsEventModel::class.java)
         // Events without a formatted time are returned as parsed.
         val formattedTime: String = event.formattedTime ?: return event
-        val timeSnapshot: TimeSnapshot = currentDuration.snapshot
+        val timeSnapshot: TimeSnapshot = currentDuration.getSnapshot()
         val parsedTime: Duration? = runCatching {
             dateTimeFormatter.parseDateTime(
                 formattedTime
@@ -37,8 +36,8 @@ internal class EventFactory(
         // snapshot.
         val time: Duration = parsedTime ?: timeSnapshot.time
         return event.copy(
-            time = time.inWholeMilliseconds,
-            timeZoneOffset = timeSnapshot.timeZoneOffset.inWholeMilliseconds.toInt(),
+            timeMillis = time.inWholeMilliseconds,
+            timezoneOffsetMillis = timeSnapshot.timeZoneOffset.inWholeMilliseconds.toInt(),
         )
     }
 
@@ -56,7 +55,7 @@ internal class EventFactory(
         isPurgeEvent: Boolean,
     ): AnalyticsEventModel {
         // A caller-supplied snapshot is used as given, otherwise the current time.
-        val snapshot: TimeSnapshot = timeSnapshot ?: currentDuration.snapshot
+        val snapshot: TimeSnapshot = timeSnapshot ?: currentDuration.getSnapshot()
         val currentCount: Int
         if (isPurgeEvent) {
             // Purge events always carry 0 and leave the counter untouched.
@@ -84,13 +83,13 @@ internal class EventFactory(
                 }
             }
         }
-        val deviceId: String = (this.userState as UserStateImpl).id
-        val deviceName: String = (this.appConfig as AppConfigImpl).manufacturerModel
-        val deviceOS: String = (this.appConfig as AppConfigImpl).osName
-        val idfa: String? = (this.deviceInfo as DeviceInfoImpl).cachedId
-        val saykitVersion: Int = (this.networkInfo as NetworkInfoImpl).saykitVersion
-        val sessionId2: String = sessionId ?: (this.sessionProvider as SessionProviderImpl).refreshSessionId()
-        val version: String = versionWithSegment ?: (this.privacyConfig as PrivacyConfigImpl).version
+        val deviceId: String = this.userState.id
+        val deviceName: String = this.appConfig.manufacturerModel
+        val deviceOS: String = this.appConfig.osName
+        val idfa: String? = this.deviceInfo.cachedId
+        val saykitVersion: Int = this.networkInfo.saykitVersion
+        val sessionId2: String = sessionId ?: this.sessionProvider.refreshSessionId()
+        val version: String = versionWithSegment ?: this.privacyConfig.version
         val time: Long = snapshot.time.inWholeMilliseconds
         val offsetMillis: Int =
             snapshot.timeZoneOffset.inWholeMilliseconds.toInt()
@@ -99,21 +98,21 @@ internal class EventFactory(
         val coerceAtLeast: Long = value1.coerceAtLeast(0L)
         val coerceAtLeast2: Long = value2.coerceAtLeast(0L)
         val coerceAtLeast3: Long = value3.coerceAtLeast(0L)
-        val text1: String = param1.getOrEmpty()
-        val text2: String = param2.getOrEmpty()
-        val text3: String = param3.getOrEmpty()
+        val text1: String = param1.orEmpty()
+        val text2: String = param2.orEmpty()
+        val text3: String = param3.orEmpty()
         // The new store wins, and the old store is used only when the new one is null.
         val currencyHard: Long =
-            (this.sessionState as SayKitAnalyticsSettings).currencyHardNewStore.value
-                ?: (this.sessionState as SayKitAnalyticsSettings).currencyHardOldStore.value
+            (this.sessionState as AnalyticsSettings).currencyHardNewStore.value
+                ?: (this.sessionState as AnalyticsSettings).currencyHardOldStore.value.toLong()
         val currencySoft: Long =
-            (this.sessionState as SayKitAnalyticsSettings).currencySoftNewStore.value
-                ?: (this.sessionState as SayKitAnalyticsSettings).currencySoftOldStore.value
+            (this.sessionState as AnalyticsSettings).currencySoftNewStore.value
+                ?: (this.sessionState as AnalyticsSettings).currencySoftOldStore.value.toLong()
         val analyticLevel: Int =
-            (this.sessionState as SayKitAnalyticsSettings).analyticLevel
+            (this.sessionState as AnalyticsSettings).analyticLevel
         val inWholeSeconds: Int =
-            (this.localeInfo as LocaleInfoImpl).playingTime.inWholeSeconds.toInt()
-        val lastValue: String = (this.purchaseConfig as PurchaseConfigImpl).lastValue
+            this.localeInfo.totalTime.inWholeSeconds.toInt()
+        val lastValue: String? = (this.purchaseConfig as GameContextImpl).lastValue
         return AnalyticsEventModel(
             deviceId,
             deviceName,
@@ -123,21 +122,21 @@ internal class EventFactory(
             currentCount,
             sessionId2,
             version,
-            time = time,
-            timeZoneOffset = offsetMillis,
-            versionWithSegment = appVersion,
-            eventName = eventName,
-            value1 = coerceAtLeast,
-            value2 = coerceAtLeast2,
-            value3 = coerceAtLeast3,
-            param1 = text1,
-            param2 = text2,
-            param3 = text3,
+            timeMillis = time,
+            timezoneOffsetMillis = offsetMillis,
+            version = appVersion,
+            event = eventName,
+            param1 = coerceAtLeast,
+            param2 = coerceAtLeast2,
+            param3 = coerceAtLeast3,
+            extra = text1,
+            extra2 = text2,
+            tag = text3,
             currencyHard = currencyHard,
             currencySoft = currencySoft,
-            analyticLevel = analyticLevel,
-            playingTime = inWholeSeconds,
-            lastValue = lastValue,
+            level = analyticLevel,
+            ptime = inWholeSeconds,
+            context = lastValue,
         )
     }
 }

@@ -9,10 +9,10 @@ import pellevan.shared.platform.TimeSnapshot;
 
 public interface EventLogger {
     // Each set bit in mask selects the default value of the matching argument.
-    static void logEvent(EventLogger eventLogger, String eventName, EventType eventType, boolean skipEventStoreFilter, String adId, String adInfo, TimeSnapshot timeSnapshot, long productId, long orderId, long paymentId, String externalItemId, String purchaseToken, String paymentState, int mask) {
+    static void logEvent(EventLogger eventLogger, String eventName, LogLevel eventType, boolean skipEventStoreFilter, String adId, String adInfo, TimeSnapshot timeSnapshot, long productId, long orderId, long paymentId, String externalItemId, String purchaseToken, String paymentState, int mask) {
         // Bit 1 is never checked. Bits 2 through 2048 reset eventType through paymentState in
         // order. For example, mask 6 forces EventType.System and skipFilter false.
-        EventType type = (mask & 2) != 0 ? EventType.System : eventType;
+        LogLevel type = (mask & 2) != 0 ? LogLevel.System : eventType;
         boolean skipFilter = (mask & 4) != 0 ? false : skipEventStoreFilter;
         String adIdValue = (mask & 8) != 0 ? null : adId;
         String adInfoValue = (mask & 16) != 0 ? null : adInfo;
@@ -60,8 +60,8 @@ public interface EventLogger {
                     }
                 }
             }
-            DelegatingAdsHost eventStoreImpl = (DelegatingAdsHost) eventStore;
-            BuildersKt.launch(eventStoreImpl.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NewEventSender(eventStoreImpl, json, startsWithPrefix, null));
+            EventStoreImpl eventStoreImpl = (EventStoreImpl) eventStore;
+            BuildersKt.launch(eventStoreImpl.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NewEventSender(eventStoreImpl, json, startsWithPrefix));
         }
     }
 
@@ -77,6 +77,6 @@ public interface EventLogger {
         String purchaseTokenValue = (mask & 256) != 0 ? null : purchaseToken;
         EventsTracker eventsTracker = (EventsTracker) eventLogger;
         // logEvent checks no bit in 4096, so every argument passed here is used as given.
-        logEvent(eventsTracker, eventName, EventType.System, skipEventStoreFilter, null, null, null, productIdValue, orderIdValue, paymentIdValue, externalItemIdValue, purchaseTokenValue, null, 4096);
+        logEvent(eventsTracker, eventName, LogLevel.System, skipEventStoreFilter, null, null, null, productIdValue, orderIdValue, paymentIdValue, externalItemIdValue, purchaseTokenValue, null, 4096);
     }
 }

@@ -9,7 +9,7 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
 
     public final EventsDependencies delegate;
 
-    public EventsTracker(DependencyContainer appComponents) {
+    public EventsTracker(EventsDependencies appComponents) {
         delegate = appComponents;
     }
 
@@ -27,12 +27,12 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
     }
 
     @Override
-    public NetworkState getNetworkState() {
+    public EventFactoryApi getNetworkState() {
         return delegate.getNetworkState();
     }
 
     @Override
-    public Logger2 getLogger2() {
+    public AndroidLogger getLogger2() {
         return delegate.getLogger2();
     }
 
@@ -41,8 +41,8 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
      * and any other value allows it whatever eventLevel is. Assumes the runtime store is a
      * RuntimeSync; any other ConfigStore fails the cast.
      */
-    public boolean isEventAllowed(String event, EventLevel eventLevel) {
-        RemoteConfig2 config = ((RuntimeSync) delegate.getRuntime()).getRuntimeProvider().getRuntime();
+    public boolean isEventAllowed(String event, LogLevel eventLevel) {
+        RemoteConfig2 config = ((CurrentConfig) delegate.getRuntime()).getRuntime();
         Integer logLevel = null;
         Map<String, Integer> logFilter = config.getAnalytic_log_filter();
         if (logFilter != null) {
@@ -54,23 +54,23 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
         if (logLevel == null) {
             int currentLevelValue = config.getAnalytic_log_level();
             // Find level by `value`
-            EventLevel holderEventLevel = null;
-            for (Object entry : EventLevel.values) {
-                EventLevel level = (EventLevel) entry;
+            LogLevel holderEventLevel = null;
+            for (Object entry : LogLevel.entries) {
+                LogLevel level = (LogLevel) entry;
                 if (level.value == currentLevelValue) {
                     holderEventLevel = level;
                     break;
                 }
             }
-            if (holderEventLevel == null) holderEventLevel = EventLevel.Verbose;
+            if (holderEventLevel == null) holderEventLevel = LogLevel.Verbose;
             if (eventLevel.value <= holderEventLevel.value) {
                 return true;
             } else {
-                Logger3.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level");
+                LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level", null);
                 return false;
             }
         } else if (logLevel == 0) {
-            Logger3.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config");
+            LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config", null);
             return false;
         }
         return true;

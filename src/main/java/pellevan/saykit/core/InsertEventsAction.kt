@@ -1,8 +1,10 @@
 package pellevan.saykit.core
 
-class InsertEventsAction(
-    private val owner: EventStorage,
-    private val events: ArrayList<AnalyticsEvent>,
+import pellevan.saykit.feature.analytics.database.EventEntity
+
+internal class InsertEventsAction(
+    private val owner: AnalyticsDatabaseMigrator,
+    private val events: ArrayList<EventEntity>,
 ) {
     suspend fun run() {
         // Writes the whole batch through a single insertAll call, not one call per event.

@@ -11,11 +11,11 @@ public final class LoadParams {
     public final String placementId;
     public final Buffer format;
     public final long timestamp;
-    public final List networkList;
-    public final List eventList;
+    public final List<Integer> networkList;
+    public final List<Integer> eventList;
     public final int sessionCount;
 
-    public LoadParams(String placementId, Buffer format, long timestamp, List networkList, List eventList, int sessionCount) {
+    public LoadParams(String placementId, Buffer format, long timestamp, List<Integer> networkList, List<Integer> eventList, int sessionCount) {
         this.placementId = placementId;
         this.format = format;
         this.timestamp = timestamp;

@@ -1,19 +1,20 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.platform.FirebaseCrashReporter
 import pellevan.shared.util.throwIfCancel
 
 /**
  * Trims stored analytics events so that only the newest ones remain.
  */
-private class OptimizeStorageLambda(
+internal class OptimizeStorageLambda(
     private val storage: AnalyticsStorage,
 ) {
+    val debugName = "optimizeStorageIfNeeded"
+
     suspend operator fun invoke() {
         val totalCount = storage.eventsDao.getEventsCount()
         // Only the newest 13001 events are kept.
         if (totalCount <= 13001) return
-        val logger = storage.deps.logger
+        val logger = storage.logger
         logger.logDebug("[AnalyticsStorage][optimizeStorageIfNeeded] Start totalCount=$totalCount")
         try {
             val deletedCount = storage.eventsDao.deleteEventsExceptNewest(13001)
@@ -26,9 +27,9 @@ private class OptimizeStorageLambda(
             logger.logException(errorMessage, t)
             // Assumes the crash reporter is a FirebaseCrashReporter; otherwise this throws
             // ClassCastException.
-            val crashReporter = storage.deps.crashReporter as FirebaseCrashReporter
-            crashReporter.crashlytics.log(errorMessage)
-            crashReporter.recordException(t)
+            val crashReporter = storage.platformLogger
+            crashReporter.log(errorMessage)
+            crashReporter.reportException(t)
         }
     }
 }

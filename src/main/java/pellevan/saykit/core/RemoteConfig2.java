@@ -1002,15 +1002,15 @@ public final class RemoteConfig2 {
      * BooleanFlags.toBoolean, so which ints count as true follows that helper.
      */
     public final boolean getGoogleConsentEnabled() {
-        return BooleanFlags.toBoolean(this.consent_ui_admob);
+        return BooleanFlags.isEnabled(this.consent_ui_admob);
     }
 
     public final boolean getShowAppUpdatePopup() {
-        return BooleanFlags.toBoolean(this.show_app_update_popup);
+        return BooleanFlags.isEnabled(this.show_app_update_popup);
     }
 
     public final boolean getDebugMode() {
-        return BooleanFlags.toBoolean(this.debug);
+        return BooleanFlags.isEnabled(this.debug);
     }
 
     /**

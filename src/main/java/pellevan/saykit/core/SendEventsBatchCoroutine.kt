@@ -2,14 +2,14 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
 
-class SendEventsBatchCoroutine(
+internal class SendEventsBatchCoroutine(
     val batcher: AnalyticsEventsHandler,
     val fullBatch: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag only picks which event type is reported for this sync.
         batcher.syncEvents(
-            eventType = if (fullBatch) TrackerEventType.FullEventsBatchSent
+            if (fullBatch) TrackerEventType.FullEventsBatchSent
             else TrackerEventType.EventsBatchSent
         )
     }
