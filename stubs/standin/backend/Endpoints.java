@@ -17,5 +17,7 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
+        server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
     }
 }

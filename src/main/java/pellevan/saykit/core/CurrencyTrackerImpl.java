@@ -7,10 +7,10 @@ import kotlin.reflect.KProperty;
  * preferences (long and int) and sends one analytics event. Logger, analytics and settings come
  * from the ServiceLocator passed in.
  */
-public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDependencies {
+public final class CurrencyTrackerImpl implements AmountsTrackerApi, AmountsTrackerDependencies {
     public final AmountsTrackerDependencies $$delegate_0;
 
-    public AmountsTracker(ServiceLocator serviceLocator) {
+    public CurrencyTrackerImpl(AmountsTrackerDependencies serviceLocator) {
         this.$$delegate_0 = serviceLocator;
     }
 
@@ -43,14 +43,12 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
-        SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
+        AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
         Long boxedTotal = newTotal;
-        LongPreference hardCurrency = settings.hardCurrency;
-        KProperty[] properties = SayKitAnalyticsSettings.$$delegatedProperties;
-        KProperty property = properties[14];
+        PreferenceNullableLongStore hardCurrency = settings.getCurrencyHardNewStore();
         // The exact long balance is written first. The int copy below is derived from the same
         // newTotal.
         hardCurrency.set(boxedTotal);
@@ -58,8 +56,7 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         int clampedTotal = newTotal > 2147483647L ? Integer.MAX_VALUE : newTotal < -2147483648L ? Integer.MIN_VALUE : (int) newTotal;
         // For example, a balance of 3000000000 is stored as 2147483647 here, while hardCurrency
         // keeps 3000000000.
-        IntPreference hardCurrencyInt = settings.hardCurrencyInt;
-        KProperty property1 = properties[16];
+        PreferenceIntStore hardCurrencyInt = settings.getCurrencyHardOldStore();
         hardCurrencyInt.set(clampedTotal);
         // Event arguments are the same in all four methods; only the event name differs.
         EventLogger.logEvent(getAnalytics(), "hard_income", null, false, null, null, null, value, total, 0L, place, validationPayload, null, 6462);
@@ -79,19 +76,16 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
-        SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
+        AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
         Long boxedTotal = newTotal;
-        LongPreference hardCurrency = settings.hardCurrency;
-        KProperty[] properties = SayKitAnalyticsSettings.$$delegatedProperties;
-        KProperty property = properties[14];
+        PreferenceNullableLongStore hardCurrency = settings.getCurrencyHardNewStore();
         hardCurrency.set(boxedTotal);
         // the int copy of the total is clamped to the int range
         int clampedTotal = newTotal > 2147483647L ? Integer.MAX_VALUE : newTotal < -2147483648L ? Integer.MIN_VALUE : (int) newTotal;
-        IntPreference hardCurrencyInt = settings.hardCurrencyInt;
-        KProperty property1 = properties[16];
+        PreferenceIntStore hardCurrencyInt = settings.getCurrencyHardOldStore();
         hardCurrencyInt.set(clampedTotal);
         EventLogger.logEvent(getAnalytics(), "hard_outcome", null, false, null, null, null, value, total, 0L, place, validationPayload, null, 6462);
     }
@@ -109,19 +103,16 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
-        SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
+        AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
         Long boxedTotal = newTotal;
-        LongPreference softCurrency = settings.softCurrency;
-        KProperty[] properties = SayKitAnalyticsSettings.$$delegatedProperties;
-        KProperty property = properties[15];
+        PreferenceNullableLongStore softCurrency = settings.getCurrencySoftNewStore();
         softCurrency.set(boxedTotal);
         // the int copy of the total is clamped to the int range
         int clampedTotal = newTotal > 2147483647L ? Integer.MAX_VALUE : newTotal < -2147483648L ? Integer.MIN_VALUE : (int) newTotal;
-        IntPreference softCurrencyInt = settings.softCurrencyInt;
-        KProperty property1 = properties[17];
+        PreferenceIntStore softCurrencyInt = settings.getCurrencySoftOldStore();
         softCurrencyInt.set(clampedTotal);
         // value and the unchanged total are reported, not newTotal.
         EventLogger.logEvent(getAnalytics(), "soft_income", null, false, null, null, null, value, total, 0L, place, validationPayload, null, 6462);
@@ -140,19 +131,16 @@ public final class AmountsTracker implements AmountsTrackerApi, AmountsTrackerDe
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        ((Logger2) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
-        SayKitAnalyticsSettings settings = (SayKitAnalyticsSettings) settingsStorage;
+        AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
         Long boxedTotal = newTotal;
-        LongPreference softCurrency = settings.softCurrency;
-        KProperty[] properties = SayKitAnalyticsSettings.$$delegatedProperties;
-        KProperty property = properties[15];
+        PreferenceNullableLongStore softCurrency = settings.getCurrencySoftNewStore();
         softCurrency.set(boxedTotal);
         // the int copy of the total is clamped to the int range
         int clampedTotal = newTotal > 2147483647L ? Integer.MAX_VALUE : newTotal < -2147483648L ? Integer.MIN_VALUE : (int) newTotal;
-        IntPreference softCurrencyInt = settings.softCurrencyInt;
-        KProperty property1 = properties[17];
+        PreferenceIntStore softCurrencyInt = settings.getCurrencySoftOldStore();
         softCurrencyInt.set(clampedTotal);
         EventLogger.logEvent(getAnalytics(), "soft_outcome", null, false, null, null, null, value, total, 0L, place, validationPayload, null, 6462);
     }

@@ -2,8 +2,8 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 
-class AnalyticsStore(
-    dependencies: SayKitDependencies
+class LevelTimer(
+    @JvmField val dependencies: StorageSource
 ) : AnalyticsReader, StorageSource by dependencies {
 
     /**
@@ -21,8 +21,8 @@ class AnalyticsStore(
         val clock = timer()
         // Locked so updateTime and the read of accumulatedTime happen together.
         val totalTime = synchronized(clock) {
-            clock.updateTime()
-            clock.accumulatedTime
+            clock.refresh()
+            clock.totalTime
         }
         // Example: a chunk started at 40 s with a current total of 100 s gives 60 s.
         val chunkTime = totalTime - startTime
@@ -39,13 +39,13 @@ class AnalyticsStore(
     /**
      * Time since levelExtraTimeStore, but only when key matches the stored tag; otherwise zero.
      */
-    fun getTimeForKey(key: String): Duration {
+    fun extraDuration(key: String?): Duration {
         val currentPrefsKey = storage().levelExtraTagStore.value
         return if (currentPrefsKey == key) {
             val clock = timer()
             val totalTime = synchronized(clock) {
-                clock.updateTime()
-                clock.accumulatedTime
+                clock.refresh()
+                clock.totalTime
             }
             val previousTime = storage().levelExtraTimeStore.value
             totalTime - previousTime
@@ -54,40 +54,40 @@ class AnalyticsStore(
         }
     }
 
-    fun updateLevel(newLevelNumber: Int): Duration {
+    fun levelDuration(newLevelNumber: Int): Duration {
         val currentLevel = storage().analyticLevel
 
         // Same level returns the time since levelTimeStore; a different level is saved and returns
         // zero.
         if (currentLevel == newLevelNumber) {
             storage().analyticLevel = newLevelNumber
-            PreferenceCache.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
+            PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
 
             val clock = timer()
             val totalTime = synchronized(clock) {
-                clock.updateTime()
-                clock.accumulatedTime
+                clock.refresh()
+                clock.totalTime
             }
             val previousTime = storage().levelTimeStore.value
             return totalTime - previousTime
         }
 
         storage().analyticLevel = newLevelNumber
-        PreferenceCache.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
+        PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", newLevelNumber)
         return Duration.ZERO
     }
 
     /**
      * Zero unless status equals the stored stage number.
      */
-    fun getTimeForStatus(status: Int): Duration {
+    fun stageDuration(status: Int): Duration {
         val currentStatus = storage().levelStageNumberStore.value
 
         if (currentStatus == status) {
             val clock = timer()
             val totalTime = synchronized(clock) {
-                clock.updateTime()
-                clock.accumulatedTime
+                clock.refresh()
+                clock.totalTime
             }
             val previousTime = storage().levelStageTimeStore.value
             return totalTime - previousTime
