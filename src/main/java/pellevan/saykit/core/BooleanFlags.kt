@@ -6,4 +6,10 @@ package pellevan.saykit.core
 object BooleanFlags {
     @JvmStatic
     fun isEnabled(value: Int): Boolean = value != 0
+
+    @JvmStatic
+    fun toBoolean(value: Int): Boolean = isEnabled(value)
+
+    @JvmStatic
+    fun isTrue(value: Int): Boolean = isEnabled(value)
 }

@@ -16,15 +16,15 @@ import pellevan.saykit.util.NetworkError
  * Batches queued live requests into one POST and answers each request's callback with either
  * onSuccess or onError.
  */
-class LiveRequestsManager(
-    appComponents: AppComponents,
+internal class LiveRequestsManager(
+    appComponents: DependencyContainer,
 ) : RequestsManager,
     Components by appComponents {
 
     var running = false
         private set
 
-    private val pendingRequests = ArrayList<LiveRequest>()
+    val pendingRequests = ArrayList<LiveRequest>()
 
     private fun logError(message: String, throwable: Throwable) {
         eventTracker.trackEvent("sk_exception", details = message, error = throwable.message)
@@ -180,7 +180,7 @@ class LiveRequestsManager(
         }
     }
 
-    private suspend fun notifyError(callback: SayKitRequestLiveServerCallback) {
+    suspend fun notifyError(callback: SayKitRequestLiveServerCallback) {
         try {
             withContext(coroutineContexts.background) {
                 callback.onError(SayKitError(message = "Request wasn't sent"))

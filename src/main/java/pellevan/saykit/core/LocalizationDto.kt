@@ -3,13 +3,18 @@ package pellevan.saykit.core
 import com.google.gson.annotations.SerializedName
 
 /**
- * The annotation names data "strings"; the other two match their property names.
+ * The JSON names: "hash", "language" and "strings".
  */
 internal data class LocalizationDto(
     @field:SerializedName("hash")
     val hash: String,
     @field:SerializedName("language")
-    val language: String,
+    val language_code: String,
     @field:SerializedName("strings")
-    val data: Map<String, String>,
-)
+    val entries: Map<String, String>,
+) {
+    /**
+     * The texts of this language by key.
+     */
+    fun strings(): Map<String, String> = entries
+}

@@ -33,10 +33,10 @@ internal class LocalizationManager(
     deps: DependencyContainer
 ) : LocalizedTextResolver, LocalizationDependencies by deps {
 
-    private val updates = MutableSharedFlow<Set<String>>()
+    val updates = MutableSharedFlow<Set<String>>()
 
-    private var localizations: List<LocalizationDto> = emptyList()
-    private val preferredLanguages: LinkedHashSet<String>
+    var localizations: List<LocalizationDto> = emptyList()
+    val preferredLanguages: LinkedHashSet<String>
 
     init {
         val fgLanguage = deps.languageInfo
@@ -46,10 +46,10 @@ internal class LocalizationManager(
         // Most specific tag first, fallback code last. The set drops duplicates and keeps the
         // first position, so a locale whose language equals the fallback code adds nothing.
         preferredLanguages = linkedSetOf(
-            appLanguage.fullLanguageTag,
-            appLanguage.languageWithRegion,
-            appLanguage.languageWithScript,
-            appLanguage.language,
+            appLanguage.fullTag,
+            appLanguage.regionTag,
+            appLanguage.scriptTag,
+            appLanguage.code,
             appSource
         )
     }
@@ -176,19 +176,19 @@ internal class LocalizationManager(
                 // it loaded; otherwise it is whichever preferred language came last.
                 return if (index == localizations.lastIndex) {
                     SayKitLocalization.Default(
-                        localizationId = key,
-                        localizedText = localizedText
+                        key = key,
+                        text = localizedText
                     )
                 } else {
                     SayKitLocalization.Translated(
-                        localizationId = key,
-                        localizedText = localizedText
+                        key = key,
+                        text = localizedText
                     )
                 }
             }
         }
 
-        return SayKitLocalization.NotFound(localizationId = key)
+        return SayKitLocalization.NotFound(key = key)
     }
 
     suspend fun getLocalizationByLanguageOrNull(language: String): LocalizationDto? {
@@ -214,7 +214,7 @@ internal class LocalizationManager(
     private suspend fun loadBufferedSource(url: HttpUrl, json: String): BufferedSource? {
         return try {
             // The request is abandoned after 5 seconds and treated as no response.
-            networkClient.post(url, 5.toDuration(DurationUnit.SECONDS), json)
+            networkClient.postJson(url, 5.toDuration(DurationUnit.SECONDS), json)
         } catch (e: Throwable) {
             logger.log(
                 name = "sk_exception",

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-internal class RemoteConfigData {
+internal class RemoteConfigData : RuntimeConfigHolder {
 
     var ads_places: List<PlacementInfo> = emptyList()
 
@@ -8,7 +8,7 @@ internal class RemoteConfigData {
 
     var ads_settings: RemoteConfig = RemoteConfig()
 
-    var runtime: RemoteConfig2 = RemoteConfig2()
+    override var runtime: RemoteConfig2 = RemoteConfig2()
 
     var settings: AnrConfig = AnrConfig()
 

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+/**
+ * Reads files that ship in the app's assets.
+ */
+interface AssetReader {
+    fun assetExists(name: String): Boolean
+
+    suspend fun readAsset(name: String): String
+}

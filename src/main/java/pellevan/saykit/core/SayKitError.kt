@@ -1,0 +1,11 @@
+package pellevan.saykit.core
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An error the SDK or the backend reports to the game, with a message saying what failed.
+ */
+data class SayKitError(
+    @SerializedName("message")
+    val message: String?,
+)
