@@ -17,5 +17,12 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Remote config, its migration, localization, live requests and live updates (pellevan.saykit)
+        server.add("*", "app.publisher.example", "/config/", ConfigBackend::config);
+        server.add("POST", "api.example", "/live/migrate", ConfigBackend::migrate);
+        server.add("POST", "app.example", "/localization/", LocalizationBackend::localization);
+        server.add("POST", "live.example", "/live/request", LiveBackend::request);
+        server.add("POST", "api.live.example", "/live/request", LiveBackend::request);
+        server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
     }
 }
