@@ -41,7 +41,7 @@ internal object RemoteConfigManager {
      * The app key and app version are in the name, so a new app version never reads a cache
      * written by an older one.
      */
-    private fun configFile(appKey: String, configVer: String): File =
+    fun configFile(appKey: String, configVer: String): File =
         File(ServiceLocator.directoryProvider.sayKitDirectory, "config_${appKey}_$configVer.json")
 
     suspend fun initConfig() {
@@ -302,7 +302,7 @@ internal object RemoteConfigManager {
         }
     }
 
-    private fun populateConfig(config: RemoteConfigData, json: String) {
+    fun populateConfig(config: RemoteConfigData, json: String) {
         try {
             ConfigJsonMapper.populateFromJson(config, json)
         } catch (t: Throwable) {
@@ -343,7 +343,7 @@ internal object RemoteConfigManager {
      * Errors become null so the binary reader can abort the response instead of propagating a
      * decompression exception.
      */
-    private fun decompressStringSafety(bytes: ByteArray, type: CompressionType): String? {
+    fun decompressStringSafety(bytes: ByteArray, type: CompressionType): String? {
         try {
             return decompress(bytes, type)
         } catch (t: Throwable) {
@@ -356,7 +356,7 @@ internal object RemoteConfigManager {
     /**
      * Codes 1, 2 and 3 map to GZip, Brotli and ZStd. Any other code is reported and yields null.
      */
-    private fun readCompressionType(source: BufferedSource): CompressionType? {
+    fun readCompressionType(source: BufferedSource): CompressionType? {
         val typeCode = source.readInt()
         val type = when (typeCode) {
             1 -> CompressionType.GZip
@@ -456,6 +456,20 @@ internal object RemoteConfigManager {
         // currentConfig holds.
         applyCrossPromoConfig()
     }
+
+    /**
+     * The game's update request: loads the config again, then tells the updated callback. A failed
+     * load throws before the callback.
+     */
+    suspend fun update() {
+        loadConfig()
+        RemoteConfigCallbackLambda()()
+    }
+
+    /**
+     * The game's migration request from its config version sourceVersion (none: empty).
+     */
+    suspend fun requestMigration(sourceVersion: String?) = reloadConfigManually(sourceVersion.orEmpty())
 
     suspend fun applyCrossPromoConfig() {
         withContext(ServiceLocator.coroutineContexts.io) {

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the generic type at runtime for Gson to read.
  */
-class RemoteConfigTypeToken : TypeToken<RemoteConfig>()
+internal class RemoteConfigTypeToken : TypeToken<RemoteConfig>()
