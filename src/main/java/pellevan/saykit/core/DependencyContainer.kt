@@ -4,4 +4,7 @@ package pellevan.saykit.core
  * Every service the SDK's components take through delegation ("X by deps"): one object that the
  * SDK's start builds and hands to each component.
  */
-internal interface DependencyContainer : LocalizationDependencies, Components
+internal interface DependencyContainer : LocalizationDependencies, Components {
+    /** The SDK's directory in the app's files. */
+    fun sayKitDirectory(): FileDirectories
+}

@@ -1,10 +1,10 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitRequestLiveServerCallback
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal class LiveRequestTask internal constructor(
+    private val manager: LiveRequestsManager,
     private val requestName: String?,
     private val requestTag: String?,
     private val callback: SayKitRequestLiveServerCallback?,
@@ -15,13 +15,12 @@ internal class LiveRequestTask internal constructor(
      * treated as absent.
      */
     suspend fun run() {
-        val manager = SayKit.liveRequestsManager
         val requestName = requestName.trimOrNullIfBlank
         val requestTag = requestTag.trimOrNullIfBlank
 
         // A missing name is tracked. The callback, if one was given, gets an error.
         if (requestName == null) {
-            manager.dependencies.getEventTracker().trackEvent("sk_exception", message = "RequestName is null or empty")
+            manager.eventTracker.trackEvent("sk_exception", details = "RequestName is null or empty")
             callback?.let { manager.notifyError(it) }
             return
         }
@@ -29,13 +28,13 @@ internal class LiveRequestTask internal constructor(
         // Without a callback there is nobody to notify, so the request is only tracked and then
         // dropped.
         if (callback == null) {
-            manager.dependencies.getEventTracker().trackEvent("sk_exception", message = "OnRequestResult is null", requestName = requestName)
+            manager.eventTracker.trackEvent("sk_exception", details = "OnRequestResult is null", error = requestName)
             return
         }
 
         // When live requests are disabled remotely, the callback gets an error and nothing is
         // queued.
-        if (BooleanFlags.isTrue(manager.dependencies.getRemoteConfig().config.runtime.disable_live_request)) {
+        if (BooleanFlags.isTrue(manager.localStorage.currentConfig.runtime.disable_live_request)) {
             manager.notifyError(callback)
         } else {
             // Queued first so that the processing loop sees the new request.

@@ -26,6 +26,13 @@ internal class LiveRequestsManager(
 
     val pendingRequests = ArrayList<LiveRequest>()
 
+    /**
+     * The game's live request: name and data (JSON text) go out with the next batch, and callback
+     * gets the answer. Checked and queued by LiveRequestTask.
+     */
+    suspend fun request(name: String?, data: String?, callback: SayKitRequestLiveServerCallback?) =
+        LiveRequestTask(this, name, data, callback).run()
+
     private fun logError(message: String, throwable: Throwable) {
         eventTracker.trackEvent("sk_exception", details = message, error = throwable.message)
         // Network errors are also passed to networkState in addition to being tracked as an event.

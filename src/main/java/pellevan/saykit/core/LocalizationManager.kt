@@ -30,7 +30,7 @@ import pellevan.saykit.util.SayKitThrowable
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal class LocalizationManager(
-    deps: DependencyContainer
+    val deps: DependencyContainer
 ) : LocalizedTextResolver, LocalizationDependencies by deps {
 
     val updates = MutableSharedFlow<Set<String>>()

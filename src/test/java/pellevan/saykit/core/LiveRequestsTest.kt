@@ -30,7 +30,14 @@ class LiveRequestsTest {
     }
 
     @Test
-    fun answersReachTheirCallbacks() = runBlocking {
+    fun requestGetsTheServersAnswer() = runBlocking {
+        BackendServer.start()
+        LiveRequestsManager(TestContainer(context)).request("bonus", "{\"level\":3}", callback("a"))
+        assertEquals(listOf("a {\"request\":\"bonus\",\"data\":{\"level\":3},\"app_key\":\"demo\"}"), results)
+    }
+
+    @Test
+    fun queuedRequestsGoInOneBatch() = runBlocking {
         BackendServer.start()
         val manager = LiveRequestsManager(TestContainer(context))
         manager.pendingRequests += LiveRequest("bonus", "{\"level\":3}", callback("a"))
@@ -51,16 +58,22 @@ class LiveRequestsTest {
     }
 
     @Test
-    fun serverErrorReachesEveryCallbackAsError() = runBlocking {
+    fun unsentRequestsAndServerErrorsReachTheCallbackAsErrors() = runBlocking {
         BackendServer.start()
         val services = TestContainer(context, appKey = "unknown-app")
         val manager = LiveRequestsManager(services)
-        manager.pendingRequests += LiveRequest("bonus", null, callback("a"))
-        manager.pendingRequests += LiveRequest("quests", null, callback("b"))
-        manager.processQueueLoop()
+        manager.request(" ", null, callback("blank"))
+        services.runtime.disable_live_request = 1
+        manager.request("bonus", null, callback("disabled"))
+        assertEquals(0, BackendServer.received("live.request").count { it.bodyText().contains("unknown-app") })
 
-        assertEquals(listOf("a error Request wasn't sent", "b error Request wasn't sent"), results)
-        assertTrue(services.events.contains("sk_exception"))
+        services.runtime.disable_live_request = 0
+        manager.request("bonus", null, callback("unknown app"))
+        assertEquals(
+            listOf("blank", "disabled", "unknown app").map { "$it error Request wasn't sent" },
+            results,
+        )
+        assertEquals(listOf("sk_exception", "sk_live_request", "sk_exception"), services.events)
         assertTrue(services.errors.single() is NetworkError)
     }
 }

@@ -87,6 +87,7 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
         override val dateTimeFormatter: DateTimeFormatter = DateTimeFormatterImpl()
     })
     override val fileDirectories = SayKitDirectory(context)
+    override fun sayKitDirectory() = fileDirectories
     override val assetReader = AssetReaderImpl(context)
     override val gsonProvider = object : GsonProvider { override val gson = Gson() }
     override val deviceInfo = object : DeviceInfoSource { override val manufacturerModel = "robolectric" }
