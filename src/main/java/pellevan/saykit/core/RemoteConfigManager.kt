@@ -97,7 +97,7 @@ internal object RemoteConfigManager {
                     config = loadConfigWithStorage() ?: return
                 }
 
-                val url = ServiceLocator.configUrlProvider.getUrl()
+                val url = ServiceLocator.configUrlProvider.buildConfigUrl()
                 val requestJson = ServiceLocator.deviceInfo.getDeviceInfoJson()
                 // The timeout is in seconds. A zero or negative request_config_timeout falls back
                 // to 5.
