@@ -88,7 +88,7 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
     })
     override val fileDirectories = SayKitDirectory(context)
     override fun sayKitDirectory() = fileDirectories
-    override val assetReader = AssetReaderImpl(context)
+    override val assetReader = AssetLoader(object : AssetLoader.Dependencies { override val context = context })
     override val gsonProvider = object : GsonProvider { override val gson = Gson() }
     override val deviceInfo = object : DeviceInfoSource { override val manufacturerModel = "robolectric" }
     override val idfaProvider = object : IdfaProvider { override val cachedId: String? = null }
