@@ -2,12 +2,18 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 import okhttp3.HttpUrl
+import okio.Buffer
 import okio.BufferedSource
 
 /**
- * Posts to the backend. NetworkClientImpl is the implementation.
+ * The SDK's HTTP client. NetworkClientImpl is the implementation.
  */
 interface NetworkClient {
+    /**
+     * POSTs payload as application/octet-stream; reading it drains the buffer.
+     */
+    suspend fun postBinary(url: HttpUrl, payload: Buffer): HttpResponse
+
     /**
      * Posts json and returns the open body of a successful answer; any other status throws
      * NetworkError.

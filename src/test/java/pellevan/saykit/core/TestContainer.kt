@@ -11,6 +11,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
 import okio.BufferedSource
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.catalogue.SystemCurrentDuration
@@ -61,6 +62,8 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
         }.toString()
     }
     override val networkClient = object : NetworkClient {
+        override suspend fun postBinary(url: HttpUrl, payload: Buffer): HttpResponse = error("not posted here")
+
         override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource {
             val request = Request.Builder().url(url).post(json.orEmpty().toRequestBody("application/json".toMediaType())).build()
             val response = OkHttpClient().newCall(request).execute()
