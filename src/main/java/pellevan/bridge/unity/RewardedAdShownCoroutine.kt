@@ -7,3 +7,12 @@ import pellevan.saykit.SayKitAdShownData
  */
 internal fun rewardedAdShown(adShownData: SayKitAdShownData) =
     SayKitBridge.onAdShown(adShownData, "Rewarded")
+
+/**
+ * The action SayKitBridge runs for each value of the flow: hands it to the function above.
+ */
+internal class RewardedAdShownCoroutine : suspend (SayKitAdShownData) -> Unit {
+    override suspend fun invoke(adShownData: SayKitAdShownData) {
+        rewardedAdShown(adShownData)
+    }
+}

@@ -18,16 +18,16 @@ import pellevan.saykit.SayKit
  * have by itself.
  */
 abstract class SayKitBridgeActivity : UnityPlayerActivity(), ActivityResultRegistryOwner, LifecycleOwner {
-    private val activityResultRegistry = PermissionLauncher(this)
+    override val activityResultRegistry: ActivityResultRegistry = PermissionLauncher(this)
 
     // The Unity activity has no lifecycle of its own, so the states are driven from the callbacks below.
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getActivityResultRegistry(): ActivityResultRegistry {
+    @JvmName("resultRegistry") fun getActivityResultRegistry(): ActivityResultRegistry {
         return activityResultRegistry
     }
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 

@@ -1,5 +1,6 @@
 package pellevan.bridge.unity
 
+import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.SayKit
 
 /**
@@ -7,3 +8,12 @@ import pellevan.saykit.SayKit
  */
 internal suspend fun showOfferwallWithFlagCoroutine(position: String?, flag: Boolean) =
     SayKit.showOfferwall(position, flag)
+
+/**
+ * The block SayKitBridge launches: runs the wrapper above in the bridge's scope.
+ */
+internal class ShowOfferwallWithFlagCoroutine(private val position: String?, private val flag: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        showOfferwallWithFlagCoroutine(position, flag)
+    }
+}

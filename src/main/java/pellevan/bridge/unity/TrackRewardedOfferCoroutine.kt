@@ -1,5 +1,6 @@
 package pellevan.bridge.unity
 
+import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.SayKit
 
 /**
@@ -7,3 +8,12 @@ import pellevan.saykit.SayKit
  */
 internal suspend fun trackRewardedOffer(offerProviderCode: String?, offerProviderId: String?, offerXP: Int) =
     SayKit.trackRewardedOffer(offerProviderCode, offerProviderId, offerXP)
+
+/**
+ * The block SayKitBridge launches: runs the wrapper above in the bridge's scope.
+ */
+internal class TrackRewardedOfferCoroutine(private val offerProviderCode: String?, private val offerProviderId: String?, private val offerXP: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        trackRewardedOffer(offerProviderCode, offerProviderId, offerXP)
+    }
+}
