@@ -11,7 +11,7 @@ public final class ActivityTracker implements ActivityTrackerContract, Applicati
     public final ApplicationProvider host;
     public final MutableSharedFlow events;
 
-    public ActivityTracker(DependencyContainer host) {
+    public ActivityTracker(ApplicationProvider host) {
         this.host = host;
         events = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
     }

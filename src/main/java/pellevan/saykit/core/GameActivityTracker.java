@@ -31,7 +31,7 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
     public final StateFlow sharedState;
     public final MutableStateFlow stateFlow;
 
-    public GameActivityTracker(ServiceLocator serviceLocator) {
+    public GameActivityTracker(GameActivityDependencies serviceLocator) {
         this.$$delegate_0 = serviceLocator;
         this.stateFlow = StateFlowKt.MutableStateFlow(ActivityInitial.INSTANCE);
         UnsafeFlow unsafeFlow = new UnsafeFlow(this.stateFlow);
@@ -39,11 +39,11 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
         StateFlowWrapper stateFlowWrapper = new StateFlowWrapper(this.stateFlow);
         this.events = FlowUtils.share(FlowKt.flow(new EventFlowBody(stateFlowWrapper, null)));
         // sharedState starts as false until the events flow emits.
-        this.sharedState = FlowKt.stateIn(FlowKt.distinctUntilChanged(new BufferedFlow(this.events)), (CoroutineScope) serviceLocator.coroutineScope.getValue(), SharingStarted.Companion.getLazily(), Boolean.FALSE);
+        this.sharedState = FlowKt.stateIn(FlowKt.distinctUntilChanged(new BufferedFlow(this.events)), serviceLocator.getScopeProvider().getScope(), SharingStarted.Companion.getLazily(), Boolean.FALSE);
         // Each sharedState value runs ResumedStateAction in the service locator's coroutine scope.
-        FlowKt.launchIn(FlowKt.onEach(this.sharedState, new ResumedStateAction(this, null)), (CoroutineScope) serviceLocator.coroutineScope.getValue());
+        FlowKt.launchIn(FlowKt.onEach(this.sharedState, new ResumedStateAction(this, null)), serviceLocator.getScopeProvider().getScope());
         // Push intent handling is started once, at construction.
-        BuildersKt.launch((CoroutineScope) serviceLocator.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HandlePushIntent(this, null));
+        BuildersKt.launch(serviceLocator.getScopeProvider().getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HandlePushIntent(this, null));
     }
 
     /**
@@ -51,22 +51,22 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
      * their state writes.
      */
     public final synchronized void handleCreate(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onCreate] activity=" + activity);
+        getLogger().logDebug("[GameActivity][onCreate] activity=" + activity);
         this.stateFlow.setValue(new ActivityCreated(activity));
     }
 
     public final synchronized void handleDestroy(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onDestroy] activity=" + activity);
+        getLogger().logDebug("[GameActivity][onDestroy] activity=" + activity);
         this.stateFlow.setValue(ActivityDestroyed.INSTANCE);
     }
 
     public final synchronized void handlePause(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onPause] activity=" + activity);
+        getLogger().logDebug("[GameActivity][onPause] activity=" + activity);
         this.stateFlow.setValue(new ActivityPaused(activity));
     }
 
     public final synchronized void handleResume(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][onResume] activity=" + activity);
+        getLogger().logDebug("[GameActivity][onResume] activity=" + activity);
         this.stateFlow.setValue(new ActivityResumed(activity));
     }
 
@@ -76,19 +76,19 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
      * Resumed old activity produces Paused, then Destroyed, before the new one is observed.
      */
     public final synchronized void handleUpdate(Activity activity) {
-        ((Logger2) getLogger()).logDebug("[GameActivity][update] activity=" + activity);
+        getLogger().logDebug("[GameActivity][update] activity=" + activity);
         if (activity.isDestroyed()) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity is destroyed");
+            getLogger().logWarning("[GameActivity][update] Activity is destroyed");
             return;
         }
         if (activity.isFinishing()) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity is finishing");
+            getLogger().logWarning("[GameActivity][update] Activity is finishing");
             return;
         }
         WeakReference<Activity> weakReference = this.activityRef;
         Activity activity2 = weakReference != null ? weakReference.get() : null;
         if (activity == activity2) {
-            ((Logger2) getLogger()).logWarning("[GameActivity][update] Activity has already been added");
+            getLogger().logWarning("[GameActivity][update] Activity has already been added");
             return;
         }
         // The reference is swapped before the synthesized events, so they refer to the old
@@ -150,5 +150,10 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
     @Override
     public final ScopeProvider getScopeProvider() {
         return this.$$delegate_0.getScopeProvider();
+    }
+
+    @Override
+    public final PushIntentRecord getPushIntentRecord() {
+        return this.$$delegate_0.getPushIntentRecord();
     }
 }

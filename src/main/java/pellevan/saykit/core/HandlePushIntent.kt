@@ -1,14 +1,16 @@
 package pellevan.saykit.core
 
 import android.app.Activity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-internal class HandlePushIntent(private val host: GameActivityTracker) {
-    suspend operator fun invoke() {
+internal class HandlePushIntent(private val host: GameActivityTracker, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits for an activity because the push extras are read from its intent.
         val activity: Activity = awaitActivity(host.commands)
 
         val record =
-            host.dependencies
+            host
                 .pushIntentRecord as PushIntentRecordImpl
 
         activity.intent.extras?.let { extra ->

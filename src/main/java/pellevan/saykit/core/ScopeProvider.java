@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Groups the background scope, storage and a CurrentDuration source.
+ * Groups the background scope, storage and a CurrentDuration source, and pairs the scope with a
+ * logger for components that need both.
  */
 public interface ScopeProvider {
     CoroutineScope getBackgroundScope();
@@ -13,4 +14,8 @@ public interface ScopeProvider {
     Storage getStorage();
 
     CurrentDuration getCurrentDuration();
+
+    CoroutineScope getScope();
+
+    Logger getLogger();
 }

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The SDK's persisted state, as ScopeProvider hands it out. Callers cast to the implementation.
+ */
+public interface Storage {
+}
