@@ -1,27 +1,27 @@
 package pellevan.saykit.core
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 internal class DeepLinkCallbackAction(
     private val owner: DeepLinkHandler,
     private val deepLink: String,
-    private val errorTag: String
-) {
+    private val errorTag: String,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Failures in the deep link callback are logged and reported here and do not propagate.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // With no callback set, the deep link is dropped.
             owner.callback?.invoke(deepLink)
         } catch (throwable: Throwable) {
-            owner.services.logger.logException(errorTag, throwable)
+            owner.logger.logException(errorTag, throwable)
 
-            owner.services.analytics.log(
-                "sk_exception",
-                detail = errorTag,
-                extra = throwable.message
-            )
+            EventLogger.log(owner.analytics, "sk_exception", 0, 0, 0, errorTag, throwable.message, 638)
 
-            owner.services.platform.reportException(throwable)
+            owner.errorReporter.reportException(throwable)
         }
     }
 }

@@ -9,7 +9,7 @@ private suspend fun deepLinkCoroutine(type: Uri) {
     val linkType = PresentationMode.Direct
     // Read before switching context, so the action sees the value at call time.
     val pendingFlag = SayKit.isHandleActivityIntentPending()
-    val handler = src as DeepLinkHandlerImpl
+    val handler = src as DeepLinkHandler
     val contextSource = handler.dependencies.getCoroutineContexts() as ContextSource
     val dispatcher = contextSource.backgroundContext.value
     // The caller suspends until the action finishes on the background context.

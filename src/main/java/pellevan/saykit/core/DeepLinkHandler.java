@@ -31,13 +31,13 @@ import pellevan.saykit.SayKitDeepLinkReceivedCallback;
  * Service getters all forward to appComponents. Deep links reach processDeepLink either directly
  * or through pending.
  */
-public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices {
+public final class DeepLinkHandler implements DeepLinkSource, DeepLinkDependencies {
     public SayKitDeepLinkReceivedCallback callback;
-    public final CoroutineServices appComponents;
+    public final DeepLinkDependencies appComponents;
     public final MutableSharedFlow deepLinks;
     public final ArrayList pending;
 
-    public DeepLinkHandler(AppComponents appComponents) {
+    public DeepLinkHandler(DeepLinkDependencies appComponents) {
         this.appComponents = appComponents;
         this.deepLinks = SharedFlowKt.MutableSharedFlow(0, 5, BufferOverflow.DROP_LATEST);
         this.pending = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     }
 
     @Override
-    public final Analytics getAnalytics() {
+    public final EventLogger getAnalytics() {
         return appComponents.getAnalytics();
     }
 
@@ -92,13 +92,13 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
     }
 
     /**
-     * Only RegularSource and DeepLinkCallbackAction are accepted. Any other DeepLink type throws
+     * Only RegularSource and Notification2 are accepted. Any other DeepLink type throws
      * NoWhenBranchMatchedException.
      */
     public final void processDeepLink(DeepLink deepLink) {
         Logger logger = appComponents.getLogger();
         String message = "[DeepLinkHandler][processDeepLink] " + deepLink;
-        ((LoggerImpl) logger).logDebug(message);
+        logger.logDebug(message);
         if (deepLink instanceof RegularSource) {
             Uri uri = ((RegularSource) deepLink).uri;
             Iterable queryParameterNames = uri.getQueryParameterNames();
@@ -118,14 +118,14 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
             callDeepLinkReceivedCallback(JsonUtils.toJson(json, new DeepLinkJsonType().getType()));
             return;
         }
-        if (!(deepLink instanceof DeepLinkCallbackAction)) {
+        if (!(deepLink instanceof Notification2)) {
             throw new NoWhenBranchMatchedException();
         }
         Object result;
         // Parsing failures are caught. The callback still fires with the raw string as url and an
         // empty parameters map.
         try {
-            Uri uri = Uri.parse(((DeepLinkCallbackAction) deepLink).deepLink);
+            Uri uri = Uri.parse(((Notification2) deepLink).value);
             Iterable queryParameterNames = uri.getQueryParameterNames();
             Map queryParameters = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(queryParameterNames, 10)), 16));
             for (Object name : queryParameterNames) {
@@ -141,14 +141,14 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         }
         Map parsed = (Map) (result instanceof Result.Failure ? null : result);
         Map parameters = parsed == null ? MapsKt.emptyMap() : parsed;
-        Map json = MapsKt.mapOf(TuplesKt.to("url", ((DeepLinkCallbackAction) deepLink).deepLink), TuplesKt.to("parameters", parameters));
+        Map json = MapsKt.mapOf(TuplesKt.to("url", ((Notification2) deepLink).value), TuplesKt.to("parameters", parameters));
         callDeepLinkReceivedCallback(JsonUtils.toJson(json, new DeepLinkJsonType().getType()));
     }
 
     /**
      * Ordinal 0 is logged as source 0 and ordinal 1 as source 1. Any other ordinal throws NoWhenBranchMatchedException.
      */
-    public static final void logDeepLinkReceived(DeepLinkHandler handler, Uri uri, DeepLinkType deepLinkType) {
+    public static final void logDeepLinkReceived(DeepLinkHandler handler, Uri uri, PresentationMode deepLinkType) {
         int ordinal = deepLinkType.ordinal();
         int source;
         if (ordinal != 0) {
@@ -161,25 +161,25 @@ public final class DeepLinkHandler implements DeepLinkSource, CoroutineServices 
         }
         LinkedHashMap params = QueryParamsParser.parseQueryParams(uri);
         String data = JsonUtils.toJson(params, new QueryParamsJsonType().getType());
-        Analytics.logEventWithDefaults(handler.appComponents.getAnalytics(), "sk_dl_recieved", source, 0, 0, uri.toString(), data, 622);
+        EventLogger.log(handler.appComponents.getAnalytics(), "sk_dl_recieved", source, 0, 0, uri.toString(), data, 622);
     }
 
     public final void callDeepLinkReceivedCallback(String json) {
         String message = "[DeepLinkHandler][callDeepLinkReceivedCallback] json=" + json;
-        ((LoggerImpl) appComponents.getLogger()).logDebug(message);
+        appComponents.getLogger().logDebug(message);
         // The callback job runs on getScope(), not on the background scope used for internal
         // links.
-        BuildersKt.launch(appComponents.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeepLinkCallbackJob(this, json, message, null));
+        BuildersKt.launch(appComponents.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeepLinkCallbackAction(this, json, message, null));
     }
 
-    public final void handleInternalLink(Uri uri, DeepLinkTypeHolder type) {
+    public final void handleInternalLink(Uri uri, DeepLinkAction type) {
         // The prefix is matched ignoring case. Non-matching uris are only logged, and nothing is
         // emitted for them.
         if (!StringsKt.startsWith(uri.toString(), ((Config) appComponents.getSettings()).internalDeepLinkPrefix, true)) {
             Logger logger = appComponents.getLogger();
             String message = "[DeepLinkHandler][handleInternalLink] Ignoring uri that doesn't match expected format uri="
                     + uri + ", deepLink=" + type;
-            ((LoggerImpl) logger).logWarning(message);
+            logger.logWarning(message);
             return;
         }
         // The type is emitted before the background job for the uri is started.

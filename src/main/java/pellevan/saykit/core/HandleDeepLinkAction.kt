@@ -9,15 +9,15 @@ class HandleDeepLinkAction(
     private val pending: Boolean,
 ) {
     suspend operator fun invoke() {
-        handler.dependencies.logger.logDebug(
+        handler.logger.logDebug(
             "[DeepLinkHandler][handleLink]" +
                 " uri=$uri" +
                 ", type=$linkType" +
                 ", isPending=$pending",
         )
         // Prefix match ignores case; other links are logged and dropped without tracking.
-        if (!uri.toString().startsWith(handler.dependencies.deepLinkConfig.prefix, true)) {
-            handler.dependencies.logger.logWarning(
+        if (!uri.toString().startsWith((handler.settings as Config).internalDeepLinkPrefix, true)) {
+            handler.logger.logWarning(
                 "[DeepLinkHandler][handleLink]" +
                     " Ignoring uri that doesn't match expected format" +
                     " uri=$uri" +
@@ -28,15 +28,15 @@ class HandleDeepLinkAction(
         }
 
         // Only accepted links are tracked, before queueing or delivery.
-        handler.trackLink(uri, linkType)
+        DeepLinkHandler.logDeepLinkReceived(handler, uri, linkType)
 
         val source = RegularSource(uri = uri)
 
         // Pending links are queued for later instead of emitted now.
         if (pending) {
-            handler.pendingSources.add(source)
+            handler.pending.add(source)
         } else {
-            handler.emit(source)
+            handler.processDeepLink(source)
         }
     }
 

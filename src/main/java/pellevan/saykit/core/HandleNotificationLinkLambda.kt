@@ -7,15 +7,15 @@ class HandleNotificationLinkLambda(
 ) {
 
     fun handleNotificationLink(): Any {
-        owner.environment.getLogger().logDebug("[DeepLinkHandler][handleNotificationLink] deeplink=$link, isPending=$isPending")
+        owner.logger.logDebug("[DeepLinkHandler][handleNotificationLink] deeplink=$link, isPending=$isPending")
 
         val notification = Notification2(link)
         if (isPending) {
             // A pending link is queued instead of handled, and the add result is returned.
-            return owner.pendingLinks.add(notification)
+            return owner.pending.add(notification)
         }
         else {
-            owner.handleLink(notification)
+            owner.processDeepLink(notification)
         }
         return Unit
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Equality and hash use only value; toString prints the name "Notification".
  */
-class Notification2(val value: String) : OfferSource() {
+class Notification2(@JvmField val value: String) : DeepLink() {
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is Notification2) return false

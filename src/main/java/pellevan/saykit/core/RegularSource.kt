@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import android.net.Uri
 
-data class RegularSource(val uri: Uri) : OfferSource() {
+data class RegularSource(@JvmField val uri: Uri) : DeepLink() {
     /**
      * Printed as Regular(uri=...), without the class name's Source suffix.
      */
