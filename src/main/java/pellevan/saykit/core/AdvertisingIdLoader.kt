@@ -1,16 +1,16 @@
 package pellevan.saykit.core
 
 internal class AdvertisingIdLoader(
-    host: DependencyContainer
+    host: AdvertisingIdContract
 ) : AdvertisingIdSource, AdvertisingIdContract by host {
     /**
      * Starts from the cached value, or an empty string when nothing is stored.
      */
-    private var cachedId: String = advertisingCache.value ?: ""
+    var cachedId: String = advertisingCache.value ?: ""
 
     override suspend fun loadAdvertisingId() {
-        val adId = advertisingIdManager.getOrLoad()
-        logger.info("[AdvertisingId] value=$adId")
+        val adId = advertisingIdManager.getOrLoad().orEmpty()
+        logger.logDebug("[AdvertisingId] value=$adId")
         advertisingCache.value = adId
         cachedId = adId
     }

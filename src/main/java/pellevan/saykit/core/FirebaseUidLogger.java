@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 public final class FirebaseUidLogger implements FirebaseUidHolder, FirebaseUidDependencies {
     public final FirebaseUidDependencies delegate;
 
-    public FirebaseUidLogger(DependencyContainer dependencyContainer) {
+    public FirebaseUidLogger(FirebaseUidDependencies dependencyContainer) {
         this.delegate = dependencyContainer;
     }
 
@@ -18,10 +18,10 @@ public final class FirebaseUidLogger implements FirebaseUidHolder, FirebaseUidDe
     }
 
     /**
-     * The logger must be a LoggerImpl or the cast throws. Source "init" logs "[FirebaseUID][init]
+     * Source "init" logs "[FirebaseUID][init]
      * firebaseUID=" and then the uid.
      */
     public final void logFirebaseUid(String source, String firebaseUid) {
-        ((LoggerImpl) getLogger()).logDebug("[FirebaseUID][" + source + "] firebaseUID=" + firebaseUid);
+        getLogger().logDebug("[FirebaseUID][" + source + "] firebaseUID=" + firebaseUid);
     }
 }

@@ -16,10 +16,10 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
    public final PowerHandlerDependencies delegate;
    public final PowerManager powerManager;
 
-   public PowerStateHandler(DependencyContainer container) {
+   public PowerStateHandler(PowerHandlerDependencies container) {
       this.delegate = container;
       // "power" is the system power service name.
-      Object service = ((Context) container.appContext.getValue()).getSystemService("power");
+      Object service = container.getContext().getSystemService("power");
       this.powerManager = (PowerManager) service;
    }
 
@@ -62,8 +62,8 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
          try {
             this.powerManager.addThermalStatusListener(thermalListener);
          } catch (Throwable e) {
-            ((Logger2) this.delegate.getLogger()).logException("[PowerHandler][initThermalState]", e);
-            EventLogger.logWithDefaults(this.delegate.getAnalytics(), "sk_exception", 0, 0, 0, "[PowerHandler][initThermalState]", e.getMessage(), 638);
+            this.delegate.getLogger().logException("[PowerHandler][initThermalState]", e);
+            EventLogger.log(this.delegate.getAnalytics(), "sk_exception", 0, 0, 0, "[PowerHandler][initThermalState]", e.getMessage(), 638);
             ((CrashlyticsExceptionReporter) this.delegate.getPlatform()).reportException(e);
             // On failure the listener still gets one state, "error" with code 0. Code 0 also means
             // "none", so consumers must check the name, not the code.
