@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 import kotlin.time.Duration
 
 class AppSessionTracker(
-    val app: DependencyContainer
+    val app: AppServicesProvider
 ) : SessionLifecycle, AppServicesProvider by app {
     /**
      * Guards startedCounter, lastMark and totalDuration.
@@ -35,13 +35,13 @@ class AppSessionTracker(
                 LogUtil.log(
                     logger = getLogger(),
                     tag = "AppSessionDuration",
-                    callName = "onActivityStarted",
+                    method = "onActivityStarted",
                     message = "counter: " + startedCounter
                 )
                 // lifecycle will start if this is the first activity
                 if (startedCounter == 1) {
                     // Only the first start sets the mark, so overlapping activities don't move it.
-                    lastMark = app.getCurrentDuration().getValue_UwyO8pc()
+                    lastMark = app.getCurrentDuration().getValue()
                 }
             }
         }
@@ -54,7 +54,7 @@ class AppSessionTracker(
                 LogUtil.log(
                     logger = getLogger(),
                     tag = "AppSessionDuration",
-                    callName = "onActivityStopped",
+                    method = "onActivityStopped",
                     message = "counter: " + startedCounter
                 )
                 // lifecycle will stop if this was last activity
@@ -63,7 +63,7 @@ class AppSessionTracker(
                     // current duration and lastMark.
                     totalDuration = (
                         totalDuration +
-                        (app.getCurrentDuration().getValue_UwyO8pc() - lastMark)
+                        (app.getCurrentDuration().getValue() - lastMark)
                     )
                     // Reset to the value totalDuration starts from, so the next first start sets a
                     // new mark.

@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 
-private class VolumeChangeReceiver(private val owner: VolumeMonitor) : BroadcastReceiver() {
+internal class VolumeChangeReceiver(private val owner: VolumeMonitor) : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Other actions are ignored. The value comes from the music stream, not from intent
         // extras.
         if (intent?.action == "android.media.VOLUME_CHANGED_ACTION") {
-            owner.volumeState.update(owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+            owner.volumeEvents.tryEmit(owner.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -143,6 +144,39 @@ class HostActivityTest {
         assertEquals(listOf(ActivityCreated(controller.get()), ActivityResumed(controller.get()), ActivityPaused(controller.get())), events)
         controller.stop()
         assertEquals(0, tracker.activityCount)
+    }
+
+    @Test
+    fun sessionTimeCountsTheGameActivityFromFirstStartToLastStop() {
+        val application = RuntimeEnvironment.getApplication()
+        val tracker = GameActivityTracker(dependencies)
+        val clock = object : CurrentDuration {
+            var now = 0.seconds
+            override fun getValue() = now
+            override fun getSnapshot() = error("not read")
+        }
+        val session = AppSessionTracker(object : AppServicesProvider {
+            override fun getApplication() = application
+            override fun getActivityProvider(): ActivityProvider = tracker
+            override fun getCurrentDuration(): CurrentDuration = clock
+            override fun getLogger(): Logger = androidLogger
+        })
+        session.registerLifecycleCallbacks()
+        val game = Robolectric.buildActivity(ComponentActivity::class.java)
+        tracker.handleUpdate(game.get())
+        clock.now = 10.seconds
+        game.create().start()
+        // Another activity of the same class overlaps; only the last stop ends the stretch.
+        val second = Robolectric.buildActivity(ComponentActivity::class.java).create().start()
+        clock.now = 40.seconds
+        game.stop()
+        assertEquals(0.seconds, session.totalDuration)
+        clock.now = 55.seconds
+        second.stop()
+        assertEquals(45.seconds, session.totalDuration)
+        // Activities of other classes are not the game's and are not counted.
+        Robolectric.buildActivity(Activity::class.java).create().start().also { clock.now = 90.seconds }.stop()
+        assertEquals(45.seconds, session.totalDuration)
     }
 
     @Test
