@@ -24,5 +24,5 @@ internal interface Components {
     val appInfo: AppInfo
     val currentDateTime: CurrentDateTime
     val edidProvider: EdidProvider
-    val coroutineContexts: CoroutineContexts
+    val coroutineContexts: DispatchContexts
 }

@@ -10,7 +10,7 @@ import pellevan.shared.platform.CurrentDuration
 internal interface LocalizationDependencies {
     val languageInfo: LanguageInfo
     val configProvider: ConfigProvider
-    val coroutineContexts: CoroutineContexts
+    val coroutineContexts: DispatchContexts
     val preferences: LocalizationPreferences
     val appInfo: AppInfo
     val localizationDtoSource: LocalizationDtoSource

@@ -44,7 +44,7 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
         }
     }
     override val localStorage get() = configProvider
-    override val coroutineContexts = object : CoroutineContexts {
+    override val coroutineContexts = object : DispatchContexts {
         override val io = Dispatchers.IO
         override val main = Dispatchers.Main
         override val background = Dispatchers.Default
