@@ -1,9 +1,8 @@
 package pellevan.saykit.core
 
 /**
- * The advertising id last read from the device, or null before it is known or when it is not
- * available.
+ * Loads the advertising id. AdvertisingIdLoader is the implementation.
  */
 interface AdvertisingIdSource {
-    val cachedId: String?
+    suspend fun loadAdvertisingId()
 }

@@ -7,7 +7,9 @@ public interface ErrorReporter {
     void reportException(Throwable throwable);
 
     /**
-     * Leaves a line in the crash reporter's log, sent with the next reported throwable.
+     * Leaves a line in the crash reporter's log, sent with the next reported throwable. A reporter
+     * without such a log drops it.
      */
-    void log(String message);
+    default void log(String message) {
+    }
 }

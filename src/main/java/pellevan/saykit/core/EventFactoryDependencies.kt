@@ -9,7 +9,7 @@ import pellevan.shared.platform.CurrentDuration
  * Everything an event carries besides its own values: who and what sends it (device, SDK and app
  * version, session), when, the player's currencies, level, playing time and game context.
  */
-interface EventFactoryDependencies {
+internal interface EventFactoryDependencies {
     val eventStore: EventStore
     val remoteConfigManager: CurrentConfig
     val appInfo: AppInfo
@@ -19,7 +19,7 @@ interface EventFactoryDependencies {
     val eventCounter: EventCounterImpl
     val userState: UserState
     val appConfig: DeviceDescription
-    val deviceInfo: AdvertisingIdSource
+    val deviceInfo: AdvertisingIdLoader
     val networkInfo: SdkVersionSource
     val sessionProvider: SessionIdProvider
     val privacyConfig: AppSessionSource

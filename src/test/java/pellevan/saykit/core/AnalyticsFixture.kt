@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
+import okio.BufferedSource
 import pellevan.saykit.SayKitConfig
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase
 import pellevan.saykit.feature.analytics.database.old.OldAnalyticsDatabase
@@ -30,6 +31,7 @@ import kotlin.time.Duration.Companion.seconds
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.TimeDiffer
 import pellevan.shared.common.TimeDifferImpl
+import pellevan.shared.manager.AdvertisingIdManager
 import standin.backend.BackendServer
 
 /**
@@ -57,7 +59,12 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
     val database: AnalyticsDatabase = Room.databaseBuilder(context, AnalyticsDatabase::class.java, "analytics.db").build()
     val oldDatabase: OldAnalyticsDatabase = Room.databaseBuilder(context, OldAnalyticsDatabase::class.java, "c2F5ZW5kcG9pbnRfU2F5S2l0RXZlbnRz.db").build()
     val settings = Settings(context.getSharedPreferences("analytics", Context.MODE_PRIVATE))
-    val playingTime = PlayingTimeTrackerImpl(clock)
+    val playingTime = PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
+        override val currentDuration = clock
+        override val preferences = context.getSharedPreferences("playing", Context.MODE_PRIVATE)
+        override val scope = this@AnalyticsFixture.scope
+        override val resumedState = MutableStateFlow(true)
+    })
     val cipher = AnalyticsCipher(object : CipherHost {
         override val logger = log
         override val errorReporter = errors
@@ -115,7 +122,14 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
             override val manufacturerModel = "Maker Phone"
             override val osName = "Android 15"
         }
-        override val deviceInfo = object : AdvertisingIdSource { override val cachedId: String? = null }
+        override val deviceInfo = AdvertisingIdLoader(object : AdvertisingIdContract {
+            override val advertisingIdManager = object : AdvertisingIdManager {
+                override val value = ""
+                override suspend fun getOrLoad(): String? = null
+            }
+            override val advertisingCache = PreferenceStringStore(settings.prefs, "advertising_id")
+            override val logger: Logger = log
+        })
         override val networkInfo = object : SdkVersionSource { override val saykitVersion = 2025 }
         override val sessionProvider = object : SessionIdProvider { override fun refreshSessionId() = "session1" }
         override val privacyConfig = object : AppSessionSource { override val version = "launch1" }
@@ -130,6 +144,9 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
             val response = client.newCall(Request.Builder().url(url).post(body).build()).execute()
             return HttpResponse(response.isSuccessful, response.code, response.message, emptyList(), response.body.source())
         }
+
+        override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource =
+            client.newCall(Request.Builder().url(url).post(json.orEmpty().toRequestBody()).build()).execute().body.source()
     }
     val levelTimer = LevelTimer(object : StorageSource {
         override fun storage() = settings
@@ -139,6 +156,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
     init {
         BackendServer.start()
         LazySingletons.applicationContext = context
+        playingTime.onResumedChanged(true)
         tracker = EventsTracker(object : EventsDependencies {
             override val eventStore = this@AnalyticsFixture.eventStore
             override val logger = log
@@ -214,7 +232,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
     }
 
     /** The persisted analytics values, on one preferences file. */
-    class Settings(prefs: android.content.SharedPreferences) : AnalyticsSettings, SettingsStorage {
+    class Settings(val prefs: android.content.SharedPreferences) : AnalyticsSettings, SettingsStorage {
         override var analyticLevel = 0
         override val levelTimeStore = PreferenceLongStore(prefs, "level_time")
         override val levelChunkNameStore = PreferenceStringStore(prefs, "level_chunk_name")
