@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.launch
 import pellevan.shared.util.trimOrNullIfBlank
 
-class GameContextImpl(delegate: ScopedServices) : GameContextProvider, ScopedServices by delegate {
+class GameContextImpl(delegate: GameContextDependencies) : GameContextProvider, GameContextDependencies by delegate {
     var lastValue: String? = delegate.settings.gameContext
 
     fun set(value: String?) {

@@ -95,7 +95,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
         override fun getRepository(): Repository = storage
         override fun getPreferences(): AnalyticsHandler = handler
     }, SayKitConfig())
-    val gameContext = GameContextImpl(object : ScopedServices {
+    val gameContext = GameContextImpl(object : GameContextDependencies {
         override val logger = log
         override val coroutineScope = scope
         override val settings = object : GameContextSettings {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * What GameContextImpl needs: a logger, a scope for the writes, and the settings that keep the
  * context.
  */
-interface ScopedServices {
+interface GameContextDependencies {
     val logger: Logger
     val coroutineScope: CoroutineScope
     val settings: GameContextSettings
