@@ -80,7 +80,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             // Any failure is logged and reported, then null is returned; callers must handle null.
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][cipher] body=" + text;
-            logger.logException(message, e);
+            ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
             ErrorReporter reporter = errorReporter;
             reporter.log("[AnalyticsCipher][cipher]");
@@ -141,7 +141,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
         } catch (Exception e) {
             Logger logger = this.host.getLogger();
             String message = "[AnalyticsCipher][decipher]";
-            logger.logException(message, e);
+            ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
             ErrorReporter reporter = errorReporter;
             reporter.log(message);

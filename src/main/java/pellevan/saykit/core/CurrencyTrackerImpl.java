@@ -43,7 +43,7 @@ public final class CurrencyTrackerImpl implements AmountsTrackerApi, AmountsTrac
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        logger.logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
         AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
@@ -76,7 +76,7 @@ public final class CurrencyTrackerImpl implements AmountsTrackerApi, AmountsTrac
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        logger.logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
         AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
@@ -103,7 +103,7 @@ public final class CurrencyTrackerImpl implements AmountsTrackerApi, AmountsTrac
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        logger.logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total + value;
         AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;
@@ -131,7 +131,7 @@ public final class CurrencyTrackerImpl implements AmountsTrackerApi, AmountsTrac
         sb.append(place);
         sb.append(", extra=");
         sb.append(validationPayload);
-        logger.logDebug(sb.toString());
+        ((AndroidLogger) logger).logDebug(sb.toString());
         SettingsStorage settingsStorage = getAnalyticsSettings();
         long newTotal = total - value;
         AnalyticsSettings settings = (AnalyticsSettings) settingsStorage;

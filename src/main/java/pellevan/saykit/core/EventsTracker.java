@@ -66,11 +66,11 @@ public final class EventsTracker implements EventLogger, EventsDependencies {
             if (eventLevel.value <= holderEventLevel.value) {
                 return true;
             } else {
-                LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level", null);
+                LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " has too low level");
                 return false;
             }
         } else if (logLevel == 0) {
-            LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config", null);
+            LogUtil.log(getLogger(), "EventsTracker","isEventAllowed", "Event " + event + " is disabled in runtime config");
             return false;
         }
         return true;

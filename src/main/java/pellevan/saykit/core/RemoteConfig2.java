@@ -999,7 +999,7 @@ public final class RemoteConfig2 {
 
     /**
      * Unlike getPublished, which tests for exactly 1, these three getters go through
-     * BooleanFlags.toBoolean, so which ints count as true follows that helper.
+     * BooleanFlags.isEnabled, so any non-zero value counts as true.
      */
     public final boolean getGoogleConsentEnabled() {
         return BooleanFlags.isEnabled(this.consent_ui_admob);

@@ -11,11 +11,11 @@ import pellevan.shared.platform.CurrentDuration;
 public interface ScopeProvider {
     CoroutineScope getBackgroundScope();
 
-    Storage getStorage();
-
-    CurrentDuration getCurrentDuration();
-
     CoroutineScope getScope();
 
     Logger getLogger();
+
+    Storage getStorage();
+
+    CurrentDuration getCurrentDuration();
 }

@@ -155,7 +155,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
 
     init {
         BackendServer.start()
-        LazySingletons.applicationContext = context
+        ServiceLocator.setApplication(context as Application)
         playingTime.onResumedChanged(true)
         tracker = EventsTracker(object : EventsDependencies {
             override val eventStore = this@AnalyticsFixture.eventStore
