@@ -34,3 +34,11 @@ fun EventLogger.track(name: String, value: Int = 0, details: String? = null) {
 fun EventLogger.logEvent(category: String, action: String?, label: String?) {
     EventLogger.log(this, category, 0, 0, 0, action, label, 2)
 }
+
+/**
+ * A request log event at level: the time it took (elapsedTime), the request (data) and the error
+ * or answer (errorData).
+ */
+fun EventsTracker.logEvent(action: String, level: LogLevel, elapsedTime: Long = 0L, data: String?, errorData: String?) {
+    EventLogger.logEvent(this, action, level, false, null, null, null, elapsedTime, 0L, 0L, data, errorData, null, 56)
+}

@@ -15,7 +15,7 @@ object LogEvents {
     ) {
         val level = LogLevel.Debug
         // Only EventLoggerImpl is accepted; any other EventLogger throws ClassCastException.
-        val logger = eventLogger as EventLoggerImpl
+        val logger = eventLogger as EventsTracker
         // Checked first, so disabled events build no JSON.
         if (!logger.isEventAllowed(action, level)) {
             return
@@ -32,7 +32,7 @@ object LogEvents {
         errorMessage: suspend () -> String?,
     ) {
         val level = LogLevel.Debug
-        val logger = eventLogger as EventLoggerImpl
+        val logger = eventLogger as EventsTracker
         if (!logger.isEventAllowed(action, level)) {
             return
         }
@@ -91,7 +91,7 @@ object LogEvents {
         responseJson: String,
     ) {
         val level = LogLevel.Debug
-        val logger = eventLogger as EventLoggerImpl
+        val logger = eventLogger as EventsTracker
         if (!logger.isEventAllowed(action, level)) {
             return
         }
