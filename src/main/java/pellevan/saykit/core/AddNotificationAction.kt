@@ -59,13 +59,13 @@ internal class AddNotificationAction(
                     title = request.title,
                     message = request.message,
                     deeplink = request.deeplink,
-                    iconType = request.icon,
+                    icon = request.icon,
                     isRecurring = request.isRecurring,
                     triggerType = type,
                     triggerJson = triggerJson,
-                    createdMs = nowMs,
-                    sentMs = null,
-                    readMs = null,
+                    addedAt = nowMs,
+                    lastTriggerTime = null,
+                    nextTriggerTime = null,
                 )
                 center.dependencies.notificationStorage.add(notification)
                 // Rescheduling runs after the add so the new notification is included.

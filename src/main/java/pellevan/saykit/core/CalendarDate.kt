@@ -14,7 +14,7 @@ data class CalendarDate(
     @SerializedName("minute") val minute: Int? = null,
     @SerializedName("second") val second: Int? = null,
     @SerializedName("weekday") val weekday: Int? = null,
-) : BaseModel() {
+) : BaseModel(), Schedule {
 
     override fun toString(): String =
         "Calendar(year=$year, month=$month, day=$day, hour=$hour, minute=$minute, second=$second, weekday=$weekday)"

@@ -28,16 +28,12 @@ import pellevan.saykit.feature.notification.model.Notification;
 public final class NotificationDaoImpl implements NotificationDao {
     public final RoomDatabase database;
     public final NotificationInsertAdapter insertionAdapter;
-    /**
-     * Turns the stored trigger_type text back into a NotificationTriggerType for every row read.
-     */
-    public final NotificationTriggerTypeKt converter = new NotificationTriggerTypeKt();
-    public final NotificationUpdateAdapter upsertionAdapter;
+    public final NotificationInsertAdapter2 upsertionAdapter;
 
     public NotificationDaoImpl(NotificationDatabase_Impl __db) {
         this.database = __db;
         this.insertionAdapter = new NotificationInsertAdapter(this);
-        this.upsertionAdapter = new NotificationUpdateAdapter(this);
+        this.upsertionAdapter = new NotificationInsertAdapter2(this);
     }
 
     public static final Unit insertNotification(NotificationDaoImpl this$0, Notification notification, SQLiteConnection _connection) {
@@ -114,7 +110,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 } else {
                     z = true;
                 }
-                NotificationTriggerType _tmp = this$0.converter.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
+                ImpressionPeriod _tmp = NotificationTriggerTypeKt.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
                 String _tmpTrigger = _stmt.getText(_cursorIndexOfTrigger);
                 long _tmpAddedAt = _stmt.getLong(_cursorIndexOfAddedAt);
                 Long _tmpLastTriggerTime = _stmt.isNull(_cursorIndexOfLastTriggerTime) ? null : Long.valueOf(_stmt.getLong(_cursorIndexOfLastTriggerTime));
@@ -178,7 +174,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                     _tmpIcon = _stmt.getText(_cursorIndexOfIcon);
                 }
                 boolean z = ((int) _stmt.getLong(_cursorIndexOfRecurring)) != 0;
-                NotificationTriggerType _tmp = this$0.converter.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
+                ImpressionPeriod _tmp = NotificationTriggerTypeKt.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
                 String _tmpTrigger = _stmt.getText(_cursorIndexOfTrigger);
                 long _tmpAddedAt = _stmt.getLong(_cursorIndexOfAddedAt);
                 Long _tmpLastTriggerTime = _stmt.isNull(_cursorIndexOfLastTriggerTime) ? null : Long.valueOf(_stmt.getLong(_cursorIndexOfLastTriggerTime));
@@ -262,7 +258,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                     _tmpIcon = _stmt.getText(_cursorIndexOfIcon);
                 }
                 boolean z = ((int) _stmt.getLong(_cursorIndexOfRecurring)) != 0;
-                NotificationTriggerType _tmp = this$0.converter.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
+                ImpressionPeriod _tmp = NotificationTriggerTypeKt.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
                 String _tmpTrigger = _stmt.getText(_cursorIndexOfTrigger);
                 long _tmpAddedAt = _stmt.getLong(_cursorIndexOfAddedAt);
                 Long _tmpLastTriggerTime = _stmt.isNull(_cursorIndexOfLastTriggerTime) ? null : Long.valueOf(_stmt.getLong(_cursorIndexOfLastTriggerTime));
@@ -328,7 +324,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 if (((int) _stmt.getLong(_cursorIndexOfRecurring)) == 0) {
                     z = false;
                 }
-                NotificationTriggerType _tmp = this$0.converter.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
+                ImpressionPeriod _tmp = NotificationTriggerTypeKt.findNotificationTriggerType(_stmt.getText(_cursorIndexOfTriggerType));
                 String _tmpTrigger = _stmt.getText(_cursorIndexOfTrigger);
                 long _tmpAddedAt = _stmt.getLong(_cursorIndexOfAddedAt);
                 Long _tmpLastTriggerTime = _stmt.isNull(_cursorIndexOfLastTriggerTime) ? null : Long.valueOf(_stmt.getLong(_cursorIndexOfLastTriggerTime));

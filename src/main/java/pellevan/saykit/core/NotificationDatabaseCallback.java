@@ -49,7 +49,7 @@ public final class NotificationDatabaseCallback extends RoomOpenDelegate {
     @Override
     public final void onOpen(SQLiteConnection connection) {
         // Invalidation tracking is set up on every open, using this connection.
-        this.database.internalInitInvalidationTracker(connection);
+        this.database.initInvalidationTracker(connection);
     }
 
     @Override

@@ -6,7 +6,7 @@ class NotificationHasAnyLambda(val storage: NotificationStore) {
      * True when the DAO returns at least one id.
      */
     suspend fun hasAny(): Boolean {
-        storage.environment.getLogger().log(tag = "NotificationStorage", msg = "hasAny", message = null)
+        storage.environment.getLogger().log("NotificationStorage", "hasAny", null)
 
         return storage.environment.getNotificationDao().getFirstId().isNotEmpty()
     }

@@ -15,23 +15,23 @@ public final class NotificationInsertAdapter extends EntityInsertAdapter {
    @Override
    public final void bind(SQLiteStatement statement, Object item) {
       Notification notification = (Notification) item;
-      statement.bindText(1, notification.getIcon());
+      statement.bindText(1, notification.getId());
       statement.bindText(2, notification.getTitle());
-      String value = notification.getMessage2();
+      String value = notification.getMessage();
       if (value == null) {
          statement.bindNull(3);
       } else {
          statement.bindText(3, value);
       }
 
-      value = notification.getMessage();
+      value = notification.getDeeplink();
       if (value == null) {
          statement.bindNull(4);
       } else {
          statement.bindText(4, value);
       }
 
-      value = notification.getDeeplink();
+      value = notification.getIcon();
       if (value == null) {
          statement.bindNull(5);
       } else {

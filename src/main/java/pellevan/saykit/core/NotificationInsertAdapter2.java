@@ -49,7 +49,7 @@ public final class NotificationInsertAdapter2 extends EntityDeleteOrUpdateAdapte
         // The boolean is stored as 1 or 0.
         statement.bindLong(6, (long)(entity2.isRecurring() ? 1 : 0));
         statement.bindText(7, entity2.getTriggerType().value);
-        statement.bindText(8, entity2.getTrigger());
+        statement.bindText(8, entity2.getTriggerJson());
         statement.bindLong(9, entity2.getAddedAt());
         Long lastTriggerTime = entity2.getLastTriggerTime();
         if (lastTriggerTime == null) {

@@ -6,7 +6,7 @@ internal class NotificationRemover(
 ) {
 
     suspend fun remove(): Boolean {
-        Logger.log(
+        LogUtil.log(
             storage.serviceLocator.getLogger(),
             TAG,
             "remove",

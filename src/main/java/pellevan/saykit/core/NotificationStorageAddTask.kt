@@ -17,7 +17,7 @@ internal class NotificationStorageAddTask(
         storage.component.logger.log(
             componentTag = "NotificationStorage",
             messageTag = "add",
-            message = "notificationId = ${notification.notificationId}",
+            message = "notificationId = ${notification.id}",
         )
 
         storage.component.notificationDao.insert(notification)

@@ -4,7 +4,7 @@ class NotificationStoreRemoveAll(
     private val store: NotificationStore
 ) {
     suspend operator fun invoke(): Boolean {
-        Logger.log(this.store.delegate.getLogger(), "NotificationStorage", "removeAll", null)
+        LogUtil.log(this.store.delegate.getLogger(), "NotificationStorage", "removeAll", null)
         // False when nothing was deleted, including an already empty store.
         return this.store.delegate.getNotificationDao().deleteAll() > 0
     }

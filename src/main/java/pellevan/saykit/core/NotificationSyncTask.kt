@@ -36,33 +36,33 @@ internal class NotificationSyncTask(
             } else {
                 pendingNotifications.forEach { pendingNotification ->
                     notificationCenter.component.notificationPresenter.show(
-                        notificationId = pendingNotification.notificationId,
+                        notificationId = pendingNotification.id,
                         title = pendingNotification.title,
                         message = pendingNotification.message,
                         deepLink = pendingNotification.deeplink,
-                        payload = pendingNotification.payload,
+                        payload = pendingNotification.icon,
                     )
                     // The trigger is stored as JSON; decode it according to its type
                     val gson = notificationCenter.component.gson
                     // At most one of calendarDate and timeInterval is non-null. Other trigger
                     // types leave both null.
-                    val calendarDate = if (pendingNotification.triggerType == NotificationTriggerType.Calendar) {
-                        gson.fromJson(pendingNotification.trigger, CalendarTrigger::class.java)
+                    val calendarDate = if (pendingNotification.triggerType == ImpressionPeriod.Calendar) {
+                        gson.fromJson(pendingNotification.triggerJson, CalendarDate::class.java)
                     } else {
                         null
                     }
-                    val timeInterval = if (pendingNotification.triggerType == NotificationTriggerType.TimeInterval) {
-                        gson.fromJson(pendingNotification.trigger, TimeIntervalTrigger::class.java)
+                    val timeInterval = if (pendingNotification.triggerType == ImpressionPeriod.TimeInterval) {
+                        gson.fromJson(pendingNotification.triggerJson, TimeInterval::class.java)
                     } else {
                         null
                     }
                     val notificationInfo = notificationCenter.component.gson.toJson(
                         LocalNotificationsInfo(
-                            notificationId = pendingNotification.notificationId,
+                            notificationId = pendingNotification.id,
                             title = pendingNotification.title,
                             message = pendingNotification.message,
                             deepLink = pendingNotification.deeplink,
-                            payload = pendingNotification.payload,
+                            payload = pendingNotification.icon,
                             isRecurring = pendingNotification.isRecurring,
                             calendarDate = calendarDate,
                             timeInterval = timeInterval,
@@ -80,7 +80,7 @@ internal class NotificationSyncTask(
             val idsToDelete = pendingNotifications
                 .asSequence()
                 .filter { !it.isRecurring }
-                .map { it.notificationId }
+                .map { it.id }
                 .toList()
             val recurringForUpdate = pendingNotifications
                 .asSequence()

@@ -23,7 +23,7 @@ public final class NotificationTriggerValidator implements TriggerValidator, Tri
         if (!(result instanceof Result.Failure) && (result instanceof Result.Failure ? null : result) == null) {
             // 63072000000 ms is 730 days (730 × 86,400,000), the same upper bound that interval
             // triggers use.
-            LogUtil.log$default(this.dependencies.getLogger(), "NotificationTriggerValidator", "isCalendarTriggerValid", "No trigger time within the next " + 63072000000L + "ms", null, 8);
+            LogUtil.log(this.dependencies.getLogger(), "NotificationTriggerValidator", "isCalendarTriggerValid", "No trigger time within the next " + 63072000000L + "ms", null);
         }
         return (result instanceof Result.Failure ? null : result) != null;
     }
@@ -34,13 +34,13 @@ public final class NotificationTriggerValidator implements TriggerValidator, Tri
      */
     public final boolean isTimeIntervalTriggerValid(TimeInterval trigger) {
         if (((long) (trigger.getIntervalInSeconds() * 1000)) <= 0) {
-            LogUtil.log$default(this.dependencies.getLogger(), "NotificationTriggerValidator", "isTimeIntervalTriggerValid", "Invalid notification trigger: interval must be greater than 0", null, 8);
+            LogUtil.log(this.dependencies.getLogger(), "NotificationTriggerValidator", "isTimeIntervalTriggerValid", "Invalid notification trigger: interval must be greater than 0", null);
             return false;
         }
         if (((long) (trigger.getIntervalInSeconds() * 1000)) <= 63072000000L) {
             return true;
         }
-        LogUtil.log$default(this.dependencies.getLogger(), "NotificationTriggerValidator", "isTimeIntervalTriggerValid", "Invalid notification trigger: interval can't be greater than " + 63072000000L + "ms", null, 8);
+        LogUtil.log(this.dependencies.getLogger(), "NotificationTriggerValidator", "isTimeIntervalTriggerValid", "Invalid notification trigger: interval can't be greater than " + 63072000000L + "ms", null);
         return false;
     }
 

@@ -14,12 +14,12 @@ internal class PurchaseCleanupCoroutine(
         // The lock is held until the finally block, so the early return still releases it.
         lock.lock(null)
         try {
-            if (billingOwner.changes.getValue() != true) {
+            if (billingOwner.changes.value != true) {
                 return
             }
             LogUtil.log(notificationOwner.component.getLogger(), "NotificationCenter", "removeAll", null)
             val store = notificationOwner.component.getTaskRunner() as NotificationStore
-            val context = (store.component.getCoroutineContexts() as ContextSource).defaultContext.value
+            val context = kotlinx.coroutines.Dispatchers.Default
             val block: NotificationCenter5 = NotificationCenter5(store, null)
 
             val removed = withContext(context, block) as Boolean

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import pellevan.saykit.feature.notification.db.NotificationDao
 
-class UpdateNotificationsCoroutine(
+internal class UpdateNotificationsCoroutine(
     private val component: NotificationStore,
     private val notifications: List<DbNotification>,
 ) {

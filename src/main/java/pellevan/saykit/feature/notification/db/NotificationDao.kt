@@ -44,18 +44,18 @@ internal interface NotificationDao {
     suspend fun updateTriggerTime(ids: Collection<String>, lastTriggerTime: Long, nextTriggerTime: Long?)
 
     @Query("DELETE FROM notifications WHERE id = :id")
-    suspend fun delete(id: String)
+    suspend fun delete(id: String): Int
 
     /**
      * SQLite sorts NULLs first in ASC order, so a row without a nextTriggerTime is returned before
      * any scheduled one. Returns null when the table is empty.
      */
     @Query("SELECT id FROM notifications ORDER BY nextTriggerTime ASC LIMIT 1")
-    suspend fun getFirstId(): String?
+    suspend fun getFirstId(): String
 
     @Query("DELETE FROM notifications WHERE id IN (:ids)")
-    suspend fun delete(ids: Collection<String>)
+    suspend fun delete(ids: Collection<String>): Int
 
     @Query("DELETE FROM notifications")
-    suspend fun deleteAll()
+    suspend fun deleteAll(): Int
 }

@@ -9,6 +9,6 @@ import pellevan.saykit.feature.notification.model.Notification
  */
 @Database(entities = [Notification::class], version = 1)
 internal abstract class NotificationDatabase: RoomDatabase() {
-    companion object
+    companion object {}
     abstract fun notificationDao(): NotificationDao
 }

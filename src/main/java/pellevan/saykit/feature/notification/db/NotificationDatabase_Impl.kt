@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import pellevan.saykit.core.NotificationDaoImpl
 import pellevan.saykit.core.NotificationDatabaseCallback
@@ -15,6 +16,13 @@ internal class NotificationDatabase_Impl : NotificationDatabase() {
     private val _notificationDao: Lazy<NotificationDao> = lazy { NotificationDaoImpl(this) }
     override fun createOpenDelegate(): RoomOpenDelegate {
         return NotificationDatabaseCallback(this)
+    }
+
+    /**
+     * The open delegate is a class of its own, so it reaches the protected tracker set-up here.
+     */
+    fun initInvalidationTracker(connection: SQLiteConnection) {
+        internalInitInvalidationTracker(connection)
     }
 
     /**

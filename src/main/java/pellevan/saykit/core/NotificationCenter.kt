@@ -1,0 +1,18 @@
+package pellevan.saykit.core
+
+/**
+ * The notification center as the SDK and its worker reach it. NotificationScheduler is the
+ * implementation.
+ */
+interface NotificationCenter {
+    suspend fun scheduleNotification(requestJson: String)
+
+    suspend fun removeScheduledNotification(notificationId: String)
+
+    suspend fun removeAllScheduledNotifications()
+
+    /**
+     * Handles a wake-up of the worker; a missing action counts as the alarm.
+     */
+    suspend fun handleAction(action: String?)
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * Source of trigger times for the trigger validator.
+ */
+interface TriggerCalculator
