@@ -5,4 +5,9 @@ package pellevan.saykit.core
  */
 interface Analytics {
     fun logEvent(name: String, message: String? = null, details: String? = null, data: String? = null)
+
+    /**
+     * The same event as logEvent, under the name some callers use.
+     */
+    fun trackEvent(name: String, message: String? = null, details: String? = null) = logEvent(name, message, details)
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 internal class InAppReview(
-    appComponents: AppComponents,
+    appComponents: DependencyContainer,
 ) : ReviewLauncher, InAppReviewDependencies by appComponents {
 
     /**

@@ -28,20 +28,14 @@ class NotificationSchedulerTest {
     private val shown = mutableListOf<List<String?>>()
     private val events = mutableListOf<String>()
     private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), NotificationDatabase::class.java).build()
-    private val testLogger: Logger = object : Logger {
-        override fun logDebug(message: String) {}
-        override fun logWarning(message: String) {}
-        override fun logError(message: String) {}
-        override fun logException(message: String, error: Throwable) {}
-    }
+    private val testLogger = silentLogger
     private val store = NotificationStore(object : NotificationStorageDependencies {
         override fun getLogger() = testLogger
         override fun getNotificationDao() = db.notificationDao()
     })
-    private val validator = NotificationTriggerValidator(object : DependencyContainer {
-        override fun getLogger() = testLogger
-        override fun getTriggerSource() = CalendarTriggerCalculator(ScheduleCalculator())
-    })
+    private val validator = NotificationTriggerValidator(
+        dependencies<DependencyContainer>("getLogger" to testLogger, "getTriggerSource" to CalendarTriggerCalculator(ScheduleCalculator()))
+    )
     private val scheduler = NotificationScheduler(object : NotificationComponent {
         override fun getScope() = CoroutineScope(Dispatchers.Unconfined)
         override fun getLogger() = testLogger

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * Launches the in-app review flow. InAppReview is the implementation.
+ */
+interface ReviewLauncher
