@@ -17,5 +17,7 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Support page (pellevan.saykit support)
+        server.add("GET", "support.example", "/gamesupport", SupportBackend::page);
     }
 }

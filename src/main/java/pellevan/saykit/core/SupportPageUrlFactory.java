@@ -2,8 +2,8 @@ package pellevan.saykit.core;
 
 import okhttp3.HttpUrl;
 
-public final class SupportPageUrlFactory implements SupportUrlFactory, SupportDependencies {
-    public final SupportDependencies dependencies;
+public final class SupportPageUrlFactory implements SupportUrlFactory, SupportUrlDependencies {
+    public final SupportUrlDependencies dependencies;
 
     public SupportPageUrlFactory(DependencyContainer dependencyContainer) {
         this.dependencies = dependencyContainer;
@@ -14,7 +14,7 @@ public final class SupportPageUrlFactory implements SupportUrlFactory, SupportDe
         StringBuilder sb = new StringBuilder("[SupportPageUrlFactory][create] token=");
         // The token is replaced by a placeholder, so it never appears in the debug log.
         sb.append("<redacted>");
-        ((Logger2) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         HttpUrl.Builder builder = new HttpUrl.Builder();
         builder.scheme("https");
         builder.host("support.example");

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * The support backend.
+ */
+interface SupportApi
