@@ -1,12 +1,12 @@
 package pellevan.saykit.core
 
 class ClearNotificationsCoroutine(
-    private val center: NotificationCenter
+    private val center: NotificationPresenter
 ) {
     /**
      * All work is delegated to createChannel, called with false.
      */
     suspend operator fun invoke() {
-        center.createChannel(false)
+        center.ensureChannel(false)
     }
 }

@@ -10,16 +10,16 @@ internal class HideAllNotifications(
      * Failures are logged rather than thrown.
      */
     fun hideAll() = runCatching {
-        val notifications = presenter.context.notificationManager.activeNotifications
+        val notifications = presenter.notificationManager.activeNotifications
         for (notification in notifications) {
             // Only notifications with id 1000667 are cancelled, each with its own tag.
             if (notification.id == 1000667) {
                 notification.run {
-                    presenter.context.notificationManager.cancel(tag, id)
+                    presenter.notificationManager.cancel(tag, id)
                 }
             }
         }
     }.onFailure { error ->
-        presenter.context.logger.log("NotificationPresenter", "hideAll", error = error)
+        presenter.logger.log("NotificationPresenter", "hideAll", error = error)
     }
 }

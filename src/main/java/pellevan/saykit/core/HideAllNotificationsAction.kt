@@ -14,10 +14,10 @@ class HideAllNotificationsAction(
             if (scheduler.changes.value == true) {
                 LogUtil.log(owner.component.logger, "NotificationCenter", "hideAll", null)
                 // Throws ClassCastException if the repository is not a NotificationCenter.
-                val center = owner.component.notificationRepository as NotificationCenter
+                val center = owner.component.notificationRepository as NotificationPresenter
                 // The hiding runs on the io context while the lock is still held.
-                withContext(center.dependencies.coroutineContexts.io) {
-                    HideAllNotificationsCoroutine(center)
+                withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    HideAllNotifications(this, center).hideAll()
                 }
             }
         }

@@ -11,6 +11,10 @@ interface NotificationCenter {
 
     suspend fun removeAllScheduledNotifications()
 
+    suspend fun removeDeliveredNotification(notificationId: String)
+
+    suspend fun removeAllDeliveredNotifications()
+
     /**
      * Handles a wake-up of the worker; a missing action counts as the alarm.
      */

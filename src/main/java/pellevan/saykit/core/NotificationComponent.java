@@ -31,7 +31,7 @@ public interface NotificationComponent {
 
     AppForegroundState getAppContext();
 
-    Analytics getAnalytics();
+    AnalyticsEvents getAnalytics();
 
     /**
      * The display also removes posted notifications (NotificationPresenter).

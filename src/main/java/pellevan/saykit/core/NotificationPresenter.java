@@ -31,7 +31,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
      */
     public NotificationPresenter(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        BuildersKt.launch((CoroutineScope) dependencyContainer.lazyScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearNotificationsCoroutine(this, null));
+        BuildersKt.launch((CoroutineScope) dependencyContainer.getLazyScope().getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ClearNotificationsCoroutine(this).invoke(continuation));
     }
 
     /**
@@ -158,7 +158,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             // failures.
             Throwable showFailure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (showFailure != null) {
-                ((DefaultLogger) getLogger()).logError("Can't show a notification", showFailure);
+                getLogger().logException("Can't show a notification", showFailure);
                 ErrorEvents.log(getEventLogger(), "cant show a notification", showFailure, 1020);
             }
             Boolean bool = (Boolean) (!(result instanceof Result.Failure) ? result : null);

@@ -24,6 +24,11 @@ class NotificationScheduler(val component: NotificationComponent) : UiAdapter, N
 
     override suspend fun removeAllScheduledNotifications() = PurchaseCleanupCoroutine(this, this).invokeSuspend()
 
+    override suspend fun removeDeliveredNotification(notificationId: String) =
+        HideNotificationAction(this, this, notificationId).hide()
+
+    override suspend fun removeAllDeliveredNotifications() = HideAllNotificationsAction(this, this)()
+
     override suspend fun handleAction(action: String?) = onEventReceived(action ?: "Alarm")
 
     /**

@@ -11,7 +11,7 @@ public interface RateAppServices {
 
     Logger getLogger();
 
-    Analytics getAnalytics();
+    AnalyticsEvents getAnalytics();
 
     ErrorReporter getPlatform();
 

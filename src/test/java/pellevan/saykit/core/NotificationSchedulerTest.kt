@@ -1,5 +1,13 @@
 package pellevan.saykit.core
 
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -19,15 +27,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pellevan.saykit.feature.notification.db.NotificationDatabase
+import org.robolectric.Shadows.shadowOf
+import pellevan.shared.manager.PermissionManager
 import pellevan.shared.platform.CurrentDuration
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationSchedulerTest {
     private var nowMs = 1_000_000L
     private val alarms = mutableListOf<Long?>() // null = cancelled
-    private val shown = mutableListOf<List<String?>>()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val notificationManager = context.getSystemService(NotificationManager::class.java)
     private val events = mutableListOf<String>()
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), NotificationDatabase::class.java).build()
+    private val db = Room.inMemoryDatabaseBuilder(context, NotificationDatabase::class.java).build()
     private val testLogger = silentLogger
     private val store = NotificationStore(object : NotificationStorageDependencies {
         override fun getLogger() = testLogger
@@ -36,6 +47,15 @@ class NotificationSchedulerTest {
     private val validator = NotificationTriggerValidator(
         dependencies<DependencyContainer>("getLogger" to testLogger, "getTriggerSource" to CalendarTriggerCalculator(ScheduleCalculator()))
     )
+    private val presenter = NotificationPresenter(dependencies<DependencyContainer>(
+        "getContext" to context,
+        "getNotificationManager" to notificationManager,
+        "getLogger" to testLogger,
+        "getPermissionManager" to PermissionManager(object : PermissionManager.Dependencies {
+            override val context = this@NotificationSchedulerTest.context
+        }),
+        "getLazyScope" to lazy { CoroutineScope(Dispatchers.Unconfined) },
+    ))
     private val scheduler = NotificationScheduler(object : NotificationComponent {
         override fun getScope() = CoroutineScope(Dispatchers.Unconfined)
         override fun getLogger() = testLogger
@@ -52,22 +72,41 @@ class NotificationSchedulerTest {
         }
         override fun getTriggerValidator() = validator
         override fun getScheduleCalculator() = ScheduleCalculator()
-        override fun getNotificationPresenter() = object : NotificationDisplay {
-            override fun show(notificationId: String, title: String, message: String?, payload: String?, deepLink: String?): Boolean {
-                shown += listOf(notificationId, title, message, payload, deepLink)
-                return true
-            }
-        }
+        override fun getNotificationPresenter() = presenter
         override fun getAppContext() = object : AppForegroundState {
             override val isAppForegrounded = MutableStateFlow(false)
         }
-        override fun getAnalytics() = object : Analytics {
+        override fun getAnalytics() = object : AnalyticsEvents {
             override fun logEvent(name: String, message: String?, details: String?, data: String?) { events += name }
         }
     }).apply { changes.value = true }
 
+    init {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The game's launcher activity, which a notification opens.
+        val launcher = ComponentName(context, "com.example.game.GameActivity")
+        shadowOf(context.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            launcher,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) },
+        )
+    }
+
     @After
     fun close() = db.close()
+
+    /** The posted notifications: tag, title, text and the deep link their tap carries. */
+    private fun posted() = shadowOf(notificationManager).allNotifications.map { n ->
+        val extras = n.extras
+        val tap = shadowOf(n.contentIntent).savedIntent
+        listOf(
+            shadowOf(notificationManager).activeNotifications.single { it.notification === n }.tag,
+            extras.getString(Notification.EXTRA_TITLE),
+            extras.getCharSequence(Notification.EXTRA_TEXT)?.toString(),
+            tap.getStringExtra("saykit.notification_deeplink"),
+            tap.getBooleanExtra("saykit.notification", false).toString(),
+        )
+    }
 
     private fun request(id: String, trigger: String, recurring: Boolean = false) =
         """{"id":"$id","title":"T $id","message":"M $id","deeplink":"game://$id","icon":"ic_$id","isRecurring":$recurring,$trigger}"""
@@ -84,11 +123,15 @@ class NotificationSchedulerTest {
         // The alarm fires: the worker hands the center its action.
         nowMs += 60_000
         scheduler.handleAction(null)
-        assertEquals(listOf(listOf("a", "T a", "M a", "ic_a", "game://a")), shown)
+        assertEquals(listOf(listOf("a", "T a", "M a", "game://a", "true")), posted())
         assertEquals(listOf("sk_local_notification_show"), events)
         // A one-shot notification is gone once shown, and no alarm is left.
         assertTrue(rows().isEmpty())
         assertEquals(null, alarms.last())
+
+        // Removing what was delivered takes it off the tray.
+        scheduler.removeDeliveredNotification("a")
+        assertTrue(shadowOf(notificationManager).activeNotifications.isEmpty())
     }
 
     @Test
@@ -96,7 +139,7 @@ class NotificationSchedulerTest {
         scheduler.scheduleNotification(request("r", """"timeIntervalTrigger":{"interval":30}""", recurring = true))
         nowMs += 45_000
         scheduler.onEventReceived("Alarm")
-        assertEquals(1, shown.size)
+        assertEquals(1, posted().size)
         assertEquals(nowMs, rows().single().lastTriggerTime)
         assertEquals(nowMs + 30_000, alarms.last())
     }

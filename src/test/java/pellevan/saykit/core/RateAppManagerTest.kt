@@ -35,10 +35,13 @@ class RateAppManagerTest {
         return RateAppManagerImpl(dependencies(
             "getConfig" to InAppReview(reviewDeps),
             "getLogger" to silentLogger,
-            "getAnalytics" to object : Analytics {
+            "getAnalytics" to object : AnalyticsEvents {
                 override fun logEvent(name: String, message: String?, details: String?, data: String?) { events += "$name $message" }
             },
-            "getPlatform" to ErrorReporter { reported += it },
+            "getPlatform" to object : ErrorReporter {
+                override fun reportException(throwable: Throwable) { reported += throwable }
+                override fun log(message: String) {}
+            },
             "getSettingsStorage" to object : RateAppSettings { override val rateAppPopupShown = shown },
         ))
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * The SDK's analytics events: an event name with an optional message, details text and JSON data.
  */
-interface Analytics {
+interface AnalyticsEvents {
     fun logEvent(name: String, message: String? = null, details: String? = null, data: String? = null)
 
     /**
