@@ -26,5 +26,7 @@ final class Endpoints {
         server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
         // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
         server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
+        // Support page (pellevan.saykit support)
+        server.add("GET", "support.example", "/gamesupport", SupportBackend::page);
     }
 }

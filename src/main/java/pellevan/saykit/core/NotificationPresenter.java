@@ -31,7 +31,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
      */
     public NotificationPresenter(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
-        BuildersKt.launch((CoroutineScope) dependencyContainer.lazyScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearNotificationsCoroutine(this, null));
+        BuildersKt.launch((CoroutineScope) dependencyContainer.getLazyScope().getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ClearNotificationsCoroutine(this).invoke(continuation));
     }
 
     /**

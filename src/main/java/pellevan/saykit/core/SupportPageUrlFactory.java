@@ -2,8 +2,8 @@ package pellevan.saykit.core;
 
 import okhttp3.HttpUrl;
 
-public final class SupportPageUrlFactory implements SupportUrlFactory, SupportDependencies {
-    public final SupportDependencies dependencies;
+public final class SupportPageUrlFactory implements SupportUrlFactory, SupportUrlDependencies {
+    public final SupportUrlDependencies dependencies;
 
     public SupportPageUrlFactory(DependencyContainer dependencyContainer) {
         this.dependencies = dependencyContainer;
