@@ -20,7 +20,6 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 
 public final class AnalyticsCipher implements EventCipher, CipherHost {
     public final CipherHost host;
@@ -33,7 +32,7 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
         return Base64.encodeToString(bytes, 11);
     }
 
-    public AnalyticsCipher(AppComponents host) {
+    public AnalyticsCipher(CipherHost host) {
         this.host = host;
     }
 
@@ -83,9 +82,9 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             String message = "[AnalyticsCipher][cipher] body=" + text;
             ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
-            CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
-            reporter.crashlytics.log("[AnalyticsCipher][cipher]");
-            reporter.report(e);
+            ErrorReporter reporter = errorReporter;
+            reporter.log("[AnalyticsCipher][cipher]");
+            reporter.reportException(e);
             return null;
         }
     }
@@ -144,9 +143,9 @@ public final class AnalyticsCipher implements EventCipher, CipherHost {
             String message = "[AnalyticsCipher][decipher]";
             ((AndroidLogger) logger).logException(message, e);
             ErrorReporter errorReporter = this.host.getErrorReporter();
-            CrashlyticsExceptionReporter reporter = (CrashlyticsExceptionReporter) errorReporter;
-            reporter.crashlytics.log(message);
-            reporter.report(e);
+            ErrorReporter reporter = errorReporter;
+            reporter.log(message);
+            reporter.reportException(e);
             return null;
         }
     }

@@ -1,8 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Marks the ad loaders' state and event values (ready, clicked, display failed); only the type
- * carries meaning.
+ * Marks a type the SDK treats as its own: an activity of the SDK counts towards the game's session
+ * like the game's activity, and ad events share the one type their collectors take.
  */
 public interface MarkerInterface {
 }

@@ -14,7 +14,7 @@ internal class PurchaseCleanupCoroutine(
         // The lock is held until the finally block, so the early return still releases it.
         lock.lock(null)
         try {
-            if (billingOwner.changes.getValue() != true) {
+            if (billingOwner.changes.value != true) {
                 return
             }
             LogUtil.log(notificationOwner.component.getLogger(), "NotificationCenter", "removeAll", null)
