@@ -6,8 +6,6 @@ import kotlin.coroutines.CoroutineContext
  * The contexts the managers run their work on, read directly: io for files and network, main for
  * callbacks into the game and background for the rest.
  */
-interface DispatchContexts {
-    val io: CoroutineContext
-    val main: CoroutineContext
+interface DispatchContexts : CoroutineContexts2 {
     val background: CoroutineContext
 }

@@ -4,7 +4,7 @@ package pellevan.saykit.core
  * The SDK's analytics event log as the managers use it: named events with a value and two
  * texts, request failures, and errors for the developer log.
  */
-interface StatsLogger {
+interface StatsLogger : Logger {
     fun log(name: String, level: LogLevel? = null, value: Long = 0L, param1: String? = null, param2: String? = null)
 
     /**

@@ -15,7 +15,7 @@ class SupportPageTest {
     fun supportPageOpensWithItsTokenParameter() {
         BackendServer.start()
         BackendServer.reset()
-        val factory = SupportPageUrlFactory(dependencies<DependencyContainer>("getLogger" to silentLogger))
+        val factory = SupportPageUrlFactory(dependencies<DependencyContainer>("getLogger" to AndroidLogger()))
         // The token is percent-encoded, so its & and = stay inside the one parameter.
         val url = factory.createUrl("p1&x=<y>")
         assertEquals("https://support.example/gamesupport?token=p1%26x%3D%3Cy%3E", url)

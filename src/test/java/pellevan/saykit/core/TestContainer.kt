@@ -27,7 +27,7 @@ import pellevan.shared.common.DateTimeFormatter
  * app's context, for app key "demo"; events and reported errors are kept for the tests to read.
  * Posts go out through OkHttp (the JVM is pointed at the stand-in backend).
  */
-internal class TestContainer(context: Context, appKey: String = "demo") : DependencyContainer {
+internal class TestContainer(context: Context, appKey: String = "demo") : DependencyContainer by dependencies<DependencyContainer>() {
     val events = CopyOnWriteArrayList<String>()
     val errors = CopyOnWriteArrayList<Throwable>()
     private val prefs = LocalizationPreferencesImpl(context.getSharedPreferences("saykit", Context.MODE_PRIVATE))
@@ -45,8 +45,9 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
     }
     override val localStorage get() = configProvider
     override val coroutineContexts = object : DispatchContexts {
-        override val io = Dispatchers.IO
-        override val main = Dispatchers.Main
+        override fun getIo() = Dispatchers.IO
+        override fun getMain() = Dispatchers.Main
+        override fun getDefault() = Dispatchers.Default
         override val background = Dispatchers.Default
     }
     override val preferences: LocalizationPreferences get() = prefs
@@ -74,7 +75,7 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
     }
     override val networkState = NetworkStateImpl(networkClient) { errors += it }
     override val exceptionReporter = ErrorReporter { errors += it }
-    override val logger = object : StatsLogger {
+    override val logger: StatsLogger = object : StatsLogger, Logger by silentLogger {
         override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) { events += name }
         override fun isEnabled(name: String, level: LogLevel) = false
         override fun logRequestError(name: String, url: String, json: String, message: String?) { events += name }
