@@ -9,7 +9,7 @@ public final class ContextState implements ContextStateReader, ContextProvider {
     public final ContextProvider delegate;
     public final MutableStateFlow readyState;
 
-    public ContextState(DependencyContainer delegate) {
+    public ContextState(ContextProvider delegate) {
         this.delegate = delegate;
         // Starts as Boolean.FALSE; nothing in this class sets it afterwards.
         readyState = StateFlowKt.MutableStateFlow(Boolean.FALSE);

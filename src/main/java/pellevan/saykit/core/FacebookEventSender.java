@@ -6,20 +6,29 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 public final class FacebookEventSender implements FacebookEvents {
+   /**
+    * What the sender is built from: the shared Facebook state and the app's context.
+    */
+   public interface Dependencies {
+      ContextState getContextState();
+
+      Context getAppContext();
+   }
+
    public final AppEventsLogger events;
 
    /**
     * The SDK is set up and readyState set to true before the event logger is created from the app
     * context.
     */
-   public FacebookEventSender(DependencyContainer container) {
-      ContextState state = (ContextState) container.contextState.getValue();
+   public FacebookEventSender(Dependencies container) {
+      ContextState state = container.getContextState();
       // The SDK is initialized under the shared state lock before the logger is created
       synchronized (state) {
          FacebookSdk.sdkInitialize(state.delegate.getContext());
          state.readyState.setValue(Boolean.TRUE);
       }
-      this.events = AppEventsLogger.Companion.newLogger((Context) container.appContext.getValue());
+      this.events = AppEventsLogger.Companion.newLogger(container.getAppContext());
    }
 
    public final void logEvent(String eventName, Bundle params) {

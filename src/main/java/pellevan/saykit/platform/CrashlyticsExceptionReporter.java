@@ -17,7 +17,8 @@ import kotlin.collections.CollectionsKt;
 import org.chromium.net.NetworkException;
 
 import pellevan.saykit.core.AnalyticsProvider;
-import pellevan.saykit.core.DependencyContainer;
+import pellevan.saykit.core.ErrorReporter;
+import pellevan.saykit.core.ContextProvider;
 import pellevan.saykit.core.ThrowableUtils;
 
 import com.google.firebase.FirebaseApp;
@@ -26,11 +27,11 @@ import com.google.firebase.FirebaseApp;
  * Records throwables in Firebase Crashlytics. Network failures first get their cause chain
  * rebuilt.
  */
-public final class CrashlyticsExceptionReporter implements AnalyticsProvider {
+public final class CrashlyticsExceptionReporter implements AnalyticsProvider, ErrorReporter {
     public final FirebaseCrashlytics crashlytics;
 
-    public CrashlyticsExceptionReporter(DependencyContainer dependencyContainer) {
-        FirebaseApp.initializeApp((Context) dependencyContainer.context.getValue());
+    public CrashlyticsExceptionReporter(ContextProvider dependencyContainer) {
+        FirebaseApp.initializeApp((Context) dependencyContainer.getContext());
         this.crashlytics = FirebaseCrashlytics.getInstance();
     }
 

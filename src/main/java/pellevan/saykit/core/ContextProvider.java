@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Gives the SDK's application context.
+ */
+public interface ContextProvider {
+    Context getContext();
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Has no members; it acts only as a type marker for ContextState.
+ */
+public interface ContextStateReader {
+}

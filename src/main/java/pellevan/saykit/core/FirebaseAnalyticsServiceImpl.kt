@@ -1,0 +1,17 @@
+package pellevan.saykit.core
+
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Firebase Analytics for the SDK's own events. The default Firebase app is set up from the app's
+ * resources before the analytics instance is taken.
+ */
+class FirebaseAnalyticsServiceImpl(dependencies: ContextProvider) {
+    val analytics: FirebaseAnalytics
+
+    init {
+        FirebaseApp.initializeApp(dependencies.context)
+        analytics = FirebaseAnalytics.getInstance(dependencies.context)
+    }
+}
