@@ -7,7 +7,7 @@ import pellevan.shared.util.trimOrNullIfBlank
 
 internal class InstallReferrerFetcher(
     contextSource: ApplicationContextSource
-) : InstallReferrerProvider, ContextSource by contextSource {
+) : InstallReferrerProvider, ApplicationContextSource by contextSource {
     /**
      * Opens a one-shot connection to the install referrer service and maps its response code to a
      * result.
@@ -18,7 +18,7 @@ internal class InstallReferrerFetcher(
             .build()
 
         val response = suspendCancellableCoroutine<Int> {
-            referrerClient.startConnection(wc0(it))
+            referrerClient.startConnection(InstallReferrerListener(it))
         }
 
         val result = when (response) {

@@ -1,0 +1,72 @@
+package pellevan.saykit.core
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Install referrer lookups through the real install referrer library, against a Play Store whose
+ * referrer service the test provides.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AttributionTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val contextSource = object : ApplicationContextSource { override fun getContext(): Context = context }
+
+    private fun installPlayStore(referrer: String) {
+        val store = "com.android.vending"
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = store; longVersionCode = 80837300 })
+        val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
+        shadowOf(context.packageManager).addServiceIfNotPresent(service)
+        shadowOf(context.packageManager).addIntentFilterForService(service, IntentFilter(action))
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(action).setComponent(service), service,
+            object : IGetInstallReferrerService.Stub() {
+                override fun c(request: Bundle) = Bundle().apply {
+                    putString("install_referrer", referrer)
+                    putLong("referrer_click_timestamp_seconds", 1_700_000_010L)
+                    putLong("install_begin_timestamp_seconds", 1_700_000_020L)
+                }
+            },
+        )
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun fetch(): InstallReferrerResponse {
+        val result: Deferred<InstallReferrerResponse> =
+            CoroutineScope(Dispatchers.Unconfined).async { InstallReferrerFetcher(contextSource).fetchInstallReferrer() }
+        while (!result.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        return result.getCompleted()
+    }
+
+    @Test
+    fun installReferrerComesFromThePlayStore() {
+        installPlayStore(" utm_source=promo&utm_campaign=spring ")
+        assertEquals(InstallReferrerResult(1_700_000_020L, 1_700_000_010L, "utm_source=promo&utm_campaign=spring"), fetch())
+    }
+
+    @Test
+    fun blankReferrerIsNoReferrerAndNoPlayStoreIsNotSupported() {
+        assertEquals(ReferrerFeatureNotSupported, fetch())
+        installPlayStore("  ")
+        assertEquals(InstallReferrerResult(1_700_000_020L, 1_700_000_010L, null), fetch())
+    }
+}
