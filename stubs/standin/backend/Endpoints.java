@@ -24,5 +24,7 @@ final class Endpoints {
         server.add("POST", "live.example", "/live/request", LiveBackend::request);
         server.add("POST", "api.live.example", "/live/request", LiveBackend::request);
         server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
+        // Attribution (pellevan.saykit)
+        server.add("POST", "attribution.example", "/live/attribution", AttributionBackend::attribution);
     }
 }
