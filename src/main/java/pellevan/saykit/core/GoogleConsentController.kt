@@ -20,7 +20,7 @@ internal class GoogleConsentController(
      */
     fun logWarning(message: String) {
         logger.logWarning(message)
-        analytics.log("sk_warning", info = message)
+        analytics.trackEvent("sk_warning", details = message)
     }
 
     /**
@@ -41,11 +41,11 @@ internal class GoogleConsentController(
         if (fromSettings) {
             return when (requestWithTimeout { scope.show() }) {
                 is ConsentError -> {
-                    analytics.log("sk_consent_error", info = "settings")
+                    analytics.trackEvent("sk_consent_error", details = "settings")
                     false
                 }
                 is ConsentTimeout -> {
-                    analytics.log("sk_consent_error", info = "settings", error = "timeout")
+                    analytics.trackEvent("sk_consent_error", details = "settings", error = "timeout")
                     false
                 }
                 is ConsentSuccess -> true
@@ -55,11 +55,11 @@ internal class GoogleConsentController(
         val handle = DisposableHandle { }
         return when (requestWithTimeout { handle }) {
             is ConsentError -> {
-                analytics.log("sk_consent_error")
+                analytics.trackEvent("sk_consent_error")
                 false
             }
             is ConsentTimeout -> {
-                analytics.log("sk_consent_error", error = "timeout")
+                analytics.trackEvent("sk_consent_error", error = "timeout")
                 false
             }
             is ConsentSuccess -> true
@@ -144,7 +144,7 @@ internal class GoogleConsentController(
             }
             if (firstAttempt) {
                 // Logged once per request, not on retries.
-                analytics.log("gdpr_show_consent", info = "admob")
+                analytics.trackEvent("gdpr_show_consent", details = "admob")
             }
             if (showForm(form)) {
                 return ConsentSuccess()

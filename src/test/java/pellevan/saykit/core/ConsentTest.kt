@@ -1,0 +1,101 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pellevan.shared.catalogue.SystemCurrentDuration
+
+/**
+ * The Google consent flow against the UMP stand-in: the form is shown while consent is required,
+ * not once it is obtained, again after the consent information is reset, and a request that runs
+ * out of time fails.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val events = mutableListOf<String>()
+    private val runtime = RemoteConfig2()
+    private val logger = object : Logger {
+        override fun logDebug(message: String) {}
+        override fun logWarning(message: String) { events += "warning" }
+        override fun logError(message: String) {}
+        override fun logException(message: String, error: Throwable) {}
+    }
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val tracker = GameActivityTracker(object : GameActivityDependencies {
+        override fun getLifecycleSource() = object : LifecycleSource {}
+        override fun getLogger(): Logger = this@ConsentTest.logger
+        override fun getPushIntentRecord() = PushIntentRecordImpl()
+        override fun getScopeProvider() = object : ScopeProvider {
+            override fun getBackgroundScope(): CoroutineScope = this@ConsentTest.scope
+            override fun getStorage(): Storage = throw UnsupportedOperationException()
+            override fun getCurrentDuration() = SystemCurrentDuration()
+            override fun getScope(): CoroutineScope = this@ConsentTest.scope
+            override fun getLogger(): Logger = this@ConsentTest.logger
+        }
+    }).also { it.handleResume(activity) }
+    private val manager = GoogleConsentManager(object : ConsentProvider {
+        override val context: Context = app
+        override val logger: Logger = this@ConsentTest.logger
+        override val activityTracker = tracker
+        override val coroutineContexts = object : DispatchContexts {
+            override val io = Dispatchers.IO
+            override val main = Dispatchers.Main.immediate
+            override val background = Dispatchers.Default
+        }
+    })
+    private val controller = GoogleConsentController(object : ConsentDependencies {
+        override val logger: Logger = this@ConsentTest.logger
+        override val analytics = object : EventTracker {
+            override fun trackEvent(name: String, details: String?, error: String?) {
+                events += listOfNotNull(name, details, error).joinToString(":")
+            }
+        }
+        override val consentProvider = manager
+        override val scope = object : LoaderPopup {
+            override fun show(): DisposableHandle {
+                events += "loader"
+                return DisposableHandle { events += "loader gone" }
+            }
+        }
+        override val config = object : ConfigProvider {
+            override val currentConfig = object : RuntimeConfigHolder { override val runtime = this@ConsentTest.runtime }
+        }
+        override val currentDuration = SystemCurrentDuration()
+    })
+
+    @Test
+    fun formIsShownUntilConsentIsObtainedAndAgainAfterAReset() = runBlocking {
+        assertTrue(controller.showConsent(false))
+        assertEquals(Obtained, controller.getConsentState())
+        assertTrue(controller.showConsent(true))
+        assertEquals(listOf("gdpr_show_consent:admob", "loader", "loader gone"), events)
+
+        events.clear()
+        manager.consentInformation.reset()
+        assertEquals(Unknown, controller.getConsentState())
+        assertTrue(controller.showConsent(false))
+        assertEquals(listOf("gdpr_show_consent:admob"), events)
+    }
+
+    @Test
+    fun requestThatRunsOutOfTimeFails() = runBlocking {
+        runtime.consent_request_timeout = 0
+        assertFalse(controller.showConsent(true))
+        assertFalse(controller.showConsent(false))
+        assertEquals(listOf("loader", "loader gone", "sk_consent_error:settings:timeout", "sk_consent_error:timeout"), events)
+    }
+}
