@@ -13,11 +13,12 @@ import androidx.core.view.WindowCompat;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
-import pellevan.saykit.R;
+import pellevan.saykit.SdkResources;
 
 /**
  * Shows the consent dialog and exposes its events as a Flow. The dependency getters all forward to
@@ -26,7 +27,7 @@ import pellevan.saykit.R;
 public final class UnityConsentPopup implements UnityConsentPopupContract, UnityConsentPopupDependencies {
     public final UnityConsentPopupDependencies delegate;
 
-    public UnityConsentPopup(DependencyContainer dependencyContainer) {
+    public UnityConsentPopup(UnityConsentPopupDependencies dependencyContainer) {
         this.delegate = dependencyContainer;
     }
 
@@ -35,12 +36,12 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      * emit again.
      */
     public static final void onPrivacyButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
-        ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
-        channel.trySend_JP2dKIU(Unit.INSTANCE);
+        ((Logger) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
+        ChannelsKt.trySendBlocking(channel, Unit.INSTANCE);
     }
 
     public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
-        ((Logger2) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
+        ((Logger) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onAcceptButtonClick]");
         // Closes the channel, which ends the popup flow
         channel.close(null);
     }
@@ -50,7 +51,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      * order. Nothing is shown until the returned Flow is collected.
      */
     public final Flow show(String str, String str2, String str3, String str4, String str5) {
-        ((Logger2) getLogger()).logDebug("[UnityConsentPopup][show] title=" + str + ", description=" + str2 + ", buttonAccept=" + str3 + ", buttonOk=" + str4 + ", privacy=" + str5);
+        ((Logger) getLogger()).logDebug("[UnityConsentPopup][show] title=" + str + ", description=" + str2 + ", buttonAccept=" + str3 + ", buttonOk=" + str4 + ", privacy=" + str5);
         return FlowKt.callbackFlow(new ConsentPopupCoroutine(this, str, str2, str3, str4, str5, null));
     }
 
@@ -66,8 +67,8 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
     }
 
     public final Dialog createDialog(SendChannel channel, Activity activity, String str, String str2, String str3, String str4, String str5) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.sk_consent_unity, null);
-        Dialog dialog = new Dialog(activity, R.style.sk_consent_unity);
+        View inflate = LayoutInflater.from(activity).inflate(SdkResources.layout.sk_consent_unity, null);
+        Dialog dialog = new Dialog(activity, SdkResources.style.sk_consent_unity);
         // Back presses cannot dismiss the dialog, so closing the channel from the OK button is the
         // only exit shown here.
         dialog.setCancelable(false);
@@ -82,26 +83,26 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) layoutParams;
         // Centered, no wider than the screen or the configured maximum
         layoutParams2.gravity = 17;
-        int widthMax = R.dimen.sk_consent_unity_width_max;
+        int widthMax = SdkResources.dimen.sk_consent_unity_width_max;
         // Example: on a 1080px-wide screen with a 1200px maximum the width is 1080; on a 1440px
         // screen it is 1200.
         layoutParams2.width = Math.min(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDimensionPixelSize(widthMax));
-        TextView textView = (TextView) inflate.findViewById(R.id.sk_consent_unity_title);
+        TextView textView = (TextView) inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_title);
         textView.setText(str);
-        ((TextView) inflate.findViewById(R.id.sk_consent_unity_description)).setText(str2);
-        View findViewById = inflate.findViewById(R.id.sk_consent_unity_icon_accept);
+        ((TextView) inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_description)).setText(str2);
+        View findViewById = inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_icon_accept);
         // The accept icon and label start unselected, so OK starts disabled and the user has to
         // tick accept first.
         findViewById.setSelected(false);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.sk_consent_unity_button_accept);
+        TextView textView2 = (TextView) inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_button_accept);
         textView2.setSelected(false);
         textView2.setText(str3);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.sk_consent_unity_button_ok);
+        TextView textView3 = (TextView) inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_button_ok);
         textView3.setEnabled(false);
         textView3.setText(str4);
         textView3.setOnClickListener(v -> onAcceptButtonClick(this, channel, v));
         textView2.setOnClickListener(v -> onAcceptToggle(textView2, findViewById, textView3, v));
-        TextView textView4 = (TextView) inflate.findViewById(R.id.sk_consent_unity_privacy);
+        TextView textView4 = (TextView) inflate.findViewById(SdkResources.ResourceIds.sk_consent_unity_privacy);
         textView4.setText(str5);
         textView4.setOnClickListener(v -> onPrivacyButtonClick(this, channel, v));
         return dialog;

@@ -7,7 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +23,7 @@ import pellevan.shared.catalogue.SystemCurrentDuration
 /**
  * The Google consent flow against the UMP stand-in: the form is shown while consent is required,
  * not once it is obtained, again after the consent information is reset, and a request that runs
- * out of time fails.
+ * out of time fails. The SDK's own popup can be closed only once accept is ticked.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -97,5 +100,28 @@ class ConsentTest {
         assertFalse(controller.showConsent(true))
         assertFalse(controller.showConsent(false))
         assertEquals(listOf("loader", "loader gone", "sk_consent_error:settings:timeout", "sk_consent_error:timeout"), events)
+    }
+
+    @Test
+    fun unityPopupClosesOnlyAfterAcceptIsTicked() {
+        val popup = UnityConsentPopup(object : UnityConsentPopupDependencies {
+            override fun getLogger(): Logger = this@ConsentTest.logger
+            override fun getActivityProvider(): ActivityProvider = tracker
+            override fun getCoroutineContexts(): CoroutineContexts2 = CoroutineContextHolder2()
+        })
+        val shown = scope.launch { popup.show("Title", "Text", "I accept", "OK", "Privacy").collect { events += "privacy" } }
+        val dialog = ShadowDialog.getLatestDialog()
+        fun view(id: Int) = dialog.findViewById<TextView>(id)
+        assertEquals("Title", view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_title).text.toString())
+        val ok = view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_button_ok)
+        assertFalse(ok.isEnabled)
+        view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_privacy).performClick()
+        view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_button_accept).performClick()
+        assertTrue(ok.isEnabled && dialog.isShowing && !shown.isCompleted)
+        ok.performClick()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(shown.isCompleted)
+        assertEquals(listOf("privacy"), events)
     }
 }
