@@ -26,5 +26,7 @@ final class Endpoints {
         server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
         // Attribution (pellevan.saykit)
         server.add("POST", "attribution.example", "/live/attribution", AttributionBackend::attribution);
+        // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
+        server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
     }
 }

@@ -105,18 +105,18 @@ class ConsentTest {
     @Test
     fun unityPopupClosesOnlyAfterAcceptIsTicked() {
         val popup = UnityConsentPopup(object : UnityConsentPopupDependencies {
-            override fun getLogger(): Logger = this@ConsentTest.logger
+            override fun getLogger(): Logger = AndroidLogger()
             override fun getActivityProvider(): ActivityProvider = tracker
             override fun getCoroutineContexts(): CoroutineContexts2 = CoroutineContextHolder2()
         })
         val shown = scope.launch { popup.show("Title", "Text", "I accept", "OK", "Privacy").collect { events += "privacy" } }
         val dialog = ShadowDialog.getLatestDialog()
         fun view(id: Int) = dialog.findViewById<TextView>(id)
-        assertEquals("Title", view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_title).text.toString())
-        val ok = view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_button_ok)
+        assertEquals("Title", view(pellevan.saykit.R.id.sk_consent_unity_title).text.toString())
+        val ok = view(pellevan.saykit.R.id.sk_consent_unity_button_ok)
         assertFalse(ok.isEnabled)
-        view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_privacy).performClick()
-        view(pellevan.saykit.SdkResources.ResourceIds.sk_consent_unity_button_accept).performClick()
+        view(pellevan.saykit.R.id.sk_consent_unity_privacy).performClick()
+        view(pellevan.saykit.R.id.sk_consent_unity_button_accept).performClick()
         assertTrue(ok.isEnabled && dialog.isShowing && !shown.isCompleted)
         ok.performClick()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
