@@ -105,4 +105,19 @@ class ThirdPartyLoggingTest {
         File(context.filesDir, ".crashlytics.v3").walkTopDown().filter { it.isFile && it.name.startsWith("event") }
             .sortedBy { it.name }.toList()
             .map { JsonParser.parseString(it.readText()).asJsonObject.getAsJsonObject("app").getAsJsonObject("execution").getAsJsonObject("exception") }
+
+    @Test
+    fun uncaughtExceptionsReachTheHookFirstThenTheEarlierHandler() {
+        val seen = mutableListOf<String>()
+        val earlier = Thread.getDefaultUncaughtExceptionHandler()
+        try {
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> seen += "earlier ${e.message}" }
+            val hook: UncaughtExceptionHook = CrashHandlerInstaller()
+            hook.install { seen += "hook ${it.message}" }
+            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+            assertEquals(listOf("hook boom", "earlier boom"), seen)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(earlier)
+        }
+    }
 }
