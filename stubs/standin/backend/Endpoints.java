@@ -24,6 +24,8 @@ final class Endpoints {
         server.add("POST", "live.example", "/live/request", LiveBackend::request);
         server.add("POST", "api.live.example", "/live/request", LiveBackend::request);
         server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
+        // Attribution (pellevan.saykit)
+        server.add("POST", "attribution.example", "/live/attribution", AttributionBackend::attribution);
         // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
         server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
         // Support page (pellevan.saykit support)
