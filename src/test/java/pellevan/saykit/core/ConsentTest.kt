@@ -55,8 +55,9 @@ class ConsentTest {
         override val logger: Logger = this@ConsentTest.logger
         override val activityTracker = tracker
         override val coroutineContexts = object : DispatchContexts {
-            override val io = Dispatchers.IO
-            override val main = Dispatchers.Main.immediate
+            override fun getIo() = Dispatchers.IO
+            override fun getMain() = Dispatchers.Main.immediate
+            override fun getDefault() = Dispatchers.Default
             override val background = Dispatchers.Default
         }
     })
