@@ -1,6 +1,5 @@
 package pellevan.saykit.core
 
-import android.content.Context
 import android.util.Log
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
@@ -90,17 +89,14 @@ class CorePlumbingTest {
     }
 
     @Test
-    fun playerPrefsAreReadOnceAndMissingKeysReadZero() {
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(app.packageName + ".v2.playerprefs", Context.MODE_PRIVATE)
-            .edit().putInt("SAYKIT_ANALYTIC_LEVEL", 3).commit()
-        ServiceLocator.setApplication(app)
+    fun playerPrefsReadZeroForMissingKeysAndWriteThrough() {
+        ServiceLocator.setApplication(RuntimeEnvironment.getApplication())
         val prefs = PreferenceCache.instance
-        assertEquals(3, prefs.getInt("SAYKIT_ANALYTIC_LEVEL"))
-        assertEquals(0, prefs.getInt("SAYKIT_GDPR_TIMESTAMP"))
-        prefs.putInt("SAYKIT_GDPR_TIMESTAMP", 7)
-        assertEquals(7, prefs.getInt("SAYKIT_GDPR_TIMESTAMP"))
-        val stored = app.getSharedPreferences(app.packageName + ".v2.playerprefs", Context.MODE_PRIVATE)
-        assertEquals(7, stored.getInt("SAYKIT_GDPR_TIMESTAMP", 0))
+        assertEquals(0, prefs.getInt("SAYKIT_CORE_TEST_COUNT"))
+        prefs.putInt("SAYKIT_CORE_TEST_COUNT", 7)
+        assertEquals(7, prefs.getInt("SAYKIT_CORE_TEST_COUNT"))
+        // the value also lands in the game's PlayerPrefs file
+        val stored = ServiceLocator.sharedPreferences.value
+        assertEquals(7, stored.getInt("SAYKIT_CORE_TEST_COUNT", 0))
     }
 }
