@@ -3,8 +3,8 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Supplies analytics, the ad flow, logging, scope and the clock store.
- * Dependencies for ad logic, including consent state and ad rules.
+ * Supplies analytics, the ad flow, logging, scope and the clock store, and for ad logic the
+ * consent state and ad rules.
  */
 public interface AdDependencies {
     EventLogger getAnalytics();

@@ -20,7 +20,7 @@ public interface AdmobDependencies {
 
     Logger logger();
 
-    CoroutineContexts getCoroutineContexts();
+    CoroutineContexts2 getCoroutineContexts();
 
     Context getContext();
 }

@@ -68,7 +68,7 @@ internal class AdmobInitializer(val host: AdmobDependencies) : AdmobDependencies
         host.logger().logDebug("[AdmobMediation][initialize]")
         // MobileAds.initialize reports through a callback; the coroutine resumes once with that
         // status.
-        val i = withContext(host.getCoroutineContexts().background) {
+        val i = withContext(host.getCoroutineContexts().default) {
             suspendCoroutine<InitializationStatus> { continuation ->
                 MobileAds.initialize(host.getContext()) { continuation.resume(it) }
             }

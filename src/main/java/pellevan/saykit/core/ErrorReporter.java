@@ -5,4 +5,11 @@ package pellevan.saykit.core;
  */
 public interface ErrorReporter {
     void reportException(Throwable throwable);
+
+    /**
+     * Leaves a line in the crash reporter's log, sent with the next reported throwable. A reporter
+     * without such a log drops it.
+     */
+    default void log(String message) {
+    }
 }

@@ -23,7 +23,7 @@ import pellevan.shared.platform.CurrentDuration
  * mediation registry, the config the test gives (JSON), a clock the test moves (now), an activity
  * on screen, and the analytics events kept for the test to read.
  */
-internal class AdsTestContainer(val app: Application, configJson: String) : DependencyContainer {
+internal class AdsTestContainer(val app: Application, configJson: String) : DependencyProvider {
     data class Event(val name: String, val param1: Long, val param2: Long, val param3: Long, val extra: String?, val extra2: String?)
 
     var now: Duration = 100.seconds
@@ -49,6 +49,11 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
     val differ = object : TimeDiffer {
         override fun getDiff(duration: Duration) = now - duration
     }
+    val contexts = object : CoroutineContexts2 {
+        override fun getMain() = Dispatchers.Unconfined
+        override fun getIo() = Dispatchers.Unconfined
+        override fun getDefault() = Dispatchers.Unconfined
+    }
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     val configSource = object : AdConfigProvider {
         override val config get() = this@AdsTestContainer.config
@@ -56,7 +61,7 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
     val componentScope = object : ComponentScope {
         override fun getLogger(): Logger = this@AdsTestContainer.logger
         override fun getCurrentDuration() = clock
-        override fun getCoroutineContexts() = object : CoroutineContexts2 {}
+        override fun getCoroutineContexts() = contexts
         override fun activityProvider() = object : ActivityProvider {}
         override fun getTracker(): AdEventTracker = this@AdsTestContainer.tracker
         override fun getCurrentActivity() = MutableStateFlow(activity)
@@ -64,11 +69,7 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
     val mediationDependencies = object : MediationDependencies {
         override val context: android.content.Context get() = app
         override val remoteConfig: RemoteConfigData get() = config
-        override val coroutineContexts = object : CoroutineContexts {
-            override val io = Dispatchers.Unconfined
-            override val main = Dispatchers.Unconfined
-            override val background = Dispatchers.Unconfined
-        }
+        override val coroutineContexts get() = contexts
         override val mediationLogger: Logger get() = logger
         override val tracker: AdEventTracker get() = this@AdsTestContainer.tracker
     }
@@ -84,7 +85,7 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
 
     val registry = AdDelegate(this)
     private val loaderDependencies = object : FullscreenLoaderDependencies {
-        override val registry: Capability get() = this@AdsTestContainer.registry
+        override val registry get() = this@AdsTestContainer.registry
         override val configProvider get() = configSource
         override val currentDuration get() = clock
         override val scope get() = this@AdsTestContainer.scope

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import pellevan.saypromo.SayPromoResources
+import pellevan.saypromo.SayPromoServiceLocatorKt
 import pellevan.saypromo.platform.AdActivity
 import pellevan.saypromo.web.WebPlayerJavaScriptInterface
 import standin.backend.BackendServer
@@ -55,6 +57,12 @@ class SayGamesMediationAdapterTest {
         override fun onRewardedAdClicked(extraInfo: Bundle?) { events += "clicked" }
         override fun onRewardedAdHidden(extraInfo: Bundle?) { events += "hidden" }
         override fun onUserRewarded(reward: MaxReward, extraInfo: Bundle?) { events += "rewarded" }
+    }
+
+    /** SayPromo is one per process; the next test makes its own, with its own app. */
+    @After
+    fun forgetSayPromo() {
+        SayPromoServiceLocatorKt::class.java.getDeclaredField("sayPromoServiceLocator").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
