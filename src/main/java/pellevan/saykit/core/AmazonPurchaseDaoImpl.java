@@ -71,7 +71,7 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 dao.productTypeConverter.getClass();
                 // If fromCode returns null, the whole query throws and no partial list is
                 // returned.
-                BillingProductType productType = ProductTypeConverter.fromCode(productTypeCode);
+                ProductType2 productType = ProductTypeConverter.fromCode(productTypeCode);
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
@@ -96,7 +96,7 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 Duration purchaseTime;
                 if (purchaseTimeMillis != null) {
                     Duration.Companion companion = Duration.Companion;
-                    purchaseTime = Duration.box_impl(DurationKt.toDuration(purchaseTimeMillis, DurationUnit.MILLISECONDS));
+                    purchaseTime = DurationConverter.fromMillis(purchaseTimeMillis);
                 } else {
                     purchaseTime = null;
                 }
@@ -104,7 +104,7 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 if (purchaseTime == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long purchaseDuration = purchaseTime.unbox_impl();
+                Duration purchaseDuration = purchaseTime;
                 String userId = statement.getText(userIdIndex);
                 list.add(new DbAmazonPurchase(id, productType, sku, termSku, confirmed, purchaseDuration, userId));
             }
@@ -166,7 +166,7 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 String id = statement.getText(idIndex);
                 Integer productTypeCode = statement.isNull(productTypeIndex) ? null : Integer.valueOf((int) statement.getLong(productTypeIndex));
                 dao.productTypeConverter.getClass();
-                BillingProductType productType = ProductTypeConverter.fromCode(productTypeCode);
+                ProductType2 productType = ProductTypeConverter.fromCode(productTypeCode);
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
@@ -189,14 +189,14 @@ public final class AmazonPurchaseDaoImpl extends AmazonPurchaseDao {
                 Duration purchaseTime;
                 if (purchaseTimeMillis != null) {
                     Duration.Companion companion = Duration.Companion;
-                    purchaseTime = Duration.box_impl(DurationKt.toDuration(purchaseTimeMillis, DurationUnit.MILLISECONDS));
+                    purchaseTime = DurationConverter.fromMillis(purchaseTimeMillis);
                 } else {
                     purchaseTime = null;
                 }
                 if (purchaseTime == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long purchaseDuration = purchaseTime.unbox_impl();
+                Duration purchaseDuration = purchaseTime;
                 String userId = statement.getText(userIdIndex);
                 list.add(new DbAmazonPurchase(id, productType, sku, termSku, confirmed, purchaseDuration, userId));
             }

@@ -57,7 +57,7 @@ public final class BillingProductInfoDaoImpl implements BillingProductInfoDao {
                 // A NULL type, or an integer the converter cannot map, aborts the whole query with
                 // IllegalStateException instead of skipping the row.
                 Integer num = statement.isNull(typeColumn) ? null : Integer.valueOf((int) statement.getLong(typeColumn));
-                BillingProductType fromInteger = ProductTypeConverter.fromInteger(num);
+                ProductType2 fromInteger = ProductTypeConverter.fromCode(num);
                 if (fromInteger != null) {
                     arrayList.add(new DbProductInfo(id, fromInteger));
                 } else {

@@ -19,7 +19,7 @@ public final class DbFailedConfirmationInsertAdapter extends EntityInsertAdapter
       public final void bind(final SQLiteStatement statement, final Object value) {
         final DbFailedConfirmation entity = (DbFailedConfirmation) value;
         statement.bindText(1, entity.getPurchaseToken());
-        final ProductType _productType = entity.getProductType();
+        final ProductType2 _productType = entity.getProductType();
         final Integer _tmp;
         // A missing product type is stored as SQL NULL in c2, not as a code.
         if (_productType != null) {

@@ -18,9 +18,9 @@ extends EntityInsertAdapter {
         // Placeholders are 1-based and follow the column order; both flags are stored as 1 or 0.
         DbPurchaseAnalytics analytics = (DbPurchaseAnalytics)entity;
         statement.bindText(1, analytics.getPurchaseId());
-        int trackedToDb = analytics.getIsTrackedToDb() ? 1 : 0;
+        int trackedToDb = analytics.isTrackedToDb() ? 1 : 0;
         statement.bindLong(2, (long)trackedToDb);
-        int trackedToServices = analytics.getIsTrackedToServices() ? 1 : 0;
+        int trackedToServices = analytics.isTrackedToServices() ? 1 : 0;
         statement.bindLong(3, (long)trackedToServices);
     }
 }

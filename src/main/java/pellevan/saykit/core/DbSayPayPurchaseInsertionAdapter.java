@@ -27,11 +27,11 @@ public final class DbSayPayPurchaseInsertionAdapter extends EntityInsertAdapter 
         Integer num2;
         statement.bindText(1, dbSayPayPurchase.getProductId());
         ProductTypeConverter productTypeConverter = this.dao.productTypeConverter;
-        ProductType productType = dbSayPayPurchase.getProductType();
+        ProductType2 productType = dbSayPayPurchase.getProductType();
         productTypeConverter.getClass();
         // A null product type or a null state value is bound as SQL NULL instead of a number.
         if (productType != null) {
-            num = productType.id;
+            num = productType.code;
         } else {
             num = null;
         }
@@ -43,7 +43,7 @@ public final class DbSayPayPurchaseInsertionAdapter extends EntityInsertAdapter 
         EnumLookup enumLookup = this.dao.stateConverter;
         ConfirmationStatus state = dbSayPayPurchase.getState();
         enumLookup.getClass();
-        num2 = EnumLookup.toDatabaseValue(state);
+        num2 = EnumLookup.toId(state);
         if (num2 == null) {
             statement.bindNull(3);
         } else {

@@ -24,12 +24,12 @@ import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation;
 public final class FailedConfirmationDao_Impl implements FailedConfirmationDao {
     public final RoomDatabase database;
     public final ProductTypeConverter converters = new ProductTypeConverter();
-    public final FailedConfirmationInsertAdapter insertAdapter;
+    public final DbFailedConfirmationInsertAdapter insertAdapter;
     public final FailedConfirmationDeleter deleteAdapter;
 
     public FailedConfirmationDao_Impl(BillingDatabase_Impl billingDatabaseImpl) {
         this.database = billingDatabaseImpl;
-        this.insertAdapter = new FailedConfirmationInsertAdapter(this);
+        this.insertAdapter = new DbFailedConfirmationInsertAdapter(this);
         this.deleteAdapter = new FailedConfirmationDeleter();
     }
 
@@ -60,7 +60,7 @@ public final class FailedConfirmationDao_Impl implements FailedConfirmationDao {
             ArrayList arrayList = new ArrayList();
             while (statement.step()) {
                 String key = statement.getText(keyIndex);
-                BillingProductType productType = ProductTypeConverter.toProductType(statement.isNull(typeIndex) ? null : Integer.valueOf((int) statement.getLong(typeIndex)));
+                ProductType2 productType = ProductTypeConverter.fromCode(statement.isNull(typeIndex) ? null : Integer.valueOf((int) statement.getLong(typeIndex)));
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }
@@ -85,7 +85,7 @@ public final class FailedConfirmationDao_Impl implements FailedConfirmationDao {
             DbFailedConfirmation confirmation = null;
             if (statement.step()) {
                 String storedKey = statement.getText(keyIndex);
-                BillingProductType productType = ProductTypeConverter.toProductType(statement.isNull(typeIndex) ? null : Integer.valueOf((int) statement.getLong(typeIndex)));
+                ProductType2 productType = ProductTypeConverter.fromCode(statement.isNull(typeIndex) ? null : Integer.valueOf((int) statement.getLong(typeIndex)));
                 if (productType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
                 }

@@ -1,11 +1,10 @@
 package pellevan.saykit.core;
 
-import kotlin.enums.EnumEntriesKt;
-
+/**
+ * Where a web-shop purchase was paid. The billing database keeps the constant's name.
+ */
 public enum PaymentType {
-    Payment, WebShop, Unknown;
-
-    static {
-        EnumEntriesKt.enumEntries(values());
-    }
+    Payment,
+    WebShop,
+    Unknown
 }

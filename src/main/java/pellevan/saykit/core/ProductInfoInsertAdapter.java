@@ -22,6 +22,6 @@ public final class ProductInfoInsertAdapter extends EntityInsertAdapter {
         DbProductInfo entity = (DbProductInfo) value;
         // Indices are 1-based and follow the column order c1, c2.
         statement.bindText(1, entity.getId());
-        statement.bindLong(2, entity.getProductType().value);
+        statement.bindLong(2, entity.getType().code);
     }
 }

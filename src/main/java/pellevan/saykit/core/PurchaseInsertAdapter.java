@@ -40,7 +40,7 @@ public final class PurchaseInsertAdapter extends EntityInsertAdapter {
             statement.bindText(4, termSku);
         }
         // isConfirmed is written as 1 or 0; a null value goes through statement.g.
-        Boolean isConfirmed = dbAmazonPurchase.getIsConfirmed();
+        Boolean isConfirmed = dbAmazonPurchase.isConfirmed();
         if (isConfirmed != null) {
             num = Integer.valueOf(isConfirmed.booleanValue() ? 1 : 0);
         }
@@ -51,9 +51,9 @@ public final class PurchaseInsertAdapter extends EntityInsertAdapter {
         }
         DurationConverter durationConverter = this.owner.durationConverter;
         // The purchase time passes through Duration before it is written as a long to column 6.
-        Duration purchaseTime = Duration.box_impl(dbAmazonPurchase.getPurchaseTime());
+        Duration purchaseTime = dbAmazonPurchase.getPurchaseTime();
         durationConverter.getClass();
-        Long valueOf = purchaseTime != null ? Long.valueOf(Duration.getInWholeMilliseconds_impl(purchaseTime.unbox_impl())) : null;
+        Long valueOf = DurationConverter.toMillis(purchaseTime);
         if (valueOf == null) {
             statement.bindNull(6);
         } else {

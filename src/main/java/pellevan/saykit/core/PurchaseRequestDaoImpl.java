@@ -46,7 +46,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * returns null.
      */
     public static final DbPurchaseRequest queryRequest(String sql, String purchaseId, PurchaseRequestDaoImpl dao,
-            BillingStore store, SQLiteConnection connection) {
+            Store store, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(sql);
         DbPurchaseRequest request;
         try {
@@ -81,7 +81,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 }
                 Duration timestampDuration;
                 if (timestampMillis != null) {
-                    timestampDuration = Duration.box_impl(DurationKt.toDuration(timestampMillis, DurationUnit.MILLISECONDS));
+                    timestampDuration = DurationConverter.fromMillis(timestampMillis);
                 } else {
                     timestampDuration = null;
                 }
@@ -89,7 +89,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 if (timestampDuration == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long rowTimestamp = timestampDuration.unbox_impl();
+                Duration rowTimestamp = timestampDuration;
                 Integer rowStoreId;
                 if (statement.isNull(storeIndex)) {
                     rowStoreId = null;
@@ -97,7 +97,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                     rowStoreId = (int) statement.getLong(storeIndex);
                 }
                 // Resolve the store by its platform id
-                Iterator iterator = BillingStore.entries.iterator();
+                Iterator iterator = Store.entries.iterator();
                 Object candidate;
                 int platformId;
                 // Stops at the first entry whose platformId equals the stored value. A NULL or
@@ -108,15 +108,15 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                         break;
                     }
                     candidate = iterator.next();
-                    platformId = ((BillingStore) candidate).platformId;
+                    platformId = ((Store) candidate).platformId;
                 } while (rowStoreId == null || platformId != rowStoreId.intValue());
-                BillingStore rowStore = (BillingStore) candidate;
+                Store rowStore = (Store) candidate;
                 if (rowStore == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingStore', but it was NULL.");
                 }
                 // A NULL or unmapped product type also throws, so a returned row always has a
                 // store, a product type and a timestamp.
-                BillingProductType rowProductType = ProductTypeConverter.toProductType(
+                ProductType2 rowProductType = ProductTypeConverter.fromCode(
                         statement.isNull(productTypeIndex) ? null : Integer.valueOf((int) statement.getLong(productTypeIndex)));
                 if (rowProductType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
@@ -143,7 +143,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * returns the newest row for the product and store, or null.
      */
     public static final DbPurchaseRequest queryLastRequest(String sql, String productId, PurchaseRequestDaoImpl dao,
-            BillingStore store, SQLiteConnection connection) {
+            Store store, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(sql);
         DbPurchaseRequest request;
         try {
@@ -175,14 +175,14 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                 }
                 Duration timestampDuration;
                 if (timestampMillis != null) {
-                    timestampDuration = Duration.box_impl(DurationKt.toDuration(timestampMillis, DurationUnit.MILLISECONDS));
+                    timestampDuration = DurationConverter.fromMillis(timestampMillis);
                 } else {
                     timestampDuration = null;
                 }
                 if (timestampDuration == null) {
                     throw new IllegalStateException("Expected NON-NULL 'kotlin.time.Duration', but it was NULL.");
                 }
-                long rowTimestamp = timestampDuration.unbox_impl();
+                Duration rowTimestamp = timestampDuration;
                 Integer rowStoreId;
                 if (statement.isNull(storeIndex)) {
                     rowStoreId = null;
@@ -190,7 +190,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                     rowStoreId = (int) statement.getLong(storeIndex);
                 }
                 // Resolve the store by its platform id
-                Iterator iterator = BillingStore.entries.iterator();
+                Iterator iterator = Store.entries.iterator();
                 Object candidate;
                 int platformId;
                 do {
@@ -199,13 +199,13 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
                         break;
                     }
                     candidate = iterator.next();
-                    platformId = ((BillingStore) candidate).platformId;
+                    platformId = ((Store) candidate).platformId;
                 } while (rowStoreId == null || platformId != rowStoreId.intValue());
-                BillingStore rowStore = (BillingStore) candidate;
+                Store rowStore = (Store) candidate;
                 if (rowStore == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingStore', but it was NULL.");
                 }
-                BillingProductType rowProductType = ProductTypeConverter.toProductType(
+                ProductType2 rowProductType = ProductTypeConverter.fromCode(
                         statement.isNull(productTypeIndex) ? null : Integer.valueOf((int) statement.getLong(productTypeIndex)));
                 if (rowProductType == null) {
                     throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
@@ -228,7 +228,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * timestamp. c6 is compared exactly, so the timestamp must equal the stored value.
      */
     public static final Unit updatePurchaseId(String sql, String purchaseId, String productId, PurchaseRequestDaoImpl dao,
-            BillingStore store, long timestamp, SQLiteConnection connection) {
+            Store store, long timestamp, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(sql);
         try {
             statement.bindText(1, purchaseId);
@@ -239,10 +239,10 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
             } else {
                 statement.bindLong(3, storeId.intValue());
             }
-            Duration duration = Duration.box_impl(timestamp);
+            Duration duration = DurationConverter.fromMillis(timestamp);
             Long timestampMillis;
             if (duration != null) {
-                timestampMillis = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
+                timestampMillis = DurationConverter.toMillis(duration);
             } else {
                 timestampMillis = null;
             }
@@ -266,7 +266,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * deletes every row of the store. Because NOT IN compares values, every row sharing a kept
      * timestamp survives.
      */
-    public static final Unit deleteOldestRequests(String sql, PurchaseRequestDaoImpl dao, BillingStore store, int limit,
+    public static final Unit deleteOldestRequests(String sql, PurchaseRequestDaoImpl dao, Store store, int limit,
             SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(sql);
         try {
@@ -296,7 +296,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
      * Deletes only the row matching product id, store and timestamp exactly. With a null store id
      * no row matches.
      */
-    public static final Unit deleteRequest(String sql, String productId, PurchaseRequestDaoImpl dao, BillingStore store,
+    public static final Unit deleteRequest(String sql, String productId, PurchaseRequestDaoImpl dao, Store store,
             long timestamp, SQLiteConnection connection) {
         SQLiteStatement statement = connection.prepare(sql);
         try {
@@ -307,10 +307,10 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
             } else {
                 statement.bindLong(2, storeId.intValue());
             }
-            Duration duration = Duration.box_impl(timestamp);
+            Duration duration = DurationConverter.fromMillis(timestamp);
             Long timestampMillis;
             if (duration != null) {
-                timestampMillis = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
+                timestampMillis = DurationConverter.toMillis(duration);
             } else {
                 timestampMillis = null;
             }
@@ -339,7 +339,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
     }
 
     @Override
-    public final Object delete_exY8QGI(String productId, BillingStore store, long timestamp, Continuation continuation) {
+    public final Object delete(String productId, Store store, long timestamp, Continuation continuation) {
         Object result = DBUtil.performSuspending(database, false, true,
                 connection -> deleteRequest("\n        DELETE FROM t5\n        WHERE c1 = ? \n            AND c7 = ?\n            AND c6 = ?\n    ",
                 productId, this, store, timestamp, (SQLiteConnection) connection), continuation);
@@ -350,7 +350,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
     }
 
     @Override
-    public final Object deleteOldest(BillingStore store, int limit, Continuation continuation) {
+    public final Object deleteOldest(Store store, int limit, Continuation continuation) {
         Object result = DBUtil.performSuspending(database, false, true,
                 connection -> deleteOldestRequests("\n        DELETE FROM t5\n        WHERE c7 = ? AND\n                c6 NOT IN (\n                    SELECT c6\n                    FROM t5\n                    WHERE c7 = ?\n                    ORDER BY c6 DESC\n                    LIMIT ?\n                    )\n    ",
                 this, store, limit, (SQLiteConnection) connection), continuation);
@@ -361,7 +361,7 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
     }
 
     @Override
-    public final Object query(String purchaseId, BillingStore store, Continuation continuation) {
+    public final Object query(String purchaseId, Store store, Continuation continuation) {
         // The mapped row, or null, is returned directly. No result is replaced here.
         return DBUtil.performSuspending(database, true, false,
                 connection -> queryRequest("\n        SELECT * FROM t5 \n        WHERE c3 = ?\n            AND c7 = ?\n    ",
@@ -369,14 +369,14 @@ public final class PurchaseRequestDaoImpl implements PurchaseRequestDao {
     }
 
     @Override
-    public final Object queryLast(String productId, BillingStore store, Continuation continuation) {
+    public final Object queryLast(String productId, Store store, Continuation continuation) {
         return DBUtil.performSuspending(database, true, false,
                 connection -> queryLastRequest("\n        SELECT * FROM t5 \n        WHERE c1 = ?\n            AND c7 = ?\n        ORDER BY c6 DESC\n        LIMIT 1\n    ",
                 productId, this, store, (SQLiteConnection) connection), continuation);
     }
 
     @Override
-    public final Object updatePurchaseId_1Y68eR8(String productId, BillingStore store, long timestamp, String purchaseId,
+    public final Object updatePurchaseId(String productId, Store store, long timestamp, String purchaseId,
             Continuation continuation) {
         Object result = DBUtil.performSuspending(database, false, true,
                 connection -> updatePurchaseId("\n        UPDATE t5\n        SET c3 = ?\n        WHERE c1 = ?\n            AND c7 = ?\n            AND c6 = ?\n    ",

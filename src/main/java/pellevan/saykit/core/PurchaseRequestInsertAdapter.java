@@ -21,19 +21,19 @@ public final class PurchaseRequestInsertAdapter extends EntityInsertAdapter {
         DbPurchaseRequest request = (DbPurchaseRequest) obj;
         // Bind indexes are 1-based and must match the column list in createQuery. Reordering
         // either side moves values into the wrong columns.
-        statement.bindText(1, request.getId());
-        Duration duration = Duration.box_impl(request.getTime());
+        statement.bindText(1, request.getProductId());
+        Duration duration = request.getAddedAt();
 
         Long longDuration = null;
         if (duration != null)
-            longDuration = Duration.getInWholeMilliseconds_impl(duration.unbox_impl());
+            longDuration = DurationConverter.toMillis(duration);
 
         if (longDuration == null)
             statement.bindNull(2);
         else
             statement.bindLong(2, longDuration);
 
-        Integer integerStore = StoreTypeConverter.toCode(request.getStore());
+        Integer integerStore = StoreConverter.fromStore(request.getStore());
 
         if (integerStore == null)
             statement.bindNull(3);
@@ -41,7 +41,7 @@ public final class PurchaseRequestInsertAdapter extends EntityInsertAdapter {
             statement.bindLong(3, integerStore.intValue());
 
         Integer integerProductType = null;
-        ProductRecord productType = request.getProductType();
+        ProductType2 productType = request.getProductType();
 
         // A null product type is stored as NULL. ProductTypeConverter.fromCode reads it back as
         // null, and does the same for codes with no entry.
@@ -53,7 +53,7 @@ public final class PurchaseRequestInsertAdapter extends EntityInsertAdapter {
         else
             statement.bindLong(4, integerProductType.intValue());
 
-        String galaxyId = request.getGalaxyId();
+        String galaxyId = request.getPurchaseId();
 
         if (galaxyId == null)
             statement.bindNull(5);

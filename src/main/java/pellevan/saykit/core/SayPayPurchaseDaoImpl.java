@@ -102,7 +102,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
           // getClass() throws NullPointerException if the converter field is null. The lookup
           // after it is static and ignores the instance.
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           // A NULL c6, or an id that fromId maps to null, aborts the whole read instead of
           // skipping the row.
           if (_tmpProductType_1 == null) {
@@ -204,7 +204,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             _tmpProductType = (int) (_stmt.getLong(_columnIndex1));
           }
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           if (_tmpProductType_1 == null) {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
           }
@@ -297,7 +297,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             _tmpProductType = (int) (_stmt.getLong(_columnIndex1));
           }
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           if (_tmpProductType_1 == null) {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
           }
@@ -373,7 +373,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             _tmpProductType = (int) (_stmt.getLong(_columnIndex1));
           }
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           if (_tmpProductType_1 == null) {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
           }
@@ -475,7 +475,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             _tmpProductType = (int) (_stmt.getLong(_columnIndex1));
           }
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           if (_tmpProductType_1 == null) {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
           }
@@ -581,7 +581,7 @@ public final class SayPayPurchaseDaoImpl extends SayPayPurchaseDao {
             _tmpProductType = (int) (_stmt.getLong(_columnIndex1));
           }
           productTypeConverter.getClass();
-          final ProductType _tmpProductType_1 = ProductTypeConverter.fromId(_tmpProductType);
+          final ProductType2 _tmpProductType_1 = ProductTypeConverter.fromCode(_tmpProductType);
           if (_tmpProductType_1 == null) {
             throw new IllegalStateException("Expected NON-NULL 'pellevan.saykit.feature.purchase.model.BillingProductType', but it was NULL.");
           }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import pellevan.saykit.core.AmazonPurchaseDaoImpl
 import pellevan.saykit.core.BillingAutoMigrationSpec1
@@ -58,6 +59,14 @@ internal class BillingDatabase_Impl : BillingDatabase() {
 
   private val _sayPayPurchaseDao: Lazy<SayPayPurchaseDao> = lazy {
     SayPayPurchaseDaoImpl(this)
+  }
+
+  /**
+   * The open delegate lives outside this class, so it attaches the invalidation tracker to each
+   * newly opened connection through here.
+   */
+  fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package pellevan.saykit.feature.purchase.data.db.model
 
 import pellevan.saykit.core.ProductType2
@@ -7,6 +9,8 @@ import kotlin.time.Duration
 /**
  * Only productId, addedAt, store and productType are required; other fields may be null.
  */
+// The Java DAOs build and read it with the Duration boxed.
+@JvmExposeBoxed
 internal data class DbPurchaseRequest(
     val productId: String,
     val addedAt: Duration,
