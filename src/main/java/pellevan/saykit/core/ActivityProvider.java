@@ -5,4 +5,8 @@ package pellevan.saykit.core;
  * implementation; callers cast to it.
  */
 public interface ActivityProvider {
+    /**
+     * The game's activity while it is there, null otherwise.
+     */
+    kotlinx.coroutines.flow.StateFlow<android.app.Activity> getCurrentActivity();
 }

@@ -16,10 +16,10 @@ class BillingConnectContinuation(private val owner: BillingController) {
         // early.
         owner.stateFlow.emit(connecting)
 
-        Logger3.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
-        val context = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value
+        LogUtil.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
+        val context = owner.host.coroutineContexts.main
         withContext(context) {
-            BillingConnectionStarter(owner).run()
+            BillingConnectionStarter(owner).invoke()
         }
     }
 }

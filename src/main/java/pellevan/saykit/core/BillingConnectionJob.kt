@@ -5,10 +5,10 @@ import kotlinx.coroutines.withContext
 
 class BillingConnectionJob(
     private val connector: BillingController,
-    private val listener: ProductQuery
+    private val listener: PurchaseType
 ) {
     suspend fun run(billingClient: BillingClient) =
-        withContext(connector.host.coroutineContexts.dispatcher) {
-            PurchaseQueryCoroutine2(billingClient, listener).run()
+        withContext(connector.host.coroutineContexts.io) {
+            queryPurchases(billingClient, listener)
         }
 }

@@ -14,13 +14,13 @@ internal class BillingConnectionSuspend<T : Any>(
 
     override suspend fun invoke(scope: CoroutineScope): T? {
         // The connect step runs on the io context before the state is read below.
-        withContext(dataSource.components.coroutineContexts.io, BillingConnectContinuation(dataSource))
+        withContext(dataSource.host.coroutineContexts.io) { BillingConnectContinuation(dataSource).run() }
 
         // Waits for the first state that StateCheckLambda accepts.
-        val state = dataSource.billingState.first(StateCheckLambda())
-        return if (state is BillingSuccess) {
+        val state = dataSource.stateFlow.first { StateCheckLambda()(it as ConnectionState) }
+        return if (state is Connected) {
             onBillingClient(dataSource.billingClient)
-        } else if (state is BillingFailure) {
+        } else if (state is BillingError2) {
             onError(state.billingResult)
         } else {
             onError(

@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class BillingController(
-    host: AppComponents
+class BillingController(
+    val host: ContextProvider3
 ) : BillingClientProvider2, ContextProvider3 by host, BillingClientStateListener, PurchasesUpdatedListener {
     /**
      * There is no replay and no buffer, so emit suspends until every subscriber takes the value.
@@ -26,84 +26,88 @@ internal class BillingController(
      */
     private val resultChannel: MutableSharedFlow<Any?> = MutableSharedFlow()
     val results: MutableSharedFlow<Any?> = resultChannel
-    private val stateFlow: MutableStateFlow<Any> = MutableStateFlow(BillingState)
+    val stateFlow: MutableStateFlow<Any> = MutableStateFlow(BillingState)
     /**
      * Built on first use, with this object registered as the purchases listener.
      */
-    private val clientLazy: Lazy<BillingClient> = lazy { createBillingClient(this) }
+    val clientLazy: Lazy<BillingClient> = lazy { createBillingClient(this) }
 
-    private var resultChannelJob: Job? = null
-    private var connectionState: CompletableDeferred<*>? = null
-    private var purchaseToken: String? = null
+    /** The client, built on first use. */
+    val billingClient: BillingClient
+        get() = clientLazy.value
+
+    var resultChannelJob: Job? = null
+    var connectionState: CompletableDeferred<PurchaseUpdate>? = null
+    var purchaseToken: String? = null
 
     /**
      * Each listener callback only launches work on scope and returns at once, so the billing
      * client's callback thread never waits on the handling.
      */
     override fun onBillingServiceDisconnected() {
-        scope.launch { BillingDisconnectedAction(this@BillingController).invoke() }
+        scope.launch { OnBillingServiceDisconnected(this@BillingController).invoke() }
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
-        scope.launch { BillingSetupFinishedAction(result, this@BillingController).invoke() }
+        scope.launch { BillingSetupFinishedCoroutine(result, this@BillingController).run() }
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        scope.launch { PurchasesUpdatedAction(result, this@BillingController, purchases).invoke() }
+        scope.launch { purchasesUpdatedCoroutine(result, this@BillingController, purchases) }
     }
 
     /**
      * Every billing call runs on the billing context. The fallback turns a bare BillingResult into
      * the same result type the call returns on success.
      */
-    suspend fun withBillingClient(
-        fallback: (BillingResult) -> Any?,
-        block: suspend CoroutineScope.() -> Any?
-    ): Any? {
+    suspend fun <T : Any> withBillingClient(
+        fallback: (BillingResult) -> T,
+        block: suspend (BillingClient) -> T?
+    ): T {
         return withContext(coroutineContexts.billing) {
-            BillingResultFactory(this@BillingController, block, fallback).invoke()
+            BillingConnectionSuspend(this@BillingController, block, fallback).invoke(this) as T
         }
     }
 
-    public suspend fun launchPurchaseFlow(productDetails: ProductDetails, planCode: String, platformPlanToken: Boolean, cuidHash: String): Any? {
+    public suspend fun launchPurchaseFlow(productDetails: ProductDetails, planCode: String?, platformPlanToken: Boolean, cuidHash: String?): PlanSelection {
         return withBillingClient(
             fallback = { toPurchaseResult(it) },
-            block = { LaunchPurchaseFlowCall(this@BillingController, productDetails, planCode, platformPlanToken, cuidHash).invoke() },
+            block = { LaunchPurchaseFlowCall(this@BillingController, productDetails, planCode, platformPlanToken, cuidHash).invoke(it) },
         )
     }
 
-    public suspend fun connect(): Any? {
+    public suspend fun connect(): Any {
         return withBillingClient(
             fallback = { toUnitResult(it) },
-            block = { ConnectCall(this@BillingController).invoke() },
+            block = { observeClient(it) },
         )
     }
 
-    public suspend fun queryActivePurchases(productDetails: ProductQuery): Any? {
+    public suspend fun queryActivePurchases(productDetails: PurchaseType): PurchasesResult {
         return withBillingClient(
             fallback = { toPurchasesResult(it) },
-            block = { ActivePurchasesCall(this@BillingController, productDetails).invoke() },
+            block = { BillingConnectionJob(this@BillingController, productDetails).run(it) },
         )
     }
 
-    public suspend fun consumePurchase(productType: String): Any? {
+    public suspend fun consumePurchase(productType: String): BillingResult {
         return withBillingClient(
             fallback = { asBillingResult(it) },
-            block = { ConsumePurchaseCall(this@BillingController, productType).invoke() },
+            block = { BillingQueryContinuation(this@BillingController, productType).invoke(it) },
         )
     }
 
-    public suspend fun queryProductDetails(productIds: List<String>, productDetails: ProductQuery): Any? {
+    public suspend fun queryProductDetails(productIds: List<String>, productDetails: PurchaseType): ProductDetailsResult {
         return withBillingClient(
             fallback = { toProductDetailsResult(it) },
-            block = { ProductDetailsCall(this@BillingController, productIds, productDetails).invoke() },
+            block = { queryProductDetailsBlock(it, productIds, productDetails) },
         )
     }
 
-    public suspend fun queryPurchaseHistory(productType: String): Any? {
+    public suspend fun acknowledgePurchase(productType: String): BillingResult {
         return withBillingClient(
             fallback = { asBillingResultCopy(it) },
-            block = { PurchaseHistoryCall(this@BillingController, productType).invoke() },
+            block = { AcknowledgePurchaseAction(it, productType).invoke() },
         )
     }
 

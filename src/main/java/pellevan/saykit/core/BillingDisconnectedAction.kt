@@ -8,7 +8,7 @@ class OnBillingServiceDisconnected(
 ) {
 
     suspend operator fun invoke() {
-        LogUtil.log(owner.delegate.logger, "GoogleBillingApi", "onBillingServiceDisconnected", null)
+        LogUtil.log(owner.host.logger, "GoogleBillingApi", "onBillingServiceDisconnected", null)
         // Code -1 is BillingClient's SERVICE_DISCONNECTED, so collectors of stateFlow see the
         // disconnect as a billing error.
         val billingError = BillingError2(
@@ -21,8 +21,8 @@ class OnBillingServiceDisconnected(
         // The earlier job is cancelled first so this path never leaves two reconnect loops
         // running.
         owner.resultChannelJob?.cancel()
-        owner.resultChannelJob = owner.delegate.scope.launch {
-            BillingReconnectLoop(owner).run()
+        owner.resultChannelJob = owner.host.scope.launch {
+            startReconnectionLoop(owner)
         }
     }
 

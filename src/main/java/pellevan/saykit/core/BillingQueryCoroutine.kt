@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
 
 class BillingQueryCoroutine(
     private val bridge: BillingClient,
@@ -9,7 +10,7 @@ class BillingQueryCoroutine(
     /**
      * Returns whatever consumePurchase yields for this client and product type.
      */
-    suspend operator fun invoke(): Any? {
+    suspend operator fun invoke(): BillingResult {
         return BillingConsumer.consumePurchase(bridge, productType)
     }
 }

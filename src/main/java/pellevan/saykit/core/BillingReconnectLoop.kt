@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.startReconnectionLoop(owner: BillingController) {
+internal suspend fun CoroutineScope.startReconnectionLoop(owner: BillingController) {
     val maxExp = 8
     var exp = 1
 
@@ -20,17 +20,17 @@ private suspend fun CoroutineScope.startReconnectionLoop(owner: BillingControlle
         if (exp < maxExp) exp++
         val delayDuration = 2.0.pow(exp).toInt().seconds
 
-        owner.host.logger.i("GoogleBillingApi", "startReconnectionLoop", "delay=$delayDuration")
+        LogUtil.log(owner.host.logger, "GoogleBillingApi", "startReconnectionLoop", "delay=$delayDuration")
         delay(delayDuration)
 
         withContext(owner.host.coroutineContexts.default) {
             owner.connect()
         }
 
-        // Skips PurchaseResultCheck states; a ConnectionError ends the loop, any other state
+        // Skips Connecting; once Connected the loop ends, any other state
         // retries.
-        val state = owner.stateFlow.first { it !is PurchaseResultCheck }
-        if (state is ConnectionError) {
+        val state = owner.stateFlow.first { it !is Connecting }
+        if (state is Connected) {
             return
         }
     }

@@ -5,17 +5,17 @@ import kotlinx.coroutines.Job
 
 internal class BillingSetupFinishedCoroutine(
     private val billingResult: BillingResult,
-    private val googleBillingApi: GoogleBillingApi
+    private val googleBillingApi: BillingController
 ) {
     suspend fun run() {
         var lastResultChannelJob: Job?
         val responseCode = this.billingResult.responseCode
         val debugMessage = this.billingResult.debugMessage
         LogUtil.log(
-            internal = this.googleBillingApi.host.logger,
+            logger = this.googleBillingApi.host.logger,
             tag = "GoogleBillingApi",
-            message = "onBillingSetupFinished",
-            text = "code=$responseCode, message=$debugMessage"
+            method = "onBillingSetupFinished",
+            message = "code=$responseCode, message=$debugMessage"
         )
         val mutableStateFlow = this.googleBillingApi.stateFlow
         // Any non-zero code (0 is BillingResponseCode.OK) publishes the error and leaves
@@ -25,7 +25,7 @@ internal class BillingSetupFinishedCoroutine(
             mutableStateFlow.emit(googleBillingError)
             return
         }
-        mutableStateFlow.emit(BillingConnected)
+        mutableStateFlow.emit(Connected)
         lastResultChannelJob = this.googleBillingApi.resultChannelJob
         // Only after a successful connection is the stored job cancelled, and then cleared so none
         // is kept.

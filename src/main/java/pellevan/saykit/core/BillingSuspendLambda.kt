@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the query on the billing context and returns its result unchanged.
  */
-private suspend fun BillingController.queryProductDetailsBlock(
+internal suspend fun BillingController.queryProductDetailsBlock(
     receiver: BillingClient,
     productIds: Collection<String>,
-    productType: ProductQuery,
-) = withContext(host.coroutineContexts.billing.value) {
-    queryProductDetailsJob(
-        client = receiver,
+    productType: PurchaseType,
+) = withContext(host.coroutineContexts.billing) {
+    queryProductDetails(
+        billingClient = receiver,
         productIds = productIds,
         productType = productType
     )

@@ -3,18 +3,18 @@ package pellevan.saykit.core;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-/**
- * Where a stored purchase stands with its confirmation. The billing database keeps the code.
- */
 public enum ConfirmationStatus {
-    NotConfirmed(0),
     Confirmed(1),
-    ConfirmationFailed(2);
-    public static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    NotConfirmed(2),
+    ConfirmationFailed(3);
 
+    public static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    /**
+     * Codes start at 1, so 0 never names a status.
+     */
     public final int code;
 
-    ConfirmationStatus(int c) {
-        this.code = c;
+    ConfirmationStatus(int code) {
+        this.code = code;
     }
 }

@@ -1,10 +1,11 @@
 package pellevan.saykit.core;
 
-/**
- * Where a web-shop purchase was paid. The billing database keeps the constant's name.
- */
+import kotlin.enums.EnumEntriesKt;
+
 public enum PaymentType {
-    Payment,
-    WebShop,
-    Unknown
+    Payment, WebShop, Unknown;
+
+    static {
+        EnumEntriesKt.enumEntries(values());
+    }
 }

@@ -6,17 +6,17 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryPurchasesAsync
 
 /**
- * The when has no else, so any new ProductQuery value fails to compile until it gets a billing
+ * The when has no else, so any new PurchaseType value fails to compile until it gets a billing
  * product type here.
  */
-internal suspend fun queryPurchases(client: BillingClient, productType: ProductQuery): PurchasesResult =
+internal suspend fun queryPurchases(client: BillingClient, productType: PurchaseType): PurchasesResult =
     client.queryPurchasesAsync(
         QueryPurchasesParams
             .newBuilder()
             .setProductType(
                 when (productType) {
-                    ProductQuery.Inapp -> BillingClient.ProductType.INAPP
-                    ProductQuery.Subs -> BillingClient.ProductType.SUBS
+                    PurchaseType.InApp -> BillingClient.ProductType.INAPP
+                    PurchaseType.Subscription -> BillingClient.ProductType.SUBS
                 }
             )
             .build()

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 
-private suspend fun purchasesUpdatedCoroutine(
+internal suspend fun purchasesUpdatedCoroutine(
     result: BillingResult,
     owner: BillingController,
     purchases: List<Purchase>?
@@ -32,6 +32,6 @@ private suspend fun purchasesUpdatedCoroutine(
     } else {
         // Updates that answer no pending request, including errors when none is waiting, go to the
         // channel.
-        owner.purchaseChannel.emit(update)
+        owner.results.emit(update)
     }
 }

@@ -19,8 +19,8 @@ internal suspend fun queryProductDetails(
             .setProductId(productId)
             .setProductType(
                 when (productType) {
-                    PurchaseType.INAPP -> BillingClient.ProductType.INAPP
-                    PurchaseType.SUBS -> BillingClient.ProductType.SUBS
+                    PurchaseType.InApp -> BillingClient.ProductType.INAPP
+                    PurchaseType.Subscription -> BillingClient.ProductType.SUBS
                 }
             )
             .build()

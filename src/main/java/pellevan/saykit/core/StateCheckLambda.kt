@@ -2,9 +2,9 @@ package pellevan.saykit.core
 
 internal class StateCheckLambda {
     suspend operator fun invoke(
-        ss: CollectorState
+        ss: ConnectionState
     ): Boolean {
-        // Every state except CollectorStateFailure counts as passing.
-        return ss !is CollectorStateFailure
+        // Every state except Connecting counts as passing.
+        return ss !is Connecting
     }
 }
