@@ -1,8 +1,0 @@
-package pellevan.saykit.core
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Subclassing TypeToken keeps the generic type available to Gson at runtime.
- */
-class BillingValidationRequestTypeToken : TypeToken<BillingValidationRequest>()
