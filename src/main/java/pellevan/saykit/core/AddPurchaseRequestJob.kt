@@ -7,7 +7,7 @@ internal class AddPurchaseRequestJob(
     private val request: DbPurchaseRequest,
 ) {
     suspend operator fun invoke() {
-        log(billingStorage.delegate.logger, "BillingStorage", "addPurchaseRequest", "input=$request")
+        LogUtil.log(billingStorage.delegate.logger, "BillingStorage", "addPurchaseRequest", "input=$request")
         // Older requests for the same store are pruned through deleteOldest with 200 before the
         // new one is inserted.
         billingStorage.delegate.purchaseRequestDao.deleteOldest(request.store, 200)

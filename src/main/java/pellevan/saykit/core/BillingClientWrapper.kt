@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
-internal abstract class BillingClientWrapper(val delegate: AppContainer) :
-    AppContainer by delegate, BillingClientProvider {
+internal abstract class BillingClientWrapper(val delegate: BillingDependencies) :
+    BillingDependencies by delegate, BillingClientProvider {
     var enabled: Boolean =
         true
 
@@ -18,7 +18,7 @@ internal abstract class BillingClientWrapper(val delegate: AppContainer) :
     ): BillingResponse =
         BillingResponse(
             error.also {
-                delegate.logger.log("GoogleBilling", place, "error=$error operation=$operation")
+                LogUtil.log(delegate.logger, "GoogleBilling", place, "error=$error operation=$operation")
                 if (reportLogToTracker) {
                     delegate.billingTracker.reportPurchaseResult(error, operation, null)
                 }

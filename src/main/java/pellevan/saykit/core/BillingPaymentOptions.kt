@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import com.google.gson.annotations.SerializedName
 
-internal data class BillingPaymentOptions(
+data class BillingPaymentOptions(
     @field:SerializedName("custom_prize")
     val showCustomizedPriceNotice: Boolean = false,
     @field:SerializedName("store")

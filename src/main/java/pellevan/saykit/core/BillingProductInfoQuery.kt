@@ -1,13 +1,14 @@
 package pellevan.saykit.core
 
 import pellevan.saykit.feature.purchase.data.db.dao.BillingProductInfoDao
+import pellevan.saykit.feature.purchase.data.db.model.DbProductInfo
 
-class BillingProductInfoQuery(
+internal class BillingProductInfoQuery(
     private val storage: BillingStorage,
     private val input: List<String>,
 ) {
-    suspend fun run(): List<String> {
-        storage.delegate.logger.log("BillingStorage", "getProductInfoList", "input=" + input)
+    suspend fun run(): List<DbProductInfo> {
+        LogUtil.log(storage.delegate.logger, "BillingStorage", "getProductInfoList", "input=" + input)
 
         // Empty input returns at once, so the DAO is never queried with an empty list.
         if (input.isEmpty()) {

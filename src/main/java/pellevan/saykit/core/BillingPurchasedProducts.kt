@@ -1,9 +1,9 @@
 package pellevan.saykit.core
 
 /**
- * Both lists are mutable and may hold null entries.
+ * The owned in-app product ids and the active subscriptions.
  */
 internal data class BillingPurchasedProducts(
-    val inApps: MutableList<BillingProductDetails?>,
-    val subscriptions: MutableList<BillingProductDetails?>,
+    val inApps: List<String>,
+    val subscriptions: List<BillingSubscriptionInfo>,
 )

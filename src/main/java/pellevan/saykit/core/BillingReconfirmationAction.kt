@@ -8,11 +8,11 @@ import kotlin.time.Duration.Companion.seconds
 class BillingReconfirmationAction(
     private val settings: BillingManager,
     private val request: PurchaseToken
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val result = settings.environment.purchaseApi.consume(request)
-        // Only a ConsumeFailure schedules a retry, and any other result ends here.
-        if (result is ConsumeFailure) {
+        // Only a pending retry schedules another, and any other result ends here.
+        if (result is FailedConfirmationsPending) {
             val helper = settings.environment.billingConfig
             LogUtil.logError(helper.provider.logger, "BillingReconfirmationHelper", "onReconfirmationFailed", null)
             // With the increment first, the first failure waits 2 s and the third 8 s, subject to

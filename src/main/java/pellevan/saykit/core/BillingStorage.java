@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import com.google.gson.Gson;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import pellevan.saykit.feature.purchase.data.db.dao.BillingProductInfoDao;
@@ -56,7 +57,7 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
     }
 
     @Override
-    public CoroutineContexts getCoroutineContexts() {
+    public CoroutineContexts2 getCoroutineContexts() {
         return this.delegate.getCoroutineContexts();
     }
 
@@ -73,11 +74,11 @@ public final class BillingStorage implements BillingComponent, SayKitComponent {
     /**
      * The whole record is written to the log through its toString before saving.
      */
-    public final Object saveLastPurchaseParams(ProductRecord productRecord, PurchaseContinuation purchaseContinuation) {
+    public final Object saveLastPurchaseParams(ProductRecord productRecord, Continuation purchaseContinuation) {
         LogUtil.log(this.delegate.getLogger(), "BillingStorage", "saveLastPurchaseParams", "params=" + productRecord);
         // Assumes the coroutine contexts are a DefaultCoroutineContexts; any other implementation
         // throws ClassCastException. The save lambda is handed the ioDispatcher value.
-        Object g = BuildersKt.withContext((CoroutineDispatcher) ((DefaultCoroutineContexts) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord, null), purchaseContinuation);
+        Object g = BuildersKt.withContext((CoroutineDispatcher) ((CoroutineContextHolder2) this.delegate.getCoroutineContexts()).ioDispatcher.getValue(), new SaveLastPurchaseParamsLambda(this, productRecord), purchaseContinuation);
         // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned as is; anything else becomes Unit.INSTANCE.
         return g == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? g : Unit.INSTANCE;
     }

@@ -10,6 +10,6 @@ internal class DelayedEmitCoroutine(
     suspend fun invokeSuspend() {
         // Sub-millisecond parts of the duration are dropped before emitting.
         delay(delayDuration.inWholeMilliseconds)
-        owner.channel.emit(AppAttributionLoader)
+        owner.channel.emit(ReconfirmationTick)
     }
 }

@@ -8,8 +8,8 @@ internal class DeletePurchaseValidationAction(
 ) {
 	suspend fun run() {
 		// The token is logged before the delete runs.
-		sources.dependencies.logger.debug("BillingStorage", "deletePurchaseValidation", "purchaseToken=$purchaseToken")
-		val dao: PurchaseValidationDao = sources.dependencies.purchaseValidationDao
+		LogUtil.log(sources.logger, "BillingStorage", "deletePurchaseValidation", "purchaseToken=$purchaseToken")
+		val dao: PurchaseValidationDao = sources.purchaseValidationDao
 		// The delete is keyed by the purchase token alone.
 		dao.delete(purchaseToken)
 	}

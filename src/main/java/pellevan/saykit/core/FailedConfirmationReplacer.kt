@@ -1,10 +1,11 @@
 package pellevan.saykit.core
 
 import pellevan.saykit.feature.purchase.data.db.dao.FailedConfirmationDao
+import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation
 
-class FailedConfirmationReplacer(
+internal class FailedConfirmationReplacer(
     private val owner: FailedConfirmationRepository,
-    private val failedConfirmations: List<Any>,
+    private val failedConfirmations: List<DbFailedConfirmation>,
 ) {
     /** Replaces all stored failed confirmations with the given list. */
     suspend fun replace() {

@@ -1,14 +1,15 @@
 package pellevan.saykit.core
 
 import androidx.room.withTransaction
+import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation
 
-class FailedConfirmationReplacer2(private val owner: FailedConfirmationRepository, private val confirmations: List<Any>) {
+internal class FailedConfirmationReplacer2(private val owner: FailedConfirmationRepository, private val confirmations: List<DbFailedConfirmation>) {
     suspend operator fun invoke() {
         // Logs the input before the write, even if the transaction later fails.
-        ConsentManagerLog.log(owner.delegate.logger(), "GoogleBillingStorage", "replaceFailedConfirmations", "input=$confirmations")
-        val storage = owner.delegate.billingStorage()
-        (storage as BillingStorageImpl).database.roomDatabase().withTransaction(
-            FailedConfirmationReplacer(owner, confirmations, null)
-        )
+        LogUtil.log(owner.source.logger, "GoogleBillingStorage", "replaceFailedConfirmations", "input=$confirmations")
+        val storage = owner.source.billingDatabase
+        storage.withTransaction {
+            FailedConfirmationReplacer(owner, confirmations).replace()
+        }
     }
 }

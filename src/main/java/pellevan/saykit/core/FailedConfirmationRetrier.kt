@@ -8,6 +8,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.time.Duration.Companion.milliseconds
 import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation
+import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseRequest
+import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseValidation
 
 // Runs the purchase query and purchase confirmation calls under a mutex and reports their failures.
 // Confirms a single purchase against Google Play billing: queries the active purchases,
@@ -500,6 +502,162 @@ internal class FailedConfirmationRetrier(
             }
         }
     }
+
+    /** Product ids are used as the store gives them. */
+    private fun normalizeProductId(productId: String): String = productId
+
+    private suspend fun fetchProductDetails(name: String, productInfos: List<ProductInfo>, operation: String): BillingResponse =
+        QueryProductDetails(this, name, productInfos.mapNotNull { it.id }, operation).invoke()
+
+    private suspend fun fetchProductDetailsByIds(name: String, productIds: List<String>, operation: String): BillingResponse =
+        QueryProductDetails(this, name, productIds, operation).invoke()
+
+    /**
+     * Checks a purchase with the backend and keeps the verdict in the billing database. The
+     * server's "not valid" rejects the purchase; when the server cannot be asked it stays
+     * unverified.
+     */
+    private suspend fun confirmPurchase(purchase: Purchase, product: ProductInfo2?): PurchaseVerification {
+        val result = dependencies.billingValidator.validateInternalPurchase(
+            product?.price?.amount,
+            product?.price?.currency,
+            product?.id ?: purchase.products.firstOrNull(),
+            purchase.orderId,
+            PurchaseDataReader(purchase),
+        )
+        val verification = when {
+            result is BillingValidationCompleted && result.response.success -> PurchaseVerified(result.response)
+            result is BillingValidationCompleted -> PurchaseRejected
+            else -> PurchaseUnverified
+        }
+        val status = when {
+            verification is PurchaseVerified -> ValidationStatus.Valid
+            verification == PurchaseRejected -> ValidationStatus.Invalid
+            result is BillingValidationError -> ValidationStatus.ClientError
+            else -> ValidationStatus.ServerError
+        }
+        val now = dependencies.billingValidator.currentDuration.getValue()
+        val validation = DbPurchaseValidation(purchase.purchaseToken, status, (verification as? PurchaseVerified)?.let { true } ?: if (verification == PurchaseRejected) false else null, now)
+        withContext(dependencies.coroutineContexts.io) { dependencies.billingStorage.insertPurchaseValidation(validation) }
+        return verification
+    }
+
+    /**
+     * Buys one product in Play: reads its details, opens Play's purchase screen, and checks what
+     * comes back with the backend. A purchase the server calls not valid is not delivered; a
+     * delivered one waits in Play, unconfirmed, until the game accepts it.
+     */
+    private suspend fun launchPurchase(
+        productId: BillingTypedProductId,
+        paymentOptions: BillingPaymentOptions,
+        metadata: BillingPurchaseMetadata,
+    ): BillingResponse {
+        val method = "purchase"
+        LogUtil.log(logger, TAG, method, "product=$productId options=$paymentOptions metadata=$metadata")
+        val purchaseType = ProductTypeMapper.toPurchaseType(productId.productType)
+        val (detailsResult, detailsList) = dependencies.billingController.queryProductDetails(listOf(productId.productId), purchaseType)
+        if (detailsResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            return reportError(BillingErrorMapper.mapBillingResult(detailsResult, "$method, query products ${purchaseType.title}"), method, method, true)
+        }
+        val details = detailsList?.firstOrNull { it.productId == productId.productId }
+            ?: return reportError(BillingError(ErrorCode.InvalidParam, "No product details for ${productId.productId}"), method, method, true)
+        val product = ProductMapper.toProduct(details, productId.productType, purchaseType)
+        // A subscription is bought through an offer: the one the game names, else the first.
+        val offerToken = if (purchaseType == PurchaseType.Subscription) {
+            paymentOptions.subscriptionOfferToken ?: details.subscriptionOfferDetails?.firstOrNull()?.offerToken
+        } else {
+            null
+        }
+        val addedAt = dependencies.billingValidator.currentDuration.getValue()
+        val request = DbPurchaseRequest(productId.productId, addedAt, Store.Google, productId.productType, null, metadata.offer, metadata.placement, metadata.extra)
+        withContext(dependencies.coroutineContexts.io) { AddPurchaseRequestJob(dependencies.billingStorage, request).invoke() }
+
+        val (flowResult, purchases) = dependencies.billingController.launchPurchaseFlow(details, offerToken, paymentOptions.showCustomizedPriceNotice, null)
+        if (flowResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            val error = BillingErrorMapper.mapBillingResult(flowResult, "$method, launch")
+            if (error.code == ErrorCode.Canceled) {
+                LogUtil.log(logger, TAG, method, "error=$error operation=$method")
+                return BillingResponse(error)
+            }
+            return reportError(error, method, method, true)
+        }
+        val purchase = purchases?.firstOrNull { productId.productId in it.products }
+            ?: return reportError(BillingError(ErrorCode.NotOwned, "No purchase"), method, method, true)
+        if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
+            return reportError(BillingError(ErrorCode.PurchaseStillPending, "Purchase is pending"), method, method, true)
+        }
+        withContext(dependencies.coroutineContexts.io) {
+            PurchaseIdUpdater(dependencies.billingStorage, productId.productId, addedAt, purchase.purchaseToken).invoke()
+        }
+        if (confirmPurchase(purchase, product) == PurchaseRejected) {
+            return reportError(BillingError(ErrorCode.InvalidPurchase, "Purchase is not valid"), method, method, true)
+        }
+        return BillingResponse(toRequest(purchase, productId.productType, product))
+    }
+
+    /**
+     * Purchases Play reported outside a purchase flow (a pending purchase that completed, a
+     * purchase made elsewhere): each bought, unconfirmed one is checked with the backend. Returns
+     * whether one of them is for the game to take.
+     */
+    suspend fun onPurchasesUpdated(update: PurchaseUpdate): Boolean {
+        val method = "onPurchasesUpdated"
+        if (update.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            LogUtil.log(logger, TAG, method, "code=${update.billingResult.responseCode}")
+            return false
+        }
+        var received = false
+        for (purchase in update.purchases.orEmpty()) {
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) continue
+            if (confirmPurchase(purchase, null) != PurchaseRejected) received = true
+        }
+        return received
+    }
+
+    /**
+     * The bought products Play holds that the game has not accepted yet: purchased, not
+     * acknowledged, not waiting in the failed confirmations, and not found invalid by the
+     * backend.
+     */
+    suspend fun fetchNonConfirmedPurchases(): BillingResponse {
+        val method = "queryNonConfirmedPurchases"
+        val operation = "fetch non confirmed"
+        return mutex.withLock {
+            withContext(dependencies.coroutineContexts.billing) {
+                val found = ArrayList<BillingRequest>()
+                for (type in PurchaseType.entries) {
+                    val (result, purchases) = dependencies.billingController.queryActivePurchases(type)
+                    if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                        return@withContext reportError(BillingErrorMapper.mapBillingResult(result, "$method, query purchases ${type.title}"), method, operation, true)
+                    }
+                    for (purchase in purchases) {
+                        if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) continue
+                        if (dependencies.failedConfirmationRepository.findByToken(purchase.purchaseToken) != null) continue
+                        if (confirmPurchase(purchase, null) == PurchaseRejected) continue
+                        val productType = if (type == PurchaseType.Subscription) ProductType2.Subscription else ProductType2.Consumable
+                        found.add(toRequest(purchase, productType, null))
+                    }
+                }
+                BillingResponse(found)
+            }
+        }
+    }
+
+    /**
+     * A bought product as the game gets it; the game hands it back to accept it.
+     */
+    private fun toRequest(purchase: Purchase, productType: ProductType2, product: ProductInfo2?) = BillingRequest(
+        productId = purchase.products.first(),
+        productType = productType,
+        price = product?.price?.localized.orEmpty(),
+        currencyCode = product?.price?.currency.orEmpty(),
+        store = PaymentStore.Platform,
+        transactionId = purchase.orderId,
+        payload = purchase.originalJson,
+        signature = purchase.signature,
+        purchaseToken = purchase.purchaseToken,
+        quantity = purchase.quantity,
+    )
 
     companion object {
 

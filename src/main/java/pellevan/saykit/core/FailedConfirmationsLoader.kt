@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 import pellevan.saykit.feature.purchase.data.db.dao.FailedConfirmationDao
+import pellevan.saykit.feature.purchase.data.db.model.DbFailedConfirmation
 
 internal class FailedConfirmationsLoader(
     private val storage: FailedConfirmationRepository,
@@ -8,7 +9,7 @@ internal class FailedConfirmationsLoader(
     /**
      * Logs the call first, then returns every row from the DAO, untyped.
      */
-    suspend fun load(): Any? {
+    suspend fun load(): List<DbFailedConfirmation> {
         LogUtil.log(
             storage.source.getLogger(),
             "GoogleBillingStorage",

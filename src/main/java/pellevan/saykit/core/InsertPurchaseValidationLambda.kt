@@ -4,7 +4,7 @@ import pellevan.saykit.feature.purchase.data.db.model.DbPurchaseValidation
 
 internal suspend fun BillingStorage.insertPurchaseValidation(input: DbPurchaseValidation) {
     // The whole input is written to the log through its toString.
-    Logger3.log(environment.logger(), "BillingStorage", "putPurchaseValidation", "input=$input")
-    val dao = environment.purchaseValidationDao()
+    LogUtil.log(logger, "BillingStorage", "putPurchaseValidation", "input=$input")
+    val dao = purchaseValidationDao
     dao.insert(input)
 }

@@ -26,4 +26,20 @@ object LogUtil {
         val line = format(tag, method, message)
         if (throwable == null) logger.logError(line) else logger.logException(line, throwable)
     }
+
+    /**
+     * Verbose line; written like a debug line.
+     */
+    @JvmStatic
+    fun v(logger: Logger, tag: String, method: String, message: String? = null) {
+        log(logger, tag, method, message)
+    }
+
+    /**
+     * Error line with an optional throwable; the same as logError.
+     */
+    @JvmStatic
+    fun e(logger: Logger, tag: String, method: String, message: String? = null, throwable: Throwable? = null) {
+        logError(logger, tag, method, message, throwable)
+    }
 }

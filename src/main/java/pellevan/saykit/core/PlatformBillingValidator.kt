@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import android.util.Base64
 import com.google.gson.reflect.TypeToken
-import pellevan.saykit.R
+import pellevan.saykit.SdkResources
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.asString
 import pellevan.shared.util.trimOrNullIfBlank
@@ -18,7 +18,7 @@ import okhttp3.HttpUrl
 import kotlinx.coroutines.withContext
 
 internal class PlatformBillingValidator(
-    delegate: DependencyContainer
+    val delegate: DependencyContainer
 ) : ValidatorDependencies, ValidatorEnvironment by delegate {
 
     private val validityDuration: Duration = 1.days
@@ -80,7 +80,7 @@ internal class PlatformBillingValidator(
             .addQueryParameter("idfa", advertisingInfo.idfa)
             .addQueryParameter("idfv", deviceIdentifiers.idfv)
             .addQueryParameter("saykit", sdkInfo.version.asString)
-            .addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
+            .addQueryParameter("ts", currentDuration.getValue().inWholeSeconds.asString)
             .build()
 
         // Cancellation is rethrown, every other failure is kept in the result
@@ -88,7 +88,7 @@ internal class PlatformBillingValidator(
             Result.success(
                 withContext(coroutineContexts.io) {
                     // Both timeouts are one hour each.
-                    client.post(httpUrl, error, requestTimeout, responseTimeout)
+                    client.postJsonResponse(httpUrl, error, requestTimeout)
                 }
             )
         } catch (exception: CancellationException) {
@@ -106,7 +106,7 @@ internal class PlatformBillingValidator(
             if (exception is NetworkError) {
                 LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
-                errorListener.report(exception)
+                errorListener.reportException(exception)
             } else {
                 LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
@@ -120,7 +120,7 @@ internal class PlatformBillingValidator(
         // The body is read before the status check, so an unsuccessful response still hands its
         // body to the handler. A read failure other than cancellation becomes null.
         val body: String? = try {
-            httpResponse.body?.readString()
+            httpResponse.body?.readAllString()
         } catch (bodyException: CancellationException) {
             throw bodyException
         } catch (bodyException: Throwable) {
@@ -147,7 +147,7 @@ internal class PlatformBillingValidator(
 
         // The response is still returned as completed when isSuccess() is false. Callers must
         // check the deserialized response themselves.
-        if (deserialized.isSuccess()) {
+        if (deserialized.success) {
             resultHandler.onResult(true, "Success", body)
         } else {
             resultHandler.onResult(false, "Response isn't success", body)
@@ -164,7 +164,7 @@ internal class PlatformBillingValidator(
             // A missing or blank license key resource gives null here, so the purchase is sent
             // with no verdict instead of failing.
             val licenseKey = runCatching {
-                contextProvider.application.context.getString(R.string.sk_google_license_key)
+                context.getString(SdkResources.string.sk_google_license_key)
             }.getOrNull()?.trimOrNullIfBlank
 
             if (licenseKey == null) {
@@ -200,13 +200,13 @@ internal class PlatformBillingValidator(
         LogUtil.v(logger, "PlatformBillingValidator", "parseRequest", message)
 
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             val type = object : TypeToken<BillingValidationRequest>() {}.type
             return gson.fromJson<BillingValidationRequest>(error, type)
         } catch (throwable: Throwable) {
             LogUtil.e(logger, "PlatformBillingValidator", "parseRequest", message, throwable)
             tracker.trackEvent("sk_exception", details = message, errorMessage = throwable.message)
-            errorListener.report(throwable)
+            errorListener.reportException(throwable)
             return null
         }
     }
@@ -215,12 +215,12 @@ internal class PlatformBillingValidator(
         val message = "json=${error}"
         LogUtil.v(logger, "PlatformBillingValidator", "parseResponse", message)
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             return gson.fromJson<BillingValidationResponse>(error, object : TypeToken<BillingValidationResponse>() {}.type)
         } catch (exception: Throwable) {
             LogUtil.e(logger, "PlatformBillingValidator", "parseResponse", message, exception)
             tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
-            errorListener.report(exception)
+            errorListener.reportException(exception)
             return null
         }
     }
@@ -229,14 +229,21 @@ internal class PlatformBillingValidator(
         val message = "request=$error"
         LogUtil.v(logger, "PlatformBillingValidator", "BillingValidationRequest.toJson", message)
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             val serialized = gson.toJson(error, object : TypeToken<BillingValidationRequest>() {}.type)
             return serialized
         } catch (exception: Throwable) {
             LogUtil.e(logger, "PlatformBillingValidator", message, "BillingValidationRequest.toJson", exception)
             tracker.trackEvent("sk_exception", details = "BillingValidationRequest.toJson", errorMessage = exception.message)
-            errorListener.report(exception)
+            errorListener.reportException(exception)
             return null
         }
+    }
+
+    /**
+     * The store has the purchase confirmed.
+     */
+    suspend fun onPurchaseConfirmed(purchaseToken: String, productType: ProductType2) {
+        ConfirmPurchaseAction(this, purchaseToken, productType).invoke()
     }
 }

@@ -9,38 +9,38 @@ internal class ProcessFailedConfirmationJob(
     suspend operator fun invoke(): BillingResponse {
         // Both ids must be non-null; a null one throws before anything is saved.
         val productId = request.productId!!
-        val orderId = request.orderId!!
+        val orderId = request.purchaseToken!!
 
         // Saved before the attempt, so the record stays when the outcome below keeps it.
         repository.dependencies.failedConfirmationRepository.saveFailedConfirmation(
             DbFailedConfirmation(
-                productId = productId,
-                orderId = orderId,
+                purchaseToken = orderId,
+                productType = request.productType,
             )
         )
 
         val response =
-            repository.processBillingRequest(productId, orderId)
+            repository.confirmPurchaseInternal(orderId, request.productType)
         if (response.value !is BillingError) {
             // Sent whenever the result is not a BillingError, before the error code is examined.
-            repository.dependencies.platformBillingHttpClient.sendPurchaseAcceptedEvent(request.productIdForEvent)
+            repository.dependencies.billingTracker.reportPurchaseAccepted(request.productId)
         }
 
         // The listed codes and NETWORK keep the saved failure; success or any other code deletes
         // it and removes the finished purchase.
         return when (val error = response.error?.code) {
-            BillingErrorCode.BILLING_UNAVAILABLE,
-            BillingErrorCode.DEVELOPER_ERROR,
-            BillingErrorCode.DUPLICATE_PURCHASE_REQUEST,
-            BillingErrorCode.NOT_FOUND,
-            BillingErrorCode.DATABASE_ERROR,
+            ErrorCode.GoogleBillingUnavailable,
+            ErrorCode.GoogleServiceUnavailable,
+            ErrorCode.GoogleServiceDisconnected,
+            ErrorCode.GoogleServiceTimeout,
+            ErrorCode.GoogleUnknownError,
             -> response
             else -> {
                 when (error) {
-                    BillingErrorCode.NETWORK -> response
+                    ErrorCode.NoInternet -> response
                     else -> {
-                        repository.dependencies.failedConfirmationRepository.deleteFailedConfirmation(productId)
-                        repository.dependencies.billingRemoteConfig.removeFinishedPurchase(productId, orderId)
+                        repository.dependencies.failedConfirmationRepository.deleteFailedConfirmation(orderId)
+                        repository.dependencies.billingValidator.onPurchaseConfirmed(orderId, request.productType)
                         response
                     }
                 }

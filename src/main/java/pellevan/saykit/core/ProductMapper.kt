@@ -9,15 +9,15 @@ object ProductMapper {
 		fun ProductDetails.SubscriptionOfferDetails.toOffer(): Offer? {
 			// The most expensive phase is taken as the recurring price, so cheaper trial or intro
 			// phases are not reported as the offer price.
-			val phase = pricingPhases.pricingPhaseList.maxBy(ProductDetails.PricingPhase::priceAmountMicros) ?: return null
+			val phase = pricingPhases.pricingPhaseList.maxByOrNull { it.priceAmountMicros } ?: return null
 			// Marks the offer free when any phase costs zero micros, such as a free trial before
 			// the paid phase.
 			val free = pricingPhases.pricingPhaseList.any { it.priceAmountMicros == 0L }
 			val period = formatPeriod(phase.billingPeriod)
 			val price = Price(
-				value = phase.priceAmountMicros.toFloat() / 1_000_000f,
+				amount = phase.priceAmountMicros.toFloat() / 1_000_000f,
 				currency = phase.priceCurrencyCode,
-				locale = phase.formattedPrice
+				localized = phase.formattedPrice
 			)
 			return Offer(offerId, offerToken, free, period, price)
 		}
@@ -57,9 +57,9 @@ object ProductMapper {
 
 	fun toProduct(
 		details: ProductDetails,
-		type: ProductType?,
+		type: ProductType2?,
 		purchaseType: PurchaseType,
-	): ProductInfo? {
+	): ProductInfo2? {
 		val billingType = when (purchaseType) {
 			PurchaseType.InApp -> BillingClient.ProductType.INAPP
 			PurchaseType.Subscription -> BillingClient.ProductType.SUBS
@@ -74,15 +74,15 @@ object ProductMapper {
 
 		// A null type takes the one-time branch, so it returns null unless one-time offer details
 		// exist.
-		if (type == ProductType.Subscription) {
+		if (type == ProductType2.Subscription) {
 			val offerDetails = details.subscriptionOfferDetails ?: return null
 			// Prefer the base plan, which has no offer id
 			val offer = offerDetails.find { it.offerId == null } ?: offerDetails.firstOrNull() ?: return null
 			val phase = offer.pricingPhases.pricingPhaseList.maxBy { it.priceAmountMicros }
 			val price = Price(
-				value = phase.priceAmountMicros.toFloat() / 1_000_000f,
+				amount = phase.priceAmountMicros.toFloat() / 1_000_000f,
 				currency = phase.priceCurrencyCode,
-				locale = phase.formattedPrice
+				localized = phase.formattedPrice
 			)
 			val period = formatPeriod(phase.billingPeriod)
 			// Top-level price and period come from the preferred offer, while every offer is still
@@ -91,9 +91,9 @@ object ProductMapper {
 		} else {
 			val offerDetails = details.oneTimePurchaseOfferDetails ?: return null
 			val price = Price(
-				value = offerDetails.priceAmountMicros.toFloat() / 1_000_000f,
+				amount = offerDetails.priceAmountMicros.toFloat() / 1_000_000f,
 				currency = offerDetails.priceCurrencyCode,
-				locale = offerDetails.formattedPrice
+				localized = offerDetails.formattedPrice
 			)
 			return InApp(details.productId, type, details.name, details.description, price, null)
 		}

@@ -13,17 +13,17 @@ internal class PurchaseIdUpdater(
      * by addedAt.
      */
     suspend operator fun invoke(): Unit {
-        val logger = component.delegate.getLogger
+        val logger = component.delegate.logger
         LogUtil.log(
             logger = logger,
-            category = "BillingStorage",
+            tag = "BillingStorage",
             method = "setPurchaseIdToRequest",
             message = "productId=${productId} store=${Store.Google} addedAt=${addedAt} purchaseId=${purchaseId}",
         )
-        component.delegate.getPurchaseRequestDao.updatePurchaseId(
-            purchaseId,
+        component.delegate.purchaseRequestDao.updatePurchaseId(
+            productId,
             Store.Google,
-            addedAt,
+            addedAt.inWholeMilliseconds,
             purchaseId,
         )
     }

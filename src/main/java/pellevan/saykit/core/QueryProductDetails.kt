@@ -10,8 +10,8 @@ internal class QueryProductDetails(
   private val productIds: List<String>,
   private val operation: String
 ) {
-  suspend operator fun invoke(): BillingResponse<List<ProductInfo2>> = coroutineScope {
-    service.container.logger.log("GoogleBilling", queryName, "products: ${CollectionSummaries.summarize(productIds)}")
+  suspend operator fun invoke(): BillingResponse = coroutineScope {
+    LogUtil.log(service.logger, "GoogleBilling", queryName, "products: ${CollectionSummaries.summarize(productIds)}")
     // An empty id list is reported as an error before billing is called.
     if (productIds.isEmpty()) {
       return@coroutineScope service.reportError(
@@ -22,18 +22,18 @@ internal class QueryProductDetails(
       )
     }
     val currentList = mutableListOf<ProductInfo2>()
-    val storage = service.container.storageClient as BillingStorage
+    val storage = service.dependencies.billingStorage
     // Stored infos supply productType for ids already in the database.
     val dbList = with(storage.delegate) {
-      withContext(coroutineContexts.database) {
-        queryProductInfos(storage, productIds)
+      withContext(coroutineContexts.io) {
+        BillingProductInfoQuery(storage, productIds).run()
       }
     }
     // Each purchase type is queried in turn and the results are concatenated.
     for (type in PurchaseType.entries) {
-      val response = (service.container.adsProvider as BillingController).queryProductDetails(
+      val response = service.dependencies.billingController.queryProductDetails(
         productIds = productIds,
-        type = type
+        productDetails = type
       )
       val result = response.component1()
       val details = response.component2()
@@ -44,7 +44,7 @@ internal class QueryProductDetails(
         when (error.code) {
           // Canceled is only logged, not reported, and still ends the query.
           ErrorCode.Canceled -> {
-            service.container.logger.log("GoogleBilling", queryName, "error=$error operation=$operation")
+            LogUtil.log(service.logger, "GoogleBilling", queryName, "error=$error operation=$operation")
             return@coroutineScope BillingResponse(error)
           }
 
@@ -59,7 +59,7 @@ internal class QueryProductDetails(
       // Details that toProduct maps to null are dropped; unmatched ids get a null productType.
       if (details != null) {
         currentList.addAll(
-          details.mapNotNull { it.toProduct(dbList.firstOrNull { item -> item.id == it.productId }?.productType, type) }
+          details.mapNotNull { ProductMapper.toProduct(it, dbList.firstOrNull { item -> item.id == it.productId }?.type, type) }
         )
       }
     }

@@ -4,12 +4,12 @@ class ResetPurchaseValidationTimeAction(
     private val repository: BillingStorage,
 ) {
     suspend operator fun invoke() {
-        repository.dependencies.logger.log(
-            source = "BillingStorage",
-            label = "resetPurchaseValidationTime",
+        LogUtil.log(
+            logger = repository.logger, tag = "BillingStorage",
+            method = "resetPurchaseValidationTime",
             message = null,
         )
         // Resets the time on every stored validation record, not one token.
-        repository.dependencies.purchaseValidationDao.resetAllTime()
+        repository.purchaseValidationDao.resetAllTime()
     }
 }

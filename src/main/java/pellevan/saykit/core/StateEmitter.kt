@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class StateEmitter(
+internal class StateEmitter(
     private val scheduler: BillingReconfirmationScheduler,
 ) {
     /**

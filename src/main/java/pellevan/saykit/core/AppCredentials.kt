@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * The game's key on the SDK's backend.
+ */
+interface AppCredentials {
+    val appKey: String
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core
+
+/**
+ * The failed confirmations as other services hold them; FailedConfirmationRepository is the
+ * implementation.
+ */
+interface FailedConfirmationStore

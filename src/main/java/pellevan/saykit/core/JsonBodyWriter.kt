@@ -1,0 +1,18 @@
+package pellevan.saykit.core
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
+
+/**
+ * A preferences edit that stores value as JSON under key.
+ */
+class JsonBodyWriter(
+    private val key: String,
+    private val value: Any,
+    private val gson: Gson,
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[stringPreferencesKey(key)] = gson.toJson(value)
+    }
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * The SDK's key-value preferences.
+ */
+interface PreferenceStore
