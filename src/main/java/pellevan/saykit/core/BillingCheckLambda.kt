@@ -6,25 +6,25 @@ internal fun BillingManager.billingCheck(
     request: BillingRequest,
     tag: String,
 ): suspend CoroutineScope.() -> BillingResponse = {
-    when (request.type) {
-        BillingRequestType.IAP -> {
-            val response = component.purchaseApi.confirmPurchase(request)
-            // A null isSuccess counts as failure, and value is then cast to BillingError.
-            if (response.isSuccess != true) {
+    when (request.store) {
+        PaymentStore.Platform -> {
+            val response = environment.purchaseApi.confirmPurchase(request)
+            // A BillingError value is a failure.
+            if (response.value is BillingError) {
                 val error = response.value as BillingError
                 val code = error.code.ordinal
                 // Only these error codes restart the reconfirmation cycle
                 if (code == 4 || code in 15..19) {
-                    component.billingReconfirmationHelper.onConfirmationFailed()
+                    environment.billingConfig.onConfirmationFailed()
                 }
             }
-            logMethod(component.logger, "BillingManager", tag, response.toString())
+            LogUtil.log(environment.logger, "BillingManager", tag, response.toString())
             response
         }
         // This path never triggers reconfirmation.
-        BillingRequestType.IAP_GPIAP -> {
-            val response = component.productStore.confirmPurchase(request)
-            logMethod(component.logger, "BillingManager", tag, response.toString())
+        PaymentStore.SayPay -> {
+            val response = environment.productStore.confirmPurchase(request)
+            LogUtil.log(environment.logger, "BillingManager", tag, response.toString())
             response
         }
     }

@@ -5,8 +5,8 @@ package pellevan.saykit.core
  * value of a BillingResponse in place of the result.
  */
 data class BillingError(
-    val code: ErrorCode,
-    val message: String?,
+    @JvmField val code: ErrorCode,
+    @JvmField val message: String?,
 ) {
     /**
      * A failure with no code of its own, such as an exception caught around a billing call.

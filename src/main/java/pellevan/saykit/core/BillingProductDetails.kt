@@ -18,7 +18,7 @@ import com.google.gson.annotations.SerializedName
  */
 public data class BillingProductDetails(
     @SerializedName("productId") val productId: String? = null,
-    @SerializedName("productType") val productType: ProductType? = null,
+    @SerializedName("productType") val productType: ProductType2? = null,
     @SerializedName("localizedPrice") val localizedPrice: String? = null,
     @SerializedName("currencyCode") val currency: String? = null,
     @SerializedName("store") val store: PurchaseStore? = null,

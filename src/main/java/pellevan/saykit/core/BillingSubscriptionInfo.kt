@@ -1,7 +1,11 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package pellevan.saykit.core
 
 import kotlin.time.Duration
 
+// Java reads it with the Duration boxed.
+@JvmExposeBoxed
 data class BillingSubscriptionInfo(
     val id: String,
     val startDate: Duration,

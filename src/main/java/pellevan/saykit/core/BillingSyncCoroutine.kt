@@ -1,8 +1,8 @@
 package pellevan.saykit.core
 
-private suspend fun BillingManager.runSyncWebShopParams(webShopParams: WebShopParams) {
+internal suspend fun BillingManager.runSyncWebShopParams(webShopParams: WebShopParams) {
     // Until restored is set, params are dropped rather than kept.
     if (restored) {
-        productStore.setWebShopParams(webShopParams)
+        environment.productStore.setWebShopParams(webShopParams)
     }
 }

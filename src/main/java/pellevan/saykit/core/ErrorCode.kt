@@ -1,11 +1,11 @@
 package pellevan.saykit.core
 
 /**
- * Why a billing call failed; code is what the game receives. The order matters: the retry of
+ * Why a billing call failed; value is what the game receives. The order matters: the retry of
  * failed confirmations keeps an entry when its error is NoInternet (ordinal 4) or one of the Google
  * service errors (ordinals 15 to 19), the failures that may pass on a later try.
  */
-enum class ErrorCode(val code: Int) {
+enum class ErrorCode(@JvmField val value: Int) {
     None(0),
     Unnamed(1),
     Canceled(2),

@@ -20,7 +20,7 @@ public final class GooglePlaySubscriptionsImpl implements GooglePlaySubscription
     public Object open(String productId, Continuation continuation) {
         Logger logger = dependencies.getLogger();
         String message = "[GooglePlaySubscriptions][open] productId=" + productId;
-        ((Logger2) logger).logDebug(message);
+        logger.logDebug(message);
 
         if (productId == null) {
             return Unit.INSTANCE;

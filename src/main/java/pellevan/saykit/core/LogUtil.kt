@@ -13,6 +13,7 @@ object LogUtil {
      * Debug line. A throwable makes it an exception line, so the stack trace is kept.
      */
     @JvmStatic
+    @JvmOverloads
     fun log(logger: Logger, tag: String, method: String, message: String? = null, throwable: Throwable? = null) {
         val line = format(tag, method, message)
         if (throwable == null) logger.logDebug(line) else logger.logException(line, throwable)
@@ -22,6 +23,7 @@ object LogUtil {
      * Error line; with a throwable it is written together with its stack trace.
      */
     @JvmStatic
+    @JvmOverloads
     fun logError(logger: Logger, tag: String, method: String, message: String? = null, throwable: Throwable? = null) {
         val line = format(tag, method, message)
         if (throwable == null) logger.logError(line) else logger.logException(line, throwable)

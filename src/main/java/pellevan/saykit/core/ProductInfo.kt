@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Product entry parsed by Gson from its JSON keys. Both fields are nullable, since absent keys
  * stay null.
  */
-internal class ProductInfo(
+class ProductInfo(
     @SerializedName("id")
     val id: String?,
     @SerializedName("product_type")
-    val productType: ProductType?,
+    val productType: ProductTypeValue?,
 )

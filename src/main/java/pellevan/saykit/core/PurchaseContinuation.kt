@@ -16,8 +16,8 @@ class PurchaseContinuation(
      */
     suspend fun invokeSuspend(): BillingResponse {
         if (billingManager.connected) {
-            val error = BillingError(BillingErrorReason.PaymentAlreadyLaunched, null)
-            billingManager.environment.getLogger().log(tag = "BillingManager", msg = "purchase", message = "Payment already in progress")
+            val error = BillingError(ErrorCode.PaymentAlreadyLaunched, null)
+            LogUtil.log(billingManager.environment.getLogger(), "BillingManager", "purchase", "Payment already in progress")
             billingManager.environment.getPurchaseEventTracker().reportPurchaseResult(error, "purchase", "purchase")
             return BillingResponse(error)
         }
@@ -42,8 +42,8 @@ class PurchaseContinuation(
         // The state holder is told the purchase has ended, on its own context, before any result
         // is returned.
         withContext(
-            (purchaseStateHolder.environment.getCoroutineContexts() as CoroutineContextHolder2).context.value,
-            PurchaseStateUpdateAction(purchaseStateHolder, false, null)
+            billingManager.environment.coroutineContexts.default,
+            PurchaseStateUpdateAction(purchaseStateHolder, false)
         )
 
         result.onSuccess {

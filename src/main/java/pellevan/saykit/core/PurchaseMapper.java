@@ -11,17 +11,17 @@ public abstract class PurchaseMapper {
     public static final BillingProductDetails toRecord(BillingRequest billingRequest) {
         String productId = billingRequest.productId;
         ProductType2 productType = billingRequest.productType;
-        BillingProductType billingProductType;
+        ProductType2 billingProductType;
         if (productType != null) {
             switch (productType) {
                 case Consumable:
-                    billingProductType = BillingProductType.Consumable;
+                    billingProductType = ProductType2.Consumable;
                     break;
                 case NonConsumable:
-                    billingProductType = BillingProductType.NonConsumable;
+                    billingProductType = ProductType2.NonConsumable;
                     break;
                 case Subscription:
-                    billingProductType = BillingProductType.Subscription;
+                    billingProductType = ProductType2.Subscription;
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -61,7 +61,7 @@ public abstract class PurchaseMapper {
         // productId, product type, price, currency and store are required; a null throws
         // NullPointerException. The ids, payload and signature may be null.
         Objects.requireNonNull(productId);
-        BillingProductType productType = billingProductDetails.getProductType();
+        ProductType2 productType = billingProductDetails.getProductType();
         if (productType != null) {
             switch (productType) {
                 case Consumable:
@@ -80,9 +80,9 @@ public abstract class PurchaseMapper {
             productType2 = null;
         }
         Objects.requireNonNull(productType2);
-        String priceAsString = billingProductDetails.getPriceAsString();
+        String priceAsString = billingProductDetails.getLocalizedPrice();
         Objects.requireNonNull(priceAsString);
-        String currencyCode = billingProductDetails.getCurrencyCode();
+        String currencyCode = billingProductDetails.getCurrency();
         Objects.requireNonNull(currencyCode);
         PurchaseStore store = billingProductDetails.getStore();
         if (store != null) {
@@ -101,8 +101,8 @@ public abstract class PurchaseMapper {
         }
         Objects.requireNonNull(paymentStore);
         String transactionId = billingProductDetails.getTransactionId();
-        String payload = billingProductDetails.getPayload();
-        String signature = billingProductDetails.getSignature();
+        String payload = billingProductDetails.getPurchaseOriginalJson();
+        String signature = billingProductDetails.getPurchaseSignature();
         String purchaseToken = billingProductDetails.getPurchaseToken();
         Integer quantity = billingProductDetails.getQuantity();
         if (quantity != null) {

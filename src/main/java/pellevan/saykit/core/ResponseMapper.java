@@ -11,26 +11,26 @@ public abstract class ResponseMapper {
      * entry, and in-apps pass through. When there is no purchase data, both lists are null rather
      * than empty.
      */
-    public static final PurchasedProductsResponse toPurchasedProductsResponse(BillingCombinedResponse combinedResponse) {
-        ResponseError error;
+    public static final SayKitGetPurchasedProductsResponse toPurchasedProductsResponse(BillingCombinedResponse combinedResponse) {
+        PurchaseError error;
         ArrayList<ActiveSubscription> subInfo;
-        BillingError billingError = combinedResponse.error;
+        BillingError billingError = combinedResponse.getError();
         if (billingError != null) {
-            error = new ResponseError(billingError.code.value, billingError.message);
+            error = new PurchaseError(billingError.code.value, billingError.message);
         } else {
             error = null;
         }
-        BillingPurchasedProducts purchased = (BillingPurchasedProducts) combinedResponse.value;
+        BillingPurchasedProducts purchased = (BillingPurchasedProducts) combinedResponse.getValue();
         List inApps = purchased != null ? purchased.inApps : null;
         Iterable subs = purchased != null ? purchased.subscriptions : null;
         if (subs != null) {
             subInfo = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subs, 10));
             for (BillingSubscriptionInfo billingSubscriptionInfo : (Iterable<BillingSubscriptionInfo>) subs) {
-                subInfo.add(new ActiveSubscription(billingSubscriptionInfo.productId, true, Duration.getInWholeSeconds_impl(billingSubscriptionInfo.duration)));
+                subInfo.add(new ActiveSubscription(billingSubscriptionInfo.getId(), true, DurationConverter.toMillis(billingSubscriptionInfo.getStartDate()) / 1000));
             }
         } else {
             subInfo = null;
         }
-        return new PurchasedProductsResponse(inApps, subInfo, error);
+        return new SayKitGetPurchasedProductsResponse(inApps, subInfo, error);
     }
 }

@@ -1,14 +1,14 @@
 package pellevan.saykit.core
 
 class WebShopLauncher(
-    private val service: ServiceScope,
+    private val service: BillingRequestHandlerImpl,
     private val externalId: String?,
     private val context: String
-) {
+) : suspend () -> Unit {
     /**
      * externalId may be null and is passed to WebShopParams unchanged.
      */
-    suspend operator fun invoke() {
-        (service.delegate.getBillingManager() as BillingManager).launchOpenWebShop(WebShopParams(this.externalId, this.context))
+    override suspend fun invoke() {
+        (service.delegate.storage as BillingManager).launchOpenWebShop(WebShopParams(this.externalId, this.context))
     }
 }

@@ -9,7 +9,7 @@ class StartupCollector(
      * Throws ClassCastException if the purchase API is not a PurchaseRepository.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? {
-        val purchaseApi = billing.environment.getPurchaseApi() as PurchaseRepository
+        val purchaseApi = billing.environment.getPurchaseApi()
         return purchaseApi.queryPurchasedProducts()
     }
 }

@@ -2,11 +2,11 @@ package pellevan.saykit.core
 
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal class ProductAcceptCoroutine(
-    private val owner: ServiceScope,
+internal class AcceptProductTask(
+    private val owner: BillingRequestHandlerImpl,
     private val productJson: String?,
-) {
-    suspend fun invokeSuspend() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         // Null JSON, parse errors and rejected products all end up as a null or failed result, so
         // nothing gets confirmed.
         val parsed = kotlin.runCatching {

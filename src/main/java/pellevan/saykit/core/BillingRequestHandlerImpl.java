@@ -13,10 +13,10 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Launches work in the delegate's scope; every getter forwards to the delegate.
  */
-public final class ServiceScope implements ScopeService, ServiceLocator3 {
+public final class BillingRequestHandlerImpl implements ScopeService, ServiceLocator3 {
     public final ServiceLocator3 delegate;
 
-    public ServiceScope(ServiceContainer serviceLocator) {
+    public BillingRequestHandlerImpl(ServiceLocator3 serviceLocator) {
         this.delegate = serviceLocator;
     }
 
@@ -30,31 +30,31 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
     /**
      * Runs TrackedJobTask for this id and event and discards its result.
      */
-    public final void launchTrackedJob(String id, String event) {
-        launchCoroutine(given -> discardUnit((Unit) given), new TrackedJobTask(this, id, event, null));
+    public final void setWebShopParams(String id, String event) {
+        request(given -> discardUnit((Unit) given), new TrackedJobTask(this, id, event));
     }
 
     public static final Unit returnUnit(Object obj) {
         return Unit.INSTANCE;
     }
 
-    public static void forwardLaunch(ServiceScope scope, ProductAcceptCoroutine productAcceptCoroutine) {
-        scope.launchCoroutine(ServiceScope::returnUnit, productAcceptCoroutine);
+    public static void launchRequest(BillingRequestHandlerImpl scope, AcceptProductTask productAcceptCoroutine) {
+        scope.request(BillingRequestHandlerImpl::returnUnit, productAcceptCoroutine);
     }
 
     /**
      * The producer runs inside ScopeLaunchTask in the delegate's scope, and the consumer receives
      * what it returns.
      */
-    public final void launchCoroutine(Function1 consumer, Function1 producer) {
-        BuildersKt.launch(this.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopeLaunchTask(producer, this, consumer, null));
+    public final void request(Function1 consumer, Function1 producer) {
+        BuildersKt.launch(this.delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProducerConsumerTask(producer, this, consumer));
     }
 
     /**
-     * Same as launchTrackedJob but with JobTask.
+     * Same as setWebShopParams but with WebShopLauncher.
      */
-    public final void launchJob(String id, String event) {
-        launchCoroutine(given -> ignoreUnit((Unit) given), new JobTask(this, id, event, null));
+    public final void showWebShop(String id, String event) {
+        request(given -> ignoreUnit((Unit) given), new WebShopLauncher(this, id, event));
     }
 
     public static final Unit ignoreUnit(Unit unit) {
@@ -67,8 +67,8 @@ public final class ServiceScope implements ScopeService, ServiceLocator3 {
     }
 
     @Override
-    public final AppStorage getAppStorage() {
-        return this.delegate.getAppStorage();
+    public final Storage getStorage() {
+        return this.delegate.getStorage();
     }
 
     @Override

@@ -3,35 +3,35 @@ package pellevan.saykit.core
 import pellevan.shared.util.trimOrNullIfBlank
 
 /** Parses the product and options JSON, starts the purchase and returns its result as JSON. */
-class PurchaseProductLambda(
-    private val handler: ServiceScope,
+internal class PurchaseProductTask(
+    private val handler: BillingRequestHandlerImpl,
     private val paramsJson: String?,
     private val sessionId: String?,
     private val orderId: String?,
     private val extraId: String?,
     private val productInfoJson: String?,
-) {
-    suspend operator fun invoke(): String {
+) : suspend () -> String {
+    override suspend fun invoke(): String {
         val gson = handler.delegate.gson
         val productInfo = runCatching {
             productInfoJson
                 ?.let { gson.fromJson(it, ProductInfo::class.java) }
                 ?.let { info ->
                     BillingTypedProductId(
-                        id = info.id?.trimOrNullIfBlank!!,
-                        type = when (info.productType!!) {
-                            ProductTypeValue.Consumable -> BillingProductType.Consumable
-                            ProductTypeValue.NonConsumable -> BillingProductType.NonConsumable
-                            ProductTypeValue.Subscription -> BillingProductType.Subscription
+                        productId = info.id?.trimOrNullIfBlank!!,
+                        productType = when (info.productType!!) {
+                            ProductTypeValue.Consumable -> ProductType2.Consumable
+                            ProductTypeValue.NonConsumable -> ProductType2.NonConsumable
+                            ProductTypeValue.Subscription -> ProductType2.Subscription
                         },
                     )
                 }
         }
-            .onFailure { error -> handler.delegate.logger.log("BillingRequestHandler", "purchaseProduct", null, error) }
+            .onFailure { error -> LogUtil.log(handler.delegate.logger, "BillingRequestHandler", "purchaseProduct", null, error) }
             .getOrNull()
         val options = if (!paramsJson.isNullOrBlank()) {
             runCatching { gson.fromJson(paramsJson, SayKitPurchaseOptions::class.java) }
-                .onFailure { error -> handler.delegate.logger.log("BillingRequestHandler", "purchaseProduct", null, error) }
+                .onFailure { error -> LogUtil.log(handler.delegate.logger, "BillingRequestHandler", "purchaseProduct", null, error) }
                 .getOrNull()
         } else {
             SayKitPurchaseOptions()
@@ -42,7 +42,7 @@ class PurchaseProductLambda(
             )
         } else {
             val paymentOptions = BillingPaymentOptions(
-                isOfferPersonalized = options.isOfferPersonalized ?: false,
+                showCustomizedPriceNotice = options.isOfferPersonalized ?: false,
                 store = when (options.store) {
                     null -> null
                     PurchaseStore.Platform -> PaymentStore.Platform
@@ -51,11 +51,11 @@ class PurchaseProductLambda(
                 subscriptionOfferToken = options.subscriptionOfferToken,
             )
             val metadata = BillingPurchaseMetadata(
-                sessionId = sessionId,
-                orderId = orderId,
+                offer = sessionId,
+                placement = orderId,
                 extra = extraId,
             )
-            handler.delegate.storage.makePurchase(
+            (handler.delegate.storage as BillingManager).purchase(
                 product = productInfo,
                 options = paymentOptions,
                 metadata = metadata,
@@ -63,14 +63,14 @@ class PurchaseProductLambda(
         }
         return gson.toJson(
             PurchaseResponse(
-                success = response.value !is BillingError,
+                isSuccess = response.value !is BillingError,
                 error = response.error?.let { error ->
-                    BillingFailure(
+                    PurchaseError(
                         code = error.code.value,
                         message = error.message,
                     )
                 },
-                outcome = response.result?.let(PurchaseMapper::toInfo),
+                product = (response.result as? BillingRequest)?.let(PurchaseMapper::toRecord),
             ),
         )
     }
