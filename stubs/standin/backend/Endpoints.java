@@ -17,5 +17,7 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Purchase verification (pellevan.saykit.core.PlatformBillingValidator)
+        server.add("POST", "api.billing.example", "/iap/verify/", BillingBackend::verify);
     }
 }
