@@ -5,5 +5,6 @@ package pellevan.saykit.core;
  * reads its services through the dependencies interface it declares, which this interface
  * extends.
  */
-public interface DependencyContainer {
+public interface DependencyContainer extends BillingDependencies, ValidatorEnvironment, SayKitComponent,
+        ReconfirmationScheduler, FailedConfirmationContext, GooglePlaySubscriptionsDependencies {
 }

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import android.util.Base64
 import com.google.gson.reflect.TypeToken
-import pellevan.saykit.SdkResources
+import pellevan.saykit.R
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.asString
 import pellevan.shared.util.trimOrNullIfBlank
@@ -164,7 +164,7 @@ internal class PlatformBillingValidator(
             // A missing or blank license key resource gives null here, so the purchase is sent
             // with no verdict instead of failing.
             val licenseKey = runCatching {
-                context.getString(SdkResources.string.sk_google_license_key)
+                context.getString(R.string.sk_google_license_key)
             }.getOrNull()?.trimOrNullIfBlank
 
             if (licenseKey == null) {
