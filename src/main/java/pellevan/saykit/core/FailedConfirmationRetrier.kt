@@ -536,8 +536,13 @@ internal class FailedConfirmationRetrier(
             result is BillingValidationError -> ValidationStatus.ClientError
             else -> ValidationStatus.ServerError
         }
+        val isValid = when (verification) {
+            is PurchaseVerified -> true
+            PurchaseRejected -> false
+            else -> null
+        }
         val now = dependencies.billingValidator.currentDuration.getValue()
-        val validation = DbPurchaseValidation(purchase.purchaseToken, status, (verification as? PurchaseVerified)?.let { true } ?: if (verification == PurchaseRejected) false else null, now)
+        val validation = DbPurchaseValidation(purchase.purchaseToken, status, isValid, now)
         withContext(dependencies.coroutineContexts.io) { dependencies.billingStorage.insertPurchaseValidation(validation) }
         return verification
     }

@@ -3,9 +3,10 @@ package pellevan.saykit.core
 import okio.BufferedSource
 
 /**
- * An HTTP response as the SDK reads it; body is the open stream, null when there is none.
+ * A finished HTTP exchange: the status, its headers, and the body source, which the caller reads
+ * and closes.
  */
-data class HttpResponse(
+class HttpResponse(
     val isSuccessful: Boolean,
     val code: Int,
     val message: String,

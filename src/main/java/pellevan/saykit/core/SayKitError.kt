@@ -3,7 +3,8 @@ package pellevan.saykit.core
 import com.google.gson.annotations.SerializedName
 
 /**
- * An error as the game's JSON carries it.
+ * An error the SDK or the backend reports to the game, with a message saying what failed (and,
+ * for billing, ErrorCode's value).
  */
 data class SayKitError(
     @SerializedName("code") val code: Int = 0,

@@ -63,11 +63,16 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
     }
     private val http = OkHttpClient()
     private val network = object : NetworkClient {
-        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?): HttpResponse =
-            withContext(Dispatchers.IO) {
-                val response = http.newCall(Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()).execute()
-                HttpResponse(response.isSuccessful, response.code, response.message, response.headers.toList(), response.body.source())
-            }
+        private suspend fun post(url: HttpUrl, body: okhttp3.RequestBody) = withContext(Dispatchers.IO) {
+            val response = http.newCall(Request.Builder().url(url).post(body).build()).execute()
+            HttpResponse(response.isSuccessful, response.code, response.message, response.headers.toList(), response.body.source())
+        }
+        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?) =
+            post(url, json.toRequestBody("application/json".toMediaType()))
+        override suspend fun postBinary(url: HttpUrl, payload: okio.Buffer) =
+            post(url, payload.readByteString().toRequestBody("application/octet-stream".toMediaType()))
+        override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): okio.BufferedSource =
+            post(url, (json ?: "").toRequestBody("application/json".toMediaType())).body!!
     }
 
     /** Idles the main looper (where the SDK's callbacks and UI work run) until done holds. */
