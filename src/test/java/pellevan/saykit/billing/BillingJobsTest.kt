@@ -27,6 +27,7 @@ import pellevan.saykit.core.NonConfirmedProductsTask
 import pellevan.saykit.core.PurchaseProductTask
 import pellevan.saykit.core.PurchasedProductsTask
 import pellevan.saykit.core.ValidationStatus
+import pellevan.saykit.core.request
 import standin.backend.BackendServer
 import standin.backend.BillingBackend
 
@@ -50,10 +51,9 @@ class BillingJobsTest {
     @After
     fun tearDown() = env.close()
 
-    @Suppress("UNCHECKED_CAST")
     private fun request(task: suspend () -> String): JsonObject {
         var answer: String? = null
-        env.handler.request({ json: Any? -> answer = json as String }, task as Function1<Any?, Any?>)
+        env.handler.request({ json: String -> answer = json }, task)
         env.waitUntil("answer") { answer != null }
         return JsonParser.parseString(answer).asJsonObject
     }
@@ -145,8 +145,7 @@ class BillingJobsTest {
         assertEquals(ErrorCode.GoogleBillingUnavailable.value, errorCode(restored))
         assertFalse(restored.has("inApps"))
         var list: String? = null
-        @Suppress("UNCHECKED_CAST")
-        env.handler.request({ json: Any? -> list = json as String }, NonConfirmedProductsTask(env.handler) as Function1<Any?, Any?>)
+        env.handler.request({ json: String -> list = json }, NonConfirmedProductsTask(env.handler))
         env.waitUntil("list") { list != null }
         assertEquals("[]", list)
     }
