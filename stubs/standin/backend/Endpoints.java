@@ -30,5 +30,7 @@ final class Endpoints {
         server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
         // Support page (pellevan.saykit support)
         server.add("GET", "support.example", "/gamesupport", SupportBackend::page);
+        // Purchase verification (pellevan.saykit.core.PlatformBillingValidator)
+        server.add("POST", "api.billing.example", "/iap/verify/", BillingBackend::verify);
     }
 }

@@ -5,7 +5,9 @@ package pellevan.saykit.core
  * SDK's start builds and hands to each component.
  */
 internal interface DependencyContainer : LocalizationDependencies, Components, TriggerDependencies, RateAppServices,
-    InAppReviewDependencies, SupportDependencies, SupportUrlDependencies, NotificationDependencies, LazyScopeSource {
+    InAppReviewDependencies, SupportDependencies, SupportUrlDependencies, NotificationDependencies, LazyScopeSource,
+    BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
+    GooglePlaySubscriptionsDependencies {
     /** The SDK's directory in the app's files. */
     fun sayKitDirectory(): FileDirectories
 }

@@ -19,4 +19,10 @@ interface NetworkClient {
      * NetworkError.
      */
     suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource
+
+    /**
+     * Posts JSON and returns the response, whatever its status; the caller reads and closes the
+     * body. A null timeout keeps the client's own.
+     */
+    suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?): HttpResponse
 }
