@@ -30,6 +30,8 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
     public final Flow events;
     public final StateFlow sharedState;
     public final MutableStateFlow stateFlow;
+    /** The game's activity from its creation to its destruction, null otherwise. */
+    public final MutableStateFlow<Activity> currentActivity = StateFlowKt.MutableStateFlow(null);
 
     public GameActivityTracker(GameActivityDependencies serviceLocator) {
         this.$$delegate_0 = serviceLocator;
@@ -50,14 +52,21 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
      * All handlers are synchronized, so lifecycle callbacks and handleUpdate never interleave
      * their state writes.
      */
+    @Override
+    public final StateFlow<Activity> getCurrentActivity() {
+        return currentActivity;
+    }
+
     public final synchronized void handleCreate(Activity activity) {
         getLogger().logDebug("[GameActivity][onCreate] activity=" + activity);
         this.stateFlow.setValue(new ActivityCreated(activity));
+        this.currentActivity.setValue(activity);
     }
 
     public final synchronized void handleDestroy(Activity activity) {
         getLogger().logDebug("[GameActivity][onDestroy] activity=" + activity);
         this.stateFlow.setValue(ActivityDestroyed.INSTANCE);
+        this.currentActivity.setValue(null);
     }
 
     public final synchronized void handlePause(Activity activity) {
@@ -68,6 +77,7 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
     public final synchronized void handleResume(Activity activity) {
         getLogger().logDebug("[GameActivity][onResume] activity=" + activity);
         this.stateFlow.setValue(new ActivityResumed(activity));
+        this.currentActivity.setValue(activity);
     }
 
     /**

@@ -1,5 +1,6 @@
 package pellevan.saykit.billing
 
+import pellevan.saykit.core.dependencies
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -32,7 +33,7 @@ import pellevan.shared.platform.TimeSnapshot
  * one in-memory billing database, the real Play client (no store under Robolectric) and the
  * stand-in backend. Logs, tracker calls and validation results are kept for the tests.
  */
-internal class BillingTestEnvironment(private val app: Application) : DependencyContainer, ContextProvider3,
+internal class BillingTestEnvironment(private val app: Application) : DependencyContainer by dependencies<DependencyContainer>(), ContextProvider3,
     BillingEnvironment, ServiceLocator3 {
     val log = CopyOnWriteArrayList<String>()
     val tracked = CopyOnWriteArrayList<String>()
@@ -49,7 +50,7 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
     val manager by lazy { BillingManagerImpl(this) }
     val handler by lazy { BillingRequestHandlerImpl(this) }
 
-    private val logger = object : Logger {
+    private val billingLogger = object : Logger {
         override fun logDebug(message: String) { log += message }
         override fun logWarning(message: String) { log += message }
         override fun logError(message: String) { log += message }
@@ -96,7 +97,7 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
         database.close()
     }
 
-    override fun getLogger() = logger
+    override fun getLogger() = billingLogger
     override fun getCoroutineContexts() = contexts
     override fun getScope() = scope
     override fun getContext() = app
@@ -130,7 +131,7 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
     override fun getAdvertisingInfo() = object : AdvertisingInfo { override val idfa = "" }
     override fun getDeviceIdentifiers() = object : DeviceIdentifiers { override val idfv = "device-1" }
     override fun getSdkInfo() = object : SdkInfo { override val version = "1.0" }
-    override fun getCurrentDuration() = object : CurrentDuration {
+    override val currentDuration: CurrentDuration = object : CurrentDuration {
         override fun getValue() = System.currentTimeMillis().milliseconds
         override fun getSnapshot() = TimeSnapshot(getValue(), Duration.ZERO)
     }
@@ -144,7 +145,7 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
     override fun getErrorListener() = object : ErrorReporter {
         override fun reportException(throwable: Throwable) { log += "reported $throwable" }
     }
-    override fun getAppInfo() = object : AppInfo {
+    override val appInfo: AppInfo = object : AppInfo {
         override val packageName: String = app.packageName
         override val version = object : AppInfo.Version { override val code = 1; override val name = "1.0" }
     }

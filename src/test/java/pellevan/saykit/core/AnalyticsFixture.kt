@@ -139,6 +139,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
     })
     val http = object : NetworkClient {
         val client = OkHttpClient()
+        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?): HttpResponse = error("not posted here")
         override suspend fun postBinary(url: HttpUrl, payload: Buffer): HttpResponse {
             val body = payload.readByteString().toRequestBody("application/octet-stream".toMediaType())
             val response = client.newCall(Request.Builder().url(url).post(body).build()).execute()

@@ -100,7 +100,8 @@ class CorePlumbingTest {
         assertEquals(0, prefs.getInt("SAYKIT_GDPR_TIMESTAMP"))
         prefs.putInt("SAYKIT_GDPR_TIMESTAMP", 7)
         assertEquals(7, prefs.getInt("SAYKIT_GDPR_TIMESTAMP"))
-        val stored = app.getSharedPreferences(app.packageName + ".v2.playerprefs", Context.MODE_PRIVATE)
+        // The file the locator opened (once per process), which later tests' applications share.
+        val stored = ServiceLocator.sharedPreferences.value as android.content.SharedPreferences
         assertEquals(7, stored.getInt("SAYKIT_GDPR_TIMESTAMP", 0))
     }
 }

@@ -64,6 +64,7 @@ internal class TestContainer(context: Context, appKey: String = "demo") : Depend
     }
     override val networkClient = object : NetworkClient {
         override suspend fun postBinary(url: HttpUrl, payload: Buffer): HttpResponse = error("not posted here")
+        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?): HttpResponse = error("not posted here")
 
         override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource {
             val request = Request.Builder().url(url).post(json.orEmpty().toRequestBody("application/json".toMediaType())).build()

@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+/**
+ * Every service the SDK's components take through delegation ("X by deps"): one object that the
+ * SDK's start builds and hands to each component. Java, so that a Kotlin property of one part and
+ * the same getter of a Java part stand as one member.
+ */
+public interface DependencyContainer extends LocalizationDependencies, Components, TriggerDependencies, RateAppServices,
+        InAppReviewDependencies, SupportDependencies, SupportUrlDependencies, NotificationDependencies, LazyScopeSource,
+        BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
+        GooglePlaySubscriptionsDependencies {
+    /** The SDK's directory in the app's files. */
+    FileDirectories sayKitDirectory();
+}
