@@ -17,9 +17,9 @@ class BillingConnectContinuation(private val owner: BillingController) {
         owner.stateFlow.emit(connecting)
 
         LogUtil.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
-        val context = (owner.host.getCoroutineContexts() as CoroutineContextHolder2).dispatcher.value
+        val context = owner.host.coroutineContexts.main
         withContext(context) {
-            BillingConnectionStarter(owner).run()
+            BillingConnectionStarter(owner).invoke()
         }
     }
 }
