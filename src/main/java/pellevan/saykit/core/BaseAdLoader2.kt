@@ -75,7 +75,7 @@ internal abstract class BaseAdLoader2(
      */
     override suspend fun showAd(name: String, sortMode: PurchaseSortMode) {
         activityHolder = sortMode
-        val activity: Activity = awaitActivity(currentActivity)
+        val activity: Activity = awaitActivity(activityProvider().currentActivity)
         presentAd(activity, name)
     }
 

@@ -1,9 +1,5 @@
 package pellevan.saykit.core;
 
-import android.app.Activity;
-
-import kotlinx.coroutines.flow.Flow;
-
 import pellevan.shared.platform.CurrentDuration;
 
 /**
@@ -15,7 +11,4 @@ public interface ComponentScope {
     CurrentDuration getCurrentDuration();
     CoroutineContexts2 getCoroutineContexts();
     ActivityProvider activityProvider();
-
-    /** The game's current activity; null while there is none. */
-    Flow<Activity> getCurrentActivity();
 }

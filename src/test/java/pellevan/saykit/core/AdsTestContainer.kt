@@ -62,9 +62,10 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun getLogger(): Logger = this@AdsTestContainer.logger
         override fun getCurrentDuration() = clock
         override fun getCoroutineContexts() = contexts
-        override fun activityProvider() = object : ActivityProvider {}
+        override fun activityProvider() = object : ActivityProvider {
+            override fun getCurrentActivity() = MutableStateFlow(activity)
+        }
         override fun getTracker(): AdEventTracker = this@AdsTestContainer.tracker
-        override fun getCurrentActivity() = MutableStateFlow(activity)
     }
     val mediationDependencies = object : MediationDependencies {
         override val context: android.content.Context get() = app
