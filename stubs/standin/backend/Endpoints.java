@@ -17,5 +17,8 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Web catalogue and offerwall page (pellevan.saykit: SayCatalogueManager2, OfferwallViewModel)
+        server.add("GET", "web-catalog.example", "/api/v1/offers", WebCatalogueBackend::offer);
+        server.add("GET", "web-catalog.example", "/", WebCatalogueBackend::page);
     }
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit
 
-interface SayKitSayCatalogShownCallback {
+fun interface SayKitSayCatalogShownCallback {
   /**
    * Invoked with a placement name, which is always non-null here.
    */
