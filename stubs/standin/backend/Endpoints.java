@@ -20,5 +20,16 @@ final class Endpoints {
         // Web catalogue and offerwall page (pellevan.saykit: SayCatalogueManager2, OfferwallViewModel)
         server.add("GET", "web-catalog.example", "/api/v1/offers", WebCatalogueBackend::offer);
         server.add("GET", "web-catalog.example", "/", WebCatalogueBackend::page);
+        // Remote config, its migration, localization, live requests and live updates (pellevan.saykit)
+        server.add("*", "app.publisher.example", "/config/", ConfigBackend::config);
+        server.add("POST", "api.example", "/live/migrate", ConfigBackend::migrate);
+        server.add("POST", "app.example", "/localization/", LocalizationBackend::localization);
+        server.add("POST", "live.example", "/live/request", LiveBackend::request);
+        server.add("POST", "api.live.example", "/live/request", LiveBackend::request);
+        server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
+        // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
+        server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
+        // Support page (pellevan.saykit support)
+        server.add("GET", "support.example", "/gamesupport", SupportBackend::page);
     }
 }

@@ -64,7 +64,7 @@ public final class DeepLinkHandler implements DeepLinkSource, DeepLinkDependenci
     }
 
     @Override
-    public final CoroutineContexts getCoroutineContexts() {
+    public final CoroutineContexts2 getCoroutineContexts() {
         return appComponents.getCoroutineContexts();
     }
 

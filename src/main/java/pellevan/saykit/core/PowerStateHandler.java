@@ -34,7 +34,7 @@ public final class PowerStateHandler implements PowerHandler, PowerHandlerDepend
    }
 
    @Override
-   public final AnalyticsProvider getPlatform() {
+   public final ErrorReporter getPlatform() {
       return this.delegate.getPlatform();
    }
 
