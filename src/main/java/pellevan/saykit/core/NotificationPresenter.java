@@ -158,7 +158,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             // failures.
             Throwable showFailure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (showFailure != null) {
-                ((AndroidLogger) getLogger()).logError("Can't show a notification", showFailure);
+                getLogger().logException("Can't show a notification", showFailure);
                 ErrorEvents.log(getEventLogger(), "cant show a notification", showFailure, 1020);
             }
             Boolean bool = (Boolean) (!(result instanceof Result.Failure) ? result : null);

@@ -19,7 +19,7 @@ internal class PurchaseCleanupCoroutine(
             }
             LogUtil.log(notificationOwner.component.getLogger(), "NotificationCenter", "removeAll", null)
             val store = notificationOwner.component.getTaskRunner() as NotificationStore
-            val context = (store.component.getCoroutineContexts() as CoroutineContextHolder2).defaultDispatcher.value
+            val context = kotlinx.coroutines.Dispatchers.Default
             val block: NotificationCenter5 = NotificationCenter5(store, null)
 
             val removed = withContext(context, block) as Boolean
