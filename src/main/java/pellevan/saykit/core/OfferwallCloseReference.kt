@@ -9,6 +9,6 @@ class OfferwallCloseReference(
     private val activity: OfferwallActivity,
 ) : () -> Unit {
     override fun invoke() {
-        activity.close()
+        activity.closeOfferwall()
     }
 }

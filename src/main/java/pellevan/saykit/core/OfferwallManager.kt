@@ -8,11 +8,11 @@ import pellevan.saykit.feature.offerwall.OfferwallActivity
 import kotlin.time.Duration.Companion.seconds
 
 internal class OfferwallManager(
-    delegate: CoreComponent,
-) : OfferwallService, AppComponent by delegate {
+    @JvmField val dependencies: CoreComponent,
+) : OfferwallService, CoreComponent by dependencies {
 
     var rewardCallback: SayKitOfferwallRewardReceivedCallback? = null
-    private var offerwallOpened = false
+    @JvmField var isOpen = false
 
     internal suspend fun initialize() {
         // A non-positive sk_ofw_type disables the offerwall, so neither the init action nor the
@@ -25,15 +25,15 @@ internal class OfferwallManager(
         // The web store task starts five seconds after the init action, in the background scope,
         // so initialize() does not wait for it.
         delay(5.seconds)
-        val store = webStore as WebStoreManager
-        store.dependencies.backgroundScope.launch { WebStoreTaskAction(store).run() }
+        val store = webStore as OfferwallRewardLoader
+        store.getScope.launch { RunSuspendActionLambda(store).runAction() }
     }
 
     public suspend fun show(placement: String?, noAds: Boolean) {
         logger.logDebug("[OfferwallManager][show] placement=$placement, noAds=$noAds")
 
         if (remoteConfig.currentConfig.runtime.sk_ofw_type <= 0) return
-        if (offerwallOpened) return
+        if (isOpen) return
 
         // Waiting for first Activity and then start OfferwallActivity
         val activity = activityTracker.gameActivityEvents.awaitFirst()
@@ -43,11 +43,10 @@ internal class OfferwallManager(
                 .putExtra("placement", placement)
         )
 
-        // The flag is only ever set to true, so later show() calls return early.
-        offerwallOpened = true
+        isOpen = true
     }
 
-    internal fun callRewardReceivedCallback(json: String?) {
+    fun callRewardReceivedCallback(json: String?) {
         val log = "[OfferwallManager][callRewardReceivedCallback] json=$json"
         logger.logDebug(log)
 

@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import pellevan.saykit.feature.offerwall.OfferwallActivity
 import pellevan.shared.util.trimOrNullIfBlank
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal class OfferwallQueryCoroutine(
     private val activity: OfferwallActivity,
@@ -10,6 +11,6 @@ internal class OfferwallQueryCoroutine(
 
     suspend operator fun invoke() {
         // The query is trimmed, or null when blank, before opening the store.
-        activity.viewModel.openStore(query.trimOrNullIfBlank)
+        suspendCoroutineUninterceptedOrReturn { activity.viewModel.openStore(query.trimOrNullIfBlank, OpenStoreContinuation(it)) }
     }
 }

@@ -9,9 +9,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class OfferwallRewardLoader(
-    private val host: AppComponents,
-) : OfferwallState,
-        BillingServices {
+    private val host: OfferwallState,
+) : OfferwallState {
     override val getLogger get() = host.getLogger
     override val getEventLogger get() = host.getEventLogger
     override val getClock get() = host.getClock
@@ -44,7 +43,7 @@ class OfferwallRewardLoader(
     
     suspend fun reloadRewards() {
         // offerwall_ping_time is in seconds, so 30 waits 30 seconds before reloading.
-        val reloadTime = RemoteConfigManager.currentConfig.runtime.offerwall_ping_time.toDuration(DurationUnit.SECONDS)
+        val reloadTime = getClock.currentConfig.runtime.offerwall_ping_time.toDuration(DurationUnit.SECONDS)
         getLogger.logDebug("[OfferwallRewardLoader][reloadRewards] reloadTime=${reloadTime}")
         // A ping time of zero turns periodic reloading off.
         if (reloadTime == Duration.ZERO) {
@@ -88,7 +87,7 @@ class OfferwallRewardLoader(
                 CoroutineRunner.execute(block = { OfferwallRetryStep1(this@OfferwallRewardLoader)() })
                 loading = false
             }
-            is ItemsEmpty -> {
+            is NoRewards -> {
                 // ItemsEmpty schedules no follow-up step.
                 trackRewardResult(result = "No tasks")
                 loading = false

@@ -9,7 +9,7 @@ import okhttp3.HttpUrl
 import pellevan.saykit.util.NetworkError
 
 class OfferwallRewardRepository(
-    dependencies: DependencyContainer
+    dependencies: OfferwallRewardDependencies
 ) : OfferwallRewardProvider, OfferwallRewardDependencies by dependencies {
 
     /**
@@ -33,7 +33,7 @@ class OfferwallRewardRepository(
                     // throwing.
                     runCatching {
                         @Suppress("UNCHECKED_CAST")
-                        JsonHelper.fromJson(
+                        JsonUtils.fromJson(
                             response.body,
                             object : TypeToken<List<JsonObject>>() {}.type
                         ) as List<JsonObject>?

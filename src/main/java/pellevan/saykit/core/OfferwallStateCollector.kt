@@ -9,7 +9,7 @@ internal class OfferwallStateCollector(
     suspend operator fun invoke() {
         with(activity) {
             // Suspends for as long as the view model state is being collected.
-            viewModel.state.receiveAsFlow().collect(
+            viewModel.eventChannel.receiveAsFlow().collect(
                 OfferwallFinishCollector(activity)
             )
         }

@@ -18,7 +18,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
 import okhttp3.HttpUrl;
 
-import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 import pellevan.shared.util.AnyKt;
 import pellevan.shared.util.StringKt;
 
@@ -31,7 +30,7 @@ public final class OfferwallViewModel extends ViewModel {
     public final PackageInfoProvider packageInfoProvider;
     public String requestId;
     public final ConfigStore runtimeProvider;
-    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow<OfferwallViewState> stateFlow;
     public final String url;
 
     public final Object openStore(String str, OpenStoreContinuation continuation) {
@@ -64,7 +63,7 @@ public final class OfferwallViewModel extends ViewModel {
         // Stored before the close event, so later error and closed events carry this request id.
         this.requestId = str;
         ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
-        this.eventChannel.trySend_JP2dKIU(new OfferwallCloseEvent());
+        this.eventChannel.offer(new OfferwallCloseEvent());
     }
 
     public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, ErrorReporter analyticsProvider, SavedStateHandle savedStateHandle) {
@@ -79,7 +78,7 @@ public final class OfferwallViewModel extends ViewModel {
         // A missing placement is reported but does not stop the page, which opens with an empty
         // placement.
         if (str == null) {
-            ((CrashlyticsExceptionReporter) analyticsProvider).reportException(new IllegalArgumentException("Placement is missing for offerwall page"));
+            analyticsProvider.reportException(new IllegalArgumentException("Placement is missing for offerwall page"));
             str = StringKt.getEmptyString();
         }
         Boolean bool = (Boolean) savedStateHandle.get("no_ads");
@@ -92,7 +91,7 @@ public final class OfferwallViewModel extends ViewModel {
         urlBuilder.addQueryParameter("appkey", ((AppKeyProviderImpl) appKeyProvider).appKey);
         urlBuilder.addQueryParameter("device_id", ((DeviceIdProviderImpl) deviceIdProvider).deviceId);
         urlBuilder.addQueryParameter("idfa", ((AdvertisingIdProviderImpl) advertisingIdProvider).advertisingId);
-        urlBuilder.addQueryParameter("lng", ((LanguageProviderImpl) languageProvider).language.code);
+        urlBuilder.addQueryParameter("lng", ((LanguageProviderImpl) languageProvider).language.getCode());
         urlBuilder.addQueryParameter("offerwall", AnyKt.getAsString(1));
         urlBuilder.addQueryParameter("placement", str);
         urlBuilder.addQueryParameter("saykit", AnyKt.getAsString(((SdkVersionProviderImpl) sdkVersionProvider).version));
@@ -116,11 +115,11 @@ public final class OfferwallViewModel extends ViewModel {
             json.addProperty("placement", str);
         }
         String payload = json.toString();
-        RuntimeSync runtimeSync = (RuntimeSync) configStore;
+        ConfigSource runtimeSync = (ConfigSource) configStore;
         runtimeSync.getClass();
         // The opened event is logged on construction, with the offerwall type read from the
         // current runtime config.
-        EventLogger.logEvent(analytics, "sk_ofw_opened", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, payload, null, 878);
+        EventLogger.log(analytics, "sk_ofw_opened", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, payload, null, 878);
     }
 
     public final void reportLoadError(String str) {
@@ -130,9 +129,9 @@ public final class OfferwallViewModel extends ViewModel {
             ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][loadError] message=" + str);
             EventLogger eventLogger = this.analytics;
             String str2 = this.requestId;
-            RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
+            ConfigSource runtimeSync = (ConfigSource) this.runtimeProvider;
             runtimeSync.getClass();
-            EventLogger.logEvent(eventLogger, "sk_ofw_error", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, str, str2, 622);
+            EventLogger.log(eventLogger, "sk_ofw_error", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, str, str2, 622);
             this.stateFlow.setValue(new OfferwallErrorState());
         }
     }
@@ -142,16 +141,16 @@ public final class OfferwallViewModel extends ViewModel {
         ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][onCleared]");
         EventLogger eventLogger = this.analytics;
         String str = this.requestId;
-        RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
+        ConfigSource runtimeSync = (ConfigSource) this.runtimeProvider;
         runtimeSync.getClass();
         // requestId is still null here unless close was called first.
-        EventLogger.logEvent(eventLogger, "sk_ofw_closed", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, null, str, 750);
+        EventLogger.log(eventLogger, "sk_ofw_closed", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, null, str, 750);
         OfferwallManager offerwallManager = (OfferwallManager) this.offerwallManager;
         ((AndroidLogger) offerwallManager.dependencies.getLogger()).logDebug("[OfferwallManager][close]");
         OfferwallState offerwallState = (OfferwallState) offerwallManager.dependencies.getOfferwallState();
         // The close task runs asynchronously in the offerwall state's scope, while isOpen is
         // cleared at once.
-        BuildersKt.launch(offerwallState.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfferwallCloseTask(offerwallState, null));
+        BuildersKt.launch(offerwallState.getGetScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfferwallCloseTask(offerwallState, null));
         offerwallManager.isOpen = false;
     }
 }

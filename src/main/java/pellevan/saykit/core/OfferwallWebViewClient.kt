@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import pellevan.saykit.feature.offerwall.OfferwallActivity
-import pellevan.shared.util.getTrimOrNullIfBlank
+import pellevan.shared.util.trimOrNullIfBlank
 
 class OfferwallWebViewClient(
     private val activity: OfferwallActivity,
@@ -14,15 +14,15 @@ class OfferwallWebViewClient(
         val viewModel = activity.viewModel
         // Only a loading state moves to loaded, so a later page finish cannot overwrite an error
         // or loaded state.
-        if (viewModel.state.value is OfferwallLoadingState) {
+        if (viewModel.stateFlow.value is OfferwallPageState) {
             viewModel.logger.logDebug("[OfferwallViewModel][loadSuccess]")
-            viewModel.state.value = OfferwallLoadedState()
+            viewModel.stateFlow.value = OfferwallLoadedState()
         }
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError) {
         // A missing or blank description is reported as null.
-        val message = e.description?.toString().getTrimOrNullIfBlank()
+        val message = e.description?.toString().trimOrNullIfBlank
         activity.viewModel.reportLoadError(message)
     }
 }

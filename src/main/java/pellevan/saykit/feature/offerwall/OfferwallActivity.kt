@@ -11,6 +11,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pellevan.saykit.R
 import pellevan.saykit.core.LoadingState
+import pellevan.saykit.core.OfferwallCloseReference
+import pellevan.saykit.core.OpenStoreContinuation
+import pellevan.saykit.core.OpenStoreFunctionRef
+import pellevan.saykit.core.dependencyContainer
+import pellevan.saykit.core.visibility
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import pellevan.saykit.core.OfferwallViewModel
 import pellevan.saykit.core.OfferwallWebViewClient
 import pellevan.saykit.core.PurchaseScreen
@@ -25,10 +31,10 @@ import pellevan.shared.util.BackPressedCallback
  */
 class OfferwallActivity : ComponentActivity(), PurchaseScreen {
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
 
     private lateinit var backPressedCallback: BackPressedCallback
-    private lateinit var viewModel: OfferwallViewModel
+    lateinit var viewModel: OfferwallViewModel
     private lateinit var coroutineScope : CoroutineScope
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +48,7 @@ class OfferwallActivity : ComponentActivity(), PurchaseScreen {
         // thread. The scope is cancelled in onDestroy.
         coroutineScope = CoroutineScope(dependencies.coroutineContexts.value.main)
 
-        viewModel.logger.log("[OfferwallViewModel][reload]")
+        viewModel.logger.logDebug("[OfferwallViewModel][reload]")
         // This is set before the collectors start. StateFlow hands its current value to new
         // collectors, so the first collect loads the URL.
         viewModel.stateFlow.value = LoadingState(viewModel.url)
@@ -52,7 +58,7 @@ class OfferwallActivity : ComponentActivity(), PurchaseScreen {
         backPressedCallback = BackPressedCallback(this) {
             coroutineScope.launch {
                 val requestId = fetchRequestId(webView)
-                viewModel.closeWidget(requestId)
+                viewModel.close(requestId)
                 finish()
             }
         }
@@ -67,7 +73,7 @@ class OfferwallActivity : ComponentActivity(), PurchaseScreen {
         }
 
         reloadButton.setOnClickListener {
-            viewModel.logger.log("[OfferwallViewModel][reload]")
+            viewModel.logger.logDebug("[OfferwallViewModel][reload]")
             viewModel.stateFlow.value = LoadingState(viewModel.url)
         }
 
@@ -92,8 +98,8 @@ class OfferwallActivity : ComponentActivity(), PurchaseScreen {
         webView.webViewClient = OfferwallWebViewClient(this)
 
         val webInterface = StoreWebInterface(
-            ::openStore,
-            ::closeOfferwall
+            OpenStoreFunctionRef(this),
+            OfferwallCloseReference(this)
         )
         // This name must match the one removed in onDestroy.
         webView.addJavascriptInterface(webInterface, "Android")
@@ -130,16 +136,16 @@ class OfferwallActivity : ComponentActivity(), PurchaseScreen {
         super.onDestroy()
     }
 
-    private fun openStore(link: String) {
+    fun openStore(link: String) {
         coroutineScope.launch {
-            viewModel.openStore(link)
+            suspendCoroutineUninterceptedOrReturn { viewModel.openStore(link, OpenStoreContinuation(it)) }
         }
     }
 
-    private fun closeOfferwall() {
+    fun closeOfferwall() {
         coroutineScope.launch {
             val requestId = fetchRequestId(webView)
-            viewModel.closeWidget(requestId)
+            viewModel.close(requestId)
             finish()
         }
     }
