@@ -20,6 +20,8 @@ final class Endpoints {
         // Web catalogue and offerwall page (pellevan.saykit: SayCatalogueManager2, OfferwallViewModel)
         server.add("GET", "web-catalog.example", "/api/v1/offers", WebCatalogueBackend::offer);
         server.add("GET", "web-catalog.example", "/", WebCatalogueBackend::page);
+        // Offerwall rewards (pellevan.saykit.core.OfferwallRewardRepository)
+        server.add("POST", "rewards-api.example", "/api/v1/rewards", OfferwallBackend::rewards);
         // Remote config, its migration, localization, live requests and live updates (pellevan.saykit)
         server.add("*", "app.publisher.example", "/config/", ConfigBackend::config);
         server.add("POST", "api.example", "/live/migrate", ConfigBackend::migrate);
