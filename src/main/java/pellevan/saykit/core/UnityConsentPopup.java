@@ -13,6 +13,7 @@ import androidx.core.view.WindowCompat;
 
 import kotlin.Unit;
 
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -26,7 +27,7 @@ import pellevan.saykit.R;
 public final class UnityConsentPopup implements UnityConsentPopupContract, UnityConsentPopupDependencies {
     public final UnityConsentPopupDependencies delegate;
 
-    public UnityConsentPopup(DependencyContainer dependencyContainer) {
+    public UnityConsentPopup(UnityConsentPopupDependencies dependencyContainer) {
         this.delegate = dependencyContainer;
     }
 
@@ -36,7 +37,7 @@ public final class UnityConsentPopup implements UnityConsentPopupContract, Unity
      */
     public static final void onPrivacyButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {
         ((AndroidLogger) unityConsentPopup.delegate.getLogger()).logDebug("[UnityConsentPopup][onPrivacyButtonClick]");
-        channel.trySend_JP2dKIU(Unit.INSTANCE);
+        ChannelsKt.trySendBlocking(channel, Unit.INSTANCE);
     }
 
     public static final void onAcceptButtonClick(UnityConsentPopup unityConsentPopup, SendChannel channel, View view) {

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import org.chromium.net.NetworkException;
 
 import pellevan.saykit.core.ErrorReporter;
-import pellevan.saykit.core.DependencyContainer;
+import pellevan.saykit.core.ContextProvider;
 import pellevan.saykit.core.ThrowableUtils;
 
 import com.google.firebase.FirebaseApp;
@@ -29,8 +29,8 @@ import com.google.firebase.FirebaseApp;
 public final class CrashlyticsExceptionReporter implements ErrorReporter {
     public final FirebaseCrashlytics crashlytics;
 
-    public CrashlyticsExceptionReporter(DependencyContainer dependencyContainer) {
-        FirebaseApp.initializeApp((Context) dependencyContainer.context.getValue());
+    public CrashlyticsExceptionReporter(ContextProvider dependencyContainer) {
+        FirebaseApp.initializeApp((Context) dependencyContainer.getContext());
         this.crashlytics = FirebaseCrashlytics.getInstance();
     }
 
