@@ -26,13 +26,6 @@ interface OfferwallRewardDependencies {
 }
 
 /**
- * The device's advertising id, empty when unknown.
- */
-interface AdvertisingInfo {
-    val idfa: String
-}
-
-/**
  * The app's per-vendor device id.
  */
 interface VendorInfo {
