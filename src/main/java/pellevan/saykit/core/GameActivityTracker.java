@@ -48,16 +48,6 @@ public final class GameActivityTracker implements ActivityProvider, GameActivity
         BuildersKt.launch(serviceLocator.getScopeProvider().getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HandlePushIntent(this, null));
     }
 
-    private StateFlow<Activity> currentActivity;
-
-    @Override
-    public final synchronized StateFlow<Activity> getCurrentActivity() {
-        if (this.currentActivity == null) {
-            this.currentActivity = CurrentActivityKt.currentActivity(this.stateFlow, getScopeProvider().getScope());
-        }
-        return this.currentActivity;
-    }
-
     /**
      * All handlers are synchronized, so lifecycle callbacks and handleUpdate never interleave
      * their state writes.
