@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import pellevan.saykit.util.SayKitThrowable
 
-internal class ChromeTabsLauncher(delegate: DependencyContainer) :
+internal class ChromeTabsLauncher(delegate: ChromeTabsDependencies) :
     ChromeTabs,
     ChromeTabsDependencies by delegate
 {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 
 private suspend fun SessionHolder.purchaseInBrowserCoroutine(attemptId: String, paymentUrl: String): PurchaseResult {
     val tag = "purchaseInBrowser"
-    delegate.logger.i(
+    delegate.logger.log(
         "SayPayPurchaseUiController",
         tag,
         "attemptId=${attemptId} paymentUrl=${paymentUrl}",
@@ -29,13 +29,13 @@ private suspend fun SessionHolder.purchaseInBrowserCoroutine(attemptId: String, 
         // Wait until the browser takes the activity away, then until it comes back
         delegate.activityTracker.events.first { it is ActivityPaused }
         delegate.activityTracker.events.waitActivityResumed()
-        delegate.logger.i("SayPayPurchaseUiController", tag, "Activity resumed")
+        delegate.logger.log("SayPayPurchaseUiController", tag, "Activity resumed")
 
         val result = mutex.withLock {
             val deepLink = session
             session = null
             sessionType = null
-            delegate.logger.i("SayPayPurchaseUiController", "getWaitedDeepLink", "Deeplink received: $deepLink")
+            delegate.logger.log("SayPayPurchaseUiController", "getWaitedDeepLink", "Deeplink received: $deepLink")
             deepLink
         }
 
@@ -49,4 +49,16 @@ private suspend fun SessionHolder.purchaseInBrowserCoroutine(attemptId: String, 
         clearSession()
         sessionSource = null
     }
+}
+
+/**
+ * Opens the payment page in the browser and waits for the player to come back: the result link
+ * they bring, or a cancel when there is none.
+ */
+internal class PurchaseInBrowserCoroutine(
+    private val holder: SessionHolder,
+    private val attemptId: String,
+    private val paymentUrl: String,
+) {
+    suspend operator fun invoke(): PurchaseResult = holder.purchaseInBrowserCoroutine(attemptId, paymentUrl)
 }

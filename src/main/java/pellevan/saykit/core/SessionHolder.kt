@@ -6,13 +6,13 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.reflect.KClass
 
 class SessionHolder(
-    delegate: AppComponents,
+    val delegate: SessionHolderComponents,
 ) : SessionStore, SessionHolderComponents by delegate {
 
-    var sessionSource: SayPayPurchaseInfo? = null
-    var job: CompletableDeferred<*>? = null
+    var sessionSource: PurchaseRequest? = null
+    var job: CompletableDeferred<PurchaseResult>? = null
 
-    private val mutex: Mutex = Mutex()
+    val mutex: Mutex = Mutex()
     var sessionType: KClass<*>? = null
     var session: SayPayPurchaseMethod? = null
 
