@@ -22,6 +22,11 @@ final class Endpoints {
         server.add("GET", "web-catalog.example", "/", WebCatalogueBackend::page);
         // Offerwall rewards (pellevan.saykit.core.OfferwallRewardRepository)
         server.add("POST", "rewards-api.example", "/api/v1/rewards", OfferwallBackend::rewards);
+        // SayPay web shop (pellevan.saykit.core: SayPayApiCreateWebShopSession, verifyProductRequest, RequestSupportedProducts)
+        server.add("POST", "api.webshop.example", "/api/v1/sessions", WebShopBackend::session);
+        server.add("GET", "pay.vendor.example", "/api/v1/checkout/verify", WebShopBackend::verify);
+        server.add("POST", "pay.vendor.example", "/api/v1/checkout/verify_products", WebShopBackend::supportedProducts);
+        server.add("GET", "pay.vendor.example", "/checkout/", WebShopBackend::checkout);
         // Remote config, its migration, localization, live requests and live updates (pellevan.saykit)
         server.add("*", "app.publisher.example", "/config/", ConfigBackend::config);
         server.add("POST", "api.example", "/live/migrate", ConfigBackend::migrate);
