@@ -17,6 +17,16 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // Web catalogue and offerwall page (pellevan.saykit: SayCatalogueManager2, OfferwallViewModel)
+        server.add("GET", "web-catalog.example", "/api/v1/offers", WebCatalogueBackend::offer);
+        server.add("GET", "web-catalog.example", "/", WebCatalogueBackend::page);
+        // Offerwall rewards (pellevan.saykit.core.OfferwallRewardRepository)
+        server.add("POST", "rewards-api.example", "/api/v1/rewards", OfferwallBackend::rewards);
+        // SayPay web shop (pellevan.saykit.core: SayPayApiCreateWebShopSession, verifyProductRequest, RequestSupportedProducts)
+        server.add("POST", "api.webshop.example", "/api/v1/sessions", WebShopBackend::session);
+        server.add("GET", "pay.vendor.example", "/api/v1/checkout/verify", WebShopBackend::verify);
+        server.add("POST", "pay.vendor.example", "/api/v1/checkout/verify_products", WebShopBackend::supportedProducts);
+        server.add("GET", "pay.vendor.example", "/checkout/", WebShopBackend::checkout);
         // Remote config, its migration, localization, live requests and live updates (pellevan.saykit)
         server.add("*", "app.publisher.example", "/config/", ConfigBackend::config);
         server.add("POST", "api.example", "/live/migrate", ConfigBackend::migrate);
