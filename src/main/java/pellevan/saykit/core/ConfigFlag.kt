@@ -6,13 +6,4 @@ package pellevan.saykit.core
 enum class ConfigFlag(@JvmField val enabled: Boolean) {
     ENABLED(true),
     DISABLED(false),
-    ;
-
-    companion object {
-        /** The names the ad config's defaults are written with: Enabled for on; Default, DEFAULT and OFF for off. */
-        @JvmField val Enabled = ENABLED
-        @JvmField val Default = DISABLED
-        @JvmField val DEFAULT = DISABLED
-        @JvmField val OFF = DISABLED
-    }
 }
