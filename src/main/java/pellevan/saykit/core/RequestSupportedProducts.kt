@@ -7,7 +7,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 internal class RequestSupportedProducts(
     private val api: WebShopApi,
-    private val products: List<ProductInfo>,
+    private val products: List<ProductInfo2>,
     private val country: String,
 ) {
     /**
@@ -18,7 +18,7 @@ internal class RequestSupportedProducts(
         api.delegate.apply {
             logger.log(
                 "SayPayApi", method,
-                "products=${products.summarize(ProductInfo::id)}, country=$country",
+                "products=${CollectionSummaries.summarize(products.map(ProductInfo2::id))}, country=$country",
             )
 
             // Cancellation is passed on; any other failure is logged and then rethrown
@@ -27,18 +27,18 @@ internal class RequestSupportedProducts(
                 // price.
                 val body = SupportedProductsRequest(
                     appKey = appSettings().appKey,
-                    country = country,
-                    advertisingId = advertisingIdLoader().cachedId,
+                    countryCode = country,
+                    idfa = advertisingIdLoader.idfa,
                     idfv = bundleIds().idfv,
                     sayKitVersion = sayKitVersionInfo().version.toString(),
-                    version = appInfo.version.name,
+                    appVersion = appInfo.version.name,
                     products = products.map { product ->
                         SupportedProductsRequest.Product(
-                            id = product.id,
-                            currency = product.priceInfo().currency,
-                            skuName = product.name,
-                            displayPrice = product.priceInfo().displayPrice,
-                            price = product.priceInfo().price.toString(),
+                            productId = product.id,
+                            currency = product.price.currency,
+                            displayName = product.name,
+                            displayPrice = product.price.localized,
+                            price = product.price.amount.toString(),
                         )
                     },
                 )

@@ -8,24 +8,24 @@ internal class RestorePurchasesCoroutine(
     /**
      * Fetches confirmed purchases; any caught failure is logged and then rethrown to the caller.
      */
-    suspend fun run(): List<SayPayProduct> {
+    suspend fun run(): List<ApiSayPayPurchase> {
         val method = "requestConfirmedPurchases"
         LogUtil.log(
-            internal = this.webShopApi.delegate.logger,
+            logger = this.webShopApi.delegate.logger,
             tag = "SayPayApi",
-            message = method
+            method = method
         )
         // Cancellation is rethrown, any other failure is kept in the result
-        val result: Result<List<SayPayProduct>> = try {
+        val result: Result<List<ApiSayPayPurchase>> = try {
             val postSayPay = this.webShopApi.postSayPay(
                 url = "saypay_restore",
                 payload = null
             )
             LogUtil.log(
-                internal = this.webShopApi.delegate.logger,
+                logger = this.webShopApi.delegate.logger,
                 tag = "SayPayApi",
-                message = method,
-                text = "response=$postSayPay"
+                method = method,
+                message = "response=$postSayPay"
             )
             // Gson parse errors end up in the failure result just like request errors.
             val response = this.webShopApi.delegate.gson.fromJson(
@@ -49,28 +49,28 @@ internal class RestorePurchasesCoroutine(
         // Only the attempt ids are logged, not whole products.
         result.onSuccess { products ->
             LogUtil.log(
-                internal = this.webShopApi.delegate.logger,
+                logger = this.webShopApi.delegate.logger,
                 tag = "SayPayApi",
-                message = method,
-                text = "result=${products.map { it.attemptId }}"
+                method = method,
+                message = "result=${products.map { it.attemptId }}"
             )
         }
         val exceptionOrNull = result.exceptionOrNull()
         if (exceptionOrNull != null) {
             LogUtil.log(
-                internal = this.webShopApi.delegate.logger,
+                logger = this.webShopApi.delegate.logger,
                 tag = "SayPayApi",
-                message = method,
+                method = method,
                 throwable = exceptionOrNull
             )
         }
         // Rethrows the failure logged above, or returns the product list on success.
         val products = result.getOrThrow()
         LogUtil.log(
-            internal = this.webShopApi.delegate.logger,
+            logger = this.webShopApi.delegate.logger,
             tag = "SayPayApi",
-            message = method,
-            text = "end"
+            method = method,
+            message = "end"
         )
         return products
     }

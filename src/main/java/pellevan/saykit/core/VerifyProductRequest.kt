@@ -23,26 +23,26 @@ internal suspend fun WebShopApi.requestPayment(
         // true, never as false.
         val url = HttpUrl.Builder()
             .scheme("https")
-            .host(resolve("pay.say.games", currentConfig.runtime.saypay_env))
+            .host(resolveHost("pay.vendor.example", currentConfig.runtime.saypay_env))
             .addPathSegments("api/v1/checkout/verify")
             .addQueryParameter("attempt_id", attemptId)
             .addQueryParameter("product_id", product.id)
             .addQueryParameter("display_name", product.name)
-            .addQueryParameter("price", product.offer.price.asString)
-            .addQueryParameter("currency", product.offer.currency)
-            .addQueryParameter("display_price", product.offer.displayPrice)
+            .addQueryParameter("price", product.price.amount.asString)
+            .addQueryParameter("currency", product.price.currency)
+            .addQueryParameter("display_price", product.price.localized)
             .addQueryParameter("country", country)
             .addQueryParameter("appkey", appKey.key)
             .addQueryParameter("idfv", deviceIds.idfv)
             .addQueryParameter("idfa", advertisingIdLoader.idfa)
             .addQueryParameter("version", appVersion.version())
             .addQueryParameter("saykit", saykitInfo.version.asString)
-            .addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
+            .addQueryParameter("ts", currentDuration.getValue().inWholeSeconds.asString)
             .addQueryParameter("level", analyticsStore.levelInfo.level.asString)
             // The tracker is brought up to date under its own lock before its time is read
             .addQueryParameter("ptime", synchronized(playingTimeTracker) {
-                playingTimeTracker.update()
-                playingTimeTracker.playingTime
+                playingTimeTracker.refresh()
+                playingTimeTracker.totalTime
             }.inWholeSeconds.asString)
             .run { extras.offer?.let { addQueryParameter("gs_offer", it) } ?: this }
             .run { extras.placement?.let { addQueryParameter("placement", it) } ?: this }
@@ -69,7 +69,7 @@ internal suspend fun WebShopApi.requestPayment(
     // caught exception.
     return result
         .onSuccess { logger.log(TAG, "verifyProduct", "result=$it") }
-        .onFailure { logger.log(TAG, "verifyProduct", throwable = it) }
+        .onFailure { logger.log(TAG, "verifyProduct", error = it) }
         .getOrThrow()
 }
 

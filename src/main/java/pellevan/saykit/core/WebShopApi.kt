@@ -9,31 +9,31 @@ import kotlinx.coroutines.withContext
  * Most calls switch to the network context taken from the delegate. The context is read on every
  * access.
  */
-internal class WebShopApi internal constructor(private val delegate: DependencyContainer) : WebShopApiService, WebShopDependencies by delegate {
+internal class WebShopApi internal constructor(internal val delegate: WebShopDependencies) : WebShopApiService, WebShopDependencies by delegate {
     private val coroutine: CoroutineContext
         get() = coroutineContexts.network.value
 
-    internal suspend fun queryPurchases(): WebShopPurchasesResult = withContext(coroutine) {
-        restorePurchasesCoroutine()
+    internal suspend fun queryPurchases(): List<ApiSayPayPurchase> = withContext(coroutine) {
+        RestorePurchasesCoroutine(this@WebShopApi).run()
     }
 
-    internal suspend fun sendPurchases(purchases: List<PurchasesResponse.Purchase>, sayTag: String): RequestingSupportedProductsResult = withContext(coroutine) {
-        requestSupportedProducts(purchases, sayTag)
+    internal suspend fun sendPurchases(products: List<ProductInfo2>, country: String): List<String> = withContext(coroutine) {
+        RequestSupportedProducts(this@WebShopApi, products, country)()
     }
 
     /**
      * The callee takes timestamps before acknowledged, so the order here differs from this
      * signature.
      */
-    internal suspend fun requestPayment(productId: String, attempt: PaymentAttempt, currency: String, acknowledged: Boolean, timestamps: BillingPurchaseMetadata): ClickBuyClientResult = withContext(coroutine) {
-        verifyProductRequest(productId, attempt, currency, timestamps, acknowledged)
+    internal suspend fun requestPayment(productId: String, attempt: ProductInfo2, currency: String, acknowledged: Boolean, timestamps: BillingPurchaseMetadata): VerificationResponse = withContext(coroutine) {
+        requestPayment(productId, attempt, currency, timestamps, acknowledged)
     }
 
     /**
      * A non-null payload is changed in place when env is added. A null payload becomes a new empty
      * object. env is added only when configured.
      */
-    internal suspend fun postSayPay(url: String, payload: JsonObject?): Any? {
+    internal suspend fun postSayPay(url: String, payload: JsonObject?): String {
         val body = payload ?: JsonObject()
 
         val env = c().config.runtime.saypay_env
@@ -58,19 +58,19 @@ internal class WebShopApi internal constructor(private val delegate: DependencyC
     /**
      * Matching ignores case, and both "nonconsumable" and "non_consumable" are accepted. An
      * unknown product type throws and aborts the whole conversion. An unknown store maps to
-     * Unknown instead. originalAttemptId is always null here.
+     * Unknown instead.
      */
-    private fun toProducts(purchases: List<PurchasesResponse.Product>): ArrayList<ApiSayPayPurchase> {
+    internal fun toProducts(purchases: List<PurchasesResponse.Purchase>): ArrayList<ApiSayPayPurchase> {
         val products = ArrayList<ApiSayPayPurchase>()
         purchases.forEach { purchase ->
             val productType = when (purchase.productType.lowercase()) {
-                "consumable" -> PurchaseProductType.Consumable
-                "subscription" -> PurchaseProductType.Subscription
-                "nonconsumable" -> PurchaseProductType.NonConsumable
-                "non_consumable" -> PurchaseProductType.NonConsumable
+                "consumable" -> ProductType2.Consumable
+                "subscription" -> ProductType2.Subscription
+                "nonconsumable" -> ProductType2.NonConsumable
+                "non_consumable" -> ProductType2.NonConsumable
                 else -> throw IllegalArgumentException("Unknown product type: ${purchase.productType}")
             }
-            val paymentType = when (purchase.store.lowercase()) {
+            val paymentType = when (purchase.origin.lowercase()) {
                 "webshop" -> PaymentType.WebShop
                 "saypay" -> PaymentType.Payment
                 else -> PaymentType.Unknown
@@ -79,12 +79,12 @@ internal class WebShopApi internal constructor(private val delegate: DependencyC
                 ApiSayPayPurchase(
                     productId = purchase.productId,
                     productType = productType,
-                    paymentType = paymentType,
+                    origin = paymentType,
                     attemptId = purchase.attemptId,
                     transactionId = purchase.transactionId,
-                    originalAttemptId = null,
-                    priceCurrencyCode = purchase.currency,
-                    priceAmountMicros = purchase.price,
+                    adjustToken = purchase.adjustToken,
+                    currency = purchase.currency,
+                    price = purchase.price,
                 )
             )
         }
