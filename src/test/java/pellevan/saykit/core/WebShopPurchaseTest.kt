@@ -2,11 +2,16 @@ package pellevan.saykit.core
 
 import android.app.Activity
 import android.net.Uri
+import com.google.gson.Gson
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -18,12 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pellevan.shared.platform.CurrentDuration
 import standin.backend.BackendServer
 import standin.backend.WebShopBackend
 
 /**
- * A SayPay payment in the browser: the checkout page opens in a custom tab over the game, the
- * player pays (or not) at the stand-in's checkout and comes back with its result link.
+ * A SayPay payment in the browser: the stand-in verifies the product through the SayPay API, the
+ * checkout page it gives opens in a custom tab over the game, the player pays (or not) at the
+ * stand-in's checkout and comes back with its result link.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebShopPurchaseTest {
@@ -49,13 +56,55 @@ class WebShopPurchaseTest {
             override fun getActivityTracker() = object : PurchaseActivityEvents { override val events = lifecycle }
             override fun getUrlOpener() = opener
         })
-        BackendServer.put("saypay/attempts/a1", "gems_100".toByteArray())
+        BackendServer.put("saypay/app1/products.json", "[\"gems_100\"]".toByteArray())
+    }
+
+    /** The SayPay API as the hub would build it: plain values, GETs through OkHttp, no env. */
+    private val api = WebShopApi(object : WebShopDependencies {
+        override val logger: Logger = AndroidLogger()
+        override val gson = Gson()
+        override val coroutineContexts = object : WebShopDependencies.Contexts {
+            override val network = lazyOf<CoroutineContext>(Dispatchers.IO)
+            override val ioDispatcher = lazyOf<CoroutineContext>(Dispatchers.IO)
+        }
+        override val currentConfig = object : RuntimeConfigHolder { override val runtime = RemoteConfig2() }
+        override fun c() = object : WebShopDependencies.ConfigSource { override val config = currentConfig }
+        override val appKey = object : SayKitApiKey { override val key = "app1" }
+        override fun appSettings() = object : WebShopDependencies.AppKeySource { override val appKey = "app1" }
+        override val deviceIds = object : DeviceIdentifiers { override val idfv = "v1" }
+        override val advertisingIdLoader = object : AdvertisingInfo { override val idfa = "a1" }
+        override val appVersion = WebShopDependencies.AppVersionSource { "1.0" }
+        override val appInfo get() = error("not read by a verification")
+        override val saykitInfo = object : SdkVersionInfo { override val version = "1" }
+        override val currentDuration = CurrentDuration()
+        override val analyticsStore = object : WebShopDependencies.LevelSource {
+            override val levelInfo = object : WebShopDependencies.LevelInfo { override val level = 3 }
+        }
+        override val playingTimeTracker = PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
+            override val currentDuration = CurrentDuration()
+            override val preferences = game.getSharedPreferences("playing", 0)
+            override val scope = CoroutineScope(Dispatchers.IO)
+            override val resumedState = MutableStateFlow(false)
+        })
+        override fun resolveHost(host: String, env: String?) = host
+        override suspend fun requestPaymentRaw(url: HttpUrl) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body.string()
+        override suspend fun readString(api: WebShopApi, url: HttpUrl, body: String) = error("not read by a verification")
+        override fun n2() = error("not read by a verification")
+    })
+    private val gems = object : ProductInfo2 {
+        override val id = "gems_100"
+        override val type = ProductType2.Consumable
+        override val name = "100 gems"
+        override val price = Price(0.99f, "USD", "$0.99")
     }
 
     /** Pays (or not) in the "browser": follows the checkout page's link back into the game. */
     private fun checkout(paid: Boolean): PurchaseResult = runBlocking {
+        // The web shop sells the product, so its checkout is opened.
+        val verified = api.requestPayment("a1", gems, "US", false, BillingPurchaseMetadata())
+        assertTrue(verified.isAvailable)
         if (paid) WebShopBackend.pay("a1")
-        val url = "https://pay.vendor.example/checkout/a1"
+        val url = verified.paymentUrl!!
         val purchase = async { PurchaseInBrowserCoroutine(holder, "a1", url)() }
         repeat(10) { yield() }
         val opened = shadowOf(game).nextStartedActivity
