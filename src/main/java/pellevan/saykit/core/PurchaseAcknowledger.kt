@@ -3,10 +3,10 @@ package pellevan.saykit.core
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CancellationException
 
-class PurchaseAcknowledger(private val owner: WebShopApi, private val purchase: ApiSayPayPurchase) {
+internal class PurchaseAcknowledger(private val owner: WebShopApi, private val purchase: ApiSayPayPurchase) {
     suspend operator fun invoke(): Boolean {
         // The purchase is logged before the request, so failed calls still leave a trace.
-        ConsentManagerLog.log(owner.delegate.logger(), "SayPayApi", "acknowledge", "purchase=$purchase")
+        LogUtil.log(owner.delegate.logger(), "SayPayApi", "acknowledge", "purchase=$purchase")
         val outcome = try {
             val payload = AcknowledgementRequest(purchase.productId, purchase.attemptId, purchase.transactionId)
             // A payload that does not serialize to a JSON object throws here and is reported as a
@@ -23,10 +23,10 @@ class PurchaseAcknowledger(private val owner: WebShopApi, private val purchase: 
         // Both outcomes are logged here, then getOrThrow rethrows the original exception to the
         // caller.
         outcome.onSuccess {
-            ConsentManagerLog.log(owner.delegate.logger(), "SayPayApi", "acknowledge", "result=$it")
+            LogUtil.log(owner.delegate.logger(), "SayPayApi", "acknowledge", "result=$it")
         }
         outcome.onFailure {
-            ConsentManagerLog.log(owner.delegate.logger(), "SayPayApi", "acknowledge", throwable = it)
+            LogUtil.log(owner.delegate.logger(), "SayPayApi", "acknowledge", throwable = it)
         }
         return outcome.getOrThrow()
     }

@@ -13,6 +13,7 @@ import pellevan.shared.platform.CurrentDuration
  */
 internal interface WebShopDependencies {
     val logger: Logger
+    fun logger(): Logger = logger
     val gson: Gson
     fun gson(): Gson = gson
     val coroutineContexts: Contexts
