@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import kotlin.coroutines.cancellation.CancellationException
 
-class SayPayApiCreateWebShopSession(
+internal class SayPayApiCreateWebShopSession(
     val api: WebShopApi,
     val externalId: String,
     val context: String,
@@ -22,32 +22,32 @@ class SayPayApiCreateWebShopSession(
             val appVersion = api.delegate.getAppVersionSource().value()
             // Sent as a millisecond Long, while webshopLaunchTime goes out as the text form of the
             // timestamp.
-            val timeNowMs = api.delegate.getCurrentDuration().value.inWholeMilliseconds
+            val timeNowMs = api.delegate.currentDuration.getValue().inWholeMilliseconds
             val idfv = api.delegate.getIdfvSource().value
             val language = api.delegate.getLanguageManager().source.currentLanguage.value
-            val level = api.delegate.getAnalyticsStore().settings.level.levelStageNumberStore
-            val playingTimeTracker = api.delegate.getPlayingTimeTracker()
+            val level = api.delegate.analyticsStore.levelInfo.level
+            val playingTimeTracker = api.delegate.playingTimeTracker
             // Update and read happen under one lock on the tracker, so any code that also locks it
             // cannot change the time between the two steps.
             val playingTime = synchronized(playingTimeTracker) {
-                playingTimeTracker.update()
-                playingTimeTracker.playingTime
+                playingTimeTracker.refresh()
+                playingTimeTracker.totalTime
             }.inWholeMilliseconds
 
             val sessionJson = CreateSessionRequest(
                 appKey = appKey,
-                country = country,
+                countryCode = country,
                 language = language,
-                advertisingId = advertisingId,
-                vendorId = idfv,
+                idfa = advertisingId,
+                idfv = idfv,
                 sayKitVersion = sayKitVersion,
                 appVersion = appVersion,
-                deviceTime = timeNowMs,
-                webshopLaunchTime = timestampS,
+                timestampS = timeNowMs,
+                appSessionId = timestampS,
                 externalId = externalId,
                 context = context,
                 level = level,
-                playedTime = playingTime,
+                playingTime = playingTime,
             )
 
             val freeBody = api.delegate.getJson().toJson(sessionJson)
@@ -73,7 +73,7 @@ class SayPayApiCreateWebShopSession(
 
             // Only the call itself runs on the io context; parsing and logging resume in the
             // caller's context.
-            val result = withContext(api.delegate.getCoroutineContexts().io) {
+            val result = withContext(api.delegate.coroutineContexts.ioDispatcher.value) {
                 call.execute()
             }
             LogUtil.log(api.delegate.logger, "SayPayApi", actionName, "result=$result")
@@ -82,12 +82,12 @@ class SayPayApiCreateWebShopSession(
             // errors, such as network or JSON errors, become Result.failure.
             Result.success(
                 when (result) {
-                    is SuccessResult -> {
-                        api.delegate.getJson().fromJson(result.body, WebshopSuccess::class.java)
+                    is HttpSuccessResult -> {
+                        api.delegate.getJson().fromJson(result.responseBody, WebshopSuccess::class.java)
                     }
 
-                    is FailureResult -> {
-                        api.delegate.getJson().fromJson(result.body, WebshopFailure::class.java)
+                    is HttpErrorResult -> {
+                        api.delegate.getJson().fromJson(result.responseBody, WebshopFailure::class.java)
                     }
                 }
             )

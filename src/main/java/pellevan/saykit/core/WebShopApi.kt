@@ -51,7 +51,7 @@ internal class WebShopApi internal constructor(internal val delegate: WebShopDep
         }
     }
 
-    private fun getWebshopHost(): String {
+    internal val host: String get() {
         return resolveHost("api.webshop.example", c().config.runtime.webshop_env)
     }
 

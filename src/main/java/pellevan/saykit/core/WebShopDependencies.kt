@@ -2,8 +2,11 @@ package pellevan.saykit.core
 
 import com.google.gson.Gson
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.StateFlow
 import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 import pellevan.shared.common.AppInfo
+import pellevan.shared.manager.Base64Manager
 import pellevan.shared.platform.CurrentDuration
 
 /**
@@ -48,6 +51,20 @@ internal interface WebShopDependencies {
     /** The requester of the SayPay calls sent through the live server (a PostRequesterImpl). */
     fun n2(): Any
 
+    // What a web shop session is made of (SayPayApiCreateWebShopSession)
+    val settings: AppKeySource
+    fun getAdvertisingIdHost(): AdvertisingIdHost
+    val sayKitVersion: VersionLabel
+    /** When the web shop was launched, in seconds. */
+    fun getTimestamp(): Timestamp
+    fun getAppVersionSource(): AppVersionValue
+    fun getIdfvSource(): IdfvSource
+    fun getLanguageManager(): LanguageSource
+    fun getJson(): Gson = gson
+    fun getBase64Manager(): Base64Manager
+    /** The client the web shop's HTTP calls go out on. */
+    val httpClient: OkHttpClient
+
     interface Contexts {
         val network: Lazy<CoroutineContext>
         val ioDispatcher: Lazy<CoroutineContext>
@@ -71,5 +88,34 @@ internal interface WebShopDependencies {
 
     interface LevelInfo {
         val level: Int
+    }
+
+    interface AdvertisingIdHost {
+        fun getId(): String
+    }
+
+    interface VersionLabel {
+        val label: String
+    }
+
+    interface Timestamp {
+        val value: Long
+    }
+
+    fun interface AppVersionValue {
+        fun value(): String
+    }
+
+    interface IdfvSource {
+        val value: String
+    }
+
+    interface LanguageSource {
+        val source: Languages
+    }
+
+    interface Languages {
+        /** The language the game is shown in. */
+        val currentLanguage: StateFlow<String>
     }
 }

@@ -11,18 +11,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
+import java.util.Base64
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import okio.Buffer
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pellevan.shared.manager.Base64Manager
 import pellevan.shared.platform.CurrentDuration
 import standin.backend.BackendServer
 import standin.backend.WebShopBackend
@@ -90,6 +93,21 @@ class WebShopPurchaseTest {
         override suspend fun requestPaymentRaw(url: HttpUrl) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body.string()
         override suspend fun readString(api: WebShopApi, url: HttpUrl, body: String) = error("not read by a verification")
         override fun n2() = error("not read by a verification")
+        override val settings = appSettings()
+        override fun getAdvertisingIdHost() = object : WebShopDependencies.AdvertisingIdHost { override fun getId() = "a1" }
+        override val sayKitVersion = object : WebShopDependencies.VersionLabel { override val label = "1" }
+        override fun getTimestamp() = object : WebShopDependencies.Timestamp { override val value = 1L }
+        override fun getAppVersionSource() = WebShopDependencies.AppVersionValue { "1.0" }
+        override fun getIdfvSource() = object : WebShopDependencies.IdfvSource { override val value = "v1" }
+        override fun getLanguageManager() = object : WebShopDependencies.LanguageSource {
+            override val source = object : WebShopDependencies.Languages { override val currentLanguage = MutableStateFlow("en") }
+        }
+        override fun getBase64Manager() = object : Base64Manager {
+            override suspend fun encode(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
+            override suspend fun encode(data: Buffer) = error("not read")
+            override suspend fun decode(text: String) = error("not read")
+        }
+        override val httpClient = OkHttpClient()
     })
     private val gems = object : ProductInfo2 {
         override val id = "gems_100"
@@ -117,6 +135,15 @@ class WebShopPurchaseTest {
         assertTrue(holder.setSession(SayPayBrowserResult(QueryParamsParser.parseQueryParams(link))))
         lifecycle.value = ActivityResumed(game)
         purchase.await()
+    }
+
+    @Test
+    fun aWebShopSessionIsMadeOnlyForAnAppWithAShop() = runBlocking {
+        val made = SayPayApiCreateWebShopSession(api, "player1", "menu", "US").invoke()
+        assertTrue((made as WebshopSuccess).url!!.startsWith("https://api.webshop.example/shop/"))
+        // A refused session (HTTP 404) is still an answer, not a failure.
+        BackendServer.reset()
+        assertEquals(WebshopFailure("no web shop for this app"), SayPayApiCreateWebShopSession(api, "player1", "menu", "US").invoke())
     }
 
     @Test
