@@ -1,0 +1,259 @@
+package pellevan.saykit.core
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
+import kotlin.time.Duration
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
+import okio.BufferedSource
+import android.app.NotificationManager
+import androidx.room.Room
+import pellevan.saykit.util.NetworkError
+import pellevan.saykit.feature.purchase.data.db.BillingDatabase
+import pellevan.saykit.platform.CrashlyticsExceptionReporter
+import pellevan.shared.catalogue.DateTimeFormatterImpl
+import pellevan.shared.catalogue.SystemCurrentDuration
+import pellevan.shared.common.AppInfo
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.CurrentDateTimeImpl
+import pellevan.shared.common.Md5Generator
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.common.TimeDifferImpl
+import pellevan.shared.manager.AdvertisingIdManager
+import pellevan.shared.manager.DeviceIdManager
+import pellevan.shared.manager.PermissionManager
+import pellevan.shared.platform.AdvertisingClient
+import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.SettingsProperty
+
+/**
+ * The one object that holds the SDK's services for the running app: ServiceLocator builds it from
+ * the Application and hands it to every component that takes the DependencyContainer. Each
+ * service is created on first use, from the app's context and the other services here.
+ */
+internal class DependencyContainerImpl(private val application: Application, appKey: String) : DependencyContainer,
+    ContextProvider, ContextProvider3, GameActivityDependencies {
+    private val androidLogger = AndroidLogger()
+    private val gsonInstance = Gson()
+    private val contexts = CoroutineContextHolder2()
+    private val appScope = CoroutineScope(SupervisorJob() + contexts.default)
+    private val lazyAppScope = lazy { appScope }
+    private val localizationPreferences by lazy {
+        LocalizationPreferencesImpl(application.getSharedPreferences("saykit_localization", Context.MODE_PRIVATE))
+    }
+    private val settingsPreferences: SharedPreferences by lazy {
+        application.getSharedPreferences("saykit_settings", Context.MODE_PRIVATE)
+    }
+    private val reporter by lazy { CrashlyticsExceptionReporter(this) }
+    private val okHttp by lazy { OkHttpClient() }
+    private val billingDatabaseInstance: BillingDatabase by lazy {
+        Room.databaseBuilder(application, BillingDatabase::class.java, "saykit_billing.db").build()
+    }
+    private val deviceIdManager by lazy {
+        DeviceIdManager(object : DeviceIdManager.Dependencies {
+            override val md5Generator = Md5Generator()
+            override val settingsProperty get() = secureSettings
+        })
+    }
+    private val secureSettings by lazy {
+        SettingsProperty(object : SettingsProperty.Dependencies { override val context: Context = application })
+    }
+    private val advertisingIdLoader by lazy {
+        AdvertisingIdLoader(object : AdvertisingIdContract {
+            override val advertisingIdManager = AdvertisingIdManager(object : AdvertisingIdManager.Dependencies {
+                override val advertisingClient = AdvertisingClient(object : AdvertisingClient.Dependencies {
+                    override val context: Context = application
+                    override val settingsProperty get() = secureSettings
+                })
+            })
+            override val advertisingCache = PreferenceStringStore(settingsPreferences, "advertising_id")
+            override val logger: Logger = androidLogger
+        })
+    }
+
+    /** The game's activity, as the bridge activity reports it. */
+    val gameActivityTracker by lazy { GameActivityTracker(this) }
+    val languageManager by lazy {
+        LanguageManagerImpl(object : LanguageManagerImpl.Dependencies {
+            override val systemLanguageProvider = SystemLanguageProvider()
+            override val languagePreferences = localizationPreferences
+        })
+    }
+    private val billingControllerInstance by lazy { BillingController(this) }
+    private val validator by lazy { PlatformBillingValidator(this) }
+    private val billingStorageInstance by lazy { BillingStorage(this) }
+    private val failedConfirmations by lazy { FailedConfirmationRepository(this) }
+    private val reconfirmation by lazy { BillingReconfirmationScheduler(this) }
+    private val pushIntentRecord = PushIntentRecordImpl()
+
+    /** The remote config the SDK runs on: the defaults until a fetched config replaces it. */
+    @Volatile
+    var runtime: RemoteConfig2 = RemoteConfig2()
+
+    override val languageInfo: LanguageInfo get() = languageManager
+    override val configProvider: ConfigProvider = object : ConfigProvider {
+        override val currentConfig = object : RuntimeConfigHolder {
+            override val runtime get() = this@DependencyContainerImpl.runtime
+        }
+    }
+    override val localStorage get() = configProvider
+    override val coroutineContexts: DispatchContexts = object : DispatchContexts, CoroutineContexts2 by contexts {
+        override val background = contexts.default
+    }
+    override val preferences: LocalizationPreferences get() = localizationPreferences
+    override val appInfo: AppInfo by lazy { AppInfo(object : AppInfo.Dependencies { override val context: Context = application }) }
+    override val appKeyStore = AppKeyProviderImpl(appKey)
+    override val localizationDtoSource by lazy {
+        BridgeNetworkLocalizationDtoSource(object : BridgeNetworkLocalizationDtoSource.Dependencies {
+            override val appSettings = appKeyStore
+        })
+    }
+    override val localizationParamsBuilder = object : LocalizationParamsBuilder {
+        override fun buildParams(hashes: Map<String, String?>): String = JsonObject().apply {
+            addProperty("lng", languageManager.languageState.language)
+            add("hash", JsonObject().also { h -> hashes.forEach { (k, v) -> if (v != null) h.addProperty(k, v) } })
+        }.toString()
+    }
+    /**
+     * Posts over the SDK's OkHttp client. NetworkClientImpl (with its ad-block fallback) takes this
+     * place once the ad-block detector is in the build.
+     */
+    override val networkClient: NetworkClient = object : NetworkClient {
+        private suspend fun post(url: HttpUrl, body: RequestBody) = withContext(contexts.io) {
+            val response = okHttp.newCall(Request.Builder().url(url).post(body).build()).execute()
+            HttpResponse(response.isSuccessful, response.code, response.message, response.headers.toList(), response.body.source())
+        }
+        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?) =
+            post(url, json.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        override suspend fun postBinary(url: HttpUrl, payload: Buffer) =
+            post(url, payload.readByteString().toRequestBody("application/octet-stream".toMediaType()))
+        override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource {
+            val response = post(url, json.orEmpty().toRequestBody("application/json".toMediaType()))
+            if (response.isSuccessful) return response.body!!
+            response.body?.close()
+            throw NetworkError("code=${response.code}")
+        }
+    }
+    override val networkState by lazy { NetworkStateImpl(networkClient, reporter) }
+    override val exceptionReporter: ErrorReporter get() = reporter
+
+    /** The SDK's log; the named stats events go to it as debug lines. */
+    override val logger: StatsLogger = object : StatsLogger, Logger by androidLogger {
+        override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) =
+            androidLogger.logDebug("[Stats] $name value=$value $param1 $param2")
+        override fun isEnabled(name: String, level: LogLevel) = Log.isLoggable(TAG, Log.DEBUG)
+        override fun logRequestError(name: String, url: String, json: String, message: String?) =
+            androidLogger.logError("[Stats] $name $url $message")
+        override fun logError(message: String, throwable: Throwable) = androidLogger.logException(message, throwable)
+    }
+    override val eventTracker = object : EventTracker {
+        override fun trackEvent(name: String, details: String?, error: String?) = logger.log(name, null, 0L, details, error)
+    }
+    override val currentDuration: CurrentDuration = SystemCurrentDuration()
+    override val timeDiffer: TimeDiffer = TimeDifferImpl(object : TimeDiffer.Dependencies {
+        override val currentDuration = this@DependencyContainerImpl.currentDuration
+    })
+    override val currentDateTime: CurrentDateTime = CurrentDateTimeImpl(object : CurrentDateTime.Dependencies {
+        override val currentDuration = this@DependencyContainerImpl.currentDuration
+        override val dateTimeFormatter = DateTimeFormatterImpl()
+    })
+    override val fileDirectories by lazy { SayKitDirectory(application) }
+    override fun sayKitDirectory() = fileDirectories
+    override val assetReader by lazy { AssetLoader(object : AssetLoader.Dependencies { override val context: Context = application }) }
+    override val gsonProvider = object : GsonProvider { override val gson = gsonInstance }
+    override val deviceInfo = object : DeviceInfoSource {
+        override val manufacturerModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL
+    }
+    override val idfaProvider = object : IdfaProvider { override val cachedId: String get() = advertisingIdLoader.cachedId }
+    override val identifierProvider = object : VendorIdProvider { override val idfv get() = deviceIdManager.value }
+    override val sessionStorage = object : SessionStorage {
+        override val data = object : SessionStorage.Data {
+            override val firstStartTimestamp get() = application.packageManager.getPackageInfo(application.packageName, 0).firstInstallTime / 1000
+        }
+    }
+    override val saykitConfig = object : SdkVersionInfo { override val version = SdkInfoImpl().name }
+    override val edidProvider = object : EdidProvider { override val deviceId: String get() = deviceIdManager.value }
+
+    override fun getContext(): Context = application
+    override fun getLogger(): Logger = logger
+    override fun getCoroutineContexts(): CoroutineContexts2 = coroutineContexts
+    override fun getScope(): CoroutineScope = appScope
+    override fun getLazyScope(): Lazy<CoroutineScope> = lazyAppScope
+    override fun getCoroutineScope(): CoroutineScope = appScope
+    override fun getGson(): Gson = gsonInstance
+    override fun getActivityProvider(): ActivityProvider = gameActivityTracker
+    override fun getTriggerSource(): TriggerCalculator = CalendarTriggerCalculator(ScheduleCalculator())
+    override fun getPermissionManager(): PermissionManager = PermissionManager(object : PermissionManager.Dependencies {
+        override val context: Context = application
+    })
+    override fun getBrowserLauncher(): BrowserLauncher = ExternalBrowser(application)
+    override fun logger(): Logger = logger
+    override fun activityProvider(): ActivityProvider = gameActivityTracker
+    override fun coroutineScope(): CoroutineScope = appScope
+    override fun deviceStateProvider() = object : DeviceStateProvider {}
+    override fun supportApi() = object : SupportApi {}
+    override fun getConfig() = InAppReview(this)
+    override fun getPlatform(): ErrorReporter = reporter
+    override fun getAnalytics() = object : AnalyticsEvents {
+        override fun logEvent(name: String, message: String?, details: String?, data: String?) =
+            logger.log(name, null, 0L, message, details)
+    }
+    override fun getSettingsStorage() = object : RateAppSettings {
+        override val rateAppPopupShown get() = settingsPreferences.getBoolean("rate_app_popup_shown", false)
+    }
+    override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
+    override fun getEventLogger(): EventLogger = TODO()
+    override fun getBillingTracker(): BillingTracker = TODO()
+    override fun getResultHandler() = object : ResultHandler {
+        override fun onResult(success: Boolean, message: String?, body: String?) =
+            androidLogger.logDebug("[Billing] validation success=$success $message")
+    }
+    override fun getTracker() = object : ExceptionTracker {
+        override fun trackEvent(name: String, details: String?, errorMessage: String?) = eventTracker.trackEvent(name, details, errorMessage)
+    }
+    override fun getLifecycleSource() = object : LifecycleSource {}
+    override fun getScopeProvider(): ScopeProvider = object : ScopeProvider {
+        override fun getBackgroundScope(): CoroutineScope = appScope
+        override fun getScope(): CoroutineScope = appScope
+        override fun getLogger(): Logger = logger
+        override fun getStorage() = object : Storage {}
+        override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
+    }
+    override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
+
+    override fun getBillingController() = billingControllerInstance
+    override fun getBillingValidator() = validator
+    override fun getBillingStorage() = billingStorageInstance
+    override fun getFailedConfirmationRepository() = failedConfirmations
+    override fun getBillingComponent() = billingStorageInstance
+    override fun getBillingDatabase() = billingDatabaseInstance
+    override fun getFailedConfirmationDao() = billingDatabaseInstance.failedConfirmationDao()
+    override fun getPurchaseAnalyticsDao() = billingDatabaseInstance.purchaseAnalyticsDao()
+    override fun getPurchaseValidationDao() = billingDatabaseInstance.validationDao()
+    override fun getBillingProductInfoDao() = billingDatabaseInstance.productInfoDao()
+    override fun getPurchaseRequestDao() = billingDatabaseInstance.purchaseRequestDao()
+    override fun getPurchaseService() = application.billingDataStore
+    override fun getConfigStore() = object : PreferenceStore {}
+    override fun getAppCredentials() = object : AppCredentials { override val appKey get() = appKeyStore.appKey }
+    override fun getAdvertisingInfo() = object : AdvertisingInfo { override val idfa get() = advertisingIdLoader.cachedId }
+    override fun getDeviceIdentifiers() = object : DeviceIdentifiers { override val idfv get() = deviceIdManager.value }
+    override fun getSdkInfo() = object : SdkInfo { override val version = SdkInfoImpl().name }
+    override fun getClient() = networkClient
+    override fun getErrorListener() = reporter
+
+    private companion object {
+        const val TAG = "SayKit"
+    }
+}
