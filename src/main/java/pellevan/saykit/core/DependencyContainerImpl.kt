@@ -214,8 +214,15 @@ internal class DependencyContainerImpl(private val application: Application, app
         override val rateAppPopupShown get() = settingsPreferences.getBoolean("rate_app_popup_shown", false)
     }
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
-    override fun getEventLogger(): EventLogger = TODO()
-    override fun getBillingTracker(): BillingTracker = TODO()
+
+    /**
+     * The analytics event logger (EventsTracker) is built on the analytics settings, which wait
+     * for the storage snapshot (StorageState) and its migration.
+     */
+    override fun getEventLogger(): EventLogger = error("the event logger waits for SayKitAnalyticsSettings")
+
+    /** The purchase tracker (PurchaseEventTracker) waits for its analytics wrappers. */
+    override fun getBillingTracker(): BillingTracker = error("the purchase tracker waits for PurchaseEventTracker")
     override fun getResultHandler() = object : ResultHandler {
         override fun onResult(success: Boolean, message: String?, body: String?) =
             androidLogger.logDebug("[Billing] validation success=$success $message")

@@ -3,6 +3,14 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.flow.StateFlow
+import pellevan.shared.common.AppInfo
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.DeviceInfo2
+import pellevan.shared.platform.SystemInfo
+import pellevan.shared.platform.SystemInfoImpl
 
 /**
  * The SDK's services, each built on first use. setApplication must run before any of them is
@@ -31,5 +39,91 @@ object ServiceLocator {
     @JvmField
     val sharedPreferences: Lazy<SharedPreferences> = lazy {
         context.value.getSharedPreferences(context.value.packageName + ".v2.playerprefs", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * The game's app key: the app's string resource saykit_app_key (the game's build puts its own
+     * there).
+     */
+    @JvmField
+    val sayKitApiKey: Lazy<String> = lazy {
+        context.value.getString(context.value.resources.getIdentifier("saykit_app_key", "string", context.value.packageName))
+    }
+
+    /** The one container of the SDK's services that the components take. */
+    @JvmField
+    internal val dependencyContainer: Lazy<DependencyContainerImpl> = lazy {
+        DependencyContainerImpl(context.value as Application, sayKitApiKey.value)
+    }
+
+    @JvmField
+    val appInfo: Lazy<AppInfo> = lazy { dependencyContainer.value.appInfo }
+
+    @JvmField
+    val currentDuration: Lazy<CurrentDuration> = lazy { dependencyContainer.value.currentDuration }
+
+    @JvmField
+    val timeDiffer: Lazy<TimeDiffer> = lazy { dependencyContainer.value.timeDiffer }
+
+    @JvmField
+    val currentDateTime: Lazy<CurrentDateTime> = lazy { dependencyContainer.value.currentDateTime }
+
+    @JvmField
+    val gameActivityTracker: Lazy<GameActivityTracker> = lazy { dependencyContainer.value.gameActivityTracker }
+
+    @JvmField
+    val languageManager: Lazy<LanguageManagerImpl> = lazy { dependencyContainer.value.languageManager }
+
+    @JvmField
+    internal val localization: Lazy<LocalizationImpl> = lazy { LocalizationImpl(LocalizationManager(dependencyContainer.value)) }
+
+    @JvmField
+    internal val rateAppManager: Lazy<RateAppManagerImpl> = lazy { RateAppManagerImpl(dependencyContainer.value) }
+
+    @JvmField
+    val googlePlaySubscriptions: Lazy<GooglePlaySubscriptionsImpl> = lazy { GooglePlaySubscriptionsImpl(dependencyContainer.value) }
+
+    @JvmField
+    val crashlytics: Lazy<ErrorReporter> = lazy { dependencyContainer.value.exceptionReporter }
+
+    @JvmField
+    val firebaseAnalytics: Lazy<FirebaseAnalyticsServiceImpl> = lazy { FirebaseAnalyticsServiceImpl(dependencyContainer.value) }
+
+    @JvmField
+    val sdkInfo: Lazy<SdkInfoImpl> = lazy { SdkInfoImpl() }
+
+    @JvmField
+    val appLoadedTimer: Lazy<AppLoadedTimerImpl> = lazy {
+        AppLoadedTimerImpl(object : AppLoadedTimerImpl.Dependencies {
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val timeDiffer = this@ServiceLocator.timeDiffer.value
+        })
+    }
+
+    @JvmField
+    val systemInfo: Lazy<SystemInfo> = lazy {
+        SystemInfo(object : SystemInfo.Dependencies {
+            override val context = this@ServiceLocator.context.value
+            override val currentDateTime = this@ServiceLocator.currentDateTime.value
+        })
+    }
+
+    @JvmField
+    val deviceInfo: Lazy<DeviceInfo2> = lazy { DeviceInfo2(systemInfo.value as SystemInfoImpl) }
+
+    @JvmField
+    val memoryInfo: Lazy<MemoryInfoImpl> = lazy {
+        MemoryInfoImpl(object : MemoryInfoImpl.Dependencies { override val systemInfo = this@ServiceLocator.systemInfo.value })
+    }
+
+    @JvmField
+    val playingTimeTracker: Lazy<PlayingTimeTrackerImpl> = lazy {
+        PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val preferences: SharedPreferences = sharedPreferences.value
+            override val scope = dependencyContainer.value.scope
+            @Suppress("UNCHECKED_CAST")
+            override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
+        })
     }
 }
