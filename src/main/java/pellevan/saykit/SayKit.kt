@@ -4,6 +4,7 @@ import kotlinx.coroutines.NonCancellable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.lifecycle.LifecycleOwner
 import com.facebook.FacebookSdk
 import com.google.gson.JsonObject
@@ -18,7 +19,7 @@ import pellevan.saykit.core.AcceptProductTask
 import pellevan.saykit.core.AdFormat
 import pellevan.saykit.core.AdManagerImpl
 import pellevan.saykit.core.AdsPlaceDisabled
-import pellevan.saykit.core.AdvertisingIdProviderImpl
+import pellevan.saykit.core.AdvertisingIdLoader
 import pellevan.saykit.core.AppLoadedTimerImpl
 import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
@@ -34,13 +35,13 @@ import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
-import pellevan.saykit.core.DeepLinkHandlerImpl
-import pellevan.saykit.core.DeviceIdImpl
-import pellevan.saykit.core.DeviceInfoImpl
+import pellevan.saykit.core.DeepLinkHandler
+import pellevan.shared.manager.DeviceIdManagerImpl
+import pellevan.shared.platform.DeviceInfo2
 import pellevan.saykit.core.FacebookEvents
 import pellevan.saykit.core.FetchProductsTask
 import pellevan.saykit.core.FirebaseAnalyticsServiceImpl
-import pellevan.saykit.core.GameActivityTrackerImpl
+import pellevan.saykit.core.GameActivityTracker
 import pellevan.saykit.core.GameContextImpl
 import pellevan.saykit.core.GameEventTracker
 import pellevan.saykit.core.InPlayManager
@@ -75,7 +76,7 @@ import pellevan.saykit.core.RewardedReady
 import pellevan.saykit.core.SayPayBrowserResult
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
-import pellevan.saykit.core.SessionIdProviderImpl
+import pellevan.saykit.core.SessionTracker
 import pellevan.saykit.core.StorageImpl
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportPageOpenerImpl
@@ -84,7 +85,7 @@ import pellevan.saykit.core.SystemLanguageProvider
 import pellevan.saykit.core.TutorialTracker
 import pellevan.saykit.core.WebShopAction
 import pellevan.saykit.core.WebShopLogin
-import pellevan.saykit.platform.CrashlyticsServiceImpl
+import pellevan.saykit.platform.CrashlyticsExceptionReporter
 import pellevan.shared.util.initSharedModule
 import pellevan.shared.util.orEmpty
 import pellevan.shared.util.trimOrNullIfBlank
@@ -158,13 +159,13 @@ object SayKit {
 
     object RuntimeInfo {
         @JvmStatic
-        val deviceId: String get() = (SayKit.deviceId as DeviceIdImpl).value
+        val deviceId: String get() = (SayKit.deviceId as DeviceIdManagerImpl).value
 
         @JvmStatic
-        val deviceModel: String get() = (deviceInfo as DeviceInfoImpl).model
+        val deviceModel: String get() = (deviceInfo as DeviceInfo2).model
 
         @JvmStatic
-        val deviceOs: String get() = (deviceInfo as DeviceInfoImpl).os
+        val deviceOs: String get() = (deviceInfo as DeviceInfo2).os
 
         @JvmStatic
         val language: String
@@ -172,7 +173,7 @@ object SayKit {
                 .systemLanguageState().languageFlow.value
 
         @JvmStatic
-        val advertisingId: String get() = (SayKit.advertisingId as AdvertisingIdProviderImpl).advertisingId
+        val advertisingId: String get() = (SayKit.advertisingId as AdvertisingIdLoader).cachedId
 
         @JvmStatic
         val appVersion: String get() = appInfo.version.name
@@ -181,21 +182,21 @@ object SayKit {
     @JvmStatic
     fun logCrashlyticsException(throwable: Throwable) {
         if (throwable != null) {
-            (ServiceLocator.crashlytics.value as CrashlyticsServiceImpl).recordException(throwable)
+            (ServiceLocator.crashlytics.value as CrashlyticsExceptionReporter).reportException(throwable)
         }
     }
 
     @JvmStatic
     fun logCrashlytics(message: String) {
         val orEmpty = message.orEmpty
-        (ServiceLocator.crashlytics.value as CrashlyticsServiceImpl).crashlytics.log(orEmpty)
+        (ServiceLocator.crashlytics.value as CrashlyticsExceptionReporter).crashlytics.log(orEmpty)
     }
 
     @JvmStatic
     fun setCrashlyticsParam(key: String, value: String? = null) {
         val orEmpty = key.orEmpty
         val orEmpty1 = value.orEmpty
-        (ServiceLocator.crashlytics.value as CrashlyticsServiceImpl).crashlytics.setCustomKey(orEmpty, orEmpty1)
+        (ServiceLocator.crashlytics.value as CrashlyticsExceptionReporter).crashlytics.setCustomKey(orEmpty, orEmpty1)
     }
 
     @JvmStatic
@@ -693,7 +694,7 @@ object SayKit {
         @InternalApi
         @JvmStatic
         fun setDeepLinkReceivedCallback(callback: SayKitDeepLinkReceivedCallback?) {
-            (deepLinkHandler as DeepLinkHandlerImpl).deepLinkReceivedCallback = callback
+            (deepLinkHandler as DeepLinkHandler).callback = callback
         }
 
         @InternalApi
@@ -712,7 +713,7 @@ object SayKit {
     }
 
     @JvmStatic
-    fun <T> attachActivity(activity: T?) where T : Activity, T : f.e, T : LifecycleOwner {
+    fun <T> attachActivity(activity: T?) where T : Activity, T : ActivityResultRegistryOwner, T : LifecycleOwner {
         // A null activity is rejected before any application is registered.
         activity ?: throw IllegalArgumentException("activity is null")
 
@@ -720,8 +721,8 @@ object SayKit {
         // attach can already resolve it.
         ServiceLocator.setApplication(activity.application)
 
-        val gameActivityTracker = ServiceLocator.gameActivityTracker.value as GameActivityTrackerImpl
-        gameActivityTracker.attach(activity)
+        val gameActivityTracker = ServiceLocator.gameActivityTracker.value as GameActivityTracker
+        gameActivityTracker.handleUpdate(activity)
     }
 
     @JvmStatic
@@ -759,7 +760,7 @@ object SayKit {
                 notificationCenter.onNotificationOpened(isActivityStarting, intent)
             }
         } else if (action != null) {
-            (deepLinkHandler as DeepLinkHandlerImpl).handleAction(data, action)
+            (deepLinkHandler as DeepLinkHandler).handleInternalLink(data, action)
         } else if (data != null) {
             coroutineScopeLogic.launch {
                 deepLinkHandler.onDeepLink(data)
@@ -1478,7 +1479,7 @@ object SayKit {
 
     @JvmStatic
     fun getSessionId(): String {
-        return (ServiceLocator.sessionIdProvider.value as SessionIdProviderImpl).sessionId()
+        return (ServiceLocator.sessionIdProvider.value as SessionTracker).refreshSessionId()
     }
 
     @JvmStatic

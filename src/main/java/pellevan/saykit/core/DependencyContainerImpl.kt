@@ -61,7 +61,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     private val billingDatabaseInstance: BillingDatabase by lazy {
         Room.databaseBuilder(application, BillingDatabase::class.java, "saykit_billing.db").build()
     }
-    private val deviceIdManager by lazy {
+    /** The device's id (the hashed secure Android id). */
+    val deviceIdManager by lazy {
         DeviceIdManager(object : DeviceIdManager.Dependencies {
             override val md5Generator = Md5Generator()
             override val settingsProperty get() = secureSettings
@@ -70,7 +71,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     private val secureSettings by lazy {
         SettingsProperty(object : SettingsProperty.Dependencies { override val context: Context = application })
     }
-    private val advertisingIdLoader by lazy {
+    /** The advertising id, cached in the settings until loaded. */
+    val advertisingIdLoader by lazy {
         AdvertisingIdLoader(object : AdvertisingIdContract {
             override val advertisingIdManager = AdvertisingIdManager(object : AdvertisingIdManager.Dependencies {
                 override val advertisingClient = AdvertisingClient(object : AdvertisingClient.Dependencies {

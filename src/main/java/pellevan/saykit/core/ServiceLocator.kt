@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.TimeDiffer
+import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.DeviceInfo2
 import pellevan.shared.platform.SystemInfo
@@ -88,6 +89,12 @@ object ServiceLocator {
 
     @JvmField
     val firebaseAnalytics: Lazy<FirebaseAnalyticsServiceImpl> = lazy { FirebaseAnalyticsServiceImpl(dependencyContainer.value) }
+
+    @JvmField
+    val deviceId: Lazy<DeviceIdManager> = lazy { dependencyContainer.value.deviceIdManager }
+
+    @JvmField
+    internal val advertisingId: Lazy<AdvertisingIdLoader> = lazy { dependencyContainer.value.advertisingIdLoader }
 
     @JvmField
     val sdkInfo: Lazy<SdkInfoImpl> = lazy { SdkInfoImpl() }
