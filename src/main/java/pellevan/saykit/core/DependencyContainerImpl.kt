@@ -3,7 +3,6 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
@@ -45,17 +44,14 @@ import pellevan.shared.platform.SettingsProperty
  */
 internal class DependencyContainerImpl(private val application: Application, appKey: String) : DependencyContainer,
     ContextProvider, ContextProvider3, GameActivityDependencies {
-    private val androidLogger = AndroidLogger()
+    private val androidLogger = ServiceLocator.logger.value as AndroidLogger
     private val gsonInstance = Gson()
     private val contexts = CoroutineContextHolder2()
     private val appScope = CoroutineScope(SupervisorJob() + contexts.default)
     private val lazyAppScope = lazy { appScope }
-    private val localizationPreferences by lazy {
-        LocalizationPreferencesImpl(application.getSharedPreferences("saykit_localization", Context.MODE_PRIVATE))
-    }
-    private val settingsPreferences: SharedPreferences by lazy {
-        application.getSharedPreferences("saykit_settings", Context.MODE_PRIVATE)
-    }
+    /** The SDK's own preferences file (the game's PlayerPrefs file is ServiceLocator.sharedPreferences). */
+    private val sdkPreferences: SharedPreferences by lazy { application.getSharedPreferences("saykit", Context.MODE_PRIVATE) }
+    private val localizationPreferences by lazy { LocalizationPreferencesImpl(sdkPreferences) }
     private val reporter by lazy { CrashlyticsExceptionReporter(this) }
     private val okHttp by lazy { OkHttpClient() }
     private val billingDatabaseInstance: BillingDatabase by lazy {
@@ -80,7 +76,7 @@ internal class DependencyContainerImpl(private val application: Application, app
                     override val settingsProperty get() = secureSettings
                 })
             })
-            override val advertisingCache = PreferenceStringStore(settingsPreferences, "advertising_id")
+            override val advertisingCache = PreferenceStringStore(sdkPreferences, "advertising_id")
             override val logger: Logger = androidLogger
         })
     }
@@ -155,7 +151,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override val logger: StatsLogger = object : StatsLogger, Logger by androidLogger {
         override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) =
             androidLogger.logDebug("[Stats] $name value=$value $param1 $param2")
-        override fun isEnabled(name: String, level: LogLevel) = Log.isLoggable(TAG, Log.DEBUG)
+        override fun isEnabled(name: String, level: LogLevel) = androidLogger.enabled
         override fun logRequestError(name: String, url: String, json: String, message: String?) =
             androidLogger.logError("[Stats] $name $url $message")
         override fun logError(message: String, throwable: Throwable) = androidLogger.logException(message, throwable)
@@ -212,9 +208,9 @@ internal class DependencyContainerImpl(private val application: Application, app
         override fun logEvent(name: String, message: String?, details: String?, data: String?) =
             logger.log(name, null, 0L, message, details)
     }
-    override fun getSettingsStorage() = object : RateAppSettings {
-        override val rateAppPopupShown get() = settingsPreferences.getBoolean("rate_app_popup_shown", false)
-    }
+
+    /** Whether the rate-app popup was shown is kept in the storage snapshot (StorageState), which waits. */
+    override fun getSettingsStorage(): RateAppSettings = error("the rate-app settings wait for StorageState")
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
 
     /**
@@ -261,8 +257,4 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getSdkInfo() = object : SdkInfo { override val version = SdkInfoImpl().name }
     override fun getClient() = networkClient
     override fun getErrorListener() = reporter
-
-    private companion object {
-        const val TAG = "SayKit"
-    }
 }
