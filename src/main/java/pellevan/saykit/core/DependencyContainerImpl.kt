@@ -46,7 +46,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     ContextProvider, ContextProvider3, GameActivityDependencies {
     private val androidLogger = ServiceLocator.logger.value as AndroidLogger
     private val gsonInstance = Gson()
-    private val contexts = CoroutineContextHolder2()
+    private val contexts = ServiceLocator.coroutineContexts.value as CoroutineContextHolder2
     private val appScope = CoroutineScope(SupervisorJob() + contexts.default)
     private val lazyAppScope = lazy { appScope }
     /** The SDK's own preferences file (the game's PlayerPrefs file is ServiceLocator.sharedPreferences). */

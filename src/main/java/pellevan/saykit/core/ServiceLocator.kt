@@ -51,50 +51,53 @@ object ServiceLocator {
         context.value.getString(context.value.resources.getIdentifier("saykit_app_key", "string", context.value.packageName))
     }
 
-    /** The one container of the SDK's services that the components take. */
+    /**
+     * The one container of the SDK's services that the components take. (The offerwall screen reads
+     * its own dependencies as ServiceLocator.dependencyContainer until the hub joins it.)
+     */
     @JvmField
-    internal val dependencyContainer: Lazy<DependencyContainerImpl> = lazy {
+    internal val container: Lazy<DependencyContainerImpl> = lazy {
         DependencyContainerImpl(context.value as Application, sayKitApiKey.value)
     }
 
     @JvmField
-    val appInfo: Lazy<AppInfo> = lazy { dependencyContainer.value.appInfo }
+    val appInfo: Lazy<AppInfo> = lazy { container.value.appInfo }
 
     @JvmField
-    val currentDuration: Lazy<CurrentDuration> = lazy { dependencyContainer.value.currentDuration }
+    val currentDuration: Lazy<CurrentDuration> = lazy { container.value.currentDuration }
 
     @JvmField
-    val timeDiffer: Lazy<TimeDiffer> = lazy { dependencyContainer.value.timeDiffer }
+    val timeDiffer: Lazy<TimeDiffer> = lazy { container.value.timeDiffer }
 
     @JvmField
-    val currentDateTime: Lazy<CurrentDateTime> = lazy { dependencyContainer.value.currentDateTime }
+    val currentDateTime: Lazy<CurrentDateTime> = lazy { container.value.currentDateTime }
 
     @JvmField
-    val gameActivityTracker: Lazy<GameActivityTracker> = lazy { dependencyContainer.value.gameActivityTracker }
+    val gameActivityTracker: Lazy<GameActivityTracker> = lazy { container.value.gameActivityTracker }
 
     @JvmField
-    val languageManager: Lazy<LanguageManagerImpl> = lazy { dependencyContainer.value.languageManager }
+    val languageManager: Lazy<LanguageManagerImpl> = lazy { container.value.languageManager }
 
     @JvmField
-    internal val localization: Lazy<LocalizationImpl> = lazy { LocalizationImpl(LocalizationManager(dependencyContainer.value)) }
+    internal val localization: Lazy<LocalizationImpl> = lazy { LocalizationImpl(LocalizationManager(container.value)) }
 
     @JvmField
-    internal val rateAppManager: Lazy<RateAppManagerImpl> = lazy { RateAppManagerImpl(dependencyContainer.value) }
+    internal val rateAppManager: Lazy<RateAppManagerImpl> = lazy { RateAppManagerImpl(container.value) }
 
     @JvmField
-    val googlePlaySubscriptions: Lazy<GooglePlaySubscriptionsImpl> = lazy { GooglePlaySubscriptionsImpl(dependencyContainer.value) }
+    val googlePlaySubscriptions: Lazy<GooglePlaySubscriptionsImpl> = lazy { GooglePlaySubscriptionsImpl(container.value) }
 
     @JvmField
-    val crashlytics: Lazy<ErrorReporter> = lazy { dependencyContainer.value.exceptionReporter }
+    val crashlytics: Lazy<ErrorReporter> = lazy { container.value.exceptionReporter }
 
     @JvmField
-    val firebaseAnalytics: Lazy<FirebaseAnalyticsServiceImpl> = lazy { FirebaseAnalyticsServiceImpl(dependencyContainer.value) }
+    val firebaseAnalytics: Lazy<FirebaseAnalyticsServiceImpl> = lazy { FirebaseAnalyticsServiceImpl(container.value) }
 
     @JvmField
-    val deviceId: Lazy<DeviceIdManager> = lazy { dependencyContainer.value.deviceIdManager }
+    val deviceId: Lazy<DeviceIdManager> = lazy { container.value.deviceIdManager }
 
     @JvmField
-    internal val advertisingId: Lazy<AdvertisingIdLoader> = lazy { dependencyContainer.value.advertisingIdLoader }
+    internal val advertisingId: Lazy<AdvertisingIdLoader> = lazy { container.value.advertisingIdLoader }
 
     @JvmField
     val sdkInfo: Lazy<SdkInfoImpl> = lazy { SdkInfoImpl() }
@@ -128,7 +131,7 @@ object ServiceLocator {
         PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
             override val currentDuration = this@ServiceLocator.currentDuration.value
             override val preferences: SharedPreferences = sharedPreferences.value
-            override val scope = dependencyContainer.value.scope
+            override val scope = container.value.scope
             @Suppress("UNCHECKED_CAST")
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
