@@ -118,6 +118,10 @@ internal class DependencyContainerImpl(private val application: Application, app
             override val appSettings = appKeyStore
         })
     }
+    /**
+     * The language and the held hashes. RequestParamsBuilder, which adds the device, session, play
+     * time and install-referrer fields, takes this place once its providers are in the build.
+     */
     override val localizationParamsBuilder = object : LocalizationParamsBuilder {
         override fun buildParams(hashes: Map<String, String?>): String = JsonObject().apply {
             addProperty("lng", languageManager.languageState.language)
