@@ -176,17 +176,21 @@ internal class DependencyContainerImpl(private val application: Application, app
     override val assetReader by lazy { AssetLoader(object : AssetLoader.Dependencies { override val context: Context = application }) }
     override val gsonProvider = object : GsonProvider { override val gson = gsonInstance }
     override val deviceInfo = object : DeviceInfoSource {
-        override val manufacturerModel = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL
+        override val manufacturerModel get() = ServiceLocator.deviceInfo.value.let { it.manufacturer + " " + it.model }
     }
     override val idfaProvider = object : IdfaProvider { override val cachedId: String get() = advertisingIdLoader.cachedId }
     override val identifierProvider = object : VendorIdProvider { override val idfv get() = deviceIdManager.value }
     override val sessionStorage = object : SessionStorage {
         override val data = object : SessionStorage.Data {
-            override val firstStartTimestamp get() = application.packageManager.getPackageInfo(application.packageName, 0).firstInstallTime / 1000
+            /** In seconds, as the analytics settings keep it in the game's PlayerPrefs. */
+            override val firstStartTimestamp get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").toLong()
         }
     }
     override val saykitConfig = object : SdkVersionInfo { override val version = SdkInfoImpl().name }
-    override val edidProvider = object : EdidProvider { override val deviceId: String get() = deviceIdManager.value }
+    /** The experiment device id the game sets, in the store the analytics settings keep it in. */
+    override val edidProvider = object : EdidProvider {
+        override val deviceId: String? get() = PreferenceStringStore(sdkPreferences, "experiment_device_id").value
+    }
 
     override fun getContext(): Context = application
     override fun getLogger(): Logger = logger
