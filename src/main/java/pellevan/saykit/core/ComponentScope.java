@@ -6,8 +6,8 @@ import pellevan.shared.platform.CurrentDuration;
  * Logging, event logging, timing, coroutine contexts and activity lookup.
  */
 public interface ComponentScope {
-    Logger logger();
-    EventLogger eventLogger();
+    Logger getLogger();
+    AdEventTracker getTracker();
     CurrentDuration getCurrentDuration();
     CoroutineContexts2 getCoroutineContexts();
     ActivityProvider activityProvider();
