@@ -98,13 +98,11 @@ internal class DependencyContainerImpl(private val application: Application, app
 
     /** The remote config the SDK runs on: the defaults until a fetched config replaces it. */
     @Volatile
-    var runtime: RemoteConfig2 = RemoteConfig2()
+    var remoteConfig: RemoteConfigData = RemoteConfigData()
 
     override val languageInfo: LanguageInfo get() = languageManager
     override val configProvider: ConfigProvider = object : ConfigProvider {
-        override val currentConfig = object : RuntimeConfigHolder {
-            override val runtime get() = this@DependencyContainerImpl.runtime
-        }
+        override val currentConfig: RuntimeConfigHolder get() = remoteConfig
     }
     override val localStorage get() = configProvider
     override val coroutineContexts: DispatchContexts = object : DispatchContexts, CoroutineContexts2 by contexts {
@@ -245,6 +243,39 @@ internal class DependencyContainerImpl(private val application: Application, app
         override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
     }
     override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
+
+    /** The ad events go to the stats log until the analytics event logger is built. */
+    private val adEventTracker = object : AdEventTracker {
+        override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
+            logger.log(name, null, param1, extra, extra2)
+    }
+    private val maxMediation by lazy {
+        MaxMediationInitializer(object : MediationDependencies {
+            override val context: Context get() = application
+            override val remoteConfig: RemoteConfigData get() = this@DependencyContainerImpl.remoteConfig
+            override val coroutineContexts: CoroutineContexts2 get() = contexts
+            override val mediationLogger: Logger get() = logger
+            override val tracker: AdEventTracker get() = adEventTracker
+        })
+    }
+    private val maxAdapterFactory by lazy {
+        AdPresenterFactory(object : ComponentScope {
+            override fun getLogger(): Logger = logger
+            override fun getTracker(): AdEventTracker = adEventTracker
+            override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
+            override fun getCoroutineContexts(): CoroutineContexts2 = contexts
+            override fun activityProvider(): ActivityProvider = gameActivityTracker
+        })
+    }
+    override fun primaryRetryPolicy(): AdRetryPolicy = maxMediation
+    override fun primaryAdapterFactory(): AdapterFactory = maxAdapterFactory
+
+    /** AdMob's initializer and ad units, the banner loaders and the in-play sources wait for the ad areas' wiring. */
+    override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for its dependencies (AdmobDependencies)")
+    override fun secondaryAdapterFactory(): AdapterFactory = error("the AdMob ad units wait for ProviderFactory")
+    override fun primaryLoaderFactory(): AdLoaderFactory = error("the MAX banner loaders wait for ClientFactory")
+    override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders wait for ProviderFactoryImpl")
+    override fun adSourceFactory(): AdSourceFactory = error("the in-play sources wait for ProviderFactory2")
 
     override fun getBillingController() = billingControllerInstance
     override fun getBillingValidator() = validator
