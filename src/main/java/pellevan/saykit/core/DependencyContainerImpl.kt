@@ -271,7 +271,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun primaryAdapterFactory(): AdapterFactory = maxAdapterFactory
 
     /** AdMob's initializer and ad units, the banner loaders and the in-play sources wait for the ad areas' wiring. */
-    override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for its dependencies (AdmobDependencies)")
+    override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for the test-mode setting (AppSettingsSource has no source yet)")
     override fun secondaryAdapterFactory(): AdapterFactory = error("the AdMob ad units wait for ProviderFactory")
     override fun primaryLoaderFactory(): AdLoaderFactory = error("the MAX banner loaders wait for ClientFactory")
     override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders wait for ProviderFactoryImpl")
