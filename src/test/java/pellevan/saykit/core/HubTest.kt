@@ -55,11 +55,16 @@ class HubTest {
         Thread.sleep(50)
         controller.pause()
         waitFor("paused") { ServiceLocator.gameActivityTracker.value.sharedState.value == false }
-        tracker.refresh()
-        val played = tracker.totalTime - before
+        // Counting stops once the tracker has seen the pause: two reads 20 ms apart agree.
+        var played = Duration.ZERO
+        waitFor("stopped counting") {
+            tracker.refresh()
+            val first = tracker.totalTime
+            Thread.sleep(20)
+            tracker.refresh()
+            played = first - before
+            tracker.totalTime == first
+        }
         assertTrue("$played", played >= Duration.parse("50ms"))
-        Thread.sleep(30)
-        tracker.refresh()
-        assertEquals(before + played, tracker.totalTime)
     }
 }
