@@ -1,18 +1,19 @@
 package pellevan.saykit.core
 
 import java.util.LinkedHashMap
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.withContext
 
 class PurchaseEventTracker(
-    dependencies: DependencyContainer
-) : PurchaseTrackerApi, PurchaseLogger by dependencies {
+    val delegate: DependencyContainer
+) : BillingTracker, PurchaseLogger by delegate {
 
     /**
      * Insertion-ordered map passed to every helper call below.
      */
-    val pending = LinkedHashMap<String, Any>()
+    val pending = LinkedHashMap<String, Duration>()
 
     fun reportPurchaseError(
         product: String,
@@ -26,7 +27,7 @@ class PurchaseEventTracker(
         } else {
             "sk_iap_error"
         }
-        analytics.trackEvent(
+        eventLogger.trackEvent(
             type = type,
             purchaseProduct = product,
             purchaseOrderId = orderId,
@@ -64,15 +65,17 @@ class PurchaseEventTracker(
         }
     }
 
-    suspend fun reportPurchaseResult(
+    override suspend fun reportPurchaseResult(
         billingError: BillingError,
         status: String,
-        product: String
+        product: String?
     ) {
         withContext(coroutineContexts.default) {
             reportPurchaseErrorFlow(billingError, pending, status, product)
         }
     }
+
+    override fun reportPurchaseAccepted(productId: String) = SendPurchaseAcceptedEventLambda(this, productId).send()
 
     companion object {
         val timeout = 5.toDuration(DurationUnit.SECONDS)

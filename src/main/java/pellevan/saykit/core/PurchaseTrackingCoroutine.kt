@@ -12,10 +12,10 @@ internal class PurchaseTrackingCoroutine(
      * inserted twice.
      */
     suspend operator fun invoke() {
-        val rowsUpdated = owner.dependencies.purchaseAnalyticsDao.setTrackedToDb(purchaseId)
+        val rowsUpdated = owner.delegate.purchaseAnalyticsDao.setTrackedToDb(purchaseId)
         // No existing row was marked as tracked, so store a new one
         if (rowsUpdated <= 0) {
-            owner.dependencies.purchaseAnalyticsDao.insert(
+            owner.delegate.purchaseAnalyticsDao.insert(
                 DbPurchaseAnalytics(
                     purchaseId,
                     true,

@@ -9,6 +9,6 @@ class SendPurchaseAcceptedEventLambda(
      * Reports the "sk_iap_accepted" event tagged with this product id.
      */
     fun send() {
-        billing.delegate.getAnalytics().logEvent("sk_iap_accepted", productId = productId)
+        billing.delegate.eventLogger.logEvent("sk_iap_accepted", productId = productId)
     }
 }

@@ -33,7 +33,7 @@ import pellevan.shared.platform.TimeSnapshot
  * one in-memory billing database, the real Play client (no store under Robolectric) and the
  * stand-in backend. Logs, tracker calls and validation results are kept for the tests.
  */
-internal class BillingTestEnvironment(private val app: Application) : DependencyContainer by dependencies<DependencyContainer>(), ContextProvider3,
+internal class BillingTestEnvironment(private val app: Application, private val purchaseTracker: BillingTracker? = null) : DependencyContainer by dependencies<DependencyContainer>(), ContextProvider3,
     BillingEnvironment, ServiceLocator3 {
     val log = CopyOnWriteArrayList<String>()
     val tracked = CopyOnWriteArrayList<String>()
@@ -110,8 +110,8 @@ internal class BillingTestEnvironment(private val app: Application) : Dependency
     override fun getBillingValidator() = validator
     override fun getBillingStorage() = storage
     override fun getFailedConfirmationRepository() = failedConfirmations
-    override fun getBillingTracker() = tracker
-    override fun getPurchaseEventTracker() = tracker
+    override fun getBillingTracker() = purchaseTracker ?: tracker
+    override fun getPurchaseEventTracker() = purchaseTracker ?: tracker
     override fun getPurchaseApi() = google
     override fun getBillingConfig() = reconfirmation
     override fun getPurchaseStateHolder() = PurchaseStateHolder()

@@ -17,15 +17,15 @@ internal interface PurchaseAnalyticsDao {
     suspend fun query(id: String): DbPurchaseAnalytics?
 
     @Query("UPDATE t4 SET _state=1 WHERE id=:id")
-    suspend fun setTrackedToServices(id: String)
+    suspend fun setTrackedToServices(id: String): Int
 
     /**
      * Each setter writes its value unconditionally. A later call can therefore replace a higher
      * _state with a lower one.
      */
     @Query("UPDATE t4 SET _state=2 WHERE id=:id")
-    suspend fun setTrackedToDb(id: String)
+    suspend fun setTrackedToDb(id: String): Int
 
     @Query("UPDATE t4 SET _state=3 WHERE id=:id")
-    suspend fun setTrackedEverywhere(id: String)
+    suspend fun setTrackedEverywhere(id: String): Int
 }
