@@ -3,6 +3,15 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.flow.StateFlow
+import pellevan.shared.common.AppInfo
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.manager.DeviceIdManager
+import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.DeviceInfo2
+import pellevan.shared.platform.SystemInfo
+import pellevan.shared.platform.SystemInfoImpl
 
 /**
  * The SDK's services, each built on first use. setApplication must run before any of them is
@@ -31,5 +40,100 @@ object ServiceLocator {
     @JvmField
     val sharedPreferences: Lazy<SharedPreferences> = lazy {
         context.value.getSharedPreferences(context.value.packageName + ".v2.playerprefs", Context.MODE_PRIVATE)
+    }
+
+    /**
+     * The game's app key: the app's string resource saykit_app_key (the game's build puts its own
+     * there).
+     */
+    @JvmField
+    val sayKitApiKey: Lazy<String> = lazy {
+        context.value.getString(context.value.resources.getIdentifier("saykit_app_key", "string", context.value.packageName))
+    }
+
+    /**
+     * The one container of the SDK's services that the components take. (The offerwall screen reads
+     * its own dependencies as ServiceLocator.dependencyContainer until the hub joins it.)
+     */
+    @JvmField
+    internal val container: Lazy<DependencyContainerImpl> = lazy {
+        DependencyContainerImpl(context.value as Application, sayKitApiKey.value)
+    }
+
+    @JvmField
+    val appInfo: Lazy<AppInfo> = lazy { container.value.appInfo }
+
+    @JvmField
+    val currentDuration: Lazy<CurrentDuration> = lazy { container.value.currentDuration }
+
+    @JvmField
+    val timeDiffer: Lazy<TimeDiffer> = lazy { container.value.timeDiffer }
+
+    @JvmField
+    val currentDateTime: Lazy<CurrentDateTime> = lazy { container.value.currentDateTime }
+
+    @JvmField
+    val gameActivityTracker: Lazy<GameActivityTracker> = lazy { container.value.gameActivityTracker }
+
+    @JvmField
+    val languageManager: Lazy<LanguageManagerImpl> = lazy { container.value.languageManager }
+
+    @JvmField
+    internal val localization: Lazy<LocalizationImpl> = lazy { LocalizationImpl(LocalizationManager(container.value)) }
+
+    @JvmField
+    internal val rateAppManager: Lazy<RateAppManagerImpl> = lazy { RateAppManagerImpl(container.value) }
+
+    @JvmField
+    val googlePlaySubscriptions: Lazy<GooglePlaySubscriptionsImpl> = lazy { GooglePlaySubscriptionsImpl(container.value) }
+
+    @JvmField
+    val crashlytics: Lazy<ErrorReporter> = lazy { container.value.exceptionReporter }
+
+    @JvmField
+    val firebaseAnalytics: Lazy<FirebaseAnalyticsServiceImpl> = lazy { FirebaseAnalyticsServiceImpl(container.value) }
+
+    @JvmField
+    val deviceId: Lazy<DeviceIdManager> = lazy { container.value.deviceIdManager }
+
+    @JvmField
+    internal val advertisingId: Lazy<AdvertisingIdLoader> = lazy { container.value.advertisingIdLoader }
+
+    @JvmField
+    val sdkInfo: Lazy<SdkInfoImpl> = lazy { SdkInfoImpl() }
+
+    @JvmField
+    val appLoadedTimer: Lazy<AppLoadedTimerImpl> = lazy {
+        AppLoadedTimerImpl(object : AppLoadedTimerImpl.Dependencies {
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val timeDiffer = this@ServiceLocator.timeDiffer.value
+        })
+    }
+
+    @JvmField
+    val systemInfo: Lazy<SystemInfo> = lazy {
+        SystemInfo(object : SystemInfo.Dependencies {
+            override val context = this@ServiceLocator.context.value
+            override val currentDateTime = this@ServiceLocator.currentDateTime.value
+        })
+    }
+
+    @JvmField
+    val deviceInfo: Lazy<DeviceInfo2> = lazy { DeviceInfo2(systemInfo.value as SystemInfoImpl) }
+
+    @JvmField
+    val memoryInfo: Lazy<MemoryInfoImpl> = lazy {
+        MemoryInfoImpl(object : MemoryInfoImpl.Dependencies { override val systemInfo = this@ServiceLocator.systemInfo.value })
+    }
+
+    @JvmField
+    val playingTimeTracker: Lazy<PlayingTimeTrackerImpl> = lazy {
+        PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val preferences: SharedPreferences = sharedPreferences.value
+            override val scope = container.value.scope
+            @Suppress("UNCHECKED_CAST")
+            override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
+        })
     }
 }
