@@ -15,7 +15,7 @@ public interface DeepLinkDependencies {
 
     Settings getSettings();
 
-    CoroutineContexts getCoroutineContexts();
+    CoroutineContexts2 getCoroutineContexts();
 
     CoroutineScope getBackgroundScope();
 

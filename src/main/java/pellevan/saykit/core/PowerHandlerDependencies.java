@@ -11,7 +11,7 @@ public interface PowerHandlerDependencies {
 
     Logger getLogger();
 
-    AnalyticsProvider getPlatform();
+    ErrorReporter getPlatform();
 
     EventLogger getAnalytics();
 }
