@@ -7,3 +7,12 @@ import pellevan.saykit.SayKitAdRevenuePaidData
  */
 internal fun bannerAdRevenuePaid(adRevenuePaidData: SayKitAdRevenuePaidData) =
     SayKitBridge.onAdRevenuePaid(adRevenuePaidData, "Banner")
+
+/**
+ * The action SayKitBridge runs for each value of the flow: hands it to the function above.
+ */
+internal class BannerAdRevenuePaidCoroutine : suspend (SayKitAdRevenuePaidData) -> Unit {
+    override suspend fun invoke(adRevenuePaidData: SayKitAdRevenuePaidData) {
+        bannerAdRevenuePaid(adRevenuePaidData)
+    }
+}

@@ -17,7 +17,7 @@ class AdBannerNoFillTimerJob(
             tracker.parent.logger.logDebug("[AdBannerNoFillTracker][timerTick]")
             // timeout takes the current duration at each tick.
             tracker.timeout = tracker.parent.currentDuration.value
-            Analytics.log(
+            EventLogger.log(
                 tracker.parent.statistics,
                 event = "banner_no_fill",
             )

@@ -92,12 +92,12 @@ public final class BannerAdLoader implements AdBannerView {
     }
 
     /**
-     * The logger reached through adServices must be a LoggerImpl. The log line is written before
+     * The logger reached through adServices must be an AndroidLogger. The log line is written before
      * the view is destroyed.
      */
     @Override
     public void destroy() {
-        ((LoggerImpl) this.adServices.deps.getLogger()).logDebug("[AdMobBannerWebLoader][destroy]");
+        ((AndroidLogger) this.adServices.deps.getLogger()).logDebug("[AdMobBannerWebLoader][destroy]");
         this.adView.destroy();
     }
 

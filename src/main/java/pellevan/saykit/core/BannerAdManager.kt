@@ -29,7 +29,7 @@ internal class BannerAdManager(
     private val bannerEvents = MutableSharedFlow<Any>()
 
     fun showBanner() {
-        (delegate.logger as LoggerImpl).logDebug("[AdManagerBanner][show]")
+        (delegate.logger as AndroidLogger).logDebug("[AdManagerBanner][show]")
         val now = delegate.currentDuration.value
         // Throttles only the analytics event: it is logged when more than minTimeout has passed
         // since the last logged show. The show itself still runs on every call.
@@ -58,13 +58,13 @@ internal class BannerAdManager(
                 if (tracker.dependencies.timeDiffer.getDiff(tracker.startTime) < TimeoutConfig.autoShowTimeout) return
             }
             val coordinator = delegate.bannerCoordinator as BannerCoordinatorImpl
-            (coordinator.dependencies.logger as LoggerImpl).logDebug("[AdBannerCoordinator][show]")
+            (coordinator.dependencies.logger as AndroidLogger).logDebug("[AdBannerCoordinator][show]")
             coordinator.isBannerVisible.value = true
         }
     }
 
     fun hideBanner() {
-        (delegate.logger as LoggerImpl).logDebug("[AdManagerBanner][hide]")
+        (delegate.logger as AndroidLogger).logDebug("[AdManagerBanner][hide]")
         val now = delegate.currentDuration.value
         if ((now - lastHideTime) > TimeoutConfig.minTimeout) {
             lastHideTime = now
@@ -75,7 +75,7 @@ internal class BannerAdManager(
             // also cancels a pending auto-show.
             isVisible = false
             val coordinator = delegate.bannerCoordinator as BannerCoordinatorImpl
-            (coordinator.dependencies.logger as LoggerImpl).logDebug("[AdBannerCoordinator][hide]")
+            (coordinator.dependencies.logger as AndroidLogger).logDebug("[AdBannerCoordinator][hide]")
             coordinator.isActive = false
             coordinator.isBannerVisible.value = false
         }
@@ -105,7 +105,7 @@ internal class BannerAdManager(
      */
     fun serializeListOfDoubles(list: List<Double>): String? {
         try {
-            val serializer = delegate.jsonSerializer as JsonSerializerImpl
+            val serializer = delegate.jsonSerializer as JsonSerializer
             return serializer.dependencies.gson.toJson(list, object : TypeToken<List<Double>>() {}.type)
         } catch (e: Throwable) {
             (delegate.errorReporter as ErrorReporterImpl).report(e)
@@ -140,7 +140,7 @@ internal class BannerAdManager(
         if ((delegate.premiumManager as PremiumManagerImpl).isPremium.value) {
             delegate.analytics.logEvent("banner_premium_imp", data = requestString, info = event.type.value)
             val coordinator = delegate.bannerCoordinator as BannerCoordinatorImpl
-            (coordinator.dependencies.logger as LoggerImpl).logDebug("[AdBannerCoordinator][hide]")
+            (coordinator.dependencies.logger as AndroidLogger).logDebug("[AdBannerCoordinator][hide]")
             coordinator.isActive = false
             coordinator.isBannerVisible.value = false
         } else {
@@ -167,7 +167,7 @@ internal class BannerAdManager(
         }
         // The no-fill timer is reset after every impression, premium or not.
         val noFillTracker = delegate.bannerNoFillTracker as BannerNoFillTrackerImpl
-        (noFillTracker.dependencies.logger as LoggerImpl).logDebug("[AdBannerNoFillTracker][resetTime]")
+        (noFillTracker.dependencies.logger as AndroidLogger).logDebug("[AdBannerNoFillTracker][resetTime]")
         noFillTracker.noFillStartTime = null
         (delegate.adEvents as AdEventBusImpl).onEvent(BannerImpression(ad))
         // Exact revenue is preferred, and estimated revenue is used only when exact is null.

@@ -39,10 +39,10 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
    public final void updateTimer(boolean startTimer) {
       Logger logger = this.parent.getLogger();
       String message = "[AdBannerNoFillTracker][updateTimer] startTimer=" + startTimer;
-      ((Logger2)logger).logDebug(message);
+      ((AndroidLogger)logger).logDebug(message);
       AppCoreServices services = this.parent;
       if (startTimer) {
-         ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][startTimerIfNeeded]");
+         ((AndroidLogger)services.getLogger()).logDebug("[AdBannerNoFillTracker][startTimerIfNeeded]");
          if (BooleanFlags.isEnabled(RuntimeSyncHolder.current.getRuntime().getDisable_no_fill_events()) || this.noFillJob != null) {
             return;
          }
@@ -51,7 +51,7 @@ public final class BannerNoFillTracker implements MarkerOne, AppCoreServices {
          return;
       }
 
-      ((Logger2)services.getLogger()).logDebug("[AdBannerNoFillTracker][stopTimer]");
+      ((AndroidLogger)services.getLogger()).logDebug("[AdBannerNoFillTracker][stopTimer]");
       Job job = this.noFillJob;
       if (job != null) {
          job.cancel(null);

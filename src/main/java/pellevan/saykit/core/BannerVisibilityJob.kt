@@ -24,7 +24,7 @@ internal class BannerVisibilityJob(
             // is hidden.
             controller.isVisible = false
             val coordinator = controller.delegate.getClock() as AdBannerCoordinator
-            (coordinator.dependencies.getLogger() as DebugLogger).log("[AdBannerCoordinator][hide]")
+            (coordinator.dependencies.getLogger() as AndroidLogger).logDebug("[AdBannerCoordinator][hide]")
             coordinator.isShowing = false
             coordinator.visibleState.value = false
         } else if (!(controller.delegate.getEventQueue() as EventQueueImpl).config.getDisableAutoBanner()) {

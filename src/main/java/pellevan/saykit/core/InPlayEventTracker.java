@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class InPlayEventTracker implements AdDependencies, InPlayEventListener {
     public final AdDependencies delegate;
 
-    public InPlayEventTracker(DependencyGraph delegate) {
+    public InPlayEventTracker(DependencyContainer delegate) {
         this.delegate = delegate;
     }
 

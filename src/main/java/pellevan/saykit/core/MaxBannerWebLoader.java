@@ -142,7 +142,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
 
    @Override
    public final void destroy() {
-      ((Logger2) this.host.dependencies.getLogger()).logDebug("[MaxBannerWebLoader][destroy]");
+      ((AndroidLogger) this.host.dependencies.getLogger()).logDebug("[MaxBannerWebLoader][destroy]");
       // The job goes through Job.DefaultImpls.cancel$default before the view is touched, so nothing tied to it runs
       // during teardown.
       this.job.cancel(null);
@@ -174,7 +174,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
       // Null when the view steps succeeded.
       Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       if (error != null) {
-         ((Logger2) loader.dependencies.getLogger()).logException("[MaxBannerWebLoader][destroy] failed", error);
+         ((AndroidLogger) loader.dependencies.getLogger()).logException("[MaxBannerWebLoader][destroy] failed", error);
       }
    }
 

@@ -135,7 +135,7 @@ public final class NativeAdBanner implements AdBanner {
      */
     @Override
     public void destroy() {
-        ((DefaultLogger) dependencies.components.getLogger()).logDebug("[AdMobBannerNativeLoader][destroy]");
+        ((AndroidLogger) dependencies.components.getLogger()).logDebug("[AdMobBannerNativeLoader][destroy]");
         adView.destroy();
     }
 
