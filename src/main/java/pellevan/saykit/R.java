@@ -4,8 +4,8 @@ package pellevan.saykit;
  * Groups integer resource ids by resource type. The holder and each nested class have private
  * constructors, so only the static fields are used.
  */
-public final class SdkResources {
-    private SdkResources() {
+public final class R {
+    private R() {
     }
 
     /**
@@ -82,7 +82,7 @@ public final class SdkResources {
      * Apart from adCounter and root, ids run consecutively from 2131362968 to 2131363006 in
      * declaration order.
      */
-    public static final class ResourceIds {
+    public static final class id {
         public static int adCounter = 2131361870;
         public static int root = 2131362921;
         public static int sk_advertiser_badge_view = 2131362968;
@@ -125,7 +125,7 @@ public final class SdkResources {
         public static int sk_tool_bar = 2131363005;
         public static int sk_web_view = 2131363006;
 
-        private ResourceIds() {
+        private id() {
         }
     }
 
