@@ -17,5 +17,8 @@ final class Endpoints {
         server.add("GET", "cdn.ads.example", "/v1/creative/", SayPromoBackend::creative);
         server.add("GET", "edge.ads.example", "/v1/track/", SayPromoBackend::track);
         server.add("GET", "edge.ads.example", "/v1/debug", SayPromoBackend::debug);
+        // DNS-over-HTTPS resolvers (the ad-block checks and bypass)
+        server.add("*", "1.1.1.1", "/dns-query", DnsBackend::query);
+        server.add("*", "223.5.5.5", "/dns-query", DnsBackend::query);
     }
 }

@@ -12,8 +12,8 @@ import okhttp3.dnsoverhttps.DnsOverHttps
  * DNS resolver that looks up hostnames via DNS-over-HTTPS.
  */
 internal class AdBlockBypassDns(
-    dependencies: CoreServices
-) : DnsResolver, CoreServices by dependencies {
+    dependencies: BypassDnsDependencies
+) : DnsResolver, BypassDnsDependencies by dependencies {
 
     @Throws(UnknownHostException::class)
     override fun lookup (hostname: String): List<InetAddress> {
@@ -62,7 +62,7 @@ internal class AdBlockBypassDns(
 
         // The resolver is chosen from the default locale's country, not from the network.
         val locale = Locale.getDefault()
-        val isChina = (locale.iso3Country == Locale.CHINA.iso3Country)
+        val isChina = (locale.isO3Country == Locale.CHINA.isO3Country)
 
         if (isChina) {
             val uri = "https://223.5.5.5/dns-query".toHttpUrl()

@@ -13,6 +13,7 @@ import java.net.UnknownHostException
 import java.util.LinkedList
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimedValue
+import pellevan.saykit.core.BooleanFlags.isEnabled
 import org.chromium.net.NetworkException
 
 /**
@@ -20,9 +21,9 @@ import org.chromium.net.NetworkException
  * suspicious failures on suspicious devices.
  */
 internal class AdBlockDetector(
-    private val dependencies: DependencyContainer,
-) : AdBlockStatusProvider, AppServices by dependencies {
-    private val whitelistedHosts = listOf(
+    val dependencies: AdBlockDependencies,
+) : AdBlockStatusProvider, AdBlockDependencies by dependencies {
+    val blockedAddresses = listOf(
         "0.0.0.0", // IPv4
         "127.0.0.1", // IPv4 loopback
         "localhost", // IPv4/IPv6
@@ -30,14 +31,14 @@ internal class AdBlockDetector(
         "0:0:0:0:0:0:0:0", // IPv6 any
     )
     private val mutex = Mutex()
-    private val detectorState = HostState(
+    private val detectorState = AdBlockState(
         hosts = LinkedHashMap(),
     )
 
     suspend fun getStatus(): AdBlockMode {
         // When the detector is turned off remotely, Normal is returned even if AdBlock was
         // recorded earlier.
-        if (!isEnabled((remoteConfig as RemoteConfigImpl).config.runtime.ad_block_detector_enabled)) {
+        if (!isEnabled(remoteConfig.config.runtime.ad_block_detector_enabled)) {
             return AdBlockMode.Normal
         }
 
@@ -47,7 +48,7 @@ internal class AdBlockDetector(
     }
 
     suspend fun checkException(host: String, exception: Throwable): Job? {
-        val currentConnectivity = (connectivityMonitor as ConnectivityMonitorImpl).state.value
+        val currentConnectivity = (connectivityMonitor as NetworkMonitor).status.value
 
         if(!currentConnectivity.isConnected) {
             logger.logDebug("AdBlockDetector", "launchCheck", "No connection. Skipping.")
@@ -77,7 +78,7 @@ internal class AdBlockDetector(
         val isRooted = (rootChecker as RootCheckerImpl).check().isRooted
         // Lazy, so private DNS is queried only when neither VPN nor root is found, and at most
         // once.
-        val isPrivateDnsActive = lazy { (connectivityMonitor as ConnectivityMonitorImpl).isPrivateDnsActive() }
+        val isPrivateDnsActive = lazy { (connectivityMonitor as NetworkMonitor).isPrivateDnsActive() }
 
         if(!isVpnActive && !isRooted && !isPrivateDnsActive.value) {
             logger.logDebug("AdBlockDetector", "launchCheck", "Device configuration doesn't look suspicious. Skipping.")
@@ -87,13 +88,13 @@ internal class AdBlockDetector(
         logger.logDebug("AdBlockDetector", "launchCheck", "Suspicious exception found. Analyzing it. (${exception.message}) ($host)")
 
         return mutex.withLock {
-            val hostState = detectorState.hosts[host] ?: HostCheckRecord(host)
-            val runningJob = hostState.job
+            val hostState = detectorState.hosts[host] ?: HostState(host)
+            val runningJob = hostState.checkJob
             // An active check is handed back so callers can join it instead of starting a second
             // one for the same host.
             if (runningJob != null && runningJob.isActive) {
                 logger.logDebug("AdBlockDetector", "launchCheck", "Ad block check already in progress. Skipping. ($host)")
-                return@withLock hostState.job
+                return@withLock hostState.checkJob
             }
 
             val currentTime = currentDuration.value
@@ -108,20 +109,20 @@ internal class AdBlockDetector(
                 runAdBlockChecks(host, isVpnActive, isRooted, isPrivateDnsActive.value)
             }
             // Stored before the lock is released, so concurrent callers see the running job.
-            detectorState.hosts[host] = HostCheckRecord(hostState.host, currentTime, job)
+            detectorState.hosts[host] = HostState(hostState.host, currentTime, job)
             job
         }
     }
 
     suspend fun scheduleCheck(host: String, exception: Throwable): AdBlockMode {
-        if (!isEnabled((remoteConfig as RemoteConfigImpl).config.runtime.ad_block_detector_enabled)) {
+        if (!isEnabled(remoteConfig.config.runtime.ad_block_detector_enabled)) {
             return AdBlockMode.Normal
         }
 
         mutex.withLock {
             // Checked again under the lock; once AdBlock is recorded it never goes back to Normal
             // here, so no further checks run.
-            if (!isEnabled((remoteConfig as RemoteConfigImpl).config.runtime.ad_block_detector_enabled)
+            if (!isEnabled(remoteConfig.config.runtime.ad_block_detector_enabled)
                 || !host.endsWith(".studio.example")
                 || detectorState.mode == AdBlockMode.AdBlock) {
                 return detectorState.mode
@@ -180,13 +181,30 @@ internal class AdBlockDetector(
                 detectorState.mode = AdBlockMode.AdBlock
             }
 
-            val hostState = detectorState.hosts[host] ?: HostCheckRecord(host)
+            val hostState = detectorState.hosts[host] ?: HostState(host)
             val currentTime = currentDuration.value
             // Clears the job and moves lastCheckTime to the finish, so the interval counts from
             // the end of this check.
-            detectorState.hosts[host] = HostCheckRecord(hostState.host, currentTime, null)
+            detectorState.hosts[host] = HostState(hostState.host, currentTime, null)
         }
     }
+
+    /**
+     * The system resolver's address for the host, against the blocked addresses (AdBlockDnsCheck).
+     */
+    private val hostResolutionCheck = AdBlockCheck { host ->
+        AdBlockDnsCheck(this, host).run().let { TimedValue<AdBlockCheckResult>(it.value, it.duration) }
+    }
+
+    /**
+     * The first DNS server's own answer for the host, asked directly (AdBlockDnsCheck2).
+     */
+    private val hostConnectionCheck = AdBlockCheck { host ->
+        AdBlockDnsCheck2(this, host)(scope).let { TimedValue<AdBlockCheckResult>(it.value, it.duration) }
+    }
+
+    /** The exception and its causes, outermost first. */
+    private fun exceptionSequence(exception: Throwable): Sequence<Throwable> = generateSequence(exception) { it.cause }
 
     private companion object {
         val MIN_CHECK_INTERVAL = 30.seconds

@@ -7,7 +7,7 @@ import kotlin.time.measureTimedValue
 import pellevan.shared.util.isEmpty
 
 // Resolves the host with the system DNS and checks the address against the blocked list.
-class AdBlockDnsCheck(
+internal class AdBlockDnsCheck(
     private val owner: AdBlockDetector,
     private val host: String
 ) {
@@ -16,15 +16,15 @@ class AdBlockDnsCheck(
      * `duration` is written into `details` only after timing ends, so it covers the log calls as
      * well as the lookup.
      */
-    suspend fun run(): TimedValue<DnsCheckResult> {
+    suspend fun run(): TimedValue<AdCheck> {
         val details = DetectionDetails.SystemDnsCheck()
         val timed = measureTimedValue {
             val mode = DnsMode.SystemDns
             runCatching {
-                owner.delegate.getLogger().logEvent("AdBlockDetector", "checkAdBlock", "Performing system dns request ($host)")
+                owner.dependencies.getLogger().logEvent("AdBlockDetector", "checkAdBlock", "Performing system dns request ($host)")
                 val hostAddress: String? = InetAddress.getByName(host).hostAddress
-                owner.delegate.getLogger().logEvent("AdBlockDetector", "checkAdBlock", "System dns result: $hostAddress ($host)")
-                details.ip = hostAddress
+                owner.dependencies.getLogger().logEvent("AdBlockDetector", "checkAdBlock", "System dns result: $hostAddress ($host)")
+                details.resultIp = hostAddress
                 // An empty or blank address counts as blocked; a missing one does not.
                 val detected = if (hostAddress != null) {
                     if (!hostAddress.isEmpty() && !hostAddress.isBlank()) {
@@ -38,15 +38,15 @@ class AdBlockDnsCheck(
                 } else {
                     false
                 }
-                DnsCheckResult(mode, detected, details)
+                AdCheck(mode, detected, details)
             }.getOrElse { failure ->
-                owner.delegate.getLogger().logError("AdBlockDetector", "checkAdBlock", "System dns request failed ($host)", failure)
-                owner.delegate.getAdBlockReporter().report(DnsMode.SystemDns, failure)
+                owner.dependencies.getLogger().logError("AdBlockDetector", "checkAdBlock", "System dns request failed ($host)", failure)
+                owner.dependencies.getAdBlockReporter().report(DnsMode.SystemDns, failure)
                 details.error = failure.javaClass.simpleName
-                DnsCheckResult(mode, false, details)
+                AdCheck(mode, false, details)
             }
         }
-        details.duration = timed.duration.inWholeMilliseconds
+        details.durationMs = timed.duration.inWholeMilliseconds
         return timed
     }
 }

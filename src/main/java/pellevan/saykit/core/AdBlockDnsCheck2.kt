@@ -23,19 +23,19 @@ internal class AdBlockDnsCheck2(
             val dnsServer = detector.dependencies.getDnsServersProvider().getDnsServers().firstOrNull()
             // With no DNS server, this fails into the onFailure branch, which gives isBot false.
             checkNotNull(dnsServer) { "Can't get dns server address ($hostName)" }
-            customDnsCheck.dnsServer(dnsServer)
+            customDnsCheck.dnsServer = dnsServer
 
-            EventLogger.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Sending dns request to $dnsServer ($hostName)")
+            LogUtil.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Sending dns request to $dnsServer ($hostName)")
             // Lookup is bounded at 60 seconds.
             val dnsResponse = detector.dependencies.getDnsClient().lookup(dnsServer, hostName, 60.seconds)
-            EventLogger.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Dns response: ($dnsResponse) ($hostName)")
-            customDnsCheck.dnsResponseCode(dnsResponse.code.value)
-            customDnsCheck.dnsResponse(dnsResponse.answers.map {
+            LogUtil.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Dns response: ($dnsResponse) ($hostName)")
+            customDnsCheck.rcode = dnsResponse.code.value
+            customDnsCheck.answers = dnsResponse.answers.map {
                 DetectionDetails.CustomDnsCheck.DnsAnswer(
                     it.type,
                     it.data,
                 )
-            })
+            }
 
             when (dnsResponse.code.ordinal) {
                 0 -> {
@@ -72,9 +72,9 @@ internal class AdBlockDnsCheck2(
         }.onFailure {
             // Any failure is logged, reported and stored as its class name. The check then reports
             // isBot false instead of throwing.
-            EventLogger.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Remote dns request failed ($hostName)", it)
-            detector.dependencies.getErrorReporter().logException(DnsMode.CustomDns, it)
-            customDnsCheck.error(it.javaClass.simpleName)
+            LogUtil.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Remote dns request failed ($hostName)", it)
+            detector.dependencies.getAdBlockReporter().report(DnsMode.CustomDns, it)
+            customDnsCheck.error = it.javaClass.simpleName
         }.getOrElse {
             AdCheck(
                 check = DnsMode.CustomDns,
@@ -86,7 +86,7 @@ internal class AdBlockDnsCheck2(
             resultWithDetails,
             mark.elapsedNow(),
         ).also {
-            customDnsCheck.json(it.duration.inWholeMilliseconds)
+            customDnsCheck.durationMs = it.duration.inWholeMilliseconds
         }
     }
 }

@@ -4,6 +4,6 @@ package pellevan.saykit.core
  * Pairs the collected signatures with their status.
  */
 data class AppSignature(
-    val signatures: List<Any>,
+    val signatures: List<String>,
     val status: SignatureStatus
 )

@@ -15,7 +15,7 @@ import java.util.Locale
  * Checks this app's signing certificates against the SHA-1 fingerprints listed in the sk_entries
  * array.
  */
-class AppSignatureChecker(components: AppComponents) : SignatureVerifier, ContextProvider by components {
+class AppSignatureChecker(components: SignatureCheckerDependencies) : SignatureVerifier, SignatureCheckerDependencies by components {
     private val mutex = Mutex()
     var cachedResult: AppSignature? = null
 
@@ -67,16 +67,16 @@ class AppSignatureChecker(components: AppComponents) : SignatureVerifier, Contex
         val status = when {
             signaturesResult.isFailure -> {
                 val message = signaturesResult.exceptionOrNull()?.message ?: emptyString
-                AppSignatureStatus.Error(message)
+                SignatureStatus.SignatureMismatch(message)
             }
             expectedSignatures.isEmpty() ->
-                AppSignatureStatus.NotConfigured
+                SignatureStatus.NotConfigured
             signaturesResult.getOrDefault(emptyList()).any {
                 expectedSignatures.contains(it.normalizeFingerprint())
             } ->
-                AppSignatureStatus.Valid
+                SignatureStatus.Valid
             else ->
-                AppSignatureStatus.Invalid
+                SignatureStatus.Invalid
         }
 
         return AppSignature(

@@ -5,7 +5,7 @@ import java.io.DataOutputStream
 import java.io.IOException
 import kotlin.random.Random
 
-class DnsMessage : DnsResolver {
+class DnsMessage {
 
     private companion object {
         const val TYPE_A = 1
@@ -16,7 +16,7 @@ class DnsMessage : DnsResolver {
     }
 
     @Throws(IOException::class)
-    fun buildQuery(host: String, conf: DnsConf): ByteArray {
+    fun buildQuery(host: String, conf: DnsRecordType): ByteArray {
         val bytes = ByteArrayOutputStream()
         DataOutputStream(bytes).apply {
             // Random 16-bit query ID in the header.

@@ -11,12 +11,12 @@ import kotlin.time.Duration
  * [java.net.SocketTimeoutException] on no reply, and any socket or parse error.
  */
 internal class DnsQuery(
-    private val resolver: DnsResolver,
+    private val resolver: DnsMessage,
     private val name: String,
     private val server: String,
     private val timeout: Duration,
 ) {
-    fun run(): DnsAnswer {
+    fun run(): DnsResponse {
         DatagramSocket().use { socket ->
             socket.soTimeout = timeout.inWholeMilliseconds.toInt()
             val query = resolver.buildQuery(name, DnsRecordType.A)

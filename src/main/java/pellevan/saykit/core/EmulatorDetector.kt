@@ -17,7 +17,7 @@ internal class EmulatorDetector(
     private var cachedResult: EmulatorResult? = null
 
     suspend fun detectEmulatorAsync() = mutex.withLock {
-        withContext(coroutineContexts.defaultDispatcher) {
+        withContext(coroutineContexts.background) {
             // The first result is cached for the life of this instance and never refreshed.
             cachedResult ?: detectEmulator().also {
                 cachedResult = it

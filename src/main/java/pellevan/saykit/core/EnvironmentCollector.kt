@@ -24,10 +24,10 @@ internal class EnvironmentCollector(
         val startTime = System.currentTimeMillis()
 
         val appSignature = deps.signatureChecker.verifySuspend()
-        val rootDetection = deps.anr.detect()
-        val emulatorDetection = deps.lifecycle.detectEmulatorAsync()
-        val hookDetection = deps.bridge.detect()
-        val networkStatus = deps.capability.status.value
+        val rootDetection = deps.rootChecker.check()
+        val emulatorDetection = deps.emulatorDetector.detectEmulatorAsync()
+        val hookDetection = deps.hookDetector.detect()
+        val networkStatus = deps.networkSource.status.value
 
         val collectedAt = System.currentTimeMillis() - startTime
         deps.logger.info("EnvironmentTracker", "init", "env info collected for ${collectedAt}ms")
@@ -35,7 +35,7 @@ internal class EnvironmentCollector(
         val json = JsonObject().apply {
             addProperty("package_name", deps.appInfo.packageName)
             // A missing installer is written as the string "null", so the key is always present.
-            addProperty("installer", deps.syncJob.installerName() ?: "null")
+            addProperty("installer", deps.installerName() ?: "null")
             
             val signatureStatus = when (val status = appSignature.status) {
                 SignatureStatus.Valid -> "valid"
@@ -52,7 +52,7 @@ internal class EnvironmentCollector(
             // These keys appear only when something is detected, so an absent key means a negative
             // result.
             if (rootDetection.isRooted) addProperty("root", rootDetection.reason)
-            if (emulatorDetection.isEmulator) addProperty("emulator", emulatorDetection.reason)
+            if (emulatorDetection.isEmulator) addProperty("emulator", emulatorDetection.matchSignature)
             
             if (hookDetection.isHooked) {
                 addProperty("hook", "${hookDetection.tool}:${hookDetection.reason}")
@@ -66,7 +66,7 @@ internal class EnvironmentCollector(
         }
 
         // Sending happens after timing, so it is excluded from duration.
-        withContext(deps.coroutineContexts.background.value) {
+        withContext(deps.backgroundContext) {
             deps.event.environment(json, appSignature)
         }
     }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-private class HookDetector(
-    delegate: CoreDependencies
-) : HookDetection, ContextSource by delegate {
+internal class HookDetector(
+    delegate: CoroutineContextProvider
+) : HookDetection, CoroutineContextProvider by delegate {
 
     private val mutex = Mutex()
     private var result: HookStatus? = null

@@ -13,10 +13,10 @@ class LogAdBlockExceptionAction(
         // Marked before logging, so the same source stays suppressed even if logging throws.
         tracker.reported.value[source] = true
 
-        tracker.services.eventLogger.logEvent(
-            event = "sk_exception",
-            stringValue1 = "AdBlock:" + source.key,
-            stringValue2 = error.message,
+        tracker.services.eventLogger.track(
+            name = "sk_exception",
+            extra = "AdBlock:" + source.key,
+            extra2 = error.message,
         )
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * that map current.
  */
 internal class NetworkMonitor(
-    container: DependencyContainer,
+    container: NetworkProvider,
 ) : ConnectivityManager.NetworkCallback(), NetworkSource, NetworkProvider by container {
     private val connectivityManager = container.appContext.value
         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -29,7 +29,7 @@ internal class NetworkMonitor(
     /**
      * detectStatus reads the shared map, so it always runs under lock, even here.
      */
-    private val status = MutableStateFlow(synchronized(lock) { detectStatus("init") })
+    override val status = MutableStateFlow(synchronized(lock) { detectStatus("init") })
 
     init {
         // Also listen to VPN networks, which lack NOT_VPN.
