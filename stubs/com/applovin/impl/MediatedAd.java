@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxMediatedNetworkInfo;
 import com.applovin.mediation.MaxNetworkResponseInfo;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,8 +33,15 @@ public final class MediatedAd implements MaxAd {
     private final String creativeId;
     private final long latencyMillis;
     private String placement;
+    private final MaxNativeAd nativeAd;
 
     public MediatedAd(MaxAdFormat format, String adUnitId, long latencyMillis) {
+        this(format, adUnitId, latencyMillis, null);
+    }
+
+    /** A native ad with its assets. */
+    public MediatedAd(MaxAdFormat format, String adUnitId, long latencyMillis, MaxNativeAd nativeAd) {
+        this.nativeAd = nativeAd;
         this.format = format;
         this.adUnitId = adUnitId;
         this.latencyMillis = latencyMillis;
@@ -59,6 +67,11 @@ public final class MediatedAd implements MaxAd {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public MaxNativeAd getNativeAd() {
+        return nativeAd;
     }
 
     @Override

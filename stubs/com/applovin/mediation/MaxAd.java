@@ -20,4 +20,9 @@ public interface MaxAd {
     double getRevenue();
 
     String getRevenuePrecision();
+
+    /** The native ad's assets; null for ads of other formats. */
+    default com.applovin.mediation.nativeAds.MaxNativeAd getNativeAd() {
+        return null;
+    }
 }

@@ -10,9 +10,8 @@ data class AdBannerCandidate(
     /**
      * For example, cpmMicros of 2,000,000 over 10 s gives 200,000 per second.
      */
-    val pricePerSecond: Double
-        get() {
-            val bannerCpm = AdRequestJson.cpmMicros(banner.cpm()).toDouble()
+    fun getPricePerSecond(): Double {
+            val bannerCpm = AdRequestJson.cpmMicros(banner.adInfo).toDouble()
             val seconds = duration.toDouble(DurationUnit.SECONDS)
             // A zero duration gives Infinity, or NaN if the CPM is zero, rather than an exception.
             return bannerCpm / seconds

@@ -12,6 +12,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.merge
+import kotlin.time.Duration.Companion.seconds
 import pellevan.shared.util.toColorIntOrNull
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -21,7 +29,7 @@ import kotlin.time.toDuration
  * Banner setup and placement. The container is created lazily by render() and reused afterwards,
  * so it can move between activities.
  */
-internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceDependencies by dependencies,
+internal class AdBannerCoordinator(val dependencies: BannerCoordinatorDependencies) : BannerCoordinatorDependencies by dependencies,
     Tracker {
 
     private var started = false
@@ -31,7 +39,7 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
      */
     private val requests = MutableSharedFlow<Unit>()
     private var container: FrameLayout? = null
-    private val visible = MutableStateFlow(false)
+    val isBannerVisible = MutableStateFlow(false)
     private var observing = false
     /**
      * Never read or changed here.
@@ -44,9 +52,9 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
         if (started) return
         started = true
 
-        val placement = settings.config.banner.placement
-        val webAdUnits = settings.config.banner.web_ad_units
-        val nativeAdUnits = settings.config.banner.native_ad_units
+        val placement = settings.config.banner.amazonBannerId
+        val webAdUnits = settings.config.banner.bannerIds
+        val nativeAdUnits = settings.config.banner.nativeIds
         adsRepository.initIfNeeded(webAdUnits, placement)
         configRepository.initIfNeeded(nativeAdUnits, null)
 
@@ -81,7 +89,7 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
         launchCoroutine {
             // A StateFlow replays its current value, so this also sends one request as soon as it
             // starts collecting.
-            visible.collect {
+            isBannerVisible.collect {
                 requests.emit(Unit)
             }
         }
@@ -110,10 +118,10 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
 
             // With no ad size configured, the container stays detached and the view stays out of
             // it.
-            val bannerSize = settings.config.banner.ad_size ?: return
+            val bannerSize = settings.config.banner.mediationType ?: return
             val bannerWidth = ViewGroup.LayoutParams.MATCH_PARENT
             // Banner height is configured in dp; convert it to pixels.
-            val bannerHeight = systemInfo.calculateScreen().dpi * adSizes.resolve(bannerSize).height / 160
+            val bannerHeight = systemInfo.calculateScreen().dpi * adSizes.resolveSource(bannerSize).bannerHeight() / 160
             container.addView(view, FrameLayout.LayoutParams(bannerWidth, bannerHeight, Gravity.CENTER))
 
             val rootView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
@@ -156,13 +164,13 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
      * counts as 0; returns 0 with no ad size.
      */
     fun getBannerHeight(): Int {
-        val adSize = settings.config.banner.ad_size ?: return 0
+        val adSize = settings.config.banner.mediationType ?: return 0
         val padding = config.runtime.ads_settings.banner_bg_padding.coerceAtLeast(0)
-        val height = adSizes.resolve(adSize).height
+        val height = adSizes.resolveSource(adSize).bannerHeight()
         return systemInfo.calculateScreen().dpi * (height + padding) / 160
     }
 
-    fun getWebRefreshTimeout(adsSettings: AdsSettings): Duration {
+    fun getWebRefreshTimeout(adsSettings: RemoteConfig): Duration {
         val timeout = adsSettings.banner_refresh_timeout.toDuration(DurationUnit.SECONDS)
         // Timeouts below the minimum are clamped, with a warning tracked on every call.
         if (timeout < MIN_REFRESH_TIMEOUT) {
@@ -174,7 +182,7 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
         return timeout
     }
 
-    fun getNativeRefreshTimeout(adsSettings: AdsSettings): Duration {
+    fun getNativeRefreshTimeout(adsSettings: RemoteConfig): Duration {
         val timeout = adsSettings.native_refresh_timeout.toDuration(DurationUnit.SECONDS)
         if (timeout < MIN_REFRESH_TIMEOUT) {
             val message = "[AdBannerCoordinator][getNativeRefreshTimeout] timeout=$timeout"
@@ -240,5 +248,83 @@ internal class AdBannerCoordinator(dependencies: DependencyContainer) : ServiceD
             platform.reportException(error)
             return false
         }
+    }
+
+    /** Set by a show, cleared by a hide (BannerAdManager). */
+    var isActive = false
+
+    /**
+     * The banner's events for the banner manager (BannerEventHandler): shows, payments, clicks,
+     * price comparisons and the first render. No replay or buffer: emit waits for the handler.
+     */
+    val events = MutableSharedFlow<Any>()
+
+    /** How many banners the load loop showed while premium was off. */
+    var failedCount = 0
+
+    /** The banner view the load loop sent last, null before the first. */
+    var currentView: View? = null
+
+    /** Whether the container has been on screen yet; the first render is reported once. */
+    var rendered = false
+
+    /** The load loop (BannerLoadCoroutine), started by the first render request that needs a banner. */
+    var loadJob: Job? = null
+
+    /** The load loop's banners: the next view each time the last one's display time has run out. */
+    fun bannerViews(): Flow<View> = channelFlow {
+        with(BannerLoadCoroutine(this@AdBannerCoordinator)) { invokeSuspend() }
+    }
+
+    /** Waits until premium is off. */
+    suspend fun collectPurchase() {
+        noAdsState.isPremium.first { !it }
+    }
+
+    /** Waits until the banner is to be shown. */
+    suspend fun collectBanner() {
+        isBannerVisible.first { it }
+    }
+
+    /** Passes the banner's state changes on as banner events. */
+    suspend fun observeBannerState(banner: AdBannerView) {
+        (banner.stateFlow as Flow<Any?>).collect { state -> state?.let { events.emit(it) } }
+    }
+
+    /** Takes the banner off screen as soon as premium turns on while it shows. */
+    suspend fun observePurchaseState(banner: AdBannerView) {
+        noAdsState.isPremium.first { it }
+        logger.logDebug("[AdBannerCoordinator][observePurchaseState] premium")
+        render(banner.view, null)
+    }
+
+    /**
+     * Passes the banner's paid impressions, clicks and display failures on as banner events (a
+     * banner's impression flow carries its revenue events).
+     */
+    suspend fun observeBannerEvents(banner: AdBannerView) {
+        merge(
+            (banner.impressionFlow as Flow<Any?>).map { paid ->
+                val ad = (paid as? AdRevenueEvent)?.ad ?: banner.adInfo
+                AdPaidEvent(ad, ad.revenueAmount, banner.type, banner.floor, banner.floorIndex, banner.floorCoefficient, banner.isExtraLoad, banner.requestId)
+            },
+            (banner.clickFlow as Flow<Any?>).map { BannerClickEvent(banner) },
+            (banner.revenueFlow as Flow<Any?>).filterIsInstance<DisplayFailedEvent>().map { BannerFailedEvent(it.error, banner) },
+        ).collect { events.emit(it) }
+    }
+
+    /** Stops following a banner that was replaced, and destroys it. */
+    suspend fun shutdownBanner(stateJob: Job, purchaseJob: Job, eventsJob: Job, banner: AdBannerView) {
+        stateJob.cancel()
+        purchaseJob.cancel()
+        eventsJob.cancel()
+        logger.logDebug("[AdBannerCoordinator][shutdownBanner] $banner")
+        AdBannerDestroyAction(banner)()
+    }
+
+    private fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    private companion object {
+        val MIN_REFRESH_TIMEOUT = 10.seconds
     }
 }

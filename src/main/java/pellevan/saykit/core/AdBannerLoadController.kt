@@ -7,18 +7,20 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 /**
  * Keeps one base banner and one optional backup banner, loads them on a coroutine in `scope` and
  * reports fetch, load and error events to `requestChannel`.
  */
-class AdBannerLoadController(
+internal class AdBannerLoadController(
     private val baseType: AdFormatType,
     private val biddingType: AdFormatType,
-    services: DependencyContainer,
-) : SharedServices by services, StatusRepository {
+    services: BannerLoadControllerDependencies,
+) : BannerLoadControllerDependencies by services, StatusRepository {
     private var loadInProgress = false
     private var enabled = false
     private var fallbackEnabled = false
@@ -33,7 +35,7 @@ class AdBannerLoadController(
     private val requestChannel = MutableSharedFlow<Any>()
     private var baseLoader: AdUnitLoader? = null
     private var backupLoader: AdUnitLoader? = null
-    private var adContext: AmazonBid? = null
+    private var adContext: SdkMarker2? = null
 
     private var baseFloor: Float? = null
     private var floorCoefficient: Float? = null
@@ -45,16 +47,30 @@ class AdBannerLoadController(
 
     fun getBackupBanner(): AdBannerView? = synchronized(lock) { loadedBackupBanner }
 
+    /** The fetch, load and error events of this repository's requests. */
+    val events: Flow<Any> get() = requestChannel
+
+    /** The base slot, as the banner's load loop reads it. */
+    fun getBaseBanner(): AdBannerView? = getLoadedBanner()
+
+    /** The backup (bidding) slot, as the banner's load loop reads it. */
+    fun getBiddingBanner(): AdBannerView? = getBackupBanner()
+
+    /** The load loop shows the banner of adUnitId: its slot is cleared so the next load refills it. */
+    fun setAdUnitId(adUnitId: String) = clearLoadedBanner(adUnitId)
+
+    fun load(baseFloor: Float?, floorCoefficient: Float?) = loadIfNeeded(baseFloor, floorCoefficient)
+
     /**
      * The two slots are checked separately, so an id held by both slots clears both.
      */
     fun clearLoadedBanner(adId: String) {
         logger.logDebug("[AdBannerLoadController][clearLoadedBanner] adId=$adId")
-        if (getLoadedBanner()?.adUnit?.adUnitId == adId) {
+        if (getLoadedBanner()?.adInfo?.adUnitId == adId) {
             logger.logDebug("[AdBannerLoadController][clearLoadedBanner] Cleared $baseType")
             synchronized(lock) { loadedBanner = null }
         }
-        if (getBackupBanner()?.adUnit?.adUnitId == adId) {
+        if (getBackupBanner()?.adInfo?.adUnitId == adId) {
             logger.logDebug("[AdBannerLoadController][clearLoadedBanner] Cleared $biddingType")
             setBackupBanner(null)
         }
@@ -118,7 +134,7 @@ class AdBannerLoadController(
                 emitEvent(
                     requestChannel,
                     LoadEvent(
-                        adUnit = baseBanner.adUnit,
+                        adUnit = baseBanner.adInfo,
                         height = baseBanner.height,
                         duration = requestTime,
                         type = baseBanner.type,
@@ -151,7 +167,7 @@ class AdBannerLoadController(
             emitEvent(
                 requestChannel,
                 LoadEvent(
-                    adUnit = backupBanner.adUnit,
+                    adUnit = backupBanner.adInfo,
                     height = backupBanner.height,
                     duration = requestTime,
                     type = backupBanner.type,
@@ -181,7 +197,7 @@ class AdBannerLoadController(
         }
         // A 16-character id is made only when the flag is on. The same id goes into the payload
         // and onto the returned banner.
-        val requestId = if (!isFlagEnabled(remoteConfigOption.config.runtime.banner_imp_cd_id)) null else idGenerator.generate(16)
+        val requestId = if (!isEnabled(remoteConfigOption.config.runtime.banner_imp_cd_id)) null else idGenerator.generate(16)
 
         val requestPayload = payloadBuilder.buildPayload(requestId)
 
@@ -195,14 +211,14 @@ class AdBannerLoadController(
         val result = loader.requestAd(requestFloor, adContext, requestPayload)
         logger.logDebug("[AdBannerLoadController][loadBaseBanner][$baseType] load result=$result")
         return when (result) {
-            is RequestResult.Success -> result.banner.apply {
+            is SuccessResult -> result.banner.apply {
                 floor = requestFloor
                 floorIndex = null
                 floorCoefficient = this@AdBannerLoadController.floorCoefficient
                 this.requestId = requestId
             }
 
-            is RequestResult.Failure -> {
+            is FailureResult -> {
                 val duration = timeDiffer.getDiff(started)
                 trackLoadErrorEvent(
                     error = result.error,
@@ -228,11 +244,11 @@ class AdBannerLoadController(
                 val retryResult = loader.requestAd(null, adContext, requestPayload)
                 logger.logDebug("[AdBannerLoadController][loadBaseBanner][$baseType] load result=$retryResult")
                 when (retryResult) {
-                    is RequestResult.Success -> retryResult.banner.apply {
+                    is SuccessResult -> retryResult.banner.apply {
                         this.requestId = requestId
                     }
 
-                    is RequestResult.Failure -> {
+                    is FailureResult -> {
                         val retryDuration = timeDiffer.getDiff(retryStarted)
                         trackLoadErrorEvent(
                             error = retryResult.error,
@@ -251,7 +267,7 @@ class AdBannerLoadController(
         val loader = backupLoader ?: return null
 
         val adUnitId = loader.adUnitId
-        val requestId = if (!isFlagEnabled(remoteConfigOption.config.runtime.banner_imp_cd_id)) null else idGenerator.generate(16)
+        val requestId = if (!isEnabled(remoteConfigOption.config.runtime.banner_imp_cd_id)) null else idGenerator.generate(16)
         val requestPayload = payloadBuilder.buildPayload(requestId)
         // Without a base banner, the backup is requested once with no floor and no `adContext`.
         if (!hasLoaded) {
@@ -263,11 +279,11 @@ class AdBannerLoadController(
             val result = loader.requestAd(null, null, requestPayload)
             logger.logDebug("[AdBannerLoadController][loadBiddingBanner][$biddingType] load result=$result")
             return when (result) {
-                is RequestResult.Success -> result.banner.apply {
+                is SuccessResult -> result.banner.apply {
                     this.requestId = requestId
                 }
 
-                is RequestResult.Failure -> {
+                is FailureResult -> {
                     val duration = timeDiffer.getDiff(started)
                     trackLoadErrorEvent(
                         error = result.error,
@@ -284,12 +300,12 @@ class AdBannerLoadController(
         val floors = (if (biddingType == AdFormatType.NativeBidding) {
             connectivity.config.banner.nativeFloors
         } else {
-            connectivity.config.banner.floors
+            connectivity.config.banner.bannerFloors
         }) ?: return null
 
         // Floors are tried in list order and the first success wins. A null list returns null at
         // once, and an empty list falls through to null.
-        floors.forEachIndexed { index, floor ->
+        floors.map { it?.toFloat() }.forEachIndexed { index, floor ->
             val started = currentDuration.value
             trackFetchEvent(
                 adUnitId = adUnitId,
@@ -300,14 +316,14 @@ class AdBannerLoadController(
             val result = loader.requestAd(floor, null, requestPayload)
             logger.logDebug("[AdBannerLoadController][loadBiddingBanner][$biddingType] load result=$result")
             when (result) {
-                is RequestResult.Success -> return result.banner.apply {
+                is SuccessResult -> return result.banner.apply {
                     this.floor = floor
                     floorIndex = index
                     floorCoefficient = null
                     this.requestId = requestId
                 }
 
-                is RequestResult.Failure -> {
+                is FailureResult -> {
                     val duration = timeDiffer.getDiff(started)
                     trackLoadErrorEvent(
                         error = result.error,
@@ -323,14 +339,14 @@ class AdBannerLoadController(
         return null
     }
 
-    suspend fun initIfNeeded(adIds: List<String>?, amazonAdId: String?) {
+    suspend fun initIfNeeded(adIds: List<String?>?, amazonAdId: String?) {
         if (initialized) return
         // This is set before any check, so an init that stops early (no ids, no loader type) is
         // never tried again, and the controller stays disabled.
         initialized = true
 
         logger.logDebug("[AdBannerLoadController][initIfNeeded] adIds=$adIds, amazonAdId=$amazonAdId")
-        val loaderType = connectivity.config.banner.loaderType
+        val loaderType = connectivity.config.banner.mediationType
         if (adIds.isNullOrEmpty() || loaderType == null) return
 
         // More than two ids is reported as an error, but loading goes on. Only the first and last
@@ -348,7 +364,7 @@ class AdBannerLoadController(
             val biddingFloors = if (biddingType == AdFormatType.NativeBidding) {
                 connectivity.config.banner.nativeFloors
             } else {
-                connectivity.config.banner.floors
+                connectivity.config.banner.bannerFloors
             }
             // Only reported here. With no floors, `loadBiddingBanner` returns null once a base
             // banner is loaded.
@@ -367,10 +383,10 @@ class AdBannerLoadController(
         val baseAdId = if (adIds.size > 1) adIds.last() else adIds.first()
         val backupAdId = if (adIds.size > 1) adIds.first() else null
 
-        val delegate = dependencyContainer.adConfigStore
+        val delegate = registry
         val loaderFactory = when (loaderType) {
-            AdLoaderType.MEDIATION -> delegate.loaderFactories.mediation()
-            AdLoaderType.BIDDING -> delegate.loaderFactories.bidding()
+            MediationType.Max -> delegate.primaryLoaderFactory()
+            MediationType.Admob -> delegate.secondaryLoaderFactory()
         }
 
         if (baseAdId == null) {
@@ -380,24 +396,24 @@ class AdBannerLoadController(
         // Native types use the fallback loader from the factory. All other types use the plain ad
         // loader.
         val loader = if (baseType == AdFormatType.NativeBase || baseType == AdFormatType.NativeBidding) {
-            loaderFactory.createFallbackAdLoader(adUnitId = baseAdId, type = baseType)
+            loaderFactory.createFallbackAdLoader(baseAdId, baseType)
         } else {
-            loaderFactory.createAdLoader(adUnitId = baseAdId, type = baseType)
+            loaderFactory.createAdLoader(baseAdId, baseType)
         }
         // `enabled` is set before `initialize()` returns, so a concurrent `loadIfNeeded` can
         // already start a load.
         enabled = true
-        loader.initialize()
+        loader.awaitReady()
         baseLoader = loader
 
         if (backupAdId != null) {
             val backup = if (baseType == AdFormatType.NativeBase || baseType == AdFormatType.NativeBidding) {
-                loaderFactory.createFallbackAdLoader(adUnitId = backupAdId, type = biddingType)
+                loaderFactory.createFallbackAdLoader(backupAdId, biddingType)
             } else {
-                loaderFactory.createAdLoader(adUnitId = backupAdId, type = biddingType)
+                loaderFactory.createAdLoader(backupAdId, biddingType)
             }
             fallbackEnabled = true
-            backup.initialize()
+            backup.awaitReady()
             backupLoader = backup
         }
 
@@ -406,11 +422,11 @@ class AdBannerLoadController(
         adContext = if (amazonAdId == null) {
             null
         } else {
-            val loadedConfig = configStore.loadConfig(loaderType)
+            val loadedConfig = registry.resolveSource(loaderType)
             val repo = policy
-            val timeoutMillis = loadedConfig.timeoutMillis
-            val maxRetries = loadedConfig.maxRetries
-            repo.fetch(timeoutMillis, maxRetries, amazonAdId)
+            val timeoutMillis = loadedConfig.bannerWidth()
+            val maxRetries = loadedConfig.bannerHeight()
+            repo.loadBanner(timeoutMillis, maxRetries, amazonAdId)
         }
     }
 
@@ -435,7 +451,7 @@ class AdBannerLoadController(
     }
 
     suspend fun trackLoadErrorEvent(
-        error: AdLoadError,
+        error: AdError3,
         duration: Duration,
         adUnitId: String,
         type: AdFormatType,
@@ -446,7 +462,7 @@ class AdBannerLoadController(
         logger.logDebug("[AdBannerLoadController][trackLoadErrorEvent] error=$error, duration=$duration, adUnitId=$adUnitId, type=$type, floor=$floor, floorIndex=$floorIndex, floorCoefficient=$floorCoefficient")
         emitEvent(
             requestChannel,
-            LoadErrorEvent(
+            BannerErrorEvent(
                 error = error,
                 duration = duration,
                 adUnitId = adUnitId,

@@ -2,6 +2,7 @@ package pellevan.saykit.core;
 
 import android.view.View;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Position, color and text getters return nullable boxed types. The failed, loaded and impression
@@ -10,35 +11,52 @@ import kotlinx.coroutines.flow.Flow;
 public interface AdBannerView {
     void destroy();
 
-    Integer getBackgroundColor();
-
-    Float getPositionX();
-
-    Float getPositionY();
-
-    String getText();
-
     View getView();
-
-    boolean isVisible();
-
-    void setBackgroundColor(Integer backgroundColor);
-
-    void setPositionX(Float positionX);
-
-    void setPositionY(Float positionY);
-
-    void setText(String text);
-
-    void setVisible(boolean visible);
-
-    Flow getFailedFlow();
-
-    Flow getLoadedFlow();
 
     Flow getImpressionFlow();
 
-    AdInfo getAdInfo();
+    AdInfo2 getAdInfo();
 
     AdFormatType getType();
+
+    /** The banner's clicks. */
+    Flow getClickFlow();
+
+    /** The floor the banner was loaded with, null when none. */
+    Float getFloor();
+
+    void setFloor(Float floor);
+
+    Integer getFloorIndex();
+
+    void setFloorIndex(Integer floorIndex);
+
+    Float getFloorCoefficient();
+
+    void setFloorCoefficient(Float floorCoefficient);
+
+    /** Whether its repository held a base and a bidding banner when it was chosen. */
+    boolean isExtraLoad();
+
+    void setExtraLoad(boolean extraLoad);
+
+    /** The id its request carried in its payload, null when none. */
+    String getRequestId();
+
+    void setRequestId(String requestId);
+
+    /** The banner's other events (a web banner's display failures). */
+    default Flow getRevenueFlow() {
+        return FlowKt.emptyFlow();
+    }
+
+    /** The banner's state changes; none for most banners. */
+    default Flow getStateFlow() {
+        return FlowKt.emptyFlow();
+    }
+
+    /** The height of the banner's view in pixels. */
+    default int getHeight() {
+        return getView().getHeight();
+    }
 }

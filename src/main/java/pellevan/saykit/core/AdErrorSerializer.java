@@ -35,20 +35,20 @@ public abstract class AdErrorSerializer {
         if (details != null) {
             jsonObject.addProperty("mediatedNetworkMessage", details);
         }
-        Float floor = errorInfo != null ? errorInfo.floor : null;
+        Float floor = errorInfo != null ? errorInfo.getFloor() : null;
         if (floor != null) {
             jsonObject.addProperty("floor", floor);
         }
-        Integer floorIndex = errorInfo != null ? errorInfo.floorIndex : null;
+        Integer floorIndex = errorInfo != null ? errorInfo.getFloorIndex() : null;
         if (floorIndex != null) {
             jsonObject.addProperty("floorIndex", floorIndex);
         }
-        String payload = errorInfo != null ? errorInfo.payload : null;
+        String payload = errorInfo != null ? errorInfo.getPayload() : null;
         if (payload != null) {
             jsonObject.addProperty("payload", payload);
         }
-        jsonObject.addProperty("mt", error.getResponseInfo().mediationType);
-        Integer durationMs = errorInfo != null ? errorInfo.durationMs : null;
+        jsonObject.addProperty("mt", error.getResponseInfo().id);
+        Integer durationMs = errorInfo != null ? errorInfo.getFetchId() : null;
         if (durationMs != null) {
             jsonObject.addProperty("fid", durationMs);
         }

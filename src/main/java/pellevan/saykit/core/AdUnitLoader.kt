@@ -6,5 +6,5 @@ package pellevan.saykit.core
 internal interface AdUnitLoader {
     val adUnitId: String
     suspend fun awaitReady()
-    suspend fun requestAd(timeoutSeconds: Float?, priority: SdkMarker2, placement: String)
+    suspend fun requestAd(floor: Float?, marker: SdkMarker2?, customData: String?): BannerLoadResult
 }

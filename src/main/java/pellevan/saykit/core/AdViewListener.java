@@ -3,6 +3,7 @@ package pellevan.saykit.core;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -27,20 +28,20 @@ public final class AdViewListener implements MaxAdViewAdListener {
         ProducerScope channel = this.channel;
         // The host's adapter registry must be an AdNetworkRegistryImpl, or the cast throws. The ad
         // is registered before LoadedState is sent.
-        MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
-        ((AdNetworkRegistryImpl) owner.host.getAdapterRegistry()).register(adData);
+        MaxAdData adData = new MaxAdData(ad, null, owner.getAdUnitId());
+        ((AdNetworkRegistryImpl) owner.dependencies.getAdapterRegistry()).register(adData);
         LoadedState maxBannerObject = new LoadedState(adData);
-        channel.trySend_JP2dKIU(maxBannerObject);
+        ChannelsKt.trySendBlocking(channel, maxBannerObject);
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         MaxBannerWebLoader2 owner = this.owner;
         ProducerScope channel = this.channel;
-        // The callback's adUnitId argument is not used; the error is tagged with owner.adUnitId.
-        AdError2 adError = new AdError2(error, owner.adUnitId);
+        // The callback's adUnitId argument is not used; the error is tagged with owner.getAdUnitId().
+        AdError2 adError = new AdError2(error, owner.getAdUnitId());
         LoadFailed loadFailed = new LoadFailed(adError);
-        channel.trySend_JP2dKIU(loadFailed);
+        ChannelsKt.trySendBlocking(channel, loadFailed);
     }
 
     @Override
@@ -48,9 +49,9 @@ public final class AdViewListener implements MaxAdViewAdListener {
         MaxBannerWebLoader2 owner = this.owner;
         ProducerScope channel = this.channel;
         // Clicks are forwarded without being registered.
-        MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
+        MaxAdData adData = new MaxAdData(ad, null, owner.getAdUnitId());
         ClickedEvent2 clickedEvent = new ClickedEvent2(adData);
-        channel.trySend_JP2dKIU(clickedEvent);
+        ChannelsKt.trySendBlocking(channel, clickedEvent);
     }
 
     @Override
@@ -62,10 +63,10 @@ public final class AdViewListener implements MaxAdViewAdListener {
         MaxBannerWebLoader2 owner = this.owner;
         ProducerScope channel = this.channel;
         // A display failure carries both the error and the ad data.
-        MaxAdData adData = new MaxAdData(ad, null, owner.adUnitId);
-        AdError2 adError = new AdError2(error, owner.adUnitId);
+        MaxAdData adData = new MaxAdData(ad, null, owner.getAdUnitId());
+        AdError2 adError = new AdError2(error, owner.getAdUnitId());
         DisplayFailedEvent displayFailedEvent = new DisplayFailedEvent(adError, adData);
-        channel.trySend_JP2dKIU(displayFailedEvent);
+        ChannelsKt.trySendBlocking(channel, displayFailedEvent);
     }
 
     @Override

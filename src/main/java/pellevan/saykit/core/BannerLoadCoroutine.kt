@@ -38,9 +38,9 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
                     // Uses the actual revenue and falls back to the estimate. Type 1 takes the
                     // higher price: banner 0.8 and native 0.5 give 0.8.
                     val bannerPrice = loadedBanners.find { it.type == AdFormatType.BannerBase }
-                        ?.adInfo?.let { (it.revenue ?: it.estimatedRevenue) }
+                        ?.adInfo?.let { (it.revenueValue ?: it.revenueAmount) }
                     val nativePrice = loadedBanners.find { it.type == AdFormatType.NativeBase }
-                        ?.adInfo?.let { (it.revenue ?: it.estimatedRevenue) }
+                        ?.adInfo?.let { (it.revenueValue ?: it.revenueAmount) }
                     bannerFloor = if (bannerPrice != null && nativePrice != null) {
                         if (bannerPrice > nativePrice) {
                             bannerPrice.toFloat()
@@ -53,9 +53,9 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
                 2 -> {
                     // Type 2 takes the lower price: banner 0.8 and native 0.5 give 0.5.
                     val bannerPrice = loadedBanners.find { it.type == AdFormatType.BannerBase }
-                        ?.adInfo?.let { (it.revenue ?: it.estimatedRevenue) }
+                        ?.adInfo?.let { (it.revenueValue ?: it.revenueAmount) }
                     val nativePrice = loadedBanners.find { it.type == AdFormatType.NativeBase }
-                        ?.adInfo?.let { (it.revenue ?: it.estimatedRevenue) }
+                        ?.adInfo?.let { (it.revenueValue ?: it.revenueAmount) }
                     bannerFloor = if (bannerPrice != null && nativePrice != null) {
                         if (bannerPrice > nativePrice) {
                             nativePrice.toFloat()
@@ -106,8 +106,8 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
                 coordinator.dependencies.getAdsRepository().getBaseBanner())
 
             val adsSettings = coordinator.dependencies.getRemoteConfig().config.ads_settings
-            val base = coordinator.getBaseDuration(adsSettings)
-            val bidding = coordinator.getBiddingDuration(adsSettings)
+            val base = coordinator.getNativeRefreshTimeout(adsSettings)
+            val bidding = coordinator.getWebRefreshTimeout(adsSettings)
 
             val candidates = loadedBanners.map {
                 AdBannerCandidate(
@@ -133,7 +133,7 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
             if (candidates.size > 1) {
                 // Sent only when there is a real choice. The first value is 1 if a native format
                 // won, else 0, and a missing format reports -1.0.
-                coordinator.requests.emit(ResultGroup(
+                coordinator.events.emit(ResultGroup(
                     if (best.banner.type == AdFormatType.NativeBase || best.banner.type == AdFormatType.NativeBidding) 1 else 0,
                     listOf(
                         candidates.find { it.banner.type == AdFormatType.NativeBidding }?.getPricePerSecond() ?: -1.0,
@@ -163,7 +163,7 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
                     coordinator.dependencies.getConfigRepository()
                 }
             // True only when that repository holds both a bidding and a base banner.
-            best.banner.setBothLoaded(bannerMgr.getBiddingBanner() != null && bannerMgr.getBaseBanner() != null)
+            best.banner.setExtraLoad(bannerMgr.getBiddingBanner() != null && bannerMgr.getBaseBanner() != null)
             // The ad unit is set before load so the reload uses the winner's unit.
             bannerMgr.setAdUnitId(best.banner.adInfo.adUnitId)
             bannerMgr.load(bannerFloor, floor)
@@ -187,7 +187,7 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
         suspend fun showBanner(coordinator: AdBannerCoordinator, scope: ProducerScope<View>, previousShutdown: Job?) {
             val winner = loadLoop(scope, coordinator)
             // The count only grows while the no-ads state is off.
-            if (!coordinator.dependencies.getNoAdsState().isEnabled.value) {
+            if (!coordinator.dependencies.getNoAdsState().isPremium.value) {
                 coordinator.failedCount++
             }
             val banner = winner.banner
@@ -197,16 +197,16 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
             previousShutdown?.start()
 
             scope.send(banner.view)
-            coordinator.requests.emit(
+            coordinator.events.emit(
                 AdShownEvent(
                     duration,
                     banner.adInfo,
-                    banner.requestInfo,
+                    banner.floor,
                     banner.type,
-                    banner.auctionInfo,
-                    banner.loadInfo,
-                    banner.creativeInfo,
-                    banner.trackingInfo
+                    banner.floorIndex,
+                    banner.floorCoefficient,
+                    banner.isExtraLoad,
+                    banner.requestId
                 )
             )
 
@@ -231,7 +231,7 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
                     emit(Unit)
                 },
                 flow<Unit> {
-                    coordinator.started.first()
+                    coordinator.isBannerVisible.first { !it }
                     emit(Unit)
                 }
             ).first()

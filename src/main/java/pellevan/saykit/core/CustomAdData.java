@@ -20,12 +20,12 @@ public final class CustomAdData implements AdInfo2 {
 
     @Override
     public final SdkMarker getRevenueData() {
-        return source.revenueData;
+        return source.getRevenueData();
     }
 
     @Override
-    public final JsonObject toJson(AdJsonOptions options) {
-        return AdRequestJson.toJson(source, options);
+    public final JsonObject toJson(AdRequestParams options) {
+        return AdRequestJson.toJson(source, (AdRequestOptions) options);
     }
 
     /**

@@ -26,7 +26,7 @@ internal class MaxAdViewListenerCoroutine(private val view: MaxAdView, private v
             val adData = MaxAdData(ad, null, adUnit.adUnitId)
             // trySend never suspends; if the channel is closed or full, this revenue event is
             // dropped.
-            collector.trySend(AdRevenuePaid(adData))
+            collector.trySend(AdRevenueEvent(adData))
         }
 
         fun clearListeners(view: MaxAdView) {

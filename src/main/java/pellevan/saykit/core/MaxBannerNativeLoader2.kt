@@ -15,12 +15,15 @@ import kotlinx.coroutines.flow.onSubscription
 import pellevan.saykit.R
 import pellevan.shared.util.asString
 import pellevan.shared.util.isTablet
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 internal class MaxBannerNativeLoader2(
     override val adUnitId: String,
     private val bannerType: AdFormatType,
-    private val delegate: AdHost,
-) : AdUnitLoader, AdHost by delegate {
+    @JvmField val delegate: NativeBannerDependencies,
+) : AdUnitLoader, NativeBannerDependencies by delegate {
 
     /**
      * No replay, so events emitted while nothing collects are lost; with collectors, the 8-slot
@@ -32,7 +35,7 @@ internal class MaxBannerNativeLoader2(
     )
     private var initialized = false
     private var loader: MaxNativeAdLoader? = null
-    var aspectRatio: Float? = null
+    @JvmField var aspectRatio: Float? = null
 
     override suspend fun awaitReady() {
         // Repeat calls return here, so only one loader and one collector are ever created.
@@ -43,14 +46,14 @@ internal class MaxBannerNativeLoader2(
         val newLoader = MaxNativeAdLoader(adUnitId).apply {
             // The collector gets the same shared flow that load results, notifications and revenue
             // events are read from below.
-            launchCoroutine { nativeAdCollector(delegate, scope) }
+            launchCoroutine { channelFlow { MaxNativeAdCollector(this@apply, this@MaxBannerNativeLoader2)(this) }.collect(scope) }
         }
 
         loader = newLoader
         initialized = true
     }
 
-    override suspend fun requestAd(floor: Float?, result: SdkMarker2?, requestKey: String?): AdLoadState {
+    override suspend fun requestAd(floor: Float?, result: SdkMarker2?, requestKey: String?): BannerLoadResult {
         // awaitReady() must complete before any request.
         if (!initialized) {
             throw IllegalStateException("[MaxBannerNativeLoader] Loader is not initialized. Call initIfNeeded() first")
@@ -66,13 +69,13 @@ internal class MaxBannerNativeLoader2(
         // Only SdkError and SdkResult produce local extras; anything else, including null, sets
         // none.
         val localExtras = when (result) {
-            is SdkError -> {
+            is AdErrorHolder -> {
                 mapOf(
-                    "amazon_ad_error" to result.error,
+                    "amazon_ad_error" to result.adError,
                 )
             }
 
-            is SdkResult -> {
+            is BidResponse -> {
                 mapOf(
                     "amazon_ad_response" to result.response,
                 )
@@ -87,7 +90,7 @@ internal class MaxBannerNativeLoader2(
 
         val nativeAdViewLayout = when {
             // Tablets use the leader layout and are never resized below.
-            delegate.context.isTablet() -> R.layout.sk_ad_native_leader_view
+            delegate.context.isTablet -> R.layout.sk_ad_native_leader_view
             else -> R.layout.sk_ad_native_banner_view
         }
 
@@ -100,7 +103,7 @@ internal class MaxBannerNativeLoader2(
             .setOptionsContentViewGroupId(R.id.sk_native_options_view)
             .apply {
                 // Must match the check before the resize, which looks up this media view.
-                if (remoteConfig.currentConfig.ads_settings.bannerMediaContentEnabled.isEnabled()) {
+                if (isEnabled(remoteConfig.config.ads_settings.bannerMediaContentEnabled)) {
                     setMediaContentViewGroupId(R.id.sk_native_media_content_view)
                 }
             }
@@ -123,11 +126,11 @@ internal class MaxBannerNativeLoader2(
         // The load is started once the shared flow is subscribed, so its result is not missed.
         val result = scope
             .onSubscription { loader.loadAd(adView) }
-            .filterIsInstance<LoadState<*>>()
+            .filterIsInstance<ReadyState>()
             .first()
 
         val loadedState = when (result) {
-            is LoadFailed<*> -> {
+            is LoadFailed -> {
                 // The tracker is set false on failure and true on load; the cast throws if it is
                 // another tracker type.
                 val tracker = noFillTracker as AdBannerNoFillTracker
@@ -136,7 +139,9 @@ internal class MaxBannerNativeLoader2(
                 return FailureResult(result.error)
             }
 
-            is LoadedState<*> -> result
+            is LoadedState -> result
+
+            else -> error("Unexpected banner state: $result")
         }
 
         val tracker = noFillTracker as AdBannerNoFillTracker
@@ -144,8 +149,8 @@ internal class MaxBannerNativeLoader2(
         tracker.filled.value = true
 
         if (
-            remoteConfig.currentConfig.ads_settings.bannerMediaContentEnabled.isEnabled() &&
-            !delegate.context.isTablet()
+            isEnabled(remoteConfig.config.ads_settings.bannerMediaContentEnabled) &&
+            !delegate.context.isTablet
         ) {
             adView.findViewById<View>(R.id.sk_native_media_content_view)?.let { view ->
                 view.layoutParams?.let { layoutParams ->
@@ -162,8 +167,8 @@ internal class MaxBannerNativeLoader2(
             }
         }
 
-        val ad = loadedState.ad as LoadedNativeAd
-        val notificationEvents = scope.filterIsInstance<AdNotificationEvent>()
+        val ad = loadedState.ad as CustomAdData
+        val notificationEvents = scope.filterIsInstance<ClickedEvent2>()
         // Each collector subscribes on its own, so it sees only events emitted after it starts
         // collecting.
         val notificationFlow = flow { emitAll(notificationEvents) }
@@ -181,4 +186,6 @@ internal class MaxBannerNativeLoader2(
 
         return SuccessResult(continuation)
     }
+
+    private fun launchCoroutine(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = delegate.scope.launch(block = block)
 }

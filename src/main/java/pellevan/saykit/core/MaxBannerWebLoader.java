@@ -81,7 +81,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
    }
 
    @Override
-   public final String getStatus() {
+   public final String getRequestId() {
       return this.status;
    }
 
@@ -136,7 +136,7 @@ public final class MaxBannerWebLoader implements AdBannerView {
    }
 
    @Override
-   public final void setStatus(String status) {
+   public final void setRequestId(String status) {
       this.status = status;
    }
 

@@ -10,13 +10,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import pellevan.shared.util.getAsString
+import kotlinx.coroutines.flow.channelFlow
+import pellevan.shared.util.asString
 import pellevan.shared.util.isTablet
 
-class MaxBannerWebLoader2(
+internal class MaxBannerWebLoader2(
     override val adUnitId: String,
     private val bannerType: AdFormatType,
-    dependencies: BannerDependencies
+    @JvmField val dependencies: BannerDependencies
 ) : AdUnitLoader, BannerDependencies by dependencies {
     /**
      * Set only by awaitReady; requestAd refuses to run until it is true.
@@ -32,15 +33,15 @@ class MaxBannerWebLoader2(
 
     override suspend fun requestAd(
         floor: Float?,
-        marker: SdkMarker2,
+        marker: SdkMarker2?,
         customData: String?
-    ): RequestAdResult {
+    ): BannerLoadResult {
         // Throws IllegalStateException when awaitReady has not run on this instance.
         check(initialized) { "[MaxBannerWebLoader] Loader is not initialized. Call initIfNeeded() first" }
 
         // A null floor passes a null value for this key.
         val extras = mapOf(
-            "jC7Fp" to floor?.getAsString(),
+            "jC7Fp" to floor?.asString,
         )
         // Only these two marker types add a local extra; any other marker adds none.
         val localExtras = when (marker) {
@@ -67,14 +68,14 @@ class MaxBannerWebLoader2(
 
         // Emitters never suspend: past 8 unread events the oldest are dropped. With no replay,
         // events sent while nobody collects are lost.
-        val events = MutableSharedFlow<BannerPort.Event>(
+        val events = MutableSharedFlow<Any>(
             extraBufferCapacity = 8,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
         // The job is handed to the loaded banner. It keeps feeding events for as long as that
         // banner lives.
         val viewJob = scope.launch {
-            BannerViewCoroutine(loader = this@MaxBannerWebLoader2, adView = adView, sink = events)
+            channelFlow { MaxAdViewListenerCoroutine(adView, this@MaxBannerWebLoader2).collect(this) }.collect(events)
         }
         // Applied before the first collection below, which starts the load.
         customData?.let {
@@ -83,21 +84,21 @@ class MaxBannerWebLoader2(
 
         // the ad starts loading once the first result is awaited
         when (val firstEvent = events
-            .onStart { AdViewLoader(adView) }
-            .filterIsInstance<BannerPort.ReadyState>()
+            .onStart { AdViewLoader(adView)() }
+            .filterIsInstance<ReadyState>()
             .first()
         ) {
-            is BannerPort.ReadyState.LoadedState -> {
+            is LoadedState -> {
                 // Throws ClassCastException if the tracker is another implementation.
                 val tracker = adBannerNoFillTracker as AdBannerNoFillTracker
                 tracker.dependencies.logger.logDebug("[AdBannerNoFillTracker][webLoaded]")
                 tracker.webFilled.value = true
                 // Each collector subscribes separately and sees only events emitted after it
                 // starts. Ready states never reach these streams.
-                val clicks = flow { emitAll(events.filterIsInstance<BannerPort.Event.Clicked>()) }
-                val revenues = flow { emitAll(events.filterIsInstance<BannerPort.Event.RevenuePaid>()) }
-                val expansions = flow { emitAll(events.filterIsInstance<BannerPort.Event.Expanded>()) }
-                return RequestAdResult.SuccessResult(
+                val clicks = flow { emitAll(events.filterIsInstance<ClickedEvent2>()) }
+                val revenues = flow { emitAll(events.filterIsInstance<AdRevenueEvent>()) }
+                val expansions = flow { emitAll(events.filterIsInstance<DisplayFailedEvent>()) }
+                return SuccessResult(
                     MaxBannerWebLoader(
                         firstEvent.ad,
                         clicks,
@@ -111,12 +112,14 @@ class MaxBannerWebLoader2(
                 )
             }
 
-            is BannerPort.ReadyState.LoadFailed -> {
+            is LoadFailed -> {
                 val tracker = adBannerNoFillTracker as AdBannerNoFillTracker
                 tracker.dependencies.logger.logDebug("[AdBannerNoFillTracker][webError]")
                 tracker.webFilled.value = false
-                return RequestAdResult.FailureResult(firstEvent.error)
+                return FailureResult(firstEvent.error)
             }
+
+            else -> error("Unexpected banner state: $firstEvent")
         }
     }
 }

@@ -10,10 +10,10 @@ import kotlinx.coroutines.channels.awaitClose
  */
 internal class MaxNativeAdCollector(
     private val loader: MaxNativeAdLoader,
-    private val owner: MaxBannerNativeLoader
+    private val owner: MaxBannerNativeLoader2
 ) {
 
-    suspend operator fun invoke(producer: ProducerScope<BDaMaxAdEvent>) {
+    suspend operator fun invoke(producer: ProducerScope<Any>) {
         val listener = NativeAdListener(owner, producer)
         loader.setNativeAdListener(listener)
         loader.setRevenueListener { ad -> onRevenuePaid(owner, producer, ad) }
@@ -34,18 +34,18 @@ internal class MaxNativeAdCollector(
         }
 
         fun onRevenuePaid(
-            owner: MaxBannerNativeLoader,
-            producer: ProducerScope<BDaMaxAdEvent>,
+            owner: MaxBannerNativeLoader2,
+            producer: ProducerScope<Any>,
             ad: MaxAd
         ) {
             val data = MaxAdData(
-                ad = ad,
-                error = null,
-                adUnitId = owner.adUnitId,
+                ad,
+                null,
+                owner.adUnitId,
             )
             // trySend never suspends; the event is dropped if the channel is closed or full.
             producer.trySend(
-                AdRevenuePaid(data)
+                AdRevenueEvent(data)
             )
         }
     }

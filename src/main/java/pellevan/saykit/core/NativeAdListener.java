@@ -5,6 +5,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.ProducerScope;
 
 public final class NativeAdListener extends MaxNativeAdListener {
@@ -18,7 +19,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
 
     @Override
     public final void onNativeAdClicked(MaxAd maxAd) {
-        this.listener.trySend_JP2dKIU(new ClickedEvent2(new MaxAdData(maxAd, null, this.owner.adUnitId)));
+        ChannelsKt.trySendBlocking(this.listener, new ClickedEvent2(new MaxAdData(maxAd, null, this.owner.getAdUnitId())));
     }
 
     /**
@@ -26,13 +27,13 @@ public final class NativeAdListener extends MaxNativeAdListener {
      */
     @Override
     public final void onNativeAdLoadFailed(String str, MaxError maxError) {
-        this.listener.trySend_JP2dKIU(new LoadFailed(new AdError2(maxError, this.owner.adUnitId)));
+        ChannelsKt.trySendBlocking(this.listener, new LoadFailed(new AdError2(maxError, this.owner.getAdUnitId())));
     }
 
     @Override
     public final void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd maxAd) {
         Float f;
-        MaxAdData maxAdData = new MaxAdData(maxAd, null, this.owner.adUnitId);
+        MaxAdData maxAdData = new MaxAdData(maxAd, null, this.owner.getAdUnitId());
         CustomAdData customAdData = new CustomAdData(maxAd, maxAdData);
         ((AdNetworkRegistryImpl) this.owner.delegate.getAdNetworkRegistry()).register(maxAdData);
         MaxBannerNativeLoader2 maxBannerNativeLoader2 = this.owner;
@@ -45,6 +46,6 @@ public final class NativeAdListener extends MaxNativeAdListener {
         // aspectRatio is set before LoadedState is sent, so handlers already see the new ratio. If
         // there is no native ad, the ratio resets to null.
         maxBannerNativeLoader2.aspectRatio = f;
-        this.listener.trySend_JP2dKIU(new LoadedState(customAdData));
+        ChannelsKt.trySendBlocking(this.listener, new LoadedState(customAdData));
     }
 }

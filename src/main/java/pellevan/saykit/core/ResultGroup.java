@@ -6,7 +6,7 @@ import java.util.List;
  * Holds a count and two lists as given. The lists are not copied, and count is not checked against
  * their sizes.
  */
-public final class ResultGroup implements MarkerD {
+public final class ResultGroup implements MarkerD, BannerAdEvent {
    public final int count;
    public final List items;
    public final List extras;
