@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's MaxAdView (the SDK version whose API the code calls is not served): a
-// plain banner view. A load fills it (an ad unit id containing "no-fill" gets error 204 "No Fill"),
-// reported on the main thread as the SDK does; a loaded banner pays its impression's revenue when it
-// is on screen, and a tap on it is a click.
+// plain banner view. A load fills it after a moment (an ad unit id containing "no-fill" gets error 204
+// "No Fill"), reported on the main thread as the SDK does; a loaded banner pays its impression's revenue when it
+// has been on screen for a second, and a tap on it is a click.
 package com.applovin.mediation.ads;
 
 import android.app.ActivityThread;
@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MaxAdView extends FrameLayout {
+    /** How long a load takes. */
+    private static final long LOAD_MILLIS = 100;
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Map<String, String> extraParameters = new HashMap<>();
@@ -71,7 +73,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        main.post(() -> {
+        main.postDelayed(() -> {
             if (listener == null) return;
             if (adUnitId.contains("no-fill")) {
                 listener.onAdLoadFailed(adUnitId, new MediatedError(MaxErrorCode.NO_FILL, "No Fill"));
@@ -81,7 +83,7 @@ public class MaxAdView extends FrameLayout {
             paid = false;
             listener.onAdLoaded(loadedAd);
             payIfShown();
-        });
+        }, LOAD_MILLIS);
     }
 
     public void destroy() {
@@ -97,10 +99,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     private void payIfShown() {
-        if (loadedAd != null && !paid && isAttachedToWindow()) {
-            paid = true;
-            if (listener != null) listener.onAdDisplayed(loadedAd);
-            if (revenueListener != null) revenueListener.onAdRevenuePaid(loadedAd);
-        }
+        main.postDelayed(() -> {
+            if (loadedAd != null && !paid && isAttachedToWindow()) {
+                paid = true;
+                if (listener != null) listener.onAdDisplayed(loadedAd);
+                if (revenueListener != null) revenueListener.onAdRevenuePaid(loadedAd);
+            }
+        }, 1000);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's MaxNativeAdLoader (the SDK version whose API the code calls is not
-// served): a plain native ad network. A load fills the given view with a native ad (an ad unit id
+// served): a plain native ad network. A load fills the given view with a native ad after a moment (an ad unit id
 // containing "no-fill" gets error 204 "No Fill"), reported on the main thread as the SDK does; the ad
-// pays its impression's revenue when its view is on screen, and a tap on the view is a click.
+// pays its impression's revenue when its view has been on screen for a second, and a tap on the view is a click.
 package com.applovin.mediation.nativeAds;
 
 import android.os.Handler;
@@ -51,7 +51,7 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd(MaxNativeAdView view) {
-        main.post(() -> {
+        main.postDelayed(() -> {
             MaxNativeAdListener listener = this.listener;
             if (listener == null) return;
             if (adUnitId.contains("no-fill")) {
@@ -62,18 +62,18 @@ public class MaxNativeAdLoader {
             MediatedAd ad = new MediatedAd(MaxAdFormat.NATIVE, adUnitId, 0L, nativeAd);
             view.render(nativeAd);
             boolean[] paid = {false};
-            view.onShown = () -> {
-                if (!paid[0] && revenueListener != null) {
+            view.onShown = () -> main.postDelayed(() -> {
+                if (!paid[0] && revenueListener != null && view.isAttachedToWindow()) {
                     paid[0] = true;
                     revenueListener.onAdRevenuePaid(ad);
                 }
-            };
+            }, 1000);
             view.onClick = () -> {
                 if (this.listener != null) this.listener.onNativeAdClicked(ad);
             };
             listener.onNativeAdLoaded(view, ad);
             if (view.isAttachedToWindow()) view.onShown.run();
-        });
+        }, 100);
     }
 
     /** Frees a loaded ad; its view no longer reports anything. */
