@@ -9,6 +9,6 @@ public final class AdRevenueComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The arguments are swapped, second before first, so the higher scaled CPM sorts first.
-        return ComparisonsKt.compareValues(MathKt.roundToLong(AdRequestJson.effectiveCpm(((MaxInPlayAd) ((SdkMarker3) second)).adRef) * 100000), MathKt.roundToLong(AdRequestJson.effectiveCpm(((MaxInPlayAd) ((SdkMarker3) first)).adRef) * 100000));
+        return ComparisonsKt.compareValues(MathKt.roundToLong(AdRequestJson.effectiveCpm(((MaxInPlayAd) ((SdkMarker3) second)).ad) * 100000), MathKt.roundToLong(AdRequestJson.effectiveCpm(((MaxInPlayAd) ((SdkMarker3) first)).ad) * 100000));
     }
 }

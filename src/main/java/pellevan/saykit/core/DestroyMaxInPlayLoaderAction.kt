@@ -10,6 +10,6 @@ class DestroyMaxInPlayLoaderAction(
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         coordinator.logger.logDebug("[MaxInPlayLoader][destroy]")
-        coordinator.loader.destroy(coordinator.ad.handle)
+        coordinator.loader.destroy(coordinator.ad.maxAd)
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Every AdData value comes from data. maxAd is held only for toString.
  */
-public final class InPlayData implements AdData {
+public final class InPlayData implements AdInfo2 {
     public final MaxAdData data;
     public final MaxAd maxAd;
 
@@ -78,8 +78,8 @@ public final class InPlayData implements AdData {
     }
 
     @Override
-    public final RevenueData getRevenueData() {
-        return data.revenueData;
+    public final SdkMarker getRevenueData() {
+        return data.getRevenueData();
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class InPlayData implements AdData {
     }
 
     @Override
-    public final JsonObject toJson(AdJsonSerializer jsonSerializer) {
-        return AdRequestJson.toJson(data, jsonSerializer);
+    public final JsonObject toJson(AdRequestParams jsonSerializer) {
+        return AdRequestJson.toJson(data, (AdRequestOptions) jsonSerializer);
     }
 
     @Override

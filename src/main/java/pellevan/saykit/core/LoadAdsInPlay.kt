@@ -27,7 +27,7 @@ internal class LoadAdsInPlay(private val controller: AdInPlayController) {
                     is AdLoadSuccess -> {
                         controller.adsState.value = controller.adsState.value
                             .plus(loaded.ad)
-                            .sortedWith(AdOrderComparator())
+                            .sortedWith(AdRevenueComparator())
                         // A success resets the backoff, so the next failure waits one second.
                         i = 0
                     }

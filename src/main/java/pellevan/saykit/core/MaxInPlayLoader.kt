@@ -9,11 +9,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import pellevan.saykit.R
 import kotlin.time.Duration
 
 class MaxInPlayLoader(
-    private val adUnitId: String,
+    val adUnitId: String,
     private val delegate: ComponentSource,
 ) : AdSource, ComponentSource by delegate {
 
@@ -24,10 +26,13 @@ class MaxInPlayLoader(
     internal var loadStartedAt: Duration = Duration.ZERO
 
     /**
-     * No buffer or replay: emit suspends until every current collector takes the event. Events
-     * sent with no collector are lost.
+     * No replay, and up to 8 events wait for slow collectors, so the ad's callbacks never wait
+     * (tryEmit). Events sent with no collector are lost.
      */
-    private val eventsFlow = MutableSharedFlow<Any>()
+    private val eventsFlow = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+
+    /** Where the loader's listener (InPlayAdListener) sends its events. */
+    internal val events: MutableSharedFlow<Any> get() = eventsFlow
 
     override fun getFlow(): Flow<Any> {
         return eventsFlow
@@ -48,7 +53,7 @@ class MaxInPlayLoader(
         initialized = true
     }
 
-    override suspend fun load(): AdResult {
+    override suspend fun load(): AdLoadResult {
         if (!initialized) throw IllegalStateException("[MaxInPlayLoader] Loader is not initialized. Call initIfNeeded() first")
 
         logger.log("MaxInPlayLoader", "load", null)
@@ -80,8 +85,8 @@ class MaxInPlayLoader(
 
         // Any other InPlayLoadResult subtype ends the load with IllegalStateException.
         val result = when (event) {
-            is InPlayLoaded -> InPlaySuccessResult(InPlayAd(event.ad, maxNativeAdView, this, loader))
-            is InPlayLoadFailed -> InPlayFailureResult(event.error)
+            is InPlayLoaded -> AdLoadSuccess(MaxInPlayAd(event.ad, maxNativeAdView, this, loader))
+            is InPlayLoadFailed -> AdLoadFailure(event.error)
             else -> throw IllegalStateException("Unexpected event: $event")
         }
 
@@ -89,4 +94,6 @@ class MaxInPlayLoader(
 
         return result
     }
+
+    private suspend fun runOnMain(block: () -> Unit) = withContext(Dispatchers.Main) { block() }
 }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 public final class MaxInPlayLoaderFactory implements AdSourceFactory {
     public final ComponentSource adContext;
 
-    public MaxInPlayLoaderFactory(DependencyContainer adContext) {
+    public MaxInPlayLoaderFactory(ComponentSource adContext) {
         this.adContext = adContext;
     }
 

@@ -1,0 +1,15 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A source of in-play ads: initIfNeeded prepares it once, load gets one ad, and getFlow gives the
+ * source's load events.
+ */
+interface AdSource {
+    fun getFlow(): Flow<Any>
+
+    suspend fun initIfNeeded()
+
+    suspend fun load(): AdLoadResult
+}
