@@ -9,7 +9,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class AdDelegate implements Capability, DependencyProvider {
     public final DependencyProvider delegate;
 
-    public AdDelegate(DependencyContainer dependencyContainer) {
+    public AdDelegate(DependencyProvider dependencyContainer) {
         this.delegate = dependencyContainer;
     }
 

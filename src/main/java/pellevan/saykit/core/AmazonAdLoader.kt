@@ -28,6 +28,5 @@ internal class AmazonAdLoader(dependencies: ContextProvider) : Sentinel, Context
     /**
      * Forwards to the dependency container's context.
      */
-    override val context: Context
-        get() = delegate.context
+    override fun getContext(): Context = delegate.context
 }

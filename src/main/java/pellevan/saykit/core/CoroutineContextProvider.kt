@@ -4,5 +4,5 @@ package pellevan.saykit.core
  * Gives the coroutine contexts a component runs its work on.
  */
 interface CoroutineContextProvider {
-    val coroutineContexts: CoroutineContexts
+    val coroutineContexts: CoroutineContexts2
 }

@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration
  * config in force, the clock, and the scope its loads and shows run in.
  */
 internal interface FullscreenLoaderDependencies {
-    val registry: Capability
+    val registry: AdDelegate
     val configProvider: AdConfigProvider
     val currentDuration: CurrentDuration
     val scope: CoroutineScope

@@ -9,7 +9,7 @@ import android.content.Context
 internal interface MediationDependencies {
     val context: Context
     val remoteConfig: RemoteConfigData
-    val coroutineContexts: CoroutineContexts
+    val coroutineContexts: CoroutineContexts2
     val mediationLogger: Logger
     val tracker: AdEventTracker
 }

@@ -18,7 +18,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
 import okhttp3.HttpUrl;
 
-import pellevan.saykit.platform.CrashlyticsExceptionReporter;
 import pellevan.shared.util.AnyKt;
 import pellevan.shared.util.StringKt;
 
@@ -31,12 +30,12 @@ public final class OfferwallViewModel extends ViewModel {
     public final PackageInfoProvider packageInfoProvider;
     public String requestId;
     public final ConfigStore runtimeProvider;
-    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow<OfferwallViewState> stateFlow;
     public final String url;
 
     public final Object openStore(String str, OpenStoreContinuation continuation) {
         Logger logger = this.logger;
-        ((Logger2) logger).logDebug("[OfferwallViewModel][openStore] packageName=" + str);
+        ((AndroidLogger) logger).logDebug("[OfferwallViewModel][openStore] packageName=" + str);
         // A null package name ends the call before any launch or store attempt.
         if (str == null) {
             return Unit.INSTANCE;
@@ -63,11 +62,11 @@ public final class OfferwallViewModel extends ViewModel {
     public final void close(String str) {
         // Stored before the close event, so later error and closed events carry this request id.
         this.requestId = str;
-        ((Logger2) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
-        this.eventChannel.trySend_JP2dKIU(new OfferwallCloseEvent());
+        ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][close] requestId=" + str);
+        this.eventChannel.offer(new OfferwallCloseEvent());
     }
 
-    public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, AnalyticsProvider analyticsProvider, SavedStateHandle savedStateHandle) {
+    public OfferwallViewModel(AdvertisingIdProvider advertisingIdProvider, AppKeyProvider appKeyProvider, AppVersionProvider appVersionProvider, CountryProvider countryProvider, DeviceIdProvider deviceIdProvider, EventLogger analytics, LanguageProvider languageProvider, Logger logger, OfferwallService offerwallService, SdkVersionProvider sdkVersionProvider, PackageInfoProvider packageInfoProvider, StoreLauncher storeLauncher, ConfigStore configStore, ErrorReporter analyticsProvider, SavedStateHandle savedStateHandle) {
         this.analytics = analytics;
         this.logger = logger;
         this.offerwallManager = offerwallService;
@@ -79,20 +78,20 @@ public final class OfferwallViewModel extends ViewModel {
         // A missing placement is reported but does not stop the page, which opens with an empty
         // placement.
         if (str == null) {
-            ((CrashlyticsExceptionReporter) analyticsProvider).reportException(new IllegalArgumentException("Placement is missing for offerwall page"));
+            analyticsProvider.reportException(new IllegalArgumentException("Placement is missing for offerwall page"));
             str = StringKt.getEmptyString();
         }
         Boolean bool = (Boolean) savedStateHandle.get("no_ads");
         // If no_ads is absent, ads are treated as allowed.
         boolean booleanValue = bool != null ? bool.booleanValue() : false;
-        ((Logger2) logger).logDebug("[OfferwallViewModel] placement=" + str + ", noAds=" + booleanValue);
+        ((AndroidLogger) logger).logDebug("[OfferwallViewModel] placement=" + str + ", noAds=" + booleanValue);
         HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
         urlBuilder.scheme("https");
         urlBuilder.host("web-catalog.example");
         urlBuilder.addQueryParameter("appkey", ((AppKeyProviderImpl) appKeyProvider).appKey);
         urlBuilder.addQueryParameter("device_id", ((DeviceIdProviderImpl) deviceIdProvider).deviceId);
         urlBuilder.addQueryParameter("idfa", ((AdvertisingIdProviderImpl) advertisingIdProvider).advertisingId);
-        urlBuilder.addQueryParameter("lng", ((LanguageProviderImpl) languageProvider).language.code);
+        urlBuilder.addQueryParameter("lng", ((LanguageProviderImpl) languageProvider).language.getCode());
         urlBuilder.addQueryParameter("offerwall", AnyKt.getAsString(1));
         urlBuilder.addQueryParameter("placement", str);
         urlBuilder.addQueryParameter("saykit", AnyKt.getAsString(((SdkVersionProviderImpl) sdkVersionProvider).version));
@@ -116,42 +115,42 @@ public final class OfferwallViewModel extends ViewModel {
             json.addProperty("placement", str);
         }
         String payload = json.toString();
-        RuntimeSync runtimeSync = (RuntimeSync) configStore;
+        ConfigSource runtimeSync = (ConfigSource) configStore;
         runtimeSync.getClass();
         // The opened event is logged on construction, with the offerwall type read from the
         // current runtime config.
-        EventLogger.logEvent(analytics, "sk_ofw_opened", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, payload, null, 878);
+        EventLogger.log(analytics, "sk_ofw_opened", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, payload, null, 878);
     }
 
     public final void reportLoadError(String str) {
         // Only the first load error while the page state is shown is logged; later ones find the
         // error state and do nothing.
         if (this.stateFlow.getValue() instanceof OfferwallPageState) {
-            ((Logger2) this.logger).logDebug("[OfferwallViewModel][loadError] message=" + str);
+            ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][loadError] message=" + str);
             EventLogger eventLogger = this.analytics;
             String str2 = this.requestId;
-            RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
+            ConfigSource runtimeSync = (ConfigSource) this.runtimeProvider;
             runtimeSync.getClass();
-            EventLogger.logEvent(eventLogger, "sk_ofw_error", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, str, str2, 622);
+            EventLogger.log(eventLogger, "sk_ofw_error", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, str, str2, 622);
             this.stateFlow.setValue(new OfferwallErrorState());
         }
     }
 
     @Override // androidx.lifecycle.ViewModel
     public final void onCleared() {
-        ((Logger2) this.logger).logDebug("[OfferwallViewModel][onCleared]");
+        ((AndroidLogger) this.logger).logDebug("[OfferwallViewModel][onCleared]");
         EventLogger eventLogger = this.analytics;
         String str = this.requestId;
-        RuntimeSync runtimeSync = (RuntimeSync) this.runtimeProvider;
+        ConfigSource runtimeSync = (ConfigSource) this.runtimeProvider;
         runtimeSync.getClass();
         // requestId is still null here unless close was called first.
-        EventLogger.logEvent(eventLogger, "sk_ofw_closed", RemoteConfigManager.current.getRuntime().getSk_ofw_type(), 0, 0, null, str, 750);
+        EventLogger.log(eventLogger, "sk_ofw_closed", runtimeSync.getCurrentConfig().getRuntime().getSk_ofw_type(), 0, 0, null, str, 750);
         OfferwallManager offerwallManager = (OfferwallManager) this.offerwallManager;
-        ((Logger2) offerwallManager.dependencies.getLogger()).logDebug("[OfferwallManager][close]");
+        ((AndroidLogger) offerwallManager.dependencies.getLogger()).logDebug("[OfferwallManager][close]");
         OfferwallState offerwallState = (OfferwallState) offerwallManager.dependencies.getOfferwallState();
         // The close task runs asynchronously in the offerwall state's scope, while isOpen is
         // cleared at once.
-        BuildersKt.launch(offerwallState.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfferwallCloseTask(offerwallState, null));
+        BuildersKt.launch(offerwallState.getGetScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfferwallCloseTask(offerwallState, null));
         offerwallManager.isOpen = false;
     }
 }

@@ -18,7 +18,7 @@ import okhttp3.HttpUrl
 import kotlinx.coroutines.withContext
 
 internal class PlatformBillingValidator(
-    delegate: DependencyContainer
+    val delegate: DependencyContainer
 ) : ValidatorDependencies, ValidatorEnvironment by delegate {
 
     private val validityDuration: Duration = 1.days
@@ -44,7 +44,7 @@ internal class PlatformBillingValidator(
             if (requestJson == null) BillingValidationFailed(null) else validateOnServer(requestJson)
         }
         withContext(coroutineContexts.main) {
-            LogUtil.v(logger, "PlatformBillingValidator", method, "result: $result")
+            LogUtil.log(logger, "PlatformBillingValidator", method, "result: $result")
         }
         return result
     }
@@ -62,14 +62,14 @@ internal class PlatformBillingValidator(
             }
         }
         withContext(coroutineContexts.main) {
-            LogUtil.v(logger, "PlatformBillingValidator", method, "result: $result")
+            LogUtil.log(logger, "PlatformBillingValidator", method, "result: $result")
         }
         return result
     }
 
     private suspend fun validateOnServer(error: String): BillingValidationResult {
         val method = "validateOnServer"
-        LogUtil.v(logger, "PlatformBillingValidator", method, "requestJson=${error}")
+        LogUtil.log(logger, "PlatformBillingValidator", method, "requestJson=${error}")
 
         val httpUrl = HttpUrl.Builder()
             .scheme("https")
@@ -80,7 +80,7 @@ internal class PlatformBillingValidator(
             .addQueryParameter("idfa", advertisingInfo.idfa)
             .addQueryParameter("idfv", deviceIdentifiers.idfv)
             .addQueryParameter("saykit", sdkInfo.version.asString)
-            .addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
+            .addQueryParameter("ts", currentDuration.getValue().inWholeSeconds.asString)
             .build()
 
         // Cancellation is rethrown, every other failure is kept in the result
@@ -88,7 +88,7 @@ internal class PlatformBillingValidator(
             Result.success(
                 withContext(coroutineContexts.io) {
                     // Both timeouts are one hour each.
-                    client.post(httpUrl, error, requestTimeout, responseTimeout)
+                    client.postJsonResponse(httpUrl, error, requestTimeout)
                 }
             )
         } catch (exception: CancellationException) {
@@ -104,23 +104,23 @@ internal class PlatformBillingValidator(
             resultHandler.onResult(false, exception.message, null)
             val message = "request=$this"
             if (exception is NetworkError) {
-                LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
+                LogUtil.logError(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
-                errorListener.report(exception)
+                errorListener.reportException(exception)
             } else {
-                LogUtil.e(logger, "PlatformBillingValidator", method, message, exception)
+                LogUtil.logError(logger, "PlatformBillingValidator", method, message, exception)
                 tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
             }
             return BillingValidationError
         }
 
         val httpResponse = result.getOrThrow()
-        LogUtil.v(logger, "PlatformBillingValidator", method, "response code: ${httpResponse.code}")
+        LogUtil.log(logger, "PlatformBillingValidator", method, "response code: ${httpResponse.code}")
 
         // The body is read before the status check, so an unsuccessful response still hands its
         // body to the handler. A read failure other than cancellation becomes null.
         val body: String? = try {
-            httpResponse.body?.readString()
+            httpResponse.body?.readAllString()
         } catch (bodyException: CancellationException) {
             throw bodyException
         } catch (bodyException: Throwable) {
@@ -147,7 +147,7 @@ internal class PlatformBillingValidator(
 
         // The response is still returned as completed when isSuccess() is false. Callers must
         // check the deserialized response themselves.
-        if (deserialized.isSuccess()) {
+        if (deserialized.success) {
             resultHandler.onResult(true, "Success", body)
         } else {
             resultHandler.onResult(false, "Response isn't success", body)
@@ -164,11 +164,11 @@ internal class PlatformBillingValidator(
             // A missing or blank license key resource gives null here, so the purchase is sent
             // with no verdict instead of failing.
             val licenseKey = runCatching {
-                contextProvider.application.context.getString(R.string.sk_google_license_key)
+                context.getString(R.string.sk_google_license_key)
             }.getOrNull()?.trimOrNullIfBlank
 
             if (licenseKey == null) {
-                LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "License key is null")
+                LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "License key is null")
                 null
             } else {
                 // The resource holds a Base64 X.509-encoded RSA public key. The signature is
@@ -184,10 +184,10 @@ internal class PlatformBillingValidator(
         }
 
         if (result.isSuccess) {
-            LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "Signature is valid")
+            LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "Signature is valid")
         }
         if (result.isFailure) {
-            LogUtil.v(logger, "PlatformBillingValidator", "validateSignature", "Signature is invalid")
+            LogUtil.log(logger, "PlatformBillingValidator", "validateSignature", "Signature is invalid")
         }
 
         // Returns the result of verify, or null when the key is absent or when decoding or
@@ -197,46 +197,53 @@ internal class PlatformBillingValidator(
 
     private fun parseRequest(error: String): BillingValidationRequest? {
         val message = "json=${error}"
-        LogUtil.v(logger, "PlatformBillingValidator", "parseRequest", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "parseRequest", message)
 
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             val type = object : TypeToken<BillingValidationRequest>() {}.type
             return gson.fromJson<BillingValidationRequest>(error, type)
         } catch (throwable: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", "parseRequest", message, throwable)
+            LogUtil.logError(logger, "PlatformBillingValidator", "parseRequest", message, throwable)
             tracker.trackEvent("sk_exception", details = message, errorMessage = throwable.message)
-            errorListener.report(throwable)
+            errorListener.reportException(throwable)
             return null
         }
     }
 
     private fun parseResponse(error: String): BillingValidationResponse? {
         val message = "json=${error}"
-        LogUtil.v(logger, "PlatformBillingValidator", "parseResponse", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "parseResponse", message)
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             return gson.fromJson<BillingValidationResponse>(error, object : TypeToken<BillingValidationResponse>() {}.type)
         } catch (exception: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", "parseResponse", message, exception)
+            LogUtil.logError(logger, "PlatformBillingValidator", "parseResponse", message, exception)
             tracker.trackEvent("sk_exception", details = message, errorMessage = exception.message)
-            errorListener.report(exception)
+            errorListener.reportException(exception)
             return null
         }
     }
 
     private fun serializeRequest(error: BillingValidationRequest): String? {
         val message = "request=$error"
-        LogUtil.v(logger, "PlatformBillingValidator", "BillingValidationRequest.toJson", message)
+        LogUtil.log(logger, "PlatformBillingValidator", "BillingValidationRequest.toJson", message)
         try {
-            val gson = jsonProvider.serializer.gson
+            val gson = this.gson
             val serialized = gson.toJson(error, object : TypeToken<BillingValidationRequest>() {}.type)
             return serialized
         } catch (exception: Throwable) {
-            LogUtil.e(logger, "PlatformBillingValidator", message, "BillingValidationRequest.toJson", exception)
+            LogUtil.logError(logger, "PlatformBillingValidator", message, "BillingValidationRequest.toJson", exception)
             tracker.trackEvent("sk_exception", details = "BillingValidationRequest.toJson", errorMessage = exception.message)
-            errorListener.report(exception)
+            errorListener.reportException(exception)
             return null
         }
+    }
+
+    /**
+     * The store has the purchase confirmed.
+     */
+    suspend fun onPurchaseConfirmed(purchaseToken: String, productType: ProductType2) {
+        ConfirmPurchaseAction(this, purchaseToken, productType).invoke()
     }
 }

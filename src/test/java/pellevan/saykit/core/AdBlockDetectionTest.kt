@@ -55,10 +55,10 @@ class AdBlockDetectionTest {
     }
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val store = AdBlockDetailsStoreImpl()
-    private val contexts = object : CoroutineContexts {
-        override val io = Dispatchers.IO
-        override val main = Dispatchers.Unconfined
-        override val background = Dispatchers.Default
+    private val contexts = object : CoroutineContexts2 {
+        override fun getIo() = Dispatchers.IO
+        override fun getMain() = Dispatchers.Unconfined
+        override fun getDefault() = Dispatchers.Default
     }
 
     @Before
@@ -177,7 +177,7 @@ class AdBlockDetectionTest {
         info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(certificate.toByteArray()))) }
         events.clear()
         val providers = object : SignatureCheckerDependencies {
-            override val context: Context get() = app
+            override fun getContext(): Context = app
             override val coroutineContexts get() = contexts
         }
         val environment = EnvironmentTracker(object : EnvironmentTracker.Dependencies {

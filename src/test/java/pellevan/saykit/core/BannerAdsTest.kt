@@ -96,7 +96,7 @@ class BannerAdsTest {
             override fun getAdNetworkRegistry() = AdNetworkRegistryImpl()
             override fun getNoFillTracker() = noFill
         }
-        val registry = AdDelegate(object : DependencyContainer {
+        val registry = AdDelegate(object : DependencyProvider {
             override fun primaryRetryPolicy(): AdRetryPolicy = object : AdRetryPolicy {
                 override suspend fun awaitReady() = Unit
                 override suspend fun loadWithParams(params: RcMediationDto) = Unit
