@@ -26,4 +26,8 @@ public interface BillingEnvironment {
     BillingTracker getPurchaseEventTracker();
 
     PurchaseStateHolder getPurchaseStateHolder();
+
+    RestoreScope getRestoreProgress();
+
+    RestoreResultPresenter getRestoreResultPresenter();
 }

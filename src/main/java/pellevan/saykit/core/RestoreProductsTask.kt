@@ -17,10 +17,10 @@ internal class RestoreProductsTask(restoreData: BillingPurchasedProducts, servic
         allProducts.forEach { allProductsJson.add(it) }
         // Value is the count. For example, 2 in-apps and 1 subscription give 3 and a three-element
         // array.
-        service.delegate.analytics.logEvent(
+        service.eventLogger.trackEvent(
             "sk_iap_restore",
-            value = allProducts.size.toLong(),
-            data = allProductsJson.toString(),
+            value1 = allProducts.size.toLong(),
+            extra1 = allProductsJson.toString(),
         )
     }
 }

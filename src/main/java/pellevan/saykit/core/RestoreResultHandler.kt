@@ -11,8 +11,8 @@ abstract class RestoreResultHandler {
          */
         @JvmStatic
         suspend fun handleRestoreResult(
-            helper: CoroutineDispatchHelper,
-            response: BillingCombinedResponse,
+            helper: RestoreResultPresenter,
+            response: BillingCombinedResponse<*>,
             policy: AdShowPolicy
         ) {
             if (response.error != null) {

@@ -12,4 +12,7 @@ interface SayPayBilling {
     suspend fun setWebShopParams(params: WebShopParams)
 
     suspend fun launchOpenWebShop(params: WebShopParams)
+
+    /** The purchases the web shop has confirmed, which a restore adds to the store's. */
+    suspend fun queryConfirmedPurchases(): BillingResponse
 }

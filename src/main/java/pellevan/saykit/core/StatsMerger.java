@@ -12,12 +12,12 @@ public abstract class StatsMerger {
     public static final BillingCombinedResponse mergeResults(BillingResponse billingResponse, BillingResponse billingResponse2) {
         BillingPurchasedProducts billingProducts = (BillingPurchasedProducts) billingResponse.getResult();
         List inapps;
-        if (billingProducts == null || (inapps = billingProducts.inapps) == null) {
+        if (billingProducts == null || (inapps = billingProducts.inApps) == null) {
             inapps = CollectionsKt.emptyList();
         }
         BillingPurchasedProducts otherProducts;
         List otherInapps;
-        if (billingResponse2 == null || (otherProducts = (BillingPurchasedProducts) billingResponse2.getResult()) == null || (otherInapps = otherProducts.inapps) == null) {
+        if (billingResponse2 == null || (otherProducts = (BillingPurchasedProducts) billingResponse2.getResult()) == null || (otherInapps = otherProducts.inApps) == null) {
             otherInapps = CollectionsKt.emptyList();
         }
         List listPlus = CollectionsKt.plus(inapps, otherInapps);

@@ -10,24 +10,24 @@ class RestorePurchasesAction(
     private val policy: AdShowPolicy,
     private val manager: BillingManager
 ) {
-    suspend operator fun invoke(scope: CoroutineScope): BillingCombinedResponse {
+    suspend operator fun invoke(scope: CoroutineScope): BillingCombinedResponse<*> {
         val res = try {
             if (policy == AdShowPolicy.Always) {
-                (manager.environment.getNetwork() as RestoreScopeImpl).showDialog()
+                manager.environment.getRestoreProgress().showDialog()
             }
 
             // The mutex keeps two restores from querying and reporting at once.
             manager.mutex.withLock {
                 val deferredPurchases = scope.async {
-                    return@async manager.billing.queryPurchases()
+                    return@async StartupCollector(manager)(this) as BillingResponse
                 }
                 // Subscriptions are queried alongside purchases only when enabled; otherwise null
                 // is combined.
-                val deferredSubscriptions = if (manager.enabled) scope.async {
-                    return@async manager.billing.querySubscriptions()
+                val deferredSubscriptions = if (manager.restored) scope.async {
+                    return@async LoadConfigCoroutine(manager)(this) as BillingResponse
                 } else null
 
-                val combinedResponse = BillingResponses.combine(
+                val combinedResponse = StatsMerger.mergeResults(
                     deferredPurchases.await(),
                     deferredSubscriptions?.await()
                 )
@@ -35,25 +35,25 @@ class RestorePurchasesAction(
                 // Purchases are reported on the main context only when the combined response has a
                 // value.
                 if (combinedResponse.value != null) {
-                    val analytics = manager.environment.getAnalytics() as AnalyticsImpl
+                    val analytics = manager.environment.getPurchaseEventTracker() as PurchaseEventTracker
                     withContext(
-                        (analytics.dependencies.coroutineContexts as CoroutineContextHolder2).mainDispatcher.value as CoroutineContext,
-                        PurchaseReportTask(combinedResponse.value, analytics, null) as suspend CoroutineScope.() -> Unit
+                        (manager.environment.getCoroutineContexts() as CoroutineContextHolder2).main,
+                        { RestoreProductsTask(combinedResponse.value as BillingPurchasedProducts, analytics)() }
                     )
                 }
 
-                RestoreResults.show(manager.environment.getRestoreResultPresenter(), combinedResponse, policy)
+                RestoreResultHandler.handleRestoreResult(manager.environment.getRestoreResultPresenter(), combinedResponse, policy)
 
                 combinedResponse
             }
         } finally {
             if (policy == AdShowPolicy.Always) {
-                RestoreScope.hideDialog(manager.environment.getNetwork())
+                RestoreScope.hideDialog(manager.environment.getRestoreProgress())
             }
         }
 
         // Reached only on success; an exception skips the log.
-        Logging.log(manager.environment.getLogger(), "BillingManager", "restorePurchases", res.toString())
+        LogUtil.log(manager.environment.getLogger(), "BillingManager", "restorePurchases", res.toString())
 
         return res
     }

@@ -116,6 +116,14 @@ internal class BillingTestEnvironment(private val app: Application, private val 
     override fun getBillingConfig() = reconfirmation
     override fun getPurchaseStateHolder() = PurchaseStateHolder()
     override fun getProductStore(): SayPayBilling = error("no web shop in these tests")
+    override fun getRestoreProgress() = object : RestoreScope {
+        override val coroutineContexts = contexts
+        override suspend fun showDialog() { log += "progress shown" }
+        override suspend fun hide(withMinDelay: Boolean) { log += "progress hidden" }
+    }
+    override fun getRestoreResultPresenter() = object : RestoreResultPresenter {
+        override suspend fun sendStatus(titleRes: Int?, messageRes: Int, actionRes: Int) { log += "result $titleRes $messageRes" }
+    }
     override fun getStorage() = manager
     override fun getRemoteConfig() = validator
     override fun getBillingComponent() = storage

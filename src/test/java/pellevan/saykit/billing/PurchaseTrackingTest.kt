@@ -9,6 +9,8 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.google.gson.JsonParser
+import pellevan.saykit.R
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import pellevan.saykit.core.BillingRequestHandlerImpl
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.DependencyContainer
 import pellevan.saykit.core.ErrorCode
+import pellevan.saykit.core.FetchWithRetry
 import pellevan.saykit.core.InappOfferEventLambda
 import pellevan.saykit.core.PurchaseEventTracker
 import pellevan.saykit.core.dependencies
@@ -95,5 +98,18 @@ class PurchaseTrackingTest {
         env.settle()
         assertEquals(listOf("Starter", "Starter again"), events("inapp_offer").map { it["extra2"] as String }.sorted())
         assertEquals("starter.pack", offers.first()["extra"])
+    }
+
+    @Test
+    fun aRestoreWithoutTheStoreAnswersTheStoreErrorAndShowsTheFailureBetweenTheProgressDialog() {
+        env.manager
+        var answer: String? = null
+        val restore: suspend () -> String = FetchWithRetry(0, env.handler)
+        env.handler.request({ json: String -> answer = json }, restore as Function1<*, *>)
+        env.waitUntil("restore") { answer != null }
+        val error = JsonParser.parseString(answer).asJsonObject["error"].asJsonObject
+        assertEquals(ErrorCode.GoogleBillingUnavailable.value, error["code"].asInt)
+        val shown = "result null ${R.string.sk_payments_restore_failed_title}"
+        assertEquals(listOf("progress shown", shown, "progress hidden"), env.log.filter { it.startsWith("progress") || it.startsWith("result") })
     }
 }
