@@ -42,5 +42,8 @@ final class Endpoints {
         server.add("GET", "support.example", "/gamesupport", SupportBackend::page);
         // Purchase verification (pellevan.saykit.core.PlatformBillingValidator)
         server.add("POST", "api.billing.example", "/iap/verify/", BillingBackend::verify);
+        // DNS-over-HTTPS resolvers (the ad-block checks and bypass)
+        server.add("*", "1.1.1.1", "/dns-query", DnsBackend::query);
+        server.add("*", "223.5.5.5", "/dns-query", DnsBackend::query);
     }
 }
