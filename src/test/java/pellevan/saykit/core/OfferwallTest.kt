@@ -119,6 +119,7 @@ class OfferwallTest {
         assertEquals(listOf("""[{"id":"r1","coins_count":50}]"""), rewards)
         // The server handed the reward out; the next load finds none and calls nobody.
         runBlocking { loader.loadRewards() }
+        waitFor("no tasks tracked") { tracked.size >= 2 }
         assertEquals(listOf("""[{"id":"r1","coins_count":50}]""", "No tasks"), tracked)
         assertEquals(1, rewards.size)
         val body = BackendServer.received("offerwall.rewards").first().bodyText()
