@@ -77,12 +77,13 @@ import pellevan.saykit.core.SayPayBrowserResult
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SessionTracker
-import pellevan.saykit.core.StorageImpl
+import pellevan.saykit.core.SayKitAnalyticsSettings
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportPageOpenerImpl
 import pellevan.saykit.core.SupportShortcutImpl
 import pellevan.saykit.core.SystemLanguageProvider
 import pellevan.saykit.core.TutorialTracker
+import pellevan.saykit.core.trackEvent
 import pellevan.saykit.core.WebShopAction
 import pellevan.saykit.core.WebShopLogin
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
@@ -132,7 +133,7 @@ object SayKit {
     private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
     private val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
     private val sdkInfo get() = ServiceLocator.sdkInfo.value
-    private val storage get() = ServiceLocator.storage.value
+    internal val storage get() = ServiceLocator.storage.value
 
     object Version {
         object Sdk {
@@ -271,18 +272,18 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).level = level
+        (levelTimer.storage() as SayKitAnalyticsSettings).analyticLevel = level
         // The level is kept both in storage and under the PlayerPrefs key "SAYKIT_ANALYTIC_LEVEL".
         PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         // Refresh and read happen under the tracker's lock so totalTime is brought up to date
         // before it is read, with no other refresh in between.
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_started", value2 = score, value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -333,14 +334,14 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).levelStage = number
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        (levelTimer.storage() as SayKitAnalyticsSettings).levelStageNumber = number
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelStageStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelStageTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_stage_started", value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -387,14 +388,14 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).levelExtraTag = trimOrNullIfBlank2
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        (levelTimer.storage() as SayKitAnalyticsSettings).levelExtraTag = trimOrNullIfBlank2
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelExtraStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelExtraTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_extra_started", value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -611,7 +612,7 @@ object SayKit {
         GameEventTracker.track(
             "app_loaded",
             value1 = appLoadedTimer.dependencies.timeDiffer.getDiff(appLoadedTimer.timeCreated).inWholeMilliseconds.toInt(),
-            value2 = (storage as StorageImpl).freespace
+            value2 = (storage as SayKitAnalyticsSettings).freespace
         )
     }
 
@@ -1361,7 +1362,7 @@ object SayKit {
         json.addProperty("campaign", data.campaign)
         json.addProperty("creative", data.creative)
         // Every call emits an analytics event, so polling this method sends one event per poll.
-        ServiceLocator.analyticsTracker.value.track("sk_attribution_data", extra1 = json.toString())
+        ServiceLocator.analyticsTracker.value.trackEvent("sk_attribution_data", extra1 = json.toString())
         return data
     }
 

@@ -219,11 +219,13 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getSettingsStorage(): RateAppSettings = error("the rate-app settings wait for StorageState")
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
 
-    /**
-     * The analytics event logger (EventsTracker) is built on the analytics settings, which wait
-     * for the storage snapshot (StorageState) and its migration.
-     */
-    override fun getEventLogger(): EventLogger = error("the event logger waits for SayKitAnalyticsSettings")
+    /** The analytics pipeline, on the analytics settings and the playing-time clock. */
+    val analytics by lazy {
+        AnalyticsGraph(application, this, appKeyStore.appKey, ServiceLocator.storage.value as SayKitAnalyticsSettings, ServiceLocator.playingTimeTracker.value)
+    }
+
+    /** The analytics event logger (EventsTracker), posting to the events endpoint. */
+    override fun getEventLogger(): EventLogger = analytics.eventLogger
 
     /** The purchase tracker (PurchaseEventTracker) waits for its analytics wrappers. */
     override fun getBillingTracker(): BillingTracker = error("the purchase tracker waits for PurchaseEventTracker")

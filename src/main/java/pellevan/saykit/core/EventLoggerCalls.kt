@@ -42,3 +42,17 @@ fun EventLogger.logEvent(category: String, action: String?, label: String?) {
 fun EventsTracker.logEvent(action: String, level: LogLevel, elapsedTime: Long = 0L, data: String?, errorData: String?) {
     EventLogger.logEvent(this, action, level, false, null, null, null, elapsedTime, 0L, 0L, data, errorData, null, 56)
 }
+
+/**
+ * An event with three whole numbers and two texts, as the game-event trackers send them.
+ */
+fun EventLogger.log(
+    name: String,
+    value1: Int = 0,
+    value2: Int = 0,
+    value3: Int = 0,
+    extra1: String? = null,
+    extra2: String? = null,
+) {
+    EventLogger.log(this, name, value1, value2, value3, extra1, extra2, 2)
+}

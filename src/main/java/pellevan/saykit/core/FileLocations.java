@@ -17,7 +17,7 @@ ContextProvider {
     /**
      * Each directory is resolved through its own lambda and read with getValue.
      */
-    public FileLocations(DependencyContainer dependencies) {
+    public FileLocations(ContextProvider dependencies) {
         this.delegate = dependencies;
         this.externalFilesDir = LazyKt.lazy(() -> FileLocations.resolveExternalFilesDir(this));
         this.internalFilesDir = LazyKt.lazy(() -> FileLocations.resolveInternalFilesDir(this));

@@ -1,10 +1,12 @@
 package pellevan.saykit.core
 
-internal class FlowCollectionStarter {
+import kotlinx.coroutines.CoroutineScope
+
+internal class FlowCollectionStarter : suspend (CoroutineScope) -> Unit {
     /**
      * Returns Nothing: collecting never completes normally, only by cancellation or exception.
      */
-    suspend fun run(): Nothing {
+    override suspend fun invoke(scope: CoroutineScope): Nothing {
         StorageState.eventChannel.collect(StorageWriter)
     }
 }

@@ -11,7 +11,7 @@ import pellevan.saykit.platform.CrashlyticsExceptionReporter
  * Moves legacy files into the preferences directory once, recording progress under
  * "storage_version"; waitMigration callers suspend until migrateIfNeeded has run.
  */
-internal class MigrationManager(component: DependencyContainer) : MigrationComponent, StorageComponent by component {
+internal class MigrationManager(component: StorageComponent) : MigrationComponent, StorageComponent by component {
     private val migrationDone = MutableStateFlow(false)
     private var storageVersion = component.sharedPreferences.getInt("storage_version", 0)
     override suspend fun waitMigration() {
@@ -34,8 +34,8 @@ internal class MigrationManager(component: DependencyContainer) : MigrationCompo
         if (storageVersion == 0) {
             configStore.logDebug("[MigrationManager][migrateFrom0To$VERSION]")
             val dir = preferencesStore.directory.value
-            val internalFilesDir = database.internalFilesDir.value
-            val externalFilesDir = database.externalFilesDir.value
+            val internalFilesDir = database.internalFilesDir.value as File
+            val externalFilesDir = database.externalFilesDir.value as File?
 
             fun copyFile(oldFile: File, newFile: File): Boolean {
                 return try {

@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import android.os.Environment
+import android.os.StatFs
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -9,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Persisted analytics state. Most properties are backed by preference stores, some in the current
  * preferences and some in the legacy ones. Each property reads and writes its own key.
  */
-internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStorage {
+internal class SayKitAnalyticsSettings(components: AnalyticsSettingsDependencies) : SettingsStorage, AnalyticsSettings, GameContextSettings {
     private val launchCount: Int
     /**
      * True only when the counter after this construction's increment equals 1.
@@ -35,7 +37,7 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * the stored value.
      */
     var gdprTimestamp: Int = PreferenceCache.instance.getInt("SAYKIT_GDPR_TIMESTAMP")
-    var analyticLevel: Int = PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_LEVEL")
+    override var analyticLevel: Int = PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_LEVEL")
 
     private val advertisingIdStore = PreferenceStringStore(components.preferences.value, "advertising_id")
     var advertisingId: String? by advertisingIdStore
@@ -43,32 +45,32 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
     private val experimentDeviceIdStore = PreferenceStringStore(components.preferences.value, "experiment_device_id")
     var experimentDeviceId: String? by experimentDeviceIdStore
 
-    private val levelTimeStore = PreferenceLongStore(components.preferences.value, "level_time")
+    override val levelTimeStore = PreferenceLongStore(components.preferences.value, "level_time")
     var levelTime: Duration by levelTimeStore
 
-    private val levelChunkNameStore = PreferenceStringStore(components.preferences.value, "level_chunk_name")
+    override val levelChunkNameStore = PreferenceStringStore(components.preferences.value, "level_chunk_name")
     var levelChunkName: String? by levelChunkNameStore
 
-    private val levelChunkNumberStore = PreferenceIntStore(components.preferences.value, "level_chunk_number")
+    override val levelChunkNumberStore = PreferenceIntStore(components.preferences.value, "level_chunk_number")
     var levelChunkNumber: Int by levelChunkNumberStore
 
-    private val levelChunkTimeStore = PreferenceLongStore(components.preferences.value, "level_chunk_time")
+    override val levelChunkTimeStore = PreferenceLongStore(components.preferences.value, "level_chunk_time")
     var levelChunkTime: Duration by levelChunkTimeStore
 
-    private val levelExtraTagStore = PreferenceStringStore(components.preferences.value, "level_extra_tag")
+    override val levelExtraTagStore = PreferenceStringStore(components.preferences.value, "level_extra_tag")
     var levelExtraTag: String? by levelExtraTagStore
 
-    private val levelExtraTimeStore = PreferenceLongStore(components.preferences.value, "level_extra_time")
+    override val levelExtraTimeStore = PreferenceLongStore(components.preferences.value, "level_extra_time")
     var levelExtraTime: Duration by levelExtraTimeStore
 
-    private val levelStageNumberStore = PreferenceIntStore(components.preferences.value, "level_stage_number")
+    override val levelStageNumberStore = PreferenceIntStore(components.preferences.value, "level_stage_number")
     var levelStageNumber: Int by levelStageNumberStore
 
-    private val levelStageTimeStore = PreferenceLongStore(components.preferences.value, "level_stage_time")
+    override val levelStageTimeStore = PreferenceLongStore(components.preferences.value, "level_stage_time")
     var levelStageTime: Duration by levelStageTimeStore
 
     private val gameContextStore = PreferenceStringStore(components.legacyPreferences.value, "game_context")
-    var gameContext: String? by gameContextStore
+    override var gameContext: String? by gameContextStore
 
     private val languageStore = PreferenceStringStore(components.preferences.value, "language")
     var language: String? by languageStore
@@ -80,16 +82,16 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * The new currency values are nullable Longs in the current preferences. The old ones are Ints
      * under legacy keys in the legacy preferences, and both pairs stay readable.
      */
-    private val currencyHardNewStore = PreferenceNullableLongStore(components.preferences.value, "currency_hard")
+    override val currencyHardNewStore = PreferenceNullableLongStore(components.preferences.value, "currency_hard")
     var currencyHardNew: Long? by currencyHardNewStore
 
-    private val currencySoftNewStore = PreferenceNullableLongStore(components.preferences.value, "currency_soft")
+    override val currencySoftNewStore = PreferenceNullableLongStore(components.preferences.value, "currency_soft")
     var currencySoftNew: Long? by currencySoftNewStore
 
-    private val currencyHardOldStore = PreferenceIntStore(components.legacyPreferences.value, "SAYKIT_ANALYTIC_HCURRENCY")
+    override val currencyHardOldStore = PreferenceIntStore(components.legacyPreferences.value, "SAYKIT_ANALYTIC_HCURRENCY")
     var currencyHardOld: Int by currencyHardOldStore
 
-    private val currencySoftOldStore = PreferenceIntStore(components.legacyPreferences.value, "SAYKIT_ANALYTIC_SCURRENCY")
+    override val currencySoftOldStore = PreferenceIntStore(components.legacyPreferences.value, "SAYKIT_ANALYTIC_SCURRENCY")
     var currencySoftOld: Int by currencySoftOldStore
 
     private val firebaseUidStore = PreferenceStringStore(components.preferences.value, "firebase_uid")
@@ -109,8 +111,7 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
         // A stored language always wins over the override. An id missing from the table leaves
         // language null.
         if (language == null) {
-            StorageState.overriddenLanguage?.let {
-                components.languageCodeMapper.value
+            StorageState.overriddenSystemLanguage?.let {
                 // Maps the numeric language id to its language code
                 language = when (it) {
                     1 -> "ar"
@@ -140,6 +141,11 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
     }
 
     /**
+     * The free space on the app's data storage, in whole megabytes, read on every access.
+     */
+    val freespace: Int get() = (StatFs(Environment.getDataDirectory().path).availableBytes / (1024 * 1024)).toInt()
+
+    /**
      * The stored value is a count of seconds and is reread on every access. For example, 90
      * becomes 1m 30s.
      */
@@ -150,9 +156,9 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * both or neither. tryEmit does not suspend, which makes it callable inside synchronized.
      */
     fun updateAdvertisingId(advertisingId: String) {
-        synchronized(StorageState) {
+        synchronized(StorageState.LOCK) {
             StorageState.advertisingId = advertisingId
-            StorageState.changes.tryEmit(Unit)
+            StorageState.eventChannel.tryEmit(Unit)
         }
     }
 
@@ -161,12 +167,12 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * updateFirstInterstitialShown.
      */
     private val firstInterstitialShownFlow: MutableStateFlow<Boolean> =
-        MutableStateFlow(synchronized(StorageState) { StorageState.firstInterstitialShown })
+        MutableStateFlow(synchronized(StorageState.LOCK) { StorageState.firstInterstitialShown })
 
     fun updateFirstInterstitialShown(value: Boolean) {
-        synchronized(StorageState) {
+        synchronized(StorageState.LOCK) {
             StorageState.firstInterstitialShown = value
-            StorageState.changes.tryEmit(Unit)
+            StorageState.eventChannel.tryEmit(Unit)
         }
         firstInterstitialShownFlow.value = value
     }
@@ -175,5 +181,12 @@ internal class SayKitAnalyticsSettings(components: AppComponents) : SettingsStor
      * Reads under the same lock the update methods write under.
      */
     val isGdprAccepted: Boolean
-        get() = synchronized(StorageState) { StorageState.gdprAccepted }
+        get() = synchronized(StorageState.LOCK) { StorageState.consentWasGranted }
+
+    /**
+     * Kept in the legacy preferences, the same store gameContext reads.
+     */
+    override suspend fun saveGameContext(value: String?) {
+        gameContext = value
+    }
 }

@@ -136,4 +136,87 @@ object ServiceLocator {
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
     }
+
+    /**
+     * The persisted analytics values (levels, chunks, currencies, game context...), in the SDK's
+     * own preferences and, for the older "SAYKIT_" values, the game's PlayerPrefs. Built once:
+     * each construction counts a launch.
+     */
+    @JvmField
+    val storage: Lazy<SettingsStorage> = lazy {
+        SayKitAnalyticsSettings(object : AnalyticsSettingsDependencies {
+            override val preferences = lazy { context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE) }
+            override val legacyPreferences = sharedPreferences
+        })
+    }
+
+    /** The analytics event logger (EventsTracker): every event goes through it to the events endpoint. */
+    @JvmField
+    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
+
+    /** SayKit's name for the event logger. */
+    @JvmField
+    val analyticsTracker: Lazy<EventLogger> = eventLogger
+
+    @JvmField
+    val jsonSerializer: Lazy<JsonSerializer> = lazy {
+        JsonSerializer(object : JsonSerializer.Dependencies { override val gson = GsonHolder.gson.value })
+    }
+
+    @JvmField
+    val interstitialLostTracker: Lazy<InterstitialLostTracker> = lazy {
+        InterstitialLostTracker(object : InterstitialLostTrackerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+        })
+    }
+
+    /** Level, stage, extra and chunk times, measured on the playing-time clock. */
+    @JvmField
+    val levelTimer: Lazy<LevelTimer> = lazy {
+        LevelTimer(object : StorageSource {
+            override fun storage() = this@ServiceLocator.storage.value as AnalyticsSettings
+            override fun timer() = playingTimeTracker.value
+        })
+    }
+
+    @JvmField
+    val chunkTracker: Lazy<ChunkTrackerImpl> = lazy {
+        ChunkTrackerImpl(object : ChunkTrackerDependencies {
+            override val analyticsTracker = eventLogger.value
+            override val levelTimer = this@ServiceLocator.levelTimer.value
+            override val interstitialLostTracker = this@ServiceLocator.interstitialLostTracker.value
+            override val jsonSerializer = this@ServiceLocator.jsonSerializer.value
+        })
+    }
+
+    @JvmField
+    val currencyTracker: Lazy<CurrencyTrackerImpl> = lazy {
+        CurrencyTrackerImpl(object : AmountsTrackerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = eventLogger.value
+            override val analyticsSettings = storage.value
+        })
+    }
+
+    @JvmField
+    val gameContext: Lazy<GameContextImpl> = lazy { container.value.analytics.gameContext }
+
+    @JvmField
+    val sessionInfo: Lazy<SessionInfo> = lazy { SessionInfo(sharedPreferences.value) }
+
+    /** Moves the legacy files into the SDK's directory once; the stored state (StorageState) waits for it. */
+    @JvmField
+    internal val migrationManager: Lazy<MigrationManager> = lazy {
+        MigrationManager(object : StorageComponent {
+            override fun getDatabase() = FileLocations(container.value)
+            override fun getConfigStore() = logger.value
+            override fun getAnalytics() = eventLogger.value
+            override fun getPreferencesStore() = container.value.fileDirectories
+            override fun getCoroutineScope() = container.value.scope
+            override fun getDispatchers() = crashlytics.value
+            override fun getSharedPreferences(): SharedPreferences =
+                context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+        })
+    }
 }

@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  * Storage dependencies: database, preference stores, shared preferences and a coroutine scope.
  */
 public interface StorageComponent {
-    AppDatabase getDatabase();
-    Logger getLogger();
+    FileLocations getDatabase();
+    Logger getConfigStore();
     EventLogger getAnalytics();
-    PreferencesStore getPreferencesStore();
+    SayKitDirectory getPreferencesStore();
     CoroutineScope getCoroutineScope();
-    ErrorReporter getErrorReporter();
+    ErrorReporter getDispatchers();
     SharedPreferences getSharedPreferences();
 }

@@ -32,14 +32,24 @@ public final class StorageState {
     public static String playerId;
     public static boolean rateAppPopupShown;
     public static final Integer overriddenSystemLanguage;
+    /**
+     * The lock every writer of these values holds while it writes and signals eventChannel, so the
+     * storage writer sees each change whole.
+     */
+    public static final Object LOCK = INSTANCE;
+    /**
+     * Kept for this process only: storage.json has no field for them.
+     */
+    public static String advertisingId;
+    public static boolean firstInterstitialShown;
 
     static {
         ServiceLocator locator = ServiceLocator.INSTANCE;
         storageFile = new File(
-                (File) ((DefaultDirectoryProvider) (DirectoryProvider) ServiceLocator.directoryProvider.getValue()).directory.getValue(),
+                ServiceLocator.container.getValue().getFileDirectories().getDirectory().getValue(),
                 "storage.json");
         eventChannel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
-        ((DefaultMigrationManager) (MigrationManager) ServiceLocator.migrationManagerProvider.getValue()).migrateIfNeeded();
+        ServiceLocator.migrationManager.getValue().migrateIfNeeded();
         // Migration runs just above, before this read, so the read sees the file as
         // migrateIfNeeded() left it.
         UserSettings userSettings;
@@ -48,7 +58,6 @@ public final class StorageState {
         } else {
             String contents;
             try {
-                ((DefaultStorageFileSystem) (StorageFileSystem) ServiceLocator.fileSystemProvider.getValue()).getClass();
                 // A missing file at this point gives null contents, which fall back to default
                 // settings.
                 if (storageFile.exists()) {
@@ -57,10 +66,10 @@ public final class StorageState {
                     contents = null;
                 }
             } catch (Throwable error) {
-                ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][readFile]", error);
-                EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
+                ((AndroidLogger) ServiceLocator.logger.getValue()).logException("[Storage][readFile]", error);
+                EventLogger.log(ServiceLocator.eventLogger.getValue(), "sk_exception", 0, 0, 0,
                         "[Storage][readFile]", error.getMessage(), 638);
-                ((pellevan.saykit.platform.CrashlyticsExceptionReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                ((pellevan.saykit.platform.CrashlyticsExceptionReporter) ServiceLocator.crashlytics.getValue())
                         .reportException(error);
                 // A read error is logged, sent as an sk_exception event and reported, then handled
                 // like an absent file.
@@ -70,17 +79,15 @@ public final class StorageState {
                 userSettings = new UserSettings();
             } else {
                 try {
-                    DefaultGsonHolder gsonHolder = (DefaultGsonHolder) (GsonHolder) ServiceLocator.gsonHolderProvider.getValue();
-                    gsonHolder.getClass();
                     TypeToken<UserSettings> typeToken = new UserSettingsTypeToken();
                     // Gson can return null here; a null result and a parse error both end in a
                     // fresh UserSettings.
-                    userSettings = (UserSettings) gsonHolder.gsonProvider.getGson().fromJson(contents, typeToken.getType());
+                    userSettings = (UserSettings) GsonHolder.gson.getValue().fromJson(contents, typeToken.getType());
                 } catch (Throwable error) {
-                    ((AndroidLogger) (Logger) ServiceLocator.loggerProvider.getValue()).logException("[Storage][deserializeData]", error);
-                    EventLogger.logWithDefaults((EventLogger) ServiceLocator.eventLoggerProvider.getValue(), "sk_exception", 0, 0, 0,
+                    ((AndroidLogger) ServiceLocator.logger.getValue()).logException("[Storage][deserializeData]", error);
+                    EventLogger.log(ServiceLocator.eventLogger.getValue(), "sk_exception", 0, 0, 0,
                             "[Storage][deserializeData]", error.getMessage(), 638);
-                    ((pellevan.saykit.platform.CrashlyticsExceptionReporter) (ErrorReporter) ServiceLocator.errorReporterProvider.getValue())
+                    ((pellevan.saykit.platform.CrashlyticsExceptionReporter) ServiceLocator.crashlytics.getValue())
                             .reportException(error);
                     userSettings = null;
                 }
@@ -99,9 +106,9 @@ public final class StorageState {
         overriddenSystemLanguage = userSettings.getOverriddenSystemLanguage();
         // The collection coroutine is launched only after every field above is set, in the shared
         // scope on the default context.
-        BuildersKt.launch((CoroutineScope) ServiceLocator.scopeProvider.getValue(),
-                (CoroutineDispatcher) ((CoroutineContextHolder2) (CoroutineContexts2) ServiceLocator.contextsProvider.getValue()).defaultDispatcher.getValue(),
-                CoroutineStart.DEFAULT, new FlowCollectionStarter(null));
+        BuildersKt.launch(ServiceLocator.container.getValue().getScope(),
+                (CoroutineDispatcher) ((CoroutineContextHolder2) ServiceLocator.coroutineContexts.getValue()).defaultDispatcher.getValue(),
+                CoroutineStart.DEFAULT, new FlowCollectionStarter());
     }
 
     /**

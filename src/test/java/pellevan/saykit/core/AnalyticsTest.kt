@@ -54,6 +54,7 @@ class AnalyticsTest {
                 override val logger = app.log
                 override val currentDuration = app.clock
             })
+            override val jsonSerializer = JsonSerializer(object : JsonSerializer.Dependencies { override val gson = com.google.gson.Gson() })
         })
         chunks.chunkStarted("intro", 1, """{"k":1}""", "t1")
         app.clock.now += 30.seconds
