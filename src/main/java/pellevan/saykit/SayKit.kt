@@ -82,8 +82,10 @@ import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportPageOpenerImpl
 import pellevan.saykit.core.SupportShortcutImpl
 import pellevan.saykit.core.SystemLanguageProvider
-import pellevan.saykit.core.TutorialTracker
+import pellevan.saykit.core.UserStateService
 import pellevan.saykit.core.trackEvent
+import pellevan.saykit.core.track
+import pellevan.saykit.core.log
 import pellevan.saykit.core.WebShopAction
 import pellevan.saykit.core.WebShopLogin
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
@@ -255,11 +257,11 @@ object SayKit {
     fun trackTutorialCompleted() {
         // Fires once per install at most. The PlayerPrefs flag flips from 0 to 1 after the event,
         // and nothing happens while the tracker is disabled.
-        if (TutorialTracker.enabled) {
+        if (UserStateService.enabled) {
             val prefs = PreferenceCache.instance
-            val key = TutorialTracker.completedKey
+            val key = UserStateService.G_TUTORIAL_FINISH
             if (prefs.getInt(key) == 0) {
-                TutorialTracker.trackEvent("tutorial_completed")
+                UserStateService.sendEvent("tutorial_completed")
                 prefs.putInt(key, 1)
             }
         }
@@ -292,7 +294,7 @@ object SayKit {
         (interstitialLostTracker.dependencies.logger as AndroidLogger).logDebug("[AdInterstitialLostTracker][levelStarted]")
         // Starting a level, stage or extra each resets the interstitial-lost tracker.
         interstitialLostTracker.reset()
-        TutorialTracker.onLevelStarted()
+        UserStateService.onLevelAttempted()
     }
 
     @JvmStatic
@@ -309,7 +311,7 @@ object SayKit {
         )
         // Completing a level also closes the current chunk as completed, with null params and tag.
         chunkTracker.chunkCompleted(null, null)
-        TutorialTracker.onLevelCompleted(level)
+        UserStateService.onLevelCompleted(level)
     }
 
     @JvmStatic
@@ -1427,13 +1429,13 @@ object SayKit {
 
         // The rate-limited flag is written and changes is notified under StorageState.lock, so the
         // pair is never seen half-applied.
-        synchronized(StorageState.lock) {
-            StorageState.wasRateLimited = true
-            StorageState.changes.h(Unit)
+        synchronized(StorageState.LOCK) {
+            StorageState.rateAppPopupShown = true
+            StorageState.eventChannel.tryEmit(Unit)
         }
         rateAppManager.wasRequested.value = true
 
-        rateAppManager.dependencies.analyticsTracker.track("rate_app")
+        rateAppManager.dependencies.eventLogger.track("rate_app")
         rateAppManager.dependencies.coroutineScope.launch {
             rateAppManager.requestReview()
         }
@@ -1447,15 +1449,15 @@ object SayKit {
             return false
         }
 
-        synchronized(StorageState.lock) {
-            StorageState.wasRateLimited = true
-            StorageState.changes.h(Unit)
+        synchronized(StorageState.LOCK) {
+            StorageState.rateAppPopupShown = true
+            StorageState.eventChannel.tryEmit(Unit)
         }
         rateAppManager.wasRequested.value = true
 
         // Unlike showRateAppPopup, this only records the event with the given rate and the
         // "custom" marker. No review request is launched.
-        rateAppManager.dependencies.analyticsTracker.track("rate_app", value1 = rate, extra1 = "custom")
+        rateAppManager.dependencies.eventLogger.log("rate_app", value1 = rate, extra1 = "custom")
         return true
     }
 
