@@ -26,7 +26,11 @@ internal class AnalyticsGraph(
     playingTime: PlayingTimeTrackerImpl,
 ) {
     private val log = ServiceLocator.logger.value as AndroidLogger
-    private val errors = container.exceptionReporter
+    /** Failures go to the container's reporter (Crashlytics), which is set up on the first report. */
+    private val errors = object : ErrorReporter {
+        override fun reportException(throwable: Throwable) = container.exceptionReporter.reportException(throwable)
+        override fun log(message: String) = container.exceptionReporter.log(message)
+    }
     private val scope = container.scope
     private val holder = ServiceLocator.coroutineContexts.value as CoroutineContextHolder2
     private val contexts = object : AnalyticsCoroutineContexts {

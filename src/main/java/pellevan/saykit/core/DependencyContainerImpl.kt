@@ -215,8 +215,10 @@ internal class DependencyContainerImpl(private val application: Application, app
             logger.log(name, null, 0L, message, details)
     }
 
-    /** Whether the rate-app popup was shown is kept in the storage snapshot (StorageState), which waits. */
-    override fun getSettingsStorage(): RateAppSettings = error("the rate-app settings wait for StorageState")
+    /** Whether the rate-app popup was shown, as the stored state (StorageState) keeps it. */
+    override fun getSettingsStorage(): RateAppSettings = object : RateAppSettings {
+        override val rateAppPopupShown get() = synchronized(StorageState.LOCK) { StorageState.rateAppPopupShown }
+    }
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
 
     /** The analytics pipeline, on the analytics settings and the playing-time clock. */
