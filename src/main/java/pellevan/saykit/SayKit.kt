@@ -1061,47 +1061,47 @@ object SayKit {
     }
 
     @JvmStatic
-    fun getInterstitialShownFlow(): Flow<SayKitAdImpressionData> {
+    fun getInterstitialShownFlow(): Flow<SayKitAdShownData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).interstitialShown
     }
 
     @JvmStatic
-    fun getInterstitialDisplayedFlow(): Flow<SayKitAdImpressionData> {
+    fun getInterstitialDisplayedFlow(): Flow<SayKitAdDisplayedData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).interstitialDisplayed
     }
 
     @JvmStatic
-    fun getInterstitialRevenuePaidFlow(): Flow<SayKitAdImpressionData> {
+    fun getInterstitialRevenuePaidFlow(): Flow<SayKitAdRevenuePaidData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).interstitialRevenuePaid
     }
 
     @JvmStatic
-    fun getRewardedShownFlow(): Flow<SayKitAdImpressionData> {
+    fun getRewardedShownFlow(): Flow<SayKitAdShownData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).rewardedShown
     }
 
     @JvmStatic
-    fun getRewardedDisplayedFlow(): Flow<SayKitAdImpressionData> {
+    fun getRewardedDisplayedFlow(): Flow<SayKitAdDisplayedData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).rewardedDisplayed
     }
 
     @JvmStatic
-    fun getRewardedRevenuePaidFlow(): Flow<SayKitAdImpressionData> {
+    fun getRewardedRevenuePaidFlow(): Flow<SayKitAdRevenuePaidData> {
         return ((adManager as AdManagerImpl).dependencies.fullscreenAdManager as InterstitialManager).rewardedRevenuePaid
     }
 
     @JvmStatic
-    fun getBannerShownFlow(): Flow<SayKitAdImpressionData> {
+    fun getBannerShownFlow(): Flow<SayKitAdShownData> {
         return ((adManager as AdManagerImpl).dependencies.bannerManager as BannerAdManager).bannerShown
     }
 
     @JvmStatic
-    fun getBannerDisplayedFlow(): Flow<SayKitAdImpressionData> {
+    fun getBannerDisplayedFlow(): Flow<SayKitAdDisplayedData> {
         return ((adManager as AdManagerImpl).dependencies.bannerManager as BannerAdManager).bannerDisplayed
     }
 
     @JvmStatic
-    fun getBannerRevenuePaidFlow(): Flow<SayKitAdImpressionData> {
+    fun getBannerRevenuePaidFlow(): Flow<SayKitAdRevenuePaidData> {
         return ((adManager as AdManagerImpl).dependencies.bannerManager as BannerAdManager).bannerRevenuePaid
     }
 

@@ -11,10 +11,14 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import pellevan.saykit.SayKitConfig
+import pellevan.saykit.core.BooleanFlags.isTrue
+import pellevan.shared.util.trimOrNullIfBlank
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 
-internal class AdManager(
-    host: DependencyContainer,
-) : ImpressionMarker, AppComponent by host {
+internal class AdManagerImpl(
+    val dependencies: AdManagerHost,
+) : ImpressionMarker, AdManagerHost by dependencies {
     /**
      * Set only after every mediation group has initialized. The guard in initialize and
      * ensureInitialized both read it.
@@ -23,7 +27,7 @@ internal class AdManager(
     private var pendingBannerVisible: Boolean? = null
     private var mediationJob: Job? = null
 
-    override suspend fun initialize() {
+    suspend fun initialize() {
         if (initialized.value) {
             return
         }
@@ -44,16 +48,16 @@ internal class AdManager(
             return
         }
         // Groups are flattened and deduplicated so each mediation type's debugger opens once.
-        val mediationTypes = MediationConfigParser.parsedItems(remoteConfig.config.ads_settings.mediation)
+        val mediationTypes = ItemsParser.parsedItems(remoteConfig.config.ads_settings.mediation)
             ?.flatten()
             ?.map { it.type }
             ?.distinct()
         if (mediationTypes.isNullOrEmpty()) {
-            logger.warning("[AdManager][showMediationDebugger] No mediation config found.")
+            logger.logWarning("[AdManager][showMediationDebugger] No mediation config found.")
             return
         }
         for (type in mediationTypes) {
-            mediationRegistry.mediationFor(type).showDebugger()
+            mediationRegistry.resolveSource(type).awaitReady()
             // Debuggers for different mediation types are opened one second apart.
             delay(1000L)
         }
@@ -63,8 +67,8 @@ internal class AdManager(
      * Returns false on a null or empty config without setting initialized.
      */
     private suspend fun initInternal(): Boolean {
-        val mediations = MediationConfigParser.parsedItems(remoteConfig.config.ads_settings.mediation)
-        logger.info("[AdManager][initInternal] mediationMatrix=$mediations")
+        val mediations = ItemsParser.parsedItems(remoteConfig.config.ads_settings.mediation)
+        logger.logDebug("[AdManager][initInternal] mediationMatrix=$mediations")
         if (mediations.isNullOrEmpty()) {
             eventsTracker.track(
                 "sk_error",
@@ -78,73 +82,49 @@ internal class AdManager(
             if (m.isEmpty()) continue
 
             m.map { mediation ->
-                scope.async { mediationRegistry.mediationFor(mediation.type).initialize() }
+                scope.async { mediationRegistry.resolveSource(mediation.type).loadWithParams(mediation.settings) }
             }.awaitAll()
         }
         initialized.value = true
-        logger.info("[AdManager][initInternal] Mediations initialized")
+        logger.logDebug("[AdManager][initInternal] Mediations initialized")
 
-        val bannerController = bannerAds as BannerAdController
-        val sayKitConfig: SayKitConfig = bannerController.host.sayKitConfigHolder.config
+        val bannerController = bannerManager
+        val sayKitConfig: SayKitConfig = dependencies.sayKitConfig
         if (!sayKitConfig.disableBanner) {
-            bannerController.host.layoutState.changes
-                .onEach { bannerController.refresh() }
-                .launchIn(bannerController.host.scope)
-            // StateFlow replays its current value, so drop(1) reacts only to later changes.
-            bannerController.host.visibilityState.state.drop(1)
-                .onEach { bannerController.onVisibilityChanged(it) }
-                .launchIn(bannerController.host.scope)
-            bannerController.host.networkState.state.drop(1)
-                .onEach { bannerController.onNetworkChanged(it) }
-                .launchIn(bannerController.host.scope)
-            if (!isTrue(bannerController.host.remoteConfig.config.ads_settings.banner_disabled)) {
-                bannerController.host.scope.launch { bannerController.start(sayKitConfig) }
+            if (!isTrue(remoteConfig.config.ads_settings.banner_disabled)) {
+                scope.launch { bannerController.start(sayKitConfig) }
             }
         }
         // A show or hide requested before init is applied now. It is cleared first so it runs
         // once.
         pendingBannerVisible?.let {
-            logger.info("[AdManager][initInternal] Apply pending banner call: visible=$it")
+            logger.logDebug("[AdManager][initInternal] Apply pending banner call: visible=$it")
             pendingBannerVisible = null
             if (it) {
-                bannerAds.show()
+                bannerManager.show()
             } else {
-                bannerAds.hide()
+                bannerManager.hide()
             }
         }
 
-        val fullscreenController = fullscreenAds as FullscreenAdController
-        val showTimer = fullscreenController.host.showTimer as ShowTimer
+        val fullscreenController = fullscreenAdManager
+        val showTimer = fullscreenController.context.showTimer()
         // The show timer counts from the moment mediation finished initializing.
-        showTimer.startedAt = showTimer.host.currentDuration.value
-        fullscreenController.host.interstitialLoader.events
-            .onEach { fullscreenController.onInterstitialLoaderEvent(it) }
-            .launchIn(fullscreenController.host.scope)
-        val interstitialHub = fullscreenController.host.adEvents as AdEventsHub
-        interstitialHub.interstitialEvents.asSharedFlow()
+        showTimer.startedAt = showTimer.context.currentDuration.value
+        fullscreenController.context.interstitialAdLoader().events
             .onEach { fullscreenController.onInterstitialEvent(it) }
-            .launchIn(fullscreenController.host.scope)
+            .launchIn(fullscreenController.context.scope())
         // The first interstitial load is requested after its event collectors have been launched.
-        fullscreenController.loadInterstitial(true, false, null)
-        fullscreenController.host.rewardedLoader.events
-            .onEach { fullscreenController.onRewardedLoaderEvent(it) }
-            .launchIn(fullscreenController.host.scope)
-        val rewardedHub = fullscreenController.host.adEvents as AdEventsHub
-        rewardedHub.rewardedEvents.asSharedFlow()
+        fullscreenController.fetchInterstitial(true, false, null)
+        fullscreenController.context.rewardedAdLoader().events
             .onEach { fullscreenController.onRewardedEvent(it) }
-            .launchIn(fullscreenController.host.scope)
-        fullscreenController.loadRewarded(true, false, null)
+            .launchIn(fullscreenController.context.scope())
+        fullscreenController.fetchRewarded(true, false, null)
 
-        val inPlayController = inPlayAds as InPlayAdController
+        val inPlayController = inPlayManager.dependencies.controller
         // In-play ads are wired only when an in-play id is configured.
-        if (inPlayController.host.remoteConfig.config.ads_settings.inplay_id != null) {
-            inPlayController.host.inPlayState.placements
-                .onEach { inPlayController.onPlacementChanged(it) }
-                .launchIn(inPlayController.host.scope)
-            inPlayController.host.networkState.state.drop(1)
-                .onEach { inPlayController.onNetworkChanged(it) }
-                .launchIn(inPlayController.host.scope)
-            inPlayController.host.scope.launch { inPlayController.start() }
+        if (inPlayController.host.settings().config.ads_settings.inplay_id != null) {
+            inPlayController.host.scope.launch { inPlayController.start(inPlaySource()) }
         }
 
         return true
@@ -157,7 +137,77 @@ internal class AdManager(
         if (initialized.value) {
             return true
         }
-        logger.warning("[AdManager][$tag] Mediation not initialized yet. Ignoring call.")
+        logger.logWarning("[AdManager][$tag] Mediation not initialized yet. Ignoring call.")
         return false
+    }
+
+    /** SayKit's guard before each ad call: false (the call is logged and ignored) until init has finished. */
+    fun checkReady(tag: String): Boolean = ensureInitialized(tag)
+
+    /**
+     * Before mediation is initialized a show request is only saved as pendingBannerVisible and
+     * applied once init finishes.
+     */
+    fun showBanner() {
+        logger.logDebug("[AdManager][showBanner]")
+        if (!initialized.value) {
+            logger.logDebug("[AdManager][showBanner] Save pending call, since mediation not initialized")
+            pendingBannerVisible = true
+            return
+        }
+        bannerManager.show()
+    }
+
+    fun hideBanner() {
+        logger.logDebug("[AdManager][hideBanner]")
+        if (!initialized.value) {
+            logger.logDebug("[AdManager][hideBanner] Save pending call, since mediation not initialized")
+            pendingBannerVisible = false
+            return
+        }
+        bannerManager.hide()
+    }
+
+    /** The game offered an interstitial at a place: tracked with whether one is loaded (1 or 0). */
+    fun trackInterstitialOffer(place: String?, extra: String?) {
+        if (!ensureInitialized("trackInterstitialOffer")) {
+            return
+        }
+        val loaded = fullscreenAdManager.context.interstitialAdLoader().isReady()
+        eventsTracker.track("interstitial_offer", param1 = if (loaded) 1L else 0L, extra = place.trimOrNullIfBlank, extra2 = extra.trimOrNullIfBlank)
+    }
+
+    private companion object {
+        val REWARDED_OFFER_COOLDOWN = 5.seconds
+    }
+
+    /** When each rewarded place was last offered, for the cooldown. */
+    private val rewardedOffers = HashMap<String?, Duration>()
+
+    /**
+     * The game offered a rewarded ad at a place: tracked with whether the place may show one now
+     * and whether one is loaded (1 or 0). With the cooldown on, a place is tracked at most once
+     * per REWARDED_OFFER_COOLDOWN.
+     */
+    fun trackRewardedOffer(place: String?, extra: String?, useCooldown: Boolean) {
+        if (!ensureInitialized("trackRewardedOffer")) {
+            return
+        }
+        val ad = place.trimOrNullIfBlank
+        val now = fullscreenAdManager.context.currentDuration.value
+        val last = rewardedOffers[ad]
+        if (last == null || !useCooldown || now - last >= REWARDED_OFFER_COOLDOWN) {
+            // The time is stored first, so the cooldown still starts if a step below throws.
+            rewardedOffers[ad] = now
+            val available = fullscreenAdManager.checkRewardedAvailability(ad) is RewardedReady
+            val loaded = fullscreenAdManager.context.rewardedAdLoader().isReady()
+            eventsTracker.track(
+                "rewarded_offer",
+                param1 = if (available) 1L else 0L,
+                param2 = if (loaded) 1L else 0L,
+                extra = ad,
+                extra2 = extra.trimOrNullIfBlank,
+            )
+        }
     }
 }

@@ -245,7 +245,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
 
     /** The ad events go to the stats log until the analytics event logger is built. */
-    private val adEventTracker = object : AdEventTracker {
+    val adEventTracker = object : AdEventTracker {
         override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
             logger.log(name, null, param1, extra, extra2)
     }

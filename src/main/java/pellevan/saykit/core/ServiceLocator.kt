@@ -136,4 +136,19 @@ object ServiceLocator {
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
     }
+
+    /** The no-ads premium mode, kept in the SDK's own preferences. */
+    @JvmField
+    val premiumManager: Lazy<PremiumManagerImpl> = lazy {
+        PremiumManagerImpl(object : PremiumManagerImpl.Dependencies {
+            private val preferences = context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+            override val logger: Logger = this@ServiceLocator.logger.value
+            override val storedPremium get() = preferences.getBoolean("premium", false)
+            override fun storePremium(premium: Boolean) = preferences.edit().putBoolean("premium", premium).apply()
+        })
+    }
+
+    /** The ad manager SayKit shows and tracks ads through (mediations, full-screen, banner, in-play). */
+    @JvmField
+    internal val adManager: Lazy<AdManagerImpl> = lazy { AdManagerImpl(AdManagerHostImpl(container.value, premiumManager.value)) }
 }

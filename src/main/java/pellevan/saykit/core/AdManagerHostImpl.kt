@@ -1,0 +1,312 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import java.util.function.Supplier
+import kotlin.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import pellevan.shared.common.IdGenerator
+import pellevan.saykit.SayKitConfig
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.platform.CurrentDuration
+
+/**
+ * The ad manager's services as the SDK builds them from its container: the mediations (MAX as the
+ * primary) behind one registry, the full-screen manager with its loaders and placement rules, the
+ * banner and the in-play ad, all on the container's scope, clock, config and ad analytics.
+ */
+internal class AdManagerHostImpl(
+    private val container: DependencyContainerImpl,
+    private val premium: PremiumManagerImpl,
+) : AdManagerHost {
+    override val lifecycle: GameActivityTracker get() = container.gameActivityTracker
+    override val scope: CoroutineScope get() = container.getScope()
+    override val remoteConfig = object : AdConfigProvider {
+        override val config: RemoteConfigData get() = container.remoteConfig
+    }
+    override val logger: Logger get() = container.logger
+    override val eventsTracker: AdEventTracker get() = container.adEventTracker
+
+    /** The settings the game started the SDK with; the start sets them before the ads initialize. */
+    override var sayKitConfig: SayKitConfig = SayKitConfig.Builder().build()
+    private val settings = object : SayKitSettingsSource {
+        override val settings: SayKitConfig get() = sayKitConfig
+    }
+
+
+    /** The ads part of the remote config: the full-screen waterfalls, the banner's and the in-play ad units. */
+    fun mediationConfig(): AdMediationConfig {
+        val ads = remoteConfig.config.ads_settings
+        return AdMediationConfig(
+            emptyList(), emptyList(),
+            AdFullscreenConfig(null).apply { baseLoaders = ads.interstitialBaseLoaders },
+            AdFullscreenConfig(null).apply { baseLoaders = ads.rewardedBaseLoaders },
+            AdBannerConfig(ads.mediation.config?.bannerMediationType, ads.mediation_banner_ids, ads.mediation_native_ids, null),
+            AdInPlayConfig(ads.inplay_id), false, false, null,
+        )
+    }
+
+    private val loaderDependencies = object : FullscreenLoaderDependencies {
+        override val registry get() = mediationRegistry
+        override val configProvider: AdConfigProvider get() = remoteConfig
+        override val currentDuration: CurrentDuration get() = container.currentDuration
+        override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
+        override val logger: Logger get() = this@AdManagerHostImpl.logger
+    }
+    private val interstitials by lazy { FullscreenAdLoaderImpl(AdFormat.Interstitial, loaderDependencies) }
+    private val rewardeds by lazy { FullscreenAdLoaderImpl(AdFormat.Rewarded, loaderDependencies) }
+
+    /** When each format was last on screen in this run, as the manager records it and the placement rules read it. */
+    private val history = object : AdShowHistory, ShowTimeSource {
+        val shown = HashMap<AdFormat, Duration>()
+        override fun lastShownAt(format: AdFormat) = shown[format]
+        override fun onAdShown(format: AdFormat, showFormat: AdFormat?) = onAdClosed(format, showFormat)
+        override fun onAdClosed(format: AdFormat, showFormat: AdFormat?) {
+            val now = container.currentDuration.value
+            shown[format] = now
+            showFormat?.let { shown[it] = now }
+        }
+        override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = shown[adFormat]
+        override fun getShowLevel(adFormat: AdFormat, scope: CacheScope): Int? = null
+    }
+    private val throttler by lazy { EventThrottler(eventsTracker) }
+
+    /** The player as the game's PlayerPrefs keep it (launches, level, consent time). */
+    private val player = object : AdPlayerState {
+        override val launchCount get() = PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_START_COUNT")
+        override val analyticLevel get() = PreferenceCache.instance.getInt("SAYKIT_ANALYTIC_LEVEL")
+        override val isGdprAccepted get() = PreferenceCache.instance.getInt("SAYKIT_GDPR_TIMESTAMP") != 0
+        override var legacyStore = false
+    }
+    private val skipService by lazy {
+        FullscreenSkipService(object : SkipServiceDependencies {
+            override val configProvider: AdConfigProvider get() = remoteConfig
+            override val logger: Logger get() = this@AdManagerHostImpl.logger
+            override val network: AdEventTracker get() = eventsTracker
+            override val eventThrottler get() = throttler
+            override val settingsProvider get() = settings
+            override val deviceIds get() = player
+            override val playTimeTracker = object : PlayTimeTracker {
+                val tracker get() = ServiceLocator.playingTimeTracker.value
+                override val playedTime get() = tracker.totalTime
+                override fun update() = tracker.refresh()
+            }
+            override val timeDiffer: TimeDiffer get() = container.timeDiffer
+            override val currentDuration: CurrentDuration get() = container.currentDuration
+            override val analytics get() = history
+        })
+    }
+
+    val fullscreenContext: FullscreenAdsContext = object : FullscreenAdsContext {
+        override val currentDuration: CurrentDuration get() = container.currentDuration
+        override val timeDiffer: TimeDiffer get() = container.timeDiffer
+        override val currentDateTime: CurrentDateTime get() = container.currentDateTime
+        override fun configProvider() = remoteConfig
+        override fun adUnitConfig() = Supplier { mediationConfig() }
+        override fun interstitialAdLoader() = interstitials
+        override fun rewardedAdLoader() = rewardeds
+        override fun interstitialShower() = interstitials
+        override fun rewardedShower() = rewardeds
+        override fun placementChecker() = skipService
+        override fun showTimer() = timer
+        override fun adShowHistory() = history
+        override fun adLiveState() = liveState
+        /** The close marker waits for its analytics dependencies (AdMarkerDependencies): off. */
+        override fun adMarker() = object : AdCloseMarker {
+            override fun isEnabled() = false
+            override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
+        }
+        override fun externalLaunchTracker() = launchTracker
+        override fun premiumState(): PremiumState = premium
+        override fun sayKitSettings() = settings
+        /** The offerwall's screen state is not joined to the ads yet: never showing. */
+        override fun offerwall() = object : OfferwallVisibility {
+            override val isShowing = false
+        }
+        override fun memoryMonitor() = memory
+        override fun skipTracker() = throttler
+        override fun adDurationTracker() = AdDurationTracker { }
+        override fun analyticsTracker() = eventsTracker
+        override fun firebaseTracker() = firebase
+        override fun errorReporter() = container.exceptionReporter
+        override fun logger() = this@AdManagerHostImpl.logger
+        override fun scope() = this@AdManagerHostImpl.scope
+    }
+    private val timer by lazy { ShowTimer(fullscreenContext) }
+    private val liveState = AdLiveStateImpl()
+    private val launchTracker by lazy { AdExternalLaunchTrackerImpl(fullscreenContext) }
+    private val memory by lazy { MemoryMonitor(container.getContext()) }
+    private val firebase by lazy { FirebaseTracker(ServiceLocator.firebaseAnalytics.value.analytics) }
+
+    override val fullscreenAdManager by lazy { AdManagerFullscreen(fullscreenContext) }
+
+    /** Built on first use, once the config that says whether an in-play ad unit is set has loaded. */
+    override val inPlayManager by lazy {
+        val state = InPlayState(remoteConfig.config.ads_settings.inplay_id != null)
+        InPlayManager(object : InPlayManager.Dependencies {
+            override val inPlayState = state
+            override val premiumManager = premium
+            override val controller = AdInPlayController(object : AdInPlayController.Host {
+                override val logger: Logger get() = this@AdManagerHostImpl.logger
+                override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
+                override val inPlayState = state
+                @Suppress("UNCHECKED_CAST")
+                override val currentActivity = container.gameActivityTracker.currentActivity as StateFlow<Activity?>
+                override fun settings() = remoteConfig
+            })
+        })
+    }
+
+    override fun inPlaySource(): AdSource = mediationRegistry.adSourceFactory().create(remoteConfig.config.ads_settings.inplay_id)
+
+    /** The banner events' analytics, at the analytics level the remote config sets. */
+    private val bannerAnalytics by lazy {
+        AnalyticsTrackerImpl(eventsTracker) {
+            val level = remoteConfig.config.runtime.analytic_log_level
+            LogLevel.values().firstOrNull { it.value == level } ?: LogLevel.Verbose
+        }
+    }
+    private val noFill by lazy {
+        AdBannerNoFillTracker(object : AdBannerNoFillTracker.Dependencies {
+            override val logger: Logger get() = this@AdManagerHostImpl.logger
+            override val timeDiffer: TimeDiffer get() = container.timeDiffer
+            override val currentDuration: CurrentDuration get() = container.currentDuration
+            override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
+            override val analytics: AdEventTracker get() = eventsTracker
+            override val remoteConfig: AdConfigProvider get() = this@AdManagerHostImpl.remoteConfig
+        })
+    }
+
+    /** The container's mediations, with MAX's banner loaders and the in-play ad units' source. */
+    override val mediationRegistry by lazy {
+        val loaderDependencies = object : BannerLoaderDependencies {
+            override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+            override fun getContext() = container.getContext()
+            override fun getScope(): CoroutineScope = this@AdManagerHostImpl.scope
+            override fun getAdapterRegistry() = AdNetworkRegistryImpl()
+            override fun getAdBannerNoFillTracker() = noFill
+            override fun getRemoteConfig(): AdConfigProvider = this@AdManagerHostImpl.remoteConfig
+            override fun getAdNetworkRegistry() = AdNetworkRegistryImpl()
+            override fun getNoFillTracker() = noFill
+        }
+        AdDelegate(object : DependencyProvider by container {
+            override fun primaryLoaderFactory(): AdLoaderFactory = ClientFactory(loaderDependencies)
+            override fun adSourceFactory(): AdSourceFactory = MaxInPlayLoaderFactory(object : ComponentSource {
+                override fun getLogger(): Logger = container.logger
+                override fun getContext() = container.getContext()
+                override fun getCurrentDuration(): CurrentDuration = container.currentDuration
+                override fun getTimeDiffer(): TimeDiffer = container.timeDiffer
+            })
+        })
+    }
+    private val bannerSettings = object : MediationConfigProvider {
+        override val config: AdMediationConfig get() = mediationConfig()
+    }
+
+    private fun repository(base: AdFormatType, bidding: AdFormatType) = AdBannerLoadController(base, bidding, object : BannerLoadControllerDependencies {
+        override val logger: Logger get() = this@AdManagerHostImpl.logger
+        override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
+        override val currentDuration: CurrentDuration get() = container.currentDuration
+        override val timeDiffer: TimeDiffer get() = container.timeDiffer
+        override val remoteConfigOption: AdConfigProvider get() = remoteConfig
+        override val connectivity: MediationConfigProvider get() = bannerSettings
+        override val registry: AdDelegate get() = mediationRegistry
+        /** Amazon's banner bids are asked only for a configured APS slot, which the banner config leaves out. */
+        override val policy: AmazonAdManager get() = error("APS banner bids are not configured")
+        override val idGenerator = IdGenerator()
+        override val payloadBuilder = BannerPayloadBuilder { it }
+        override val analytics get() = bannerAnalytics
+        override val gson: Gson get() = container.getGson()
+    })
+
+    private val coordinator by lazy {
+        AdBannerCoordinator(object : BannerCoordinatorDependencies {
+            val web = repository(AdFormatType.BannerBase, AdFormatType.BannerBidding)
+            val native = repository(AdFormatType.NativeBase, AdFormatType.NativeBidding)
+            override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+            override fun getContext() = container.getContext()
+            override fun getScope(): CoroutineScope = this@AdManagerHostImpl.scope
+            override fun getSettings(): MediationConfigProvider = bannerSettings
+            override fun getConfig() = object : RuntimeConfigSource {
+                override val runtime: RemoteConfigData get() = remoteConfig.config
+                override fun runtimeFlow() = emptyFlow<RemoteConfigData>()
+            }
+            override fun getRemoteConfig(): AdConfigProvider = this@AdManagerHostImpl.remoteConfig
+            override fun getAdsRepository() = web
+            override fun getConfigRepository() = native
+            override fun getAppState() = object : BannerAppState {
+                override val lock = Any()
+                override var floorCoefficient: Float? = null
+                /** The game's activity resumed again. */
+                @Suppress("UNCHECKED_CAST")
+                override fun onVisible() = (lifecycle.sharedState as StateFlow<Boolean>).drop(1).filter { it }.map { }
+            }
+            override fun getNoAdsState(): PremiumState = premium
+            override fun getSystemInfo() = ServiceLocator.systemInfo.value
+            override fun getAdSizes(): AdDelegate = mediationRegistry
+            @Suppress("UNCHECKED_CAST")
+            override fun getCurrentActivity() = lifecycle.currentActivity as StateFlow<Activity>
+            override fun getTracker() = object : BannerEventTracker {
+                override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
+                    eventsTracker.track(name, param1, param2, param3, extra, extra2)
+            }
+            override fun getPlatform() = container.exceptionReporter
+        })
+    }
+
+    /** Whether the SDK's start has finished, as the banner's impression events report it; the start sets it. */
+    val initState = MutableStateFlow(false)
+
+    override val bannerManager by lazy {
+        BannerAdManager(object : AdManagerDependencies {
+            override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+            override fun getScope(): CoroutineScope = this@AdManagerHostImpl.scope
+            override fun getCurrentDuration(): CurrentDuration = container.currentDuration
+            override fun getTimeDiffer(): TimeDiffer = container.timeDiffer
+            override fun getCurrentDateTime(): CurrentDateTime = container.currentDateTime
+            override fun getAnalytics(): AnalyticsTrackerImpl = bannerAnalytics
+            override fun getAdsFeatureFlags() = AdsFeatureFlagsImpl(sayKitConfig)
+            override fun getRemoteConfig(): AdConfigProvider = this@AdManagerHostImpl.remoteConfig
+            override fun getPremiumManager(): PremiumManagerImpl = premium
+            override fun getBannerReadiness(): BannerReadinessImpl = readiness
+            override fun getTimeoutTracker(): TimeoutTrackerImpl = timeoutTracker
+            override fun getBannerCoordinator(): AdBannerCoordinator = coordinator
+            override fun getBannerNoFillTracker() = noFill
+            override fun getBannerSizeProvider(): BannerSizeProvider = sizeProvider
+            override fun getBannerReporter(): BannerReporterImpl = reporter
+            override fun getSessionStore(): BannerSessionStore = sessionStore
+            override fun getJsonSerializer(): JsonSerializer = serializer
+            override fun getErrorReporter() = container.exceptionReporter
+            override fun getInitState(): StateFlow<Boolean> = initState
+            override fun getCurrentSession() = null
+            override fun getAdEvents(): AdEventBusImpl = adEvents
+        })
+    }
+    private val readiness = BannerReadinessImpl()
+    private val timeoutTracker by lazy {
+        TimeoutTrackerImpl(object : TimeoutTrackerImpl.Dependencies {
+            override val timeDiffer: TimeDiffer get() = container.timeDiffer
+        })
+    }
+    private val sizeProvider by lazy { BannerSizeProvider(coordinator) }
+    private val reporter by lazy {
+        BannerReporterImpl(BannerReporterImpl.Config(false), object : BannerReporterImpl.Services {
+            override fun coroutineScope(): CoroutineScope = scope
+            override fun tracker(): AdEventTracker = eventsTracker
+        })
+    }
+    private val sessionStore = BannerSessionStore()
+    private val serializer by lazy {
+        JsonSerializer(object : JsonSerializer.Dependencies {
+            override val gson: Gson get() = container.getGson()
+        })
+    }
+    private val adEvents = AdEventBusImpl()
+}
