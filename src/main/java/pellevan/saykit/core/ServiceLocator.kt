@@ -3,6 +3,8 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
@@ -135,5 +137,14 @@ object ServiceLocator {
             @Suppress("UNCHECKED_CAST")
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
+    }
+
+    /**
+     * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
+     * launches here run one at a time, in the order they were made.
+     */
+    @JvmField
+    val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
+        CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
     }
 }
