@@ -238,7 +238,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getScopeProvider(): ScopeProvider = object : ScopeProvider {
         override fun getBackgroundScope(): CoroutineScope = appScope
         override fun getScope(): CoroutineScope = appScope
-        override fun getLogger(): Logger = logger
+        override fun getLogger(): Logger = this@DependencyContainerImpl.logger
         override fun getStorage() = object : Storage {}
         override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
     }
@@ -260,7 +260,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
     private val maxAdapterFactory by lazy {
         AdPresenterFactory(object : ComponentScope {
-            override fun getLogger(): Logger = logger
+            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
             override fun getTracker(): AdEventTracker = adEventTracker
             override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
             override fun getCoroutineContexts(): CoroutineContexts2 = contexts
