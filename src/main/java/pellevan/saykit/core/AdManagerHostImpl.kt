@@ -16,6 +16,7 @@ import pellevan.saykit.SayKitConfig
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.TimeDiffer
 import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.SystemInfo
 
 /**
  * The ad manager's services as the SDK builds them from its container: the mediations (MAX as the
@@ -31,7 +32,8 @@ internal class AdManagerHostImpl(
     override val remoteConfig = object : AdConfigProvider {
         override val config: RemoteConfigData get() = container.remoteConfig
     }
-    override val logger: Logger get() = container.logger
+    /** The SDK's log (the ad code logs through AndroidLogger). */
+    override val logger: Logger get() = ServiceLocator.logger.value
     override val eventsTracker: AdEventTracker get() = container.adEventTracker
 
     /** The settings the game started the SDK with; the start sets them before the ads initialize. */
@@ -249,7 +251,10 @@ internal class AdManagerHostImpl(
                 override fun onVisible() = (lifecycle.sharedState as StateFlow<Boolean>).drop(1).filter { it }.map { }
             }
             override fun getNoAdsState(): PremiumState = premium
-            override fun getSystemInfo() = ServiceLocator.systemInfo.value
+            override fun getSystemInfo() = SystemInfo(object : SystemInfo.Dependencies {
+                override val context = container.getContext()
+                override val currentDateTime: CurrentDateTime get() = container.currentDateTime
+            })
             override fun getAdSizes(): AdDelegate = mediationRegistry
             @Suppress("UNCHECKED_CAST")
             override fun getCurrentActivity() = lifecycle.currentActivity as StateFlow<Activity>
@@ -276,17 +281,17 @@ internal class AdManagerHostImpl(
             override fun getRemoteConfig(): AdConfigProvider = this@AdManagerHostImpl.remoteConfig
             override fun getPremiumManager(): PremiumManagerImpl = premium
             override fun getBannerReadiness(): BannerReadinessImpl = readiness
-            override fun getTimeoutTracker(): TimeoutTrackerImpl = timeoutTracker
+            override fun getTimeoutTracker(): TimeoutTrackerImpl = this@AdManagerHostImpl.timeoutTracker
             override fun getBannerCoordinator(): AdBannerCoordinator = coordinator
             override fun getBannerNoFillTracker() = noFill
             override fun getBannerSizeProvider(): BannerSizeProvider = sizeProvider
             override fun getBannerReporter(): BannerReporterImpl = reporter
-            override fun getSessionStore(): BannerSessionStore = sessionStore
+            override fun getSessionStore(): BannerSessionStore = this@AdManagerHostImpl.sessionStore
             override fun getJsonSerializer(): JsonSerializer = serializer
             override fun getErrorReporter() = container.exceptionReporter
-            override fun getInitState(): StateFlow<Boolean> = initState
+            override fun getInitState(): StateFlow<Boolean> = this@AdManagerHostImpl.initState
             override fun getCurrentSession() = null
-            override fun getAdEvents(): AdEventBusImpl = adEvents
+            override fun getAdEvents(): AdEventBusImpl = this@AdManagerHostImpl.adEvents
         })
     }
     private val readiness = BannerReadinessImpl()

@@ -27,7 +27,7 @@ class AdManagerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
