@@ -3,7 +3,7 @@ package pellevan.saykit
 /**
  * Receives the deep link payload as a JSON string.
  */
-interface SayKitDeepLinkReceivedCallback {
+fun interface SayKitDeepLinkReceivedCallback {
 
     operator fun invoke(json: String)
 }

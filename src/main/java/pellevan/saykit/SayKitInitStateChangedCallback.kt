@@ -3,7 +3,7 @@ package pellevan.saykit
 /**
  * Receives each new init state; its progress comes with the state.
  */
-interface SayKitInitStateChangedCallback {
+fun interface SayKitInitStateChangedCallback {
 
     operator fun invoke(state: SayKitInitState)
 }

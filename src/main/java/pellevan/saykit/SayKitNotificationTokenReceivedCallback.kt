@@ -1,6 +1,6 @@
 package pellevan.saykit
 
-interface SayKitNotificationTokenReceivedCallback {
+fun interface SayKitNotificationTokenReceivedCallback {
 
     /**
      * Receives the notification token as a plain string.

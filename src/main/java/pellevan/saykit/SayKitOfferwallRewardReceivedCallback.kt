@@ -1,6 +1,6 @@
 package pellevan.saykit
 
-interface SayKitOfferwallRewardReceivedCallback {
+fun interface SayKitOfferwallRewardReceivedCallback {
 
     /**
      * Receives the offerwall reward payload as a JSON string.

@@ -1,8 +1,8 @@
 package pellevan.bridge.unity
 
-internal class BannerShownAction {
+internal class BannerShownAction : suspend (Boolean) -> Unit {
 
-    suspend operator fun invoke(data: Unit) {
+    override suspend fun invoke(data: Boolean) {
         // With no callback set, the event is dropped; data is unused.
         SayKitBridge.callback?.onBannerShown()
     }

@@ -2,9 +2,9 @@ package pellevan.bridge.unity
 
 import pellevan.saykit.SayKitAdDisplayedData
 
-internal class InterstitialDisplayedAction {
+internal class InterstitialDisplayedAction : suspend (SayKitAdDisplayedData) -> Unit {
 
-    suspend operator fun invoke(data: SayKitAdDisplayedData) {
+    override suspend fun invoke(data: SayKitAdDisplayedData) {
         // Same handler as rewarded ads; only the "Interstitial" label differs.
         SayKitBridge.onAdDisplayed(data, "Interstitial")
     }

@@ -2,9 +2,9 @@ package pellevan.bridge.unity
 
 import pellevan.saykit.SayKitAdRevenuePaidData
 
-internal class InterstitialRevenuePaidAction {
+internal class InterstitialRevenuePaidAction : suspend (SayKitAdRevenuePaidData) -> Unit {
 
-    suspend operator fun invoke(data: SayKitAdRevenuePaidData) {
+    override suspend fun invoke(data: SayKitAdRevenuePaidData) {
         // Same handler as rewarded ads; only the "Interstitial" label differs.
         SayKitBridge.onAdRevenuePaid(data, "Interstitial")
     }

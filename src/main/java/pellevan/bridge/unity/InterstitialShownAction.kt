@@ -2,9 +2,9 @@ package pellevan.bridge.unity
 
 import pellevan.saykit.SayKitAdShownData
 
-internal class InterstitialShownAction {
+internal class InterstitialShownAction : suspend (SayKitAdShownData) -> Unit {
 
-    suspend operator fun invoke(data: SayKitAdShownData) {
+    override suspend fun invoke(data: SayKitAdShownData) {
         // Passes shown data to the bridge under the "Interstitial" label.
         SayKitBridge.onAdShown(data, "Interstitial")
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Collects upstream through a SetJsonEmitter that wraps the downstream collector.
  */
-public final class MappedFlow implements Flow {
+public final class MappedFlow implements Flow<String> {
     public final Flow upstream;
 
     public MappedFlow(Flow flow) {

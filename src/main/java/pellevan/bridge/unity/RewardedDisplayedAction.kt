@@ -2,9 +2,9 @@ package pellevan.bridge.unity
 
 import pellevan.saykit.SayKitAdDisplayedData
 
-internal class RewardedDisplayedAction {
+internal class RewardedDisplayedAction : suspend (SayKitAdDisplayedData) -> Unit {
 
-    suspend operator fun invoke(data: SayKitAdDisplayedData) {
+    override suspend fun invoke(data: SayKitAdDisplayedData) {
         // Same handler as interstitial ads; only the "Rewarded" label differs.
         SayKitBridge.onAdDisplayed(data, "Rewarded")
     }

@@ -2,9 +2,9 @@ package pellevan.bridge.unity
 
 import pellevan.saykit.SayKitAdRevenuePaidData
 
-internal class RewardedRevenuePaidAction {
+internal class RewardedRevenuePaidAction : suspend (SayKitAdRevenuePaidData) -> Unit {
 
-    suspend operator fun invoke(data: SayKitAdRevenuePaidData) {
+    override suspend fun invoke(data: SayKitAdRevenuePaidData) {
         // Same handler as interstitial ads; only the "Rewarded" label differs.
         SayKitBridge.onAdRevenuePaid(data, "Rewarded")
     }

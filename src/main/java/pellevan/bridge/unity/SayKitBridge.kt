@@ -19,6 +19,8 @@ import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.saykit.SayKitItemSourceType
 import pellevan.saykit.SayKitRewardedClosedCallback
 import pellevan.saykit.SayKitSayCatalogShownCallback
+import pellevan.saykit.SayKitSupportCallback
+import pellevan.bridge.unity.BridgeJson.toBundle
 import kotlin.time.Duration.Companion.seconds
 
 object SayKitBridge {
@@ -32,7 +34,7 @@ object SayKitBridge {
      * Every dispatch reads this with ?., so events that arrive before setCallback, or after it is
      * set to null, are dropped, not queued.
      */
-    private var callback: SayKitBridgeCallback? = null
+    internal var callback: SayKitBridgeCallback? = null
 
     @JvmStatic
     private fun invokeNonConfirmedProductsCallback(callback: SayKitStringCallback?, params: String): Unit {
@@ -70,7 +72,7 @@ object SayKitBridge {
     }
 
     @JvmStatic
-    internal fun onLocalizationsUpdated(json: String?) {
+    internal fun onLocalizationsUpdated(json: String) {
         // A throwing receiver is reported to Crashlytics with the json attached, so it does not
         // propagate back into the SDK side.
         try {
@@ -83,7 +85,7 @@ object SayKitBridge {
 
     @JvmStatic
     internal fun onAdDisplayed(data: SayKitAdDisplayedData, type: String) {
-        val json = toJson(data)
+        val json = BridgeJson.adDisplayedToJson(data)
         // Errors from the receiver are reported both to Crashlytics and as an sk_exception event,
         // and are then swallowed.
         try {
@@ -148,11 +150,11 @@ object SayKitBridge {
         SayKit.getRewardedRevenuePaidFlow().onEach(RewardedRevenuePaidAction()).launchIn(scope)
         SayKit.getRewardedShownFlow().onEach(RewardedAdShownCoroutine()).launchIn(scope)
 
-        SayKit.setSupportPageOpenedCallback { opened -> dispatchSupportResult(opened) }
+        SayKit.supportPageOpenedCallback = SayKitSupportCallback { opened -> dispatchSupportResult(opened) }
 
         // Localization paths are read once, when the object initializes.
-        val localizationPaths = SayKit.getLocalizationPaths()
-        LocalizationPathsFlow(localizationPaths)
+        val localizationPaths = SayKit.localizationPaths
+        MappedFlow(localizationPaths)
             .onEach(LocalizationsUpdatedCoroutine())
             .launchIn(scope)
     }
@@ -284,17 +286,17 @@ object SayKitBridge {
 
     @JvmStatic
     fun getAppVersionCode(): Int {
-        return SayKit.Version.App.getCode()
+        return SayKit.Version.App.code
     }
 
     @JvmStatic
     fun getAppVersionFullName(): String {
-        return SayKit.Version.App.Name.getFull()
+        return SayKit.Version.App.Name.full
     }
 
     @JvmStatic
     fun getAppVersionOriginalName(): String {
-        return SayKit.Version.App.Name.getOriginal()
+        return SayKit.Version.App.Name.original
     }
 
     @JvmStatic
@@ -332,12 +334,12 @@ object SayKitBridge {
 
     @JvmStatic
     fun getInitStateNumber(): Int {
-        return SayKit.getInitState().number
+        return SayKit.initState.number
     }
 
     @JvmStatic
     fun getInitStateProgress(): Float {
-        return SayKit.getInitState().progress
+        return SayKit.initState.progress
     }
 
     @JvmStatic
@@ -390,12 +392,12 @@ object SayKitBridge {
 
     @JvmStatic
     fun getRuntimeInfo(): String {
-        val idfa = SayKit.RuntimeInfo.getAdvertisingId()
-        val appVersion = SayKit.RuntimeInfo.getAppVersion()
-        val idfv = SayKit.RuntimeInfo.getDeviceId()
-        val deviceModel = SayKit.RuntimeInfo.getDeviceModel()
-        val deviceOS = SayKit.RuntimeInfo.getDeviceOs()
-        val language = SayKit.RuntimeInfo.getLanguage()
+        val idfa = SayKit.RuntimeInfo.advertisingId
+        val appVersion = SayKit.RuntimeInfo.appVersion
+        val idfv = SayKit.RuntimeInfo.deviceId
+        val deviceModel = SayKit.RuntimeInfo.deviceModel
+        val deviceOS = SayKit.RuntimeInfo.deviceOs
+        val language = SayKit.RuntimeInfo.language
         // The advertising id is stored under "idfa" and the device id under "idfv". Keys must
         // match the individual getters' meaning, not their names.
         val info = JsonObject()
@@ -412,42 +414,42 @@ object SayKitBridge {
 
     @JvmStatic
     fun getRuntimeInfoAdvertisingId(): String {
-        return SayKit.RuntimeInfo.getAdvertisingId()
+        return SayKit.RuntimeInfo.advertisingId
     }
 
     @JvmStatic
     fun getRuntimeInfoAppVersion(): String {
-        return SayKit.RuntimeInfo.getAppVersion()
+        return SayKit.RuntimeInfo.appVersion
     }
 
     @JvmStatic
     fun getRuntimeInfoDeviceId(): String {
-        return SayKit.RuntimeInfo.getDeviceId()
+        return SayKit.RuntimeInfo.deviceId
     }
 
     @JvmStatic
     fun getRuntimeInfoDeviceModel(): String {
-        return SayKit.RuntimeInfo.getDeviceModel()
+        return SayKit.RuntimeInfo.deviceModel
     }
 
     @JvmStatic
     fun getRuntimeInfoDeviceOs(): String {
-        return SayKit.RuntimeInfo.getDeviceOs()
+        return SayKit.RuntimeInfo.deviceOs
     }
 
     @JvmStatic
     fun getRuntimeInfoLanguage(): String {
-        return SayKit.RuntimeInfo.getLanguage()
+        return SayKit.RuntimeInfo.language
     }
 
     @JvmStatic
     fun getSdkVersionCode(): Int {
-        return SayKit.Version.Sdk.getCode()
+        return SayKit.Version.Sdk.code
     }
 
     @JvmStatic
     fun getSdkVersionName(): String {
-        return SayKit.Version.Sdk.getName()
+        return SayKit.Version.Sdk.name
     }
 
     @JvmStatic
@@ -499,7 +501,7 @@ object SayKitBridge {
         // overrideAnalyticSegment, and null for playerId. Changing a default changes behaviour for
         // every caller that omits the key.
         val config = SayKitConfig(
-            attributionConfigUpdate = json.getBoolean("attributionConfigUpdate"),
+            attributionConfigUpdate = BridgeJson.getBoolean(json, "attributionConfigUpdate"),
 
             customNotificationRequest = json.get("customNotificationRequest")?.asBoolean ?: false,
 
@@ -535,7 +537,7 @@ object SayKitBridge {
     @JvmStatic
     fun isInitialized(): Boolean {
         // True only in the Done state; every intermediate init state reports false.
-        return SayKit.getInitState() == SayKitInitState.Done
+        return SayKit.initState == SayKitInitState.Done
     }
 
     @JvmStatic

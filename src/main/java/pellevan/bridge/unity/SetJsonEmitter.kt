@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 // Serializes each emitted set of strings as a JSON array and passes it downstream.
 internal class SetJsonEmitter(
     private val downstream: FlowCollector<String>,
-) : FlowCollector<Set<String>> {
+) : FlowCollector<Collection<String>> {
 
-    override suspend fun emit(value: Set<String>) {
+    override suspend fun emit(value: Collection<String>) {
         // An empty set emits "[]"; element order follows the set's iteration order.
         val array = JsonArray()
         value.forEach {
