@@ -84,7 +84,7 @@ class PurchaseTrackingTest {
             """"store":"Platform","transactionId":"GPA.token-9","purchaseToken":"token-9","quantity":1}"""
         BillingRequestHandlerImpl.launchRequest(env.handler, AcceptProductTask(env.handler, details))
         val event = received("sk_iap_accept_error", 1).first()
-        assertEquals(true, (event["extra2"] as String).startsWith("[${ErrorCode.GoogleBillingUnavailable.value}]"))
+        assertEquals(event["extra2"].toString(), true, (event["extra2"] as String).startsWith("[${ErrorCode.GoogleBillingUnavailable.value}]"))
     }
 
     @Test
