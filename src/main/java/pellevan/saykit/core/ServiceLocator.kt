@@ -3,6 +3,8 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
@@ -219,4 +221,28 @@ object ServiceLocator {
                 context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
         })
     }
+
+    /**
+     * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
+     * launches here run one at a time, in the order they were made.
+     */
+    @JvmField
+    val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
+        CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
+    }
+
+    /** The no-ads premium mode, kept in the SDK's own preferences. */
+    @JvmField
+    val premiumManager: Lazy<PremiumManagerImpl> = lazy {
+        PremiumManagerImpl(object : PremiumManagerImpl.Dependencies {
+            private val preferences = context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+            override val logger: Logger = this@ServiceLocator.logger.value
+            override val storedPremium get() = preferences.getBoolean("premium", false)
+            override fun storePremium(premium: Boolean) = preferences.edit().putBoolean("premium", premium).apply()
+        })
+    }
+
+    /** The ad manager SayKit shows and tracks ads through (mediations, full-screen, banner, in-play). */
+    @JvmField
+    internal val adManager: Lazy<AdManagerImpl> = lazy { AdManagerImpl(AdManagerHostImpl(container.value, premiumManager.value)) }
 }
