@@ -38,7 +38,7 @@ import pellevan.saykit.core.DeepLinkAction
 import pellevan.saykit.core.DeepLinkHandler
 import pellevan.shared.manager.DeviceIdManagerImpl
 import pellevan.shared.platform.DeviceInfo2
-import pellevan.saykit.core.FacebookEvents
+import pellevan.saykit.core.FacebookTracker
 import pellevan.saykit.core.FetchProductsTask
 import pellevan.saykit.core.FirebaseAnalyticsServiceImpl
 import pellevan.saykit.core.GameActivityTracker
@@ -240,7 +240,7 @@ object SayKit {
         valueToSum: Float = 0f,
         params: Bundle? = null
     ) {
-        FacebookEvents.logEvent(name.orEmpty, valueToSum, params)
+        FacebookTracker.trackEventWithValue(name.orEmpty, valueToSum, params)
     }
 
     @JvmStatic

@@ -99,4 +99,11 @@ internal object GameEventTracker {
     fun track(name: String, value1: Int = 0, value2: Int = 0, extra1: String? = null, extra2: String? = null) {
         trackEvent(name, value1, value2, 0, extra1, extra2)
     }
+
+    /**
+     * An error report (em_error): the message goes in the event's first text.
+     */
+    fun trackEvent(event: String, message: String?) {
+        trackEvent(event, label = message)
+    }
 }

@@ -10,10 +10,10 @@ internal object FacebookTracker {
 
     var initialized: Boolean = false
 
-    fun trackEventWithValue(name: String, value: Float, params: Bundle) {
+    fun trackEventWithValue(name: String, value: Float, params: Bundle?) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookEvent:$name"
-            AnalyticsTracker.trackEvent("em_error", message = message)
+            GameEventTracker.trackEvent("em_error", message = message)
             return
         }
 
@@ -21,14 +21,14 @@ internal object FacebookTracker {
         if (value == 0f) {
             ServiceLocator.facebookEventSender.logEvent(name, params)
         } else {
-            ServiceLocator.facebookEventSender.logValueEvent(name, value, params)
+            ServiceLocator.facebookEventSender.logValueEvent(name, value.toDouble(), params)
         }
     }
 
     fun trackEvent(name: String) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookEvent:$name"
-            AnalyticsTracker.trackEvent("em_error", message = message)
+            GameEventTracker.trackEvent("em_error", message = message)
             return
         }
 
@@ -41,7 +41,7 @@ internal object FacebookTracker {
     fun trackPurchase(value: Float, currency: String) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookPurchaseEvent:$value"
-            AnalyticsTracker.trackEvent("em_error", message = message)
+            GameEventTracker.trackEvent("em_error", message = message)
             return
         }
 
@@ -50,9 +50,9 @@ internal object FacebookTracker {
         params.putString("fb_currency", currency)
 
         ServiceLocator.facebookEventSender.logValueEvent(
-            eventName = "fb_mobile_purchase",
-            value = value,
-            params = params,
+            "fb_mobile_purchase",
+            value.toDouble(),
+            params,
         )
         // Flushes queued events right after logging the purchase.
         ServiceLocator.facebookEventSender.events.flush()
@@ -61,7 +61,7 @@ internal object FacebookTracker {
     fun trackAdImpression(value: Float) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookAdImpressionEvent:$value"
-            AnalyticsTracker.trackEvent("em_error", message = message)
+            GameEventTracker.trackEvent("em_error", message = message)
             return
         }
 
@@ -71,9 +71,9 @@ internal object FacebookTracker {
         params.putString("fb_currency", "USD")
 
         ServiceLocator.facebookEventSender.logValueEvent(
-            eventName = "AdImpression",
-            value = value,
-            params = params,
+            "AdImpression",
+            value.toDouble(),
+            params,
         )
         ServiceLocator.facebookEventSender.events.flush()
     }
@@ -89,7 +89,7 @@ internal object FacebookTracker {
             params.putString("currency", "USD")
         }
 
-        ServiceLocator.firebaseAnalytics.logEvent(
+        ServiceLocator.firebaseAnalytics.value.logEvent(
             name = "ads_earnings",
             params = params,
         )

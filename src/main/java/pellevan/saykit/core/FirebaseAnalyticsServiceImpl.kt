@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import android.os.Bundle
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -13,5 +14,9 @@ class FirebaseAnalyticsServiceImpl(dependencies: ContextProvider) {
     init {
         FirebaseApp.initializeApp(dependencies.context)
         analytics = FirebaseAnalytics.getInstance(dependencies.context)
+    }
+
+    fun logEvent(name: String, params: Bundle?) {
+        analytics.logEvent(name, params)
     }
 }

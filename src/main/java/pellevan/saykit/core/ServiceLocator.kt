@@ -245,4 +245,15 @@ object ServiceLocator {
     /** The ad manager SayKit shows and tracks ads through (mediations, full-screen, banner, in-play). */
     @JvmField
     internal val adManager: Lazy<AdManagerImpl> = lazy { AdManagerImpl(AdManagerHostImpl(container.value, premiumManager.value)) }
+
+    @JvmField
+    val facebookEvents: Lazy<FacebookEventSender> = lazy {
+        FacebookEventSender(object : FacebookEventSender.Dependencies {
+            override fun getContextState() = ContextState { context.value }
+            override fun getAppContext() = context.value
+        })
+    }
+
+    /** FacebookTracker's name for the Facebook event sender. */
+    val facebookEventSender: FacebookEventSender get() = facebookEvents.value
 }

@@ -23,8 +23,8 @@ object UserStateService {
         adSpentSeconds = PreferenceCache.instance.getInt(adSpentSecondsKey)
         sessionCount = PreferenceCache.instance.getInt(START_SESSION_COUNT)
         levelCount = PreferenceCache.instance.getInt(minLevelCountKey)
-        val sentEventsSerialized = synchronized(PreferenceCache) {
-            PreferenceCache.values[SENT_EVENTS] as String? ?: ""
+        val sentEventsSerialized = synchronized(PreferenceCache.instance) {
+            PreferenceCache.cache[SENT_EVENTS] as String? ?: ""
         }
         // A parse or cast failure starts over with an empty store, so once-only events may be sent
         // again.
@@ -160,9 +160,9 @@ object UserStateService {
         ConsentState2.log("UserStateService: SendEvent: $event")
         val bundle = Bundle()
         bundle.putString("extra", "")
-        (ServiceLocator.firebaseAnalytics.value as FirebaseAnalyticsWrapper).analytics.logEvent(event, bundle)
+        ServiceLocator.firebaseAnalytics.value.analytics.logEvent(event, bundle)
         FacebookTracker.trackEvent(event)
-        AnalyticsTracker.instance.trackEvent(event)
+        GameEventTracker.track(event)
     }
 
     fun onSessionStarted() {
@@ -177,7 +177,7 @@ object UserStateService {
         PreferenceCache.instance.putInt(START_SESSION_COUNT, sessionCountValue)
         // The first counted session sends session_started_1.
         trackEventOnce("session_started_$sessionCount", false)
-        val firstStartTime = ServiceLocator.settingsStorage.value.getFirstStartTime()
+        val firstStartTime = (ServiceLocator.storage.value as SayKitAnalyticsSettings).firstStartTime
         // A zero first start time is treated as unknown, and no day events are checked.
         if (firstStartTime != Duration.ZERO) {
             sessionDayEvents.forEach { day ->
