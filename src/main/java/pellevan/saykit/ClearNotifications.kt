@@ -9,7 +9,7 @@ internal class ClearNotifications {
     val notificationCenter = SayKit.notificationCenter as NotificationScheduler
     // Runs on the scheduler's scope; failures go to that scope, not to this caller.
     notificationCenter.component.scope.launch {
-      PurchaseCleanupCoroutine(notificationCenter, null, notificationCenter)()
+      PurchaseCleanupCoroutine(notificationCenter, notificationCenter).invokeSuspend()
     }
   }
 }

@@ -9,7 +9,7 @@ internal class PostNotification(private val tag: String) {
     val notificationCenter = SayKit.notificationCenter as NotificationScheduler
     // Returns once the job starts; the tag reaches the action unchanged, even if blank.
     notificationCenter.component.scope.launch {
-      HideNotificationAction(notificationCenter, null, notificationCenter, tag)()
+      HideNotificationAction(notificationCenter, notificationCenter, tag).hide()
     }
   }
 }

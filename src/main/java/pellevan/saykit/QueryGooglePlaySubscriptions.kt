@@ -1,12 +1,12 @@
 package pellevan.saykit
 
 import pellevan.saykit.core.GooglePlaySubscriptionsImpl
-import pellevan.shared.util.getTrimOrNullIfBlank
+import pellevan.shared.util.trimOrNullIfBlank
 
 internal class QueryGooglePlaySubscriptions(private val productId: String?) {
   suspend operator fun invoke() {
     val impl = SayKit.googlePlaySubscriptions as GooglePlaySubscriptionsImpl
     // The id passes through getTrimOrNullIfBlank first, so query receives a nullable id.
-    impl.query(productId.getTrimOrNullIfBlank())
+    impl.open(productId.trimOrNullIfBlank())
   }
 }

@@ -9,7 +9,7 @@ internal class ReloadNotifications {
     val notificationCenter = SayKit.notificationCenter as NotificationScheduler
     // Launched on the scheduler's own scope, so invoke returns before the work finishes.
     notificationCenter.component.scope.launch {
-      HideAllNotificationsAction(notificationCenter, null, notificationCenter)()
+      HideAllNotificationsAction(notificationCenter, notificationCenter)()
     }
   }
 }

@@ -58,7 +58,7 @@ import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.MemoryInfoImpl
 import pellevan.saykit.core.NonConfirmedProductsTask
 import pellevan.saykit.core.NotificationTokenManager
-import pellevan.saykit.core.OfferwallManagerImpl
+import pellevan.saykit.core.OfferwallManager
 import pellevan.saykit.core.PreferenceCache
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
@@ -68,8 +68,9 @@ import pellevan.saykit.core.PurchaseProductTask
 import pellevan.saykit.core.PurchasedProductsTask
 import pellevan.saykit.core.QueryParamsParser
 import pellevan.saykit.core.RateAppManagerImpl
+import pellevan.saykit.core.request
 import pellevan.saykit.core.RemoteConfigState
-import pellevan.saykit.core.RestoreProductsTask
+import pellevan.saykit.core.FetchWithRetry
 import pellevan.saykit.core.RewardedNotReady
 import pellevan.saykit.core.RewardedOfferResult
 import pellevan.saykit.core.RewardedReady
@@ -83,7 +84,7 @@ import pellevan.saykit.core.SupportPageOpenerImpl
 import pellevan.saykit.core.SupportShortcutImpl
 import pellevan.saykit.core.SystemLanguageProvider
 import pellevan.saykit.core.TutorialTracker
-import pellevan.saykit.core.WebShopAction
+import pellevan.saykit.core.WebShopPurchase
 import pellevan.saykit.core.WebShopLogin
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
 import pellevan.shared.util.initSharedModule
@@ -109,7 +110,7 @@ object SayKit {
     private val appVersionWithSegment get() = ServiceLocator.appVersionWithSegment.value
     private val billingManager get() = ServiceLocator.billingManager.value
     private val billingRequestHandler get() = ServiceLocator.billingRequestHandler.value
-    private val billingTracker get() = ServiceLocator.billingTracker.value
+    internal val billingTracker get() = ServiceLocator.billingTracker.value
     private val consentManager get() = ServiceLocator.consentManager.value
     private val coroutineContexts get() = ServiceLocator.coroutineContexts.value
     private val coroutineScopeLogic get() = ServiceLocator.coroutineScopeLogic.value
@@ -118,19 +119,19 @@ object SayKit {
     private val deviceInfo get() = ServiceLocator.deviceInfo.value
     private val experimentDeviceId get() = ServiceLocator.experimentDeviceId.value
     private val firebaseUID get() = ServiceLocator.firebaseUID.value
-    private val googlePlaySubscriptions get() = ServiceLocator.googlePlaySubscriptions.value
+    internal val googlePlaySubscriptions get() = ServiceLocator.googlePlaySubscriptions.value
     private val initializer get() = ServiceLocator.initializer.value
     private val languageManager get() = ServiceLocator.languageManager.value
     private val liveRequestsManager get() = ServiceLocator.liveRequestsManager.value
     private val localConfig get() = ServiceLocator.localConfig.value
     private val memoryTracker get() = ServiceLocator.memoryTracker.value
-    private val notificationCenter get() = ServiceLocator.notificationCenter.value
+    internal val notificationCenter get() = ServiceLocator.notificationCenter.value
     private val offerwallManager get() = ServiceLocator.offerwallManager.value
     private val playerId get() = ServiceLocator.playerId.value
     private val powerTracker get() = ServiceLocator.powerTracker.value
     private val premiumManager get() = ServiceLocator.premiumManager.value
     private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
-    private val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
+    internal val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
     private val sdkInfo get() = ServiceLocator.sdkInfo.value
     private val storage get() = ServiceLocator.storage.value
 
@@ -683,12 +684,12 @@ object SayKit {
 
         @JvmStatic
         fun setOfferwallRewardReceivedCallback(callback: SayKitOfferwallRewardReceivedCallback?) {
-            (offerwallManager as OfferwallManagerImpl).rewardReceivedCallback = callback
+            (offerwallManager as OfferwallManager).rewardCallback = callback
         }
 
         @JvmStatic
         fun setNotificationTokenReceivedCallback(callback: SayKitNotificationTokenReceivedCallback?) {
-            NotificationTokenManager.tokenReceivedCallback = callback
+            NotificationTokenManager.callback = callback
         }
 
         @InternalApi
@@ -743,7 +744,7 @@ object SayKit {
                             action = WebShopLogin(QueryParamsParser.parseQueryParams(data))
                         }
                         "purchase" -> {
-                            action = WebShopAction(QueryParamsParser.parseQueryParams(data))
+                            action = WebShopPurchase(QueryParamsParser.parseQueryParams(data))
                         }
                     }
                 }
@@ -883,13 +884,13 @@ object SayKit {
         @JvmStatic
         fun getPurchasedProducts(callback: (text: String) -> Unit) {
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
-            billingRequestHandler.request(callback, PurchasedProductsTask(billingRequestHandler, null))
+            billingRequestHandler.request(callback, PurchasedProductsTask(billingRequestHandler))
         }
 
         @JvmStatic
         fun getNonConfirmedProducts(callback: (text: String) -> Unit) {
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
-            billingRequestHandler.request(callback, NonConfirmedProductsTask(billingRequestHandler, null))
+            billingRequestHandler.request(callback, NonConfirmedProductsTask(billingRequestHandler))
         }
 
         @JvmStatic
@@ -904,14 +905,14 @@ object SayKit {
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
             billingRequestHandler.request(
                 callback,
-                PurchaseProductTask(billingRequestHandler, placement, impressionId, offerId, productAliasId, productDetailsJson, null)
+                PurchaseProductTask(billingRequestHandler, placement, impressionId, offerId, productAliasId, productDetailsJson)
             )
         }
 
         @JvmStatic
         fun fetchProducts(productIdsJson: String?, callback: (text: String) -> Unit) {
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
-            billingRequestHandler.request(callback, FetchProductsTask(billingRequestHandler, productIdsJson, null))
+            billingRequestHandler.request(callback, FetchProductsTask(billingRequestHandler, productIdsJson))
         }
 
         @JvmStatic
@@ -919,7 +920,7 @@ object SayKit {
             // A blank product id is sent as null.
             val trimOrNullIfBlank = productId.trimOrNullIfBlank
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
-            billingRequestHandler.request(callback, CheckInAppProductTask(billingRequestHandler, trimOrNullIfBlank, null))
+            billingRequestHandler.request(callback, CheckInAppProductTask(billingRequestHandler, trimOrNullIfBlank))
         }
 
         @JvmStatic
@@ -928,7 +929,7 @@ object SayKit {
             // No callback is taken, so nothing reports the result of accepting the product back to
             // the caller.
             BillingRequestHandlerImpl.launchRequest(
-                billingRequestHandler, AcceptProductTask(billingRequestHandler, productDetailsJson, null)
+                billingRequestHandler, AcceptProductTask(billingRequestHandler, productDetailsJson)
             )
         }
 
@@ -945,7 +946,7 @@ object SayKit {
         @JvmStatic
         fun restoreProducts(timeout: Int, productDetailsJson: (text: String) -> Unit) {
             val billingRequestHandler = billingRequestHandler as BillingRequestHandlerImpl
-            billingRequestHandler.request(productDetailsJson, RestoreProductsTask(timeout, billingRequestHandler, null))
+            billingRequestHandler.request(productDetailsJson, FetchWithRetry(timeout, billingRequestHandler))
         }
 
         @JvmStatic
@@ -963,7 +964,7 @@ object SayKit {
         @JvmStatic
         fun trackInAppOffer(place: String?, extra: String?) {
             coroutineScopeLogic.launch {
-                billingTracker.trackInAppOffer(place, extra)
+                TrackPurchase(place, extra)()
             }
         }
 

@@ -9,7 +9,7 @@ internal class ScheduleNotification(private val tag: String) {
     val notificationCenter = SayKit.notificationCenter as NotificationScheduler
     // Started on the scheduler's scope; invoke does not wait for the tag to be added.
     notificationCenter.component.scope.launch {
-      AddNotificationAction(notificationCenter, null, notificationCenter, tag)()
+      AddNotificationAction(notificationCenter, notificationCenter, tag).run()
     }
   }
 }

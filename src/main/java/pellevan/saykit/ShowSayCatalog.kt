@@ -1,7 +1,7 @@
 package pellevan.saykit
 
 import pellevan.saykit.core.SayCatalogueManager2
-import pellevan.shared.util.getOrEmpty
+import pellevan.shared.util.orEmpty
 
 internal class ShowSayCatalog(
     private val placement: String?,
@@ -12,6 +12,6 @@ internal class ShowSayCatalog(
    * A null placement is passed on as an empty string; the callback may be null.
    */
   suspend operator fun invoke() {
-    (SayKit.sayCatalogueManager as SayCatalogueManager2).show(placement.getOrEmpty(), source, callback)
+    (SayKit.sayCatalogueManager as SayCatalogueManager2).show(placement.orEmpty, source, callback)
   }
 }

@@ -4,7 +4,8 @@ import kotlinx.coroutines.withContext
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.InappOfferEventLambda
 import pellevan.saykit.core.PurchaseEventTracker
-import pellevan.shared.util.getTrimOrNullIfBlank
+import pellevan.saykit.core.primaryContext
+import pellevan.shared.util.trimOrNullIfBlank
 
 internal class TrackPurchase(
     private val productId: String?,
@@ -12,8 +13,8 @@ internal class TrackPurchase(
 ) {
   suspend operator fun invoke() {
     // Both ids are normalized the same way before the tracker sees them.
-    val productId = productId.getTrimOrNullIfBlank()
-    val orderId = orderId.getTrimOrNullIfBlank()
+    val productId = productId.trimOrNullIfBlank()
+    val orderId = orderId.trimOrNullIfBlank()
 
     val tracker = SayKit.billingTracker as PurchaseEventTracker
     val coroutineContexts = tracker.delegate.coroutineContexts as CoroutineContextHolder2

@@ -225,8 +225,8 @@ internal class DependencyContainerImpl(private val application: Application, app
      */
     override fun getEventLogger(): EventLogger = error("the event logger waits for SayKitAnalyticsSettings")
 
-    /** The purchase tracker (PurchaseEventTracker) waits for its analytics wrappers. */
-    override fun getBillingTracker(): BillingTracker = error("the purchase tracker waits for PurchaseEventTracker")
+    private val purchaseEventTracker by lazy { PurchaseEventTracker(this) }
+    override fun getBillingTracker(): BillingTracker = purchaseEventTracker
     override fun getResultHandler() = object : ResultHandler {
         override fun onResult(success: Boolean, message: String?, body: String?) =
             androidLogger.logDebug("[Billing] validation success=$success $message")

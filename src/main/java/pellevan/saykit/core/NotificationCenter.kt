@@ -19,4 +19,10 @@ interface NotificationCenter {
      * Handles a wake-up of the worker; a missing action counts as the alarm.
      */
     suspend fun handleAction(action: String?)
+
+    /**
+     * Asks for the push token (after the notification permission where the system needs it); the
+     * token reaches the game's token callback.
+     */
+    suspend fun requestToken()
 }

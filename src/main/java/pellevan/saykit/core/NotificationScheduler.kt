@@ -31,6 +31,8 @@ class NotificationScheduler(val component: NotificationComponent) : UiAdapter, N
 
     override suspend fun handleAction(action: String?) = onEventReceived(action ?: "Alarm")
 
+    override suspend fun requestToken() = NotificationTokenManager.requestNotificationPermission()
+
     /**
      * Shows what is due now and sets the alarm for the next one; [event] says what woke the
      * center ("Alarm", "Background", a system change).

@@ -37,7 +37,7 @@ object NotificationTokenManager {
         // The callback is read when the coroutine runs, not when it is launched, so a callback set
         // in between still gets this token.
         ServiceLocator.coroutineScope.value.launch {
-            callback?.onNotificationTokenReceived(t)
+            callback?.invoke(t)
         }
     }
 
@@ -56,11 +56,11 @@ object NotificationTokenManager {
             return
         }
 
-        val activity = awaitActivity(ServiceLocator.activityProvider.value.activityFlow)
+        val activity = awaitActivity(ServiceLocator.gameActivityTracker.value.currentActivity)
         // When the system suggests showing a rationale, the permission is treated as denied
         // instead of prompting again.
         if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-            ServiceLocator.eventLogger.value.log("notification_token", 1, 0, 0, "", "Denied", 622)
+            EventLogger.log(ServiceLocator.eventLogger.value, "notification_token", 1, 0, 0, "", "Denied", 622)
             callTokenReceivedCallback()
             return
         }
@@ -80,7 +80,7 @@ object NotificationTokenManager {
         if (isGranted)
             registerTokenListener()
         else {
-            ServiceLocator.eventLogger.value.log("notification_token", 1, 0, 0, "", "Denied", 622)
+            EventLogger.log(ServiceLocator.eventLogger.value, "notification_token", 1, 0, 0, "", "Denied", 622)
             callTokenReceivedCallback()
         }
     }
@@ -99,10 +99,10 @@ object NotificationTokenManager {
         val statusMessage = "[NotificationManager] token=$token"
         if (token == null) {
             ServiceLocator.logger.value.logWarning(statusMessage)
-            ServiceLocator.eventLogger.value.log("notification_token", 1, 0, 0, "", "Denied", 622)
+            EventLogger.log(ServiceLocator.eventLogger.value, "notification_token", 1, 0, 0, "", "Denied", 622)
         } else {
             ServiceLocator.logger.value.logDebug(statusMessage)
-            ServiceLocator.eventLogger.value.log("notification_token", 0, 0, 0, token, "Authorized", 622)
+            EventLogger.log(ServiceLocator.eventLogger.value, "notification_token", 0, 0, 0, token, "Authorized", 622)
         }
         callTokenReceivedCallback()
     }
@@ -113,7 +113,7 @@ object NotificationTokenManager {
      */
     private fun onTokenError(throwable: Throwable) {
         ServiceLocator.logger.value.logException("[NotificationManager]", throwable)
-        ServiceLocator.eventLogger.value.log("notification_token", 2, 0, 0, "", "Denied", 622)
+        EventLogger.log(ServiceLocator.eventLogger.value, "notification_token", 2, 0, 0, "", "Denied", 622)
         callTokenReceivedCallback()
     }
 }

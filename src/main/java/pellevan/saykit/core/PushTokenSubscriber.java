@@ -13,7 +13,7 @@ public final class PushTokenSubscriber implements PushTokenSource {
     public final FirebaseMessaging messaging;
 
     public PushTokenSubscriber(DependencyContainer appContext) {
-        Context context = (Context) appContext.context.getValue();
+        Context context = appContext.getContext();
         // This call runs with the application context before the messaging instance is obtained.
         // Keep that order.
         FirebaseApp.initializeApp(context);
@@ -21,7 +21,7 @@ public final class PushTokenSubscriber implements PushTokenSource {
         messaging = FirebaseMessaging.getInstance();
     }
 
-    public void fetchToken(Function1 tokenHandler, Function1 errorHandler) {
+    public void subscribe(Function1 tokenHandler, Function1 errorHandler) {
         Task<String> task = messaging.getToken();
         // The listeners are added without an executor, so by Task API default they run on the main
         // thread.

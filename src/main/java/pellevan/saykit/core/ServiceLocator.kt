@@ -136,4 +136,42 @@ object ServiceLocator {
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
     }
+
+    @JvmField
+    internal val billingEnvironment: Lazy<BillingEnvironmentImpl> = lazy { BillingEnvironmentImpl(container.value) }
+
+    @JvmField
+    val billingManager: Lazy<BillingManagerImpl> = lazy { BillingManagerImpl(billingEnvironment.value) }
+
+    @JvmField
+    val billingRequestHandler: Lazy<BillingRequestHandlerImpl> = lazy { BillingRequestHandlerImpl(billingEnvironment.value) }
+
+    @JvmField
+    val billingTracker: Lazy<BillingTracker> = lazy { container.value.billingTracker }
+
+    @JvmField
+    val notificationCenter: Lazy<NotificationCenter> = lazy { NotificationScheduler(NotificationComponentImpl(container.value)) }
+
+    @JvmField
+    internal val offerwallManager: Lazy<OfferwallManager> = lazy { OfferwallManager(OfferwallComponentImpl(container.value)) }
+
+    @JvmField
+    val sayCatalogueManager: Lazy<SayCatalogueManager> = lazy {
+        SayCatalogueManager2(object : SayCatalogueDependencies {
+            override val logger = container.value.logger
+            override val appKey get() = container.value.appKeyStore.appKey
+            override val deviceId get() = container.value.deviceIdManager.value
+            override val httpClient = okhttp3.OkHttpClient()
+            override fun catalogueDisplay() = CatalogueDisplayImpl(container.value)
+        })
+    }
+
+    @JvmField
+    val coroutineScope: Lazy<kotlinx.coroutines.CoroutineScope> = lazy { container.value.scope }
+
+    @JvmField
+    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
+
+    @JvmField
+    val notificationTokenProvider: Lazy<PushTokenSource> = lazy { PushTokenSubscriber(container.value) }
 }
