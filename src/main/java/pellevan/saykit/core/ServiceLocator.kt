@@ -174,4 +174,7 @@ object ServiceLocator {
 
     @JvmField
     val notificationTokenProvider: Lazy<PushTokenSource> = lazy { PushTokenSubscriber(container.value) }
+
+    @JvmField
+    val workManager: Lazy<androidx.work.WorkManager> = lazy { androidx.work.WorkManager.getInstance(context.value) }
 }
