@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 import pellevan.saykit.feature.notification.receiver.NotificationAlarmReceiver
 
-private fun NotificationAlarmScheduler.cancelAlarm(): Result<Unit> {
+internal fun NotificationAlarmSchedulerImpl.cancelAlarm(): Result<Unit> {
     val result = try {
         val intent = Intent(context, NotificationAlarmReceiver::class.java)
         // The request code and intent must match the scheduled PendingIntent, or nothing is

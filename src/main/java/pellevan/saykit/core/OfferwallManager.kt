@@ -29,7 +29,7 @@ internal class OfferwallManager(
         store.getScope.launch { RunSuspendActionLambda(store).runAction() }
     }
 
-    public suspend fun show(placement: String?, noAds: Boolean) {
+    public suspend fun show(placement: String?, noAds: Boolean = false) {
         logger.logDebug("[OfferwallManager][show] placement=$placement, noAds=$noAds")
 
         if (remoteConfig.currentConfig.runtime.sk_ofw_type <= 0) return

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 import pellevan.saykit.feature.notification.receiver.NotificationAlarmReceiver
 
 class ScheduleAlarmSuspend(
-    private val scheduler: NotificationAlarmScheduler,
+    private val scheduler: NotificationAlarmSchedulerImpl,
     private val timeMillis: Long
 ) {
     suspend fun run(): Result<Unit> {
