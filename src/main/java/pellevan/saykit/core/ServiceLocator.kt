@@ -148,6 +148,21 @@ object ServiceLocator {
         CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
     }
 
+    /** The no-ads premium mode, kept in the SDK's own preferences. */
+    @JvmField
+    val premiumManager: Lazy<PremiumManagerImpl> = lazy {
+        PremiumManagerImpl(object : PremiumManagerImpl.Dependencies {
+            private val preferences = context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+            override val logger: Logger = this@ServiceLocator.logger.value
+            override val storedPremium get() = preferences.getBoolean("premium", false)
+            override fun storePremium(premium: Boolean) = preferences.edit().putBoolean("premium", premium).apply()
+        })
+    }
+
+    /** The ad manager SayKit shows and tracks ads through (mediations, full-screen, banner, in-play). */
+    @JvmField
+    internal val adManager: Lazy<AdManagerImpl> = lazy { AdManagerImpl(AdManagerHostImpl(container.value, premiumManager.value)) }
+
     @JvmField
     internal val billingEnvironment: Lazy<BillingEnvironmentImpl> = lazy { BillingEnvironmentImpl(container.value) }
 
