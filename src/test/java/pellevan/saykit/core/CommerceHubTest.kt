@@ -11,9 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pellevan.saykit.feature.notification.receiver.NotificationAlarmReceiver
+import standin.backend.BackendServer
 
 /**
- * The notification center as ServiceLocator builds it from the app's container.
+ * The commerce parts as ServiceLocator builds them from the app's container.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommerceHubTest {
@@ -33,5 +34,16 @@ class CommerceHubTest {
         assertEquals(true, alarm.triggerAtTime in before + 60_000..System.currentTimeMillis() + 60_000)
         center.removeAllScheduledNotifications()
         assertNull(alarms.nextScheduledAlarm)
+    }
+
+    @Test
+    fun aCatalogueOfferIsTrackedWithTheAppKeyAndTheDeviceId() = runBlocking {
+        BackendServer.start()
+        ServiceLocator.setApplication(app)
+        // Robolectric has no android_id, so the device gets its id here.
+        ServiceLocator.deviceId.value.value = "device-1"
+        ServiceLocator.sayCatalogueManager.value.trackOffer("shop_button")
+        val offer = BackendServer.received("catalogue.offer").last().params()
+        assertEquals(mapOf("appkey" to "demo", "device_id" to "device-1", "source" to "shop_button"), offer)
     }
 }
