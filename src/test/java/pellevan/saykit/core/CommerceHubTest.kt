@@ -46,4 +46,14 @@ class CommerceHubTest {
         val offer = BackendServer.received("catalogue.offer").last().params()
         assertEquals(mapOf("appkey" to "demo", "device_id" to "device-1", "source" to "shop_button"), offer)
     }
+
+    @Test
+    fun theGameHearsOfAMissingPushTokenAsAnEmptyOne() {
+        ServiceLocator.setApplication(app)
+        val heard = java.util.concurrent.LinkedBlockingQueue<String>()
+        NotificationTokenManager.callback = pellevan.saykit.SayKitNotificationTokenReceivedCallback { heard.put(it) }
+        NotificationTokenManager.token = null
+        NotificationTokenManager.callTokenReceivedCallback()
+        assertEquals("", heard.poll(5, java.util.concurrent.TimeUnit.SECONDS))
+    }
 }
