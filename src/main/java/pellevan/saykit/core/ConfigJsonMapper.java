@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.Pair;
 
 /**
- * Maps RemoteConfigData to and from JSON through the shared Gson instance in JsonDefaults.
+ * Maps RemoteConfigData to and from JSON through the shared Gson instance in GsonHolder.
  */
 public abstract class ConfigJsonMapper {
 
@@ -57,13 +57,13 @@ public abstract class ConfigJsonMapper {
         // Writes all six keys, unlike populateFromJson, which skips absent ones. Feeding this
         // output back into populateFromJson therefore sets every field.
         JsonObject f = new JsonObject();
-        List<AdPlace> adsPlaces = data.getAds_places();
-        f.add("ads_places", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(adsPlaces, new ListTypeToken2().getType()));
-        List<AdGroup> adsGroups = data.getAds_groups();
-        f.add("ads_groups", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(adsGroups, new ListTypeToken4().getType()));
-        f.add("ads_settings", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getAds_settings(), new AdsSettingsTypeToken().getType()));
-        f.add("runtime", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getRuntime(), new ConfigTypeToken3().getType()));
-        f.add("settings", ((Gson) JsonDefaults.gson.getValue()).toJsonTree(data.getSettings(), new ConfigTypeToken4().getType()));
+        List<PlacementInfo> adsPlaces = data.getAds_places();
+        f.add("ads_places", ((Gson) GsonHolder.gson.getValue()).toJsonTree(adsPlaces, new ItemListTypeToken().getType()));
+        List<InterstitialConfig> adsGroups = data.getAds_groups();
+        f.add("ads_groups", ((Gson) GsonHolder.gson.getValue()).toJsonTree(adsGroups, new ItemListTypeToken2().getType()));
+        f.add("ads_settings", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getAds_settings(), new AdsSettingsTypeToken2().getType()));
+        f.add("runtime", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getRuntime(), new AdInfoListTypeToken().getType()));
+        f.add("settings", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getSettings(), new ConfigTypeToken().getType()));
         // The stored text is parsed again so game_settings is embedded as a JSON value, not as a
         // quoted string.
         f.add("game_settings", JsonParser.parseString(data.getGameSettingsJson()));
@@ -95,7 +95,7 @@ public abstract class ConfigJsonMapper {
                 if (value != null) {
                     // A key that appears twice keeps the later value, because JsonObject.add
                     // overwrites an existing member.
-                    f.add(key, ((Gson) JsonDefaults.gson.getValue()).toJsonTree(value, new ListTypeToken3().getType()));
+                    f.add(key, ((Gson) GsonHolder.gson.getValue()).toJsonTree(value, new ListTypeToken3().getType()));
                 }
         }
         return f.toString();
@@ -123,7 +123,7 @@ public abstract class ConfigJsonMapper {
                 Object value = typed.component2();
                 if (value != null) {
                     // As in serializeLists, a repeated key keeps the value of its last pair.
-                    f.add(key, ((Gson) JsonDefaults.gson.getValue()).toJsonTree(value, new ObjectTypeToken().getType()));
+                    f.add(key, ((Gson) GsonHolder.gson.getValue()).toJsonTree(value, new ObjectTypeToken().getType()));
                 }
         }
         return f.toString();

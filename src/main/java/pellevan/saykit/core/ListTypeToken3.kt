@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps the List<*> type at runtime for Gson, which erasure would otherwise drop.
  */
-private object ListTypeToken3 : TypeToken<List<*>>()
+internal class ListTypeToken3 : TypeToken<List<*>>()

@@ -8,24 +8,24 @@ import pellevan.saykit.SayKitRemoteConfigUpdatedCallback
  */
 internal class RemoteConfigCallbackLambda {
     suspend operator fun invoke() {
-        val callback: SayKitRemoteConfigUpdatedCallback? = RemoteConfigManager.getUpdateCallback()
+        val callback: SayKitRemoteConfigUpdatedCallback? = RemoteConfigManager.updateCallback
         val tag = "[RemoteConfigManager][callRemoteConfigUpdatedCallback] hasCallback=${callback != null}"
-        ServiceLocator.getLogger().logDebug(tag)
+        ServiceLocator.logger.value.logDebug(tag)
         // With no registered callback, nothing else runs and no event is sent.
         if (callback == null) return
 
         try {
             callback()
         } catch (throwable: Throwable) {
-            ServiceLocator.getLogger().logException(tag, throwable)
+            ServiceLocator.logger.value.logException(tag, throwable)
             // Only the exception message goes in the stackTrace field. The full throwable reaches
             // just the logger and the session tracker.
-            ServiceLocator.getEventSink().logEvent(
-                message = tag,
-                stackTrace = throwable.message,
-                name = "sk_exception",
+            ServiceLocator.statsLogger.value.log(
+                "sk_exception",
+                step = tag,
+                exception = throwable.message,
             )
-            ServiceLocator.getSessionTracker().reportException(throwable)
+            ServiceLocator.crashlytics.value.reportException(throwable)
         }
     }
 }

@@ -42,12 +42,12 @@ internal object RemoteConfigManager {
      * written by an older one.
      */
     fun configFile(appKey: String, configVer: String): File =
-        File(ServiceLocator.directoryProvider.sayKitDirectory, "config_${appKey}_$configVer.json")
+        File(ServiceLocator.filesDir.value.dir, "config_${appKey}_$configVer.json")
 
     suspend fun initConfig() {
         // The mutex keeps this from interleaving with loadConfig's swap of currentConfig.
         mutex.withLock {
-            withContext(ServiceLocator.coroutineContexts.main) {
+            withContext(ServiceLocator.coroutineContexts.value.main) {
                 applyDebugSettings(currentConfig)
             }
         }
@@ -55,7 +55,7 @@ internal object RemoteConfigManager {
 
     suspend fun loadConfigWithStorage(): RemoteConfigData? {
         val appKey = ServiceLocator.sayKitApiKey.value
-        val configVer = ServiceLocator.appInfo.version.name
+        val configVer = ServiceLocator.appInfo.value.version.name
         val targetFile = configFile(appKey, configVer)
         var config: RemoteConfigData? = null
         if (targetFile.exists()) {
@@ -67,21 +67,21 @@ internal object RemoteConfigManager {
         }
 
         if (config != null) {
-            ServiceLocator.logger.d("[RemoteConfigManager] Init from storage")
-            ServiceLocator.eventLogger.log("config_loaded", step = "cached")
+            ServiceLocator.logger.value.logDebug("[RemoteConfigManager] Init from storage")
+            ServiceLocator.statsLogger.value.log("config_loaded", step = "cached")
             return config
         }
 
         config = loadConfigFromAssets(assetFileName(appKey, configVer), targetFile)
         if (config == null) {
-            ServiceLocator.logger.w("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
-            ServiceLocator.eventLogger.log(
+            ServiceLocator.logger.value.logWarning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
+            ServiceLocator.statsLogger.value.log(
                 "sk_warning",
                 step = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage",
             )
         } else {
-            ServiceLocator.logger.d("[RemoteConfigManager] Init from assets")
-            ServiceLocator.eventLogger.log("config_loaded", step = "embedded")
+            ServiceLocator.logger.value.logDebug("[RemoteConfigManager] Init from assets")
+            ServiceLocator.statsLogger.value.log("config_loaded", step = "embedded")
         }
         return config
     }
@@ -97,27 +97,27 @@ internal object RemoteConfigManager {
                     config = loadConfigWithStorage() ?: return
                 }
 
-                val url = ServiceLocator.configUrlProvider.buildConfigUrl()
-                val requestJson = ServiceLocator.deviceInfo.getDeviceInfoJson()
+                val url = ServiceLocator.configUrlProvider.value.buildConfigUrl()
+                val requestJson = ServiceLocator.deviceInfo.value.getDeviceInfoJson()
                 // The timeout is in seconds. A zero or negative request_config_timeout falls back
                 // to 5.
                 val timeout = config.runtime.request_config_timeout.takeIf { it > 0 } ?: defaultTimeout
-                val requestStart = ServiceLocator.currentDuration.value
+                val requestStart = ServiceLocator.currentDuration.value.value
 
                 val response = try {
-                    withContext(ServiceLocator.coroutineContexts.io) {
+                    withContext(ServiceLocator.coroutineContexts.value.io) {
                         loadFromNetwork(url, requestJson, timeout.toDuration(DurationUnit.SECONDS))
                     }
                 } catch (e: CancellationException) {
                     throw e
                 } catch (t: Throwable) {
-                    ServiceLocator.eventLogger.logRequestException("sk_request_config", url.toString(), requestJson, t.message)
+                    ServiceLocator.statsLogger.value.logRequestException("sk_request_config", url.toString(), requestJson, t.message)
                     throw t
                 }
 
-                val requestTime = ServiceLocator.timeDiffer.getDiff(requestStart)
+                val requestTime = ServiceLocator.timeDiffer.value.getDiff(requestStart)
                 if (!response.isSuccessful) {
-                    ServiceLocator.eventLogger.logRequestFailure(
+                    ServiceLocator.statsLogger.value.logRequestFailure(
                         "sk_request_config",
                         url.toString(),
                         requestJson,
@@ -131,7 +131,7 @@ internal object RemoteConfigManager {
 
                 // A missing body ends the load quietly, with no error event.
                 val body = response.body ?: return
-                val parseStart = ServiceLocator.currentDuration.value
+                val parseStart = ServiceLocator.currentDuration.value.value
                 // Only an exact "application/octet-stream" under the header name "content-type"
                 // selects the binary path. Any other value, including one with parameters, is read
                 // as UTF-8 text.
@@ -144,7 +144,7 @@ internal object RemoteConfigManager {
                 val configs: List<String>
                 if (isBinary) {
                     // Бинарный ответ: количество частей, затем для каждой тип сжатия, размер и данные
-                    val parsed = withContext(ServiceLocator.coroutineContexts.io) {
+                    val parsed = withContext(ServiceLocator.coroutineContexts.value.io) {
                         // Binary layout, read with okio's big-endian ints: a part count, then for
                         // each part a compression code, a byte length and that many bytes. For
                         // example, 00 00 00 02 gives two parts.
@@ -167,7 +167,7 @@ internal object RemoteConfigManager {
                     version = parsed.first
                     configs = parsed.second
                 } else {
-                    val json = withContext(ServiceLocator.coroutineContexts.io) {
+                    val json = withContext(ServiceLocator.coroutineContexts.value.io) {
                         val text = body.readString(Charsets.UTF_8)
                         populateConfig(newConfig, text)
                         text
@@ -176,14 +176,14 @@ internal object RemoteConfigManager {
                     version = 0
                 }
 
-                val parseTime = ServiceLocator.timeDiffer.getDiff(parseStart)
+                val parseTime = ServiceLocator.timeDiffer.value.getDiff(parseStart)
                 // These are set before the cache write. A failed write rethrows after
                 // currentConfig is already replaced, leaving initialized false.
                 fetched = true
                 currentConfig = newConfig
                 applyDebugSettings(newConfig)
 
-                val eventLogger = ServiceLocator.eventLogger
+                val eventLogger = ServiceLocator.statsLogger.value
                 if (eventLogger.isEnabled("sk_request_config", LogLevel.Debug)) {
                     eventLogger.track(
                         "sk_request_config",
@@ -212,8 +212,8 @@ internal object RemoteConfigManager {
                     )
                 }
 
-                val file = configFile(ServiceLocator.sayKitApiKey.value, ServiceLocator.appInfo.version.name)
-                withContext(ServiceLocator.coroutineContexts.io) {
+                val file = configFile(ServiceLocator.sayKitApiKey.value, ServiceLocator.appInfo.value.version.name)
+                withContext(ServiceLocator.coroutineContexts.value.io) {
                     // The cache stores the merged config re-serialized, not the raw response
                     // parts.
                     writeFileToStorage(file, ConfigJsonMapper.toJson(newConfig))
@@ -230,13 +230,13 @@ internal object RemoteConfigManager {
 
     private suspend fun loadFromNetwork(url: HttpUrl, json: String, timeout: Duration): NetworkResponse {
         try {
-            val data = ServiceLocator.remoteConfigNetwork.executeWithTimeout(url, json, timeout)
+            val data = ServiceLocator.remoteConfigNetwork.value.executeWithTimeout(url, json, timeout)
             return data
 
         } catch (t: Throwable) {
-            ServiceLocator.eventLogger.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
             if (t is NetworkError) {
-                ServiceLocator.crashlytics.reportException(SayKitThrowable(t, "[RemoteConfigManager][load] url=$url, json=$json"))
+                ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][load] url=$url, json=$json"))
             }
             throw t
         }
@@ -244,18 +244,18 @@ internal object RemoteConfigManager {
 
     private suspend fun postJsonToNetwork(url: HttpUrl, timeout: Duration, json: String): String? {
         val tag = "[RemoteConfigManager][postJsonToNetwork] url=$url"
-        ServiceLocator.logger.d(tag)
+        ServiceLocator.logger.value.logDebug(tag)
         try {
-            return withContext(ServiceLocator.coroutineContexts.io) {
-                ServiceLocator.remoteConfigNetwork.executeWithTimeout(url, json, timeout).body?.readUtf8()
+            return withContext(ServiceLocator.coroutineContexts.value.io) {
+                ServiceLocator.remoteConfigNetwork.value.executeWithTimeout(url, json, timeout).body?.readUtf8()
             }
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
-            ServiceLocator.logger.e(tag, t)
-            ServiceLocator.eventLogger.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.logger.value.logException(tag, t)
+            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
             if (t is NetworkError) {
-                ServiceLocator.crashlytics.reportException(t)
+                ServiceLocator.crashlytics.value.reportException(t)
             }
             return null
         }
@@ -263,14 +263,14 @@ internal object RemoteConfigManager {
 
     private suspend fun readFileFromAssets(fileName: String): String? {
         try {
-            return ServiceLocator.assetReader.read(fileName)
+            return ServiceLocator.assetReader.value.readAsset(fileName)
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][readFileFromAssets]"
-            ServiceLocator.logger.e(tag, t)
-            ServiceLocator.eventLogger.log("sk_exception", step = tag, exception = t.message)
-            ServiceLocator.crashlytics.reportException(t)
+            ServiceLocator.logger.value.logException(tag, t)
+            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.crashlytics.value.reportException(t)
             return null
         }
     }
@@ -292,12 +292,12 @@ internal object RemoteConfigManager {
             ConfigJsonMapper.populateFromJson(data, json)
             return data
         } catch (t: Throwable) {
-            ServiceLocator.eventLogger.log(
+            ServiceLocator.statsLogger.value.log(
                 "sk_exception",
                 step = "RemoteConfigManager.deserializeConfig: source=$source jsonLength=${json.length}",
                 exception = t.message,
             )
-            ServiceLocator.crashlytics.reportException(SayKitThrowable(t, "[RemoteConfigManager][deserializeConfig] source=$source jsonLength=${json.length} json=$json"))
+            ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][deserializeConfig] source=$source jsonLength=${json.length} json=$json"))
             throw t
         }
     }
@@ -306,8 +306,8 @@ internal object RemoteConfigManager {
         try {
             ConfigJsonMapper.populateFromJson(config, json)
         } catch (t: Throwable) {
-            ServiceLocator.eventLogger.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
-            ServiceLocator.crashlytics.reportException(SayKitThrowable(t, "[RemoteConfigManager][populateConfig] json=$json"))
+            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][populateConfig] json=$json"))
             throw t
         }
     }
@@ -318,9 +318,9 @@ internal object RemoteConfigManager {
             if (file.exists()) file.readText() else null
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][readFileFromStorage]"
-            ServiceLocator.logger.e(tag, t)
-            ServiceLocator.eventLogger.log("sk_exception", step = tag, exception = t.message)
-            ServiceLocator.crashlytics.reportException(t)
+            ServiceLocator.logger.value.logException(tag, t)
+            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.crashlytics.value.reportException(t)
             null
         }
     }
@@ -332,9 +332,9 @@ internal object RemoteConfigManager {
             file.writeText(json)
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][writeFileToStorage]"
-            ServiceLocator.logger.e(tag, t)
-            ServiceLocator.eventLogger.log("sk_exception", step = tag, exception = t.message)
-            ServiceLocator.crashlytics.reportException(t)
+            ServiceLocator.logger.value.logException(tag, t)
+            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.crashlytics.value.reportException(t)
             throw t
         }
     }
@@ -347,8 +347,8 @@ internal object RemoteConfigManager {
         try {
             return decompress(bytes, type)
         } catch (t: Throwable) {
-            ServiceLocator.eventLogger.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
-            ServiceLocator.crashlytics.reportException(SayKitThrowable(t, "[RemoteConfigManager][decompressStringSafety] compressionType=$type"))
+            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][decompressStringSafety] compressionType=$type"))
         }
         return null
     }
@@ -369,7 +369,7 @@ internal object RemoteConfigManager {
         }
 
         SayKitThrowable("[RemoteConfigManager][readCompressionType] type=$typeCode").also {
-            ServiceLocator.crashlytics.reportException(it)
+            ServiceLocator.crashlytics.value.reportException(it)
         }
 
         return null
@@ -403,27 +403,27 @@ internal object RemoteConfigManager {
             .addPathSegment("live")
             .addPathSegment("migrate")
             .addQueryParameter("appKey", ServiceLocator.sayKitApiKey.value)
-            .addQueryParameter("config_version", ServiceLocator.configVersionProvider.getConfigVersion())
-            .addQueryParameter("idfa", ServiceLocator.advertisingIdProvider.idfa)
-            .addQueryParameter("idfv", ServiceLocator.vendorIdProvider.idfv)
+            .addQueryParameter("config_version", ServiceLocator.configVersionProvider.value.getConfigVersion())
+            .addQueryParameter("idfa", ServiceLocator.advertisingId.value.cachedId)
+            .addQueryParameter("idfv", ServiceLocator.deviceId.value.value)
             .addQueryParameter(
                 "installTs",
-                LocalStorage.state.firstStartTimestamp.toDuration(DurationUnit.SECONDS).inWholeSeconds.asString,
+                ServiceLocator.container.value.sessionStorage.data.firstStartTimestamp.toDuration(DurationUnit.SECONDS).inWholeSeconds.asString,
             )
-            .addQueryParameter("saykit", ServiceLocator.sayKitInfo.version.asString)
-            .addQueryParameter("ts", ServiceLocator.currentDuration.value.inWholeSeconds.asString)
-            .addQueryParameter("version", ServiceLocator.appInfo.version.name)
-        val clientTime = ServiceLocator.currentDateTime.valueWithTimezone
+            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.code.asString)
+            .addQueryParameter("ts", ServiceLocator.currentDuration.value.value.inWholeSeconds.asString)
+            .addQueryParameter("version", ServiceLocator.appInfo.value.version.name)
+        val clientTime = ServiceLocator.currentDateTime.value.valueWithTimezone
         // client_time and edid are added only when available, so the query can lack either.
         if (clientTime != null) {
             builder = builder.addQueryParameter("client_time", clientTime)
         }
-        val edid = ServiceLocator.edidProvider.edid
+        val edid = ServiceLocator.container.value.edidProvider.deviceId
         val url = (if (edid != null) builder.addQueryParameter("edid", edid) else builder).build().toString()
         val json = JsonObject().apply { addProperty("source", migrateFrom) }.toString()
         val timeout = defaultTimeout
 
-        AnalyticsTracker.trackEvent("config_migration", step = migrateFrom)
+        ServiceLocator.statsLogger.value.log("config_migration", step = migrateFrom)
 
         // postJsonToNetwork returns null on any non-cancellation failure, so a failed migration
         // request ends here silently.
@@ -472,8 +472,8 @@ internal object RemoteConfigManager {
     suspend fun requestMigration(sourceVersion: String?) = reloadConfigManually(sourceVersion.orEmpty())
 
     suspend fun applyCrossPromoConfig() {
-        withContext(ServiceLocator.coroutineContexts.io) {
-            ServiceLocator.crossPromo.applyConfig(currentConfig)
+        withContext(ServiceLocator.coroutineContexts.value.io) {
+            ServiceLocator.crossPromo.value.applyConfig(currentConfig)
         }
     }
 
@@ -484,7 +484,7 @@ internal object RemoteConfigManager {
         SayKitLog.isDebug = debug != 0
         LogLevelRegistry.setLevel(SayKitLog.TAG, debug)
         // Logging stays off unless both SayKitLog switches are on.
-        ServiceLocator.logger.enabled = SayKitLog.isEnabled && SayKitLog.isDebug
+        (ServiceLocator.logger.value as AndroidLogger).enabled = SayKitLog.isEnabled && SayKitLog.isDebug
 
         // Both branches set the Facebook flags explicitly, so a config without debugMode turns off
         // flags an earlier config enabled.

@@ -21,6 +21,7 @@ internal object RemoteConfigState {
     /** Whether GDPR rules apply to this player, as the config's runtime says. */
     val gdprEnabled: Boolean get() = BooleanFlags.isEnabled(config.runtime.gdpr_applicable)
 
-    /** The cache file of the config of this app key and app version. */
-    fun configFile(appKey: String, appVersion: String): File = RemoteConfigManager.configFile(appKey, appVersion)
+    /** The cache file of the config of this app key and app version in directory. */
+    fun configFile(directory: File, appVersion: String): File =
+        File(directory, RemoteConfigManager.configFile(ServiceLocator.sayKitApiKey.value, appVersion).name)
 }

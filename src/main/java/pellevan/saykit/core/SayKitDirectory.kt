@@ -11,4 +11,7 @@ class SayKitDirectory(context: Context) : FileDirectories {
     val directory: Lazy<File> = lazy { File(context.filesDir, "saykit") }
 
     override val localizationsDir: File get() = directory.value
+
+    /** The directory itself (the cached remote config's place). */
+    val dir: File get() = directory.value
 }

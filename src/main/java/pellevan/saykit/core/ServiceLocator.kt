@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import okhttp3.OkHttpClient
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.TimeDiffer
@@ -147,4 +148,43 @@ object ServiceLocator {
     val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
         CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
     }
+
+    /** The remote config in force and its loading; SayKit's update and migration requests. */
+    @JvmField
+    internal val remoteConfigManager: Lazy<RemoteConfigManager> = lazy { RemoteConfigManager }
+
+    /** The SDK's directory in the app's files (the cached remote config lies there). */
+    @JvmField
+    val filesDir: Lazy<SayKitDirectory> = lazy { container.value.fileDirectories }
+
+    @JvmField
+    val configUrlProvider: Lazy<ConfigUrlProvider> = lazy {
+        ConfigUrlProvider(object : DependencyGraph {
+            override fun getAppKeyProvider(): AppKeyProvider = container.value.appKeyStore
+            override fun getRandomProvider(): RandomProvider = object : RandomProvider {}
+        })
+    }
+
+    @JvmField
+    val remoteConfigNetwork: Lazy<RemoteConfigNetwork> = lazy { RemoteConfigNetwork(OkHttpClient()) }
+
+    @JvmField
+    val assetReader: Lazy<AssetReader> = lazy { container.value.assetReader }
+
+    /** The SDK's analytics events as the managers log them. */
+    @JvmField
+    val statsLogger: Lazy<StatsLogger> = lazy { container.value.logger }
+
+    @JvmField
+    val configVersionProvider: Lazy<ConfigVersionProvider> = lazy { ConfigVersionProvider() }
+
+    @JvmField
+    internal val crossPromo: Lazy<CrossPromo> = lazy { CrossPromo() }
+
+    /** The game's settings kept on the device (the log switch). */
+    @JvmField
+    val localConfig: Lazy<LocalConfig> = lazy { LocalConfig(PreferenceCache.instance, logger.value as AndroidLogger) }
+
+    @JvmField
+    internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
 }

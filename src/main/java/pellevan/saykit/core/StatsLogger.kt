@@ -16,4 +16,17 @@ interface StatsLogger : Logger {
     fun logRequestError(name: String, url: String, json: String, message: String?)
 
     fun logError(message: String, throwable: Throwable)
+
+    /** An event telling where (step) something happened and the exception's message. */
+    fun log(name: String, step: String?, exception: String? = null) = log(name, null, 0L, step, exception)
+
+    fun logRequestException(name: String, url: String, json: String, message: String?) = logRequestError(name, url, json, message)
+
+    /** A request answered with a failing status; body reads the answer's text for the event. */
+    fun logRequestFailure(name: String, url: String, json: String, code: Int, body: () -> String?) =
+        logRequestError(name, url, json, "code=$code ${body()}")
+
+    /** An event with its value and texts (this log keeps no count or time: they are dropped). */
+    fun track(name: String, level: LogLevel? = null, value: Long = 0L, count: Long = 0L, time: Long = 0L, info: String? = null, details: String? = null) =
+        log(name, level, value, info, details)
 }

@@ -119,4 +119,18 @@ public final class DeviceInfo2 implements SystemInfo.Device {
     public @NonNull DeviceType getType() {
         return type;
     }
+
+    /**
+     * The device as the remote config request describes it: brand, manufacturer, model, OS and
+     * type, as a JSON object's text.
+     */
+    public @NonNull String getDeviceInfoJson() {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("brand", brand);
+        json.addProperty("manufacturer", manufacturer);
+        json.addProperty("model", model);
+        json.addProperty("os", os);
+        json.addProperty("type", type.name());
+        return json.toString();
+    }
 }
