@@ -1403,10 +1403,10 @@ object SayKit {
         // 100 s, a call at 115 s returns false and one at 116 s goes through.
         val currentDuration = ServiceLocator.currentDuration
         // Updates are throttled to one request per 15 seconds
-        if (currentDuration.value.value.inWholeSeconds.toInt() - RemoteConfigState.lastUpdateRequestSeconds > 15) {
+        if (currentDuration.value.getValue().inWholeSeconds.toInt() - RemoteConfigState.lastUpdateRequestSeconds > 15) {
             // The mark is stored before the update is launched, so a second call inside the window
             // returns false even if the first update has not run yet.
-            RemoteConfigState.lastUpdateRequestSeconds = currentDuration.value.value.inWholeSeconds.toInt()
+            RemoteConfigState.lastUpdateRequestSeconds = currentDuration.value.getValue().inWholeSeconds.toInt()
             coroutineScopeLogic.launch {
                 remoteConfigManager.update()
             }

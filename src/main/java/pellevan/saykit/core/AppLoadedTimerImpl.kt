@@ -15,4 +15,7 @@ class AppLoadedTimerImpl(val dependencies: Dependencies) {
     }
 
     val timeCreated: Duration = dependencies.currentDuration.getValue()
+
+    /** The time since the SDK came up (the start reports it with its events). */
+    val totalTimeSinceFirstInit: Duration get() = dependencies.timeDiffer.getDiff(timeCreated)
 }

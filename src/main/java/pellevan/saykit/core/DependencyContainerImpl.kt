@@ -96,9 +96,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     private val reconfirmation by lazy { BillingReconfirmationScheduler(this) }
     private val pushIntentRecord = PushIntentRecordImpl()
 
-    /** The remote config the SDK runs on: the defaults until a fetched config replaces it. */
-    @Volatile
-    var remoteConfig: RemoteConfigData = RemoteConfigData()
+    /** The remote config the SDK runs on (RemoteConfigManager's): the defaults until one is loaded. */
+    var remoteConfig: RemoteConfigData by RemoteConfigManager::currentConfig
 
     override val languageInfo: LanguageInfo get() = languageManager
     override val configProvider: ConfigProvider = object : ConfigProvider {

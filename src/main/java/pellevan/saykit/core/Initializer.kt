@@ -21,9 +21,9 @@ import pellevan.shared.util.trimOrNullIfBlank
  * Drives SDK startup in two phases: runInit loads local config and localizations, and startSdk
  * waits for them, loads remote data and starts the rest.
  */
-class Initializer(
+class InitializerImpl(
     val services: DependencyContainer,
-) : AppServicesA, AppServicesB by services {
+) : AppServicesA, DependencyContainer by services {
 
     // null: not started, false: running, true: finished
     val startedFlow = MutableStateFlow<Boolean?>(null)
@@ -38,7 +38,7 @@ class Initializer(
     var remoteConfigDeferred: CompletableDeferred<Unit>? = null
     var localizationsDeferred: CompletableDeferred<Unit>? = null
 
-    var callback: SayKitInitStateChangedCallback? = null
+    var initStateChangedCallback: SayKitInitStateChangedCallback? = null
     var state = SayKitInitState.None
 
     suspend fun runInit() {
@@ -48,8 +48,8 @@ class Initializer(
         remoteConfigDeferred = CompletableDeferred()
         localizationsDeferred = CompletableDeferred()
         state = SayKitInitState.Platform
-        SayKitLog.isDebugEnabled = LocalStorage.getInt(SayKitLog.debugKey) != 0
-        ServiceLocator.logger.isSdkInited = SayKitLog.isDebuggable && SayKitLog.isDebugEnabled
+        SayKitLog.isDebugEnabled = PreferenceCache.instance.getInt(SayKitLog.debugKey) != 0
+        (ServiceLocator.logger.value as AndroidLogger).enabled = SayKitLog.isDebuggable && SayKitLog.isDebugEnabled
         stats().statEvent("sk_start")
 
         sessionTracker().initOnSdkStart()
@@ -62,7 +62,7 @@ class Initializer(
         crashlytics().setCustomKey("device", deviceInfo().id)
         crashlytics().setCustomKey("start_time", currentDateTime.value)
         crashlytics().setCustomKey("saykit_version", sdkVersion().name)
-        crashlytics().setCustomKey("saypromo_version", SayPromo.Version.getName())
+        crashlytics().setCustomKey("saypromo_version", SayPromo.Version.name)
 
         bannerManager().preloadBanner()
         lifecycleTracker().init()
@@ -397,7 +397,16 @@ class Initializer(
         // call, even if it changes meanwhile.
         val state = state
         withContext(coroutineContexts.main) {
-            callback?.onStateChanged(state)
+            InitStateCallbackInvoker(this@InitializerImpl, state)()
         }
+    }
+
+    /**
+     * SayKit's start: the local loads (once), then the SDK's start with the game's config, its
+     * player id and the Unity side's environment (its version). Later calls return at once.
+     */
+    suspend fun initIfNeeded(config: SayKitConfig, environmentParams: String?, rawConfigJson: String?) {
+        runInit()
+        startSdk(config, config.playerId, environmentParams)
     }
 }

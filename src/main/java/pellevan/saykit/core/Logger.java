@@ -12,4 +12,9 @@ public interface Logger {
     void logError(String message);
 
     void logException(String message, Throwable error);
+
+    /** An error with its throwable (the same as logException). */
+    default void logError(String message, Throwable error) {
+        logException(message, error);
+    }
 }

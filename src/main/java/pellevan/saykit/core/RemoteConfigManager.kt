@@ -528,4 +528,25 @@ internal object RemoteConfigManager {
      * For example, app key "k" and version "1.2" give "saykit_k_1.2.json".
      */
     fun assetFileName(appKey: String, appVersion: String) = "saykit_${appKey}_$appVersion.json"
+
+    /** The config in force, as the start reads it. */
+    val config: RemoteConfigData get() = currentConfig
+
+    /** Whether a config came from the server in this run. */
+    val isFetched: Boolean get() = fetched
+
+    /**
+     * The start's local load: the cached or bundled config becomes the one in force (the defaults
+     * stay when there is neither), and its debug settings apply.
+     */
+    suspend fun loadLocal() {
+        loadConfigWithStorage()?.let { currentConfig = it }
+        initConfig()
+    }
+
+    /** The start's server load; a failure throws, the config in force stays. */
+    suspend fun fetch() = loadConfig()
+
+    /** Waits until no load holds the config, then applies its debug settings again. */
+    suspend fun awaitLoaded() = initConfig()
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.OkHttpClient
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.TimeDiffer
@@ -187,4 +189,44 @@ object ServiceLocator {
 
     @JvmField
     internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
+
+    /** The start (SayKit's initIfNeeded) and its state. */
+    @JvmField
+    internal val initializer: Lazy<InitializerImpl> = lazy { InitializerImpl(container.value) }
+
+    /** The SDK's events as the start logs them. */
+    val stats: StatsLogger by lazy { container.value.logger }
+
+    /** The game's config of this run. */
+    val configHolder: SayKitConfigHolder by lazy { SayKitConfigHolder() }
+
+    val playerIdentity: PlayerIdentity by lazy { PlayerIdentity() }
+
+    /**
+     * What the SDK keeps across runs: the time of its first start (the PlayerPrefs' first start
+     * timestamp, in seconds), zero before it.
+     */
+    val appStorage: AppStorage by lazy {
+        object : AppStorage {
+            override var timestamp: Duration
+                get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").seconds
+                set(value) = PreferenceCache.instance.putInt("SAYKIT_FIRST_START_TIMESTAMP", value.inWholeSeconds.toInt())
+            override val isFirstRun = timestamp == Duration.ZERO
+        }
+    }
+
+    val facebookEvents: FacebookEvents by lazy {
+        FacebookEventSender(object : FacebookEventSender.Dependencies {
+            override fun getContextState() = ContextState(container.value)
+            override fun getAppContext(): Context = context.value
+        })
+    }
+
+    /** The Facebook SDK's wake-up at the end of the start; it waits for the Facebook part. */
+    val facebookSdk: FacebookSdkPing by lazy { FacebookSdkPing { } }
+
+    val jsonManager: JsonManager by lazy { JsonManager(deviceInfo) }
+
+    /** The ANR monitor the config can turn on; it waits for the ANR part. */
+    val anrMonitor: AnrMonitor by lazy { AnrMonitor { _, _ -> } }
 }

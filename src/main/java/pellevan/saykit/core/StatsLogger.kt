@@ -15,7 +15,7 @@ interface StatsLogger : Logger {
 
     fun logRequestError(name: String, url: String, json: String, message: String?)
 
-    fun logError(message: String, throwable: Throwable)
+    override fun logError(message: String, throwable: Throwable)
 
     /** An event telling where (step) something happened and the exception's message. */
     fun log(name: String, step: String?, exception: String? = null) = log(name, null, 0L, step, exception)
@@ -29,4 +29,10 @@ interface StatsLogger : Logger {
     /** An event with its value and texts (this log keeps no count or time: they are dropped). */
     fun track(name: String, level: LogLevel? = null, value: Long = 0L, count: Long = 0L, time: Long = 0L, info: String? = null, details: String? = null) =
         log(name, level, value, info, details)
+
+    /** A start event with up to two numbers and two texts (this log keeps the first number). */
+    fun statEvent(key: String, val1: Int = 0, val2: Int = 0, param1: String? = null, param2: String? = null) =
+        log(key, null, val1.toLong(), param1, param2)
+
+    fun trackEvent(key: String, param1: String? = null, param2: String? = null) = log(key, null, 0L, param1, param2)
 }

@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * Loads the first banner early, while the start runs.
+ */
+fun interface BannerPreloader {
+    fun preloadBanner()
+}

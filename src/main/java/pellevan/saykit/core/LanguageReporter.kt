@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * Reports the language the SDK runs in.
+ */
+interface LanguageReporter {
+    suspend fun reportLanguage()
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * Applies the settings of the loaded remote config.
+ */
+interface RemoteSettings {
+    suspend fun update()
+}

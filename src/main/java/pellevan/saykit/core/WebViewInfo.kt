@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * Reports the WebView version of the device.
+ */
+interface WebViewInfo {
+    suspend fun reportVersion()
+}
