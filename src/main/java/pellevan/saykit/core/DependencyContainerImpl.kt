@@ -237,14 +237,14 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getScopeProvider(): ScopeProvider = object : ScopeProvider {
         override fun getBackgroundScope(): CoroutineScope = appScope
         override fun getScope(): CoroutineScope = appScope
-        override fun getLogger(): Logger = logger
+        override fun getLogger(): Logger = this@DependencyContainerImpl.logger
         override fun getStorage() = object : Storage {}
         override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
     }
     override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
 
     /** The ad events go to the stats log until the analytics event logger is built. */
-    private val adEventTracker = object : AdEventTracker {
+    val adEventTracker = object : AdEventTracker {
         override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
             logger.log(name, null, param1, extra, extra2)
     }
@@ -259,7 +259,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
     private val maxAdapterFactory by lazy {
         AdPresenterFactory(object : ComponentScope {
-            override fun getLogger(): Logger = logger
+            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
             override fun getTracker(): AdEventTracker = adEventTracker
             override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
             override fun getCoroutineContexts(): CoroutineContexts2 = contexts
