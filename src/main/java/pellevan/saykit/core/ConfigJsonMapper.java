@@ -32,7 +32,7 @@ public abstract class ConfigJsonMapper {
         }
         has = f.has("ads_settings");
         if (has) {
-            data.setAds_settings((RemoteConfig) JsonUtils.fromJson(f.get("ads_settings"), new AdsSettingsTypeToken2().getType()));
+            data.setAds_settings((RemoteConfig) JsonUtils.fromJson(f.get("ads_settings"), new RemoteConfigTypeToken().getType()));
         }
         has = f.has("runtime");
         if (has) {
@@ -61,7 +61,7 @@ public abstract class ConfigJsonMapper {
         f.add("ads_places", ((Gson) GsonHolder.gson.getValue()).toJsonTree(adsPlaces, new ItemListTypeToken().getType()));
         List<InterstitialConfig> adsGroups = data.getAds_groups();
         f.add("ads_groups", ((Gson) GsonHolder.gson.getValue()).toJsonTree(adsGroups, new ItemListTypeToken2().getType()));
-        f.add("ads_settings", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getAds_settings(), new AdsSettingsTypeToken2().getType()));
+        f.add("ads_settings", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getAds_settings(), new RemoteConfigTypeToken().getType()));
         f.add("runtime", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getRuntime(), new AdInfoListTypeToken().getType()));
         f.add("settings", ((Gson) GsonHolder.gson.getValue()).toJsonTree(data.getSettings(), new ConfigTypeToken().getType()));
         // The stored text is parsed again so game_settings is embedded as a JSON value, not as a
