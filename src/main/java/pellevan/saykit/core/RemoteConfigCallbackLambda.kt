@@ -20,7 +20,7 @@ internal class RemoteConfigCallbackLambda {
             ServiceLocator.logger.value.logException(tag, throwable)
             // Only the exception message goes in the stackTrace field. The full throwable reaches
             // just the logger and the session tracker.
-            ServiceLocator.statsLogger.value.log(
+            ServiceLocator.stats.log(
                 "sk_exception",
                 step = tag,
                 exception = throwable.message,

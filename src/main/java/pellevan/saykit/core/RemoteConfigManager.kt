@@ -68,20 +68,20 @@ internal object RemoteConfigManager {
 
         if (config != null) {
             ServiceLocator.logger.value.logDebug("[RemoteConfigManager] Init from storage")
-            ServiceLocator.statsLogger.value.log("config_loaded", step = "cached")
+            ServiceLocator.stats.log("config_loaded", step = "cached")
             return config
         }
 
         config = loadConfigFromAssets(assetFileName(appKey, configVer), targetFile)
         if (config == null) {
             ServiceLocator.logger.value.logWarning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
-            ServiceLocator.statsLogger.value.log(
+            ServiceLocator.stats.log(
                 "sk_warning",
                 step = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage",
             )
         } else {
             ServiceLocator.logger.value.logDebug("[RemoteConfigManager] Init from assets")
-            ServiceLocator.statsLogger.value.log("config_loaded", step = "embedded")
+            ServiceLocator.stats.log("config_loaded", step = "embedded")
         }
         return config
     }
@@ -111,13 +111,13 @@ internal object RemoteConfigManager {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (t: Throwable) {
-                    ServiceLocator.statsLogger.value.logRequestException("sk_request_config", url.toString(), requestJson, t.message)
+                    ServiceLocator.stats.logRequestException("sk_request_config", url.toString(), requestJson, t.message)
                     throw t
                 }
 
                 val requestTime = ServiceLocator.timeDiffer.value.getDiff(requestStart)
                 if (!response.isSuccessful) {
-                    ServiceLocator.statsLogger.value.logRequestFailure(
+                    ServiceLocator.stats.logRequestFailure(
                         "sk_request_config",
                         url.toString(),
                         requestJson,
@@ -183,7 +183,7 @@ internal object RemoteConfigManager {
                 currentConfig = newConfig
                 applyDebugSettings(newConfig)
 
-                val eventLogger = ServiceLocator.statsLogger.value
+                val eventLogger = ServiceLocator.stats
                 if (eventLogger.isEnabled("sk_request_config", LogLevel.Debug)) {
                     eventLogger.track(
                         "sk_request_config",
@@ -234,7 +234,7 @@ internal object RemoteConfigManager {
             return data
 
         } catch (t: Throwable) {
-            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
             if (t is NetworkError) {
                 ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][load] url=$url, json=$json"))
             }
@@ -253,7 +253,7 @@ internal object RemoteConfigManager {
             throw e
         } catch (t: Throwable) {
             ServiceLocator.logger.value.logException(tag, t)
-            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = tag, exception = t.message)
             if (t is NetworkError) {
                 ServiceLocator.crashlytics.value.reportException(t)
             }
@@ -269,7 +269,7 @@ internal object RemoteConfigManager {
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][readFileFromAssets]"
             ServiceLocator.logger.value.logException(tag, t)
-            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = tag, exception = t.message)
             ServiceLocator.crashlytics.value.reportException(t)
             return null
         }
@@ -292,7 +292,7 @@ internal object RemoteConfigManager {
             ConfigJsonMapper.populateFromJson(data, json)
             return data
         } catch (t: Throwable) {
-            ServiceLocator.statsLogger.value.log(
+            ServiceLocator.stats.log(
                 "sk_exception",
                 step = "RemoteConfigManager.deserializeConfig: source=$source jsonLength=${json.length}",
                 exception = t.message,
@@ -306,7 +306,7 @@ internal object RemoteConfigManager {
         try {
             ConfigJsonMapper.populateFromJson(config, json)
         } catch (t: Throwable) {
-            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
             ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][populateConfig] json=$json"))
             throw t
         }
@@ -319,7 +319,7 @@ internal object RemoteConfigManager {
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][readFileFromStorage]"
             ServiceLocator.logger.value.logException(tag, t)
-            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = tag, exception = t.message)
             ServiceLocator.crashlytics.value.reportException(t)
             null
         }
@@ -333,7 +333,7 @@ internal object RemoteConfigManager {
         } catch (t: Throwable) {
             val tag = "[RemoteConfigManager][writeFileToStorage]"
             ServiceLocator.logger.value.logException(tag, t)
-            ServiceLocator.statsLogger.value.log("sk_exception", step = tag, exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = tag, exception = t.message)
             ServiceLocator.crashlytics.value.reportException(t)
             throw t
         }
@@ -347,7 +347,7 @@ internal object RemoteConfigManager {
         try {
             return decompress(bytes, type)
         } catch (t: Throwable) {
-            ServiceLocator.statsLogger.value.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
+            ServiceLocator.stats.log("sk_exception", step = "RemoteConfigManager", exception = t.message)
             ServiceLocator.crashlytics.value.reportException(SayKitThrowable(t, "[RemoteConfigManager][decompressStringSafety] compressionType=$type"))
         }
         return null
@@ -423,7 +423,7 @@ internal object RemoteConfigManager {
         val json = JsonObject().apply { addProperty("source", migrateFrom) }.toString()
         val timeout = defaultTimeout
 
-        ServiceLocator.statsLogger.value.log("config_migration", step = migrateFrom)
+        ServiceLocator.stats.log("config_migration", step = migrateFrom)
 
         // postJsonToNetwork returns null on any non-cancellation failure, so a failed migration
         // request ends here silently.

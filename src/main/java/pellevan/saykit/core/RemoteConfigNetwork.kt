@@ -1,7 +1,5 @@
 package pellevan.saykit.core
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -19,12 +17,12 @@ import kotlin.time.toJavaDuration
 class RemoteConfigNetwork(private val client: OkHttpClient) {
     /**
      * The whole call, answer included, must end within timeout; a failed connection or a timeout
-     * throws NetworkError.
+     * throws NetworkError. Blocks for the call: callers run it on the IO context.
      */
-    suspend fun executeWithTimeout(url: HttpUrl, json: String, timeout: Duration): NetworkResponse = withContext(Dispatchers.IO) {
+    fun executeWithTimeout(url: HttpUrl, json: String, timeout: Duration): NetworkResponse {
         val request = Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
         try {
-            client.newBuilder().callTimeout(timeout.toJavaDuration()).build().newCall(request).execute().use { response ->
+            return client.newBuilder().callTimeout(timeout.toJavaDuration()).build().newCall(request).execute().use { response ->
                 val body = response.body?.let { Buffer().apply { writeAll(it.source()) } }
                 NetworkResponse(response.code, response.headers, body)
             }

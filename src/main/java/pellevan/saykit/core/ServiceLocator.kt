@@ -173,10 +173,6 @@ object ServiceLocator {
     @JvmField
     val assetReader: Lazy<AssetReader> = lazy { container.value.assetReader }
 
-    /** The SDK's analytics events as the managers log them. */
-    @JvmField
-    val statsLogger: Lazy<StatsLogger> = lazy { container.value.logger }
-
     @JvmField
     val configVersionProvider: Lazy<ConfigVersionProvider> = lazy { ConfigVersionProvider() }
 
@@ -194,7 +190,7 @@ object ServiceLocator {
     @JvmField
     internal val initializer: Lazy<InitializerImpl> = lazy { InitializerImpl(container.value) }
 
-    /** The SDK's events as the start logs them. */
+    /** The SDK's analytics events as the start and the managers log them. */
     val stats: StatsLogger by lazy { container.value.logger }
 
     /** The game's config of this run. */
