@@ -18,8 +18,8 @@ internal class RemoteConfigCallbackLambda {
             callback()
         } catch (throwable: Throwable) {
             ServiceLocator.logger.value.logException(tag, throwable)
-            // Only the exception message goes in the stackTrace field. The full throwable reaches
-            // just the logger and the session tracker.
+            // Only the exception message goes in the event. The full throwable reaches just the
+            // logger and the crash reporter.
             ServiceLocator.stats.log(
                 "sk_exception",
                 step = tag,
