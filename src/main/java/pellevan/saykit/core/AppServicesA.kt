@@ -26,7 +26,7 @@ internal interface AppServicesA {
     fun configHolder(): SayKitConfigHolder = ServiceLocator.configHolder
     fun localizations(): LocalizationImpl = ServiceLocator.localization.value
     fun appStorage(): AppStorage = ServiceLocator.appStorage
-    fun facebookEvents(): FacebookEvents = ServiceLocator.facebookEvents
+    fun facebookEvents(): FacebookEvents = ServiceLocator.facebookEvents.value
 
     fun sessionTracker(): SessionStartTracker = NotJoined
     fun adsController(): AdsController = NotJoined

@@ -204,13 +204,13 @@ class InitializerImpl(
 
         // These Facebook events are logged by hand only when auto logging is off.
         if (!facebookAutoLoggingEnabled) {
-            ServiceLocator.facebookEvents.logEvent("fb_mobile_activate_app", null)
+            ServiceLocator.facebookEvents.value.logEvent("fb_mobile_activate_app", null)
         }
 
         FacebookState.activated = true
 
         if (ServiceLocator.appStorage.isFirstRun && !facebookAutoLoggingEnabled) {
-            ServiceLocator.facebookEvents.logEvent("fb_mobile_first_app_launch", null)
+            ServiceLocator.facebookEvents.value.logEvent("fb_mobile_first_app_launch", null)
         }
 
         startupChecks().init()

@@ -211,10 +211,11 @@ object ServiceLocator {
         }
     }
 
-    val facebookEvents: FacebookEvents by lazy {
+    @JvmField
+    val facebookEvents: Lazy<FacebookEventSender> = lazy {
         FacebookEventSender(object : FacebookEventSender.Dependencies {
-            override fun getContextState() = ContextState(container.value)
-            override fun getAppContext(): Context = context.value
+            override fun getContextState() = ContextState { context.value }
+            override fun getAppContext() = context.value
         })
     }
 
