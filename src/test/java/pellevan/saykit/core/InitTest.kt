@@ -47,8 +47,11 @@ class InitTest {
         BackendServer.start()
         ServiceLocator.setApplication(app)
         initToDone(ServiceLocator.initializer.value)
-        val s = SayKitInitState.entries
-        assertEquals(listOf(s[1], s[2], s[2], s[3], s[4], s[5], s[6]), states)
+        // RemoteConfig is reported again once the game's config is in.
+        assertEquals(
+            "[Platform, RemoteConfig, RemoteConfig, Consent, Idfa, Gdpr, Done]",
+            states.toString(),
+        )
         assertEquals(1700000100, RemoteConfigState.config.runtime.timestamp)
         assertEquals("/config/demo", BackendServer.received("config.request").last().path)
     }
