@@ -3,6 +3,5 @@ package pellevan.saykit.core
 import kotlin.coroutines.CoroutineContext
 
 /** The SayKitLogic thread's context, read lazily: the game's calls finish their work on it. */
-@Suppress("UNCHECKED_CAST")
 val CoroutineContextHolder2.primaryContext: Lazy<CoroutineContext>
-    get() = logicDispatcher as Lazy<CoroutineContext>
+    get() = logicDispatcher
