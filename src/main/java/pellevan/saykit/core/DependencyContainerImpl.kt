@@ -96,9 +96,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     private val reconfirmation by lazy { BillingReconfirmationScheduler(this) }
     private val pushIntentRecord = PushIntentRecordImpl()
 
-    /** The remote config the SDK runs on: the defaults until a fetched config replaces it. */
-    @Volatile
-    var remoteConfig: RemoteConfigData = RemoteConfigData()
+    /** The remote config the SDK runs on (RemoteConfigManager's): the defaults until one is loaded. */
+    var remoteConfig: RemoteConfigData by RemoteConfigManager::currentConfig
 
     override val languageInfo: LanguageInfo get() = languageManager
     override val configProvider: ConfigProvider = object : ConfigProvider {
@@ -229,8 +228,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     /** The analytics event logger (EventsTracker), posting to the events endpoint. */
     override fun getEventLogger(): EventLogger = analytics.eventLogger
 
-    /** The purchase tracker (PurchaseEventTracker) waits for its analytics wrappers. */
-    override fun getBillingTracker(): BillingTracker = error("the purchase tracker waits for PurchaseEventTracker")
+    private val purchaseEventTracker by lazy { PurchaseEventTracker(this) }
+    override fun getBillingTracker(): BillingTracker = purchaseEventTracker
     override fun getResultHandler() = object : ResultHandler {
         override fun onResult(success: Boolean, message: String?, body: String?) =
             androidLogger.logDebug("[Billing] validation success=$success $message")
