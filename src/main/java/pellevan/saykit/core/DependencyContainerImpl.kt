@@ -221,12 +221,12 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
 
     /** The analytics pipeline, on the analytics settings and the playing-time clock. */
-    val analytics by lazy {
+    val analyticsGraph by lazy {
         AnalyticsGraph(application, this, appKeyStore.appKey, ServiceLocator.storage.value as SayKitAnalyticsSettings, ServiceLocator.playingTimeTracker.value)
     }
 
     /** The analytics event logger (EventsTracker), posting to the events endpoint. */
-    override fun getEventLogger(): EventLogger = analytics.eventLogger
+    override fun getEventLogger(): EventLogger = analyticsGraph.eventLogger
 
     private val purchaseEventTracker by lazy { PurchaseEventTracker(this) }
     override fun getBillingTracker(): BillingTracker = purchaseEventTracker

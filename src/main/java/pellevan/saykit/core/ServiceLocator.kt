@@ -205,7 +205,7 @@ object ServiceLocator {
     }
 
     @JvmField
-    val gameContext: Lazy<GameContextImpl> = lazy { container.value.analytics.gameContext }
+    val gameContext: Lazy<GameContextImpl> = lazy { container.value.analyticsGraph.gameContext }
 
     @JvmField
     val sessionInfo: Lazy<SessionInfo> = lazy { SessionInfo(sharedPreferences.value) }
