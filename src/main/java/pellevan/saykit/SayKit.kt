@@ -38,7 +38,7 @@ import pellevan.saykit.core.DeepLinkAction
 import pellevan.saykit.core.DeepLinkHandler
 import pellevan.shared.manager.DeviceIdManagerImpl
 import pellevan.shared.platform.DeviceInfo2
-import pellevan.saykit.core.FacebookEvents
+import pellevan.saykit.core.FacebookEventSender
 import pellevan.saykit.core.FetchProductsTask
 import pellevan.saykit.core.FirebaseAnalyticsServiceImpl
 import pellevan.saykit.core.GameActivityTracker
@@ -237,7 +237,7 @@ object SayKit {
         valueToSum: Float = 0f,
         params: Bundle? = null
     ) {
-        FacebookEvents.logEvent(name.orEmpty, valueToSum, params)
+        (ServiceLocator.facebookEvents.value as FacebookEventSender).logValueEvent(name.orEmpty, valueToSum.toDouble(), params)
     }
 
     @JvmStatic

@@ -136,4 +136,49 @@ object ServiceLocator {
             override val resumedState = gameActivityTracker.value.sharedState as StateFlow<Boolean>
         })
     }
+
+    /**
+     * The app's version name with the player's analytics segment from the current runtime config.
+     */
+    @JvmField
+    val appVersionWithSegment: Lazy<AppVersionWithSegmentImpl> = lazy {
+        AppVersionWithSegmentImpl(object : AppVersionWithSegmentImpl.Dependencies {
+            override val appInfo = this@ServiceLocator.appInfo.value
+            override val segment get() = container.value.remoteConfig.runtime.segment
+        })
+    }
+
+    @JvmField
+    val powerTracker: Lazy<PowerTrackerImpl> = lazy {
+        PowerTrackerImpl(object : PowerTrackerImpl.Dependencies {
+            override val powerHandler = PowerStateHandler(object : PowerHandlerDependencies {
+                override fun getContext(): Context = this@ServiceLocator.context.value
+                override fun getLogger(): Logger = this@ServiceLocator.logger.value
+                override fun getPlatform() = crashlytics.value
+                override fun getAnalytics() = container.value.getEventLogger()
+            })
+            override val logger = this@ServiceLocator.logger.value
+        })
+    }
+
+    @JvmField
+    val memoryTracker: Lazy<MemoryTracker> = lazy {
+        MemoryTracker(object : MemoryTracker.Dependencies {
+            override val eventLogger get() = container.value.getEventLogger()
+            override val memoryInfo = this@ServiceLocator.memoryInfo.value
+        })
+    }
+
+    @JvmField
+    val privacyPolicy: Lazy<PrivacyPolicyImpl> = lazy {
+        PrivacyPolicyImpl(object : PrivacyPolicyImpl.Dependencies { override val languageManager = this@ServiceLocator.languageManager.value })
+    }
+
+    @JvmField
+    val facebookEvents: Lazy<FacebookEventSender> = lazy {
+        FacebookEventSender(object : FacebookEventSender.Dependencies {
+            override fun getContextState() = ContextState { context.value }
+            override fun getAppContext() = context.value
+        })
+    }
 }
