@@ -3,6 +3,7 @@ package pellevan.saykit.core
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
@@ -179,6 +180,26 @@ object ServiceLocator {
         FacebookEventSender(object : FacebookEventSender.Dependencies {
             override fun getContextState() = ContextState { context.value }
             override fun getAppContext() = context.value
+        })
+    }
+
+    @JvmField
+    val consentFlag: Lazy<ConsentFlagImpl> = lazy { ConsentFlagImpl() }
+
+    /**
+     * Hands the game's deep links to its callback; only links starting with the app's string
+     * resource saykit_deep_link_prefix are the game's.
+     */
+    @JvmField
+    val deepLinkHandler: Lazy<DeepLinkHandler> = lazy {
+        DeepLinkHandler(object : DeepLinkDependencies {
+            override fun getErrorReporter(): ErrorReporter = crashlytics.value
+            override fun getAnalytics(): EventLogger = container.value.getEventLogger()
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getSettings(): Settings = Config(context.value.getString(context.value.resources.getIdentifier("saykit_deep_link_prefix", "string", context.value.packageName)))
+            override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
+            override fun getBackgroundScope(): CoroutineScope = container.value.scope
+            override fun getScope(): CoroutineScope = container.value.scope
         })
     }
 }
