@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.first
 import pellevan.saykit.R
 import pellevan.shared.util.checkIsActive
 
-class LoaderDialogAction(private val owner: LoaderPopup) {
+class LoaderDialogAction(private val owner: LoaderPopupImpl) {
     suspend fun run(scope: CoroutineScope) {
         // Never exits normally: each time an activity appears, a new loader is shown over it until
         // cancellation.
         while (true) {
-            val activity = owner.delegate.activityProvider.currentActivity.awaitActivity()
+            val activity = awaitActivity(owner.delegate.activityProvider.currentActivity)
 
             checkIsActive()
             val view = LayoutInflater.from(activity).inflate(R.layout.sk_loader, null)
@@ -23,7 +23,7 @@ class LoaderDialogAction(private val owner: LoaderPopup) {
             dialog.setCancelable(false)
             dialog.setContentView(view)
             val window = dialog.window!!
-            window.setDisplayCutoutMode()
+            WindowUtils.setDisplayCutoutMode(window)
             WindowCompat.setDecorFitsSystemWindows(window, false)
             dialog.show()
 
