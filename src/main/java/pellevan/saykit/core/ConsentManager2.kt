@@ -2,22 +2,22 @@ package pellevan.saykit.core
 
 import com.applovin.sdk.AppLovinPrivacySettings
 
-class ConsentManager2(private val delegate: AppComponents) :
+class ConsentManager2(val delegate: ConsentManagerDependencies) :
     ConsentManagerApi,
-    ConsentDependencies by delegate {
+    ConsentManagerDependencies by delegate {
 
-    val appRuntime: AppRuntime
-        get() = (configStore as RuntimeSync).runtime
+    val appRuntime: RemoteConfig2
+        get() = config.currentConfig.runtime
 
     suspend fun revokeConsentFully() {
-        analytics.logEvent("gdpr_revoke_consent")
+        analytics.trackEvent("gdpr_revoke_consent")
         // Revoke the stored consent and reset its timestamp to the fixed revocation value
-        val storage = consentStorage as DefaultConsentStorage
+        val storage = consentStorage as ConsentStorage
         (storage.dependencies.logger as AndroidLogger).logDebug("[ConsentStorage][revoke]")
         storage.setConsent(false)
-        (storage.dependencies.preferences as LocalPreferences).gdprTimestamp = 1584621000
-        Prefs.setInt("SAYKIT_GDPR_TIMESTAMP", 1584621000)
-        storage.consentTimestamp = 1584621000
+        (storage.dependencies.analyticsSettings as SayKitAnalyticsSettings).gdprTimestamp = 1584621000
+        PreferenceCache.instance.putInt("SAYKIT_GDPR_TIMESTAMP", 1584621000)
+        storage.grantedTimestamp = 1584621000
         // Withdraw consent from every mediation adapter
         val mediation = consentMediation as DefaultConsentMediation
         (mediation.dependencies.logger as AndroidLogger).logDebug("[ConsentMediation][revoke]")
@@ -25,7 +25,7 @@ class ConsentManager2(private val delegate: AppComponents) :
             adapter as AppLovinConsentAdapter
             AppLovinPrivacySettings.setHasUserConsent(false)
         }
-        retryScheduler.retry()
+        retryScheduler.showConsent()
         trackGrantConsent()
         consentStorage.grantConsent()
         consentMediation.grantConsent()
@@ -35,18 +35,18 @@ class ConsentManager2(private val delegate: AppComponents) :
         // Reset the Google consent controller and its popup
         val controller = consentController as GoogleConsentController
         (controller.dependencies.logger as AndroidLogger).logDebug("[GoogleConsentController][reset]")
-        val popup = controller.dependencies.consentPopup as GoogleConsentPopup
+        val popup = controller.dependencies.consentProvider as GoogleConsentManager
         (popup.dependencies.logger as AndroidLogger).logDebug("[GoogleConsentPopup][reset]")
         popup.consentInformation.reset()
-        analytics.logEvent("gdpr_revoke_consent")
+        analytics.trackEvent("gdpr_revoke_consent")
         // Revoke the stored consent and reset its timestamp to the fixed revocation value
-        val storage = consentStorage as DefaultConsentStorage
+        val storage = consentStorage as ConsentStorage
         (storage.dependencies.logger as AndroidLogger).logDebug("[ConsentStorage][revoke]")
         storage.setConsent(false)
-        (storage.dependencies.preferences as LocalPreferences).gdprTimestamp = 1584621000
-        Prefs.setInt("SAYKIT_GDPR_TIMESTAMP", 1584621000)
-        storage.consentTimestamp = 1584621000
-        if (consentController.updateConsent(true)) {
+        (storage.dependencies.analyticsSettings as SayKitAnalyticsSettings).gdprTimestamp = 1584621000
+        PreferenceCache.instance.putInt("SAYKIT_GDPR_TIMESTAMP", 1584621000)
+        storage.grantedTimestamp = 1584621000
+        if (consentController.showConsent(true)) {
             trackGrantConsent()
             consentStorage.grantConsent()
         }
@@ -60,7 +60,7 @@ class ConsentManager2(private val delegate: AppComponents) :
             adapter as AppLovinConsentAdapter
             AppLovinPrivacySettings.setHasUserConsent(false)
         }
-        retryScheduler.retry()
+        retryScheduler.showConsent()
         trackGrantConsent()
         consentStorage.grantConsent()
         consentMediation.grantConsent()
@@ -70,16 +70,18 @@ class ConsentManager2(private val delegate: AppComponents) :
         // Reset the Google consent controller and its popup
         val controller = consentController as GoogleConsentController
         (controller.dependencies.logger as AndroidLogger).logDebug("[GoogleConsentController][reset]")
-        val popup = controller.dependencies.consentPopup as GoogleConsentPopup
+        val popup = controller.dependencies.consentProvider as GoogleConsentManager
         (popup.dependencies.logger as AndroidLogger).logDebug("[GoogleConsentPopup][reset]")
         popup.consentInformation.reset()
-        if (consentController.updateConsent(false)) {
+        if (consentController.showConsent(false)) {
             trackGrantConsent()
             consentStorage.grantConsent()
         }
     }
 
+    override suspend fun revokeConsent() = ConsentRevokeAction().run()
+
     fun trackGrantConsent() {
-        analytics.logEvent("gdpr_grant_consent")
+        analytics.trackEvent("gdpr_grant_consent")
     }
 }

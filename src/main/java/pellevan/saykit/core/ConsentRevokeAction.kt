@@ -1,11 +1,9 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
-
 internal class ConsentRevokeAction {
 
     suspend fun run() {
-        val runtime = SayKit.consentManager as ConsentManager2
+        val runtime = ServiceLocator.consentManager.value as ConsentManager2
 
         runtime.delegate.logger.logDebug("[ConsentManager][revoke]")
 

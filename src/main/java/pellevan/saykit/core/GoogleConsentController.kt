@@ -12,8 +12,8 @@ import kotlinx.coroutines.withTimeout
  * the delegate.
  */
 internal class GoogleConsentController(
-    delegate: ConsentDependencies,
-) : ConsentPresenter, ConsentDelegate by delegate {
+    val dependencies: ConsentDependencies,
+) : ConsentPresenter, ConsentDelegate by dependencies {
 
     /**
      * Warnings go both to the log and to analytics as an "sk_warning" event.
