@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import okhttp3.OkHttpClient
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import android.app.Application
 import android.content.Context
@@ -285,4 +287,52 @@ object ServiceLocator {
             override fun getScope(): CoroutineScope = container.value.scope
         })
     }
+
+    /**
+     * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
+     * launches here run one at a time, in the order they were made.
+     */
+    @JvmField
+    val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
+        CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
+    }
+
+    /** The remote config in force and its loading; SayKit's update and migration requests. */
+    @JvmField
+    internal val remoteConfigManager: Lazy<RemoteConfigManager> = lazy { RemoteConfigManager }
+
+    /** The SDK's directory in the app's files (the cached remote config lies there). */
+    @JvmField
+    val filesDir: Lazy<SayKitDirectory> = lazy { container.value.fileDirectories }
+
+    @JvmField
+    val configUrlProvider: Lazy<ConfigUrlProvider> = lazy {
+        ConfigUrlProvider(object : DependencyGraph {
+            override fun getAppKeyProvider(): AppKeyProvider = container.value.appKeyStore
+            override fun getRandomProvider(): RandomProvider = object : RandomProvider {}
+        })
+    }
+
+    @JvmField
+    val remoteConfigNetwork: Lazy<RemoteConfigNetwork> = lazy { RemoteConfigNetwork(OkHttpClient()) }
+
+    @JvmField
+    val assetReader: Lazy<AssetReader> = lazy { container.value.assetReader }
+
+    /** The SDK's analytics events as the managers log them. */
+    @JvmField
+    val statsLogger: Lazy<StatsLogger> = lazy { container.value.logger }
+
+    @JvmField
+    val configVersionProvider: Lazy<ConfigVersionProvider> = lazy { ConfigVersionProvider() }
+
+    @JvmField
+    internal val crossPromo: Lazy<CrossPromo> = lazy { CrossPromo() }
+
+    /** The game's settings kept on the device (the log switch). */
+    @JvmField
+    val localConfig: Lazy<LocalConfig> = lazy { LocalConfig(PreferenceCache.instance, logger.value as AndroidLogger) }
+
+    @JvmField
+    internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
 }
