@@ -30,8 +30,8 @@ import pellevan.saykit.core.BillingRequestHandlerImpl
 import pellevan.saykit.core.CheckInAppProductTask
 import pellevan.saykit.core.ChunkTrackerImpl
 import pellevan.saykit.core.ClickTracker
-import pellevan.saykit.core.ConsentConfig
-import pellevan.saykit.core.ConsentManagerImpl
+import pellevan.saykit.core.ConsentStorage
+import pellevan.saykit.core.ConsentManager2
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
@@ -790,12 +790,12 @@ object SayKit {
     fun getGdprStatus(): Boolean {
         // Before init reaches Done this always reports false, whatever was stored earlier.
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // True only when consent was accepted no earlier than the published GDPR timestamp.
             // With gdprTimestamp 200, acceptance at 150 gives false and acceptance at 250 gives
             // true.
-            if ((consentManager.dependencies.consentConfig as ConsentConfig).accepted &&
-                consentManager.consentData().gdprTimestamp <= (consentManager.dependencies.consentConfig as ConsentConfig).acceptedTimestamp
+            if ((consentManager.delegate.consentStorage as ConsentStorage).consentGranted &&
+                consentManager.appRuntime.gdprTimestamp <= (consentManager.delegate.consentStorage as ConsentStorage).grantedTimestamp
             ) {
                 return true
             }
@@ -806,10 +806,10 @@ object SayKit {
     @JvmStatic
     fun isGdprApplicable(): Boolean {
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // All three must hold: GDPR enabled remotely, consent data published, and a positive
             // timestamp. A zero timestamp means not applicable.
-            if (RemoteConfigState.gdprEnabled && consentManager.consentData().published && consentManager.consentData().gdprTimestamp > 0) {
+            if (RemoteConfigState.gdprEnabled && consentManager.appRuntime.published && consentManager.appRuntime.gdprTimestamp > 0) {
                 return true
             }
         }

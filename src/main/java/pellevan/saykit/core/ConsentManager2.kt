@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import com.applovin.sdk.AppLovinPrivacySettings
 
-class ConsentManager2(val delegate: ConsentManagerDependencies) :
+internal class ConsentManager2(val delegate: ConsentManagerDependencies) :
     ConsentManagerApi,
     ConsentManagerDependencies by delegate {
 

@@ -8,7 +8,7 @@ import pellevan.saykit.SayKitLocalization
  * The SDK's localization as the game and the start see it: texts by key in the chosen language,
  * the files Unity reads, and the loads the start runs (local first, then the server's update).
  */
-internal class LocalizationImpl(private val manager: LocalizationManager) {
+internal class LocalizationImpl(val manager: LocalizationManager) {
 
     /** The loaded languages, most preferred first. */
     val bundles: List<LocalizationDto?> get() = manager.localizations

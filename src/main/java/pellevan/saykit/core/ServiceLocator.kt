@@ -335,4 +335,49 @@ object ServiceLocator {
 
     @JvmField
     internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
+
+    /**
+     * The stored GDPR consent and its revoke: through Google's consent form where the remote config
+     * enables it, else through the SDK's own consent popup.
+     */
+    @JvmField
+    val consentManager: Lazy<ConsentManagerApi> = lazy {
+        val consentProvider = GoogleConsentManager(object : ConsentProvider {
+            override val context = this@ServiceLocator.context.value
+            override val logger = this@ServiceLocator.logger.value
+            override val activityTracker = gameActivityTracker.value
+            override val coroutineContexts = container.value.coroutineContexts
+        })
+        ConsentManager2(object : ConsentManagerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = container.value.eventTracker
+            override val consentProvider = consentProvider
+            override val scope = LoaderPopupImpl(object : LoaderPopupImpl.Dependencies {
+                override val activityProvider: ActivityProvider = gameActivityTracker.value
+                override val mainScope = CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).mainDispatcher.value)
+            })
+            override val config = container.value.configProvider
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val consentStorage = ConsentStorage(object : ConsentStorageDependencies {
+                override val currentDuration = this@ServiceLocator.currentDuration.value
+                override val logger = this@ServiceLocator.logger.value
+                override val analyticsSettings get() = storage.value
+            })
+            override val consentMediation = DefaultConsentMediation(object : DefaultConsentMediation.Dependencies {
+                override val logger = this@ServiceLocator.logger.value
+            })
+            override val consentController = GoogleConsentController(this)
+            override val retryScheduler = UnityConsentController(object : ConsentHost {
+                override val logger = this@ServiceLocator.logger.value
+                override val eventsTracker get() = eventLogger.value
+                override val consentDialog = UnityConsentPopup(object : UnityConsentPopupDependencies {
+                    override fun getLogger(): Logger = this@ServiceLocator.logger.value
+                    override fun getActivityProvider(): ActivityProvider = gameActivityTracker.value
+                    override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
+                })
+                override val localizer = localization.value.manager
+            })
+            override val remoteConfig = RemoteConfigManager
+        })
+    }
 }
