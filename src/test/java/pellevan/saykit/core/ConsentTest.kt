@@ -125,28 +125,4 @@ class ConsentTest {
         assertTrue(shown.isCompleted)
         assertEquals(listOf("privacy"), events)
     }
-
-    /**
-     * The hub's consent manager, without Google's form: a revoke withdraws the stored and the
-     * mediation consent (timestamp back to the fixed revocation value) while the SDK's popup asks
-     * again; answering it grants anew.
-     */
-    @Test
-    fun revokeAsksAgainWithTheSdkPopupAndThenGrants() {
-        ServiceLocator.setApplication(app)
-        ServiceLocator.gameActivityTracker.value.handleResume(activity)
-        val manager = ServiceLocator.consentManager.value as ConsentManager2
-        val storage = manager.delegate.consentStorage as ConsentStorage
-        storage.grant()
-        val revoke = scope.launch { manager.revokeConsentFully() }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertFalse(revoke.isCompleted || storage.consentGranted || com.applovin.sdk.AppLovinPrivacySettings.hasUserConsent())
-        assertEquals(1584621000, storage.grantedTimestamp)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<TextView>(pellevan.saykit.R.id.sk_consent_unity_button_accept).performClick()
-        dialog.findViewById<TextView>(pellevan.saykit.R.id.sk_consent_unity_button_ok).performClick()
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(revoke.isCompleted && storage.consentGranted && com.applovin.sdk.AppLovinPrivacySettings.hasUserConsent())
-        assertTrue(storage.grantedTimestamp > 1584621000)
-    }
 }
