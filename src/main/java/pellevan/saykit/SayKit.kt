@@ -77,6 +77,8 @@ import pellevan.saykit.core.SayPayBrowserResult
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SessionTracker
+import pellevan.saykit.core.SetExperimentDeviceIdLambda
+import pellevan.saykit.core.SetFirebaseUidAction
 import pellevan.saykit.core.SayKitAnalyticsSettings
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportPageOpenerImpl
@@ -221,7 +223,7 @@ object SayKit {
     fun setFirebaseUID(value: String?) {
         coroutineScopeLogic.launch {
             // Returns before the value is stored, because the write runs in the logic scope.
-            firebaseUID.set(value)
+            SetFirebaseUidAction(value.orEmpty).run()
         }
     }
 
@@ -851,7 +853,7 @@ object SayKit {
     @JvmStatic
     fun setExperimentDeviceId(value: String?) {
         coroutineScopeLogic.launch {
-            experimentDeviceId.set(value)
+            SetExperimentDeviceIdLambda(value.orEmpty)(this)
         }
     }
 

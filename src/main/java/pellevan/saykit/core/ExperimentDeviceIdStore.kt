@@ -1,13 +1,13 @@
 package pellevan.saykit.core
 
-internal class ExperimentDeviceIdStore(components: SayKitAnalytics) :
+internal class ExperimentDeviceIdStore(components: ExperimentDependencies) :
     ExperimentDeviceId,
     ExperimentDependencies by components {
 
     // Cached copy of the stored value, read once at construction
-    private var deviceId: String = components.deviceInfo.experimentDeviceId
+    private var deviceId: String? = components.deviceInfo.experimentDeviceId
 
-    override fun updateDeviceId(value: String) {
+    override fun updateDeviceId(value: String?) {
         logger.logDebug("[ExperimentDeviceId][update] value=$value")
         // Repeated values are skipped, so there is no store write and no sk_edid_update event.
         if (value != deviceId) {
@@ -15,7 +15,7 @@ internal class ExperimentDeviceIdStore(components: SayKitAnalytics) :
             val oldDeviceId = deviceId
             deviceId = value
             deviceInfo.experimentDeviceId = value
-            analytics.track("sk_edid_update", value = value, previousValue = oldDeviceId)
+            analytics.trackEvent("sk_edid_update", extra1 = value, extra2 = oldDeviceId)
         }
     }
 }

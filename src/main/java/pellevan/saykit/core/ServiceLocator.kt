@@ -382,4 +382,27 @@ object ServiceLocator {
             override val remoteConfig = RemoteConfigManager
         })
     }
+
+    /**
+     * The Firebase user id the game sets, kept in the analytics settings.
+     */
+    @JvmField
+    val firebaseUID: Lazy<FirebaseUidLogger> = lazy {
+        FirebaseUidLogger(object : FirebaseUidDependencies {
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getScopeProvider(): SettingsStorage = storage.value
+        })
+    }
+
+    /**
+     * The device id the game uses for its own experiments (edid), kept in the analytics settings.
+     */
+    @JvmField
+    val experimentDeviceId: Lazy<ExperimentDeviceId> = lazy {
+        ExperimentDeviceIdStore(object : ExperimentDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val deviceInfo = storage.value as SayKitAnalyticsSettings
+            override val analytics get() = eventLogger.value
+        })
+    }
 }

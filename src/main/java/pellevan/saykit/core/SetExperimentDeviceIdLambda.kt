@@ -1,7 +1,6 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
-import pellevan.saykit.SayKit
 import pellevan.shared.util.trimOrNullIfBlank
 
 /**
@@ -9,6 +8,6 @@ import pellevan.shared.util.trimOrNullIfBlank
  */
 class SetExperimentDeviceIdLambda internal constructor(private val deviceId: String) {
 	suspend operator fun invoke(scope: CoroutineScope) {
-		SayKit.experimentDeviceId.updateDeviceId(deviceId.trimOrNullIfBlank)
+		ServiceLocator.experimentDeviceId.value.updateDeviceId(deviceId.trimOrNullIfBlank)
 	}
 }

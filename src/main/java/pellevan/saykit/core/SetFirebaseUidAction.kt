@@ -1,22 +1,21 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.shared.util.trimOrNullIfBlank
 
 class SetFirebaseUidAction(
     private val uid: String
 ) {
     fun run() {
-        val firebaseUid = SayKit.firebaseUID
+        val firebaseUid = ServiceLocator.firebaseUID.value
         val trimmedUid = uid.trimOrNullIfBlank
 
         firebaseUid.logFirebaseUid("set", trimmedUid)
 
-        val storedUid = firebaseUid.delegate.session.firebaseUidStore
+        val storedUid = firebaseUid.delegate.scopeProvider as SayKitAnalyticsSettings
 
         // Writes only on change; blank input becomes null and clears the stored uid.
-        if (trimmedUid != storedUid.value) {
-            storedUid.setValue(trimmedUid)
+        if (trimmedUid != storedUid.firebaseUID) {
+            storedUid.firebaseUID = trimmedUid
         }
     }
 }
