@@ -96,9 +96,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     private val reconfirmation by lazy { BillingReconfirmationScheduler(this) }
     private val pushIntentRecord = PushIntentRecordImpl()
 
-    /** The remote config the SDK runs on: the defaults until a fetched config replaces it. */
-    @Volatile
-    var remoteConfig: RemoteConfigData = RemoteConfigData()
+    /** The remote config the SDK runs on (RemoteConfigManager's): the defaults until one is loaded. */
+    var remoteConfig: RemoteConfigData by RemoteConfigManager::currentConfig
 
     override val languageInfo: LanguageInfo get() = languageManager
     override val configProvider: ConfigProvider = object : ConfigProvider {
@@ -227,8 +226,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     /** The analytics event logger (EventsTracker), posting to the events endpoint. */
     override fun getEventLogger(): EventLogger = analytics.eventLogger
 
-    /** The purchase tracker (PurchaseEventTracker) waits for its analytics wrappers. */
-    override fun getBillingTracker(): BillingTracker = error("the purchase tracker waits for PurchaseEventTracker")
+    private val purchaseEventTracker by lazy { PurchaseEventTracker(this) }
+    override fun getBillingTracker(): BillingTracker = purchaseEventTracker
     override fun getResultHandler() = object : ResultHandler {
         override fun onResult(success: Boolean, message: String?, body: String?) =
             androidLogger.logDebug("[Billing] validation success=$success $message")
@@ -240,14 +239,14 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getScopeProvider(): ScopeProvider = object : ScopeProvider {
         override fun getBackgroundScope(): CoroutineScope = appScope
         override fun getScope(): CoroutineScope = appScope
-        override fun getLogger(): Logger = logger
+        override fun getLogger(): Logger = this@DependencyContainerImpl.logger
         override fun getStorage() = object : Storage {}
         override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
     }
     override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
 
     /** The ad events go to the stats log until the analytics event logger is built. */
-    private val adEventTracker = object : AdEventTracker {
+    val adEventTracker = object : AdEventTracker {
         override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
             logger.log(name, null, param1, extra, extra2)
     }
@@ -262,7 +261,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
     private val maxAdapterFactory by lazy {
         AdPresenterFactory(object : ComponentScope {
-            override fun getLogger(): Logger = logger
+            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
             override fun getTracker(): AdEventTracker = adEventTracker
             override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
             override fun getCoroutineContexts(): CoroutineContexts2 = contexts

@@ -18,9 +18,9 @@ internal class RemoteConfigCallbackLambda {
             callback()
         } catch (throwable: Throwable) {
             ServiceLocator.logger.value.logException(tag, throwable)
-            // Only the exception message goes in the stackTrace field. The full throwable reaches
-            // just the logger and the session tracker.
-            ServiceLocator.statsLogger.value.log(
+            // Only the exception message goes in the event. The full throwable reaches just the
+            // logger and the crash reporter.
+            ServiceLocator.stats.log(
                 "sk_exception",
                 step = tag,
                 exception = throwable.message,

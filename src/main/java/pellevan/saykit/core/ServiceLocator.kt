@@ -1,12 +1,14 @@
 package pellevan.saykit.core
 
-import okhttp3.OkHttpClient
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.CoroutineScope
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import okhttp3.OkHttpClient
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.TimeDiffer
@@ -141,6 +143,147 @@ object ServiceLocator {
     }
 
     /**
+     * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
+     * launches here run one at a time, in the order they were made.
+     */
+    @JvmField
+    val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
+        CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
+    }
+
+    /** The remote config in force and its loading; SayKit's update and migration requests. */
+    @JvmField
+    internal val remoteConfigManager: Lazy<RemoteConfigManager> = lazy { RemoteConfigManager }
+
+    /** The SDK's directory in the app's files (the cached remote config lies there). */
+    @JvmField
+    val filesDir: Lazy<SayKitDirectory> = lazy { container.value.fileDirectories }
+
+    @JvmField
+    val configUrlProvider: Lazy<ConfigUrlProvider> = lazy {
+        ConfigUrlProvider(object : DependencyGraph {
+            override fun getAppKeyProvider(): AppKeyProvider = container.value.appKeyStore
+            override fun getRandomProvider(): RandomProvider = object : RandomProvider {}
+        })
+    }
+
+    @JvmField
+    val remoteConfigNetwork: Lazy<RemoteConfigNetwork> = lazy { RemoteConfigNetwork(OkHttpClient()) }
+
+    @JvmField
+    val assetReader: Lazy<AssetReader> = lazy { container.value.assetReader }
+
+    @JvmField
+    val configVersionProvider: Lazy<ConfigVersionProvider> = lazy { ConfigVersionProvider() }
+
+    @JvmField
+    internal val crossPromo: Lazy<CrossPromo> = lazy { CrossPromo() }
+
+    /** The game's settings kept on the device (the log switch). */
+    @JvmField
+    val localConfig: Lazy<LocalConfig> = lazy { LocalConfig(PreferenceCache.instance, logger.value as AndroidLogger) }
+
+    @JvmField
+    internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
+
+    /** The start (SayKit's initIfNeeded) and its state. */
+    @JvmField
+    internal val initializer: Lazy<InitializerImpl> = lazy { InitializerImpl(container.value) }
+
+    /** The SDK's analytics events as the start and the managers log them. */
+    val stats: StatsLogger by lazy { container.value.logger }
+
+    /** The game's config of this run. */
+    val configHolder: SayKitConfigHolder by lazy { SayKitConfigHolder() }
+
+    val playerIdentity: PlayerIdentity by lazy { PlayerIdentity() }
+
+    /**
+     * What the SDK keeps across runs: the time of its first start (the PlayerPrefs' first start
+     * timestamp, in seconds), zero before it.
+     */
+    val appStorage: AppStorage by lazy {
+        object : AppStorage {
+            override var timestamp: Duration
+                get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").seconds
+                set(value) = PreferenceCache.instance.putInt("SAYKIT_FIRST_START_TIMESTAMP", value.inWholeSeconds.toInt())
+            override val isFirstRun = timestamp == Duration.ZERO
+        }
+    }
+
+    @JvmField
+    val facebookEvents: Lazy<FacebookEventSender> = lazy {
+        FacebookEventSender(object : FacebookEventSender.Dependencies {
+            override fun getContextState() = ContextState { context.value }
+            override fun getAppContext() = context.value
+        })
+    }
+
+    /** The Facebook SDK's wake-up at the end of the start; it waits for the Facebook part. */
+    val facebookSdk: FacebookSdkPing by lazy { FacebookSdkPing { } }
+
+    val jsonManager: JsonManager by lazy { JsonManager(deviceInfo) }
+
+    /** The ANR monitor the config can turn on; it waits for the ANR part. */
+    val anrMonitor: AnrMonitor by lazy { AnrMonitor { _, _ -> } }
+
+    /** The no-ads premium mode, kept in the SDK's own preferences. */
+    @JvmField
+    val premiumManager: Lazy<PremiumManagerImpl> = lazy {
+        PremiumManagerImpl(object : PremiumManagerImpl.Dependencies {
+            private val preferences = context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+            override val logger: Logger = this@ServiceLocator.logger.value
+            override val storedPremium get() = preferences.getBoolean("premium", false)
+            override fun storePremium(premium: Boolean) = preferences.edit().putBoolean("premium", premium).apply()
+        })
+    }
+
+    /** The ad manager SayKit shows and tracks ads through (mediations, full-screen, banner, in-play). */
+    @JvmField
+    internal val adManager: Lazy<AdManagerImpl> = lazy { AdManagerImpl(AdManagerHostImpl(container.value, premiumManager.value)) }
+
+    @JvmField
+    internal val billingEnvironment: Lazy<BillingEnvironmentImpl> = lazy { BillingEnvironmentImpl(container.value) }
+
+    @JvmField
+    val billingManager: Lazy<BillingManagerImpl> = lazy { BillingManagerImpl(billingEnvironment.value) }
+
+    @JvmField
+    val billingRequestHandler: Lazy<BillingRequestHandlerImpl> = lazy { BillingRequestHandlerImpl(billingEnvironment.value) }
+
+    @JvmField
+    val billingTracker: Lazy<BillingTracker> = lazy { container.value.billingTracker }
+
+    @JvmField
+    val notificationCenter: Lazy<NotificationCenter> = lazy { NotificationScheduler(NotificationComponentImpl(container.value)) }
+
+    @JvmField
+    internal val offerwallManager: Lazy<OfferwallManager> = lazy { OfferwallManager(OfferwallComponentImpl(container.value)) }
+
+    @JvmField
+    val sayCatalogueManager: Lazy<SayCatalogueManager> = lazy {
+        SayCatalogueManager2(object : SayCatalogueDependencies {
+            override val logger = container.value.logger
+            override val appKey get() = container.value.appKeyStore.appKey
+            override val deviceId get() = container.value.deviceIdManager.value
+            override val httpClient = okhttp3.OkHttpClient()
+            override fun catalogueDisplay() = CatalogueDisplayImpl(container.value)
+        })
+    }
+
+    @JvmField
+    val coroutineScope: Lazy<kotlinx.coroutines.CoroutineScope> = lazy { container.value.scope }
+
+    @JvmField
+    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
+
+    @JvmField
+    val notificationTokenProvider: Lazy<PushTokenSource> = lazy { PushTokenSubscriber(container.value) }
+
+    @JvmField
+    val workManager: Lazy<androidx.work.WorkManager> = lazy { androidx.work.WorkManager.getInstance(context.value) }
+
+    /**
      * The persisted analytics values (levels, chunks, currencies, game context...), in the SDK's
      * own preferences and, for the older "SAYKIT_" values, the game's PlayerPrefs. Built once:
      * each construction counts a launch.
@@ -152,10 +295,6 @@ object ServiceLocator {
             override val legacyPreferences = sharedPreferences
         })
     }
-
-    /** The analytics event logger (EventsTracker): every event goes through it to the events endpoint. */
-    @JvmField
-    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
 
     /** SayKit's name for the event logger. */
     @JvmField
@@ -261,14 +400,6 @@ object ServiceLocator {
     }
 
     @JvmField
-    val facebookEvents: Lazy<FacebookEventSender> = lazy {
-        FacebookEventSender(object : FacebookEventSender.Dependencies {
-            override fun getContextState() = ContextState { context.value }
-            override fun getAppContext() = context.value
-        })
-    }
-
-    @JvmField
     val consentFlag: Lazy<ConsentFlagImpl> = lazy { ConsentFlagImpl() }
 
     /**
@@ -287,54 +418,6 @@ object ServiceLocator {
             override fun getScope(): CoroutineScope = container.value.scope
         })
     }
-
-    /**
-     * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
-     * launches here run one at a time, in the order they were made.
-     */
-    @JvmField
-    val coroutineScopeLogic: Lazy<CoroutineScope> = lazy {
-        CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).logicDispatcher.value)
-    }
-
-    /** The remote config in force and its loading; SayKit's update and migration requests. */
-    @JvmField
-    internal val remoteConfigManager: Lazy<RemoteConfigManager> = lazy { RemoteConfigManager }
-
-    /** The SDK's directory in the app's files (the cached remote config lies there). */
-    @JvmField
-    val filesDir: Lazy<SayKitDirectory> = lazy { container.value.fileDirectories }
-
-    @JvmField
-    val configUrlProvider: Lazy<ConfigUrlProvider> = lazy {
-        ConfigUrlProvider(object : DependencyGraph {
-            override fun getAppKeyProvider(): AppKeyProvider = container.value.appKeyStore
-            override fun getRandomProvider(): RandomProvider = object : RandomProvider {}
-        })
-    }
-
-    @JvmField
-    val remoteConfigNetwork: Lazy<RemoteConfigNetwork> = lazy { RemoteConfigNetwork(OkHttpClient()) }
-
-    @JvmField
-    val assetReader: Lazy<AssetReader> = lazy { container.value.assetReader }
-
-    /** The SDK's analytics events as the managers log them. */
-    @JvmField
-    val statsLogger: Lazy<StatsLogger> = lazy { container.value.logger }
-
-    @JvmField
-    val configVersionProvider: Lazy<ConfigVersionProvider> = lazy { ConfigVersionProvider() }
-
-    @JvmField
-    internal val crossPromo: Lazy<CrossPromo> = lazy { CrossPromo() }
-
-    /** The game's settings kept on the device (the log switch). */
-    @JvmField
-    val localConfig: Lazy<LocalConfig> = lazy { LocalConfig(PreferenceCache.instance, logger.value as AndroidLogger) }
-
-    @JvmField
-    internal val liveRequestsManager: Lazy<LiveRequestsManager> = lazy { LiveRequestsManager(container.value) }
 
     /**
      * The stored GDPR consent and its revoke: through Google's consent form where the remote config
