@@ -439,9 +439,7 @@ object ServiceLocator {
                 override val activityProvider: ActivityProvider = gameActivityTracker.value
                 override val mainScope = CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).mainDispatcher.value)
             })
-            override val config = object : ConfigProvider {
-                override val currentConfig: RuntimeConfigHolder get() = RemoteConfigManager.currentConfig
-            }
+            override val config = container.value.configProvider
             override val currentDuration = this@ServiceLocator.currentDuration.value
             override val consentStorage = ConsentStorage(object : ConsentStorageDependencies {
                 override val currentDuration = this@ServiceLocator.currentDuration.value
