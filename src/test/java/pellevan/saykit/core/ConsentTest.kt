@@ -125,4 +125,27 @@ class ConsentTest {
         assertTrue(shown.isCompleted)
         assertEquals(listOf("privacy"), events)
     }
+
+    /**
+     * The revoke SayKit calls, on the hub's consent manager with Google's consent enabled: nothing
+     * happens before the remote config is fetched; then the stored consent is withdrawn, Google's
+     * form is shown again and the consent is granted anew, with the time of the new grant.
+     */
+    @Test
+    fun revokeShowsGooglesFormAgainOnceTheConfigIsFetched() = runBlocking {
+        ServiceLocator.setApplication(app)
+        ServiceLocator.gameActivityTracker.value.handleResume(activity)
+        RemoteConfigManager.currentConfig.runtime.apply { status = 1; gdpr_applicable = 200; consent_ui_admob = 1 }
+        val consent = ServiceLocator.consentManager.value as ConsentManager2
+        val storage = consent.delegate.consentStorage as ConsentStorage
+        storage.grantedTimestamp = 150
+        RemoteConfigManager.fetched = false
+        consent.revokeConsent()
+        assertEquals(150, storage.grantedTimestamp)
+
+        RemoteConfigManager.fetched = true
+        consent.revokeConsent()
+        assertTrue(storage.consentGranted && storage.grantedTimestamp >= consent.appRuntime.gdprTimestamp)
+        assertEquals(Obtained, consent.consentController.getConsentState())
+    }
 }
