@@ -30,8 +30,8 @@ import pellevan.saykit.core.BillingRequestHandlerImpl
 import pellevan.saykit.core.CheckInAppProductTask
 import pellevan.saykit.core.ChunkTrackerImpl
 import pellevan.saykit.core.ClickTracker
-import pellevan.saykit.core.ConsentConfig
-import pellevan.saykit.core.ConsentManagerImpl
+import pellevan.saykit.core.ConsentStorage
+import pellevan.saykit.core.ConsentManager2
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
@@ -78,6 +78,8 @@ import pellevan.saykit.core.SayPayBrowserResult
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SessionTracker
+import pellevan.saykit.core.SetExperimentDeviceIdLambda
+import pellevan.saykit.core.SetFirebaseUidAction
 import pellevan.saykit.core.SayKitAnalyticsSettings
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportPageOpenerImpl
@@ -85,9 +87,9 @@ import pellevan.saykit.core.SupportShortcutImpl
 import pellevan.saykit.core.SystemLanguageProvider
 import pellevan.saykit.core.UserStateService
 import pellevan.saykit.core.trackEvent
+import pellevan.saykit.core.WebShopPurchase
 import pellevan.saykit.core.track
 import pellevan.saykit.core.log
-import pellevan.saykit.core.WebShopPurchase
 import pellevan.saykit.core.WebShopLogin
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
 import pellevan.shared.util.initSharedModule
@@ -224,7 +226,7 @@ object SayKit {
     fun setFirebaseUID(value: String?) {
         coroutineScopeLogic.launch {
             // Returns before the value is stored, because the write runs in the logic scope.
-            firebaseUID.set(value)
+            SetFirebaseUidAction(value.orEmpty).run()
         }
     }
 
@@ -793,12 +795,12 @@ object SayKit {
     fun getGdprStatus(): Boolean {
         // Before init reaches Done this always reports false, whatever was stored earlier.
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // True only when consent was accepted no earlier than the published GDPR timestamp.
             // With gdprTimestamp 200, acceptance at 150 gives false and acceptance at 250 gives
             // true.
-            if ((consentManager.dependencies.consentConfig as ConsentConfig).accepted &&
-                consentManager.consentData().gdprTimestamp <= (consentManager.dependencies.consentConfig as ConsentConfig).acceptedTimestamp
+            if ((consentManager.delegate.consentStorage as ConsentStorage).consentGranted &&
+                consentManager.appRuntime.gdprTimestamp <= (consentManager.delegate.consentStorage as ConsentStorage).grantedTimestamp
             ) {
                 return true
             }
@@ -809,10 +811,10 @@ object SayKit {
     @JvmStatic
     fun isGdprApplicable(): Boolean {
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // All three must hold: GDPR enabled remotely, consent data published, and a positive
             // timestamp. A zero timestamp means not applicable.
-            if (RemoteConfigState.gdprEnabled && consentManager.consentData().published && consentManager.consentData().gdprTimestamp > 0) {
+            if (RemoteConfigState.gdprEnabled && consentManager.appRuntime.published && consentManager.appRuntime.gdprTimestamp > 0) {
                 return true
             }
         }
@@ -854,7 +856,7 @@ object SayKit {
     @JvmStatic
     fun setExperimentDeviceId(value: String?) {
         coroutineScopeLogic.launch {
-            experimentDeviceId.set(value)
+            SetExperimentDeviceIdLambda(value.orEmpty)(this)
         }
     }
 

@@ -54,5 +54,5 @@ internal class NotificationComponentImpl(private val container: DependencyContai
     override fun getScheduleCalculator() = ScheduleCalculator()
     override fun getNotificationPresenter(): NotificationDisplay = presenter
     override fun getAppContext(): AppForegroundState = foreground
-    override fun getAnalytics(): AnalyticsEvents = container.analytics
+    override fun getAnalytics(): AnalyticsEvents = container.getAnalytics()
 }

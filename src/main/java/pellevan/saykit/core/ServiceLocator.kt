@@ -143,89 +143,6 @@ object ServiceLocator {
     }
 
     /**
-     * The persisted analytics values (levels, chunks, currencies, game context...), in the SDK's
-     * own preferences and, for the older "SAYKIT_" values, the game's PlayerPrefs. Built once:
-     * each construction counts a launch.
-     */
-    @JvmField
-    val storage: Lazy<SettingsStorage> = lazy {
-        SayKitAnalyticsSettings(object : AnalyticsSettingsDependencies {
-            override val preferences = lazy { context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE) }
-            override val legacyPreferences = sharedPreferences
-        })
-    }
-
-    /** The analytics event logger (EventsTracker): every event goes through it to the events endpoint. */
-    @JvmField
-    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
-
-    /** SayKit's name for the event logger. */
-    @JvmField
-    val analyticsTracker: Lazy<EventLogger> = eventLogger
-
-    @JvmField
-    val jsonSerializer: Lazy<JsonSerializer> = lazy {
-        JsonSerializer(object : JsonSerializer.Dependencies { override val gson = GsonHolder.gson.value })
-    }
-
-    @JvmField
-    val interstitialLostTracker: Lazy<InterstitialLostTracker> = lazy {
-        InterstitialLostTracker(object : InterstitialLostTrackerDependencies {
-            override val logger = this@ServiceLocator.logger.value
-            override val currentDuration = this@ServiceLocator.currentDuration.value
-        })
-    }
-
-    /** Level, stage, extra and chunk times, measured on the playing-time clock. */
-    @JvmField
-    val levelTimer: Lazy<LevelTimer> = lazy {
-        LevelTimer(object : StorageSource {
-            override fun storage() = this@ServiceLocator.storage.value as AnalyticsSettings
-            override fun timer() = playingTimeTracker.value
-        })
-    }
-
-    @JvmField
-    val chunkTracker: Lazy<ChunkTrackerImpl> = lazy {
-        ChunkTrackerImpl(object : ChunkTrackerDependencies {
-            override val analyticsTracker = eventLogger.value
-            override val levelTimer = this@ServiceLocator.levelTimer.value
-            override val interstitialLostTracker = this@ServiceLocator.interstitialLostTracker.value
-            override val jsonSerializer = this@ServiceLocator.jsonSerializer.value
-        })
-    }
-
-    @JvmField
-    val currencyTracker: Lazy<CurrencyTrackerImpl> = lazy {
-        CurrencyTrackerImpl(object : AmountsTrackerDependencies {
-            override val logger = this@ServiceLocator.logger.value
-            override val analytics = eventLogger.value
-            override val analyticsSettings = storage.value
-        })
-    }
-
-    @JvmField
-    val gameContext: Lazy<GameContextImpl> = lazy { container.value.analyticsGraph.gameContext }
-
-    @JvmField
-    val sessionInfo: Lazy<SessionInfo> = lazy { SessionInfo(sharedPreferences.value) }
-
-    /** Moves the legacy files into the SDK's directory once; the stored state (StorageState) waits for it. */
-    @JvmField
-    internal val migrationManager: Lazy<MigrationManager> = lazy {
-        MigrationManager(object : StorageComponent {
-            override fun getDatabase() = FileLocations(container.value)
-            override fun getConfigStore() = logger.value
-            override fun getAnalytics() = eventLogger.value
-            override fun getPreferencesStore() = container.value.fileDirectories
-            override fun getCoroutineScope() = container.value.scope
-            override fun getDispatchers() = crashlytics.value
-            override fun getSharedPreferences(): SharedPreferences =
-                context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
-        })
-    }
-
-    /**
      * The scope of the SDK's logic work: one thread (the logic dispatcher), so the calls that SayKit
      * launches here run one at a time, in the order they were made.
      */
@@ -358,10 +275,217 @@ object ServiceLocator {
     val coroutineScope: Lazy<kotlinx.coroutines.CoroutineScope> = lazy { container.value.scope }
 
     @JvmField
+    val eventLogger: Lazy<EventLogger> = lazy { container.value.eventLogger }
+
+    @JvmField
     val notificationTokenProvider: Lazy<PushTokenSource> = lazy { PushTokenSubscriber(container.value) }
 
     @JvmField
     val workManager: Lazy<androidx.work.WorkManager> = lazy { androidx.work.WorkManager.getInstance(context.value) }
+
+    /**
+     * The persisted analytics values (levels, chunks, currencies, game context...), in the SDK's
+     * own preferences and, for the older "SAYKIT_" values, the game's PlayerPrefs. Built once:
+     * each construction counts a launch.
+     */
+    @JvmField
+    val storage: Lazy<SettingsStorage> = lazy {
+        SayKitAnalyticsSettings(object : AnalyticsSettingsDependencies {
+            override val preferences = lazy { context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE) }
+            override val legacyPreferences = sharedPreferences
+        })
+    }
+
+    /** SayKit's name for the event logger. */
+    @JvmField
+    val analyticsTracker: Lazy<EventLogger> = eventLogger
+
+    @JvmField
+    val jsonSerializer: Lazy<JsonSerializer> = lazy {
+        JsonSerializer(object : JsonSerializer.Dependencies { override val gson = GsonHolder.gson.value })
+    }
+
+    @JvmField
+    val interstitialLostTracker: Lazy<InterstitialLostTracker> = lazy {
+        InterstitialLostTracker(object : InterstitialLostTrackerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+        })
+    }
+
+    /** Level, stage, extra and chunk times, measured on the playing-time clock. */
+    @JvmField
+    val levelTimer: Lazy<LevelTimer> = lazy {
+        LevelTimer(object : StorageSource {
+            override fun storage() = this@ServiceLocator.storage.value as AnalyticsSettings
+            override fun timer() = playingTimeTracker.value
+        })
+    }
+
+    @JvmField
+    val chunkTracker: Lazy<ChunkTrackerImpl> = lazy {
+        ChunkTrackerImpl(object : ChunkTrackerDependencies {
+            override val analyticsTracker = eventLogger.value
+            override val levelTimer = this@ServiceLocator.levelTimer.value
+            override val interstitialLostTracker = this@ServiceLocator.interstitialLostTracker.value
+            override val jsonSerializer = this@ServiceLocator.jsonSerializer.value
+        })
+    }
+
+    @JvmField
+    val currencyTracker: Lazy<CurrencyTrackerImpl> = lazy {
+        CurrencyTrackerImpl(object : AmountsTrackerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = eventLogger.value
+            override val analyticsSettings = storage.value
+        })
+    }
+
+    @JvmField
+    val gameContext: Lazy<GameContextImpl> = lazy { container.value.analyticsGraph.gameContext }
+
+    @JvmField
+    val sessionInfo: Lazy<SessionInfo> = lazy { SessionInfo(sharedPreferences.value) }
+
+    /** Moves the legacy files into the SDK's directory once; the stored state (StorageState) waits for it. */
+    @JvmField
+    internal val migrationManager: Lazy<MigrationManager> = lazy {
+        MigrationManager(object : StorageComponent {
+            override fun getDatabase() = FileLocations(container.value)
+            override fun getConfigStore() = logger.value
+            override fun getAnalytics() = eventLogger.value
+            override fun getPreferencesStore() = container.value.fileDirectories
+            override fun getCoroutineScope() = container.value.scope
+            override fun getDispatchers() = crashlytics.value
+            override fun getSharedPreferences(): SharedPreferences =
+                context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE)
+        })
+    }
+
+    /**
+     * The app's version name with the player's analytics segment from the current runtime config.
+     */
+    @JvmField
+    val appVersionWithSegment: Lazy<AppVersionWithSegmentImpl> = lazy {
+        AppVersionWithSegmentImpl(object : AppVersionWithSegmentImpl.Dependencies {
+            override val appInfo = this@ServiceLocator.appInfo.value
+            override val segment get() = container.value.remoteConfig.runtime.segment
+        })
+    }
+
+    @JvmField
+    val powerTracker: Lazy<PowerTrackerImpl> = lazy {
+        PowerTrackerImpl(object : PowerTrackerImpl.Dependencies {
+            override val powerHandler = PowerStateHandler(object : PowerHandlerDependencies {
+                override fun getContext(): Context = this@ServiceLocator.context.value
+                override fun getLogger(): Logger = this@ServiceLocator.logger.value
+                override fun getPlatform() = crashlytics.value
+                override fun getAnalytics() = container.value.getEventLogger()
+            })
+            override val logger = this@ServiceLocator.logger.value
+        })
+    }
+
+    @JvmField
+    val memoryTracker: Lazy<MemoryTracker> = lazy {
+        MemoryTracker(object : MemoryTracker.Dependencies {
+            override val eventLogger get() = container.value.getEventLogger()
+            override val memoryInfo = this@ServiceLocator.memoryInfo.value
+        })
+    }
+
+    @JvmField
+    val privacyPolicy: Lazy<PrivacyPolicyImpl> = lazy {
+        PrivacyPolicyImpl(object : PrivacyPolicyImpl.Dependencies { override val languageManager = this@ServiceLocator.languageManager.value })
+    }
+
+    @JvmField
+    val consentFlag: Lazy<ConsentFlagImpl> = lazy { ConsentFlagImpl() }
+
+    /**
+     * Hands the game's deep links to its callback; only links starting with the app's string
+     * resource saykit_deep_link_prefix are the game's.
+     */
+    @JvmField
+    val deepLinkHandler: Lazy<DeepLinkHandler> = lazy {
+        DeepLinkHandler(object : DeepLinkDependencies {
+            override fun getErrorReporter(): ErrorReporter = crashlytics.value
+            override fun getAnalytics(): EventLogger = container.value.getEventLogger()
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getSettings(): Settings = Config(context.value.getString(context.value.resources.getIdentifier("saykit_deep_link_prefix", "string", context.value.packageName)))
+            override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
+            override fun getBackgroundScope(): CoroutineScope = container.value.scope
+            override fun getScope(): CoroutineScope = container.value.scope
+        })
+    }
+
+    /**
+     * The stored GDPR consent and its revoke: through Google's consent form where the remote config
+     * enables it, else through the SDK's own consent popup.
+     */
+    @JvmField
+    val consentManager: Lazy<ConsentManagerApi> = lazy {
+        val consentProvider = GoogleConsentManager(object : ConsentProvider {
+            override val context = this@ServiceLocator.context.value
+            override val logger = this@ServiceLocator.logger.value
+            override val activityTracker = gameActivityTracker.value
+            override val coroutineContexts = container.value.coroutineContexts
+        })
+        ConsentManager2(object : ConsentManagerDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = container.value.eventTracker
+            override val consentProvider = consentProvider
+            override val scope = LoaderPopupImpl(object : LoaderPopupImpl.Dependencies {
+                override val activityProvider: ActivityProvider = gameActivityTracker.value
+                override val mainScope = CoroutineScope(SupervisorJob() + (coroutineContexts.value as CoroutineContextHolder2).mainDispatcher.value)
+            })
+            override val config = container.value.configProvider
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val consentStorage = ConsentStorage(object : ConsentStorageDependencies {
+                override val currentDuration = this@ServiceLocator.currentDuration.value
+                override val logger = this@ServiceLocator.logger.value
+                override val analyticsSettings get() = storage.value
+            })
+            override val consentMediation = DefaultConsentMediation(object : DefaultConsentMediation.Dependencies {
+                override val logger = this@ServiceLocator.logger.value
+            })
+            override val consentController = GoogleConsentController(this)
+            override val retryScheduler = UnityConsentController(object : ConsentHost {
+                override val logger = this@ServiceLocator.logger.value
+                override val eventsTracker get() = eventLogger.value
+                override val consentDialog = UnityConsentPopup(object : UnityConsentPopupDependencies {
+                    override fun getLogger(): Logger = this@ServiceLocator.logger.value
+                    override fun getActivityProvider(): ActivityProvider = gameActivityTracker.value
+                    override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
+                })
+                override val localizer = localization.value.manager
+            })
+            override val remoteConfig = RemoteConfigManager
+        })
+    }
+
+    /**
+     * The Firebase user id the game sets, kept in the analytics settings.
+     */
+    @JvmField
+    val firebaseUID: Lazy<FirebaseUidLogger> = lazy {
+        FirebaseUidLogger(object : FirebaseUidDependencies {
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getScopeProvider(): SettingsStorage = storage.value
+        })
+    }
+
+    /**
+     * The device id the game uses for its own experiments (edid), kept in the analytics settings.
+     */
+    @JvmField
+    val experimentDeviceId: Lazy<ExperimentDeviceId> = lazy {
+        ExperimentDeviceIdStore(object : ExperimentDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val deviceInfo = storage.value as SayKitAnalyticsSettings
+            override val analytics get() = eventLogger.value
+        })
+    }
 
     /** FacebookTracker's name for the Facebook event sender. */
     val facebookEventSender: FacebookEventSender get() = facebookEvents.value
