@@ -57,7 +57,7 @@ internal interface AppServicesA {
     fun installTracker(): StartService = NotJoined
     fun bannerTracker(): StartService = NotJoined
     fun billing(): StartupBilling = NotJoined
-    fun attributionManager(): InitService = NotJoined
+    fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     fun powerManager(): StartService = NotJoined
     fun installReferrer(): StartService = NotJoined
     fun screenTracker(): StartService = NotJoined

@@ -10,12 +10,13 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okio.buffer
 import pellevan.saykit.util.NetworkError
-import pellevan.shared.util.getOrEmpty
-import pellevan.shared.util.getTrimOrNullIfBlank
+import pellevan.shared.util.orEmpty
+import pellevan.shared.util.trimOrNullIfBlank
 
 /**
  * Keeps its retry delay and done flag for the life of the process, so a second wait after the loop
@@ -38,7 +39,7 @@ internal object AttributionManager {
             // otherwise runs for every attribution name.
             return
         }
-        val data: AttributionSettingsData? = deserializeData(json)
+        val data: EventPayload? = deserializeData(json)
         if (data == null) {
             analytics.get().log("attribution_error") { add("message", "[AttributionManager][RunAttribution] data=null") }
             return
@@ -66,7 +67,7 @@ internal object AttributionManager {
                 // The key is set before waiting, so later starts skip the wait even if this one is
                 // cancelled partway.
                 PreferenceCache.instance.putInt(firstStartKey, 1)
-                withContext(coroutineContexts.get().delegateContext) {
+                withContext(coroutineContexts.get().mainDispatcher.value) {
                     waitForAdjustAttribution()
                 }
                 ConsentState.log("SayKit: Attribution: Delegate set up.")
@@ -75,15 +76,15 @@ internal object AttributionManager {
                 add("message", "adjust")
             }
             ConsentState.log("SayKit: AttributionManager adjust selected.")
-            withContext(coroutineContexts.get().stateContext) {
+            ServiceLocator.container.value.scope.launch(coroutineContexts.get().logicDispatcher.value) {
                 inAppManager.get().collectAttributionsFlow()
             }
         } else {
             ConsentState.log("SayKit: Attribution is not selected. Name: $attributionName")
             EventTracker.log("attribution_error") { add("message", "Attribution is not selected. Name: $attributionName")}
         }
-        withContext(coroutineContexts.get().billingContext) {
-            remoteConfigManager.get().delayedSuspendAction()
+        withContext(coroutineContexts.get().logicDispatcher.value) {
+            delayedSuspendAction()
         }
     }
 
@@ -112,9 +113,9 @@ internal object AttributionManager {
                 val localConfig = sayKitConfigHolder.get().config
                 val checkSmartUserReportActivate = localConfig.enableSmartInterstitials
                 if (checkSmartUserReportActivate) {
-                    val network = adjustAttribution.network.getOrEmpty()
-                    val fbInstallReferrer = adjustAttribution.fbInstallReferrer.getTrimOrNullIfBlank()
-                    val isGdprNotAccepted = !platformAnalytics.get().isGdprAccepted()
+                    val network = adjustAttribution.network.orEmpty
+                    val fbInstallReferrer = adjustAttribution.fbInstallReferrer.trimOrNullIfBlank()
+                    val isGdprNotAccepted = !platformAnalytics.get().isGdprAccepted
                     if (isGdprNotAccepted) {
                         val normalizedNetwork = network.lowercase().replace(" ", "")
                         // An organic network with a Facebook install referrer does not count as
@@ -131,9 +132,9 @@ internal object AttributionManager {
                             analytics.get().log("sk_smart_user") { add("message", message) }
                             // The flag is set and the event emitted under the same lock, so a
                             // listener woken by the event sees isSmartUser as true.
-                            synchronized(storageState.lock) {
-                                storageState.isSmartUser = true
-                                storageState.smartUserEvents.tryEmit(Unit)
+                            synchronized(StorageState.LOCK) {
+                                StorageState.smartUser = true
+                                StorageState.eventChannel.tryEmit(Unit)
                             }
                         }
                     }
@@ -183,9 +184,9 @@ internal object AttributionManager {
         // again after one second.
         val text = postJsonToNetwork(url, timeout, json) ?: return
         LogEvents.logJson(analytics.get(), "sk_request_attribution", url.toString(), json, text)
-        val response: AttributionResponse? = runCatching {
+        val response: ConfigLoadState? = runCatching {
             ConsentState.log("Attribution: $text")
-            JsonUtils.fromJson<AttributionResponse>(text)
+            JsonUtils.fromJson(text, ConfigLoadState::class.java) as ConfigLoadState
         }.onFailure {
             ConsentState.log("Attribution: error: ${it.message}")
         }.getOrNull()
@@ -201,8 +202,8 @@ internal object AttributionManager {
         if (response.reloadConfig == 1) {
             adjustAttributionDone = true
             ConsentState.log("Attribution: Reload Config")
-            withContext(coroutineContexts.get().billingContext) {
-                remoteConfigManager.get().safeLaunch()
+            withContext(coroutineContexts.get().logicDispatcher.value) {
+                SafeLaunch()
             }
         } else if (response.success == 0) {
             ConsentState.log("Attribution: Error: ${response.error}")
@@ -211,7 +212,7 @@ internal object AttributionManager {
 
     private suspend fun readFile(filename: String): String? {
         return try {
-            assetReaderProvider.get().readFile(filename)
+            assetReaderProvider.get().readAsset(filename)
         } catch (ce: CancellationException) {
             throw ce
         } catch (t: Throwable) {
@@ -266,9 +267,9 @@ internal object AttributionManager {
         }
     }
 
-    private fun deserializeData(json: String): AttributionSettingsData? {
+    private fun deserializeData(json: String): EventPayload? {
         return try {
-            JsonUtils.fromJson<AttributionSettingsData>(json)
+            JsonUtils.fromJson(json, VpTypeToken().type) as EventPayload
         } catch (throwable: Throwable) {
             val logMessage = "[AttributionManager][deserializeData]"
             logger.get().logException(logMessage, throwable)
@@ -281,12 +282,17 @@ internal object AttributionManager {
         }
     }
 
+    /**
+     * The stored Adjust attribution; null while attribution is in progress (none stored yet).
+     */
+    fun raw(): AttributionDataModel? = loadDataModel()
+
     private fun loadDataModel(): AttributionDataModel? {
-        val json = platformAnalytics.get().attributionDataStore
+        val json = platformAnalytics.get().attributionData
         // No stored JSON and unparseable JSON both give null, and the caller treats them the same.
         return json?.let {
             try {
-                JsonUtils.fromJson<AttributionDataModel>(it)
+                JsonUtils.fromJson(it, AttributionDataModelTypeToken().type) as AttributionDataModel
             } catch (throwable: Throwable) {
                 val logMessage = "[AttributionManager][deserializeDataModel]"
                 logger.get().logException(logMessage, throwable)
@@ -323,8 +329,8 @@ internal object AttributionManager {
                 attr.trackerName.orEmpty(),
                 attr.fbInstallReferrer.orEmpty(),
             )
-            val dataModelJson = JsonUtils.toJson(dataModel)
-            platformAnalytics.get().attributionDataStore = dataModelJson
+            val dataModelJson = JsonUtils.toJson(dataModel, AttributionDataModelTypeToken().type)
+            platformAnalytics.get().attributionData = dataModelJson
         }
     }
 }

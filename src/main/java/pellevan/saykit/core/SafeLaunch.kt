@@ -16,5 +16,5 @@ internal suspend fun SafeLaunch() {
         // Do nothing
     }
 
-    RemoteConfigManager.waitForRuntime()
+    RemoteConfigManager.awaitLoaded()
 }
