@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,5 +69,16 @@ class AttributionTest {
         assertEquals(ReferrerFeatureNotSupported, fetch())
         installPlayStore("  ")
         assertEquals(InstallReferrerResult(1_700_000_020L, 1_700_000_010L, null), fetch())
+    }
+
+    /** SayKit.getAttributionData's source: in progress (null) until an Adjust attribution is stored. */
+    @Test
+    fun attributionDataComesFromTheStoredAttribution() {
+        ServiceLocator.setApplication(context)
+        assertNull(AttributionManager.raw())
+        (ServiceLocator.storage.value as SayKitAnalyticsSettings).attributionData =
+            """{"network":"Facebook Installs","campaign":"spring","adgroup":"","creative":"video 2"}"""
+        val raw = AttributionManager.raw()!!
+        assertEquals(listOf("spring", "video 2", ""), listOf(raw.campaign, raw.creative, raw.trackerName))
     }
 }
