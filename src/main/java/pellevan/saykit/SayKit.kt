@@ -36,6 +36,8 @@ import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
 import pellevan.saykit.core.DeepLinkHandler
+import pellevan.saykit.core.onDeepLink
+import pellevan.saykit.core.onNotificationOpened
 import pellevan.shared.manager.DeviceIdManagerImpl
 import pellevan.shared.platform.DeviceInfo2
 import pellevan.saykit.core.FacebookTracker
@@ -119,7 +121,7 @@ object SayKit {
     private val consentManager get() = ServiceLocator.consentManager.value
     private val coroutineContexts get() = ServiceLocator.coroutineContexts.value
     private val coroutineScopeLogic get() = ServiceLocator.coroutineScopeLogic.value
-    private val deepLinkHandler get() = ServiceLocator.deepLinkHandler.value
+    internal val deepLinkHandler get() = ServiceLocator.deepLinkHandler.value
     private val deviceId get() = ServiceLocator.deviceId.value
     private val deviceInfo get() = ServiceLocator.deviceInfo.value
     private val experimentDeviceId get() = ServiceLocator.experimentDeviceId.value
@@ -782,6 +784,13 @@ object SayKit {
         }
     }
 
+    /**
+     * True until init is Done: a deep link that arrives before then waits in the deep-link
+     * handler's pending list and is handled once init is done.
+     */
+    @JvmStatic
+    internal fun isHandleActivityIntentPending(): Boolean = (initializer as InitializerImpl).state != SayKitInitState.Done
+
     @JvmStatic
     fun getRequestConfigTimestamp(): Int {
         // Returns -1 until init is Done. After that the config's runtime timestamp is returned.
@@ -1049,7 +1058,7 @@ object SayKit {
         @JvmStatic
         fun overrideTrackLevel(level: Int) {
             coroutineScopeLogic.launch {
-                storage.overrideLevel(level)
+                SetAnalyticLevel(level)()
             }
         }
 

@@ -21,10 +21,10 @@ internal class NotificationDeepLinkCoroutine(
         intent.getStringExtra("saykit.notification_deeplink")?.let { link ->
             val deepLinkHandler = SayKit.deepLinkHandler as DeepLinkHandler
             // The pending flag is read before switching context and handed to the payload.
-            val isPending = SayKit.handleActivityIntentIsPending()
+            val isPending = SayKit.isHandleActivityIntentPending()
             // The deep link is handled on the context provided by the handler's coroutine contexts
-            withContext((deepLinkHandler.dependencies.coroutineContexts as CoroutineContextHolder2).lazyContext.value) {
-                DeepLinkPayload(deepLinkHandler, link, isPending).run()
+            withContext((deepLinkHandler.coroutineContexts as CoroutineContextHolder2).logicDispatcher.value) {
+                HandleNotificationLinkLambda(deepLinkHandler, link, isPending).handleNotificationLink()
             }
         }
     }

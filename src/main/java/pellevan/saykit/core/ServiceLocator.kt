@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.OkHttpClient
@@ -416,7 +419,14 @@ object ServiceLocator {
             override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
             override fun getBackgroundScope(): CoroutineScope = container.value.scope
             override fun getScope(): CoroutineScope = container.value.scope
-        })
+        }).also { handler ->
+            // Links that arrive before init is Done wait in the handler's pending list
+            // (SayKit.isHandleActivityIntentPending); they are handled once init is done.
+            container.value.scope.launch {
+                initializer.value.initDoneFlow.first { it == true }
+                withContext(coroutineContexts.value.main) { handler.collectDeepLinks() }
+            }
+        }
     }
 
     /**
