@@ -104,7 +104,8 @@ class ThirdPartyLoggingTest {
     private fun crashlyticsEvents(): List<JsonObject> =
         File(context.filesDir, ".crashlytics.v3").walkTopDown().filter { it.isFile && it.name.startsWith("event") }
             .sortedBy { it.name }.toList()
-            .map { JsonParser.parseString(it.readText()).asJsonObject.getAsJsonObject("app").getAsJsonObject("execution").getAsJsonObject("exception") }
+            // A file still being written reads as not there yet.
+            .mapNotNull { runCatching { JsonParser.parseString(it.readText()).asJsonObject.getAsJsonObject("app").getAsJsonObject("execution").getAsJsonObject("exception") }.getOrNull() }
 
     @Test
     fun uncaughtExceptionsReachTheHookFirstThenTheEarlierHandler() {
