@@ -80,8 +80,10 @@ import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SessionTracker
 import pellevan.saykit.core.StorageImpl
 import pellevan.saykit.core.StorageState
-import pellevan.saykit.core.SupportPageOpenerImpl
-import pellevan.saykit.core.SupportShortcutImpl
+import pellevan.saykit.core.SupportDelegate
+import pellevan.saykit.core.SupportShortcutManager
+import pellevan.saykit.core.SupportPageOpenCoroutine
+import pellevan.saykit.core.CreateShortcutSuspend
 import pellevan.saykit.core.SystemLanguageProvider
 import pellevan.saykit.core.TutorialTracker
 import pellevan.saykit.core.WebShopPurchase
@@ -767,12 +769,12 @@ object SayKit {
                 deepLinkHandler.onDeepLink(data)
             }
         } else if (intent.getBooleanExtra("saykit.shortcut.support", false)) {
-            val supportShortcut = ServiceLocator.supportComponent.value.supportShortcut.value as SupportShortcutImpl
+            val supportShortcut = ServiceLocator.supportComponent.value.supportShortcut.value as SupportShortcutManager
             // The callback is captured now, so reassigning supportPageOpenedCallback later does
             // not affect an open already in flight.
             val callback = supportPageOpenedCallback
-            supportShortcut.dependencies.coroutineScope.launch {
-                supportShortcut.open(callback)
+            supportShortcut.dependencies.scope.launch {
+                CreateShortcutSuspend(supportShortcut, callback)()
             }
         }
     }
@@ -1517,14 +1519,14 @@ object SayKit {
 
     @JvmStatic
     fun openSupportPage(extra: String? = null): String {
-        val supportPageOpener = ServiceLocator.supportPageOpener.value as SupportPageOpenerImpl
+        val supportPageOpener = ServiceLocator.supportPageOpener.value as SupportDelegate
         // Captured at call time for the same reason as in handleActivityIntent.
         val callback = supportPageOpenedCallback
         // The id is returned before open runs, so the caller can match it against what the
         // callback later reports.
         val requestId = UUID.randomUUID().toString()
-        supportPageOpener.dependencies.coroutineScope.launch {
-            supportPageOpener.open(callback, requestId, extra)
+        supportPageOpener.delegate.coroutineScope().launch {
+            SupportPageOpenCoroutine(supportPageOpener, callback, requestId, extra)()
         }
         return requestId
     }

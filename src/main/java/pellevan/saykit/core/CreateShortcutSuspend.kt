@@ -11,13 +11,13 @@ internal class CreateShortcutSuspend(
 ) {
     suspend operator fun invoke() {
         // Waits until the shortcut manager has a non-null state.
-        manager.state.first { it != null }
-        val support = manager.services.supportManager() as SupportManagerImpl
+        manager.enabledState.first { it != null }
+        val support = ServiceLocator.supportPageOpener.value as SupportDelegate
         val requestId = UUID.randomUUID().toString()
         // Support opens in its own coroutine, so tracking does not wait for it.
-        support.services.coroutineScope().launch {
-            OpenSupportSuspend(support, callback, requestId, null)()
+        support.delegate.coroutineScope().launch {
+            SupportPageOpenCoroutine(support, callback, requestId, null)()
         }
-        manager.services.analyticsTracker().track("sk_shortcut")
+        EventLogger.log(manager.dependencies.eventLogger, "sk_shortcut", 0, 0, 0, null, null, 498)
     }
 }

@@ -11,9 +11,7 @@ internal class OpenSupportPageCoroutine(
 ) {
     suspend fun invoke() {
         // Suspends until an activity is current, because it is the launch context.
-        val activity: Activity = awaitNonNull(delegate.components.activityProvider().currentActivity)
-
-        delegate.components.supportPageLauncher()
+        val activity: Activity = awaitNonNull(delegate.delegate.activityProvider().currentActivity)
 
         activity.startActivity(Intent(activity, SupportPageActivity::class.java).apply {
             putExtra("ARG_REQUEST_ID", requestId)

@@ -282,4 +282,12 @@ object ServiceLocator {
 
     @JvmField
     val workManager: Lazy<androidx.work.WorkManager> = lazy { androidx.work.WorkManager.getInstance(context.value) }
+
+    /** The support page opener SayKit.openSupportPage goes through. */
+    @JvmField
+    val supportPageOpener: Lazy<SupportController> = lazy { SupportDelegate(container.value) }
+
+    /** The support launcher shortcut's part; SayKit opens the page through it from the shortcut. */
+    @JvmField
+    internal val supportComponent: Lazy<SupportComponent> = lazy { SupportComponent(container.value) }
 }

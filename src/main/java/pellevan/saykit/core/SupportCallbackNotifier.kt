@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import pellevan.saykit.SayKitSupportCallback
 
-private class SupportCallbackNotifier(
+internal class SupportCallbackNotifier(
     private val holder: SupportDelegate,
     private val isSuccess: Boolean
 ) {

@@ -11,8 +11,8 @@ import pellevan.saykit.R
 class SupportShortcutInitAction(
     private val manager: SupportShortcutManager,
     private val configured: Boolean,
-) {
-    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Any failure, including shortcut API errors, is only logged, so initialized is still
         // emitted below.
         try {
@@ -31,7 +31,7 @@ class SupportShortcutInitAction(
                 // A false result from pushDynamicShortcut is logged, not thrown.
                 val pushed = ShortcutManagerCompat.pushDynamicShortcut(manager.dependencies.getContext(), shortcut)
                 if (!pushed) {
-                    manager.dependencies.logger.log("SupportShortcutManager", "init", "Shortcut push failed")
+                    LogUtil.log(manager.dependencies.logger, "SupportShortcutManager", "init", "Shortcut push failed")
                 }
             } else {
                 // When not configured, the shortcut is removed by the same id, so an earlier push
@@ -39,10 +39,10 @@ class SupportShortcutInitAction(
                 ShortcutManagerCompat.removeDynamicShortcuts(manager.dependencies.getContext(), listOf("saykit.shortcut.support"))
             }
         } catch (t: Throwable) {
-            manager.dependencies.logger.log("SupportShortcutManager", "init", throwable = t)
+            LogUtil.log(manager.dependencies.logger, "SupportShortcutManager", "init", throwable = t)
         }
         // Runs on every path, including push, removal and caught failure, so waiters on
         // initialized are released.
-        manager.initialized.emit(true)
+        manager.enabledState.emit(true)
     }
 }

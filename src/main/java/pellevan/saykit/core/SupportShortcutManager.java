@@ -13,11 +13,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class SupportShortcutManager implements SupportShortcuts, AdScreenContext {
-    public final AdScreenContext dependencies;
-    public final MutableStateFlow enabledState;
+public final class SupportShortcutManager implements SupportShortcuts, SupportShortcutDependencies {
+    public final SupportShortcutDependencies dependencies;
+    public final MutableStateFlow<Boolean> enabledState;
 
-    public SupportShortcutManager(DependencyContainer provider) {
+    public SupportShortcutManager(SupportShortcutDependencies provider) {
         this.dependencies = provider;
         this.enabledState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
@@ -27,9 +27,9 @@ public final class SupportShortcutManager implements SupportShortcuts, AdScreenC
      * It returns without waiting, so the shortcut may not be updated yet when it returns.
      */
     public Object refresh(Continuation continuation) {
-        Boolean property = RemoteConfigManager.currentConfig.getRuntime().getContext_menu_enabled();
+        int property = RemoteConfigManager.INSTANCE.getCurrentConfig().getRuntime().getContext_menu_enabled();
         boolean isReallyEnabled = BooleanFlags.isEnabled(property);
-        BuildersKt.launch(this.dependencies.getMainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutUpdateAction(this, isReallyEnabled, null));
+        BuildersKt.launch(this.dependencies.getMainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SupportShortcutInitAction(this, isReallyEnabled));
 
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class SupportViewModel extends ViewModel {
     public final EventLogger eventsTracker;
     public final AdsState errorHandler;
     public final SavedStateHandle savedState;
-    public final StateFlow requestFlow;
+    public final StateFlow<String> requestFlow;
     public final String requestId;
     public boolean isLoading;
 
@@ -33,18 +33,18 @@ public final class SupportViewModel extends ViewModel {
         this.errorHandler = androidState;
         this.savedState = androidSavedState;
         // A missing request id is reported rather than thrown, so the page still builds with an
-        // empty id. Assumes errorReporter is a PlatformErrorReporter.
+        // empty id. Assumes errorReporter is a CrashlyticsExceptionReporter.
         String savedRequestId = (String)androidSavedState.get("ARG_REQUEST_ID");
         if (savedRequestId == null) {
             IllegalArgumentException e = new IllegalArgumentException("Request id is missing for support page");
-            ((PlatformErrorReporter) errorReporter).reportException(e);
+            ((CrashlyticsExceptionReporter) errorReporter).reportException(e);
             savedRequestId = StringKt.getEmptyString();
         }
         // requestId is set before the flow is built and handed `this`, so anything it reads during
         // construction sees the final id.
         this.requestId = savedRequestId;
         Flow flow = FlowKt.flow(new SupportRequestFlow(this, null));
-        CoroutineContext context = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).context.getValue();
+        CoroutineContext context = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).ioDispatcher.getValue();
         // Built once, with the context from coroutinesPool; requestFlow keeps the result for the
         // view model's lifetime.
         this.requestFlow = FlowKt.stateIn(FlowKt.flowOn(flow, context), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), null);

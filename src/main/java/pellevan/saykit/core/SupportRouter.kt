@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * Routes the support page's navigation.
+ */
+interface SupportRouter

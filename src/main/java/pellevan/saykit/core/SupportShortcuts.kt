@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * The support launcher shortcut. SupportShortcutManager is the implementation.
+ */
+interface SupportShortcuts
