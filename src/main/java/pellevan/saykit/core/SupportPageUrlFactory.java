@@ -14,7 +14,7 @@ public final class SupportPageUrlFactory implements SupportUrlFactory, SupportUr
         StringBuilder sb = new StringBuilder("[SupportPageUrlFactory][create] token=");
         // The token is replaced by a placeholder, so it never appears in the debug log.
         sb.append("<redacted>");
-        ((AndroidLogger) logger).logDebug(sb.toString());
+        logger.logDebug(sb.toString());
         HttpUrl.Builder builder = new HttpUrl.Builder();
         builder.scheme("https");
         builder.host("support.example");
