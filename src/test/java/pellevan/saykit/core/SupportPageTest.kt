@@ -65,7 +65,7 @@ class SupportPageTest {
         // The page's view model turns the request id in the intent into the page's address.
         val viewModel = SupportViewModel(object : SupportNavigator {}, object : JwtParserPort {}, object : SupportRouter {},
             object : EventLogger {}, ServiceLocator.coroutineContexts.value, object : AdsState {},
-            ServiceLocator.container.value.exceptionReporter, SavedStateHandle(mapOf("ARG_REQUEST_ID" to "req-1")))
+            dependencies<ErrorReporter>(), SavedStateHandle(mapOf("ARG_REQUEST_ID" to "req-1")))
         waitFor("the page address") { viewModel.requestFlow.value != null }
         assertEquals("https://support.example/gamesupport?token=req-1", viewModel.requestFlow.value)
     }
