@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 /**
- * The state of the SDK's ads that a screen is given.
+ * The ads' state that screens are given (SupportViewModel, SupportShortcutManager). No caller
+ * reads a member of it yet.
  */
 interface AdsState

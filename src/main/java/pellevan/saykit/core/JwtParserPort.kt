@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 /**
- * Reads the claims of the support page's token.
+ * The support page's token parser, as SupportViewModel takes it. No caller reads a member of it
+ * yet.
  */
 interface JwtParserPort

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
 /**
- * Where the support page hands the intents it does not handle itself.
+ * The support page's navigator, as SupportViewModel takes it. No caller reads a member of it yet.
  */
 interface SupportNavigator

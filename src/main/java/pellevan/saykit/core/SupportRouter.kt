@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
 /**
- * Routes the support page's navigation.
+ * The support page's router, as SupportViewModel takes it. No caller reads a member of it yet.
  */
 interface SupportRouter
