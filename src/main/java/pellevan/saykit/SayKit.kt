@@ -30,15 +30,15 @@ import pellevan.saykit.core.BillingRequestHandlerImpl
 import pellevan.saykit.core.CheckInAppProductTask
 import pellevan.saykit.core.ChunkTrackerImpl
 import pellevan.saykit.core.ClickTracker
-import pellevan.saykit.core.ConsentConfig
-import pellevan.saykit.core.ConsentManagerImpl
+import pellevan.saykit.core.ConsentStorage
+import pellevan.saykit.core.ConsentManager2
 import pellevan.saykit.core.CoroutineContextHolder2
 import pellevan.saykit.core.CurrencyTrackerImpl
 import pellevan.saykit.core.DeepLinkAction
 import pellevan.saykit.core.DeepLinkHandler
 import pellevan.shared.manager.DeviceIdManagerImpl
 import pellevan.shared.platform.DeviceInfo2
-import pellevan.saykit.core.FacebookEvents
+import pellevan.saykit.core.FacebookTracker
 import pellevan.saykit.core.FetchProductsTask
 import pellevan.saykit.core.FirebaseAnalyticsServiceImpl
 import pellevan.saykit.core.GameActivityTracker
@@ -78,15 +78,20 @@ import pellevan.saykit.core.SayPayBrowserResult
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SessionTracker
-import pellevan.saykit.core.StorageImpl
+import pellevan.saykit.core.SetExperimentDeviceIdLambda
+import pellevan.saykit.core.SetFirebaseUidAction
+import pellevan.saykit.core.SayKitAnalyticsSettings
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.SupportDelegate
 import pellevan.saykit.core.SupportShortcutManager
 import pellevan.saykit.core.SupportPageOpenCoroutine
 import pellevan.saykit.core.CreateShortcutSuspend
 import pellevan.saykit.core.SystemLanguageProvider
-import pellevan.saykit.core.TutorialTracker
+import pellevan.saykit.core.UserStateService
+import pellevan.saykit.core.trackEvent
 import pellevan.saykit.core.WebShopPurchase
+import pellevan.saykit.core.track
+import pellevan.saykit.core.log
 import pellevan.saykit.core.WebShopLogin
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
 import pellevan.shared.util.initSharedModule
@@ -135,7 +140,7 @@ object SayKit {
     private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
     internal val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
     private val sdkInfo get() = ServiceLocator.sdkInfo.value
-    private val storage get() = ServiceLocator.storage.value
+    internal val storage get() = ServiceLocator.storage.value
 
     object Version {
         object Sdk {
@@ -223,7 +228,7 @@ object SayKit {
     fun setFirebaseUID(value: String?) {
         coroutineScopeLogic.launch {
             // Returns before the value is stored, because the write runs in the logic scope.
-            firebaseUID.set(value)
+            SetFirebaseUidAction(value.orEmpty).run()
         }
     }
 
@@ -240,7 +245,7 @@ object SayKit {
         valueToSum: Float = 0f,
         params: Bundle? = null
     ) {
-        FacebookEvents.logEvent(name.orEmpty, valueToSum, params)
+        FacebookTracker.trackEventWithValue(name.orEmpty, valueToSum, params)
     }
 
     @JvmStatic
@@ -257,11 +262,11 @@ object SayKit {
     fun trackTutorialCompleted() {
         // Fires once per install at most. The PlayerPrefs flag flips from 0 to 1 after the event,
         // and nothing happens while the tracker is disabled.
-        if (TutorialTracker.enabled) {
+        if (UserStateService.enabled) {
             val prefs = PreferenceCache.instance
-            val key = TutorialTracker.completedKey
+            val key = UserStateService.G_TUTORIAL_FINISH
             if (prefs.getInt(key) == 0) {
-                TutorialTracker.trackEvent("tutorial_completed")
+                UserStateService.sendEvent("tutorial_completed")
                 prefs.putInt(key, 1)
             }
         }
@@ -274,18 +279,18 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).level = level
+        (levelTimer.storage() as SayKitAnalyticsSettings).analyticLevel = level
         // The level is kept both in storage and under the PlayerPrefs key "SAYKIT_ANALYTIC_LEVEL".
         PreferenceCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         // Refresh and read happen under the tracker's lock so totalTime is brought up to date
         // before it is read, with no other refresh in between.
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_started", value2 = score, value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -294,7 +299,7 @@ object SayKit {
         (interstitialLostTracker.dependencies.logger as AndroidLogger).logDebug("[AdInterstitialLostTracker][levelStarted]")
         // Starting a level, stage or extra each resets the interstitial-lost tracker.
         interstitialLostTracker.reset()
-        TutorialTracker.onLevelStarted()
+        UserStateService.onLevelAttempted()
     }
 
     @JvmStatic
@@ -311,7 +316,7 @@ object SayKit {
         )
         // Completing a level also closes the current chunk as completed, with null params and tag.
         chunkTracker.chunkCompleted(null, null)
-        TutorialTracker.onLevelCompleted(level)
+        UserStateService.onLevelCompleted(level)
     }
 
     @JvmStatic
@@ -336,14 +341,14 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).levelStage = number
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        (levelTimer.storage() as SayKitAnalyticsSettings).levelStageNumber = number
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelStageStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelStageTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_stage_started", value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -390,14 +395,14 @@ object SayKit {
         val trimOrNullIfBlank2 = tag.trimOrNullIfBlank
         val chunkTracker = ServiceLocator.chunkTracker.value as ChunkTrackerImpl
         val levelTimer = chunkTracker.dependencies.levelTimer as LevelTimer
-        (levelTimer.dependencies.storage as StorageImpl).levelExtraTag = trimOrNullIfBlank2
-        val storage = levelTimer.dependencies.storage
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker as PlayingTimeTrackerImpl
+        (levelTimer.storage() as SayKitAnalyticsSettings).levelExtraTag = trimOrNullIfBlank2
+        val storage = levelTimer.storage()
+        val playingTimeTracker = levelTimer.timer()
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.refresh()
             playingTimeTracker.totalTime
         }
-        (storage as StorageImpl).levelExtraStartedAt = playingTime.inWholeNanoseconds
+        (storage as SayKitAnalyticsSettings).levelExtraTime = playingTime
         chunkTracker.dependencies.analyticsTracker.trackEvent(
             "level_extra_started", value3 = number.toLong(),
             extra1 = trimOrNullIfBlank, extra2 = trimOrNullIfBlank1, tag = trimOrNullIfBlank2
@@ -614,7 +619,7 @@ object SayKit {
         GameEventTracker.track(
             "app_loaded",
             value1 = appLoadedTimer.dependencies.timeDiffer.getDiff(appLoadedTimer.timeCreated).inWholeMilliseconds.toInt(),
-            value2 = (storage as StorageImpl).freespace
+            value2 = (storage as SayKitAnalyticsSettings).freespace
         )
     }
 
@@ -792,12 +797,12 @@ object SayKit {
     fun getGdprStatus(): Boolean {
         // Before init reaches Done this always reports false, whatever was stored earlier.
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // True only when consent was accepted no earlier than the published GDPR timestamp.
             // With gdprTimestamp 200, acceptance at 150 gives false and acceptance at 250 gives
             // true.
-            if ((consentManager.dependencies.consentConfig as ConsentConfig).accepted &&
-                consentManager.consentData().gdprTimestamp <= (consentManager.dependencies.consentConfig as ConsentConfig).acceptedTimestamp
+            if ((consentManager.delegate.consentStorage as ConsentStorage).consentGranted &&
+                consentManager.appRuntime.gdprTimestamp <= (consentManager.delegate.consentStorage as ConsentStorage).grantedTimestamp
             ) {
                 return true
             }
@@ -808,10 +813,10 @@ object SayKit {
     @JvmStatic
     fun isGdprApplicable(): Boolean {
         if ((initializer as InitializerImpl).state == SayKitInitState.Done) {
-            val consentManager = consentManager as ConsentManagerImpl
+            val consentManager = consentManager as ConsentManager2
             // All three must hold: GDPR enabled remotely, consent data published, and a positive
             // timestamp. A zero timestamp means not applicable.
-            if (RemoteConfigState.gdprEnabled && consentManager.consentData().published && consentManager.consentData().gdprTimestamp > 0) {
+            if (RemoteConfigState.gdprEnabled && consentManager.appRuntime.published && consentManager.appRuntime.gdprTimestamp > 0) {
                 return true
             }
         }
@@ -853,7 +858,7 @@ object SayKit {
     @JvmStatic
     fun setExperimentDeviceId(value: String?) {
         coroutineScopeLogic.launch {
-            experimentDeviceId.set(value)
+            SetExperimentDeviceIdLambda(value.orEmpty)(this)
         }
     }
 
@@ -1364,7 +1369,7 @@ object SayKit {
         json.addProperty("campaign", data.campaign)
         json.addProperty("creative", data.creative)
         // Every call emits an analytics event, so polling this method sends one event per poll.
-        ServiceLocator.analyticsTracker.value.track("sk_attribution_data", extra1 = json.toString())
+        ServiceLocator.analyticsTracker.value.trackEvent("sk_attribution_data", extra1 = json.toString())
         return data
     }
 
@@ -1429,13 +1434,13 @@ object SayKit {
 
         // The rate-limited flag is written and changes is notified under StorageState.lock, so the
         // pair is never seen half-applied.
-        synchronized(StorageState.lock) {
-            StorageState.wasRateLimited = true
-            StorageState.changes.h(Unit)
+        synchronized(StorageState.LOCK) {
+            StorageState.rateAppPopupShown = true
+            StorageState.eventChannel.tryEmit(Unit)
         }
         rateAppManager.wasRequested.value = true
 
-        rateAppManager.dependencies.analyticsTracker.track("rate_app")
+        rateAppManager.dependencies.eventLogger.track("rate_app")
         rateAppManager.dependencies.coroutineScope.launch {
             rateAppManager.requestReview()
         }
@@ -1449,15 +1454,15 @@ object SayKit {
             return false
         }
 
-        synchronized(StorageState.lock) {
-            StorageState.wasRateLimited = true
-            StorageState.changes.h(Unit)
+        synchronized(StorageState.LOCK) {
+            StorageState.rateAppPopupShown = true
+            StorageState.eventChannel.tryEmit(Unit)
         }
         rateAppManager.wasRequested.value = true
 
         // Unlike showRateAppPopup, this only records the event with the given rate and the
         // "custom" marker. No review request is launched.
-        rateAppManager.dependencies.analyticsTracker.track("rate_app", value1 = rate, extra1 = "custom")
+        rateAppManager.dependencies.eventLogger.log("rate_app", value1 = rate, extra1 = "custom")
         return true
     }
 

@@ -214,15 +214,19 @@ internal class DependencyContainerImpl(private val application: Application, app
             logger.log(name, null, 0L, message, details)
     }
 
-    /** Whether the rate-app popup was shown is kept in the storage snapshot (StorageState), which waits. */
-    override fun getSettingsStorage(): RateAppSettings = error("the rate-app settings wait for StorageState")
+    /** Whether the rate-app popup was shown, as the stored state (StorageState) keeps it. */
+    override fun getSettingsStorage(): RateAppSettings = object : RateAppSettings {
+        override val rateAppPopupShown get() = synchronized(StorageState.LOCK) { StorageState.rateAppPopupShown }
+    }
     override fun getNotificationManager(): NotificationManager = application.getSystemService(NotificationManager::class.java)
 
-    /**
-     * The analytics event logger (EventsTracker) is built on the analytics settings, which wait
-     * for the storage snapshot (StorageState) and its migration.
-     */
-    override fun getEventLogger(): EventLogger = error("the event logger waits for SayKitAnalyticsSettings")
+    /** The analytics pipeline, on the analytics settings and the playing-time clock. */
+    val analyticsGraph by lazy {
+        AnalyticsGraph(application, this, appKeyStore.appKey, ServiceLocator.storage.value as SayKitAnalyticsSettings, ServiceLocator.playingTimeTracker.value)
+    }
+
+    /** The analytics event logger (EventsTracker), posting to the events endpoint. */
+    override fun getEventLogger(): EventLogger = analyticsGraph.eventLogger
 
     private val purchaseEventTracker by lazy { PurchaseEventTracker(this) }
     override fun getBillingTracker(): BillingTracker = purchaseEventTracker
