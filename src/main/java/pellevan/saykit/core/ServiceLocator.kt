@@ -499,4 +499,12 @@ object ServiceLocator {
 
     /** FacebookTracker's name for the Facebook event sender. */
     val facebookEventSender: FacebookEventSender get() = facebookEvents.value
+
+    /** The support page opener SayKit.openSupportPage goes through. */
+    @JvmField
+    val supportPageOpener: Lazy<SupportController> = lazy { SupportDelegate(container.value) }
+
+    /** The support launcher shortcut's part; SayKit opens the page through it from the shortcut. */
+    @JvmField
+    internal val supportComponent: Lazy<SupportComponent> = lazy { SupportComponent(container.value) }
 }
