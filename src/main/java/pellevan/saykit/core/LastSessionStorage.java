@@ -27,7 +27,7 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
     public final TimeSnapshot lastTimeSnapshot;
     public final String lastSession;
 
-    public LastSessionStorage(DependencyContainer dependencyContainer) {
+    public LastSessionStorage(LastSessionComponents dependencyContainer) {
         this.dependencies = dependencyContainer;
         this.lastSession = getTrimmedString((SharedPreferences) dependencyContainer.sharedPreferences.getValue(), "SAYKIT_LAST_SESSION");
         this.lastAppSession = getTrimmedString((SharedPreferences) dependencyContainer.sharedPreferences.getValue(), "SAYKIT_LAST_APP_SESSION");
@@ -44,7 +44,7 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
             DurationUnit unit = DurationUnit.MILLISECONDS;
             long time = DurationKt.toDuration(lastTimestamp, unit);
             long tz = DurationKt.toDuration(lastTimezone, unit);
-            snapshot = new TimeSnapshot(time, tz, null);
+            snapshot = TimeSnapshot.of(time, tz);
         } else {
             // Fall back to the formatted SAYKIT_LAST_TIME value, using the current time zone offset.
             String trimmed = getTrimmedString((SharedPreferences) dependencyContainer.sharedPreferences.getValue(), "SAYKIT_LAST_TIME");
@@ -53,7 +53,7 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
                 // Every Throwable from parsing is caught, so a malformed SAYKIT_LAST_TIME can
                 // never make the constructor throw.
                 try {
-                    time = Duration.box_impl(((DateTimeFormatter) dependencyContainer.dateTimeFormatter.getValue()).parseDateTime_5sfh64U(trimmed));
+                    time = DurationCalls.parseDateTime((DateTimeFormatter) dependencyContainer.dateTimeFormatter.getValue(), trimmed);
                 } catch (Throwable error) {
                     time = ResultKt.createFailure(error);
                 }
@@ -62,9 +62,9 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
                 }
                 Duration dur = (Duration) time;
                 if (dur != null) {
-                    long time2 = dur.unbox_impl();
-                    long tz2 = dependencies.getCurrentDuration().getSnapshot().getTimeZoneOffset_UwyO8pc();
-                    snapshot = new TimeSnapshot(time2, tz2, null);
+                    long time2 = DurationCalls.unbox(dur);
+                    long tz2 = dependencies.getCurrentDuration().getSnapshot().getTimeZoneOffset();
+                    snapshot = TimeSnapshot.of(time2, tz2);
                 }
             }
         }
@@ -152,8 +152,8 @@ public final class LastSessionStorage implements LastSessionRepository, LastSess
     public void saveLastTimestamp(TimeSnapshot timeSnapshot) {
         SharedPreferences p = this.dependencies.preferences();
         SharedPreferences.Editor editor = p.edit();
-        editor.putLong("SAYKIT_LAST_TIMESTAMP", Duration.getInWholeMilliseconds_impl(timeSnapshot.getTime_UwyO8pc()));
-        editor.putLong("SAYKIT_LAST_TIMEZONE", Duration.getInWholeMilliseconds_impl(timeSnapshot.getTimeZoneOffset_UwyO8pc()));
+        editor.putLong("SAYKIT_LAST_TIMESTAMP", DurationCalls.inWholeMilliseconds(timeSnapshot.getTime()));
+        editor.putLong("SAYKIT_LAST_TIMEZONE", DurationCalls.inWholeMilliseconds(timeSnapshot.getTimeZoneOffset()));
         editor.remove("SAYKIT_LAST_TIME");
         editor.apply();
     }

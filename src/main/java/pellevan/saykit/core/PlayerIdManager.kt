@@ -4,7 +4,7 @@ package pellevan.saykit.core
  * Serves the player ID from memory and writes every change through to storage.
  */
 internal class PlayerIdManager(
-    host: AppComponents
+    host: SdkHost
 ) : PlayerIdSource, SdkHost {
 
     private val host: SdkHost = host
@@ -36,11 +36,14 @@ internal class PlayerIdManager(
             // On the first set, oldValue can be null.
             analytics.log(
                 "update_player_id",
-                detail = newValue,
-                extra = oldValue
+                extra1 = newValue,
+                extra2 = oldValue
             )
         }
     }
+
+    /** SayKit's name for setPlayerId. */
+    fun set(value: String?) = setPlayerId(value)
 
     fun loadPlayerId(): String? {
         val result = storage.playerId

@@ -178,6 +178,19 @@ internal class SayKitAnalyticsSettings(components: AnalyticsSettingsDependencies
     }
 
     /**
+     * The player id is kept in the stored state (storage.json), written like the other stored
+     * values: under the lock, then the change is signalled.
+     */
+    override fun getPlayerId(): String? = synchronized(StorageState.LOCK) { StorageState.playerId }
+
+    override fun setPlayerId(playerId: String?) {
+        synchronized(StorageState.LOCK) {
+            StorageState.playerId = playerId
+            StorageState.eventChannel.tryEmit(Unit)
+        }
+    }
+
+    /**
      * Reads under the same lock the update methods write under.
      */
     val isGdprAccepted: Boolean

@@ -9,8 +9,10 @@ import kotlinx.coroutines.flow.StateFlow
 import okhttp3.OkHttpClient
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import pellevan.shared.catalogue.DateTimeFormatterImpl
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.IdGenerator
 import pellevan.shared.common.TimeDiffer
 import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.CurrentDuration
@@ -489,4 +491,31 @@ object ServiceLocator {
 
     /** FacebookTracker's name for the Facebook event sender. */
     val facebookEventSender: FacebookEventSender get() = facebookEvents.value
+
+    /** The previous launch's and session's values, kept in the game's PlayerPrefs. */
+    @JvmField
+    val lastSessionStorage: Lazy<LastSessionStorage> = lazy {
+        LastSessionStorage(LastSessionComponents(sharedPreferences, lazy { DateTimeFormatterImpl() }, logger.value, crashlytics.value, currentDuration.value))
+    }
+
+    /** The session id (SessionTracker): a new one after more than two minutes without a call. */
+    @JvmField
+    val sessionIdProvider: Lazy<SessionIdProvider> = lazy {
+        SessionTracker(object : SessionTrackerDependencies {
+            override fun getCurrentDuration(): CurrentDuration = this@ServiceLocator.currentDuration.value
+            override fun getCrashReporter(): ErrorReporter = crashlytics.value
+            override fun getSessionStorage(): LastSessionRepository = lastSessionStorage.value
+            override fun getIdGenerator(): IdGenerator = IdGenerator()
+        })
+    }
+
+    /** The player id the game sets, kept in the analytics settings (the stored state's playerId). */
+    @JvmField
+    internal val playerId: Lazy<PlayerIdManager> = lazy {
+        PlayerIdManager(object : SdkHost {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics get() = eventLogger.value
+            override val storage = this@ServiceLocator.storage.value
+        })
+    }
 }

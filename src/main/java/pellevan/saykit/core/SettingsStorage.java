@@ -5,4 +5,8 @@ package pellevan.saykit.core;
  * it.
  */
 public interface SettingsStorage {
+    /** The player id the game set, or null. */
+    String getPlayerId();
+
+    void setPlayerId(String playerId);
 }

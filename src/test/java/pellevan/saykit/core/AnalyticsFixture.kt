@@ -247,5 +247,8 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
         override val currencySoftNewStore = PreferenceNullableLongStore(prefs, "currency_soft")
         override val currencyHardOldStore = PreferenceIntStore(prefs, "SAYKIT_ANALYTIC_HCURRENCY")
         override val currencySoftOldStore = PreferenceIntStore(prefs, "SAYKIT_ANALYTIC_SCURRENCY")
+        private var player: String? = null
+        override fun getPlayerId() = player
+        override fun setPlayerId(playerId: String?) { player = playerId }
     }
 }

@@ -1,0 +1,31 @@
+@file:JvmName("DurationCalls")
+
+package pellevan.saykit.core
+
+import kotlin.time.Duration
+import pellevan.shared.common.DateTimeFormatter
+
+/*
+ * Duration's operators under plain names, for the Java classes that keep a Duration as its raw
+ * long (Java cannot call Duration's own, name-mangled members).
+ */
+
+/** a - b. */
+@JvmName("minus")
+fun durationMinus(a: Duration, b: Duration): Duration = a - b
+
+/** Negative, zero or positive as a is shorter than, equal to or longer than b. */
+@JvmName("compare")
+fun durationCompare(a: Duration, b: Duration): Int = a.compareTo(b)
+
+/** The duration in whole milliseconds. */
+@JvmName("inWholeMilliseconds")
+fun durationInWholeMilliseconds(duration: Duration): Long = duration.inWholeMilliseconds
+
+/** The parsed point in time, boxed (as a Result's value is). */
+@JvmName("parseDateTime")
+fun DateTimeFormatter.parseDateTimeBoxed(formatted: String): Duration? = parseDateTime(formatted)
+
+/** The raw value of a boxed duration. */
+@JvmName("unbox")
+fun durationUnbox(duration: Duration?): Duration = duration!!
