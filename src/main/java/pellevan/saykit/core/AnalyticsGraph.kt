@@ -88,7 +88,7 @@ internal class AnalyticsGraph(
         override val settings: GameContextSettings = settings
     })
 
-    /** One id per launch (the app session); the events' session id is SessionTracker's. */
+    /** One id per launch; SessionTracker's session id takes this place once it is in the build. */
     private val launchId = UUID.randomUUID().toString()
     private val factory = EventFactory(object : EventFactoryDependencies {
         override val eventStore = this@AnalyticsGraph.eventStore
@@ -105,7 +105,7 @@ internal class AnalyticsGraph(
         }
         override val deviceInfo = container.advertisingIdLoader
         override val networkInfo = object : SdkVersionSource { override val saykitVersion = SdkInfoImpl().code }
-        override val sessionProvider get() = ServiceLocator.sessionIdProvider.value
+        override val sessionProvider = object : SessionIdProvider { override fun refreshSessionId() = launchId }
         override val privacyConfig = object : AppSessionSource { override val version = launchId }
         override val sessionState: SettingsStorage = settings
         override val localeInfo = playingTime

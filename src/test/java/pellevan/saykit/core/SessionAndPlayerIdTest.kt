@@ -38,6 +38,7 @@ class SessionAndPlayerIdTest {
     fun theSessionIdStaysWhileCalledAndTheNextLaunchReadsItAsTheLastSession() {
         ServiceLocator.setApplication(app)
         val tracker = ServiceLocator.sessionIdProvider.value as SessionTracker
+        tracker.lastActivityTime = 0L // as on a fresh launch (an earlier test may have used it)
         val id = tracker.refreshSessionId()
         assertEquals(16, id.length)
         assertEquals(id, tracker.refreshSessionId())
@@ -54,7 +55,8 @@ class SessionAndPlayerIdTest {
                 override fun getSnapshot() = TimeSnapshot(now, Duration.ZERO)
             }
             override fun getCrashReporter() = ServiceLocator.crashlytics.value
-            override fun getSessionStorage() = lastSession()
+            override fun getSessionStorage() = LastSessionStorage(LastSessionComponents(lazy { app.getSharedPreferences("other", 0) },
+                lazy { DateTimeFormatterImpl() }, ServiceLocator.logger.value, ServiceLocator.crashlytics.value, getCurrentDuration()))
             override fun getIdGenerator() = IdGenerator()
         })
         val first = tracker.refreshSessionId()
