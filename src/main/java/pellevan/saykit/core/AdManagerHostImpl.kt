@@ -157,7 +157,8 @@ internal class AdManagerHostImpl(
             override val premiumManager = premium
             override val controller = AdInPlayController(object : AdInPlayController.Host {
                 override val logger: Logger get() = this@AdManagerHostImpl.logger
-                override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
+                // The card is a view in the game's activity: it is placed and moved on the main thread.
+                override val scope = CoroutineScope(this@AdManagerHostImpl.scope.coroutineContext + container.coroutineContexts.main)
                 override val inPlayState = state
                 @Suppress("UNCHECKED_CAST")
                 override val currentActivity = container.gameActivityTracker.currentActivity as StateFlow<Activity?>

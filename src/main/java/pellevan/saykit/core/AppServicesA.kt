@@ -29,13 +29,24 @@ internal interface AppServicesA {
     fun facebookEvents(): FacebookEvents = ServiceLocator.facebookEvents.value
 
     fun sessionTracker(): SessionStartTracker = NotJoined
-    fun adsController(): AdsController = NotJoined
+    fun adsController(): AdsController = object : AdsController {
+        /** The ad manager takes the game's config; mediation starts once the remote config is in. */
+        override suspend fun init() {
+            (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).sayKitConfig = configHolder().config
+        }
+
+        override suspend fun start() {
+            startJob { ServiceLocator.adManager.value.initialize() }
+            (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).initState.value = true
+        }
+    }
     fun startupManager(): StartupManager = NotJoined
     fun analyticsBridge(): Any = NotJoined
     fun bannerManager(): BannerPreloader = NotJoined
     fun lifecycleTracker(): InitService = NotJoined
     fun launchTracker(): LaunchTracker = NotJoined
-    fun localNotifications(): LocalNotificationsPreloader = NotJoined
+    fun localNotifications(): LocalNotificationsPreloader =
+        LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
     fun webViewInfo(): WebViewInfo = NotJoined
     fun appUpdateManager(): InitService = NotJoined
     fun consentManager(): InitService = NotJoined
