@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext;
  * Each dispatcher is held through LazyKt.lazy and read with getValue(). The limited IO dispatcher is
  * derived from ioDispatcher rather than built separately.
  */
-public final class CoroutineContextHolder2 implements CoroutineContexts2 {
+public final class CoroutineContextHolder2 implements DispatchContexts {
     public final Lazy<CoroutineContext> logicDispatcher = LazyKt.lazy(() -> createLogic$lambda$0(this));
     public final Lazy<CoroutineContext> mainDispatcher = LazyKt.lazy(CoroutineContextHolder2::createMainDispatcher$lambda$1);
     public final Lazy defaultDispatcher = LazyKt.lazy(CoroutineContextHolder2::createDefaultDispatcher$lambda$2);
@@ -35,6 +35,12 @@ public final class CoroutineContextHolder2 implements CoroutineContexts2 {
     @Override
     public final CoroutineContext getDefault() {
         return (CoroutineContext) this.defaultDispatcher.getValue();
+    }
+
+    /** The managers' background work runs on the default dispatcher. */
+    @Override
+    public final CoroutineContext getBackground() {
+        return getDefault();
     }
 
     public static final CoroutineContext createLogic$lambda$0(CoroutineContextHolder2 coroutineContextHolder) {

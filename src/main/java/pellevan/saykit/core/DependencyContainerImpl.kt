@@ -104,9 +104,7 @@ internal class DependencyContainerImpl(private val application: Application, app
         override val currentConfig: RuntimeConfigHolder get() = remoteConfig
     }
     override val localStorage get() = configProvider
-    override val coroutineContexts: DispatchContexts = object : DispatchContexts, CoroutineContexts2 by contexts {
-        override val background = contexts.default
-    }
+    override val coroutineContexts: DispatchContexts = contexts
     override val preferences: LocalizationPreferences get() = localizationPreferences
     override val appInfo: AppInfo by lazy { AppInfo(object : AppInfo.Dependencies { override val context: Context = application }) }
     override val appKeyStore = AppKeyProviderImpl(appKey)

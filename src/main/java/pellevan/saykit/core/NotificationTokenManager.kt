@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -65,9 +65,9 @@ object NotificationTokenManager {
             return
         }
 
-        // This throws ClassCastException if the activity is not a ComponentActivity. Each call
+        // The game's activity owns the result registry (SayKitBridgeActivity). Each call
         // registers under a fresh random key, so repeated requests never share a registry entry.
-        val componentActivity = activity as ComponentActivity
+        val componentActivity = activity as ActivityResultRegistryOwner
         componentActivity.activityResultRegistry
             .register(
                 UUID.randomUUID().toString(),
