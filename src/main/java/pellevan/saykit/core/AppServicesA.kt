@@ -30,12 +30,12 @@ internal interface AppServicesA {
 
     fun sessionTracker(): SessionStartTracker = NotJoined
     fun adsController(): AdsController = object : AdsController {
-        /** The ad manager takes the game's config; mediation starts once the remote config is in. */
         override suspend fun init() {
-            (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).sayKitConfig = configHolder().config
         }
 
+        /** Once the game's config and the remote config are in: the ad manager takes the game's config and mediation starts. */
         override suspend fun start() {
+            (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).sayKitConfig = configHolder().config
             startJob { ServiceLocator.adManager.value.initialize() }
             (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).initState.value = true
         }
