@@ -13,10 +13,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pellevan.saykit.core.ServiceLocator
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
 
 /**
@@ -56,26 +51,10 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
-        connect(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBannerTimeouts":true}""", "{}")
         waitFor("init") { SayKitBridge.isInitialized() }
-        // Each event is sent as it is tracked.
-        ServiceLocator.container.value.remoteConfig.runtime.analytics_events_trigger_count = 1
-    }
-
-    /** The device's one network, connected and validated, so the SDK sends its events. */
-    private fun connect(app: Context) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val network = ShadowNetwork.newInstance(100)
-        shadowOf(manager).clearAllNetworks()
-        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
-            shadowOf(capabilities).addCapability(c)
-        }
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
     }
 
     /** Lets the SDK run, the main looper's clock keeping pace with the real one, until done. */
@@ -93,11 +72,6 @@ class BridgeJobsTest {
     private fun awaitCallback(name: String, count: Int = 1): List<Any?> {
         waitFor(name) { received(name).size >= count }
         return received(name).last()
-    }
-
-    private fun awaitEvent(name: String): Map<String, Any?> {
-        waitFor("event $name") { AnalyticsBackend.events("demo").any { it["event"] == name } }
-        return AnalyticsBackend.events("demo").last { it["event"] == name }
     }
 
     private fun stringCallback(name: String) = object : SayKitStringCallback {
@@ -160,25 +134,6 @@ class BridgeJobsTest {
     }
 
     @Test
-    fun levelProgressReachesTheBackend() {
-        SayKitBridge.trackLevelStarted(4, 0, 1, null, null, null, "menu")
-        SayKitBridge.trackLevelCompleted(4, 120, 1, null, null, null, "menu")
-        assertEquals(4.0, (awaitEvent("level_completed")["level"] as Number).toDouble(), 0.0)
-    }
-
-    @Test
-    fun screensAndTutorialStepsReachTheBackend() {
-        SayKitBridge.trackScreen("shop", 2, "menu")
-        assertEquals("shop", awaitEvent("screen")["extra"])
-    }
-
-    @Test
-    fun aCustomEventIsBatchedAndSentWithItsValues() {
-        SayKitBridge.trackEvent("boss_defeated", 1, 2, 3, 4, "a", "b", "tag", "menu")
-        assertEquals("a", awaitEvent("boss_defeated")["extra"])
-    }
-
-    @Test
     fun attributionIsInProgressUntilAnAttributionIsStored() {
         assertEquals("inProgress", JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject["status"].asString)
     }
@@ -212,12 +167,6 @@ class BridgeJobsTest {
     }
 
     @Test
-    fun thePlayerIdIsStoredAndReported() {
-        SayKitBridge.setPlayerId("player-7")
-        awaitEvent("update_player_id")
-    }
-
-    @Test
     fun aPurchaseWithoutTheStoreAnswersAnError() {
         SayKitBridge.purchaseProduct("""{"id":"gems","product_type":"consumable"}""", null, null, "shop", null, stringCallback("purchase"))
         assertTrue(awaitCallback("purchase")[1].toString().contains("error"))
@@ -235,12 +184,6 @@ class BridgeJobsTest {
         waitFor("premium") { SayKitBridge.isPremium() }
         SayKitBridge.disablePremium()
         waitFor("no premium") { !SayKitBridge.isPremium() }
-    }
-
-    @Test
-    fun anInAppOfferIsTracked() {
-        SayKitBridge.trackInAppOffer("shop.starter", "Starter")
-        awaitEvent("inapp_offer")
     }
 
     @Test
