@@ -1,13 +1,14 @@
-// Stand-in for Google Mobile Ads' own full-screen show (not on any registry): the events of one
-// show of a plain full-screen ad. It reports shown and the impression, pays the impression's revenue
-// to the paid-event listener, then reports closed as if the user closed it; an ad shows only once.
+// Stand-in for Google Mobile Ads' own full-screen ad (not on any registry): what the stand-in
+// interstitial and rewarded ads share, the events of one show of a plain full-screen ad. It reports
+// shown and the impression, pays the impression's revenue to the paid-event listener, then reports
+// closed as if the user closed it; an ad shows only once.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class FullscreenShow {
+public abstract class FullscreenShow {
     /** What every impression of a stand-in ad pays, in micros of USD. */
     public static final long REVENUE_MICROS = 1500;
 
@@ -32,7 +33,7 @@ public final class FullscreenShow {
     }
 
     /** Runs the show; the reward, if any, is granted between the impression and the close. */
-    public void show(Runnable reward) {
+    protected void present(Runnable reward) {
         FullScreenContentCallback events = callback != null ? callback : new FullScreenContentCallback() {
         };
         if (shown) {

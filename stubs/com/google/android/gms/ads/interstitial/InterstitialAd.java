@@ -7,53 +7,22 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.FullscreenShow;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
 
-public abstract class InterstitialAd {
+public class InterstitialAd extends FullscreenShow {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         if (adUnitId.contains("no-fill")) {
             callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
         } else {
-            callback.onAdLoaded(new Loaded());
+            callback.onAdLoaded(new InterstitialAd());
         }
     }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
-
-    public abstract void show(Activity activity);
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    protected InterstitialAd() {
     }
 
-    public ResponseInfo getResponseInfo() {
-        return null;
-    }
-
-    private static final class Loaded extends InterstitialAd {
-        private final FullscreenShow show = new FullscreenShow();
-
-        @Override
-        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-            show.setFullScreenContentCallback(callback);
-        }
-
-        @Override
-        public void setOnPaidEventListener(OnPaidEventListener listener) {
-            show.setOnPaidEventListener(listener);
-        }
-
-        @Override
-        public ResponseInfo getResponseInfo() {
-            return show.getResponseInfo();
-        }
-
-        @Override
-        public void show(Activity activity) {
-            show.show(null);
-        }
+    public void show(Activity activity) {
+        present(null);
     }
 }
