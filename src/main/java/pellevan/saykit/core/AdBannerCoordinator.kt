@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -295,7 +297,7 @@ internal class AdBannerCoordinator(val dependencies: BannerCoordinatorDependenci
     suspend fun observePurchaseState(banner: AdBannerView) {
         noAdsState.isPremium.first { it }
         logger.logDebug("[AdBannerCoordinator][observePurchaseState] premium")
-        render(banner.view, null)
+        withContext(Dispatchers.Main) { render(banner.view, null) }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity
 import java.util.function.Supplier
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +27,7 @@ import pellevan.shared.platform.SystemInfo
 internal class AdManagerHostImpl(
     private val container: DependencyContainerImpl,
     private val premium: PremiumManagerImpl,
-) : AdManagerHost {
+) : AdManagerHost, BannerPreloader {
     override val lifecycle: GameActivityTracker get() = container.gameActivityTracker
     override val scope: CoroutineScope get() = container.getScope()
     override val remoteConfig = object : AdConfigProvider {
@@ -229,13 +230,21 @@ internal class AdManagerHostImpl(
         override val gson: Gson get() = container.getGson()
     })
 
+    private val bannerScope by lazy { CoroutineScope(scope.coroutineContext + Dispatchers.Default.limitedParallelism(1)) }
+
     private val coordinator by lazy {
         AdBannerCoordinator(object : BannerCoordinatorDependencies {
             val web = repository(AdFormatType.BannerBase, AdFormatType.BannerBidding)
             val native = repository(AdFormatType.NativeBase, AdFormatType.NativeBidding)
             override fun getLogger(): Logger = this@AdManagerHostImpl.logger
             override fun getContext() = container.getContext()
-            override fun getScope(): CoroutineScope = this@AdManagerHostImpl.scope
+            /**
+             * One coroutine at a time, in launch order: refresh() launches the render requests' collector
+             * before the visibility's collector that sends to it (the requests have no buffer, so a
+             * request sent before its collector runs would be lost). The views are touched on the main
+             * thread (RenderBannerJob2).
+             */
+            override fun getScope(): CoroutineScope = bannerScope
             override fun getSettings(): MediationConfigProvider = bannerSettings
             override fun getConfig() = object : RuntimeConfigSource {
                 override val runtime: RemoteConfigData get() = remoteConfig.config
@@ -296,6 +305,15 @@ internal class AdManagerHostImpl(
         })
     }
     private val readiness = BannerReadinessImpl()
+
+    /**
+     * The start's banner step (Initializer: bannerManager().preloadBanner()): from here the banner
+     * may come up on its own, and its auto-show timeout counts from this moment.
+     */
+    override fun preloadBanner() {
+        timeoutTracker.startTime = container.currentDuration.value
+        readiness.isReady.value = true
+    }
     private val timeoutTracker by lazy {
         TimeoutTrackerImpl(object : TimeoutTrackerImpl.Dependencies {
             override val timeDiffer: TimeDiffer get() = container.timeDiffer

@@ -42,7 +42,7 @@ internal interface AppServicesA {
     }
     fun startupManager(): StartupManager = NotJoined
     fun analyticsBridge(): Any = NotJoined
-    fun bannerManager(): BannerPreloader = NotJoined
+    fun bannerManager(): BannerPreloader = ServiceLocator.adManager.value.dependencies as AdManagerHostImpl
     fun lifecycleTracker(): InitService = NotJoined
     fun launchTracker(): LaunchTracker = NotJoined
     fun localNotifications(): LocalNotificationsPreloader =

@@ -5,15 +5,22 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Collections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.nativeAds.MaxNativeAdView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +60,7 @@ class BridgeJobsTest {
         BackendServer.start()
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
-        SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBannerTimeouts":true}""", "{}")
+        SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", "{}")
         waitFor("init") { SayKitBridge.isInitialized() }
     }
 
@@ -127,10 +134,11 @@ class BridgeJobsTest {
     @Test
     fun anAdsRevenueAndDisplayReachTheGame() {
         waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+        val displayed = received("onAdDisplayed").size
         SayKitBridge.showInterstitial("level_end", 0)
         val paid = JsonParser.parseString(awaitCallback("onAdRevenuePaid")[2] as String).asJsonObject
         assertTrue(paid["Amount"].asDouble > 0)
-        assertEquals("Interstitial", awaitCallback("onAdDisplayed")[1])
+        assertEquals("Interstitial", awaitCallback("onAdDisplayed", displayed + 1)[1])
     }
 
     @Test
@@ -197,5 +205,76 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // banner
+    /**
+     * The SDK started in this sandbox's first test lives on in the next ones, but Robolectric empties
+     * the main looper after each test: what the SDK has queued there (an ad network's answer, a hop to
+     * the main thread) is let through first, or the coroutine waiting for it never resumes.
+     */
+    @After
+    fun letTheQueuedMainThreadWorkRun() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20000
+        var quiet = 0
+        while (quiet < 50 && System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+            quiet = if (looper.nextScheduledTaskTime == Duration.ZERO) quiet + 1 else 0
+        }
+    }
+
+    /** The views of the game's activity on screen now, depth first. */
+    private fun gameViews(): List<View> {
+        val views = mutableListOf<View>()
+        fun add(view: View) { views.add(view); if (view is ViewGroup) for (i in 0 until view.childCount) add(view.getChildAt(i)) }
+        ServiceLocator.gameActivityTracker.value.currentActivity.value?.let { add(it.findViewById(android.R.id.content)) }
+        return views
+    }
+
+    private fun count(name: String, type: String) = received(name).count { it[1] == type }
+
+    @Test
+    fun aBannerShowsWithItsEventsAndHides() {
+        SayKitBridge.hideBanner()
+        val counts = listOf("onAdShown", "onAdDisplayed", "onAdRevenuePaid").map { it to count(it, "Banner") }
+        SayKitBridge.showBanner()
+        awaitCallback("onBannerShown")
+        for ((name, before) in counts) waitFor("banner $name") { count(name, "Banner") > before }
+        assertTrue(gameViews().any { it is MaxAdView && it.isAttachedToWindow })
+        SayKitBridge.hideBanner()
+        waitFor("banner hidden") { gameViews().none { it is MaxAdView } }
+    }
+
+    @Test
+    fun anInPlayAdShowsInTheGivenRectangleAndHides() {
+        waitFor("in-play loaded") { SayKitBridge.isInPlayAvailable() }
+        assertTrue(SayKitBridge.showInPlay(100, 200, 300, 400))
+        waitFor("in-play card") { gameViews().any { it is MaxNativeAdView } }
+        val card = gameViews().first { it is MaxNativeAdView }.parent as View
+        val frame = card.layoutParams as FrameLayout.LayoutParams
+        // A square of the rectangle's smaller side, centred on it.
+        assertEquals(listOf(300, 300, 100, 250), listOf(frame.width, frame.height, frame.leftMargin, frame.topMargin))
+        SayKitBridge.hideInPlay()
+        waitFor("in-play hidden") { gameViews().none { it is MaxNativeAdView } }
+    }
+
+    @Test
+    fun premiumTakesTheBannerDownAndRefusesBannerAndInPlay() {
+        SayKitBridge.showBanner()
+        waitFor("banner") { gameViews().any { it is MaxAdView } }
+        SayKitBridge.enablePremium()
+        waitFor("banner down") { gameViews().none { it is MaxAdView } }
+        SayKitBridge.hideBanner()
+        SayKitBridge.showBanner()
+        waitFor("in-play loaded") { SayKitBridge.isInPlayAvailable() }
+        assertFalse(SayKitBridge.showInPlay(100, 200, 300, 400))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(gameViews().none { it is MaxAdView || it is MaxNativeAdView })
+        SayKitBridge.disablePremium()
+        waitFor("no premium") { !SayKitBridge.isPremium() }
+        SayKitBridge.hideBanner()
     }
 }
