@@ -49,19 +49,19 @@ internal interface AppServicesA {
         LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
     fun webViewInfo(): WebViewInfo = NotJoined
     fun appUpdateManager(): InitService = NotJoined
-    fun consentManager(): InitService = NotJoined
+    fun consentManager(): InitService = ConsentStart
     fun idfaManager(): IdfaManager = NotJoined
     fun languageReporter(): LanguageReporter = NotJoined
     fun notificationStats(): NotificationStats = NotJoined
     fun gdprManager(): InitService = NotJoined
-    fun privacyManager(): PrivacyManager = NotJoined
+    fun privacyManager(): PrivacyManager = PrivacyStart
     fun remoteEvents(): StartService = NotJoined
     fun eventsSender(): StartService = NotJoined
     fun startupChecks(): InitService = NotJoined
     fun versionTracker(): StartService = NotJoined
     fun anrReporter(): StartService = NotJoined
     fun purchaseTracker(): StartService = NotJoined
-    fun facebookTracker(): StartService = NotJoined
+    fun facebookTracker(): StartService = FacebookTrackerStart
     fun impressionTracker(): StartService = NotJoined
     fun userTracker(): StartService = NotJoined
     fun revenueTracker(): StartService = NotJoined
@@ -70,7 +70,7 @@ internal interface AppServicesA {
     fun billing(): StartupBilling = NotJoined
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     fun powerManager(): StartService = NotJoined
-    fun installReferrer(): StartService = NotJoined
+    fun installReferrer(): StartService = object : StartService { override suspend fun start() = ServiceLocator.installReferrer.value.initialize() }
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = NotJoined
     fun errorTracker(): InitService = NotJoined

@@ -21,7 +21,7 @@ class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferr
         return dependencies.getAnalytics()
     }
 
-    override fun getConfig(): SdkConfig {
+    override fun getConfig(): ConfigProvider {
         return dependencies.getConfig()
     }
 
@@ -49,45 +49,45 @@ class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferr
      * Sets the sent flag before logging, so initialize skips every later launch even if the event
      * below fails. The Long seconds and elapsed milliseconds are truncated by toInt().
      */
-    fun onReferrerDetails(result: ReferrerOk, elapsedTime: Duration) {
+    fun onReferrerDetails(result: InstallReferrerResult, elapsedTime: Duration) {
         getLogger().logDebug("[InstallReferrerManager][onOk] result=$result, loadTime=$elapsedTime")
         PreferenceCache.instance.putInt("SAYKIT_INSTALL_REFERRER_SENT", 1)
         installReferrer = result.installReferrer
         getAnalytics().log(
             "install_referrer",
-            installBeginTimestampSeconds = result.installBeginTimestampSeconds.toInt(),
-            isGoldenTutorialCompleted = result.referrerClickTimestampSeconds.toInt(),
-            isFirstLaunch = elapsedTime.inWholeMilliseconds.toInt(),
-            cause = result.installReferrer
+            value1 = result.installBeginTimestampSeconds.toInt(),
+            value2 = result.referrerClickTimestampSeconds.toInt(),
+            value3 = elapsedTime.inWholeMilliseconds.toInt(),
+            extra1 = result.installReferrer
         )
     }
 
-    fun processResult(result: ReferrerResult, elapsedTime: Duration) {
+    fun processResult(result: InstallReferrerResponse, elapsedTime: Duration) {
         getLogger().logDebug("[InstallReferrerManager][processResult] result=$result, loadTime=$elapsedTime")
         // Every failure becomes one install_referrer_error event whose cause names the failure
         // kind.
         when (result) {
             is ReferrerDeveloperError -> reportError("DEVELOPER_ERROR")
             is ReferrerFeatureNotSupported -> reportError("FEATURE_NOT_SUPPORTED")
-            is ReferrerOk -> onReferrerDetails(result, elapsedTime)
-            is ReferrerPermissionError -> reportError("PERMISSION_ERROR")
+            is InstallReferrerResult -> onReferrerDetails(result, elapsedTime)
+            is ReferrerUnexpectedResponse -> reportError("PERMISSION_ERROR")
             is ReferrerDetailsError -> {
-                val exception = result.error
+                val exception = result.throwable
                 getLogger().logException("[InstallReferrerManager][onReferrerDetailsError]", exception)
-                getAnalytics().log("sk_exception", cause = "[InstallReferrerManager][onReferrerDetailsError]", stackTrace = exception.message)
+                getAnalytics().log("sk_exception", extra1 = "[InstallReferrerManager][onReferrerDetailsError]", extra2 = exception.message)
                 (getPlatform() as CrashlyticsExceptionReporter).reportException(exception)
                 // The message may be null, giving an error event with a null cause.
                 reportError(exception.message)
             }
             is ReferrerServiceDisconnected -> reportError("SERVICE_DISCONNECTED")
             is ReferrerServiceUnavailable -> reportError("SERVICE_UNAVAILABLE")
-            is ReferrerUnknown -> reportError("UNKNOWN(code=${result.code})")
+            is ReferrerUnknownError -> reportError("UNKNOWN(code=${result.code})")
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
     fun reportError(errorType: String?) {
-        getAnalytics().log("install_referrer_error", cause = errorType)
+        getAnalytics().log("install_referrer_error", extra1 = errorType)
     }
 
     suspend fun initialize() {
@@ -101,6 +101,6 @@ class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferr
         val loaderStatusFlow = MutableStateFlow(false)
         runSuspending(block = WaitAndApplyTimeDiffCoroutine(this, loaderStatusFlow, timeout, null))
         // Waits at most 500 ms for the referrer to be loaded
-        withTimeoutOrNull(500.toDuration(DurationUnit.MILLISECONDS), FirstFlowValueLoader(loaderStatusFlow, null))
+        withTimeoutOrNull(500.toDuration(DurationUnit.MILLISECONDS)) { FirstFlowValueLoader(loaderStatusFlow).load() }
     }
 }

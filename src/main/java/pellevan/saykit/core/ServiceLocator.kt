@@ -536,4 +536,18 @@ object ServiceLocator {
             override val storage = this@ServiceLocator.storage.value
         })
     }
+
+    /** The Play install referrer, looked up once (InstallReferrerManager); the attribution request carries it. */
+    @JvmField
+    val installReferrer: Lazy<InstallReferrerManager> = lazy {
+        InstallReferrerManager(object : DependencyContainer2 {
+            override fun getAnalytics(): EventLogger = eventLogger.value
+            override fun getConfig(): ConfigProvider = container.value.configProvider
+            override fun getCurrentDuration(): CurrentDuration = this@ServiceLocator.currentDuration.value
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getPlatform(): ErrorReporter = crashlytics.value
+            override fun getStorage(): SettingsStorage = storage.value
+            override fun getTimeDiffer(): TimeDiffer = timeDiffer.value
+        })
+    }
 }

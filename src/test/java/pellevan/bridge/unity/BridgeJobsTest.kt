@@ -7,6 +7,12 @@ import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.google.android.gms.measurement.AppMeasurement
+import org.robolectric.shadows.ShadowLog
+import pellevan.saykit.core.RemoteConfigState
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
@@ -51,6 +57,8 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
+        // The device grants the manifest's network permissions (Firebase measures nothing without them).
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBannerTimeouts":true}""", "{}")
@@ -197,5 +205,52 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // consent
+    @Test
+    fun aFirebaseEventWithItsParametersReachesFirebase() {
+        AppMeasurement.getInstance(ServiceLocator.context.value).registerOnMeasurementEventListener { origin, name, params, _ ->
+            if (origin == "app" && name == "boss_won") events.add(listOf("firebase", "value=${params.getDouble("value")} mode=${params.getString("mode")}"))
+        }
+        SayKitBridge.logFirebaseEvent("boss_won", 2.5f, """{"mode":"hard"}""")
+        assertEquals("value=2.5 mode=hard", awaitCallback("firebase")[1])
+    }
+
+    @Test
+    fun aFacebookEventWithItsParametersReachesFacebook() {
+        waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        SayKitBridge.logFacebookEvent("boss_won", 1.5f, """{"mode":"hard"}""")
+        waitFor("facebook event") { ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.startsWith("Created app event") && it.msg.contains("boss_won") } }
+        val created = ShadowLog.getLogsForTag("FacebookSDK.AppEvents").map { it.msg }.last { it.startsWith("Created app event") && it.contains("boss_won") }
+        val event = JsonParser.parseString(created.substringAfter("'").substringBeforeLast("'")).asJsonObject
+        assertEquals(listOf("hard", "1.5"), listOf(event["mode"].asString, event["_valueToSum"].asString))
+    }
+
+    @Test
+    fun aRevokedConsentIsAskedForAgainAndThePrivacyLinkIsThePublishers() {
+        assertEquals("https://publisher.example/privacy-policy", SayKitBridge.getPrivacyPolicyLink())
+        val demo = BackendServer.file("config/demo.json")
+        try {
+            val config = JsonParser.parseString(String(demo)).asJsonObject
+            config.getAsJsonObject("runtime").addProperty("gdpr_applicable", 1700000000)
+            config.getAsJsonObject("runtime").addProperty("consent_ui_admob", 1)
+            BackendServer.put("config/demo.json", config.toString().toByteArray())
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+            waitFor("GDPR applies") { SayKitBridge.isGdprApplicable() }
+            assertFalse(SayKitBridge.getGdprStatus())
+            // The revoke asks again through Google's consent form, which the player answers.
+            SayKitBridge.revokeGdprConsent()
+            waitFor("consent given") { SayKitBridge.getGdprStatus() }
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            SayKitBridge.requestRemoteConfigUpdate()
+            waitFor("GDPR off") { !SayKitBridge.isGdprApplicable() }
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+        }
     }
 }
