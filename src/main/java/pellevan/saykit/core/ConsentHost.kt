@@ -2,11 +2,12 @@ package pellevan.saykit.core
 
 /**
  * What UnityConsentController needs: the logger, the analytics event logger, the SDK's consent
- * popup and the localized texts it shows.
+ * popup, the localized texts it shows and the custom tab the privacy page opens in.
  */
 internal interface ConsentHost {
     val logger: Logger
     val eventsTracker: EventLogger
     val consentDialog: UnityConsentPopup
     val localizer: LocalizedTextResolver
+    val chromeTabs: ChromeTabs
 }

@@ -16,7 +16,7 @@ public final class GdprPrivacyClickHandler implements FlowCollector {
    public final Object emit(Object value, Continuation continuation) {
       UnityConsentController controller = this.this$0;
       ((AndroidLogger) controller.host.getLogger()).logDebug("[UnityConsentController][onPrivacyClick]");
-      EventLogger.log$default(controller.host.getAnalytics(), "gdpr_privacy_click", 0, 0, 0, null, null, 1022);
+      EventLogger.log(controller.host.getEventsTracker(), "gdpr_privacy_click", 0, 0, 0, null, null, 1022);
       String url = LocalizedTextResolver.resolveText(controller.host.getLocalizer(), "gdpr_privacy_url");
       Object result = ((ChromeTabsLauncher) controller.host.getChromeTabs()).openUrl(url, continuation);
       // The launcher's result is passed through only when it is the sentinel; otherwise Unit.INSTANCE is

@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import okhttp3.OkHttpClient
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -471,6 +472,7 @@ object ServiceLocator {
                     override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
                 })
                 override val localizer = localization.value.manager
+                override val chromeTabs get() = this@ServiceLocator.chromeTabs.value
             })
             override val remoteConfig = RemoteConfigManager
         })
@@ -548,6 +550,20 @@ object ServiceLocator {
             override fun getPlatform(): ErrorReporter = crashlytics.value
             override fun getStorage(): SettingsStorage = storage.value
             override fun getTimeDiffer(): TimeDiffer = timeDiffer.value
+        })
+    }
+
+    /** Opens pages in a custom tab from the game's activity (the consent popup's privacy page); the browser if that fails. */
+    @JvmField
+    internal val chromeTabs: Lazy<ChromeTabsLauncher> = lazy {
+        ChromeTabsLauncher(object : ChromeTabsDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val activityProvider = object : ChromeTabsActivitySource {
+                override val commands = gameActivityTracker.value.currentActivity.filterNotNull()
+            }
+            override val analytics = ChromeTabsAnalyticsImpl(eventLogger.value)
+            override val errorReporter = crashlytics.value
+            override val browserLauncher = ExternalBrowser(context.value)
         })
     }
 }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
 internal class UnityConsentController(
-    val host: ConsentHost,
+    @JvmField val host: ConsentHost,
 ): ConsentPresenter, ConsentHost by host {
     /**
      * collect suspends until the dialog's flow completes. The tracked event is tagged "old".
@@ -15,6 +15,6 @@ internal class UnityConsentController(
             LocalizedTextResolver.resolveText(localizer, "gdpr_popup_button_accept"),
             LocalizedTextResolver.resolveText(localizer, "gdpr_popup_button_ok"),
             LocalizedTextResolver.resolveText(localizer, "gdpr_popup_text_bottom")
-        ).collect {}
+        ).collect(GdprPrivacyClickHandler(this))
     }
 }

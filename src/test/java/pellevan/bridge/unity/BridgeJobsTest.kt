@@ -12,6 +12,9 @@ import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.google.android.gms.measurement.AppMeasurement
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import pellevan.saykit.R
 import pellevan.saykit.core.RemoteConfigState
 import android.app.AlarmManager
 import android.content.Context
@@ -229,28 +232,40 @@ class BridgeJobsTest {
         assertEquals(listOf("hard", "1.5"), listOf(event["mode"].asString, event["_valueToSum"].asString))
     }
 
-    @Test
-    fun aRevokedConsentIsAskedForAgainAndThePrivacyLinkIsThePublishers() {
-        assertEquals("https://publisher.example/privacy-policy", SayKitBridge.getPrivacyPolicyLink())
+    /** Runs block while the server's remote config asks for GDPR consent, through Google's form or (0) the SDK's popup. */
+    private fun withGdprConfig(consentUiAdmob: Int, block: () -> Unit) {
         val demo = BackendServer.file("config/demo.json")
         try {
             val config = JsonParser.parseString(String(demo)).asJsonObject
             config.getAsJsonObject("runtime").addProperty("gdpr_applicable", 1700000000)
-            config.getAsJsonObject("runtime").addProperty("consent_ui_admob", 1)
+            config.getAsJsonObject("runtime").addProperty("consent_ui_admob", consentUiAdmob)
             BackendServer.put("config/demo.json", config.toString().toByteArray())
             RemoteConfigState.lastUpdateRequestSeconds = 0
             assertTrue(SayKitBridge.requestRemoteConfigUpdate())
             waitFor("GDPR applies") { SayKitBridge.isGdprApplicable() }
-            assertFalse(SayKitBridge.getGdprStatus())
-            // The revoke asks again through Google's consent form, which the player answers.
-            SayKitBridge.revokeGdprConsent()
-            waitFor("consent given") { SayKitBridge.getGdprStatus() }
+            block()
         } finally {
             BackendServer.put("config/demo.json", demo)
             RemoteConfigState.lastUpdateRequestSeconds = 0
             SayKitBridge.requestRemoteConfigUpdate()
             waitFor("GDPR off") { !SayKitBridge.isGdprApplicable() }
             RemoteConfigState.lastUpdateRequestSeconds = 0
+        }
+    }
+
+    @Test
+    fun aRevokedConsentIsAskedForAgainInThePopupWhosePrivacyLinkOpensAPage() {
+        assertEquals("https://publisher.example/privacy-policy", SayKitBridge.getPrivacyPolicyLink())
+        withGdprConfig(consentUiAdmob = 0) {
+            SayKitBridge.revokeGdprConsent()
+            waitFor("consent popup") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sk_consent_unity_privacy) != null }
+            val popup = ShadowDialog.getLatestDialog()
+            assertFalse(SayKitBridge.getGdprStatus())
+            popup.findViewById<View>(R.id.sk_consent_unity_privacy).performClick()
+            waitFor("privacy page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.action == Intent.ACTION_VIEW }
+            popup.findViewById<View>(R.id.sk_consent_unity_button_accept).performClick()
+            popup.findViewById<View>(R.id.sk_consent_unity_button_ok).performClick()
+            waitFor("consent given") { SayKitBridge.getGdprStatus() }
         }
     }
 }
