@@ -8,11 +8,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.google.android.gms.measurement.AppMeasurement
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import pellevan.saykit.R
+import pellevan.saykit.core.RemoteConfigState
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
@@ -58,6 +65,8 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
+        // The device grants the manifest's network permissions (Firebase measures nothing without them).
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", "{}")
@@ -276,5 +285,64 @@ class BridgeJobsTest {
         SayKitBridge.disablePremium()
         waitFor("no premium") { !SayKitBridge.isPremium() }
         SayKitBridge.hideBanner()
+    }
+
+    // consent
+    @Test
+    fun aFirebaseEventWithItsParametersReachesFirebase() {
+        AppMeasurement.getInstance(ServiceLocator.context.value).registerOnMeasurementEventListener { origin, name, params, _ ->
+            if (origin == "app" && name == "boss_won") events.add(listOf("firebase", "value=${params.getDouble("value")} mode=${params.getString("mode")}"))
+        }
+        SayKitBridge.logFirebaseEvent("boss_won", 2.5f, """{"mode":"hard"}""")
+        assertEquals("value=2.5 mode=hard", awaitCallback("firebase")[1])
+    }
+
+    @Test
+    fun aFacebookEventWithItsParametersReachesFacebook() {
+        waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        SayKitBridge.logFacebookEvent("boss_won", 1.5f, """{"mode":"hard"}""")
+        waitFor("facebook event") { ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.startsWith("Created app event") && it.msg.contains("boss_won") } }
+        val created = ShadowLog.getLogsForTag("FacebookSDK.AppEvents").map { it.msg }.last { it.startsWith("Created app event") && it.contains("boss_won") }
+        val event = JsonParser.parseString(created.substringAfter("'").substringBeforeLast("'")).asJsonObject
+        assertEquals(listOf("hard", "1.5"), listOf(event["mode"].asString, event["_valueToSum"].asString))
+    }
+
+    /** Runs block while the server's remote config asks for GDPR consent, through Google's form or (0) the SDK's popup. */
+    private fun withGdprConfig(consentUiAdmob: Int, block: () -> Unit) {
+        val demo = BackendServer.file("config/demo.json")
+        try {
+            val config = JsonParser.parseString(String(demo)).asJsonObject
+            config.getAsJsonObject("runtime").addProperty("gdpr_applicable", 1700000000)
+            config.getAsJsonObject("runtime").addProperty("consent_ui_admob", consentUiAdmob)
+            BackendServer.put("config/demo.json", config.toString().toByteArray())
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+            waitFor("GDPR applies") { SayKitBridge.isGdprApplicable() }
+            block()
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            SayKitBridge.requestRemoteConfigUpdate()
+            waitFor("GDPR off") { !SayKitBridge.isGdprApplicable() }
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+        }
+    }
+
+    @Test
+    fun aRevokedConsentIsAskedForAgainInThePopupWhosePrivacyLinkOpensAPage() {
+        assertEquals("https://publisher.example/privacy-policy", SayKitBridge.getPrivacyPolicyLink())
+        withGdprConfig(consentUiAdmob = 0) {
+            SayKitBridge.revokeGdprConsent()
+            waitFor("consent popup") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sk_consent_unity_privacy) != null }
+            val popup = ShadowDialog.getLatestDialog()
+            assertFalse(SayKitBridge.getGdprStatus())
+            popup.findViewById<View>(R.id.sk_consent_unity_privacy).performClick()
+            waitFor("privacy page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.action == Intent.ACTION_VIEW }
+            popup.findViewById<View>(R.id.sk_consent_unity_button_accept).performClick()
+            popup.findViewById<View>(R.id.sk_consent_unity_button_ok).performClick()
+            waitFor("consent given") { SayKitBridge.getGdprStatus() }
+        }
     }
 }
