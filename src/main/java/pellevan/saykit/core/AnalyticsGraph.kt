@@ -51,7 +51,7 @@ internal class AnalyticsGraph(
         override val logger = log
         override val errorReporter = errors
     })
-    private lateinit var handler: AnalyticsEventsHandler
+    lateinit var handler: AnalyticsEventsHandler
     lateinit var eventLogger: EventsTracker
         private set
     private val migrator = AnalyticsDatabaseMigrator(object : MigratorDependencies {
@@ -63,7 +63,7 @@ internal class AnalyticsGraph(
         override val analyticsDatabase = database
         override val errorReporter = errors
     })
-    private val storage = AnalyticsStorage(object : AnalyticsStorageDependencies {
+    val storage = AnalyticsStorage(object : AnalyticsStorageDependencies {
         override val logger = log
         override val database = this@AnalyticsGraph.database
         override val storageOpener = migrator

@@ -28,7 +28,12 @@ internal interface AppServicesA {
     fun appStorage(): AppStorage = ServiceLocator.appStorage
     fun facebookEvents(): FacebookEvents = ServiceLocator.facebookEvents.value
 
-    fun sessionTracker(): SessionStartTracker = NotJoined
+    /** The session of this run: SessionTracker starts a new id (stored, and given to Crashlytics). */
+    fun sessionTracker(): SessionStartTracker = object : SessionStartTracker {
+        override suspend fun initOnSdkStart() {
+            (ServiceLocator.sessionIdProvider.value as SessionTracker).refreshSessionId()
+        }
+    }
     fun adsController(): AdsController = object : AdsController {
         override suspend fun init() {
         }
@@ -44,21 +49,69 @@ internal interface AppServicesA {
     fun analyticsBridge(): Any = NotJoined
     fun bannerManager(): BannerPreloader = NotJoined
     fun lifecycleTracker(): InitService = NotJoined
-    fun launchTracker(): LaunchTracker = NotJoined
+    /** The record of the launches: LastSessionStorage's start times and last time snapshot in the PlayerPrefs. */
+    fun launchTracker(): LaunchTracker = object : LaunchTracker {
+        val storage get() = ServiceLocator.lastSessionStorage.value
+        override fun addLevelCompleted(timeMillis: Long) = storage.saveNewAppStart(timeMillis)
+        override fun readString(key: String): String? = LastSessionStorage.getTrimmedString(storage.preferences(), key)
+        override fun startNewLifecycle() = storage.clearAppStarts()
+        override fun setSnapshot(snapshot: pellevan.shared.platform.TimeSnapshot) = storage.saveLastTimestamp(snapshot)
+    }
     fun localNotifications(): LocalNotificationsPreloader =
         LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
     fun webViewInfo(): WebViewInfo = NotJoined
     fun appUpdateManager(): InitService = NotJoined
     fun consentManager(): InitService = NotJoined
-    fun idfaManager(): IdfaManager = NotJoined
+    /** The advertising id: AdvertisingIdLoader loads it (once; the zero id when there is none) and keeps it. */
+    fun idfaManager(): IdfaManager = object : IdfaManager {
+        override fun requestIfNeeded() {
+            startJob { ServiceLocator.advertisingId.value.loadAdvertisingId() }
+        }
+    }
     fun languageReporter(): LanguageReporter = NotJoined
     fun notificationStats(): NotificationStats = NotJoined
     fun gdprManager(): InitService = NotJoined
     fun privacyManager(): PrivacyManager = NotJoined
-    fun remoteEvents(): StartService = NotJoined
-    fun eventsSender(): StartService = NotJoined
-    fun startupChecks(): InitService = NotJoined
-    fun versionTracker(): StartService = NotJoined
+    /** The ping events the remote config names (UserStateService loads them when first used); this start counts as a session. */
+    fun remoteEvents(): StartService = object : StartService { override suspend fun start() = UserStateService.onSessionStarted() }
+    /** The analytics events' sending (AnalyticsEventsHandler: a first sync, then the timer); it starts once. */
+    fun eventsSender(): StartService = object : StartService {
+        override suspend fun start() = ServiceLocator.container.value.analyticsGraph.handler.initialize()
+    }
+    /** The app's environment, once per start (EnvironmentTracker: installer, signature, root, emulator, hook, VPN). */
+    fun startupChecks(): InitService = object : InitService {
+        override suspend fun init() {
+            val container = ServiceLocator.container.value
+            val checks = object : SignatureCheckerDependencies {
+                override fun getContext(): android.content.Context = ServiceLocator.context.value
+                override val coroutineContexts get() = ServiceLocator.coroutineContexts.value
+            }
+            EnvironmentTracker(object : EnvironmentTracker.Dependencies {
+                override val logger get() = ServiceLocator.logger.value
+                override val event = EnvironmentTracker.Events(container.adEventTracker)
+                override val signatureChecker = AppSignatureChecker(checks)
+                override val rootChecker = RootCheckerImpl()
+                override val emulatorDetector = EmulatorDetector(checks)
+                override val hookDetector = HookDetector(checks)
+                override val networkSource = NetworkMonitor(object : NetworkProvider {
+                    override val appContext = ServiceLocator.context
+                    override val logger get() = ServiceLocator.logger.value
+                })
+                override val appInfo = container.appInfo
+                override val scope = container.scope
+                override val backgroundContext = ServiceLocator.coroutineContexts.value.io
+                @Suppress("DEPRECATION")
+                override fun installerName(): String? = ServiceLocator.context.value.let { it.packageManager.getInstallerPackageName(it.packageName) }
+            }).init()
+        }
+    }
+    /** app_update and version_update when the app's or the SDK's version changed since the last run. */
+    fun versionTracker(): StartService = object : StartService {
+        override suspend fun start() {
+            GameEventTracker.trackAppUpdate()
+            GameEventTracker.trackVersionUpdate()
+        }
+    }
     fun anrReporter(): StartService = NotJoined
     fun purchaseTracker(): StartService = NotJoined
     fun facebookTracker(): StartService = NotJoined
@@ -69,17 +122,25 @@ internal interface AppServicesA {
     fun bannerTracker(): StartService = NotJoined
     fun billing(): StartupBilling = NotJoined
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
-    fun powerManager(): StartService = NotJoined
+    /** The device's thermal state: PowerTrackerImpl observes it from when it is made. */
+    fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
     fun installReferrer(): StartService = NotJoined
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = NotJoined
     fun errorTracker(): InitService = NotJoined
     fun inAppTracker(): InitService = NotJoined
-    fun crossPromo(): InitService = NotJoined
-    fun eventStore(): EventCounter = NotJoined
+    /** The cross-promotion takes the config in force (RemoteConfigManager hands it over). */
+    fun crossPromo(): InitService = object : InitService { override suspend fun init() = RemoteConfigManager.applyCrossPromoConfig() }
+    /** The analytics events stored and not sent yet (AnalyticsStorage). */
+    fun eventStore(): EventCounter = object : EventCounter {
+        override suspend fun count(): Int = ServiceLocator.container.value.analyticsGraph.storage.getEventsCount()
+    }
     fun remoteSettings(): RemoteSettings = NotJoined
     fun adsConfigurator(): AdsConfigurator = NotJoined
-    fun placementManager(): PlacementManager = NotJoined
+    /** The ad placements' rules (the full-screen ads' FullscreenSkipService) take the config's placement control and config. */
+    fun placementManager(): PlacementManager = PlacementManager { control, config ->
+        (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.placementChecker().updatePlacementConfig(control, config)
+    }
 
     /** Runs block in the SDK's scope (on context, if given); the start joins the jobs it needs. */
     fun startJob(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
