@@ -48,7 +48,8 @@ internal interface AppServicesA {
     fun startupManager(): StartupManager = NotJoined
     fun analyticsBridge(): Any = NotJoined
     fun bannerManager(): BannerPreloader = NotJoined
-    fun lifecycleTracker(): InitService = NotJoined
+    /** How long the game's activities are in use: AppSessionTracker counts them from the first call on (the start calls twice). */
+    fun lifecycleTracker(): InitService = object : InitService { override suspend fun init() { appSessionTracker } }
     /** The record of the launches: LastSessionStorage's start times and last time snapshot in the PlayerPrefs. */
     fun launchTracker(): LaunchTracker = object : LaunchTracker {
         val storage get() = ServiceLocator.lastSessionStorage.value
@@ -59,7 +60,7 @@ internal interface AppServicesA {
     }
     fun localNotifications(): LocalNotificationsPreloader =
         LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
-    fun webViewInfo(): WebViewInfo = NotJoined
+    fun webViewInfo(): WebViewInfo = WebViewInfoImpl(ServiceLocator.stats)
     fun appUpdateManager(): InitService = NotJoined
     fun consentManager(): InitService = NotJoined
     /** The advertising id: AdvertisingIdLoader loads it (once; the zero id when there is none) and keeps it. */
@@ -68,8 +69,10 @@ internal interface AppServicesA {
             startJob { ServiceLocator.advertisingId.value.loadAdvertisingId() }
         }
     }
-    fun languageReporter(): LanguageReporter = NotJoined
-    fun notificationStats(): NotificationStats = NotJoined
+    fun languageReporter(): LanguageReporter = ServiceLocator.languageManager.value.let {
+        LanguageReporterImpl(ServiceLocator.stats, it, it.dependencies.systemLanguageProvider)
+    }
+    fun notificationStats(): NotificationStats = NotificationStatsImpl(ServiceLocator.stats, ServiceLocator.context.value)
     fun gdprManager(): InitService = NotJoined
     fun privacyManager(): PrivacyManager = NotJoined
     /** The ping events the remote config names (UserStateService loads them when first used); this start counts as a session. */
@@ -153,6 +156,16 @@ internal interface AppServicesA {
     /** The background work begun after the start; nothing is joined to it yet. */
     fun startBackgroundTasks() {
     }
+}
+
+/** The start's AppSessionTracker, registered for the activities' callbacks when first read. */
+private val appSessionTracker: AppSessionTracker by lazy {
+    AppSessionTracker(object : AppServicesProvider {
+        override fun getApplication() = ServiceLocator.context.value as android.app.Application
+        override fun getActivityProvider(): ActivityProvider = ServiceLocator.gameActivityTracker.value
+        override fun getCurrentDuration() = ServiceLocator.currentDuration.value
+        override fun getLogger() = ServiceLocator.logger.value
+    }).also { it.registerLifecycleCallbacks() }
 }
 
 /**
