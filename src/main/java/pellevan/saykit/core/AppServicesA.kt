@@ -46,7 +46,8 @@ internal interface AppServicesA {
         }
     }
     fun startupManager(): StartupManager = NotJoined
-    fun analyticsBridge(): Any = NotJoined
+    /** Firebase Analytics for the SDK's own events: the default Firebase app is set up when it is made. */
+    fun analyticsBridge(): Any = ServiceLocator.firebaseAnalytics.value
     fun bannerManager(): BannerPreloader = NotJoined
     /** How long the game's activities are in use: AppSessionTracker counts them from the first call on (the start calls twice). */
     fun lifecycleTracker(): InitService = object : InitService { override suspend fun init() { appSessionTracker } }

@@ -14,6 +14,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.SessionTracker
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -197,5 +198,17 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // init
+    @Test
+    fun theStartOpensTheSessionTheGameGetsAndRecordsTheLaunch() {
+        waitFor("the start's last step") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        val prefs = ServiceLocator.sharedPreferences.value
+        // Opened by the start itself (the game has not asked for it), and kept for the next launch.
+        val session = (ServiceLocator.sessionIdProvider.value as SessionTracker).sessionId
+        assertEquals(16, session.length)
+        assertEquals(session, prefs.getString("SAYKIT_LAST_SESSION", null))
+        assertTrue(prefs.contains("SAYKIT_LAST_TIMESTAMP"))
     }
 }
