@@ -120,7 +120,16 @@ internal interface AppServicesA {
     fun purchaseTracker(): StartService = NotJoined
     fun facebookTracker(): StartService = NotJoined
     fun impressionTracker(): StartService = NotJoined
-    fun userTracker(): StartService = NotJoined
+    /** The user id (the player id, else the device id) for Crashlytics and Firebase Analytics (UserIdSyncImpl). */
+    fun userTracker(): StartService = object : StartService {
+        override suspend fun start() = UserIdSyncImpl(object : UserIdSyncDependencies {
+            override fun getAnalyticsTracker() = ServiceLocator.firebaseAnalytics.value
+            override fun getPlayerIdSource(): PlayerIdSource = ServiceLocator.playerId.value
+            override fun getLogger() = ServiceLocator.logger.value
+            override fun getAnalyticsProvider() = ServiceLocator.crashlytics.value
+            override fun getDeviceIdSource() = object : DeviceIdSource { override val deviceId get() = ServiceLocator.deviceId.value.value }
+        }).syncUserId()
+    }
     fun revenueTracker(): StartService = NotJoined
     fun installTracker(): StartService = NotJoined
     fun bannerTracker(): StartService = NotJoined

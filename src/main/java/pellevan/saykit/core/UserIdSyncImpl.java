@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies {
     public final UserIdSyncDependencies dependencies;
 
-    public UserIdSyncImpl(DependencyContainer freeTrialDependencies) {
+    public UserIdSyncImpl(UserIdSyncDependencies freeTrialDependencies) {
         this.dependencies = freeTrialDependencies;
     }
 
@@ -13,10 +13,10 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
      * the casts throw ClassCastException.
      */
     public void syncUserId() {
-        String playerId = ((PlayerIdManager) dependencies.getPlayerIdSource()).playerId;
+        String playerId = ((PlayerIdManager) dependencies.getPlayerIdSource()).getStorage().getPlayerId();
 
         if (playerId == null) {
-            String deviceId = ((DeviceIdSourceImpl) dependencies.getDeviceIdSource()).deviceId;
+            String deviceId = dependencies.getDeviceIdSource().getDeviceId();
             Logger logger = dependencies.getLogger();
             String message = "[UserId] deviceId=" + deviceId;
             ((AndroidLogger) logger).logDebug(message);
@@ -27,13 +27,13 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
             String message = "[UserId] playerId=" + playerId;
             ((AndroidLogger) logger).logDebug(message);
 
-            ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).analytics.setUserId(playerId);
+            ((FirebaseAnalyticsServiceImpl) dependencies.getAnalyticsTracker()).getAnalytics().setUserId(playerId);
             ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(playerId);
         }
     }
 
     @Override
-    public AnalyticsTracker getAnalyticsTracker() {
+    public FirebaseAnalyticsServiceImpl getAnalyticsTracker() {
         return this.dependencies.getAnalyticsTracker();
     }
 
