@@ -28,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
 import org.junit.After
+import pellevan.saykit.core.SessionTracker
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -344,5 +345,17 @@ class BridgeJobsTest {
             popup.findViewById<View>(R.id.sk_consent_unity_button_ok).performClick()
             waitFor("consent given") { SayKitBridge.getGdprStatus() }
         }
+    }
+
+    // init
+    @Test
+    fun theStartOpensTheSessionTheGameGetsAndRecordsTheLaunch() {
+        waitFor("the start's last step") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        val prefs = ServiceLocator.sharedPreferences.value
+        // Opened by the start itself (the game has not asked for it), and kept for the next launch.
+        val session = (ServiceLocator.sessionIdProvider.value as SessionTracker).sessionId
+        assertEquals(16, session.length)
+        assertEquals(session, prefs.getString("SAYKIT_LAST_SESSION", null))
+        assertTrue(prefs.contains("SAYKIT_LAST_TIMESTAMP"))
     }
 }
