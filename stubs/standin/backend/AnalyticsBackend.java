@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,8 @@ import java.util.Map;
  * Takes the event batches of an app: {@code POST /events-v2/KEY?batch_id=ID&ln=N} with a zstd
  * stream as the body. The batch is decompressed, its length checked against ln and every event
  * decoded; a batch that fails any of this is refused with 400. Accepted batches are kept as
- * "analytics.batch" (one per batch id: a batch sent again is taken without being kept twice) and
+ * "analytics.batch" (a batch sent again, the same id with the same body, is taken without being kept
+ * twice; the ids are the event rows' ids, so every install reuses them for other events) and
  * answered "ok". What the server holds for the app under {@code analytics/KEY/state} changes that:
  * "off" keeps the batch and answers "off" (analytics turned off for the app), "unavailable" keeps
  * nothing and answers 503 (the attempt is recorded as "analytics.refused"). {@link #events} reads back the decoded events of an app.
@@ -62,7 +64,7 @@ public final class AnalyticsBackend {
         }
         boolean known = false;
         for (Request kept : BackendServer.received("analytics.batch")) {
-            known |= kept.path.equals(request.path) && batchId.equals(kept.param("batch_id"));
+            known |= kept.path.equals(request.path) && batchId.equals(kept.param("batch_id")) && Arrays.equals(kept.body, request.body);
         }
         if (!known) BackendServer.record("analytics.batch", request);
         return Response.text(200, answer.equals("off") ? "off" : "ok");

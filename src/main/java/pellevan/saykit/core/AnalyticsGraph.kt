@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Build
 import androidx.room.Room
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import pellevan.saykit.SayKitConfig
@@ -31,7 +33,13 @@ internal class AnalyticsGraph(
         override fun reportException(throwable: Throwable) = container.exceptionReporter.reportException(throwable)
         override fun log(message: String) = container.exceptionReporter.log(message)
     }
-    private val scope = container.scope
+    /**
+     * The pipeline's work runs one coroutine at a time (on the container's scope): a sync that sent
+     * its batch launches the next sync while it still holds the handler's sync lock, so that sync
+     * must start only after this one has let go, else it is skipped and the waiting events wait for
+     * the timer.
+     */
+    private val scope = CoroutineScope(container.scope.coroutineContext + Dispatchers.Default.limitedParallelism(1))
     private val holder = ServiceLocator.coroutineContexts.value as CoroutineContextHolder2
     private val contexts = object : AnalyticsCoroutineContexts {
         override val default = holder.default

@@ -41,7 +41,8 @@ internal interface AppServicesA {
         }
     }
     fun startupManager(): StartupManager = NotJoined
-    fun analyticsBridge(): Any = NotJoined
+    /** The analytics pipeline: built here, so storing and sending start with the start, not with whatever logs first. */
+    fun analyticsBridge(): Any = ServiceLocator.eventLogger.value
     fun bannerManager(): BannerPreloader = NotJoined
     fun lifecycleTracker(): InitService = NotJoined
     fun launchTracker(): LaunchTracker = NotJoined

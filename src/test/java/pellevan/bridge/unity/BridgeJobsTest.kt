@@ -11,6 +11,10 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
 
 /**
@@ -51,10 +56,27 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
+        connect(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBannerTimeouts":true}""", "{}")
         waitFor("init") { SayKitBridge.isInitialized() }
+    }
+
+    /**
+     * The device's one network, connected and validated (Robolectric's are not), so the SDK sends its
+     * events. The SDK reads it when it first tracks an event, so before the start.
+     */
+    private fun connect(app: Context) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = ShadowNetwork.newInstance(100)
+        shadowOf(manager).clearAllNetworks()
+        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
+            shadowOf(capabilities).addCapability(c)
+        }
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
     }
 
     /** Lets the SDK run, the main looper's clock keeping pace with the real one, until done. */
@@ -197,5 +219,46 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // events
+    /** The events the backend stored for the game's app key that the test's own values pick. */
+    private fun sent(count: Int, pick: (Map<String, Any?>) -> Boolean): List<Map<String, Any?>> {
+        waitFor("$count events sent") { AnalyticsBackend.events("demo").count(pick) >= count }
+        return AnalyticsBackend.events("demo").filter(pick)
+    }
+
+    @Test
+    fun aCompletedLevelReachesTheBackendWithItsLevelAndScore() {
+        SayKitBridge.trackLevelStarted(4, 0, 1, "bridge-level", null, null, "menu")
+        SayKitBridge.trackLevelCompleted(4, 120, 1, "bridge-level", null, "t", "menu")
+        val done = sent(1) { it["event"] == "level_completed" && it["extra"] == "bridge-level" }.single()
+        assertEquals(listOf(4L, 120L, 1L, "t", "menu"), listOf(done["level"], done["param2"], done["param3"], done["tag"], done["context"]))
+    }
+
+    @Test
+    fun aCustomGameEventReachesTheBackendWithItsValues() {
+        SayKitBridge.trackEvent("bridge_boss", 1, 2, 3, 4, "a", "b", "tag", "cave")
+        val got = sent(1) { it["event"] == "bridge_boss" }.single()
+        assertEquals(listOf(1L, 2L, 3L, "a", "b", "tag", "cave"), listOf("param1", "param2", "param3", "extra", "extra2", "tag", "context").map { got[it] })
+    }
+
+    @Test
+    fun eventsTrackedInARowAreStoredBatchedAndSentInOrder() {
+        for (i in 1..7) SayKitBridge.trackScreen("bridge_screen", i, null)
+        val got = sent(7) { it["extra"] == "bridge_screen" }.sortedBy { it["sequence"] as Long }
+        assertEquals((1L..7L).toList(), got.map { it["param1"] })
+    }
+
+    @Test
+    fun thePlayerIdReachesTheBackend() {
+        SayKitBridge.setPlayerId("bridge-player")
+        sent(1) { it["event"] == "update_player_id" && it["extra"] == "bridge-player" }
+    }
+
+    @Test
+    fun anInAppOfferReachesTheBackendWithItsPlace() {
+        SayKitBridge.trackInAppOffer("bridge.starter", "Starter")
+        assertEquals("Starter", sent(1) { it["event"] == "inapp_offer" && it["extra"] == "bridge.starter" }.single()["extra2"])
     }
 }
