@@ -89,8 +89,10 @@ internal interface AppServicesA {
     fun completeStartup() {
     }
 
-    /** The background work begun after the start; nothing is joined to it yet. */
+    /** The background work begun after the start: the offerwall's reward delivery and the catalogue page's preload. */
     fun startBackgroundTasks() {
+        startJob { ServiceLocator.offerwallManager.value.initialize() }
+        startJob { preloadCatalogue() }
     }
 }
 

@@ -5,6 +5,10 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import okhttp3.OkHttpClient
 
 /**
@@ -14,7 +18,7 @@ import okhttp3.OkHttpClient
  */
 internal class OfferwallComponentImpl(private val container: DependencyContainerImpl) : CoreComponent {
     private val analytics by lazy { OfferwallAnalyticsImpl(container.eventLogger) }
-    private val config = object : ConfigSource {
+    private val config = object : ConfigSource, ConfigStore {
         override val currentConfig = object : CurrentConfig {
             override val runtime get() = container.remoteConfig.runtime
         }
@@ -43,11 +47,36 @@ internal class OfferwallComponentImpl(private val container: DependencyContainer
 
     override val context: Context get() = container.context
     override val appScope: CoroutineScope get() = container.scope
-    override val logger: Logger get() = container.logger
+    override val logger: Logger get() = ServiceLocator.logger.value
     override val remoteConfig: ConfigSource get() = config
     override val activityTracker = object : OfferwallActivitySource {
         override val gameActivityEvents: Flow<Activity> get() = container.gameActivityTracker.getCurrentActivity().filterNotNull()
     }
     override val webStore: OfferwallState get() = loader
     override val offerwallState: OfferwallState get() = loader
+
+    /**
+     * The screen's page: the app key, device and advertising ids, language, SDK version and the
+     * config in force, with the offerwall manager the screen reports its close to.
+     */
+    init {
+        OfferwallScreen.dependencies = object : OfferwallScreenDependencies {
+            override val coroutineContexts = lazyOf<CoroutineContexts2>(container.coroutineContexts as CoroutineContextHolder2)
+            override fun createViewModel(activity: pellevan.saykit.feature.offerwall.OfferwallActivity): OfferwallViewModel =
+                ViewModelProvider(activity, viewModelFactory {
+                    initializer {
+                        OfferwallViewModel(
+                            AdvertisingIdProviderImpl(container.advertisingInfo.idfa), container.appKeyStore, AppVersionProviderImpl(activity),
+                            CountryProviderImpl(activity), DeviceIdProviderImpl(container.deviceIdManager.value), container.eventLogger,
+                            LanguageProviderImpl(LanguageData(container.languageManager.languageState.language, null, null)), ServiceLocator.logger.value,
+                            ServiceLocator.offerwallManager.value, SdkVersionProviderImpl(ServiceLocator.sdkInfo.value.name),
+                            PackageInfoProviderImpl(), StoreLauncherImpl(object : StoreLauncherDependencies {
+                                override val appLauncher = AppLauncherImpl(activity)
+                                override val storeOpener = StoreOpenerImpl(activity)
+                            }), config, container.exceptionReporter, createSavedStateHandle(),
+                        )
+                    }
+                })[OfferwallViewModel::class.java]
+        }
+    }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
+import pellevan.saykit.feature.offerwall.OfferwallActivity
 
 /**
  * The jobs as the game runs them: its activity extends SayKitBridgeActivity, it sets its callback,
@@ -197,5 +198,21 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // promo
+    /** The next activity the SDK started of the given class (others started meanwhile are passed over). */
+    private fun started(activity: Class<*>): Intent {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        var intent: Intent? = null
+        waitFor(activity.simpleName) { intent = app.nextStartedActivity; intent?.component?.className == activity.name }
+        return intent!!
+    }
+
+    @Test
+    fun theOfferwallOpensForThePlacementWithoutAds() {
+        SayKitBridge.showOfferwall("shop", true)
+        val screen = started(OfferwallActivity::class.java)
+        assertEquals(listOf("shop", true), listOf(screen.getStringExtra("placement"), screen.getBooleanExtra("no_ads", false)))
     }
 }

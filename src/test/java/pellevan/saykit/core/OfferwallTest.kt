@@ -122,7 +122,7 @@ class OfferwallTest {
         waitFor("no tasks tracked") { tracked.size >= 2 }
         assertEquals(listOf("""[{"id":"r1","coins_count":50}]""", "No tasks"), tracked)
         assertEquals(1, rewards.size)
-        val body = BackendServer.received("offerwall.rewards").first().bodyText()
+        val body = BackendServer.received("offerwall.rewards").map { it.bodyText() }.first { "vendor-1" in it } // not another sandbox's SDK
         assertEquals("""{"appKey":"demo","idfa":"ad-1","idfv":"vendor-1"}""", body)
 
         runBlocking { manager.show("shop", true) }
