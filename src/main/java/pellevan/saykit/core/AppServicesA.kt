@@ -77,7 +77,10 @@ internal interface AppServicesA {
     fun inAppTracker(): InitService = NotJoined
     fun crossPromo(): InitService = NotJoined
     fun eventStore(): EventCounter = NotJoined
-    fun remoteSettings(): RemoteSettings = NotJoined
+    /** The loaded remote config's settings: the support launcher shortcut follows context_menu_enabled. */
+    fun remoteSettings(): RemoteSettings = object : RemoteSettings {
+        override suspend fun update() = ServiceLocator.supportComponent.value.supportShortcut.value.refresh()
+    }
     fun adsConfigurator(): AdsConfigurator = NotJoined
     fun placementManager(): PlacementManager = NotJoined
 

@@ -14,13 +14,24 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.startup.InitializationProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import standin.backend.BackendServer
 
 /**
@@ -197,5 +208,83 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // notif
+    /** The SDK's own context: the system services it set things on. */
+    private fun sdk() = ServiceLocator.context.value as Application
+
+    @Test
+    fun aFiredNotificationIsPostedWithItsTitleTextAndPayload() {
+        shadowOf(sdk()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val launcher = ComponentName(sdk(), GameActivity::class.java)
+        shadowOf(sdk().packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(sdk().packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        // Android starts the manifest's androidx.startup provider (it initialises WorkManager); Robolectric does not.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        // Android names the app's process after its package (Robolectric leaves it unnamed); WorkManager
+        // runs work at once only in the app's own process.
+        for (app in listOf(sdk(), RuntimeEnvironment.getApplication())) app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(sdk().packageName)
+        // Shown only while the game is in the background.
+        Robolectric.buildActivity(GameActivity::class.java).setup().pause().stop()
+        val alarms = shadowOf(sdk().getSystemService(AlarmManager::class.java))
+        SayKitBridge.scheduleNotification("""{"id":"gift","title":"T","message":"M","deeplink":"game://gift","icon":"sk_shortcut_support","isRecurring":false,"timeIntervalTrigger":{"interval":0.2}}""")
+        waitFor("alarm") { (alarms.peekNextScheduledAlarm()?.triggerAtMs ?: Long.MAX_VALUE) <= System.currentTimeMillis() + 200 }
+        Thread.sleep(300)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        val tray = shadowOf(sdk().getSystemService(NotificationManager::class.java))
+        waitFor("posted") { tray.activeNotifications.any { it.tag == "gift" } }
+        val posted = tray.activeNotifications.single { it.tag == "gift" }.notification
+        assertEquals("T", posted.extras.getString(android.app.Notification.EXTRA_TITLE))
+        assertEquals("M", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
+        assertEquals(pellevan.saykit.R.drawable.sk_shortcut_support, posted.smallIcon.resId)
+        assertEquals("game://gift", shadowOf(posted.contentIntent).savedIntent.getStringExtra("saykit.notification_deeplink"))
+        SayKitBridge.removeDeliveredNotification("gift")
+        waitFor("taken off the tray") { tray.activeNotifications.none { it.tag == "gift" } }
+    }
+
+    @Test
+    fun removingScheduledNotificationsMovesOrCancelsTheAlarm() {
+        val alarms = shadowOf(sdk().getSystemService(AlarmManager::class.java))
+        SayKitBridge.removeAllScheduledNotifications()
+        waitFor("none left") { alarms.peekNextScheduledAlarm() == null }
+        val now = System.currentTimeMillis()
+        SayKitBridge.scheduleNotification("""{"id":"a","title":"A","isRecurring":false,"timeIntervalTrigger":{"interval":100}}""")
+        SayKitBridge.scheduleNotification("""{"id":"b","title":"B","isRecurring":false,"timeIntervalTrigger":{"interval":300}}""")
+        waitFor("alarm for a") { (alarms.peekNextScheduledAlarm()?.triggerAtMs ?: 0) in now + 100_000..now + 110_000 }
+        SayKitBridge.removeScheduledNotification("a")
+        waitFor("alarm for b") { (alarms.peekNextScheduledAlarm()?.triggerAtMs ?: 0) in now + 300_000..now + 310_000 }
+        SayKitBridge.removeAllScheduledNotifications()
+        waitFor("alarm cancelled") { alarms.peekNextScheduledAlarm() == null }
+    }
+
+    @Test
+    fun theSupportShortcutIsPushedWhenTheConfigEnablesIt() {
+        // The start pushed it from the server's config (context_menu_enabled); Robolectric clears the
+        // shortcuts after each test, so the start's step runs again here.
+        runBlocking { ServiceLocator.initializer.value.remoteSettings().update() }
+        waitFor("shortcut") { ShortcutManagerCompat.getDynamicShortcuts(sdk()).any { it.id == "saykit.shortcut.support" } }
+    }
+
+    @Test
+    fun theRatePopupShowsOnlyOnce() {
+        assertEquals(false, SayKitBridge.getRateAppStatus())
+        assertTrue(SayKitBridge.showRateAppPopup())
+        assertTrue(SayKitBridge.getRateAppStatus())
+        assertEquals(false, SayKitBridge.showRateAppPopup())
+        assertEquals(false, SayKitBridge.showCustomRateAppPopup(5))
+    }
+
+    @Test
+    fun theNotificationPermissionsResultReachesTheGame() {
+        shadowOf(sdk()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val game = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        val before = received("onNotificationTokenReceived").size
+        SayKitBridge.requestNotificationToken()
+        waitFor("asked") { shadowOf(game).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.POST_NOTIFICATIONS) == true }
+        assertEquals(before, received("onNotificationTokenReceived").size)
+        game.onRequestPermissionsResult(shadowOf(game).lastRequestedPermission.requestCode, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("", awaitCallback("onNotificationTokenReceived", before + 1)[1])
     }
 }
