@@ -28,7 +28,12 @@ internal interface AppServicesA {
     fun appStorage(): AppStorage = ServiceLocator.appStorage
     fun facebookEvents(): FacebookEvents = ServiceLocator.facebookEvents.value
 
-    fun sessionTracker(): SessionStartTracker = NotJoined
+    /** The session of this run: SessionTracker starts a new id (stored, and given to Crashlytics). */
+    fun sessionTracker(): SessionStartTracker = object : SessionStartTracker {
+        override suspend fun initOnSdkStart() {
+            (ServiceLocator.sessionIdProvider.value as SessionTracker).refreshSessionId()
+        }
+    }
     fun adsController(): AdsController = object : AdsController {
         override suspend fun init() {
         }
@@ -41,48 +46,117 @@ internal interface AppServicesA {
         }
     }
     fun startupManager(): StartupManager = NotJoined
-    fun analyticsBridge(): Any = NotJoined
+    /** Firebase Analytics for the SDK's own events: the default Firebase app is set up when it is made. */
+    fun analyticsBridge(): Any = ServiceLocator.firebaseAnalytics.value
     fun bannerManager(): BannerPreloader = ServiceLocator.adManager.value.dependencies as AdManagerHostImpl
-    fun lifecycleTracker(): InitService = NotJoined
-    fun launchTracker(): LaunchTracker = NotJoined
+    /** How long the game's activities are in use: AppSessionTracker counts them from the first call on (the start calls twice). */
+    fun lifecycleTracker(): InitService = object : InitService { override suspend fun init() { appSessionTracker } }
+    /** The record of the launches: LastSessionStorage's start times and last time snapshot in the PlayerPrefs. */
+    fun launchTracker(): LaunchTracker = object : LaunchTracker {
+        val storage get() = ServiceLocator.lastSessionStorage.value
+        override fun addLevelCompleted(timeMillis: Long) = storage.saveNewAppStart(timeMillis)
+        override fun readString(key: String): String? = LastSessionStorage.getTrimmedString(storage.preferences(), key)
+        override fun startNewLifecycle() = storage.clearAppStarts()
+        override fun setSnapshot(snapshot: pellevan.shared.platform.TimeSnapshot) = storage.saveLastTimestamp(snapshot)
+    }
     fun localNotifications(): LocalNotificationsPreloader =
         LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
-    fun webViewInfo(): WebViewInfo = NotJoined
+    fun webViewInfo(): WebViewInfo = WebViewInfoImpl(ServiceLocator.stats)
     fun appUpdateManager(): InitService = NotJoined
-    fun consentManager(): InitService = NotJoined
-    fun idfaManager(): IdfaManager = NotJoined
-    fun languageReporter(): LanguageReporter = NotJoined
-    fun notificationStats(): NotificationStats = NotJoined
+    fun consentManager(): InitService = ConsentStart
+    /** The advertising id: AdvertisingIdLoader loads it (once; the zero id when there is none) and keeps it. */
+    fun idfaManager(): IdfaManager = object : IdfaManager {
+        override fun requestIfNeeded() {
+            startJob { ServiceLocator.advertisingId.value.loadAdvertisingId() }
+        }
+    }
+    fun languageReporter(): LanguageReporter = ServiceLocator.languageManager.value.let {
+        LanguageReporterImpl(ServiceLocator.stats, it, it.dependencies.systemLanguageProvider)
+    }
+    fun notificationStats(): NotificationStats = NotificationStatsImpl(ServiceLocator.stats, ServiceLocator.context.value)
     fun gdprManager(): InitService = NotJoined
-    fun privacyManager(): PrivacyManager = NotJoined
-    fun remoteEvents(): StartService = NotJoined
-    fun eventsSender(): StartService = NotJoined
-    fun startupChecks(): InitService = NotJoined
-    fun versionTracker(): StartService = NotJoined
+    fun privacyManager(): PrivacyManager = PrivacyStart
+    /** The ping events the remote config names (UserStateService loads them when first used); this start counts as a session. */
+    fun remoteEvents(): StartService = object : StartService { override suspend fun start() = UserStateService.onSessionStarted() }
+    /** The analytics events' sending (AnalyticsEventsHandler: a first sync, then the timer); it starts once. */
+    fun eventsSender(): StartService = object : StartService {
+        override suspend fun start() = ServiceLocator.container.value.analyticsGraph.handler.initialize()
+    }
+    /** The app's environment, once per start (EnvironmentTracker: installer, signature, root, emulator, hook, VPN). */
+    fun startupChecks(): InitService = object : InitService {
+        override suspend fun init() {
+            val container = ServiceLocator.container.value
+            val checks = object : SignatureCheckerDependencies {
+                override fun getContext(): android.content.Context = ServiceLocator.context.value
+                override val coroutineContexts get() = ServiceLocator.coroutineContexts.value
+            }
+            EnvironmentTracker(object : EnvironmentTracker.Dependencies {
+                override val logger get() = ServiceLocator.logger.value
+                override val event = EnvironmentTracker.Events(container.adEventTracker)
+                override val signatureChecker = AppSignatureChecker(checks)
+                override val rootChecker = RootCheckerImpl()
+                override val emulatorDetector = EmulatorDetector(checks)
+                override val hookDetector = HookDetector(checks)
+                override val networkSource = NetworkMonitor(object : NetworkProvider {
+                    override val appContext = ServiceLocator.context
+                    override val logger get() = ServiceLocator.logger.value
+                })
+                override val appInfo = container.appInfo
+                override val scope = container.scope
+                override val backgroundContext = ServiceLocator.coroutineContexts.value.io
+                @Suppress("DEPRECATION")
+                override fun installerName(): String? = ServiceLocator.context.value.let { it.packageManager.getInstallerPackageName(it.packageName) }
+            }).init()
+        }
+    }
+    /** app_update and version_update when the app's or the SDK's version changed since the last run. */
+    fun versionTracker(): StartService = object : StartService {
+        override suspend fun start() {
+            GameEventTracker.trackAppUpdate()
+            GameEventTracker.trackVersionUpdate()
+        }
+    }
     fun anrReporter(): StartService = NotJoined
     fun purchaseTracker(): StartService = NotJoined
-    fun facebookTracker(): StartService = NotJoined
+    fun facebookTracker(): StartService = FacebookTrackerStart
     fun impressionTracker(): StartService = NotJoined
-    fun userTracker(): StartService = NotJoined
+    /** The user id (the player id, else the device id) for Crashlytics and Firebase Analytics (UserIdSyncImpl). */
+    fun userTracker(): StartService = object : StartService {
+        override suspend fun start() = UserIdSyncImpl(object : UserIdSyncDependencies {
+            override fun getAnalyticsTracker() = ServiceLocator.firebaseAnalytics.value
+            override fun getPlayerIdSource(): PlayerIdSource = ServiceLocator.playerId.value
+            override fun getLogger() = ServiceLocator.logger.value
+            override fun getAnalyticsProvider() = ServiceLocator.crashlytics.value
+            override fun getDeviceIdSource() = object : DeviceIdSource { override val deviceId get() = ServiceLocator.deviceId.value.value }
+        }).syncUserId()
+    }
     fun revenueTracker(): StartService = NotJoined
     fun installTracker(): StartService = NotJoined
     fun bannerTracker(): StartService = NotJoined
     fun billing(): StartupBilling = NotJoined
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
-    fun powerManager(): StartService = NotJoined
+    /** The device's thermal state: PowerTrackerImpl observes it from when it is made. */
+    fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
     fun installReferrer(): StartService = NotJoined
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = NotJoined
     fun errorTracker(): InitService = NotJoined
     fun inAppTracker(): InitService = NotJoined
-    fun crossPromo(): InitService = NotJoined
-    fun eventStore(): EventCounter = NotJoined
+    /** The cross-promotion takes the config in force (RemoteConfigManager hands it over). */
+    fun crossPromo(): InitService = object : InitService { override suspend fun init() = RemoteConfigManager.applyCrossPromoConfig() }
+    /** The analytics events stored and not sent yet (AnalyticsStorage). */
+    fun eventStore(): EventCounter = object : EventCounter {
+        override suspend fun count(): Int = ServiceLocator.container.value.analyticsGraph.storage.getEventsCount()
+    }
     /** The loaded remote config's settings: the support launcher shortcut follows context_menu_enabled. */
     fun remoteSettings(): RemoteSettings = object : RemoteSettings {
         override suspend fun update() = ServiceLocator.supportComponent.value.supportShortcut.value.refresh()
     }
     fun adsConfigurator(): AdsConfigurator = NotJoined
-    fun placementManager(): PlacementManager = NotJoined
+    /** The ad placements' rules (the full-screen ads' FullscreenSkipService) take the config's placement control and config. */
+    fun placementManager(): PlacementManager = PlacementManager { control, config ->
+        (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.placementChecker().updatePlacementConfig(control, config)
+    }
 
     /** Runs block in the SDK's scope (on context, if given); the start joins the jobs it needs. */
     fun startJob(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
@@ -95,6 +169,16 @@ internal interface AppServicesA {
     /** The background work begun after the start; nothing is joined to it yet. */
     fun startBackgroundTasks() {
     }
+}
+
+/** The start's AppSessionTracker, registered for the activities' callbacks when first read. */
+private val appSessionTracker: AppSessionTracker by lazy {
+    AppSessionTracker(object : AppServicesProvider {
+        override fun getApplication() = ServiceLocator.context.value as android.app.Application
+        override fun getActivityProvider(): ActivityProvider = ServiceLocator.gameActivityTracker.value
+        override fun getCurrentDuration() = ServiceLocator.currentDuration.value
+        override fun getLogger() = ServiceLocator.logger.value
+    }).also { it.registerLifecycleCallbacks() }
 }
 
 /**

@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import okhttp3.OkHttpClient
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -471,6 +472,7 @@ object ServiceLocator {
                     override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
                 })
                 override val localizer = localization.value.manager
+                override val chromeTabs get() = this@ServiceLocator.chromeTabs.value
             })
             override val remoteConfig = RemoteConfigManager
         })
@@ -534,6 +536,34 @@ object ServiceLocator {
             override val logger = this@ServiceLocator.logger.value
             override val analytics get() = eventLogger.value
             override val storage = this@ServiceLocator.storage.value
+        })
+    }
+
+    /** The Play install referrer, looked up once (InstallReferrerManager); the attribution request carries it. */
+    @JvmField
+    val installReferrer: Lazy<InstallReferrerManager> = lazy {
+        InstallReferrerManager(object : DependencyContainer2 {
+            override fun getAnalytics(): EventLogger = eventLogger.value
+            override fun getConfig(): ConfigProvider = container.value.configProvider
+            override fun getCurrentDuration(): CurrentDuration = this@ServiceLocator.currentDuration.value
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getPlatform(): ErrorReporter = crashlytics.value
+            override fun getStorage(): SettingsStorage = storage.value
+            override fun getTimeDiffer(): TimeDiffer = timeDiffer.value
+        })
+    }
+
+    /** Opens pages in a custom tab from the game's activity (the consent popup's privacy page); the browser if that fails. */
+    @JvmField
+    internal val chromeTabs: Lazy<ChromeTabsLauncher> = lazy {
+        ChromeTabsLauncher(object : ChromeTabsDependencies {
+            override val logger = this@ServiceLocator.logger.value
+            override val activityProvider = object : ChromeTabsActivitySource {
+                override val commands = gameActivityTracker.value.currentActivity.filterNotNull()
+            }
+            override val analytics = ChromeTabsAnalyticsImpl(eventLogger.value)
+            override val errorReporter = crashlytics.value
+            override val browserLauncher = ExternalBrowser(context.value)
         })
     }
 }

@@ -8,15 +8,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.google.android.gms.measurement.AppMeasurement
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import pellevan.saykit.R
+import pellevan.saykit.core.RemoteConfigState
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
@@ -30,6 +41,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.startup.InitializationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import pellevan.saykit.core.SessionTracker
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.TestRule
@@ -42,6 +54,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
+import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
 
 /**
@@ -72,10 +85,29 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
+        // The device grants the manifest's network permissions (Firebase measures nothing without them).
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
+        connect(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", "{}")
         waitFor("init") { SayKitBridge.isInitialized() }
+    }
+
+    /**
+     * The device's one network, connected and validated (Robolectric's are not), so the SDK sends its
+     * events. The SDK reads it when it first tracks an event, so before the start.
+     */
+    private fun connect(app: Context) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val network = ShadowNetwork.newInstance(100)
+        shadowOf(manager).clearAllNetworks()
+        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
+            shadowOf(capabilities).addCapability(c)
+        }
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
     }
 
     /** Lets the SDK run, the main looper's clock keeping pace with the real one, until done. */
@@ -383,5 +415,117 @@ class BridgeJobsTest {
         SayKitBridge.disablePremium()
         waitFor("no premium") { !SayKitBridge.isPremium() }
         SayKitBridge.hideBanner()
+    }
+
+    // consent
+    @Test
+    fun aFirebaseEventWithItsParametersReachesFirebase() {
+        AppMeasurement.getInstance(ServiceLocator.context.value).registerOnMeasurementEventListener { origin, name, params, _ ->
+            if (origin == "app" && name == "boss_won") events.add(listOf("firebase", "value=${params.getDouble("value")} mode=${params.getString("mode")}"))
+        }
+        SayKitBridge.logFirebaseEvent("boss_won", 2.5f, """{"mode":"hard"}""")
+        assertEquals("value=2.5 mode=hard", awaitCallback("firebase")[1])
+    }
+
+    @Test
+    fun aFacebookEventWithItsParametersReachesFacebook() {
+        waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+        SayKitBridge.logFacebookEvent("boss_won", 1.5f, """{"mode":"hard"}""")
+        waitFor("facebook event") { ShadowLog.getLogsForTag("FacebookSDK.AppEvents").any { it.msg.startsWith("Created app event") && it.msg.contains("boss_won") } }
+        val created = ShadowLog.getLogsForTag("FacebookSDK.AppEvents").map { it.msg }.last { it.startsWith("Created app event") && it.contains("boss_won") }
+        val event = JsonParser.parseString(created.substringAfter("'").substringBeforeLast("'")).asJsonObject
+        assertEquals(listOf("hard", "1.5"), listOf(event["mode"].asString, event["_valueToSum"].asString))
+    }
+
+    /** Runs block while the server's remote config asks for GDPR consent, through Google's form or (0) the SDK's popup. */
+    private fun withGdprConfig(consentUiAdmob: Int, block: () -> Unit) {
+        val demo = BackendServer.file("config/demo.json")
+        try {
+            val config = JsonParser.parseString(String(demo)).asJsonObject
+            config.getAsJsonObject("runtime").addProperty("gdpr_applicable", 1700000000)
+            config.getAsJsonObject("runtime").addProperty("consent_ui_admob", consentUiAdmob)
+            BackendServer.put("config/demo.json", config.toString().toByteArray())
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+            waitFor("GDPR applies") { SayKitBridge.isGdprApplicable() }
+            block()
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+            SayKitBridge.requestRemoteConfigUpdate()
+            waitFor("GDPR off") { !SayKitBridge.isGdprApplicable() }
+            RemoteConfigState.lastUpdateRequestSeconds = 0
+        }
+    }
+
+    @Test
+    fun aRevokedConsentIsAskedForAgainInThePopupWhosePrivacyLinkOpensAPage() {
+        assertEquals("https://publisher.example/privacy-policy", SayKitBridge.getPrivacyPolicyLink())
+        withGdprConfig(consentUiAdmob = 0) {
+            SayKitBridge.revokeGdprConsent()
+            waitFor("consent popup") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sk_consent_unity_privacy) != null }
+            val popup = ShadowDialog.getLatestDialog()
+            assertFalse(SayKitBridge.getGdprStatus())
+            popup.findViewById<View>(R.id.sk_consent_unity_privacy).performClick()
+            waitFor("privacy page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.action == Intent.ACTION_VIEW }
+            popup.findViewById<View>(R.id.sk_consent_unity_button_accept).performClick()
+            popup.findViewById<View>(R.id.sk_consent_unity_button_ok).performClick()
+            waitFor("consent given") { SayKitBridge.getGdprStatus() }
+        }
+    }
+
+    // init
+    @Test
+    fun theStartOpensTheSessionTheGameGetsAndRecordsTheLaunch() {
+        waitFor("the start's last step") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        val prefs = ServiceLocator.sharedPreferences.value
+        // Opened by the start itself (the game has not asked for it), and kept for the next launch.
+        val session = (ServiceLocator.sessionIdProvider.value as SessionTracker).sessionId
+        assertEquals(16, session.length)
+        assertEquals(session, prefs.getString("SAYKIT_LAST_SESSION", null))
+        assertTrue(prefs.contains("SAYKIT_LAST_TIMESTAMP"))
+    }
+
+    // events
+    /** The events the backend stored for the game's app key that the test's own values pick. */
+    private fun sent(count: Int, pick: (Map<String, Any?>) -> Boolean): List<Map<String, Any?>> {
+        waitFor("$count events sent") { AnalyticsBackend.events("demo").count(pick) >= count }
+        return AnalyticsBackend.events("demo").filter(pick)
+    }
+
+    @Test
+    fun aCompletedLevelReachesTheBackendWithItsLevelAndScore() {
+        SayKitBridge.trackLevelStarted(4, 0, 1, "bridge-level", null, null, "menu")
+        SayKitBridge.trackLevelCompleted(4, 120, 1, "bridge-level", null, "t", "menu")
+        val done = sent(1) { it["event"] == "level_completed" && it["extra"] == "bridge-level" }.single()
+        assertEquals(listOf(4L, 120L, 1L, "t", "menu"), listOf(done["level"], done["param2"], done["param3"], done["tag"], done["context"]))
+    }
+
+    @Test
+    fun aCustomGameEventReachesTheBackendWithItsValues() {
+        SayKitBridge.trackEvent("bridge_boss", 1, 2, 3, 4, "a", "b", "tag", "cave")
+        val got = sent(1) { it["event"] == "bridge_boss" }.single()
+        assertEquals(listOf(1L, 2L, 3L, "a", "b", "tag", "cave"), listOf("param1", "param2", "param3", "extra", "extra2", "tag", "context").map { got[it] })
+    }
+
+    @Test
+    fun eventsTrackedInARowAreStoredBatchedAndSentInOrder() {
+        for (i in 1..7) SayKitBridge.trackScreen("bridge_screen", i, null)
+        val got = sent(7) { it["extra"] == "bridge_screen" }.sortedBy { it["sequence"] as Long }
+        assertEquals((1L..7L).toList(), got.map { it["param1"] })
+    }
+
+    @Test
+    fun thePlayerIdReachesTheBackend() {
+        SayKitBridge.setPlayerId("bridge-player")
+        sent(1) { it["event"] == "update_player_id" && it["extra"] == "bridge-player" }
+    }
+
+    @Test
+    fun anInAppOfferReachesTheBackendWithItsPlace() {
+        SayKitBridge.trackInAppOffer("bridge.starter", "Starter")
+        assertEquals("Starter", sent(1) { it["event"] == "inapp_offer" && it["extra"] == "bridge.starter" }.single()["extra2"])
     }
 }
