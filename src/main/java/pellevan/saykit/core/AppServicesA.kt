@@ -148,7 +148,10 @@ internal interface AppServicesA {
     fun eventStore(): EventCounter = object : EventCounter {
         override suspend fun count(): Int = ServiceLocator.container.value.analyticsGraph.storage.getEventsCount()
     }
-    fun remoteSettings(): RemoteSettings = NotJoined
+    /** The loaded remote config's settings: the support launcher shortcut follows context_menu_enabled. */
+    fun remoteSettings(): RemoteSettings = object : RemoteSettings {
+        override suspend fun update() = ServiceLocator.supportComponent.value.supportShortcut.value.refresh()
+    }
     fun adsConfigurator(): AdsConfigurator = NotJoined
     /** The ad placements' rules (the full-screen ads' FullscreenSkipService) take the config's placement control and config. */
     fun placementManager(): PlacementManager = PlacementManager { control, config ->
