@@ -15,7 +15,8 @@ import java.util.zip.GZIPOutputStream;
 /**
  * The live server knows the apps whose config it holds (see {@link ConfigBackend}). A batch of live
  * requests is answered request by request: each response echoes the request's name and its data,
- * with the app key the batch came from. Batches are recorded as "live.request", pings as
+ * with the app key the batch came from; the SayPay calls ("saypay_...") are answered by
+ * {@link WebShopBackend#live}. Batches are recorded as "live.request", pings as
  * "live.ping".
  */
 final class LiveBackend {
@@ -44,7 +45,8 @@ final class LiveBackend {
             answer.addProperty("app_key", appKey);
             JsonObject response = new JsonObject();
             response.add("request", live.get("request"));
-            response.add("response", answer);
+            String name = live.get("request").getAsString();
+            response.add("response", name.startsWith("saypay_") ? WebShopBackend.live(appKey, name, answer.get("data")) : answer);
             responses.add(response);
         }
         JsonObject answer = new JsonObject();

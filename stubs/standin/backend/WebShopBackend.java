@@ -19,7 +19,7 @@ import java.util.UUID;
  * with the link {@code saykit://saypay?result=..&attempt_id=ID}: result=success only when a test has
  * told the server that the attempt was paid (by holding {@code saypay/paid/ID}), else
  * result=failed. Requests are recorded as "webshop.session", "saypay.verify", "saypay.products" and
- * "saypay.checkout".
+ * "saypay.checkout". The SayPay live requests are answered from the paid checkouts (see live).
  */
 public final class WebShopBackend {
     private WebShopBackend() {
@@ -61,6 +61,15 @@ public final class WebShopBackend {
             return Response.json("{\"saypay\":false,\"reason\":\"unsupported_product\"}");
         }
         BackendServer.put("saypay/attempts/" + attemptId, productId.getBytes(StandardCharsets.UTF_8));
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("product", productId);
+        attempt.addProperty("price", request.param("price") != null ? request.param("price") : "0");
+        attempt.addProperty("currency", request.param("currency") != null ? request.param("currency") : "");
+        BackendServer.put("saypay/attempts/" + attemptId + ".json", attempt.toString().getBytes(StandardCharsets.UTF_8));
+        synchronized (WebShopBackend.class) {
+            byte[] index = BackendServer.file("saypay/" + appKey + "/attempts");
+            BackendServer.put("saypay/" + appKey + "/attempts", ((index != null ? new String(index, StandardCharsets.UTF_8) : "") + attemptId + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         return Response.json("{\"saypay\":true,\"url\":\"https://pay.vendor.example/checkout/" + attemptId + "\"}");
     }
 
@@ -88,6 +97,55 @@ public final class WebShopBackend {
         String link = "saykit://saypay?attempt_id=" + attemptId + (paid ? "&result=success" : "&result=failed&error=not%20paid");
         String page = "<!DOCTYPE html><html><body><a id=\"return\" href=\"" + link + "\">Back to the game</a></body></html>";
         return Response.ok(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The SayPay calls the SDK sends to the live server (see {@link LiveBackend}), for the app key
+     * of the batch: "saypay_iaps" answers the app's paid checkouts not yet acknowledged,
+     * "saypay_restore" the acknowledged ones ({"result":true,"data":{"iaps":[...]}}), and
+     * "saypay_ack" with {"attempt_id":ID,..} acknowledges a paid checkout ({"result":false} for any
+     * other). A purchase is its checkout's product, price and currency, with the transaction id
+     * "tx-ID"; the stand-in's web shop sells consumables only.
+     */
+    static JsonElement live(String appKey, String name, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        if (name.equals("saypay_ack")) {
+            JsonObject body = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+            String attemptId = body.has("attempt_id") ? body.get("attempt_id").getAsString() : "";
+            boolean paid = attempts(appKey).contains(attemptId) && BackendServer.file("saypay/paid/" + attemptId) != null;
+            if (paid) BackendServer.put("saypay/acknowledged/" + attemptId, new byte[]{1});
+            answer.addProperty("result", paid);
+            return answer;
+        }
+        boolean acknowledged = name.equals("saypay_restore");
+        JsonArray iaps = new JsonArray();
+        for (String attemptId : attempts(appKey)) {
+            if (BackendServer.file("saypay/paid/" + attemptId) == null) continue;
+            if ((BackendServer.file("saypay/acknowledged/" + attemptId) != null) != acknowledged) continue;
+            JsonObject attempt = JsonParser.parseString(new String(BackendServer.file("saypay/attempts/" + attemptId + ".json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject iap = new JsonObject();
+            iap.addProperty("product_id", attempt.get("product").getAsString());
+            iap.addProperty("attempt_id", attemptId);
+            iap.addProperty("tx_id", "tx-" + attemptId);
+            iap.addProperty("store", "saypay");
+            iap.addProperty("currency", attempt.get("currency").getAsString());
+            iap.addProperty("price", attempt.get("price").getAsFloat());
+            iap.addProperty("product_type", "consumable");
+            iaps.add(iap);
+        }
+        JsonObject purchases = new JsonObject();
+        purchases.add("iaps", iaps);
+        answer.addProperty("result", true);
+        answer.add("data", purchases);
+        return answer;
+    }
+
+    /** The attempt ids of the app's checkouts, oldest first. */
+    private static java.util.List<String> attempts(String appKey) {
+        byte[] index = BackendServer.file("saypay/" + appKey + "/attempts");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (index != null) for (String id : new String(index, StandardCharsets.UTF_8).split("\n")) if (!id.isEmpty()) ids.add(id);
+        return ids;
     }
 
     /** The product ids the app's web shop sells; null when it has no web shop. */

@@ -67,7 +67,7 @@ internal interface AppServicesA {
     fun revenueTracker(): StartService = NotJoined
     fun installTracker(): StartService = NotJoined
     fun bannerTracker(): StartService = NotJoined
-    fun billing(): StartupBilling = NotJoined
+    fun billing(): StartupBilling = BillingStart(ServiceLocator.billingManager.value)
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     fun powerManager(): StartService = NotJoined
     fun installReferrer(): StartService = NotJoined

@@ -26,10 +26,33 @@ internal class BillingEnvironmentImpl(private val container: DependencyContainer
     override fun getRemoteConfig(): ValidatorDependencies = container.billingValidator
     override fun getStorage(): Storage = ServiceLocator.billingManager.value
 
-    /** The SayPay web shop's billing (purchase flow, SayPayBilling's implementation) is not written yet. */
-    override fun getProductStore(): SayPayBilling = error("the web shop's billing waits for its purchase flow (SayPayBilling)")
+    /** The SayPay web shop's billing, over the SayPay API (its calls through OkHttp and the live server). */
+    private val productStore by lazy { SayPayBillingImpl(SayPayComponents(container, retrier)) }
 
-    /** The restore's progress dialog and result popup (BillingProgressHolder, BillingProgressDialog) wait for the host's dialogs. */
-    override fun getRestoreProgress(): RestoreScope = error("the restore progress dialog waits for BillingProgressHolder")
-    override fun getRestoreResultPresenter(): RestoreResultPresenter = error("the restore result popup waits for BillingProgressHolder")
+    override fun getProductStore(): SayPayBilling = productStore
+
+    /** The restore's progress dialog and its outcome's message, on the game's activity. */
+    private val restoreProgress by lazy {
+        BillingDialogHost(object : BillingDialogHost.Dependencies {
+            override val logger: Logger = container.logger
+            override val scope = container.scope
+            override val coroutineContexts: CoroutineContexts2 = container.coroutineContexts
+            override val currentDuration = container.currentDuration
+            override val activityProvider = object : BillingDialogHost.ActivitySource {
+                override val commands = container.gameActivityTracker.currentActivity
+            }
+        })
+    }
+    private val restoreResult by lazy {
+        DialogPresenter(object : DialogPresenter.Dependencies {
+            override fun getLogger(): Logger = container.logger
+            override fun getCoroutineContexts(): CoroutineContexts2 = container.coroutineContexts
+            override fun getActivityProvider() = object : DialogPresenter.ActivitySource {
+                override val dialogActivityFlow = container.gameActivityTracker.currentActivity
+            }
+        })
+    }
+
+    override fun getRestoreProgress(): RestoreScope = restoreProgress
+    override fun getRestoreResultPresenter(): RestoreResultPresenter = restoreResult
 }

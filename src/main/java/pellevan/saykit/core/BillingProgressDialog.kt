@@ -13,7 +13,7 @@ class BillingProgressDialog(
 ) {
 
     suspend fun show(): Dialog {
-        val activity = host.dependencies.activityProvider.commands.firstBlocking() as Activity
+        val activity = awaitActivity(host.dependencies.activityProvider.commands)
         return Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog).also { dialog ->
             dialog.setContentView(R.layout.sk_dialog_billing_progress)
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

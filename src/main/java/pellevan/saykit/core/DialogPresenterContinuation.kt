@@ -8,8 +8,8 @@ import pellevan.saykit.R
 
 // Shows an alert dialog and suspends until the user picks a button or dismisses it.
 class DialogPresenterContinuation(
-    private val presenter: AppInfoReporter,
-    private val titleRes: Int,
+    private val presenter: DialogPresenter,
+    private val titleRes: Int?,
     private val messageRes: Int,
     private val positiveRes: Int,
     private val negativeRes: Int?
@@ -27,7 +27,7 @@ class DialogPresenterContinuation(
             val activity = awaitActivity(presenter.delegate.getActivityProvider().dialogActivityFlow)
             val builder = AlertDialog.Builder(activity, presenter.source)
                 .setCancelable(true)
-                .setTitle(titleRes)
+                .apply { if (titleRes != null) setTitle(titleRes) }
                 .setMessage(messageRes)
                 .setOnCancelListener { di: DialogInterface -> onDialogCancel(deferredResult, di) }
                 .setOnDismissListener { di: DialogInterface -> onDialogDismiss(deferredResult, di) }

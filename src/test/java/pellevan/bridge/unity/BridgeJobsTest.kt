@@ -21,6 +21,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import pellevan.saykit.core.BillingPurchaseMetadata
+import pellevan.saykit.core.BillingRequest
+import pellevan.saykit.core.BillingResponse
+import pellevan.saykit.core.PaymentStore
+import pellevan.saykit.core.Price
+import pellevan.saykit.core.ProductInfo2
+import pellevan.saykit.core.ProductType2
+import pellevan.saykit.core.PurchaseMapper
+import pellevan.saykit.core.SayPayBillingImpl
+import pellevan.saykit.SayKit
+import standin.backend.WebShopBackend
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import standin.backend.BackendServer
 
 /**
@@ -197,5 +214,114 @@ class BridgeJobsTest {
     fun theSupportPageOpensForTheRequest() {
         val id = SayKitBridge.openSupportPage("level 3")
         waitFor("support page") { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity?.getStringExtra("ARG_REQUEST_ID") == id }
+    }
+
+    // billing
+    @Test
+    fun aRestoreWithoutTheStoreShowsItsProgressThenTheFailureAndAnswersAnError() {
+        val shown = ShadowDialog.getShownDialogs().size
+        SayKitBridge.restoreProducts(0, stringCallback("restore"))
+        // Progress first, then the outcome, which waits for the player's OK before the game hears.
+        waitFor("outcome") { ShadowDialog.getShownDialogs().size >= shown + 2 && ShadowDialog.getLatestDialog() is AlertDialog }
+        val outcome = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(ShadowDialog.getShownDialogs()[shown] !is AlertDialog)
+        assertEquals(0, received("restore").size)
+        outcome.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitCallback("restore")[1].toString().contains("error"))
+        waitFor("progress hidden") { !ShadowDialog.getShownDialogs()[shown].isShowing }
+    }
+
+    @Test
+    fun aRestoreTheGameWantsSilentShowsNothing() {
+        val shown = ShadowDialog.getShownDialogs().size
+        SayKitBridge.restoreProducts(2, stringCallback("silent restore"))
+        assertTrue(awaitCallback("silent restore")[1].toString().contains("error"))
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun theSubscriptionExpiresAsTheConfigSaysAndItsCentreOpensInPlay() {
+        assertEquals(1900000000, SayKitBridge.getSubscriptionExpirationTimestamp())
+        SayKitBridge.openGooglePlaySubscriptionCenter("vip_month")
+        val url = "https://play.google.com/store/account/subscriptions?package=${ServiceLocator.context.value.packageName}&sku=vip_month"
+        val opened = mutableListOf<String?>()
+        waitFor("subscription centre") { openedFromTheApplication().forEach { opened += it.dataString }; url in opened }
+    }
+
+    @Test
+    fun theWebShopOpensTheSessionTheServerMakesForThePlayer() {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        SayKitBridge.setWebShopParams("player1", "menu")
+        SayKitBridge.showWebShop(null, "shop")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val opened = mutableListOf<String?>()
+        waitFor("web shop") {
+            (generateSequence { shadowOf(app).nextStartedActivity } + openedFromTheApplication()).forEach { opened += it.dataString }
+            opened.any { it!!.startsWith("https://api.webshop.example/shop/") }
+        }
+        // The session is for the player the game set before, in the context it opens the shop in.
+        val session = JsonParser.parseString(String(java.util.Base64.getDecoder().decode(BackendServer.received("webshop.session").last().bodyText().trim()))).asJsonObject
+        assertEquals("player1", session["external_id"].asString)
+        assertEquals("shop", session["context"].asString)
+    }
+
+    @Test
+    fun aWebShopPurchaseWithoutTheStoresProductDetailsOpensNoCheckout() {
+        val verified = BackendServer.received("saypay.verify").size
+        SayKitBridge.purchaseProduct("""{"id":"gems_100","product_type":"consumable"}""", """{"store":"SayPay"}""", null, "shop", null, stringCallback("web purchase"))
+        // The store answers its error (unavailable, or disconnected after an earlier call).
+        val answer = JsonParser.parseString(awaitCallback("web purchase")[1] as String).asJsonObject
+        assertTrue(answer.toString(), answer["error"].asJsonObject["code"].asInt in 15..19)
+        assertEquals(verified, BackendServer.received("saypay.verify").size)
+    }
+
+    @Test
+    fun aCheckoutsLinkBackDeliversAPaidPurchaseThatTheGameAcceptsAndAnUnpaidOneFails() {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
+        // The product as the store describes it (Play's product details do not come under Robolectric).
+        val gems = object : ProductInfo2 {
+            override val id = "gems_100"
+            override val type = ProductType2.Consumable
+            override val name = "100 gems"
+            override val price = Price(0.99f, "USD", "$0.99")
+        }
+        val tracker = ServiceLocator.gameActivityTracker.value
+        val game = tracker.currentActivity.value!!
+        fun checkout(pay: Boolean): BillingResponse {
+            val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata()) }
+            var page: String? = null
+            waitFor("checkout") { page = shadowOf(game).nextStartedActivity?.dataString ?: page; page != null }
+            if (pay) WebShopBackend.pay(page!!.substringAfterLast('/'))
+            // The player pays in the browser, which leads back to the game with the page's link. The
+            // game's lifecycle reaches the SDK's tracker as the activity's observer hands it on (a real
+            // pause makes Firebase Sessions message its service, which Robolectric does not bind).
+            tracker.handlePause(game)
+            val html = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(page!!).build()).execute().body.string()
+            val link = Regex("href=\"saykit://([^\"]+)\"").find(html)!!.groupValues[1]
+            // What the game's activity does with the link it is opened with again (onNewIntent).
+            SayKit.handleActivityIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://$link")), false)
+            waitFor("link taken") { store.deps.purchaseSettings.session != null }
+            tracker.handleResume(game)
+            waitFor("purchase") { purchase.isCompleted }
+            return runBlocking { purchase.await() }
+        }
+        val paid = checkout(pay = true).result as BillingRequest
+        assertEquals("gems_100", paid.productId)
+        assertEquals(PaymentStore.SayPay, paid.store)
+        // The game accepts it: the web shop acknowledges it and it is restored from then on.
+        SayKitBridge.acceptProduct(com.google.gson.Gson().toJson(PurchaseMapper.toRecord(paid)))
+        waitFor("acknowledged") { BackendServer.file("saypay/acknowledged/${paid.purchaseToken}") != null }
+        assertEquals("not paid", checkout(pay = false).error!!.message)
+    }
+
+    /**
+     * Pages the SDK opened from its application: the one the first test's activity brought, as the
+     * sandbox keeps ServiceLocator, so its starts go to that test's instrumentation.
+     */
+    private fun openedFromTheApplication(): Sequence<Intent> {
+        val thread = ReflectionHelpers.getField<Any>((ServiceLocator.context.value as android.app.Application).baseContext, "mMainThread")
+        val instrumentation = ReflectionHelpers.callInstanceMethod<android.app.Instrumentation>(thread, "getInstrumentation")
+        return generateSequence { ReflectionHelpers.callInstanceMethod<Intent?>(shadowOf(instrumentation), "getNextStartedActivity") }
     }
 }

@@ -50,7 +50,7 @@ internal class SayPayWebViewClient(private val activity: SayPayPurchaseActivity)
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val host = request?.url?.host?.lowercase()
-        return if (host != null && (host == "say.games" || host.endsWith(".say.games"))) {
+        return if (host != null && (host == "vendor.example" || host.endsWith(".vendor.example"))) {
             false
         } else {
             activity.lifecycleScope.launch {

@@ -1,0 +1,188 @@
+package pellevan.saykit.core
+
+import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
+import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao
+import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase
+
+/**
+ * The SayPay web shop's billing: a product bought at the SayPay checkout in the browser (at the
+ * store's name and price for it), the paid purchases the web shop holds until the game accepts
+ * them, the web shop's own page, and the purchases it has confirmed. The checkout's link back to the
+ * game (a deep link, SayPayBrowserResult) goes to the purchase waiting for it.
+ */
+internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
+    interface Dependencies {
+        val logger: Logger
+        val scope: CoroutineScope
+        val coroutineContexts: CoroutineContextHolder2
+        val api: WebShopApi
+
+        /** The browser checkout's session: the link back it waits for. */
+        val purchaseSettings: SessionHolder
+
+        /** The platform's store: the products' names and prices. */
+        val platform: FailedConfirmationRetrier
+        val purchaseDao: SayPayPurchaseDao
+
+        /** The links the game's activity was opened with (the deep-link handler's). */
+        val deepLinks: Flow<*>
+    }
+
+    /** The web shop's parameters the game set last. */
+    var webShop: WebShopParams? = null
+
+    init {
+        deps.deepLinks.filterIsInstance<SayPayBrowserResult>()
+            .onEach { deps.purchaseSettings.setSession(it) }
+            .launchIn(deps.scope)
+    }
+
+    /**
+     * The store's country is not asked (Play's billing config query, CountryCodeQuery, is not
+     * built), so it goes out empty, as when that query fails.
+     */
+    private val country = ""
+
+    override suspend fun purchase(product: BillingTypedProductId, options: BillingPaymentOptions, metadata: BillingPurchaseMetadata): BillingResponse {
+        LogUtil.log(deps.logger, TAG, "purchase", "product=$product")
+        val details = deps.platform.fetchProducts(arrayListOf(product.productId))
+        if (details.error != null) return details
+        val info = (details.result as? List<*>)?.filterIsInstance<ProductInfo2>()?.firstOrNull { it.id == product.productId }
+            ?: return BillingResponse(BillingError(ErrorCode.InvalidParam, "Unknown product ${product.productId}"))
+        return checkout(info, metadata)
+    }
+
+    /** Buys the product the store described at the SayPay checkout. */
+    suspend fun checkout(info: ProductInfo2, metadata: BillingPurchaseMetadata): BillingResponse {
+        // One id links the checkout, its link back and the purchase the web shop records.
+        val attemptId = UUID.randomUUID().toString()
+        val verified = try {
+            deps.api.requestPayment(attemptId, info, country, false, metadata)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return BillingResponse(BillingError("Verify product, ${e.message}"))
+        }
+        val paymentUrl = verified.paymentUrl
+        // A product the web shop does not sell is bought in the platform's store (the manager's fallback).
+        if (!verified.isAvailable || paymentUrl == null) {
+            LogUtil.log(deps.logger, TAG, "purchase", "not sold by the web shop: ${verified.status}")
+            return BillingResponse(BillingError(ErrorCode.ServiceDisabled, verified.status))
+        }
+        // The payment screen inside the game is not built, so the checkout opens in the browser.
+        val result = withContext(deps.coroutineContexts.main) {
+            PurchaseInBrowserCoroutine(deps.purchaseSettings, attemptId, paymentUrl)()
+        }
+        LogUtil.log(deps.logger, TAG, "purchase", "attemptId=$attemptId result=$result")
+        return when (result) {
+            PaidResult -> paidPurchase(attemptId)
+            PendingResult -> BillingResponse(BillingError(ErrorCode.Pending, null))
+            StoreResult -> BillingResponse(BillingError(ErrorCode.Redirect, null))
+            CloseRequest, CancelResult -> BillingResponse(BillingError(ErrorCode.Canceled, null))
+            is FailedResult -> BillingResponse(BillingError(result.message ?: "Payment failed"))
+            is ErrorResult -> BillingResponse(BillingError("Payment, ${result.throwable.message}"))
+            else -> BillingResponse(BillingError("Payment, $result"))
+        }
+    }
+
+    /**
+     * A paid checkout: the purchase the web shop recorded for the attempt is kept as not confirmed
+     * and handed to the game, which accepts it (confirmPurchase).
+     */
+    private suspend fun paidPurchase(attemptId: String): BillingResponse {
+        val purchase = try {
+            requestNonConfirmedPurchasesCoroutine(deps.api).firstOrNull { it.attemptId == attemptId }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return BillingResponse(BillingError("Query non confirmed, ${e.message}"))
+        } ?: return BillingResponse(BillingError(ErrorCode.PurchaseStillPending, "The web shop holds no purchase for $attemptId"))
+        withContext(deps.coroutineContexts.io) {
+            deps.purchaseDao.insert(listOf(DbSayPayPurchase(purchase.productId, purchase.productType, ConfirmationStatus.NotConfirmed, purchase.attemptId, purchase.adjustToken, purchase.transactionId, purchase.origin, purchase.currency, purchase.price)))
+        }
+        return BillingResponse(
+            BillingRequest(purchase.productId, purchase.productType, purchase.price.toString(), purchase.currency, PaymentStore.SayPay, purchase.transactionId, null, null, purchase.attemptId, 1)
+        )
+    }
+
+    /**
+     * Acknowledges a web-shop purchase the game accepted; one not held as unconfirmed is not owned.
+     * It is marked failed until the acknowledgement returns, so a retry still finds it.
+     */
+    override suspend fun confirmPurchase(request: BillingRequest): BillingResponse = withContext(deps.coroutineContexts.io) {
+        LogUtil.log(deps.logger, TAG, "confirmPurchase", request.toString())
+        val statuses = listOf(ConfirmationStatus.NotConfirmed, ConfirmationStatus.ConfirmationFailed)
+        val transactionId = request.transactionId
+        val held = if (transactionId == null) deps.purchaseDao.query(request.productId, statuses)
+        else deps.purchaseDao.query(request.productId, transactionId, statuses)
+        if (held == null) return@withContext BillingResponse(BillingError(ErrorCode.NotOwned, null))
+        deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.ConfirmationFailed)
+        val acknowledged = try {
+            PurchaseAcknowledger(deps.api, ApiSayPayPurchase(held.productId, held.productType, held.attemptId, held.transactionId, held.adjustToken, held.origin, held.currency, held.price))()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return@withContext BillingResponse(BillingError("Confirm purchase, ${e.message}"))
+        }
+        if (!acknowledged) return@withContext BillingResponse(BillingError("Confirm purchase, not acknowledged"))
+        deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.Confirmed)
+        BillingResponse(true)
+    }
+
+    /** The last call wins; the web shop opens with these when the game gives none. */
+    override suspend fun setWebShopParams(params: WebShopParams) {
+        LogUtil.log(deps.logger, TAG, "setWebShopParams", params.toString())
+        webShop = params
+    }
+
+    /**
+     * Makes a web shop session for the player and opens its page; a session the server refuses is
+     * only logged.
+     */
+    override suspend fun launchOpenWebShop(params: WebShopParams) {
+        val externalId = params.externalId ?: webShop?.externalId
+        val context = params.context ?: webShop?.context
+        LogUtil.log(deps.logger, TAG, "showWebShop", "externalId=$externalId context=$context")
+        val session = try {
+            SayPayApiCreateWebShopSession(deps.api, externalId.orEmpty(), context.orEmpty(), country).invoke()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return
+        }
+        val url = (session as? WebshopSuccess)?.url
+        if (url == null) {
+            LogUtil.log(deps.logger, TAG, "showWebShop", "no web shop: $session")
+            return
+        }
+        withContext(deps.coroutineContexts.main) { deps.purchaseSettings.urlOpener.openUrl(url) }
+    }
+
+    /** The products the web shop has confirmed: one-time products by id, subscriptions by transaction. */
+    override suspend fun queryConfirmedPurchases(): BillingResponse {
+        val purchases = try {
+            deps.api.queryPurchases()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            return BillingResponse(BillingError("Query confirmed, ${e.message}"))
+        }
+        // The web shop's record has no start date for a subscription.
+        val (subscriptions, inApps) = purchases.partition { it.productType == ProductType2.Subscription }
+        return BillingResponse(
+            BillingPurchasedProducts(inApps.map { it.productId }, subscriptions.map { BillingSubscriptionInfo(it.productId, Duration.ZERO, it.transactionId) })
+        )
+    }
+
+    private companion object {
+        const val TAG = "SayPayBilling"
+    }
+}
