@@ -251,7 +251,11 @@ class BridgeJobsTest {
     @Test
     fun theWebShopOpensTheSessionTheServerMakesForThePlayer() {
         BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        // The web shop keeps the game's parameters once the billing start has put it in step.
+        waitFor("web shop in step") { ServiceLocator.billingManager.value.restored }
         SayKitBridge.setWebShopParams("player1", "menu")
+        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
+        waitFor("parameters kept") { store.webShop != null }
         SayKitBridge.showWebShop(null, "shop")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val opened = mutableListOf<String?>()
