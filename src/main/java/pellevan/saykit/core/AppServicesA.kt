@@ -133,7 +133,7 @@ internal interface AppServicesA {
     fun revenueTracker(): StartService = NotJoined
     fun installTracker(): StartService = NotJoined
     fun bannerTracker(): StartService = NotJoined
-    fun billing(): StartupBilling = NotJoined
+    fun billing(): StartupBilling = BillingStart(ServiceLocator.billingManager.value)
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     /** The device's thermal state: PowerTrackerImpl observes it from when it is made. */
     fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
