@@ -137,7 +137,7 @@ internal interface AppServicesA {
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     /** The device's thermal state: PowerTrackerImpl observes it from when it is made. */
     fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
-    fun installReferrer(): StartService = NotJoined
+    fun installReferrer(): StartService = object : StartService { override suspend fun start() = ServiceLocator.installReferrer.value.initialize() }
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = NotJoined
     fun errorTracker(): InitService = NotJoined
