@@ -17,20 +17,16 @@ import android.view.View
 import pellevan.saykit.R
 import pellevan.saykit.core.RemoteConfigState
 import android.app.AlarmManager
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.connectDeviceNetwork
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
@@ -103,7 +99,7 @@ class BridgeJobsTest {
         BackendServer.start()
         // The device grants the manifest's network permissions (Firebase measures nothing without them).
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
-        connect(ApplicationProvider.getApplicationContext())
+        connectDeviceNetwork(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
         SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", "{}")
@@ -114,18 +110,6 @@ class BridgeJobsTest {
      * The device's one network, connected and validated (Robolectric's are not), so the SDK sends its
      * events. The SDK reads it when it first tracks an event, so before the start.
      */
-    private fun connect(app: Context) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val network = ShadowNetwork.newInstance(100)
-        shadowOf(manager).clearAllNetworks()
-        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
-            shadowOf(capabilities).addCapability(c)
-        }
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
-    }
-
     /** Lets the SDK run, the main looper's clock keeping pace with the real one, until done. */
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

@@ -6,7 +6,6 @@ import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.net.ConnectivityManager
 import android.net.LinkProperties
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
 import java.net.InetAddress
@@ -25,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pellevan.shared.common.AppInfo
 import pellevan.shared.platform.CurrentDuration
 import standin.backend.BackendServer
@@ -70,14 +67,7 @@ class AdBlockDetectionTest {
     /** The device's one network; with Private DNS on, as an ad-blocking DNS setup has it. */
     private fun network(privateDns: Boolean): NetworkMonitor {
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = ShadowNetwork.newInstance(100)
-        shadowOf(manager).clearAllNetworks()
-        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
-            shadowOf(capabilities).addCapability(c)
-        }
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        val network = connectDeviceNetwork(app)
         shadowOf(manager).setLinkProperties(network, LinkProperties().apply {
             addDnsServer(InetAddress.getByName("1.1.1.1"))
             setUsePrivateDns(privateDns)

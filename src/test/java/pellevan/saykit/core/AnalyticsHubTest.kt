@@ -1,17 +1,11 @@
 package pellevan.saykit.core
 
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
 
@@ -23,23 +17,10 @@ import standin.backend.BackendServer
 class AnalyticsHubTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** The device's one network, connected and validated. */
-    private fun connect() {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = ShadowNetwork.newInstance(100)
-        shadowOf(manager).clearAllNetworks()
-        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
-            shadowOf(capabilities).addCapability(c)
-        }
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
-    }
-
     @Test
     fun aTrackedLevelEventReachesTheEventsEndpoint() {
         BackendServer.start()
-        connect()
+        connectDeviceNetwork(app)
         ServiceLocator.setApplication(app)
         ServiceLocator.container.value.remoteConfig.runtime.analytics_events_trigger_count = 1
         // As SayKit.trackLevelCompleted reports level 4.

@@ -1,9 +1,6 @@
 package pellevan.saykit.core
 
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -13,9 +10,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import pellevan.shared.catalogue.DateTimeFormatterImpl
 import pellevan.shared.common.IdGenerator
 import pellevan.shared.platform.CurrentDuration
@@ -71,15 +65,7 @@ class SessionAndPlayerIdTest {
     @Test
     fun theSetPlayerIdIsStoredAndReportedButNeverCleared() {
         BackendServer.start()
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = ShadowNetwork.newInstance(100)
-        shadowOf(manager).clearAllNetworks()
-        shadowOf(manager).addNetwork(network, manager.activeNetworkInfo)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
-            shadowOf(capabilities).addCapability(c)
-        }
-        shadowOf(manager).setNetworkCapabilities(network, capabilities)
+        connectDeviceNetwork(app)
         ServiceLocator.setApplication(app)
         ServiceLocator.container.value.remoteConfig.runtime.analytics_events_trigger_count = 1
 
