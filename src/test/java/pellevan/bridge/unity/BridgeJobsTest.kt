@@ -673,4 +673,19 @@ class BridgeJobsTest {
         val instrumentation = ReflectionHelpers.callInstanceMethod<android.app.Instrumentation>(thread, "getInstrumentation")
         return generateSequence { ReflectionHelpers.callInstanceMethod<Intent?>(shadowOf(instrumentation), "getNextStartedActivity") }
     }
+
+    // promo2
+    @Test
+    fun theTrackLevelTheGameSetsIsTheLevelItsEventsCarry() {
+        val settings = ServiceLocator.storage.value as pellevan.saykit.core.AnalyticsSettings
+        val before = settings.analyticLevel
+        try {
+            SayKitBridge.overrideTrackLevel(37)
+            waitFor("level set") { settings.analyticLevel == 37 }
+            SayKitBridge.trackEvent("bridge_debug", 0, 0, 0, 0, null, null, null, null)
+            assertEquals(37L, sent(1) { it["event"] == "bridge_debug" }.single()["level"])
+        } finally {
+            SayKitBridge.overrideTrackLevel(before)
+        }
+    }
 }
