@@ -688,4 +688,17 @@ class BridgeJobsTest {
             SayKitBridge.overrideTrackLevel(before)
         }
     }
+
+    @Test
+    fun theCatalogueShownForAPlacementReachesTheGame() {
+        waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        SayKitBridge.showSayCatalogue("menu", null)
+        val screen = Robolectric.buildActivity(pellevan.shared.activity.PelleVanCatalogueActivity::class.java, started(pellevan.shared.activity.PelleVanCatalogueActivity::class.java)).setup().get()
+        val page = screen.findViewById<ViewGroup>(pellevan.shared.R.id.sg_web_view_container).getChildAt(0) as android.webkit.WebView
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("https://web-catalog.example/?appkey=demo"))
+        // Robolectric's WebView loads nothing: its client hears the page finish as a real one's would.
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        assertEquals("menu", awaitCallback("onSayCatalogueShown")[1])
+        screen.finish()
+    }
 }
