@@ -3,6 +3,8 @@
 // "no-fill", which gets error 204 "No Fill". A show reports displayed, pays the impression's revenue
 // to the revenue listener, grants the reward of a rewarded ad, then reports hidden, as if the user
 // watched it to the end and closed it. An ad shows once; a show without a loaded ad fails to display.
+// An ad unit whose waterfall holds a custom network is mediated through that network's adapter instead
+// (see CustomNetworkAd): its ads load and show as the adapter reports.
 package com.applovin.impl;
 
 import com.applovin.mediation.MaxAdExpirationListener;
@@ -12,11 +14,14 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.adapter.MaxAdapterError;
+
+import android.app.Activity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FullscreenAdImpl {
+public final class FullscreenAdImpl implements CustomNetworkAd.Reports {
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Map<String, String> extraParameters = new HashMap<>();
@@ -25,6 +30,9 @@ public final class FullscreenAdImpl {
     private MaxAdRevenueListener revenueListener;
     private MaxAdExpirationListener expirationListener;
     private MediatedAd loadedAd;
+    private CustomNetworkAd customNetwork;
+    /** The custom network's ad on screen. */
+    private MediatedAd shownAd;
 
     public FullscreenAdImpl(String adUnitId, MaxAdFormat format) {
         this.adUnitId = adUnitId;
@@ -62,6 +70,11 @@ public final class FullscreenAdImpl {
             }
             return;
         }
+        if (customNetwork == null) customNetwork = CustomNetworkAd.forAdUnit(adUnitId, format, this);
+        if (customNetwork != null) {
+            customNetwork.load();
+            return;
+        }
         loadedAd = new MediatedAd(format, adUnitId, 0L);
         if (listener != null) {
             listener.onAdLoaded(loadedAd);
@@ -69,6 +82,10 @@ public final class FullscreenAdImpl {
     }
 
     public void showAd(String placement) {
+        showAd(placement, null);
+    }
+
+    public void showAd(String placement, Activity activity) {
         MediatedAd ad = loadedAd;
         if (ad == null) {
             if (listener != null) {
@@ -79,6 +96,11 @@ public final class FullscreenAdImpl {
         }
         loadedAd = null;
         ad.setPlacement(placement);
+        if (customNetwork != null) {
+            shownAd = ad;
+            customNetwork.show(activity);
+            return;
+        }
         if (listener != null) {
             listener.onAdDisplayed(ad);
         }
@@ -91,5 +113,37 @@ public final class FullscreenAdImpl {
         if (listener != null) {
             listener.onAdHidden(ad);
         }
+    }
+
+    @Override
+    public void loaded() {
+        loadedAd = new MediatedAd(format, adUnitId, 0L);
+        if (listener != null) listener.onAdLoaded(loadedAd);
+    }
+
+    @Override
+    public void loadFailed(MaxAdapterError error) {
+        if (listener != null) listener.onAdLoadFailed(adUnitId, new MediatedError(error.getErrorCode(), error.getErrorMessage()));
+    }
+
+    @Override
+    public void displayed() {
+        if (listener != null) listener.onAdDisplayed(shownAd);
+        if (revenueListener != null) revenueListener.onAdRevenuePaid(shownAd);
+    }
+
+    @Override
+    public void displayFailed(MaxAdapterError error) {
+        if (listener != null) listener.onAdDisplayFailed(shownAd, new MediatedError(error.getErrorCode(), error.getErrorMessage()));
+    }
+
+    @Override
+    public void rewarded(MaxReward reward) {
+        if (listener instanceof MaxRewardedAdListener) ((MaxRewardedAdListener) listener).onUserRewarded(shownAd, reward);
+    }
+
+    @Override
+    public void hidden() {
+        if (listener != null) listener.onAdHidden(shownAd);
     }
 }

@@ -25,6 +25,11 @@ public final class AppLovinSdk {
         return instance;
     }
 
+    /** The SDK the app made (null before), for what MAX does on its own: its adapters. */
+    public static synchronized AppLovinSdk getInstance() {
+        return instance;
+    }
+
     public Context getApplicationContext() {
         return context;
     }

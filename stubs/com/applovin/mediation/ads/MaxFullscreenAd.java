@@ -41,6 +41,6 @@ abstract class MaxFullscreenAd {
     }
 
     public void showAd(String placement, String customData, Activity activity) {
-        ad.showAd(placement);
+        ad.showAd(placement, activity);
     }
 }

@@ -701,4 +701,48 @@ class BridgeJobsTest {
         assertEquals("menu", awaitCallback("onSayCatalogueShown")[1])
         screen.finish()
     }
+
+    /** Puts the server's remote config with the given rewarded ad units in force. */
+    private fun rewardedUnits(vararg ids: String) {
+        val config = JsonParser.parseString(String(BackendServer.file("config/demo.json")!!)).asJsonObject
+        config.getAsJsonObject("ads_settings").add("rew_l", JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
+        BackendServer.put("config/demo.json", config.toString().toByteArray())
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+        assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+        waitFor("rewarded units ${ids.toList()}") { ServiceLocator.container.value.remoteConfig.ads_settings.rewardedBaseLoaders?.map { it.id } == ids.toList() }
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+    }
+
+    @Test
+    fun aRewardedAdOfTheCrossPromoNetworkShowsThroughItsMaxAdapter() {
+        val app = ServiceLocator.context.value
+        val demo = BackendServer.file("config/demo.json")!!
+        val creative = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
+        }.toByteArray()
+        BackendServer.put("saypromo/${app.packageName}/bonus/template.html", "<html></html>".toByteArray())
+        BackendServer.put("saypromo/${app.packageName}/bonus/creative.zip", creative)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
+        // The MAX unit whose waterfall (on MAX's side) holds the network, through its adapter.
+        BackendServer.put("max/promo-rew.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"bonus"}""".toByteArray())
+        try {
+            // The ad in hand goes first; the next one comes from the config's new unit.
+            waitFor("rewarded loaded") { SayKitBridge.isRewardedAvailable("chest") }
+            val closed = received("onRewardedClosed").size
+            rewardedUnits("promo-rew")
+            assertTrue(SayKitBridge.showRewarded("chest"))
+            awaitCallback("onRewardedClosed", closed + 1)
+            // Shown once loaded and a second after the last show (the SDK's least time between shows).
+            waitFor("cross-promo ad shown") { SayKitBridge.showRewarded("chest") }
+            val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
+            rewardedUnits("rew-m")
+            val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
+                .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
+            page.onClose()
+            assertEquals(true, awaitCallback("onRewardedClosed", closed + 2)[1])
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            rewardedUnits("rew-m")
+        }
+    }
 }
