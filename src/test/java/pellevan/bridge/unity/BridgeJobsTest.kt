@@ -693,7 +693,14 @@ class BridgeJobsTest {
     fun theCatalogueShownForAPlacementReachesTheGame() {
         waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
         SayKitBridge.showSayCatalogue("menu", null)
-        val screen = Robolectric.buildActivity(pellevan.shared.activity.PelleVanCatalogueActivity::class.java, started(pellevan.shared.activity.PelleVanCatalogueActivity::class.java)).setup().get()
+        // Started from the SDK's context: this test's application, or the sandbox's first one.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = null
+        waitFor("catalogue screen") {
+            intent = (generateSequence { shadowOf(app).nextStartedActivity } + openedFromTheApplication()).firstOrNull { it.component?.className == pellevan.shared.activity.PelleVanCatalogueActivity::class.java.name }
+            intent != null
+        }
+        val screen = Robolectric.buildActivity(pellevan.shared.activity.PelleVanCatalogueActivity::class.java, intent).setup().get()
         val page = screen.findViewById<ViewGroup>(pellevan.shared.R.id.sg_web_view_container).getChildAt(0) as android.webkit.WebView
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("https://web-catalog.example/?appkey=demo"))
         // Robolectric's WebView loads nothing: its client hears the page finish as a real one's would.
