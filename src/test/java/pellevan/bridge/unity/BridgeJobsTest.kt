@@ -657,4 +657,83 @@ class BridgeJobsTest {
         val instrumentation = ReflectionHelpers.callInstanceMethod<android.app.Instrumentation>(thread, "getInstrumentation")
         return generateSequence { ReflectionHelpers.callInstanceMethod<Intent?>(shadowOf(instrumentation), "getNextStartedActivity") }
     }
+
+    // promo2
+    @Test
+    fun theTrackLevelTheGameSetsIsTheLevelItsEventsCarry() {
+        val settings = ServiceLocator.storage.value as pellevan.saykit.core.AnalyticsSettings
+        val before = settings.analyticLevel
+        try {
+            SayKitBridge.overrideTrackLevel(37)
+            waitFor("level set") { settings.analyticLevel == 37 }
+            SayKitBridge.trackEvent("bridge_debug", 0, 0, 0, 0, null, null, null, null)
+            assertEquals(37L, sent(1) { it["event"] == "bridge_debug" }.single()["level"])
+        } finally {
+            SayKitBridge.overrideTrackLevel(before)
+        }
+    }
+
+    @Test
+    fun theCatalogueShownForAPlacementReachesTheGame() {
+        waitFor("start finished") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        SayKitBridge.showSayCatalogue("menu", null)
+        // Started from the SDK's context: this test's application, or the sandbox's first one.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = null
+        waitFor("catalogue screen") {
+            intent = (generateSequence { shadowOf(app).nextStartedActivity } + openedFromTheApplication()).firstOrNull { it.component?.className == pellevan.shared.activity.PelleVanCatalogueActivity::class.java.name }
+            intent != null
+        }
+        val screen = Robolectric.buildActivity(pellevan.shared.activity.PelleVanCatalogueActivity::class.java, intent).setup().get()
+        val page = screen.findViewById<ViewGroup>(pellevan.shared.R.id.sg_web_view_container).getChildAt(0) as android.webkit.WebView
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("https://web-catalog.example/?appkey=demo"))
+        // Robolectric's WebView loads nothing: its client hears the page finish as a real one's would.
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        assertEquals("menu", awaitCallback("onSayCatalogueShown")[1])
+        screen.finish()
+    }
+
+    /** Puts the server's remote config with the given rewarded ad units in force. */
+    private fun rewardedUnits(vararg ids: String) {
+        val config = JsonParser.parseString(String(BackendServer.file("config/demo.json")!!)).asJsonObject
+        config.getAsJsonObject("ads_settings").add("rew_l", JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
+        BackendServer.put("config/demo.json", config.toString().toByteArray())
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+        assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+        waitFor("rewarded units ${ids.toList()}") { ServiceLocator.container.value.remoteConfig.ads_settings.rewardedBaseLoaders?.map { it.id } == ids.toList() }
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+    }
+
+    @Test
+    fun aRewardedAdOfTheCrossPromoNetworkShowsThroughItsMaxAdapter() {
+        val app = ServiceLocator.context.value
+        val demo = BackendServer.file("config/demo.json")!!
+        val creative = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
+        }.toByteArray()
+        BackendServer.put("saypromo/${app.packageName}/bonus/template.html", "<html></html>".toByteArray())
+        BackendServer.put("saypromo/${app.packageName}/bonus/creative.zip", creative)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
+        // The MAX unit whose waterfall (on MAX's side) holds the network, through its adapter.
+        BackendServer.put("max/promo-rew.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"bonus"}""".toByteArray())
+        try {
+            // The ad in hand goes first; the next one comes from the config's new unit.
+            waitFor("rewarded loaded") { SayKitBridge.isRewardedAvailable("chest") }
+            val closed = received("onRewardedClosed").size
+            rewardedUnits("promo-rew")
+            assertTrue(SayKitBridge.showRewarded("chest"))
+            awaitCallback("onRewardedClosed", closed + 1)
+            // Shown once loaded and a second after the last show (the SDK's least time between shows).
+            waitFor("cross-promo ad shown") { SayKitBridge.showRewarded("chest") }
+            val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
+            rewardedUnits("rew-m")
+            val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
+                .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
+            page.onClose()
+            assertEquals(true, awaitCallback("onRewardedClosed", closed + 2)[1])
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            rewardedUnits("rew-m")
+        }
+    }
 }
