@@ -156,7 +156,7 @@ internal class DependencyContainerImpl(private val application: Application, app
         override fun logError(message: String, throwable: Throwable) = androidLogger.logException(message, throwable)
     }
     override val eventTracker = object : EventTracker {
-        override fun trackEvent(name: String, details: String?, error: String?) = logger.log(name, null, 0L, details, error)
+        override fun trackEvent(name: String, details: String?, error: String?) = getEventLogger().trackEvent(name, extra1 = details, extra2 = error)
     }
     override val currentDuration: CurrentDuration = SystemCurrentDuration()
     override val timeDiffer: TimeDiffer = TimeDifferImpl(object : TimeDiffer.Dependencies {
@@ -245,10 +245,9 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
     override fun getPushIntentRecord(): PushIntentRecord = pushIntentRecord
 
-    /** The ad events go to the stats log until the analytics event logger is built. */
     val adEventTracker = object : AdEventTracker {
         override fun track(name: String, param1: Long, param2: Long, param3: Long, extra: String?, extra2: String?) =
-            logger.log(name, null, param1, extra, extra2)
+            getEventLogger().trackEvent(name, param1, param2, param3, extra, extra2)
     }
     private val maxMediation by lazy {
         MaxMediationInitializer(object : MediationDependencies {

@@ -736,4 +736,14 @@ class BridgeJobsTest {
             rewardedUnits("rew-m")
         }
     }
+
+    // s4-adblock
+    @Test
+    fun theStartsEnvironmentCheckReportsTheWrongSignatureToTheBackend() {
+        val environment = JsonParser.parseString(sent(1) { it["event"] == "sk_environment" }.first()["extra"] as String).asJsonObject
+        assertEquals(ServiceLocator.context.value.packageName, environment["package_name"].asString)
+        // Robolectric's package has no signing certificate to match the app's listed one: a mismatch.
+        assertTrue(environment["signature"].asJsonArray.isEmpty)
+        assertFalse(environment["signature_status"].asString in listOf("valid", "not configured"))
+    }
 }

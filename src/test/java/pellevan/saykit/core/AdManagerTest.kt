@@ -37,6 +37,10 @@ class AdManagerTest {
 
     @Test
     fun interstitialShownThroughTheAdManagerCallsBack() {
+        // As the SDK starts: its application set and the device online before the ad events reach
+        // analytics (a pipeline first built offline never hears of a network a later test connects).
+        ServiceLocator.setApplication(app)
+        connectDeviceNetwork(app)
         val container = DependencyContainerImpl(app, "demo")
         // The game's activity on screen, attached as the bridge activity attaches it.
         val activity = Robolectric.buildActivity(ComponentActivity::class.java)

@@ -203,10 +203,10 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
         handler.initialize()
     }
 
-    /** The events the server decoded for this app, waiting until there are at least count. */
-    fun received(count: Int): List<Map<String, Any?>> {
+    /** The events the server decoded for this app that pick keeps, waiting until there are at least count. */
+    fun received(count: Int, pick: (Map<String, Any?>) -> Boolean = { true }): List<Map<String, Any?>> {
         repeat(100) {
-            standin.backend.AnalyticsBackend.events(appKey).takeIf { it.size >= count }?.let { return it }
+            standin.backend.AnalyticsBackend.events(appKey).filter(pick).takeIf { it.size >= count }?.let { return it }
             Thread.sleep(100)
         }
         error("the server has ${standin.backend.AnalyticsBackend.events(appKey)}")

@@ -118,8 +118,8 @@ class OfferwallTest {
         waitFor("reward") { rewards.isNotEmpty() }
         assertEquals(listOf("""[{"id":"r1","coins_count":50}]"""), rewards)
         // The server handed the reward out; the next load finds none and calls nobody.
-        runBlocking { loader.loadRewards() }
-        waitFor("no tasks tracked") { tracked.size >= 2 }
+        // A load while the first one still finishes is skipped: loads until one ran.
+        waitFor("no tasks tracked") { if (tracked.size < 2) runBlocking { loader.loadRewards() }; tracked.size >= 2 }
         assertEquals(listOf("""[{"id":"r1","coins_count":50}]""", "No tasks"), tracked)
         assertEquals(1, rewards.size)
         val body = BackendServer.received("offerwall.rewards").map { it.bodyText() }.first { "vendor-1" in it } // not another sandbox's SDK
@@ -138,7 +138,7 @@ class OfferwallTest {
                 "placement" to "shop", "saykit" to "9.1.0", "version" to "1.0", "no_ads" to "1"),
             params,
         )
-        val opened = app.received(1).single { it["event"] == "sk_ofw_opened" }
+        val opened = app.received(1) { it["event"] == "sk_ofw_opened" }.single()
         assertEquals(2L, (opened["param1"] as Number).toLong())
         assertEquals("""{"no_ads":true,"placement":"shop"}""", opened["extra"])
 
