@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class StartLambda(
+internal class StartLambda(
     private val state: AnalyticsEventsHandler,
 ) {
     /**

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class VmResumeContinuation(private val owner: LocalizationManager) {
+internal class VmResumeContinuation(private val owner: LocalizationManager) {
     /**
      * Resuming only re-emits the owner's stored files and keeps no state.
      */
