@@ -10,7 +10,7 @@ internal class ViewSetupTask(
         // Renders with a null source, so only the view is passed.
         helper.render(
             view = view,
-            source = null,
+            activity = null,
         )
     }
 }

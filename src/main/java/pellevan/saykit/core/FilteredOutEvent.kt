@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * A flow event that FilteredEmitter keeps from its collector.
+ */
+interface FilteredOutEvent
