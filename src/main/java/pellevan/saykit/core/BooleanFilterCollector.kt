@@ -1,9 +1,9 @@
 package pellevan.saykit.core
 
-import flow.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class BooleanFilterCollector(private val downstream: FlowCollector2<Any?>) :
-    FlowCollector2<Any?> {
+internal class BooleanFilterCollector(private val downstream: FlowCollector<Any?>) :
+    FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A non-Boolean value throws here. A false value is dropped, and only true is passed on.
         val flag = value as Boolean
