@@ -1,9 +1,6 @@
 package pellevan.saykit.core
 
-/**
- * The setting of one live-updates context parameter (a plain switch or a Countable); a parameter
- * whose setting is off is left out of the context.
- */
+/** One field of a live-update request's context: whether it is sent. */
 interface ContextSetting {
     val isEnabled: Boolean
 }
