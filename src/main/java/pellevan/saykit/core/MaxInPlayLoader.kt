@@ -19,7 +19,7 @@ class MaxInPlayLoader(
     private val delegate: ComponentSource,
 ) : AdSource, ComponentSource by delegate {
 
-    private lateinit var loader: MaxNativeAdLoader
+    internal lateinit var loader: MaxNativeAdLoader
 
     private var initialized = false
 

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The rules ad logic follows (AdDependencies).
+ */
+public interface AdRules {
+}

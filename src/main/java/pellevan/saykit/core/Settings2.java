@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The ad settings an ad component reads (AdServices.getAdConfig).
+ */
+public interface Settings2 {
+}
