@@ -29,8 +29,8 @@ public final class AdmobAdData implements RiskAdData {
    }
 
    @Override
-   public JsonObject toJson(JsonContext context) {
-      return AdRequestJson.toJson(this, context);
+   public JsonObject toJson(AdRequestParams context) {
+      return AdRequestJson.toJson(this, (AdRequestOptions) context);
    }
 
    /**
