@@ -13,4 +13,9 @@ public interface NetworkClientDependencies {
     Logger getLogger();
 
     Marker2 getRemoteConfig();
+
+    /**
+     * The ad-block detector that picks the client for each request.
+     */
+    AdBlockDetector getAdBlockDetector();
 }

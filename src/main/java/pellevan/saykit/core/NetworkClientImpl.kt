@@ -15,10 +15,10 @@ import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.isNotEmpty
 
 internal class NetworkClientImpl(
-    dependencies: DependencyContainer,
+    dependencies: NetworkClientDependencies,
 ) : NetworkClient, NetworkClientDependencies by dependencies {
 
-    suspend fun postJson(
+    override suspend fun postJson(
         url: HttpUrl,
         timeout: Duration?,
         json: String?,
@@ -34,7 +34,7 @@ internal class NetworkClientImpl(
         return request.loadBody(timeout)
     }
 
-    suspend fun postJsonResponse(
+    override suspend fun postJsonResponse(
         url: HttpUrl,
         json: String,
         timeout: Duration?,
@@ -58,7 +58,7 @@ internal class NetworkClientImpl(
         )
     }
 
-    suspend fun postBinary(
+    override suspend fun postBinary(
         url: HttpUrl,
         payload: Buffer,
     ): HttpResponse {
@@ -166,7 +166,7 @@ internal class NetworkClientImpl(
         } else {
             // A known AdBlock status skips the main client entirely.
             when (getAdBlockDetector().getStatus()) {
-                AdBlockDetector.Status.AdBlock -> {
+                AdBlockMode.AdBlock -> {
                     LogUtil.log(getLogger(), TAG, "loadResponse", "Performing request using ad block bypass client ($url)")
                     return executeWithTimeout(
                         client = getIoDispatcher(),
@@ -174,7 +174,7 @@ internal class NetworkClientImpl(
                     )
                 }
 
-                AdBlockDetector.Status.Ok -> {
+                AdBlockMode.Normal -> {
                     try {
                         LogUtil.log(getLogger(), TAG, "loadResponse", "Performing request using main client ($url)")
                         return executeWithTimeout(
@@ -188,10 +188,10 @@ internal class NetworkClientImpl(
                         val detectorStatus = getAdBlockDetector()
                             .scheduleCheck(
                                 host = host,
-                                throwable = e,
+                                exception = e,
                             )
 
-                        if (detectorStatus == AdBlockDetector.Status.AdBlock) {
+                        if (detectorStatus == AdBlockMode.AdBlock) {
                             LogUtil.log(getLogger(), TAG, "loadResponse", "Retrying request using ad block bypass client ($url)")
                             return executeWithTimeout(
                                 client = getIoDispatcher(),
