@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class MaxBannerEventLogger(
+internal class MaxBannerEventLogger(
     private val loader: MaxBannerNativeLoader2
 ) : suspend (LoaderEvent) -> Unit {
 
