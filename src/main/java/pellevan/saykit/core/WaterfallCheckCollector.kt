@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class WaterfallCheckCollector(
+internal class WaterfallCheckCollector(
     private val collector: FlowCollector<Any?>,
     private val owner: MaxMediationInitializer,
 ) : FlowCollector<Any?> {
@@ -10,11 +10,11 @@ class WaterfallCheckCollector(
     override suspend fun emit(value: Any?) {
         // Any value from upstream that is not AdInfo throws ClassCastException here.
         val adInfo = value as AdInfo
-        if (adInfo.adUnitType != PostBiddingType && adInfo.adUnitType != PreBiddingType && adInfo.adUnitType != LiteFormat) {
-            val config: RuntimeSync = owner.host.getRuntimeSync() as RuntimeSync
+        if (adInfo.adUnitType != PostBiddingType.INSTANCE && adInfo.adUnitType != PreBiddingType.INSTANCE && adInfo.adUnitType != LiteFormat.instance) {
+            val config: RemoteConfigData = owner.host.remoteConfig
             // Config is read on every emission; other waterfall_check values drop the item
             // silently.
-            when (config.config.runtime.waterfall_check) {
+            when (config.runtime.waterfall_check) {
                 3, 4, 5 -> collector.emit(value)
             }
         }

@@ -12,11 +12,11 @@ internal class WaterfallCollector(
         value as AdInfo
 
         // Post-bidding, pre-bidding and lite units are dropped before the remote config is read.
-        if (value.adUnitType == PostBiddingType ||
-            value.adUnitType == PreBiddingType ||
-            value.adUnitType == LiteFormat) return
+        if (value.adUnitType == PostBiddingType.INSTANCE ||
+            value.adUnitType == PreBiddingType.INSTANCE ||
+            value.adUnitType == LiteFormat.instance) return
 
-        val waterfallCheckType = config.component.remoteConfig.currentConfig.runtime.waterfall_check
+        val waterfallCheckType = config.host.remoteConfig.runtime.waterfall_check
         // Only waterfall_check values 2, 4 and 5 forward; any other value drops the event.
         if (waterfallCheckType == 2 ||
             waterfallCheckType == 4 ||
