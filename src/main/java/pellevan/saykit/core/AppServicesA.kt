@@ -139,7 +139,7 @@ internal interface AppServicesA {
     fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
     fun installReferrer(): StartService = object : StartService { override suspend fun start() = ServiceLocator.installReferrer.value.initialize() }
     fun screenTracker(): StartService = NotJoined
-    fun updatesChecker(): StartService = NotJoined
+    fun updatesChecker(): StartService = object : StartService { override suspend fun start() = ServiceLocator.liveUpdates.value.initialize() }
     fun errorTracker(): InitService = NotJoined
     fun inAppTracker(): InitService = NotJoined
     /** The cross-promotion takes the config in force (RemoteConfigManager hands it over). */

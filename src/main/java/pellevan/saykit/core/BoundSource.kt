@@ -8,7 +8,7 @@ import okhttp3.HttpUrl
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.getAsString
 
-internal class BoundSource(dependencies: DependencyContainer) : ServiceLocator, AppServices by dependencies {
+internal class BoundSource(dependencies: LiveUpdatesRepositoryDeps) : LiveUpdatesRepositoryDeps by dependencies {
 	private val file = File(dependencies.directories.dataDirectory, "conversions.json")
 
 	fun reportError(

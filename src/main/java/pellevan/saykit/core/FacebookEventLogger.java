@@ -77,16 +77,16 @@ public final class FacebookEventLogger implements EventSender, EventSenderDepend
       sender.logValueEvent(eventName, value, bundle);
    }
 
-   public final void logLiveUpdateCommand(LiveUpdateCommands.Command command) {
+   public final void logLiveUpdateCommand(LiveUpdatesResponse.Command command) {
       // The float's text goes through StringsKt.replace$default with "," and "." before joining; the other fields
       // use their plain string form.
-      String message = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getStringValue() + ", float=" + StringsKt.replace(String.valueOf(command.getFloatValue()), ",", ".", false) + ", int=" + command.getIntValue();
+      String message = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getString() + ", float=" + StringsKt.replace(String.valueOf(command.getFloat()), ",", ".", false) + ", int=" + command.getInt();
       ((AndroidLogger) this.delegate.getLogger()).logDebug("[LiveUpdates][CommandSender] " + message);
       // The same message goes to the debug log and to analytics as "sk_command".
-      EventLogger.logWithDefaults(this.delegate.getAnalytics(), "sk_command", 0, 0, 0, message, null, 894);
+      EventLogger.log(this.delegate.getAnalytics(), "sk_command", 0, 0, 0, message, null, 894);
    }
 
-   public FacebookEventLogger(DependencyContainer container) {
+   public FacebookEventLogger(EventSenderDependencies container) {
       this.delegate = container;
    }
 

@@ -13,7 +13,7 @@ import kotlin.time.Duration.Companion.seconds
  * one mutex, and the other public functions take no lock of their own.
  */
 internal class LiveUpdatesInteractor(
-    deps: AppComponents
+    deps: LiveUpdatesDeps
 ) : LiveUpdatesProvider, LiveUpdatesDeps by deps {
 
     private val mutex = Mutex()
@@ -24,6 +24,7 @@ internal class LiveUpdatesInteractor(
      * mutex, a slow collector delays the next initialize or request.
      */
     private val events = MutableSharedFlow<LiveUpdatesEvent>()
+    val eventFlow: kotlinx.coroutines.flow.SharedFlow<LiveUpdatesEvent> get() = events
 
     /**
      * Only timerConfig and hashes are stored, so after a restart enabled is true and disabledKinds
@@ -32,7 +33,7 @@ internal class LiveUpdatesInteractor(
      */
     private var enabled = true
     private var timerConfig = LiveUpdatesData.Config(LiveUpdatesTimer(15.seconds))
-    private var hashes: List<Int> = emptyList()
+    private var hashes: List<String> = emptyList()
     private var disabledKinds: LiveUpdatesContextSettings? = null
     private var adConfigGroups: List<Int>? = null
 
@@ -195,7 +196,7 @@ internal class LiveUpdatesInteractor(
 
     suspend fun saveData() {
         val data = LiveUpdatesData(
-            timerConfig = timerConfig,
+            config = timerConfig,
             hashes = hashes,
         )
 

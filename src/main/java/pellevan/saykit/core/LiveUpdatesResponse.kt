@@ -1,12 +1,11 @@
 package pellevan.saykit.core
 
-import serialization.JsonName
 
 /**
  * Every field has a default, so a response missing any section still parses: commands becomes an
  * empty list and the other sections null.
  */
-data class LiveUpdatesResponse(
+internal data class LiveUpdatesResponse(
     @JsonName("commands")
     val commands: List<Command> = emptyList(),
     @JsonName("ad_config")

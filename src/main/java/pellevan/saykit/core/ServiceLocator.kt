@@ -566,4 +566,40 @@ object ServiceLocator {
             override val browserLauncher = ExternalBrowser(context.value)
         })
     }
+
+    // init
+    /** The live updates (LiveUpdatesManager): the interactor with its repository (BoundSource), the request context and the command sender. */
+    @JvmField
+    internal val liveUpdates: Lazy<LiveUpdatesManager> = lazy {
+        val graph = container.value
+        val events = graph.analyticsGraph.eventLogger
+        val repository = BoundSource(object : LiveUpdatesRepositoryDeps {
+            override val directories = graph.fileDirectories
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics: EventLogger = events
+            override val errorReporter = crashlytics.value
+            override val migrationWaiter: MigrationComponent = migrationManager.value
+            override val settingsStore = graph.appKeyStore
+            override val coroutineContexts = this@ServiceLocator.coroutineContexts.value
+            override val json = JsonSerializer(object : JsonSerializer.Dependencies { override val gson = graph.getGson() })
+            override val httpClient = okhttp3.OkHttpClient()
+        })
+        val interactor = LiveUpdatesInteractor(object : LiveUpdatesDeps {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = events
+            override val remoteConfig = LiveUpdatesContextBuilder()
+            override val repository = repository
+            override val firebaseTracker = FacebookEventLogger(object : EventSenderDependencies {
+                override val facebook: FacebookEvents = facebookEvents.value
+                override val logger = this@ServiceLocator.logger.value
+                override val analytics: EventLogger = events
+                override val eventTracker = graph.eventTracker
+            })
+        })
+        LiveUpdatesManager(object : LiveUpdatesManager.Dependencies {
+            override val interactor = interactor
+            override val scope = graph.getScope()
+            override val logger = this@ServiceLocator.logger.value
+        })
+    }
 }
