@@ -581,7 +581,7 @@ object ServiceLocator {
             override val migrationWaiter: MigrationComponent = migrationManager.value
             override val settingsStore = graph.appKeyStore
             override val coroutineContexts = this@ServiceLocator.coroutineContexts.value
-            override val json = JsonSerializer(object : JsonSerializer.Dependencies { override val gson = graph.getGson() })
+            override val json = JsonSerializer(object : JsonSerializer.Dependencies { override val gson = GsonHolder.gson.value })
             override val httpClient = okhttp3.OkHttpClient()
         })
         val interactor = LiveUpdatesInteractor(object : LiveUpdatesDeps {

@@ -736,4 +736,20 @@ class BridgeJobsTest {
             rewardedUnits("rew-m")
         }
     }
+
+    // s4-init
+    /** The live updates ask the server at the launch, then when the timer ends; the commands they get are run once and stored. */
+    @Test
+    fun liveUpdatesAskAtTheLaunchAndOnTheTimerAndStoreTheCommandsRun() {
+        fun pings(kind: String) = BackendServer.received("live.ping").filter { it.param("kind") == kind }
+        waitFor("launch ping") { pings("launch").isNotEmpty() }
+        val appKey = pings("launch")[0].param("appKey")
+        BackendServer.put("live/$appKey.json", """{"config":{"enabled":1,"timer":1},"commands":[{"kind":"fire_event","pstr":"level_up","hash":"h1"}]}""".toByteArray())
+        val before = pings("timer").size
+        // The timer's end; the answer sets the timer to 1 s, so another timer ping follows by itself.
+        kotlinx.coroutines.runBlocking { ServiceLocator.liveUpdates.value.updateSignal.emit(Unit) }
+        waitFor("two timer pings") { pings("timer").size >= before + 2 }
+        val stored = java.io.File(ServiceLocator.context.value.filesDir, "saykit/conversions.json")
+        waitFor("stored state") { stored.isFile && JsonParser.parseString(stored.readText()).asJsonObject["commandHashes"].toString() == "[\"h1\"]" }
+    }
 }
