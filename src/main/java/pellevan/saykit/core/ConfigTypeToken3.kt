@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps RemoteConfigData as the type argument, so Gson can read it back at runtime.
  */
-class ConfigTypeToken3 : TypeToken<RemoteConfigData>()
+internal class ConfigTypeToken3 : TypeToken<RemoteConfigData>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps the element type so Gson can build a List of CrashEventPayload.
  */
-class ItemListTypeToken3 : TypeToken<List<CrashEventPayload>>()
+internal class ItemListTypeToken3 : TypeToken<List<CrashEventPayload>>()

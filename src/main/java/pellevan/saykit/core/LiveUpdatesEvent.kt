@@ -6,7 +6,9 @@ import kotlin.time.Duration
  * What a live-updates answer changes, as LiveUpdatesInteractor emits it to the parts that follow
  * the live updates (LiveUpdatesManager passes them on).
  */
-interface LiveUpdatesEvent
+interface LiveUpdateEvent
+
+typealias LiveUpdatesEvent = LiveUpdateEvent
 
 /** The request of one kind was answered (isSuccessful) or failed: RequestResult2 is the event. */
 typealias RequestOutcome = LiveUpdatesEvent

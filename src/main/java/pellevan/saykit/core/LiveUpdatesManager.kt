@@ -31,7 +31,7 @@ internal class LiveUpdatesManager(val delegate: Dependencies) {
 
     suspend fun initialize() {
         // Collecting starts before the interactor emits its first tick.
-        delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { delegate.interactor.eventFlow.collect { onEvent(it) } }
+        delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { delegate.interactor.eventFlow.collect(EventCollector(this@LiveUpdatesManager)) }
         delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { updateSignal.collect { processRequest(UpdateReason.Signal) } }
         delegate.interactor.initialize()
         delegate.scope.launch { processRequest(UpdateReason.Launch) }

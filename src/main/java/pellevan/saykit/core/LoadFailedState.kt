@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 
-data class LoadFailedState(
+internal data class LoadFailedState(
     val error: AdError3,
     val loadingTime: Duration,
     val isFetchCompleted: Boolean,
