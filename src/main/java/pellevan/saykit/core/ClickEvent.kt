@@ -1,0 +1,4 @@
+package pellevan.saykit.core
+
+/** The click on an ad, as the click collectors pass it on. */
+typealias ClickEvent = Clicked
