@@ -98,6 +98,8 @@ internal class AnalyticsGraph(
 
     /** One id per launch; SessionTracker's session id takes this place once it is in the build. */
     private val launchId = UUID.randomUUID().toString()
+    /** The launch id as the app session of what the SDK reports (its crashes too). */
+    val appSession = object : AppSessionSource { override val version = launchId }
     private val factory = EventFactory(object : EventFactoryDependencies {
         override val eventStore = this@AnalyticsGraph.eventStore
         override val remoteConfigManager = config

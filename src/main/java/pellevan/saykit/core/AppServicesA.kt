@@ -140,7 +140,7 @@ internal interface AppServicesA {
     fun installReferrer(): StartService = object : StartService { override suspend fun start() = ServiceLocator.installReferrer.value.initialize() }
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = object : StartService { override suspend fun start() = ServiceLocator.liveUpdates.value.initialize() }
-    fun errorTracker(): InitService = NotJoined
+    fun errorTracker(): InitService = object : InitService { override suspend fun init() = ServiceLocator.crashTracker.value.run { installHandler(); activate() } }
     fun inAppTracker(): InitService = NotJoined
     /** The cross-promotion takes the config in force (RemoteConfigManager hands it over). */
     fun crossPromo(): InitService = object : InitService { override suspend fun init() = RemoteConfigManager.applyCrossPromoConfig() }

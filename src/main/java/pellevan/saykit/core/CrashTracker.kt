@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Crashes reported before activate() are cached in preferences and sent when activate() runs.
  * After that they go straight to the event sink.
  */
-internal class CrashTracker(dependencies: DependencyContainer) : CrashTrackerComponent, AppServices8 by dependencies {
+internal class CrashTracker(dependencies: CrashTrackerDeps) : CrashTrackerComponent, CrashTrackerDeps by dependencies {
     private val activated = AtomicBoolean(false)
     private val mutex = Mutex()
 
@@ -117,7 +117,7 @@ internal class CrashTracker(dependencies: DependencyContainer) : CrashTrackerCom
             // A missing key gives an empty list. Unparseable JSON also gives an empty list, after
             // reporting the error.
             val json = preferences.getString("saykit_crashes", null) ?: return emptyList()
-            return JsonUtils.fromJson(json, object : TypeToken<List<CrashEventPayload>>() {}.type)
+            return JsonUtils.fromJson(json, object : TypeToken<List<CrashEventPayload>>() {}.type) as List<CrashEventPayload>
         } catch (e: Throwable) {
             logger.logException("[CrashTracker][getCachedCrashes]", e)
             sessionTracker.reportException(e)

@@ -602,4 +602,22 @@ object ServiceLocator {
             override val logger = this@ServiceLocator.logger.value
         })
     }
+
+    /** The crash tracker (CrashTracker): crashes go to the analytics events, cached in the SDK's preferences until it is active. */
+    @JvmField
+    internal val crashTracker: Lazy<CrashTracker> = lazy {
+        val graph = container.value
+        CrashTracker(object : CrashTrackerDeps {
+            override val logger = this@ServiceLocator.logger.value
+            override val remoteSettings = UncaughtCrashHandler()
+            override val scope = graph.getScope()
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val config = sessionIdProvider.value
+            override val clock = graph.analyticsGraph.appSession
+            override val preferences: android.content.SharedPreferences = context.value.getSharedPreferences("saykit", android.content.Context.MODE_PRIVATE)
+            override val sessionTracker = crashlytics.value
+            override val dateTimeFormatter = DateTimeFormatterImpl()
+            override val eventSink: EventLogger = graph.analyticsGraph.eventLogger
+        })
+    }
 }
