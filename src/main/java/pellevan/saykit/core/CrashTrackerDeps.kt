@@ -7,9 +7,6 @@ import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.TimeSnapshot
 import kotlin.time.Duration
 
-/** The crash tracker of the SDK (CrashTracker). */
-interface CrashTrackerComponent
-
 /**
  * What CrashTracker takes: the uncaught-exception handler it installs (remoteSettings), the session
  * (config) and launch (clock) ids a crash carries, the preferences its cache lives in, the clock,

@@ -13,9 +13,6 @@ internal interface LiveUpdatesDeps {
     val firebaseTracker: EventSender
 }
 
-/** The source of the live updates' events (LiveUpdatesInteractor). */
-internal interface LiveUpdatesProvider
-
 /**
  * The remote config's side of the live updates: the context a request of one kind carries, and
  * what an answer changes in the config.

@@ -1,25 +1,10 @@
 package pellevan.saykit.core
 
-import kotlin.time.Duration
-
-/**
- * What a live-updates answer changes, as LiveUpdatesInteractor emits it to the parts that follow
- * the live updates (LiveUpdatesManager passes them on).
- */
-interface LiveUpdateEvent
-
+/** What a live-updates answer changes (LiveUpdateEvent), as the interactor names it. */
 typealias LiveUpdatesEvent = LiveUpdateEvent
-
-/** The request of one kind was answered (isSuccessful) or failed: RequestResult2 is the event. */
-typealias RequestOutcome = LiveUpdatesEvent
 
 /** The outcome of the request of one kind. */
 internal fun RequestResult(kind: String, isSuccessful: Boolean) = RequestResult2(kind, isSuccessful)
-
-/** The time to the next request; zero when the live updates are off or have no timer. */
-data class TimerTick(val time: Duration) : LiveUpdatesEvent {
-    override fun toString(): String = "Timer(time=$time)"
-}
 
 /** Whether an interstitial is replaced by a rewarded ad: the server's interstitial_reward_replace. */
 data class InterstitialRewardReplace(val mode: InterstitialRewardReplaceMode) : LiveUpdatesEvent

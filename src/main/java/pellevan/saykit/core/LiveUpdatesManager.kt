@@ -32,7 +32,7 @@ internal class LiveUpdatesManager(val delegate: Dependencies) {
     suspend fun initialize() {
         // Collecting starts before the interactor emits its first tick.
         delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { delegate.interactor.eventFlow.collect(EventCollector(this@LiveUpdatesManager)) }
-        delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { updateSignal.collect { processRequest(UpdateReason.Signal) } }
+        delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { updateSignal.collect(SignalCollector(this@LiveUpdatesManager)) }
         delegate.interactor.initialize()
         delegate.scope.launch { processRequest(UpdateReason.Launch) }
     }
@@ -59,10 +59,4 @@ internal class LiveUpdatesManager(val delegate: Dependencies) {
             null
         }
     }
-}
-
-/** Why the live updates ask the server; the kind of the request. */
-enum class UpdateReason(val kind: String) {
-    Launch("launch"),
-    Signal("timer"),
 }

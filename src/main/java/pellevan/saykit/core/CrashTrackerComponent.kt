@@ -1,0 +1,4 @@
+package pellevan.saykit.core
+
+/** The crash tracker of the SDK (CrashTracker). */
+interface CrashTrackerComponent
