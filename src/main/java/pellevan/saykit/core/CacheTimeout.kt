@@ -3,6 +3,9 @@ package pellevan.saykit.core
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import com.google.gson.annotations.JsonAdapter
 import java.lang.reflect.Type
 import kotlin.time.Duration
@@ -22,9 +25,13 @@ class CacheTimeout(val value: Duration) {
         val DEFAULT = CacheTimeout(Duration.ZERO)
     }
 
-    class Adapter : JsonDeserializer<CacheTimeout> {
+    class Adapter : JsonDeserializer<CacheTimeout>, JsonSerializer<CacheTimeout> {
         override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): CacheTimeout =
             CacheTimeout(json.asLong.seconds)
+
+        /** Written in seconds too, so stored state (the live updates' timer) reads back. */
+        override fun serialize(src: CacheTimeout, type: Type, context: JsonSerializationContext): JsonElement =
+            JsonPrimitive(src.value.inWholeSeconds)
     }
 
     override fun equals(other: Any?): Boolean = other is CacheTimeout && other.value == value

@@ -750,6 +750,6 @@ class BridgeJobsTest {
         kotlinx.coroutines.runBlocking { ServiceLocator.liveUpdates.value.updateSignal.emit(Unit) }
         waitFor("two timer pings") { pings("timer").size >= before + 2 }
         val stored = java.io.File(ServiceLocator.context.value.filesDir, "saykit/conversions.json")
-        waitFor("stored state") { stored.isFile && JsonParser.parseString(stored.readText()).asJsonObject["commandHashes"].toString() == "[\"h1\"]" }
+        waitFor("stored state") { stored.isFile && JsonParser.parseString(stored.readText()).toString() == """{"config":{"timer":1},"commandHashes":["h1"]}""" }
     }
 }
