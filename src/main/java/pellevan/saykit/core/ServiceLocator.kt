@@ -566,4 +566,58 @@ object ServiceLocator {
             override val browserLauncher = ExternalBrowser(context.value)
         })
     }
+
+    // init
+    /** The live updates (LiveUpdatesManager): the interactor with its repository (BoundSource), the request context and the command sender. */
+    @JvmField
+    internal val liveUpdates: Lazy<LiveUpdatesManager> = lazy {
+        val graph = container.value
+        val events = graph.analyticsGraph.eventLogger
+        val repository = BoundSource(object : LiveUpdatesRepositoryDeps {
+            override val directories = graph.fileDirectories
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics: EventLogger = events
+            override val errorReporter = crashlytics.value
+            override val migrationWaiter: MigrationComponent = migrationManager.value
+            override val settingsStore = graph.appKeyStore
+            override val coroutineContexts = this@ServiceLocator.coroutineContexts.value
+            override val json = JsonSerializer(object : JsonSerializer.Dependencies { override val gson = GsonHolder.gson.value })
+            override val httpClient = okhttp3.OkHttpClient()
+        })
+        val interactor = LiveUpdatesInteractor(object : LiveUpdatesDeps {
+            override val logger = this@ServiceLocator.logger.value
+            override val analytics = events
+            override val remoteConfig = LiveUpdatesContextBuilder()
+            override val repository = repository
+            override val firebaseTracker = FacebookEventLogger(object : EventSenderDependencies {
+                override val facebook: FacebookEvents = facebookEvents.value
+                override val logger = this@ServiceLocator.logger.value
+                override val analytics: EventLogger = events
+                override val eventTracker = graph.eventTracker
+            })
+        })
+        LiveUpdatesManager(object : LiveUpdatesManager.Dependencies {
+            override val interactor = interactor
+            override val scope = graph.getScope()
+            override val logger = this@ServiceLocator.logger.value
+        })
+    }
+
+    /** The crash tracker (CrashTracker): crashes go to the analytics events, cached in the SDK's preferences until it is active. */
+    @JvmField
+    internal val crashTracker: Lazy<CrashTracker> = lazy {
+        val graph = container.value
+        CrashTracker(object : CrashTrackerDeps {
+            override val logger = this@ServiceLocator.logger.value
+            override val remoteSettings = UncaughtCrashHandler()
+            override val scope = graph.getScope()
+            override val currentDuration = this@ServiceLocator.currentDuration.value
+            override val config = sessionIdProvider.value
+            override val clock = graph.analyticsGraph.appSession
+            override val preferences: android.content.SharedPreferences = context.value.getSharedPreferences("saykit", android.content.Context.MODE_PRIVATE)
+            override val sessionTracker = crashlytics.value
+            override val dateTimeFormatter = DateTimeFormatterImpl()
+            override val eventSink: EventLogger = graph.analyticsGraph.eventLogger
+        })
+    }
 }

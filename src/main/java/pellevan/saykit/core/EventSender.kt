@@ -1,0 +1,4 @@
+package pellevan.saykit.core
+
+/** A sender of the SDK's events to an outside analytics service. */
+interface EventSender
