@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Pairs a purchase with its product; equality compares both fields by value.
  */
-data class BillingPurchaseAndProduct(
+internal data class BillingPurchaseAndProduct(
     val purchase: BillingPurchase,
     val product: ProductInfo2,
 )

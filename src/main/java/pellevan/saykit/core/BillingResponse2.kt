@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+
 data class BillingResponse2(
 	val responseCode: BillingResponseCode,
 	val answers: List<Any?>

@@ -6,4 +6,4 @@ import java.util.ArrayList
 /**
  * Keeps the generic element type so Gson can build CrashEventPayload lists despite erasure.
  */
-class ProductListTypeToken2 : TypeToken<ArrayList<CrashEventPayload>>()
+internal class ProductListTypeToken2 : TypeToken<ArrayList<CrashEventPayload>>()
