@@ -8,7 +8,7 @@ package pellevan.saykit.core;
 public interface DependencyContainer extends LocalizationDependencies, Components, TriggerDependencies, RateAppServices,
         InAppReviewDependencies, SupportDependencies, SupportUrlDependencies, NotificationDependencies, LazyScopeSource,
         BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
-        GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger {
+        GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();
 }

@@ -202,6 +202,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getBrowserLauncher(): BrowserLauncher = ExternalBrowser(application)
     override fun logger(): Logger = logger
     override fun activityProvider(): ActivityProvider = gameActivityTracker
+    override fun getClock(): ActivityProvider = gameActivityTracker
     override fun coroutineScope(): CoroutineScope = appScope
     override fun deviceStateProvider() = object : DeviceStateProvider {}
     override fun supportApi() = object : SupportApi {}

@@ -4,6 +4,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class MainDispatchDelegate implements MainDispatchRunner, MainDispatchDependencies {
@@ -17,7 +18,7 @@ public final class MainDispatchDelegate implements MainDispatchRunner, MainDispa
      * Runs OpenPurchaseCoroutine on the dispatcher held in mainDispatcher; only a IntrinsicsKt.getCOROUTINE_SUSPENDED()
      * result passes through, and anything else becomes Unit.INSTANCE.
      */
-    public final Object loadOnMain(PurchaseInWebViewCoroutine continuation) {
+    public final Object loadOnMain(Continuation<? super Unit> continuation) {
         MainCoroutineDispatcher mainDispatch = (MainCoroutineDispatcher) ((CoroutineContextHolder2) delegate.getCoroutineContexts()).mainDispatcher.getValue();
         Object result = BuildersKt.withContext(mainDispatch, new OpenPurchaseCoroutine(this, null), continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -22,7 +22,7 @@ class PurchaseWebResponseHandler (
             val webPaymentResult = result.getOrThrow()
             // Matching ignores case; a null result falls to the unknown branch.
             when (webPaymentResult.result?.lowercase()) {
-                "success" -> SuccessResult
+                "success" -> PaidResult
                 "external" -> {
                     val externalPaymentUrl = webPaymentResult.externalPaymentUrl
                     // The URL must be non-empty, http or https, and match the web URL pattern;

@@ -46,6 +46,8 @@ internal class SayPayComponents(
                 override val events = container.gameActivityTracker.stateFlow as kotlinx.coroutines.flow.Flow<ActivityState>
             }
             override fun getUrlOpener() = chromeTabs
+            override fun purchaseScope(): ReconfirmationScheduler = container
+            override fun getAdConfig(): MainDispatchRunner = MainDispatchDelegate(container)
         })
     }
 

@@ -14,8 +14,8 @@ public final class SayPayViewModelFactory implements ViewModelProvider.Factory {
     public final ViewModel create(Class modelClass, CreationExtras extras) {
         Lazy appComponents = ServiceLocator.appComponents;
         return new SayPayPurchaseViewModel(
-                (PurchaseStateSource) ((AppComponents) appComponents.getValue()).longPollingInteractor.getValue(),
-                (Gson) ((AppComponents) appComponents.getValue()).gson.getValue(),
+                (PurchaseStateSource) ((SayPayScreenComponents) appComponents.getValue()).longPollingInteractor.getValue(),
+                (Gson) ((SayPayScreenComponents) appComponents.getValue()).gson.getValue(),
                 (Logger) ServiceLocator.logger.getValue(),
                 (BillingTracker) ServiceLocator.billingTracker.getValue(),
                 (CoroutineScope) ServiceLocator.iapScope.getValue(),

@@ -14,13 +14,15 @@ import pellevan.saykit.R;
  */
 public final class SdkViewHolder {
     public final View root;
-    public final Lazy cutout;
-    public final Lazy closeButton;
-    public final Lazy retryButton;
-    public final Lazy webView;
+    public final Lazy<View> cutout;
+    public final Lazy<View> closeButton;
+    public final Lazy<View> retryButton;
+    public final Lazy<WebView> webView;
     public final Lazy content;
-    public final Lazy progress;
-    public final Lazy errorGroup;
+    public final Lazy<View> progress;
+    public final Lazy<View> errorGroup;
+    /** The sliding content panel (sk_content), as the purchase screen reads it. */
+    public final Lazy<View> contentView;
 
     /**
      * root must be the inflated layout that holds all the sk_ ids.
@@ -32,6 +34,7 @@ public final class SdkViewHolder {
         retryButton = LazyKt.lazy(() -> findRetryButton(this));
         webView = LazyKt.lazy(() -> findWebView(this));
         content = LazyKt.lazy(() -> findContent(this));
+        contentView = content;
         progress = LazyKt.lazy(() -> findProgress(this));
         errorGroup = LazyKt.lazy(() -> findErrorGroup(this));
     }

@@ -566,4 +566,18 @@ object ServiceLocator {
             override val browserLauncher = ExternalBrowser(context.value)
         })
     }
+
+    // s4-billing
+    /** What the SayPay purchase screen's view model is made from: the web shop's purchase session and Gson. */
+    @JvmField
+    val appComponents: Lazy<SayPayScreenComponents> = lazy {
+        SayPayScreenComponents(
+            lazy { (billingEnvironment.value.getProductStore() as SayPayBillingImpl).deps.purchaseSettings },
+            lazy { container.value.gson },
+        )
+    }
+
+    /** The scope of the in-app purchases' work (the purchase screen's reports). */
+    @JvmField
+    val iapScope: Lazy<CoroutineScope> = lazy { container.value.scope }
 }

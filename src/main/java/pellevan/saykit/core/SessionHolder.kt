@@ -7,10 +7,15 @@ import kotlin.reflect.KClass
 
 class SessionHolder(
     val delegate: SessionHolderComponents,
-) : SessionStore, SessionHolderComponents by delegate {
+) : SessionStore, PurchaseStateSource, SessionHolderComponents by delegate {
 
+    @JvmField
     var sessionSource: PurchaseRequest? = null
     var job: CompletableDeferred<PurchaseResult>? = null
+
+    /** Where the purchase screen posts its result: the scope of the purchase that waits for it. */
+    @JvmField
+    val scopeProvider: ReconfirmationScheduler = delegate.purchaseScope()
 
     val mutex: Mutex = Mutex()
     var sessionType: KClass<*>? = null

@@ -10,4 +10,10 @@ public interface SessionHolderComponents {
     PurchaseActivityEvents getActivityTracker();
 
     ChromeTabsLauncher getUrlOpener();
+
+    /** The logger and the scope the purchase screen's result is posted on (the app's container). */
+    ReconfirmationScheduler purchaseScope();
+
+    /** Opens the purchase screen on the main thread (PurchaseInWebViewCoroutine). */
+    MainDispatchRunner getAdConfig();
 }

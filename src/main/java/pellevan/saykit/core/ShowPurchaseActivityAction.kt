@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.delay
 import pellevan.saykit.feature.purchase.saypay.ui.activity.SayPayPurchaseActivity
 
-class ShowPurchaseActivityAction(
+internal class ShowPurchaseActivityAction(
     private val activity: SayPayPurchaseActivity,
 ) {
     suspend operator fun invoke() {

@@ -74,7 +74,7 @@ internal class SayPayPurchaseActivity : AppCompatActivity(), PurchaseScreen {
         }
 
         lifecycleScope.launch {
-            ShowPurchaseActivityAction(this@SayPayPurchaseActivity)
+            ShowPurchaseActivityAction(this@SayPayPurchaseActivity)()
         }
     }
 
