@@ -23,6 +23,20 @@ public interface AdInfo2 {
       return name;
    }
 
+   /**
+    * The mediation the ad came from, as the network (ProductMatcher's name).
+    */
+   default MediationType getMediationType() {
+      return getNetwork();
+   }
+
+   /**
+    * The network's name (ProductMatcher's name).
+    */
+   default String getName() {
+      return getNetworkName();
+   }
+
    SdkMarker getRevenueData();
 
    JSONObject getPayload();
