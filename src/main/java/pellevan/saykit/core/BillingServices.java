@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Dependencies for billing code, each exposed through a getter.
  */
 public interface BillingServices {
-    BillingProducts getBillingProducts();
+    OfferwallRewardRepository getBillingProducts();
 
     Logger getLogger();
 

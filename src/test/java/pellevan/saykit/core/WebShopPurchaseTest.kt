@@ -58,6 +58,11 @@ class WebShopPurchaseTest {
             override fun getLogger(): Logger = logger
             override fun getActivityTracker() = object : PurchaseActivityEvents { override val events = lifecycle }
             override fun getUrlOpener() = opener
+            override fun purchaseScope() = object : ReconfirmationScheduler {
+                override fun getLogger(): Logger = logger
+                override fun getScope() = CoroutineScope(Dispatchers.IO)
+            }
+            override fun getAdConfig(): MainDispatchRunner = error("the purchase screen is not opened by a browser payment")
         })
         BackendServer.put("saypay/app1/products.json", "[\"gems_100\"]".toByteArray())
     }
