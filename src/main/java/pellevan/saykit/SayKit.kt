@@ -135,11 +135,11 @@ object SayKit {
     private val localConfig get() = ServiceLocator.localConfig.value
     private val memoryTracker get() = ServiceLocator.memoryTracker.value
     internal val notificationCenter get() = ServiceLocator.notificationCenter.value
-    private val offerwallManager get() = ServiceLocator.offerwallManager.value
+    internal val offerwallManager get() = ServiceLocator.offerwallManager.value
     private val playerId get() = ServiceLocator.playerId.value
     private val powerTracker get() = ServiceLocator.powerTracker.value
     private val premiumManager get() = ServiceLocator.premiumManager.value
-    private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
+    internal val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
     internal val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
     private val sdkInfo get() = ServiceLocator.sdkInfo.value
     internal val storage get() = ServiceLocator.storage.value

@@ -123,7 +123,7 @@ internal class AdBannerLoadController(
      * Returns true only when a base banner is held. A backup found on its own still counts as a
      * failure, so the retry loop goes on.
      */
-    private suspend fun loadBanner(): Boolean {
+    internal suspend fun loadBanner(): Boolean {
         loadInProgress = true
 
         if (enabled && getLoadedBanner() == null) {

@@ -321,7 +321,7 @@ internal class AdManagerFullscreen(
         context.analyticsTracker().track("rewarded_tag", extra = placement, extra2 = extraString)
     }
 
-    private suspend fun fetchInterstitialInternal(resetTimer: Boolean, isManualLoad: Boolean, liveFetchIds: List<AdInfo>?) {
+    internal suspend fun fetchInterstitialInternal(resetTimer: Boolean, isManualLoad: Boolean, liveFetchIds: List<AdInfo>?) {
         context.logger().logDebug("[AdManagerFullscreen][fetchInterstitialInternal] resetTimer=$resetTimer, currentInterstitialLoadRetries=$interstitialLoadRetries, liveFetchIds=$liveFetchIds")
 
         val isPremium = context.premiumState().isPremium.value

@@ -65,7 +65,7 @@ internal class CrashTracker(dependencies: CrashTrackerDeps) : CrashTrackerCompon
         }
     }
 
-    private suspend fun cacheCrashEvent(message: String, stacktrace: String, snapshot: TimeSnapshot) {
+    internal suspend fun cacheCrashEvent(message: String, stacktrace: String, snapshot: TimeSnapshot) {
         // The mutex orders this read-modify-write against syncCachedCrashes. Without it, a crash
         // appended between the sync's read and its clear would be wiped unsent.
         mutex.withLock {
@@ -125,7 +125,7 @@ internal class CrashTracker(dependencies: CrashTrackerDeps) : CrashTrackerCompon
         }
     }
 
-    private suspend fun syncCachedCrashes() {
+    internal suspend fun syncCachedCrashes() {
         mutex.withLock {
             val crashes = getCachedCrashes()
             if (crashes.isEmpty()) {

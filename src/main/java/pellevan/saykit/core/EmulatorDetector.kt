@@ -14,7 +14,7 @@ internal class EmulatorDetector(
      */
     private val mutex = Mutex()
 
-    private var cachedResult: EmulatorResult? = null
+    internal var cachedResult: EmulatorResult? = null
 
     suspend fun detectEmulatorAsync() = mutex.withLock {
         withContext(coroutineContexts.default) {

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class LazyInitContinuation(private val owner: EmulatorDetector) {
+internal class LazyInitContinuation(private val owner: EmulatorDetector) {
     suspend fun run(): EmulatorResult {
         // Detection runs once; later calls return the cached result.
         if (owner.cachedResult == null) {

@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
-class UpdateLambda(
-    private val owner: BaseAdLoader2<*>,
+internal class UpdateLambda(
+    private val owner: BaseAdLoader2,
 ) {
     /**
      * Here an update does nothing more than call release on the owner.

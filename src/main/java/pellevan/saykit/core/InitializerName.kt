@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * The start's initializer under the name its suspend pieces use.
+ */
+typealias Initializer = InitializerImpl
