@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import okhttp3.HttpUrl
 
-class RemoteRequestSender(
+internal class RemoteRequestSender(
     private val validator: PlatformBillingValidator,
     private val request: HttpUrl,
     private val cacheKey: String,
