@@ -6,11 +6,6 @@ package pellevan.saykit.core
  */
 
 /**
- * The tracker's container, as its pieces name it.
- */
-internal val PurchaseEventTracker.dependencies: DependencyContainer get() = delegate
-
-/**
  * The event logger, read as a property.
  */
 internal val PurchaseLogger.getEventLogger: EventLogger get() = getEventLogger()
