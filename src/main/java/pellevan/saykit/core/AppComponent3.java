@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import kotlinx.coroutines.CoroutineScope;
+import pellevan.shared.common.AppInfo;
 
 import pellevan.shared.common.CurrentDateTime;
 import pellevan.shared.common.TimeDiffer;

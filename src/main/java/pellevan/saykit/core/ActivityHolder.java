@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Holds the game's current activity for the ad components (AdContext).
+ */
+public interface ActivityHolder {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The ad cache system the dependency containers hand out (ServiceProvider.getCache).
+ */
+public interface AdCacheSystem {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The ad features a session has (AdDependencies).
+ */
+public interface AdFeatureProvider {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The adapter registry the dependency containers hand out (AppComponent3.getAdapterRegistry).
+ */
+public interface AdapterRegistry {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The ads repository the dependency containers hand out (AppComponent5.getAdsRepository).
+ */
+public interface AdsRepository {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The analytics queue the dependency containers hand out ().
+ */
+public interface AnalyticsQueue {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The analytics sender the dependency containers hand out ().
+ */
+public interface AnalyticsSender {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The app info service the dependency containers hand out ().
+ */
+public interface AppInfoService {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The app's state as ad logic sees it (AdDependencies, AppState).
+ */
+public interface AppStateProvider {
+}

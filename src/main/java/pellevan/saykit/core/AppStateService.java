@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The app state service the dependency containers hand out ().
+ */
+public interface AppStateService {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The banner controller the dependency containers hand out (AppComponent3.getBannerController).
+ */
+public interface BannerController {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The billing service the dependency containers hand out (AppComponent3.getBillingClient).
+ */
+public interface BillingService {
+}

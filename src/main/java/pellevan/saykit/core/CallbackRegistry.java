@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The callback registry the dependency containers hand out (FullDependencies.getCallbackRegistry).
+ */
+public interface CallbackRegistry {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The clock the dependency containers hand out (ServiceProvider.getClock).
+ */
+public interface Clock {
+}

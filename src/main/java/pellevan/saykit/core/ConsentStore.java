@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The consent store the dependency containers hand out (AppComponent3.getConsentStore, AppContainer.getConsentStore).
+ */
+public interface ConsentStore {
+}

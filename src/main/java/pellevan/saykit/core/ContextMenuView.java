@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The context menu view the dependency containers hand out (ContextMenuDependencies.getContextMenuView).
+ */
+public interface ContextMenuView {
+}

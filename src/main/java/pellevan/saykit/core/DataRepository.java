@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The data repository the dependency containers hand out (AppServices4.getRepository).
+ */
+public interface DataRepository {
+}

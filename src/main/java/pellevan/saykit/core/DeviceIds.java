@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The device ids the dependency containers hand out (AppDependencies6.getDeviceIds).
+ */
+public interface DeviceIds {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The device profile the dependency containers hand out (CoreDependencies.getDeviceProfile).
+ */
+public interface DeviceProfile {
+}

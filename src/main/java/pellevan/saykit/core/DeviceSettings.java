@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The device settings the dependency containers hand out (AppServices7.getDeviceSettings).
+ */
+public interface DeviceSettings {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The dsa limit the dependency containers hand out (ServiceProvider.getAccountLimit).
+ */
+public interface DsaLimit {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The event buffer the dependency containers hand out (AppServices3.getEventBuffer).
+ */
+public interface EventBuffer {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The event bus the dependency containers hand out (SdkComponents.getEventBus).
+ */
+public interface EventBus {
+}

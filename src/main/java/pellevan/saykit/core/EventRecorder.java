@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The event recorder the dependency containers hand out (CoreDependencies.getEventRecorder, FullDependencies.getEventRecorder).
+ */
+public interface EventRecorder {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The executor provider the dependency containers hand out (CoreDependencies.getExecutorProvider, FullDependencies.getExecutorProvider).
+ */
+public interface ExecutorProvider {
+}

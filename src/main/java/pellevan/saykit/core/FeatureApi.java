@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feature api the dependency containers hand out ().
+ */
+public interface FeatureApi {
+}

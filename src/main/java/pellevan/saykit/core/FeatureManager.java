@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feature manager the dependency containers hand out ().
+ */
+public interface FeatureManager {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feature reporter the dependency containers hand out ().
+ */
+public interface FeatureReporter {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feature repository the dependency containers hand out ().
+ */
+public interface FeatureRepository {
+}

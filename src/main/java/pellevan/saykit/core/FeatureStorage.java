@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feature storage the dependency containers hand out ().
+ */
+public interface FeatureStorage {
+}

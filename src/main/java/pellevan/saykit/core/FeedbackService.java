@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The feedback service the dependency containers hand out (FullDependencies.getFeedbackService).
+ */
+public interface FeedbackService {
+}

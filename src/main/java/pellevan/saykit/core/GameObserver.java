@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The game observer the dependency containers hand out (FullDependencies.getGameObserver).
+ */
+public interface GameObserver {
+}

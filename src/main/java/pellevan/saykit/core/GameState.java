@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The game state the dependency containers hand out (ServiceProvider.getGameState).
+ */
+public interface GameState {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The history store the dependency containers hand out (FullDependencies.getHistoryStore).
+ */
+public interface HistoryStore {
+}

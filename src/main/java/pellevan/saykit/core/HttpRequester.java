@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The http requester the dependency containers hand out (CoroutineServices.getRequester).
+ */
+public interface HttpRequester {
+}

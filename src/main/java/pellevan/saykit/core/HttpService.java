@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The http service the dependency containers hand out (AppDependencies3.getHttpClient).
+ */
+public interface HttpService {
+}

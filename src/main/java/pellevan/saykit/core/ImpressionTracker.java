@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The impression tracker the dependency containers hand out (AppComponent3.getImpressionTracker).
+ */
+public interface ImpressionTracker {
+}

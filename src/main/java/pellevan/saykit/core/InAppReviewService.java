@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The in app review service the dependency containers hand out (FullDependencies.getInAppReviewService).
+ */
+public interface InAppReviewService {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The install info provider the dependency containers hand out (FullDependencies.getInstallInfoProvider).
+ */
+public interface InstallInfoProvider {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The job manager the dependency containers hand out (FullDependencies.getJobManager).
+ */
+public interface JobManager {
+}

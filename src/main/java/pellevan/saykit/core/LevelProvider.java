@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The level provider the dependency containers hand out (FullDependencies.getLevelProvider).
+ */
+public interface LevelProvider {
+}

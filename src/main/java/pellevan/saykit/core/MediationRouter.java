@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The mediation router the dependency containers hand out (AppComponent3.getMediationRouter).
+ */
+public interface MediationRouter {
+}

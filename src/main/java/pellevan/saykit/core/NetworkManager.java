@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The network manager the dependency containers hand out (SdkComponents.getNetwork).
+ */
+public interface NetworkManager {
+}

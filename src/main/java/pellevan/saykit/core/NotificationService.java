@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The notification service the dependency containers hand out (AppServices4.getNotifications).
+ */
+public interface NotificationService {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The notifier the dependency containers hand out (RuntimeServices.getNotifier).
+ */
+public interface Notifier {
+}

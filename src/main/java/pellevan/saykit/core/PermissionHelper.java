@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The permission helper the dependency containers hand out (AppComponent3.getPermissionHelper).
+ */
+public interface PermissionHelper {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The playing time source the dependency containers hand out (CoreDependencies.getPlayingTimeSource).
+ */
+public interface PlayingTimeSource {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The request service the dependency containers hand out ().
+ */
+public interface RequestService {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The runtime info the dependency containers hand out (AppServices7.getRuntimeInfo).
+ */
+public interface RuntimeInfo {
+}

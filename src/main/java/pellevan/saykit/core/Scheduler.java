@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The scheduler the dependency containers hand out (TimeServices.getScheduler).
+ */
+public interface Scheduler {
+}

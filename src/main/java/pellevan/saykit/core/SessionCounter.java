@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The session counter the dependency containers hand out (AppServices3.getSessionCounter).
+ */
+public interface SessionCounter {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The session recorder provider the dependency containers hand out (TimeProvider.getClock).
+ */
+public interface SessionRecorderProvider {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The sync service the dependency containers hand out (SyncDependencies.getSyncService).
+ */
+public interface SyncService {
+}

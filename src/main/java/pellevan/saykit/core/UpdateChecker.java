@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The update checker the dependency containers hand out (FullDependencies.getUpdateChecker).
+ */
+public interface UpdateChecker {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The url provider the dependency containers hand out (FullDependencies.getUrlProvider).
+ */
+public interface UrlProvider {
+}

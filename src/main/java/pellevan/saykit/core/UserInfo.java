@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The user info the dependency containers hand out (AppServices9.getUserInfo).
+ */
+public interface UserInfo {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The web view controller the dependency containers hand out (FullDependencies.getWebViewController).
+ */
+public interface WebViewController {
+}
