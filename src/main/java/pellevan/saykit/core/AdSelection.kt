@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 internal data class AdSelection(
+    @JvmField
     val adInfo: AdInfo,
     val networkConfig: AdFullscreenNetworkConfig? = null,
     val isSafeTimeoutShow: Boolean = false,

@@ -7,6 +7,6 @@ public final class NameComparator implements Comparator {
     @Override
     public int compare(Object o, Object o2) {
         // The arguments reach ComparisonsKt.compareValues swapped, o2 before o, which reverses the usual order.
-        return ComparisonsKt.compareValues(AdRequestJson.effectiveCpm(((AdSelection)o2).adInfo.info), AdRequestJson.effectiveCpm(((AdSelection)o).adInfo.info));
+        return ComparisonsKt.compareValues(AdRequestJson.effectiveCpm(((AdSelection)o2).adInfo.ad), AdRequestJson.effectiveCpm(((AdSelection)o).adInfo.ad));
     }
 }

@@ -14,7 +14,7 @@ public final class PreferenceTimestamp {
         this.key = key;
         if (sharedPreferences.contains(key)) {
             // The stored value is read here but not kept.
-            Duration.box_impl(DurationKt.toDuration(sharedPreferences.getLong(key, 0L), DurationUnit.MILLISECONDS));
+            DurationKt.toDuration(sharedPreferences.getLong(key, 0L), DurationUnit.MILLISECONDS);
         }
     }
 
@@ -30,7 +30,7 @@ public final class PreferenceTimestamp {
         if (duration == null) {
             editor.remove(key);
         } else {
-            editor.putLong(key, Duration.getInWholeMilliseconds_impl(duration.unbox_impl()));
+            editor.putLong(key, DurationCalls.inWholeMilliseconds(DurationCalls.unbox(duration)));
         }
         // apply() commits to memory now and writes to disk later.
         editor.apply();

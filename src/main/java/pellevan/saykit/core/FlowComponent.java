@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * A component built around a flow (DefaultFlowComponent).
+ */
+public interface FlowComponent {
+}

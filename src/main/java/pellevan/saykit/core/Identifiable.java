@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * A key told apart by its own identity, not by its value (NamedKey).
+ */
+public interface Identifiable {
+}
