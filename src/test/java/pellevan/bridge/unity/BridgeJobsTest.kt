@@ -752,4 +752,14 @@ class BridgeJobsTest {
         val stored = java.io.File(ServiceLocator.context.value.filesDir, "saykit/conversions.json")
         waitFor("stored state") { stored.isFile && JsonParser.parseString(stored.readText()).toString() == """{"config":{"timer":1},"commandHashes":["h1"]}""" }
     }
+
+    // s4-adblock
+    @Test
+    fun theStartsEnvironmentCheckReportsTheWrongSignatureToTheBackend() {
+        val environment = JsonParser.parseString(sent(1) { it["event"] == "sk_environment" }.first()["extra"] as String).asJsonObject
+        assertEquals(ServiceLocator.context.value.packageName, environment["package_name"].asString)
+        // Robolectric's package has no signing certificate to match the app's listed one: a mismatch.
+        assertTrue(environment["signature"].asJsonArray.isEmpty)
+        assertFalse(environment["signature_status"].asString in listOf("valid", "not configured"))
+    }
 }
