@@ -3,14 +3,9 @@ package pellevan.saykit.core
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes on only `true` from a flag's state flow (MappedFlow9); `false` is dropped.
+ * Passes on only `true` from a flag's state flow (MappedFlow9): the name MappedFlow9 gives
+ * FilteringCollector.
  */
 internal class TrueFilterCollector(
-    private val downstream: FlowCollector<Boolean>,
-) : FlowCollector<Boolean> {
-    override suspend fun emit(value: Boolean) {
-        if (value) {
-            downstream.emit(value)
-        }
-    }
-}
+    downstream: FlowCollector<Boolean>,
+) : FlowCollector<Boolean> by FilteringCollector(downstream)
