@@ -54,9 +54,11 @@ class SayPromoAdTest {
     private fun load(sayPromo: SayPromo, placement: String): SayPromoAd =
         sayPromo.createAd(placement).also { assertTrue(it.load(loadCallback) is SayPromoAdLoadResult.Ok) }
 
+    // Only this test's placement: an SDK of an earlier test may still track its own ads.
     private fun received(kind: String, count: Int): List<Map<String, String>> {
         repeat(100) {
-            BackendServer.received(kind).takeIf { it.size >= count }?.let { list -> return list.map { it.params() } }
+            BackendServer.received(kind).map { it.params() }.filter { it["placement"] == "main" }
+                .takeIf { it.size >= count }?.let { return it }
             Thread.sleep(100)
         }
         error("$kind: ${BackendServer.received(kind)}")
