@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinimizedDependencies {
     public final AppMinimizedDependencies delegate;
 
-    public AppMinimizedTracker(DependencyContainer delegate) {
+    public AppMinimizedTracker(AppMinimizedDependencies delegate) {
         this.delegate = delegate;
     }
 
@@ -18,8 +18,8 @@ public final class AppMinimizedTracker implements AppMinimizedTracking, AppMinim
      */
     public final void trackMinimized() {
         EventsTracker analytics = (EventsTracker) delegate.getAnalytics();
-        if (!analytics.isEventAllowed("sk_app_minimized", EventLevel.Debug)) return;
-        BuildersKt.launch(delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfigCollector(this, null));
+        if (!analytics.isEventAllowed("sk_app_minimized", LogLevel.Debug)) return;
+        BuildersKt.launch(delegate.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ConfigCollector(this).run(continuation));
     }
 
     @Override

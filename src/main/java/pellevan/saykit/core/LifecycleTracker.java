@@ -16,8 +16,8 @@ public final class LifecycleTracker implements FlowCollector {
      * Reports sk_app_minimized with 1 when the app leaves the foreground and 0 when it returns.
      */
     public final Unit onForegroundChanged(boolean z) {
-        ((AndroidLogger) this.host.dependencies.getLogger()).logDebug("[LifecycleTracker][foreground] isForeground=" + z);
-        EventLogger.log(this.host.dependencies.getAnalytics(), "sk_app_minimized", !z ? 1 : 0, 0, 0, null, null, 1006);
+        ((AndroidLogger) this.host.delegate.getLogger()).logDebug("[LifecycleTracker][foreground] isForeground=" + z);
+        EventLogger.log(this.host.delegate.getAnalytics(), "sk_app_minimized", !z ? 1 : 0, 0, 0, null, null, 1006);
         return Unit.INSTANCE;
     }
 
