@@ -2,11 +2,12 @@ package pellevan.saykit.core;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class AppContext3 implements AppStateSource, ScopeProvider {
-    public final ScopeProvider provider;
+public final class AppContext3 implements AppStateSource, CoroutineScopeProvider {
+    public final CoroutineScopeProvider provider;
     public final MutableStateFlow foregroundFlow;
 
     public AppContext3(DependencyContainer provider) {
@@ -24,5 +25,16 @@ public final class AppContext3 implements AppStateSource, ScopeProvider {
     @Override
     public Logger getLogger() {
         return this.provider.getLogger();
+    }
+
+    @Override
+    public ActivityProvider getClock() {
+        return this.provider.getClock();
+    }
+
+    /** The foreground flag as the app state source's events. */
+    @Override
+    public Flow getEvents() {
+        return this.foregroundFlow;
     }
 }

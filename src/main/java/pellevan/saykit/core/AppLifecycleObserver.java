@@ -19,12 +19,12 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
         ((AndroidLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStart]");
         // this.owner is required here because the bare name refers to the LifecycleOwner
         // parameter.
-        this.owner.foregroundState.setValue(Boolean.TRUE);
+        this.owner.foregroundFlow.setValue(Boolean.TRUE);
     }
 
     @Override
     public final void onStop(LifecycleOwner owner) {
         ((AndroidLogger) this.owner.provider.getLogger()).logDebug("[ApplicationLifecycle][onStop]");
-        this.owner.foregroundState.setValue(Boolean.FALSE);
+        this.owner.foregroundFlow.setValue(Boolean.FALSE);
     }
 }

@@ -191,6 +191,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getLogger(): Logger = logger
     override fun getCoroutineContexts(): CoroutineContexts2 = coroutineContexts
     override fun getScope(): CoroutineScope = appScope
+    override fun getAppScope(): CoroutineScope = appScope
     override fun getLazyScope(): Lazy<CoroutineScope> = lazyAppScope
     override fun getCoroutineScope(): CoroutineScope = appScope
     override fun getGson(): Gson = gsonInstance
