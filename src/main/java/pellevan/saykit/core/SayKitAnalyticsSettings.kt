@@ -166,7 +166,7 @@ internal class SayKitAnalyticsSettings(components: AnalyticsSettingsDependencies
      * Seeded once from StorageState at construction, then kept in step by
      * updateFirstInterstitialShown.
      */
-    private val firstInterstitialShownFlow: MutableStateFlow<Boolean> =
+    @JvmField val firstInterstitialShownFlow: MutableStateFlow<Boolean> =
         MutableStateFlow(synchronized(StorageState.LOCK) { StorageState.firstInterstitialShown })
 
     fun updateFirstInterstitialShown(value: Boolean) {
