@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AdjustTracker implements AttributionTracker, AttributionDependencies {
     public final AttributionDependencies provider;
 
-    public AdjustTracker(DependencyContainer dependencyContainer) {
+    public AdjustTracker(AttributionDependencies dependencyContainer) {
         this.provider = dependencyContainer;
     }
 
@@ -32,7 +32,7 @@ public final class AdjustTracker implements AttributionTracker, AttributionDepen
         AdjustConfig adjustConfig = new AdjustConfig(this.provider.getContext(), string, "production");
         ContextState contextState = (ContextState) this.provider.getContextState();
         synchronized (contextState) {
-            FacebookSdk.sdkInitialize(contextState.provider.getContext());
+            FacebookSdk.sdkInitialize(contextState.delegate.getContext());
             contextState.readyState.setValue(Boolean.TRUE);
         }
         adjustConfig.setFbAppId(FacebookSdk.getApplicationId());

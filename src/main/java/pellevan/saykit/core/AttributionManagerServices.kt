@@ -26,7 +26,7 @@ internal val AttributionManager.assetReaderProvider: Provider<AssetReader> get()
 internal val AttributionManager.networkClient: Provider<NetworkClient> get() = Provider { ServiceLocator.container.value.networkClient }
 
 internal val AttributionManager.adjustTracker: Provider<AttributionTracker> get() =
-    Provider { throw IllegalStateException("The Adjust start waits for AdjustTracker") }
+    Provider { ServiceLocator.attribution.value }
 
 internal val AttributionManager.attributionPayloadBuilder: Provider<AttributionPayloadProvider> get() =
     Provider { throw IllegalStateException("The attribution request waits for AttributionPayloadBuilder (cq.kt)") }

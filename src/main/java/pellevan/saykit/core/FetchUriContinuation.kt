@@ -9,6 +9,8 @@ class FetchUriContinuation(
     val source: AdjustTracker,
     val uri: Uri?
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(source: AdjustTracker, uri: Uri?, completion: kotlin.coroutines.Continuation<*>?) : this(source, uri)
+
     /**
      * Throws ClassCastException if the provider returns any other UriHandler type.
      */

@@ -620,4 +620,21 @@ object ServiceLocator {
             override val eventSink: EventLogger = graph.analyticsGraph.eventLogger
         })
     }
+
+    // s4-attrib
+    /**
+     * The attribution SDK's start (AdjustTracker): the app's context and its context state, the
+     * device's id as the external device id, the scope its deferred deep links run on.
+     */
+    @JvmField
+    val attribution: Lazy<AdjustTracker> = lazy {
+        AdjustTracker(object : AttributionDependencies, AppEnvironment {
+            private val contextState = ContextState { this@ServiceLocator.context.value }
+            override fun getAppEnvironment(): AppEnvironment = this
+            override fun getScope(): CoroutineScope = container.value.scope
+            override fun getContext(): Context = this@ServiceLocator.context.value
+            override fun getDeviceIdentity(): DeviceIdentity = DeviceIdentityImpl(deviceId.value.value)
+            override fun getContextState(): ContextStateHolder = contextState
+        })
+    }
 }

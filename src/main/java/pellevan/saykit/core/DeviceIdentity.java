@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The device's identity the attribution SDK gets as its external device id (DeviceIdentityImpl).
+ */
+public interface DeviceIdentity {
+}
