@@ -28,7 +28,7 @@ internal val AttributionManager.networkClient: Provider<NetworkClient> get() = P
 internal val AttributionManager.adjustTracker: Provider<AttributionTracker> get() =
     Provider { ServiceLocator.attribution.value }
 
-internal val AttributionManager.attributionPayloadBuilder: Provider<AttributionPayloadProvider> get() =
-    Provider { throw IllegalStateException("The attribution request waits for AttributionPayloadBuilder (cq.kt)") }
+internal val AttributionManager.attributionPayloadBuilder: Provider<AttributionPayloadBuilder> get() =
+    Provider { ServiceLocator.attributionPayloadBuilder.value }
 
 internal val AttributionManager.inAppManager: Provider<AttributionVisibility> get() = Provider { AttributionVisibility }

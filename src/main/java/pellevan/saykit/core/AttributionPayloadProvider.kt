@@ -1,13 +1,7 @@
 package pellevan.saykit.core
 
-import com.adjust.sdk.AdjustAttribution
-
 /**
- * The JSON that the attribution server gets (AttributionPayloadBuilder): the attribution alone, or
- * the attempt's whole request.
+ * The builder of the JSON that the attribution server gets (AttributionPayloadBuilder): the
+ * attribution alone, or the attempt's whole request.
  */
-interface AttributionPayloadProvider {
-    suspend fun buildAttributionJson(attribution: AdjustAttribution): String
-
-    suspend fun buildAttemptPayload(attribution: AdjustAttribution, attempt: Int): String
-}
+interface AttributionPayloadProvider

@@ -637,4 +637,17 @@ object ServiceLocator {
             override fun getContextState(): ContextStateHolder = contextState
         })
     }
+
+    /** The attribution request's builder (AttributionPayloadBuilder): the request's values from the SDK's services. */
+    @JvmField
+    val attributionPayloadBuilder: Lazy<AttributionPayloadBuilder> = lazy {
+        AttributionPayloadBuilder(object : SayKitComponents, ConsentState, StorageMarker {
+            override fun getAdConfig(): ConsentState = this
+            override fun getAdapterRegistry(): StorageMarker = this
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getScope(): CoroutineScope = container.value.scope
+            override fun getRemoteConfig(): RemoteConfig = container.value.remoteConfig.ads_settings
+            override fun getStatistics(): EventLogger = eventLogger.value
+        })
+    }
 }
