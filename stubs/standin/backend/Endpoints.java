@@ -36,6 +36,8 @@ final class Endpoints {
         server.add("GET", "live.vendor.example", "/live/ping", LiveBackend::ping);
         // Attribution (pellevan.saykit)
         server.add("POST", "attribution.example", "/live/attribution", AttributionBackend::attribution);
+        // The attribution SDK's own server (Adjust, started by pellevan.saykit.core.AdjustTracker)
+        server.add("*", "app.adjust.com", "/", AdjustBackend::any);
         // Analytics events (pellevan.saykit.core.AnalyticsEventsSender)
         server.add("POST", "analytics.example", "/events-v2/", AnalyticsBackend::events);
         // Support page (pellevan.saykit support)

@@ -190,6 +190,10 @@ class BridgeJobsTest {
     @Test
     fun attributionIsInProgressUntilAnAttributionIsStored() {
         assertEquals("inProgress", JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject["status"].asString)
+        // Adjust starts at the game's resume through its lifecycle provider, which Android starts and Robolectric does not.
+        Robolectric.setupContentProvider(com.adjust.sdk.SystemLifecycleContentProvider::class.java)
+        Robolectric.buildActivity(GameActivity::class.java).setup()
+        waitFor("Adjust's attribution") { BackendServer.received("adjust").isNotEmpty() && JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject["status"].asString == "ready" }
     }
 
     @Test
