@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * The app the SDK runs in, as its parts are handed it (AdjustTracker, AppDependencies3).
+ * The app environment the dependency containers hand out (AppDependencies3.getEnvironment).
  */
 public interface AppEnvironment {
 }

@@ -621,6 +621,20 @@ object ServiceLocator {
         })
     }
 
+    // s4-billing
+    /** What the SayPay purchase screen's view model is made from: the web shop's purchase session and Gson. */
+    @JvmField
+    val appComponents: Lazy<SayPayScreenComponents> = lazy {
+        SayPayScreenComponents(
+            lazy { (billingEnvironment.value.getProductStore() as SayPayBillingImpl).deps.purchaseSettings },
+            lazy { container.value.gson },
+        )
+    }
+
+    /** The scope of the in-app purchases' work (the purchase screen's reports). */
+    @JvmField
+    val iapScope: Lazy<CoroutineScope> = lazy { container.value.scope }
+
     // s4-attrib
     /**
      * The attribution SDK's start (AdjustTracker): the app's context and its context state, the
