@@ -634,4 +634,34 @@ object ServiceLocator {
     /** The scope of the in-app purchases' work (the purchase screen's reports). */
     @JvmField
     val iapScope: Lazy<CoroutineScope> = lazy { container.value.scope }
+
+    // s4-attrib
+    /**
+     * The attribution SDK's start (AdjustTracker): the app's context and its context state, the
+     * device's id as the external device id, the scope its deferred deep links run on.
+     */
+    @JvmField
+    val attribution: Lazy<AdjustTracker> = lazy {
+        AdjustTracker(object : AttributionDependencies, AppEnvironment {
+            private val contextState = ContextState { this@ServiceLocator.context.value }
+            override fun getAppEnvironment(): AppEnvironment = this
+            override fun getScope(): CoroutineScope = container.value.scope
+            override fun getContext(): Context = this@ServiceLocator.context.value
+            override fun getDeviceIdentity(): DeviceIdentity = DeviceIdentityImpl(deviceId.value.value)
+            override fun getContextState(): ContextStateHolder = contextState
+        })
+    }
+
+    /** The attribution request's builder (AttributionPayloadBuilder): the request's values from the SDK's services. */
+    @JvmField
+    val attributionPayloadBuilder: Lazy<AttributionPayloadBuilder> = lazy {
+        AttributionPayloadBuilder(object : SayKitComponents, ConsentState, StorageMarker {
+            override fun getAdConfig(): ConsentState = this
+            override fun getAdapterRegistry(): StorageMarker = this
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getScope(): CoroutineScope = container.value.scope
+            override fun getRemoteConfig(): RemoteConfig = container.value.remoteConfig.ads_settings
+            override fun getStatistics(): EventLogger = eventLogger.value
+        })
+    }
 }
