@@ -28,7 +28,7 @@ public final class AdDeviceIdTracker implements MarkerInterface22, SdkDependenci
         StringBuilder sb = new StringBuilder("[AdDeviceIdTracker][trackErrorIfNeeded] message=");
         sb.append(str);
         ((AndroidLogger) logger).logDebug(sb.toString());
-        EventLogger.log$default(this.dependencies.getAnalytics(), "sk_amed_data_error", 0, 0, 0, str, null, 894);
+        EventLogger.log(this.dependencies.getAnalytics(), "sk_amed_data_error", 0, 0, 0, str, null, 894);
     }
 
     @Override
@@ -49,10 +49,9 @@ public final class AdDeviceIdTracker implements MarkerInterface22, SdkDependenci
     public final void trackDeviceIdIfNeeded(AdInfo2 adInfo) {
         try {
             String deviceId;
-            ((RuntimeSync) this.dependencies.getClock()).getClass();
             // Checked before any parsing, so with the flag off nothing is reported, not even an
             // error.
-            if (!BooleanFlags.isEnabled(RemoteConfigManager.currentConfig.getAds_settings().getAmed_data()) || this.deviceIdTracked) {
+            if (!BooleanFlags.isEnabled(RemoteConfigManager.INSTANCE.getCurrentConfig().getAds_settings().getAmed_data()) || this.deviceIdTracked) {
                 return;
             }
             JSONObject payload = adInfo.getPayload();
@@ -86,7 +85,7 @@ public final class AdDeviceIdTracker implements MarkerInterface22, SdkDependenci
             StringBuilder sb = new StringBuilder("[AdDeviceIdTracker][trackDeviceIdIfNeeded] deviceId=");
             sb.append(deviceId);
             ((AndroidLogger) logger).logDebug(sb.toString());
-            EventLogger.log$default(this.dependencies.getAnalytics(), "sk_user_amed_data", 0, 0, 0, deviceId, null, 894);
+            EventLogger.log(this.dependencies.getAnalytics(), "sk_user_amed_data", 0, 0, 0, deviceId, null, 894);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
