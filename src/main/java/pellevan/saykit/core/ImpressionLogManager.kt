@@ -9,7 +9,7 @@ import kotlin.math.floor
 internal object ImpressionLogManager {
 
     var data = AnalyticsState()
-    val impressionsFile: File = File((ServiceLocator.sayKitDirectory).directory, "impressions.json")
+    val impressionsFile: File = File(ServiceLocator.filesDir.value.directory.value, "impressions.json")
 
     suspend fun addImpression(impression: ImpressionData, cpm: Float) {
         try{
