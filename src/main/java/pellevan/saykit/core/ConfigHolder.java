@@ -7,4 +7,9 @@ public interface ConfigHolder {
   public Logger getConfig();
 
   public Settings getSettings();
+
+  /** The remote config in force. */
+  public static RemoteConfigData get() {
+    return RemoteConfigManager.INSTANCE.getCurrentConfig();
+  }
 }

@@ -29,3 +29,7 @@ fun DateTimeFormatter.parseDateTimeBoxed(formatted: String): Duration? = parseDa
 /** The raw value of a boxed duration. */
 @JvmName("unbox")
 fun durationUnbox(duration: Duration?): Duration = duration!!
+
+/** The duration in whole seconds. */
+@JvmName("inWholeSeconds")
+fun durationInWholeSeconds(duration: Duration): Long = duration.inWholeSeconds

@@ -11,7 +11,7 @@ public final class ImpressionReporter implements AdStatsProvider {
     public void reportImpression(boolean rewarded, long duration, double cpm) {
         String type = rewarded ? "r" : "i";
         // The (int) cast keeps only the low 32 bits, so results beyond the int range wrap.
-        int timestamp = (int) Duration.getInWholeSeconds_impl(duration);
+        int timestamp = (int) DurationCalls.inWholeSeconds(duration);
         // Touches the singleton so its class is initialized
         ImpressionLogManager manager = ImpressionLogManager.INSTANCE;
         ImpressionData data = new ImpressionData(type, timestamp);
