@@ -2,8 +2,8 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.withContext
 
-class SayPayStorage(
-    delegate: AppComponents,
+internal class SayPayStorage(
+    val delegate: SayPayStorageComponents,
 ) : PurchaseStorage, SayPayStorageComponents by delegate {
 
     /**
