@@ -55,4 +55,14 @@ public final class CacheManager implements Disposable, GsonDependencies {
     public CoroutineContexts2 getCoroutineContexts() {
         return this.dependencies.getCoroutineContexts();
     }
+
+    @Override
+    public CoroutineScope getDispatcher() {
+        return this.dependencies.getDispatcher();
+    }
+
+    @Override
+    public EventLogger getEventsTracker() {
+        return this.dependencies.getEventsTracker();
+    }
 }

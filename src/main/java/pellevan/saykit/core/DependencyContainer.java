@@ -9,7 +9,20 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         InAppReviewDependencies, SupportDependencies, SupportUrlDependencies, NotificationDependencies, LazyScopeSource,
         BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
         GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies,
+        GsonDependencies,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();
+
+    /** The scope the container's work runs in (GsonDependencies' dispatcher). */
+    @Override
+    default kotlinx.coroutines.CoroutineScope getDispatcher() {
+        return getScope();
+    }
+
+    /** The event logger under GsonDependencies' name. */
+    @Override
+    default EventLogger getEventsTracker() {
+        return getEventLogger();
+    }
 }

@@ -12,4 +12,6 @@ public interface GsonDependencies {
     CoroutineContexts2 getCoroutineContexts();
     CoroutineScope getDispatcher();
     EventLogger getEventsTracker();
+    CoroutineScope getScope();
+    EventLogger getEventLogger();
 }
