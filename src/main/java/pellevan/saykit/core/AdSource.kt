@@ -11,5 +11,8 @@ interface AdSource {
 
     suspend fun initIfNeeded()
 
+    /** Prepares the source: SharedStateWrapper's name for initIfNeeded. */
+    suspend fun fetch() = initIfNeeded()
+
     suspend fun load(): AdLoadResult
 }

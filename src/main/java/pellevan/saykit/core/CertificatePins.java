@@ -51,4 +51,12 @@ public abstract class CertificatePins {
 
         return builder;
     }
+
+    /** The pin set under the name CronetClientProvider reads. */
+    public static final String[] PINS = PIN_HASHES;
+
+    /** withPins under the name CronetClientProvider calls. */
+    public static final CronetEngine.Builder addPins(CronetEngine.Builder builder, List hosts, String[] pinHashes, Date expirationDate) {
+        return withPins(builder, hosts, pinHashes, expirationDate);
+    }
 }

@@ -57,7 +57,7 @@ public final class CronetClientProvider implements HttpClientProvider, NetworkDe
     public final OkHttpClient createHttpClient(boolean z) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 40-second timeouts on the OkHttp side.
-        OkHttpClient.Builder timedBuilder = OkHttpClientBuilderKt.timeouts_HG0u8IE(builder, DurationKt.toDuration(40, DurationUnit.SECONDS)).retryOnConnectionFailure(false);
+        OkHttpClient.Builder timedBuilder = OkHttpClientBuilderKt.timeouts(builder, DurationKt.toDuration(40, DurationUnit.SECONDS)).retryOnConnectionFailure(false);
         CertificatePinner.Builder pinnerBuilder = new CertificatePinner.Builder();
         String[] pins = CertificatePins.PINS;
         // Takes the first six pins for each host. If PINS held fewer than six, the copy would be

@@ -10,6 +10,7 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
         GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies,
         GsonDependencies,
+        NetworkDependencies, SoundManagerDependencies,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();
@@ -19,6 +20,10 @@ public interface DependencyContainer extends LocalizationDependencies, Component
     default kotlinx.coroutines.CoroutineScope getDispatcher() {
         return getScope();
     }
+
+    /** The event logger (GsonDependencies'), not SoundManagerDependencies' default. */
+    @Override
+    EventLogger getEventLogger();
 
     /** The event logger under GsonDependencies' name. */
     @Override

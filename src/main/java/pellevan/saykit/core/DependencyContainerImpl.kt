@@ -298,4 +298,18 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getSdkInfo() = object : SdkInfo { override val version = SdkInfoImpl().name }
     override fun getClient() = networkClient
     override fun getErrorListener() = reporter
+
+    // flows: the Cronet providers, the DNS resolver, the runtime config store and the volume source
+    private val cronetProvidersInstance by lazy { pellevan.shared.ok_http.CronetProviders(application) }
+    override fun getCronetProviders() = cronetProvidersInstance
+    override fun getDnsResolver(): DnsResolver = error("the ad-block bypass resolver (AdBlockBypassDns) waits for its details store")
+    private val runtimeSync = RuntimeSync()
+    override fun getRuntime(): ConfigStore = runtimeSync
+    private val volumeMonitor by lazy {
+        VolumeMonitor(object : VolumeMonitorDependencies {
+            override fun getApplicationContext(): Context = application.applicationContext
+            override fun getAppScope(): CoroutineScope = appScope
+        })
+    }
+    override fun getPlayer(): SoundPlayer = volumeMonitor
 }

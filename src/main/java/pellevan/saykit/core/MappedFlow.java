@@ -23,7 +23,7 @@ public final class MappedFlow implements Flow {
      */
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        Object collect = this.source.collect(new FilteringCollector(collector, this.tag), continuation);
+        Object collect = this.source.collect(new KeyFilterCollector(collector, this.tag), continuation);
         return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

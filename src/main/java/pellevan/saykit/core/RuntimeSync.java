@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -10,18 +11,18 @@ public final class RuntimeSync implements ConfigStore {
     /**
      * Reads RemoteConfigAccess.current on each call, so later reassignments are seen.
      */
-    public RemoteConfig getRuntimeProvider() {
-        return RemoteConfigAccess.current;
+    public RemoteConfigData getRuntimeProvider() {
+        return ConfigHolder.get();
     }
 
-    public Object syncRuntime(PollContinuation2 request) {
+    public Object syncRuntime(Continuation request) {
         // Touches the singleton so its class is initialized
-        RemoteConfigAccess instance = RemoteConfigAccess.INSTANCE;
+        RemoteConfigManager instance = RemoteConfigManager.INSTANCE;
         CoroutineContexts2 coroutinesPool = (CoroutineContexts2) ServiceLocator.coroutineContexts.getValue();
-        CoroutineContext dispatcher = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).context.getValue();
+        CoroutineContext dispatcher = (CoroutineContext) ((CoroutineContextHolder2) coroutinesPool).logicDispatcher.getValue();
         // RemoteConfigAwaiter runs on the context from ServiceLocator; a IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes
         // through unchanged.
-        Object result = BuildersKt.withContext(dispatcher, new RemoteConfigAwaiter(null), request);
+        Object result = BuildersKt.withContext(dispatcher, new RemoteConfigAwaitAction(null), request);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

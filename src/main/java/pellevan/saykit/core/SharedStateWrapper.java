@@ -38,12 +38,18 @@ public final class SharedStateWrapper implements AdSource, ComponentSource {
      */
     @Override
     public Object load(Continuation continuation) {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public Object fetch(Continuation continuation) {
         return Unit.INSTANCE;
+    }
+
+    /** AdSource's name for fetch. */
+    @Override
+    public Object initIfNeeded(Continuation continuation) {
+        return fetch(continuation);
     }
 
     @Override

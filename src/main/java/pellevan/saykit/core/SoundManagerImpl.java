@@ -42,7 +42,7 @@ implements SoundManager, SoundManagerDependencies {
      * delegate's dispatcher. Assumes the runtime store is a RuntimeSync.
      */
     public void playSoundIfEnabled() {
-        RemoteConfig remoteConfig = ((RuntimeSync) delegate.getRuntime()).getRuntimeProvider();
+        RemoteConfigData remoteConfig = ((RuntimeSync) delegate.getRuntime()).getRuntimeProvider();
         if (BooleanFlags.isEnabled(remoteConfig.getRuntime().getDisable_sound_manager())) {
             return;
         }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * The device's media volume as it changes. VolumeMonitor is the implementation; callers cast to it.
  */
-public interface VolumeProvider {
+public interface VolumeProvider extends SoundPlayer {
 }
