@@ -21,7 +21,7 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     public long startMark;
     public long lastMark;
 
-    public ConsentAwareTimer(AppServices services) {
+    public ConsentAwareTimer(TimerServices services) {
         this.services = services;
         Duration.Companion companion = Duration.Companion;
         DurationKt.toDuration(0, DurationUnit.SECONDS);
@@ -40,7 +40,7 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
         startMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
         lastMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
         started = true;
-        startMark = services.getCurrentDuration().getValue_UwyO8pc();
+        startMark = DurationCalls.currentValue(services.getCurrentDuration());
         // consentDenied is the inverse of the consent flow's value at start; the cast requires a
         // DefaultConsentStore.
         consentDenied = !(Boolean) ((DefaultConsentStore) services.getConsentStore()).consentFlow.getValue();

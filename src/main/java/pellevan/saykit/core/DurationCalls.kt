@@ -33,3 +33,11 @@ fun durationUnbox(duration: Duration?): Duration = duration!!
 /** The duration in whole seconds. */
 @JvmName("inWholeSeconds")
 fun durationInWholeSeconds(duration: Duration): Long = duration.inWholeSeconds
+
+/** a + b. */
+@JvmName("plus")
+fun durationPlus(a: Duration, b: Duration): Duration = a + b
+
+/** The source's current time, as its raw long (CurrentDuration's value is name-mangled for Java). */
+@JvmName("currentValue")
+fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Duration = source.getValue()
