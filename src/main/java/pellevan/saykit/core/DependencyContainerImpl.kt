@@ -312,4 +312,6 @@ internal class DependencyContainerImpl(private val application: Application, app
         })
     }
     override fun getPlayer(): SoundPlayer = volumeMonitor
+    /** The SDK's preferences as MarkerF (DelegatingServices) reads them. */
+    override fun getPreferences(): PreferencesStorage = localizationPreferences
 }

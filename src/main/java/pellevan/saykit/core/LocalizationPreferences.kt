@@ -3,6 +3,6 @@ package pellevan.saykit.core
 /**
  * The app version code whose localization files are on disk; a new version clears them once.
  */
-interface LocalizationPreferences {
+interface LocalizationPreferences : PreferencesStorage {
     var localizationVersionCode: Int
 }

@@ -3,4 +3,4 @@ package pellevan.saykit.core
 /**
  * The SDK's key-value preferences.
  */
-interface PreferenceStore
+interface PreferenceStore : ConfigStore
