@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 
-internal class AdClicked(val ad: AdInfo2, val at: Duration) : ConsentMarker {
+internal class AdClicked(@JvmField val ad: AdInfo2, val at: Duration) : ConsentMarker {
 	/**
 	 * Two clicks are equal only when both ad and at match; the same ad at different times differs.
 	 */

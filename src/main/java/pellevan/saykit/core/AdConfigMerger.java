@@ -46,7 +46,7 @@ public abstract class AdConfigMerger {
                     // config.
                     Integer count = current.count != null ? current.count : next.count;
                     List subfields = current.subfields != null ? current.subfields : next.subfields;
-                    result = new Countable(current.enabled, count, subfields);
+                    result = new Countable(current.isEnabled(), count, subfields);
                     continue;
                 }
             }

@@ -21,8 +21,8 @@ public abstract class AdEventMapper {
         if (marker instanceof Loaded) {
             return AdInfo2.toDefaultJson(((Loaded) marker).adInfo.ad).toString();
         }
-        if (marker instanceof AdShowRequestEvent) {
-            return AdInfo2.toDefaultJson(((AdShowRequestEvent) marker).adInfo.ad).toString();
+        if (marker instanceof AdRevenuePaid) {
+            return AdInfo2.toDefaultJson(((AdRevenuePaid) marker).adInfo.ad).toString();
         }
         if (marker instanceof UserRewarded) {
             return AdInfo2.toDefaultJson(((UserRewarded) marker).adInfo.ad).toString();
@@ -62,7 +62,7 @@ public abstract class AdEventMapper {
         if (marker instanceof Loaded) {
             return "loaded";
         }
-        if (marker instanceof AdShowRequestEvent) {
+        if (marker instanceof AdRevenuePaid) {
             return "revenue";
         }
         if (marker instanceof UserRewarded) {

@@ -5,6 +5,6 @@ import kotlin.time.Duration
 /**
  * Custom toString prints "Hidden(...)" rather than the class name.
  */
-internal data class AdHidden(val adInfo: AdInfo, val at: Duration) : AdEvent {
+internal data class AdHidden(@JvmField val adInfo: AdInfo, val at: Duration) : AdEvent {
     override fun toString(): String = "Hidden(adInfo=$adInfo, at=$at)"
 }

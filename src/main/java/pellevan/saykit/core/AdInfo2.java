@@ -15,6 +15,13 @@ public interface AdInfo2 {
    }
 
    /**
+    * The ad alone, every request parameter at its default (the payload of an ad event's log line).
+    */
+   static JsonObject toDefaultJson(AdInfo2 adInfo) {
+      return toJson(adInfo);
+   }
+
+   /**
     * Locale.ROOT keeps the result the same whatever the device language, e.g. under a Turkish
     * locale.
     */

@@ -5,6 +5,7 @@ package pellevan.saykit.core
  * mediation reported the payment.
  */
 data class AdRevenuePaid(
+    @JvmField
     val adInfo: AdInfo,
     val previousRevenue: Double,
 ) : ConsentMarker

@@ -5,6 +5,8 @@ package pellevan.saykit.core
  */
 data class Countable<T>(
     override val isEnabled: Boolean = true,
+    @JvmField
     val count: Int? = null,
+    @JvmField
     val subfields: List<T>?,
 ) : ContextSetting

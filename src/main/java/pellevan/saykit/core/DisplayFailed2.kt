@@ -6,6 +6,7 @@ import kotlin.time.Duration
  * A display failure with its error, ad info, optional extra and Duration.
  */
 internal data class DisplayFailed2(
+    @JvmField
     val error: AdError3,
     val adInfo: AdInfo,
     val extra: AdErrorExtra?,

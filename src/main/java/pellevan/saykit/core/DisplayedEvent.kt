@@ -3,6 +3,7 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 
 data class DisplayedEvent(
+    @JvmField
     val adInfo: AdInfo,
     val selectionReason: PurchaseSortMode?,
     val at: Duration,

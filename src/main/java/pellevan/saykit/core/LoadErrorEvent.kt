@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 public class LoadErrorEvent(
+    @JvmField
     public val error: AdError3
 ) : ConsentMarker {
     /**

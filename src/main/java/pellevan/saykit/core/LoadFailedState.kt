@@ -3,6 +3,7 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 
 internal data class LoadFailedState(
+    @JvmField
     val error: AdError3,
     val loadingTime: Duration,
     val isFetchCompleted: Boolean,

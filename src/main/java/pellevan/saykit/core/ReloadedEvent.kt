@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 internal data class AdReloadedEvent(
     val oldAdInfo: AdInfo?,
+    @JvmField
     val newAdInfo: AdInfo,
 ) : ConsentMarker {
     /**
