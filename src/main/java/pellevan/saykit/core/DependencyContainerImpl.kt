@@ -291,7 +291,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getBillingProductInfoDao() = billingDatabaseInstance.productInfoDao()
     override fun getPurchaseRequestDao() = billingDatabaseInstance.purchaseRequestDao()
     override fun getPurchaseService() = application.billingDataStore
-    override fun getConfigStore() = object : PreferenceStore {}
+    /** The runtime config store (RuntimeSync), as the components that take it cast it. */
+    override fun getConfigStore(): PreferenceStore = runtimeSync
     override fun getAppCredentials() = object : AppCredentials { override val appKey get() = appKeyStore.appKey }
     override fun getAdvertisingInfo() = object : AdvertisingInfo { override val idfa get() = advertisingIdLoader.cachedId }
     override fun getDeviceIdentifiers() = object : DeviceIdentifiers { override val idfv get() = deviceIdManager.value }

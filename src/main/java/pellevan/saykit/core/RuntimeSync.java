@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
 
-public final class RuntimeSync implements ConfigStore {
+public final class RuntimeSync implements ConfigStore, PreferenceStore {
 
     /**
      * Reads RemoteConfigAccess.current on each call, so later reassignments are seen.
