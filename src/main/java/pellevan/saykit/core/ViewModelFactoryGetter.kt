@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import androidx.lifecycle.ViewModelProvider
 import pellevan.saykit.feature.purchase.saypay.ui.activity.SayPayPurchaseActivity
 
-class ViewModelFactoryGetter(private val activity: SayPayPurchaseActivity) :
+internal class ViewModelFactoryGetter(private val activity: SayPayPurchaseActivity) :
     Function0<ViewModelProvider.Factory> {
     /**
      * Read on each call, returning the activity's current default factory.
