@@ -14,7 +14,7 @@ class DialogPresenter(
     val delegate: Dependencies,
     /** The dialogs' theme. */
     val source: Int = androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert,
-) : RestoreResultPresenter {
+) : RestoreResultPresenter, CoroutineDispatchHelper {
     interface Dependencies {
         fun getLogger(): Logger
         fun getActivityProvider(): ActivitySource

@@ -9,7 +9,7 @@ import kotlinx.coroutines.BuildersKt;
 public final class RuntimeSync implements ConfigStore, PreferenceStore {
 
     /**
-     * Reads RemoteConfigAccess.current on each call, so later reassignments are seen.
+     * Reads the remote config in force (RemoteConfigManager.currentConfig) on each call, so later reassignments are seen.
      */
     public RemoteConfigData getRuntimeProvider() {
         return ConfigHolder.get();
