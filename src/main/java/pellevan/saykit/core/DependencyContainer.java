@@ -10,7 +10,7 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
         GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies,
         GsonDependencies,
-        NetworkDependencies, SoundManagerDependencies, MarkerF,
+        NetworkDependencies, SoundManagerDependencies, MarkerF, SupportPageJsonFactoryDeps,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();

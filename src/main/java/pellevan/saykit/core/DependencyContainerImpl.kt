@@ -315,4 +315,14 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getPlayer(): SoundPlayer = volumeMonitor
     /** The SDK's preferences as MarkerF (DelegatingServices) reads them. */
     override fun getPreferences(): PreferencesStorage = localizationPreferences
+    // the support page's payload (SupportPageJsonFactory)
+    override fun getFirebaseUidHolder(): FirebaseUidHolder = ServiceLocator.firebaseUID.value
+    override fun getDeviceIdProvider(): DeviceIdProvider = DeviceIdProviderImpl(deviceIdManager.value)
+    override fun getAdvertisingIdProvider(): AdvertisingIdProvider = AdvertisingIdProviderImpl(advertisingIdLoader.cachedId)
+    override fun getAppKeyProvider(): AppKeyProvider = appKeyStore
+    override fun getSdkVersionProvider(): SdkVersionProvider = SdkVersionProviderImpl(ServiceLocator.sdkInfo.value.name)
+    override fun getSessionProvider(): SessionProvider = ServiceLocator.sessionIdProvider.value
+    override fun getExperimentDeviceIdSource(): ExperimentDeviceIdSource = ServiceLocator.experimentDeviceId.value as ExperimentDeviceIdStore
+    override fun getDeviceInfoProvider(): pellevan.shared.platform.DeviceInfo2 = ServiceLocator.deviceInfo.value
+    override fun getLanguageProvider(): LanguageProvider = LanguageProviderImpl(LanguageData(languageManager.languageState.language, null, null))
 }

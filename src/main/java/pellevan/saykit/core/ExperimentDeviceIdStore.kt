@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 internal class ExperimentDeviceIdStore(components: ExperimentDependencies) :
     ExperimentDeviceId,
+    ExperimentDeviceIdSource,
     ExperimentDependencies by components {
 
     // Cached copy of the stored value, read once at construction
@@ -18,4 +19,7 @@ internal class ExperimentDeviceIdStore(components: ExperimentDependencies) :
             analytics.trackEvent("sk_edid_update", extra1 = value, extra2 = oldDeviceId)
         }
     }
+
+    /** The experiment device id now (null until the game sets one). */
+    val edid: String? get() = deviceId
 }

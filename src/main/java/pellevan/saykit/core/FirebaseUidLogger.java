@@ -24,4 +24,9 @@ public final class FirebaseUidLogger implements FirebaseUidHolder, FirebaseUidDe
     public final void logFirebaseUid(String source, String firebaseUid) {
         getLogger().logDebug("[FirebaseUID][" + source + "] firebaseUID=" + firebaseUid);
     }
+
+    /** logFirebaseUid under the name SupportPageJsonFactory calls. */
+    public final void log(String source, String firebaseUid) {
+        logFirebaseUid(source, firebaseUid);
+    }
 }

@@ -70,4 +70,9 @@ public final class SessionTracker implements SessionIdProvider, SessionTrackerDe
         }
         return this.sessionId;
     }
+
+    /** The current session's id, as the support page's payload reads it. */
+    public String getSessionId() {
+        return this.sessionId;
+    }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import kotlin.reflect.KProperty;
 
 import pellevan.shared.common.AppInfo;
+import pellevan.shared.platform.DeviceInfo2;
 import pellevan.shared.common.CurrentDateTime;
 
 public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, SupportPageJsonFactoryDeps {
@@ -32,7 +33,7 @@ public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, 
         ((RuntimeSync) deps.getConfigStore()).getClass();
         // The segment is read from the current runtime config at call time, so it can differ
         // between calls.
-        json.addProperty("segment", RemoteConfigManager.current.getRuntime().getSegment());
+        json.addProperty("segment", ConfigHolder.get().getRuntime().getSegment());
         json.addProperty("session", ((SessionTracker) deps.getSessionProvider()).getSessionId());
         json.addProperty("version", deps.getAppInfo().getVersion().getName());
         String valueWithTimezone = deps.getCurrentDateTime().getValueWithTimezone();
@@ -41,7 +42,7 @@ public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, 
         if (valueWithTimezone != null) {
             json.addProperty("client_time", valueWithTimezone);
         }
-        String edid = ((ExperimentDeviceIdStore) deps.getExperimentDeviceIdSource()).edid;
+        String edid = ((ExperimentDeviceIdStore) deps.getExperimentDeviceIdSource()).getEdid();
         if (edid != null) {
             json.addProperty("edid", edid);
         }
@@ -49,9 +50,8 @@ public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, 
             json.addProperty("extra", str2);
         }
         FirebaseUidLogger firebaseUidLogger = (FirebaseUidLogger) deps.getFirebaseUidHolder();
-        StringPreference firebaseUserId = ((PreferencesStorageImpl) firebaseUidLogger.dependencies.getPreferences()).firebaseUserId;
-        KProperty property = PreferencesStorageImpl.properties[18];
-        String uid = firebaseUserId.value;
+        SayKitAnalyticsSettings firebaseUserId = (SayKitAnalyticsSettings) firebaseUidLogger.delegate.getScopeProvider();
+        String uid = firebaseUserId.getFirebaseUID();
         // Reading the Firebase user id is logged with the "get" tag even when the id is null.
         firebaseUidLogger.log("get", uid);
         if (uid != null) {
@@ -118,7 +118,7 @@ public final class SupportPageJsonFactory implements SupportPageJsonFactoryApi, 
     }
 
     @Override // pellevan.saykit.core.SupportPageJsonFactoryDeps
-    public final DeviceInfoProvider getDeviceInfoProvider() {
+    public final DeviceInfo2 getDeviceInfoProvider() {
         return this.delegate.getDeviceInfoProvider();
     }
 

@@ -23,6 +23,10 @@ public final class DeviceInfo2 implements SystemInfo.Device {
     public final String manufacturer;
     public final String model;
     public final String os;
+    /** The manufacturer and the model, e.g. "Google Pixel 7". */
+    public final String manufacturerModel;
+    /** "Android " and the release, e.g. "Android 13". */
+    public final String osName;
     public final DeviceType type;
 
     /**
@@ -39,6 +43,8 @@ public final class DeviceInfo2 implements SystemInfo.Device {
         // With illustrative values this reads, e.g., "Android OS 13 / API-33
         // (ABC1.230101.001/4567)".
         this.os = "Android OS "+Build.VERSION.RELEASE+" / API-"+Build.VERSION.SDK_INT+" ("+Build.ID+"/"+Build.VERSION.INCREMENTAL+")";
+        this.manufacturerModel = this.manufacturer + " " + this.model;
+        this.osName = "Android " + Build.VERSION.RELEASE;
 
         // Only the normal UI mode is split by screen size. Any other mode type is reported as
         // Other.
