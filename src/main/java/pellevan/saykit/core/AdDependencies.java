@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies analytics, the ad flow, logging, scope and the clock store, and for ad logic the
- * consent state and ad rules.
+ * app's state, the session's ad features, the in-play controller and the consent state.
  */
 public interface AdDependencies {
     EventLogger getAnalytics();
@@ -17,15 +17,16 @@ public interface AdDependencies {
 
     ConfigStore getClock();
 
-    AppStateProvider getAppStateProvider();
+    /** The app's state as ad logic sees it. */
+    AppStateProvider getSettings();
 
-    AdFeatureProvider getAdFeatureProvider();
+    /** The session's ad features (AdFeatureProviderImpl). */
+    AdFeatureProvider getSessionStore();
+
+    /** The in-play ad's controller (AdInPlayController). */
+    MarkerA getStatsProvider();
 
     ConsentState getConsentState();
 
-    EventLogger getEventLogger();
-
     ConfigStore getConfigStore();
-
-    AdRules getAdRules();
 }

@@ -13,6 +13,13 @@ public abstract class AdErrorSerializer {
     }
 
     /**
+     * The same call under the name the in-play tracker uses (mask 3: no extra, flag false).
+     */
+    public static String serializeError(AdError3 error, AdErrorExtra errorInfo, int mask) {
+        return toJson$default(error, errorInfo, mask);
+    }
+
+    /**
      * code and mt are always written. Every other key is left out rather than written as null, and
      * lp appears only when z is true.
      */

@@ -17,7 +17,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
     public boolean browseReported;
     public boolean initialized;
 
-    public AdExternalLaunchTracker(DependencyContainer delegate) {
+    public AdExternalLaunchTracker(CommonDependencies delegate) {
         this.delegate = delegate;
     }
 
@@ -26,7 +26,7 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
      * cannot be attributed to it.
      */
     public final void onAdShown(AdFormat type, AdInfo info) {
-        if (!BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) return;
+        if (!BooleanFlags.isEnabled(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_browsed_enabled())) return;
         ((AndroidLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][onAdShown] type=" + type + ", info=" + info);
         // Replaces any earlier show, so a later browser launch is attributed to the most recent ad
         // only.
@@ -78,11 +78,11 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
         // attempt to install the hook.
         if (initialized) return;
         initialized = true;
-        if (!BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) return;
+        if (!BooleanFlags.isEnabled(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_browsed_enabled())) return;
         ((AndroidLogger) delegate.getLogger()).logDebug("[AdExternalLaunchTracker][init]");
         InstrumentationHook.INSTANCE.install(url -> {
             // the flag is checked again on every browser launch
-            if (BooleanFlags.isEnabled(RemoteConfigState.current.getRuntime().getTrack_ad_browsed_enabled())) {
+            if (BooleanFlags.isEnabled(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_browsed_enabled())) {
                 AdExternalLaunchTracker.this.onBrowserAttempt((String) url);
             }
             return Unit.INSTANCE;
@@ -97,4 +97,10 @@ public final class AdExternalLaunchTracker implements AdExternalLaunchTrackable,
 
     @Override
     public final ConfigStore getConfigStore() { return delegate.getConfigStore(); }
+
+    @Override
+    public final EventLogger getEventsTracker() { return delegate.getEventsTracker(); }
+
+    @Override
+    public final ConfigStore getRuntime() { return delegate.getRuntime(); }
 }

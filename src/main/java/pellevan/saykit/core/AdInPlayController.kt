@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * paid ad in a card centred on the frame (CardOverlayAttach). Taken down (DetachViewCoroutine), the
  * shown ad is freed and another one loaded.
  */
-internal class AdInPlayController(val host: Host) {
+internal class AdInPlayController(val host: Host) : MarkerA {
     interface Host {
         val logger: Logger
         val scope: CoroutineScope

@@ -67,4 +67,10 @@ class AdShowTimeStore(private val dependencies: DependencyContainer) : AdShowHis
     override fun getSettings(): SettingsStorage = dependencies.getSettings()
 
     override fun getCurrentDuration(): CurrentDuration = dependencies.getCurrentDuration()
+
+    override fun lastShownAt(format: AdFormat): Duration? = getShowTime(format)
+
+    override fun onAdShown(format: AdFormat, showFormat: AdFormat?) = saveShow(format, showFormat ?: format)
+
+    override fun onAdClosed(format: AdFormat, showFormat: AdFormat?) = saveShow(format, showFormat ?: format)
 }

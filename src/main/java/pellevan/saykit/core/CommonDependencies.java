@@ -7,4 +7,9 @@ public interface CommonDependencies {
     EventLogger getEventsTracker();
     Logger getLogger();
     ConfigStore getRuntime();
+
+    /** The event logger analytics events go to (AdExternalLaunchTracker). */
+    EventLogger getAnalytics();
+
+    ConfigStore getConfigStore();
 }

@@ -33,3 +33,7 @@ fun durationUnbox(duration: Duration?): Duration = duration!!
 /** The duration in whole seconds. */
 @JvmName("inWholeSeconds")
 fun durationInWholeSeconds(duration: Duration): Long = duration.inWholeSeconds
+
+/** The duration boxed, as a nullable field or a generic argument holds it. */
+@JvmName("box")
+fun durationBox(duration: Duration): Duration? = duration

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class InPlayEventTracker implements AdDependencies, InPlayEventListener {
     public final AdDependencies delegate;
 
-    public InPlayEventTracker(DependencyContainer delegate) {
+    public InPlayEventTracker(AdDependencies delegate) {
         this.delegate = delegate;
     }
 
@@ -35,17 +35,17 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             // 7614 is 8190 with bits 6 and 9 cleared, for the load duration and ad JSON passed at
             // those positions.
             EventLogger.logEvent(delegate.getAnalytics(),
-                    "sk_inplay_loaded", null, false, null, null, null, Duration.getInWholeSeconds_impl(loaded.duration), 0L, 0L, adJson, null, null,
+                    "sk_inplay_loaded", null, false, null, null, null, DurationCalls.inWholeSeconds(loaded.getDuration()), 0L, 0L, adJson, null, null,
                     7614);
 
             AdFeatureProvider store = delegate.getSessionStore();
-            String networkId = loaded.ad.info.networkId;
-            long duration = loaded.duration;
+            String networkId = loaded.ad.getInfo().getNetworkName();
+            long duration = loaded.getDuration();
             AdFeatureProviderImpl storeImpl = (AdFeatureProviderImpl) store;
             // Load timing is recorded only when the store's settings are enabled, in a job
             // launched on the store's scope rather than inline.
             if (storeImpl.settings.enabled) {
-                Duration boxedDuration = Duration.box_impl(duration);
+                Duration boxedDuration = DurationCalls.box(duration);
                 Integer kind = 2;
                 BuildersKt.launch(storeImpl.dependencies.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new LoadTimingJob(storeImpl, networkId, boxedDuration, kind, adJson, null));
@@ -56,7 +56,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
         if (event instanceof LoadError) {
             LoadError loadError = (LoadError) event;
             // Errors marked suppressed are not logged at all.
-            if (!loadError.error.suppressed) {
+            if (!loadError.error.cached) {
                 String errorJson = AdErrorSerializer.serializeError(loadError.error, null, 3);
                 EventLogger.logEvent(delegate.getAnalytics(),
                         "sk_inplay_error", null, false, null, null, null, 0L, 0L, 0L, errorJson, null, null, 7678);
@@ -70,7 +70,7 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
             // 7550 clears bits 7 and 9: the display duration goes in the second numeric slot,
             // unlike the load duration.
             EventLogger.logEvent(delegate.getAnalytics(),
-                    "sk_inplay_imp", null, false, null, null, null, 0L, Duration.getInWholeSeconds_impl(displayed.duration), 0L, adJson, null, null,
+                    "sk_inplay_imp", null, false, null, null, null, 0L, DurationCalls.inWholeSeconds(displayed.getDuration()), 0L, adJson, null, null,
                     7550);
         } else if (event instanceof DisplayFailed) {
             DisplayFailed displayFailed = (DisplayFailed) event;
@@ -126,5 +126,15 @@ public final class InPlayEventTracker implements AdDependencies, InPlayEventList
     @Override
     public final ConsentState getConsentState() {
         return delegate.getConsentState();
+    }
+
+    @Override
+    public final AdFlow getAdFlow() {
+        return delegate.getAdFlow();
+    }
+
+    @Override
+    public final ConfigStore getClock() {
+        return delegate.getClock();
     }
 }

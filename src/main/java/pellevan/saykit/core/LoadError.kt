@@ -5,5 +5,6 @@ package pellevan.saykit.core
  */
 data class LoadError(
     val adUnitId: String,
+    @JvmField
     val error: AdError2,
 ) : NetworkMarker

@@ -3,7 +3,9 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 
 class LoadedResult(
+    @JvmField
     val ad: Ad,
+    @get:JvmName("getDuration")
     val duration: Duration,
 ) : AdLoadState {
     override fun equals(other: Any?): Boolean {

@@ -34,7 +34,11 @@ internal object RemoteConfigManager {
     var fetched = false
     var initialized = false
     var counter = 0
+    @JvmField
     var currentConfig: RemoteConfigData = RemoteConfigData()
+
+    /** The config in force, for Java callers that ask the object for it. */
+    fun getCurrentConfig(): RemoteConfigData = currentConfig
     private val mutex = Mutex()
 
     /**

@@ -3,4 +3,4 @@ package pellevan.saykit.core
 /**
  * Data class: two instances are equal when their error messages match.
  */
-data class DisplayFailed(val errorMessage: String) : NetworkMarker
+data class DisplayFailed(@JvmField val errorMessage: String) : NetworkMarker
