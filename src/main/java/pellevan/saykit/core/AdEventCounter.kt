@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
  * Counts ad impressions and loads twice: lifetime totals kept in preferences, and per-session
  * counts held in memory only.
  */
-internal class AdEventCounter(private val dependencies: DependencyContainer) : AdEventCounterApi, ConfigHolder by dependencies {
+internal class AdEventCounter(private val dependencies: AdEventCounterDependencies) : AdEventCounterApi, AdEventCounterDependencies by dependencies {
 
     private var interstitialImpressions by IntPreference(dependencies.preferences, "interstitial_impression")
     var sessionInterstitialImpressions = 0
