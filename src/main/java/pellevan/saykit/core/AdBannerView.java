@@ -59,4 +59,18 @@ public interface AdBannerView {
     default int getHeight() {
         return getView().getHeight();
     }
+
+    /** The banner's own ad info (an AdMob banner's AdmobAdData): its ad info. */
+    default AdInfo2 getSpecificInfo() {
+        return getAdInfo();
+    }
+
+    /** The id its request carried (an AdMob banner's placement id): its request id. */
+    default String getPlacementId() {
+        return getRequestId();
+    }
+
+    default void setPlacementId(String placementId) {
+        setRequestId(placementId);
+    }
 }

@@ -32,7 +32,11 @@ internal class AdMobBannerWebLoader(
 
     private var initialized = false
 
-    override suspend fun initIfNeeded() {
+    /** The dependencies, as the loaded banners read them (BannerAdLoader). */
+    @JvmField
+    val deps: AdLoaderDependencies = delegate
+
+    override suspend fun awaitReady() {
         if (initialized) return
 
         logger.logDebug("[AdMobBannerWebLoader][initIfNeeded] adUnitId=$adUnitId, bannerType=$bannerType")
@@ -40,7 +44,7 @@ internal class AdMobBannerWebLoader(
         initialized = true
     }
 
-    override suspend fun requestAd(floor: Float?, adUnitNameHandle: SdkMarker2, placement: String): AdResult {
+    override suspend fun requestAd(floor: Float?, adUnitNameHandle: SdkMarker2?, placement: String?): BannerLoadResult {
         // Precondition: initIfNeeded must have run on this instance.
         if (!initialized) throw IllegalStateException("[AdMobBannerWebLoader] call initIfNeeded() first")
 
@@ -130,7 +134,7 @@ internal class AdMobBannerWebLoader(
                 val clickEvents = eventsFlow.filterIsInstance<AdClickEvent>()
                 val clickFlow = flow { emitAll(clickEvents) }
                 SuccessResult(
-                    AdBannerView(
+                    BannerAdLoader(
                         adInfo,
                         revenueFlow,
                         clickFlow,

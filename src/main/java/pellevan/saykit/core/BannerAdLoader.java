@@ -144,4 +144,19 @@ public final class BannerAdLoader implements AdBannerView {
     public Flow getStateFlow() {
         return this.stateFlow;
     }
+
+    @Override
+    public AdInfo2 getAdInfo() {
+        return this.adInfo;
+    }
+
+    @Override
+    public String getRequestId() {
+        return this.placementId;
+    }
+
+    @Override
+    public void setRequestId(String requestId) {
+        this.placementId = requestId;
+    }
 }

@@ -5,4 +5,4 @@ package pellevan.saykit.core
  */
 internal data class LoadFailed(
     val error: AdError3,
-) : ReadyState
+) : ReadyState, LoadResult

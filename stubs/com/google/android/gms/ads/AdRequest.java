@@ -20,6 +20,11 @@ public class AdRequest {
         this.contentUrl = contentUrl;
     }
 
+    /** Adds the extras a request's builder collected for an adapter. */
+    protected void putNetworkExtrasBundle(String adapterClassName, Bundle extras) {
+        networkExtras.put(adapterClassName, extras);
+    }
+
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return networkExtras.get(adapterClass.getName());
     }
