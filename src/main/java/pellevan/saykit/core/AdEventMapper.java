@@ -80,4 +80,14 @@ public abstract class AdEventMapper {
         }
         throw new NoWhenBranchMatchedException();
     }
+
+    /** toEventName under the name AdFreezeTracker calls: the ad event's name. */
+    public static final String formatName(ConsentMarker marker) {
+        return toEventName(marker);
+    }
+
+    /** toPayload under the name AdFreezeTracker calls: the ad event's details. */
+    public static final String formatDetails(ConsentMarker marker) {
+        return toPayload(marker);
+    }
 }

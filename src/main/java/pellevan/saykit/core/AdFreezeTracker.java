@@ -22,7 +22,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public long rewardedStart;
     public final AdFreezeTrackerDeps deps;
 
-    public AdFreezeTracker(DependencyContainer dependencyContainer) {
+    public AdFreezeTracker(AdFreezeTrackerDeps dependencyContainer) {
         this.deps = dependencyContainer;
         Duration.Companion c = Duration.Companion;
         this.interstitialStart = DurationKt.toDuration(0, DurationUnit.SECONDS);
@@ -33,7 +33,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
         ((AndroidLogger) this.deps.getLogger()).logDebug("[AdFreezeTracker][onInterstitialTimeout]");
         // This is the elapsed value since the interstitial start; the int narrowing below wraps if
         // it exceeds the int range.
-        long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.interstitialStart);
+        long v = DurationCalls.inWholeSeconds(DurationCalls.currentValue(this.deps.getCurrentDuration())) - DurationCalls.inWholeSeconds(this.interstitialStart);
         EventLogger eventLogger = this.deps.getEventLogger();
         int i = (int) v;
         ConsentMarker ad = this.interstitialAd;
@@ -46,7 +46,7 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public final void onRewardedTimeout() {
         ((AndroidLogger) this.deps.getLogger()).logDebug("[AdFreezeTracker][onRewardedTimeout]");
         // Same computation as the interstitial case, but using the rewarded start and ad.
-        long v = Duration.getInWholeSeconds_impl(this.deps.getCurrentDuration().getValue_UwyO8pc()) - Duration.getInWholeSeconds_impl(this.rewardedStart);
+        long v = DurationCalls.inWholeSeconds(DurationCalls.currentValue(this.deps.getCurrentDuration())) - DurationCalls.inWholeSeconds(this.rewardedStart);
         EventLogger eventLogger = this.deps.getEventLogger();
         int i = (int) v;
         ConsentMarker ad = this.rewardedAd;
@@ -105,15 +105,15 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
     public static final Job scheduleFreeze(AdFreezeTracker adFreezeTracker, Job previousJob, Function0 action) {
         long l;
         Duration.Companion c = Duration.Companion;
-        ((RuntimeSync) adFreezeTracker.deps.getConfigStore()).getClass();
+        adFreezeTracker.deps.getConfigStore().getClass();
         // The configured timeout is read as a number of seconds.
-        l = DurationKt.toDuration(RemoteConfigManager.current.getRuntime().getAd_freeze_timeout(), DurationUnit.SECONDS);
-        ((RuntimeSync) adFreezeTracker.deps.getConfigStore()).getClass();
+        l = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getAd_freeze_timeout(), DurationUnit.SECONDS);
+        adFreezeTracker.deps.getConfigStore().getClass();
         // A timeout of 0 or a rejected one returns null without touching previousJob; only a newly
         // scheduled job cancels the previous one.
-        if (RemoteConfigManager.current.getRuntime().getAd_freeze_timeout() != 0 && adFreezeTracker.isTimeoutValid(l)) {
+        if (RemoteConfigManager.currentConfig.getRuntime().getAd_freeze_timeout() != 0 && adFreezeTracker.isTimeoutValid(l)) {
             cancelJob(previousJob);
-            return BuildersKt.launch(adFreezeTracker.deps.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedAction(l, action, null));
+            return BuildersKt.launch(adFreezeTracker.deps.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedActionJob(DurationCalls.inWholeMilliseconds(l), action, null));
         }
         return null;
     }
@@ -129,18 +129,18 @@ public final class AdFreezeTracker implements AdFreezeTrackerApi, AdFreezeTracke
 
     // Timeouts of 1 to 9 seconds are rejected; each rejected value is reported once.
     public final boolean isTimeoutValid(long j) {
-        long v = Duration.getInWholeSeconds_impl(j);
+        long v = DurationCalls.inWholeSeconds(j);
         boolean z = false;
         // Negative values are also below 10 and are rejected.
         if (v != 0 && v < 10) {
             Duration duration = this.freezeStart;
             // A report is sent only when the check against freezeStart fails, and a null
             // freezeStart always reports.
-            if (duration != null ? Duration.equals_impl0(duration.unbox_impl(), j) : false) {
+            if (duration != null ? DurationCalls.compare(DurationCalls.unbox(duration), j) == 0 : false) {
                 z = true;
             }
             if (!z) {
-                this.freezeStart = Duration.box_impl(j);
+                this.freezeStart = DurationCalls.box(j);
                 EventLogger.logEvent(getEventLogger(), "sk_exception", 0, 0, 0, "ad_freeze_timeout: " + v, null, 894);
             }
         }

@@ -19,7 +19,7 @@ public final class CurrentDurationCollector implements FlowCollector {
         AdFreezeTracker adFreezeTracker = this.owner;
         // The start time is stored before scheduling, so the scheduled FreezeTask can read this
         // interstitial's start.
-        adFreezeTracker.interstitialStart = adFreezeTracker.deps.getCurrentDuration().getValue_UwyO8pc();
+        adFreezeTracker.interstitialStart = DurationCalls.currentValue(adFreezeTracker.deps.getCurrentDuration());
         AdFreezeTracker adFreezeTracker2 = this.owner;
         // The current job is passed into scheduleFreeze, and the job it returns replaces the
         // stored one.

@@ -37,3 +37,7 @@ fun durationInWholeSeconds(duration: Duration): Long = duration.inWholeSeconds
 /** The duration boxed, as a nullable field or a generic argument holds it. */
 @JvmName("box")
 fun durationBox(duration: Duration): Duration? = duration
+
+/** The source's current time, as its raw long (CurrentDuration's value is name-mangled for Java). */
+@JvmName("currentValue")
+fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Duration = source.getValue()

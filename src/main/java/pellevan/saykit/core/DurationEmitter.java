@@ -16,7 +16,7 @@ public final class DurationEmitter implements FlowCollector {
         AdFreezeTracker owner = this.owner;
         // The start time is recorded before scheduling. scheduleFreeze receives the previous
         // rewardedJob, and its result replaces it.
-        owner.rewardedStart = owner.deps.getCurrentDuration().getValue_UwyO8pc();
+        owner.rewardedStart = DurationCalls.currentValue(owner.deps.getCurrentDuration());
         AdFreezeTracker owner2 = this.owner;
         owner2.rewardedJob = AdFreezeTracker.scheduleFreeze(owner2, owner2.rewardedJob, new RewardedTimeoutHandler(this.owner));
         return Unit.INSTANCE;

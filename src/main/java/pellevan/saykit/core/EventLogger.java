@@ -79,4 +79,9 @@ public interface EventLogger {
         // logEvent checks no bit in 4096, so every argument passed here is used as given.
         logEvent(eventsTracker, eventName, LogLevel.System, skipEventStoreFilter, null, null, null, productIdValue, orderIdValue, paymentIdValue, externalItemIdValue, purchaseTokenValue, null, 4096);
     }
+
+    /** log under the name VolumeTracker calls. */
+    static void logEvent(EventLogger eventLogger, String eventName, int productId, int orderId, int paymentId, String externalItemId, String purchaseToken, int mask) {
+        log(eventLogger, eventName, productId, orderId, paymentId, externalItemId, purchaseToken, mask);
+    }
 }

@@ -1,12 +1,9 @@
 package pellevan.saykit.core
 
 /**
- * Bound reference to [RewardedAdController.onRewardedTimeout].
+ * The rewarded ad's freeze timeout, as DurationEmitter schedules it (AdFreezeTracker.onRewardedTimeout).
  */
-class RewardedTimeoutHandler(private val receiver: RewardedAdController) : () -> Unit {
-    /**
-     * Lets the timeout run wherever a plain () -> Unit is expected.
-     */
+internal class RewardedTimeoutHandler(private val receiver: AdFreezeTracker) : Function0<Unit> {
     override fun invoke() {
         receiver.onRewardedTimeout()
     }
