@@ -28,7 +28,8 @@ internal object AttributionManager {
     private const val firstStartKey = "SAYKIT_ATTRIBUTION_FIRST_START"
     private var adjustAttributionRetryCount = 0
     private var adjustAttributionDone = false
-    private var attributionName = ""
+    var attributionName = ""
+        private set
 
     suspend fun runAttribution() {
         ConsentState.log("SayKit: AttributionManager RunAttribution")

@@ -32,16 +32,16 @@ public abstract class FacebookPurchaseTracker {
             cpmSum = storedSum;
             // Reports only on every Nth launch with a positive sum. For example, interval 3
             // reports on launches 3, 6 and 9.
-            if (((SayKitAnalyticsSettings) ServiceLocator.analyticsSettings.getValue()).launchCount % RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() == 0 && cpmSum > 0.0f) {
-                if (((ConfigHolderImpl) ServiceLocator.remoteConfig.getValue()).config.getFacebookAutoLoggingEnabled()) {
-                    boolean enabled = FacebookTracker.enabled;
+            if (((SayKitAnalyticsSettings) ServiceLocator.storage.getValue()).getLaunchNumber() % RuntimeConfigProvider.getConfig().getRuntime().getFb_purchase_ads_revenue_session() == 0 && cpmSum > 0.0f) {
+                if (ServiceLocator.INSTANCE.getConfigHolder().getConfig().getFacebookAutoLoggingEnabled()) {
+                    boolean enabled = FacebookTracker.INSTANCE.getInitialized();
                     FacebookTracker.trackAdImpression(cpmSum);
                 } else {
-                    boolean enabled = FacebookTracker.enabled;
+                    boolean enabled = FacebookTracker.INSTANCE.getInitialized();
                     FacebookTracker.trackPurchase(cpmSum, "USD");
                 }
                 // Commas become dots, so the value always uses a dot as decimal separator.
-                AnalyticsTracker.trackEvent$default(AnalyticsTracker.INSTANCE, "fb_cpm_sum", 0, 0, 0, StringsKt.replace(String.valueOf(cpmSum), ",", ".", false), null, 222);
+                GameEventTracker.INSTANCE.track("fb_cpm_sum", 0, 0, StringsKt.replace(String.valueOf(cpmSum), ",", ".", false), null);
                 // The sum is reset in memory and in preferences, so the same amount is never
                 // reported twice.
                 cpmSum = 0.0f;
@@ -49,5 +49,13 @@ public abstract class FacebookPurchaseTracker {
                 return;
             }
         }
+    }
+
+    /**
+     * A purchase's revenue as Facebook's purchase event (FacebookTracker, dropped until Facebook is
+     * initialised).
+     */
+    public static void trackPurchase(float value, String currency) {
+        FacebookTracker.trackPurchase(value, currency);
     }
 }

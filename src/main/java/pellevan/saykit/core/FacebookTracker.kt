@@ -38,6 +38,7 @@ internal object FacebookTracker {
         ServiceLocator.facebookEventSender.logEvent(name, params)
     }
 
+    @JvmStatic
     fun trackPurchase(value: Float, currency: String) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookPurchaseEvent:$value"
@@ -58,6 +59,7 @@ internal object FacebookTracker {
         ServiceLocator.facebookEventSender.events.flush()
     }
 
+    @JvmStatic
     fun trackAdImpression(value: Float) {
         if (!initialized) {
             val message = "Facebook is not initialized. trackFacebookAdImpressionEvent:$value"

@@ -2,8 +2,30 @@ package pellevan.saykit.core
 
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.withContext
+import kotlin.time.Duration
 
-internal abstract class PurchaseProcessor {
+abstract class PurchaseProcessor {
+  /** The web shop's services: its API, storage, the platform's store and the checkout's session. */
+  internal abstract val deps: SayPayBillingImpl.Dependencies
+
+  /** The web shop's parameters the game set last (setWebShopParams). */
+  internal abstract var webShop: WebShopParams?
+
+  /** How long a purchase paid in the browser waits before it is reported. */
+  internal abstract val timeout: Duration
+
+  /** Acknowledges again the web-shop purchases whose acknowledgement failed. */
+  internal abstract suspend fun retryFailedConfirmations()
+
+  /** The checkout's verification: an answer ends the purchase, null lets it go on to the payment. */
+  internal abstract suspend fun handleVerificationResult(result: Result<VerificationResponse>, tag: String, productId: String, attemptId: String): BillingResponse?
+
+  /** Logs the failure, reports it to the billing tracker and answers it. */
+  internal abstract suspend fun reportError(error: BillingError, tag: String, productId: String, attemptId: String?): BillingResponse
+
+  /** The payment page's outcome as the purchase's answer. */
+  internal abstract suspend fun handlePurchaseResult(result: PurchaseResult, product: ProductInfo2, attemptId: String): BillingResponse
+
   companion object {
     suspend fun handlePurchase(
       tracker: BillingTracker,

@@ -44,7 +44,7 @@ class PurchaseRequestCoroutine(
         }
 
         val purchaseRequest = purchaseRequestResult.getOrThrow()
-        val paymentUrl = purchaseRequest.paymentUrl
+        val paymentUrl = purchaseRequest.paymentUrl!!
 
         val purchaseAttempt = PurchaseAttempt(internalRequestId, request.id, request.type!!)
         processor.deps.sayPay.setPurchaseAttemptInProgress(purchaseAttempt)
@@ -56,9 +56,9 @@ class PurchaseRequestCoroutine(
             Store.SayPay,
             purchaseAttempt.type,
             internalRequestId,
-            priceInfo.price,
-            priceInfo.currencyCode,
-            priceInfo.priceAmountMicros
+            priceInfo.offer,
+            priceInfo.placement,
+            priceInfo.extra
         )
         // The request is stored on the io context before any payment page opens.
         withContext(billingComponent.dependencies.coroutineContexts.io) {
@@ -103,10 +103,10 @@ class PurchaseRequestCoroutine(
         // handlePurchaseResult.
         return when {
             purchaseResult == PendingResult -> {
-                processor.reportError(BillingError(BillingError.ErrorCode.Pending, null), logTag, productId, internalRequestId)
+                processor.reportError(BillingError(ErrorCode.Pending, null), logTag, productId, internalRequestId)
             }
             purchaseResult == StoreResult -> {
-                processor.reportError(BillingError(BillingError.ErrorCode.Redirect, null), logTag, productId, internalRequestId)
+                processor.reportError(BillingError(ErrorCode.Redirect, null), logTag, productId, internalRequestId)
             }
             else -> {
                 processor.handlePurchaseResult(purchaseResult, request, internalRequestId)

@@ -18,6 +18,9 @@ internal class SayKitAnalyticsSettings(components: AnalyticsSettingsDependencies
      */
     val isFirstLaunch: Boolean get() = launchCount == 1
 
+    /** This launch's number (1 for the first launch). */
+    val launchNumber: Int get() = launchCount
+
     /**
      * Every construction increments and writes back the stored launch counter, so creating this
      * class twice in one process counts two launches.

@@ -3,6 +3,7 @@ package pellevan.saykit.core
 import java.util.UUID
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -18,7 +19,7 @@ import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase
  * them, the web shop's own page, and the purchases it has confirmed. The checkout's link back to the
  * game (a deep link, SayPayBrowserResult) goes to the purchase waiting for it.
  */
-internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
+internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProcessor(), SayPayBilling {
     interface Dependencies {
         val logger: Logger
         val scope: CoroutineScope
@@ -34,10 +35,19 @@ internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
 
         /** The links the game's activity was opened with (the deep-link handler's). */
         val deepLinks: Flow<*>
+
+        /** The web shop's storage: its purchases, the attempt in progress, its settings. */
+        val sayPay: SayPayStorage
     }
 
     /** The web shop's parameters the game set last. */
-    var webShop: WebShopParams? = null
+    override var webShop: WebShopParams? = null
+
+    /**
+     * The player is back from the browser once the checkout's link arrived; the web shop has
+     * recorded the payment by then, so a short grace is enough. No caller names its length.
+     */
+    override val timeout: Duration = 1.seconds
 
     init {
         deps.deepLinks.filterIsInstance<SayPayBrowserResult>()
@@ -64,24 +74,34 @@ internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
     suspend fun checkout(info: ProductInfo2, metadata: BillingPurchaseMetadata): BillingResponse {
         // One id links the checkout, its link back and the purchase the web shop records.
         val attemptId = UUID.randomUUID().toString()
-        val verified = try {
-            deps.api.requestPayment(attemptId, info, country, false, metadata)
+        val verification = try {
+            Result.success(deps.api.requestPayment(attemptId, info, country, false, metadata))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            return BillingResponse(BillingError("Verify product, ${e.message}"))
+            Result.failure(e)
         }
-        val paymentUrl = verified.paymentUrl
-        // A product the web shop does not sell is bought in the platform's store (the manager's fallback).
-        if (!verified.isAvailable || paymentUrl == null) {
-            LogUtil.log(deps.logger, TAG, "purchase", "not sold by the web shop: ${verified.status}")
-            return BillingResponse(BillingError(ErrorCode.ServiceDisabled, verified.status))
-        }
+        handleVerificationResult(verification, "purchase", info.id, attemptId)?.let { return it }
+        val paymentUrl = verification.getOrThrow().paymentUrl!!
         // The payment screen inside the game is not built, so the checkout opens in the browser.
         val result = withContext(deps.coroutineContexts.main) {
             PurchaseInBrowserCoroutine(deps.purchaseSettings, attemptId, paymentUrl)()
         }
         LogUtil.log(deps.logger, TAG, "purchase", "attemptId=$attemptId result=$result")
+        return handlePurchaseResult(result, info, attemptId)
+    }
+
+    override suspend fun handleVerificationResult(result: Result<VerificationResponse>, tag: String, productId: String, attemptId: String): BillingResponse? {
+        val verified = result.getOrElse { return BillingResponse(BillingError("Verify product, ${it.message}")) }
+        // A product the web shop does not sell is bought in the platform's store (the manager's fallback).
+        if (!verified.isAvailable || verified.paymentUrl == null) {
+            LogUtil.log(deps.logger, TAG, tag, "not sold by the web shop: ${verified.status}")
+            return BillingResponse(BillingError(ErrorCode.ServiceDisabled, verified.status))
+        }
+        return null
+    }
+
+    override suspend fun handlePurchaseResult(result: PurchaseResult, product: ProductInfo2, attemptId: String): BillingResponse {
         return when (result) {
             PaidResult -> paidPurchase(attemptId)
             PendingResult -> BillingResponse(BillingError(ErrorCode.Pending, null))
@@ -92,6 +112,29 @@ internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
             else -> BillingResponse(BillingError("Payment, $result"))
         }
     }
+
+    override suspend fun reportError(error: BillingError, tag: String, productId: String, attemptId: String?): BillingResponse {
+        LogUtil.log(deps.logger, TAG, tag, "error=$error productId=$productId attemptId=$attemptId")
+        deps.platform.dependencies.billingTracker.reportPurchaseResult(error, tag, productId)
+        return BillingResponse(error)
+    }
+
+    /** Each web-shop purchase whose acknowledgement failed is acknowledged again; one that fails again stays failed. */
+    override suspend fun retryFailedConfirmations() {
+        val failed = withContext(deps.coroutineContexts.io) { deps.purchaseDao.queryAll(ConfirmationStatus.ConfirmationFailed) }
+        failed.forEach { held ->
+            try {
+                if (acknowledge(held)) withContext(deps.coroutineContexts.io) { deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.Confirmed) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                LogUtil.log(deps.logger, TAG, "retryFailedConfirmations", "transactionId=${held.transactionId}", e)
+            }
+        }
+    }
+
+    private suspend fun acknowledge(held: DbSayPayPurchase): Boolean =
+        PurchaseAcknowledger(deps.api, ApiSayPayPurchase(held.productId, held.productType, held.attemptId, held.transactionId, held.adjustToken, held.origin, held.currency, held.price))()
 
     /**
      * A paid checkout: the purchase the web shop recorded for the attempt is kept as not confirmed
@@ -126,7 +169,7 @@ internal class SayPayBillingImpl(val deps: Dependencies) : SayPayBilling {
         if (held == null) return@withContext BillingResponse(BillingError(ErrorCode.NotOwned, null))
         deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.ConfirmationFailed)
         val acknowledged = try {
-            PurchaseAcknowledger(deps.api, ApiSayPayPurchase(held.productId, held.productType, held.attemptId, held.transactionId, held.adjustToken, held.origin, held.currency, held.price))()
+            acknowledge(held)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -24,6 +24,19 @@ internal class SayPayComponents(
     override val purchaseDao get() = container.getBillingDatabase().sayPayPurchaseDao()
     override val deepLinks get() = ServiceLocator.deepLinkHandler.value.deepLinks
 
+    override val sayPay: SayPayStorage by lazy {
+        lateinit var storage: SayPayStorage
+        storage = SayPayStorage(object : SayPayStorageComponents {
+            override val logger: Logger get() = container.logger
+            override val coroutineContexts: CoroutineContexts2 get() = this@SayPayComponents.coroutineContexts
+            override val purchaseDao get() = this@SayPayComponents.purchaseDao
+            override val settings = SayPayStorageSettingsImpl({ storage }, container.getBillingDatabase())
+            override fun dataStore() = container.getContext().sayPayDataStore
+            override fun gson(): Gson = container.gson
+        })
+        storage
+    }
+
     private val chromeTabs by lazy {
         ChromeTabsLauncher(object : ChromeTabsDependencies {
             override val logger: Logger = container.logger

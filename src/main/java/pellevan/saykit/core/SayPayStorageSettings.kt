@@ -10,7 +10,8 @@ internal interface SayPayStorageSettings {
 
     suspend fun setWebShopState(isLaunched: Boolean)
 
-    suspend fun setPurchaseAttemptState(purchaseAttempt: PurchaseAttempt)
+    /** A null attempt clears the one kept. */
+    suspend fun setPurchaseAttemptState(purchaseAttempt: PurchaseAttempt?)
 
     fun confirmedPurchasesQuery(): ConfirmedPurchasesQuery
 

@@ -1,0 +1,21 @@
+package pellevan.saykit.core
+
+import pellevan.shared.platform.CurrentDuration
+
+/**
+ * The SayPay billing's services under the names its purchase flow (PurchaseRequestCoroutine) uses.
+ */
+internal val SayPayBillingImpl.Dependencies.log: Logger get() = logger
+
+internal val SayPayBillingImpl.Dependencies.billingApi: WebShopApi get() = api
+
+/** The platform's billing service: its database keeps the purchase requests. */
+internal val SayPayBillingImpl.Dependencies.billingComponent: FailedConfirmationRetrier get() = platform
+
+internal val SayPayBillingImpl.Dependencies.currentDuration: CurrentDuration
+    get() = platform.dependencies.billingValidator.currentDuration
+
+/** The checkout session's main-thread dispatch (the purchase screen's opener). */
+internal val SessionHolder.dependencies: MainDispatchDependencies get() = delegate.getAdConfig() as MainDispatchDelegate
+
+internal val PurchaseAttempt.type: ProductType2 get() = productType
