@@ -1,6 +1,5 @@
 package pellevan.saykit.core
 
-import java.util.UUID
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -70,26 +69,14 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
         return checkout(info, metadata)
     }
 
-    /** Buys the product the store described at the SayPay checkout. */
-    suspend fun checkout(info: ProductInfo2, metadata: BillingPurchaseMetadata): BillingResponse {
-        // One id links the checkout, its link back and the purchase the web shop records.
-        val attemptId = UUID.randomUUID().toString()
-        val verification = try {
-            Result.success(deps.api.requestPayment(attemptId, info, country, false, metadata))
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            Result.failure(e)
-        }
-        handleVerificationResult(verification, "purchase", info.id, attemptId)?.let { return it }
-        val paymentUrl = verification.getOrThrow().paymentUrl!!
-        // The payment screen inside the game is not built, so the checkout opens in the browser.
-        val result = withContext(deps.coroutineContexts.main) {
-            PurchaseInBrowserCoroutine(deps.purchaseSettings, attemptId, paymentUrl)()
-        }
-        LogUtil.log(deps.logger, TAG, "purchase", "attemptId=$attemptId result=$result")
-        return handlePurchaseResult(result, info, attemptId)
-    }
+    /**
+     * Buys the product the store described at the SayPay checkout (PurchaseRequestCoroutine): the
+     * in-game purchase screen (SayPayPurchaseActivity), which may hand the payment over to the
+     * browser, or the browser straight away when inBrowser (the checkout then offers no choice of
+     * payment method).
+     */
+    suspend fun checkout(info: ProductInfo2, metadata: BillingPurchaseMetadata, inBrowser: Boolean = false): BillingResponse =
+        PurchaseRequestCoroutine(this, "purchase", info, country, info.id, metadata, inBrowser)()
 
     override suspend fun handleVerificationResult(result: Result<VerificationResponse>, tag: String, productId: String, attemptId: String): BillingResponse? {
         val verified = result.getOrElse { return BillingResponse(BillingError("Verify product, ${it.message}")) }

@@ -626,7 +626,7 @@ class BridgeJobsTest {
         val tracker = ServiceLocator.gameActivityTracker.value
         val game = tracker.currentActivity.value!!
         fun checkout(pay: Boolean): BillingResponse {
-            val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata()) }
+            val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata(), inBrowser = true) }
             var page: String? = null
             waitFor("checkout") { page = shadowOf(game).nextStartedActivity?.dataString ?: page; page != null }
             if (pay) WebShopBackend.pay(page!!.substringAfterLast('/'))
@@ -765,5 +765,28 @@ class BridgeJobsTest {
         // Robolectric's package has no signing certificate to match the app's listed one: a mismatch.
         assertTrue(environment["signature"].asJsonArray.isEmpty)
         assertFalse(environment["signature_status"].asString in listOf("valid", "not configured"))
+    }
+
+    // s5-billing
+    /** The checkout opens the SayPay purchase screen on the checkout page; the page's result settles the purchase. */
+    @Test
+    fun aCheckoutOpensTheSayPayPurchaseScreenWhosePageSettlesIt() {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
+        val gems = object : ProductInfo2 {
+            override val id = "gems_100"
+            override val type = ProductType2.Consumable
+            override val name = "100 gems"
+            override val price = Price(0.99f, "USD", "$0.99")
+        }
+        val game = ServiceLocator.gameActivityTracker.value.currentActivity.value!!
+        val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata()) }
+        var screen: Intent? = null
+        waitFor("purchase screen") { screen = shadowOf(game).nextStartedActivity; screen != null }
+        val activity = Robolectric.buildActivity(pellevan.saykit.feature.purchase.saypay.ui.activity.SayPayPurchaseActivity::class.java, screen).setup().get()
+        assertTrue(shadowOf(activity.binding.webView.value).lastLoadedUrl!!.startsWith("https://pay.vendor.example/"))
+        activity.onPurchaseResult("""{"result":"cancel"}""")
+        waitFor("purchase") { purchase.isCompleted }
+        assertEquals(pellevan.saykit.core.ErrorCode.Canceled, runBlocking { purchase.await() }.error!!.code)
     }
 }
