@@ -117,7 +117,8 @@ internal interface AppServicesA {
         }
     }
     fun anrReporter(): StartService = NotJoined
-    fun purchaseTracker(): StartService = NotJoined
+    /** Facebook's purchase manager: the ad revenue summed for Facebook, reported on every Nth launch (FacebookPurchaseTracker). */
+    fun purchaseTracker(): StartService = object : StartService { override suspend fun start() = FacebookPurchaseTracker.reportCpmSum() }
     fun facebookTracker(): StartService = FacebookTrackerStart
     fun impressionTracker(): StartService = NotJoined
     /** The user id (the player id, else the device id) for Crashlytics and Firebase Analytics (UserIdSyncImpl). */

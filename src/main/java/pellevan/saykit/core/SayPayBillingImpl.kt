@@ -100,7 +100,7 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
         }
     }
 
-    override suspend fun reportError(error: BillingError, tag: String, productId: String, attemptId: String?): BillingResponse {
+    override suspend fun reportError(error: BillingError, tag: String, productId: String?, attemptId: String?): BillingResponse {
         LogUtil.log(deps.logger, TAG, tag, "error=$error productId=$productId attemptId=$attemptId")
         deps.platform.dependencies.billingTracker.reportPurchaseResult(error, tag, productId)
         return BillingResponse(error)
