@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import com.google.gson.Gson;
 
 /**
@@ -11,7 +12,7 @@ public interface AppServices {
 
     Gson getGson();
 
-    DataStore getResourceProvider();
+    DataStore<Preferences> getResourceProvider();
 
     Logger getLogger();
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext;
 public final class CoroutineContextHolder2 implements DispatchContexts {
     public final Lazy<CoroutineContext> logicDispatcher = LazyKt.lazy(() -> createLogic$lambda$0(this));
     public final Lazy<CoroutineContext> mainDispatcher = LazyKt.lazy(CoroutineContextHolder2::createMainDispatcher$lambda$1);
-    public final Lazy defaultDispatcher = LazyKt.lazy(CoroutineContextHolder2::createDefaultDispatcher$lambda$2);
+    public final Lazy<CoroutineDispatcher> defaultDispatcher = LazyKt.lazy(CoroutineContextHolder2::createDefaultDispatcher$lambda$2);
     public final Lazy ioDispatcher = LazyKt.lazy(CoroutineContextHolder2::createIoDispatcher$lambda$3);
     public final Lazy limitedIoDispatcher = LazyKt.lazy(() -> createLimitedIo$lambda$4(this));
 

@@ -7,7 +7,7 @@ import java.util.Optional
 import kotlin.jvm.optionals.getOrNull
 
 internal class PurchaseStorage2(
-    delegate: DependencyContainer,
+    delegate: AppServices,
 ) : PurchaseStorageApi, AppServices by delegate {
     @JvmField
     var cachedPurchase: Optional<LastPurchase>? = null
@@ -24,7 +24,7 @@ internal class PurchaseStorage2(
                 (this.coroutineContexts as CoroutineContextHolder2).defaultDispatcher.value
             withContext(
                 dispatcher,
-                SaveLastPurchaseAction(this, lastPurchase)
+                { with(SaveLastPurchaseAction(this@PurchaseStorage2, lastPurchase)) { invoke() } }
             )
         } finally {
             this.mutex.unlock()
@@ -41,7 +41,7 @@ internal class PurchaseStorage2(
                     (this.coroutineContexts as CoroutineContextHolder2).defaultDispatcher.value
                 withContext(
                     dispatcher,
-                    LastPurchaseLoadCoroutine(this)
+                    { LastPurchaseLoadCoroutine(this@PurchaseStorage2).invokeSuspend() }
                 )
             }
             cachedPurchase?.getOrNull()

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.edit
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 
-private class SaveLastPurchaseAction(
+internal class SaveLastPurchaseAction(
     private val storage: PurchaseStorage2,
     private val purchase: LastPurchase
 ) {
