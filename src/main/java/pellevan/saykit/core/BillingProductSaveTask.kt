@@ -4,7 +4,7 @@ import pellevan.saykit.feature.purchase.data.db.model.DbProductInfo
 
 internal class BillingProductSaveTask(
     storage: BillingStorage,
-    productInfo: ProductInfo
+    productInfo: BillingProductInfo
 ) {
     private val storage = storage
     private val productInfo = productInfo
