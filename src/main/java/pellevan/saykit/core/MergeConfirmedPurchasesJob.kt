@@ -8,7 +8,7 @@ internal suspend fun SayPayStorage.mergeConfirmedPurchases(newPurchases: List<Db
 
     // Runs the sync in one Room transaction, so its changes are applied together or rolled back
     // together.
-    sayPayDatabase.holder.roomDatabase.withTransaction {
+    database.withTransaction {
         syncPurchases(newPurchases)
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun SayPayStorage.mergeNotConfirmedPurchases(newPurchases: Arra
         "mergeNotConfirmedPurchases",
         "newPurchases=${summarizeMapped(newPurchases) { it.toAttemptId() }}"
     )
-    (delegate.settings as SettingsRepository).databaseProvider.database.withTransaction {
+    database.withTransaction {
         // Store only purchases whose attempt is not saved yet
         val currentPurchases = findAllNotConfirmedPurchases().associateByTo(HashMap()) { it.attemptId }
 

@@ -30,7 +30,8 @@ internal class SayPayComponents(
             override val logger: Logger get() = container.logger
             override val coroutineContexts: CoroutineContexts2 get() = this@SayPayComponents.coroutineContexts
             override val purchaseDao get() = this@SayPayComponents.purchaseDao
-            override val settings = SayPayStorageSettingsImpl({ storage }, container.getBillingDatabase())
+            override val settings = SayPayStorageSettingsImpl { storage }
+            override val database = container.getBillingDatabase()
             override fun dataStore() = container.getContext().sayPayDataStore
             override fun gson(): Gson = container.gson
         })

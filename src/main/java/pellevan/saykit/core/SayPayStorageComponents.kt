@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.room.RoomDatabase
 import com.google.gson.Gson
 import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao
 
@@ -15,6 +16,9 @@ internal interface SayPayStorageComponents {
     val coroutineContexts: CoroutineContexts2
     val purchaseDao: SayPayPurchaseDao
     val settings: SayPayStorageSettings
+
+    /** The billing database the purchase table is in (for transactions over it). */
+    val database: RoomDatabase
 
     fun dataStore(): DataStore<Preferences>
 

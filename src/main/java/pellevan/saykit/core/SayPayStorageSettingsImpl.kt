@@ -4,7 +4,6 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.room.withTransaction
-import pellevan.saykit.feature.purchase.data.db.BillingDatabase
 
 /**
  * The web shop settings store behind SayPayStorage, in the storage's preferences: whether the web
@@ -14,7 +13,6 @@ import pellevan.saykit.feature.purchase.data.db.BillingDatabase
  */
 internal class SayPayStorageSettingsImpl(
     private val storage: () -> SayPayStorage,
-    private val database: BillingDatabase,
 ) : SayPayStorageSettings {
     override suspend fun getWebShopState(): Boolean? = LoadPreferencesSuspend(storage())()
 
@@ -34,5 +32,5 @@ internal class SayPayStorageSettingsImpl(
 
     /** One transaction: the web shop's list and the stored purchases are brought in step together. */
     override suspend fun mergeConfirmedPurchasesJob(confirmed: List<SayPayPurchase>): List<SayPayPurchase> =
-        database.withTransaction { syncPurchases(confirmed, storage()) }
+        storage().database.withTransaction { syncPurchases(confirmed, storage()) }
 }
