@@ -3,10 +3,10 @@ package pellevan.saykit.core
 import java.util.concurrent.CancellationException
 
 internal class InterruptedPurchaseRecovery(
-    private val repository: PurchaseRepository,
+    private val repository: PurchaseProcessor,
     private val tag: String,
     private val productId: String,
-    private val action: suspend (BillingTypedProductId) -> BillingResponse<List<ProductOffer>>,
+    private val action: suspend (BillingTypedProductId) -> BillingResponse,
 ) {
     /**
      * Returns null when no interrupted attempt is stored, or when reporting or handling yields no
@@ -29,7 +29,7 @@ internal class InterruptedPurchaseRecovery(
             if (loadProductError != null) {
                 repository.reportError(loadProductError, tag, productId, purchaseAttempt.attemptId)
             } else {
-                val productOffer = loadProductResponse.result?.firstOrNull()
+                val productOffer = (loadProductResponse.result as? List<*>)?.filterIsInstance<ProductInfo2>()?.firstOrNull()
                 if (productOffer == null) {
                     val error = BillingError("Failed to find product ${typedProductId.productId}")
                     repository.reportError(error, tag, productId, purchaseAttempt.attemptId)
@@ -57,8 +57,8 @@ internal class InterruptedPurchaseRecovery(
             return null
         }
         return BillingPurchaseRecoveryResult(
-            purchaseAttempt = purchaseAttempt,
-            purchaseResult = purchaseResult
+            attempt = purchaseAttempt,
+            response = purchaseResult
         )
     }
 }

@@ -21,10 +21,10 @@ abstract class PurchaseProcessor {
   internal abstract suspend fun handleVerificationResult(result: Result<VerificationResponse>, tag: String, productId: String, attemptId: String): BillingResponse?
 
   /** Logs the failure, reports it to the billing tracker and answers it. */
-  internal abstract suspend fun reportError(error: BillingError, tag: String, productId: String?, attemptId: String?): BillingResponse
+  internal abstract suspend fun reportError(error: BillingError, tag: String, productId: String?, attemptId: String? = null): BillingResponse
 
   /** The payment page's outcome as the purchase's answer. */
-  internal abstract suspend fun handlePurchaseResult(result: PurchaseResult, product: ProductInfo2, attemptId: String): BillingResponse
+  internal abstract suspend fun handlePurchaseResult(trigger: PurchaseResult, productOffer: ProductInfo2, attemptId: String): BillingResponse
 
   companion object {
     suspend fun handlePurchase(

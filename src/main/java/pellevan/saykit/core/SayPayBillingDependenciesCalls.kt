@@ -19,3 +19,12 @@ internal val SayPayBillingImpl.Dependencies.currentDuration: CurrentDuration
 internal val SessionHolder.dependencies: MainDispatchDependencies get() = delegate.getAdConfig() as MainDispatchDelegate
 
 internal val PurchaseAttempt.type: ProductType2 get() = productType
+
+/** The web shop's storage (the purchase attempt in progress, its purchases). */
+internal val SayPayBillingImpl.Dependencies.storage: SayPayStorage get() = sayPay
+
+/** The purchase attempt kept as in progress, null when none (LoadPurchaseAttempt). */
+internal suspend fun SayPayStorage.getPurchaseAttemptInProgress(): PurchaseAttempt? = LoadPurchaseAttempt(this)()
+
+/** A failure with its cause and no message of its own. */
+internal fun Logger.error(tag: String, method: String, throwable: Throwable) = error(tag, method, null, throwable)

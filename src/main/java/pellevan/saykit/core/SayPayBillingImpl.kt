@@ -88,8 +88,8 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
         return null
     }
 
-    override suspend fun handlePurchaseResult(result: PurchaseResult, product: ProductInfo2, attemptId: String): BillingResponse {
-        return when (result) {
+    override suspend fun handlePurchaseResult(trigger: PurchaseResult, productOffer: ProductInfo2, attemptId: String): BillingResponse {
+        return when (val result = trigger) {
             PaidResult -> paidPurchase(attemptId)
             PendingResult -> BillingResponse(BillingError(ErrorCode.Pending, null))
             StoreResult -> BillingResponse(BillingError(ErrorCode.Redirect, null))
