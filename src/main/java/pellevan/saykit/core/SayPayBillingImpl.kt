@@ -13,10 +13,11 @@ import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao
 import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase
 
 /**
- * The SayPay web shop's billing: a product bought at the SayPay checkout in the browser (at the
- * store's name and price for it), the paid purchases the web shop holds until the game accepts
- * them, the web shop's own page, and the purchases it has confirmed. The checkout's link back to the
- * game (a deep link, SayPayBrowserResult) goes to the purchase waiting for it.
+ * The SayPay web shop's billing, the purchase processor: a product bought at the SayPay checkout
+ * (the in-game purchase screen or the browser, at the store's name and price for it), the paid
+ * purchases the web shop holds until the game accepts them, the web shop's own page, and the
+ * purchases it has confirmed. The checkout's link back from the browser (a deep link,
+ * SayPayBrowserResult) goes to the purchase waiting for it.
  */
 internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProcessor(), SayPayBilling {
     interface Dependencies {
@@ -167,11 +168,8 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
         BillingResponse(true)
     }
 
-    /** The last call wins; the web shop opens with these when the game gives none. */
-    override suspend fun setWebShopParams(params: WebShopParams) {
-        LogUtil.log(deps.logger, TAG, "setWebShopParams", params.toString())
-        webShop = params
-    }
+    /** The last call wins; the web shop opens with these when the game gives none (SetWebShopParamsSuspendLambda). */
+    override suspend fun setWebShopParams(params: WebShopParams) = (this as PurchaseProcessor).setWebShopParams(params)
 
     /**
      * Makes a web shop session for the player and opens its page; a session the server refuses is
