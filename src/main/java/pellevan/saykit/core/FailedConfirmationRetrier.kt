@@ -544,7 +544,39 @@ internal class FailedConfirmationRetrier(
         val now = dependencies.billingValidator.currentDuration.getValue()
         val validation = DbPurchaseValidation(purchase.purchaseToken, status, isValid, now)
         withContext(dependencies.coroutineContexts.io) { dependencies.billingStorage.insertPurchaseValidation(validation) }
+        if (verification is PurchaseVerified && product != null) trackVerifiedPurchase(purchase, product, verification.response)
         return verification
+    }
+
+    /**
+     * A purchase the backend verified is tracked once to the attribution and analytics services
+     * (PurchaseTrackingCoroutine2: Adjust with the server's token, Firebase, Facebook and
+     * iap_sdk_event) at the store's price, then marked tracked to the services in the billing
+     * database. A tracking failure is logged and leaves the purchase unmarked; the purchase itself
+     * goes on.
+     */
+    internal suspend fun trackVerifiedPurchase(purchase: Purchase, product: ProductInfo2, response: BillingValidationResponse) {
+        val tracker = dependencies.billingTracker as? PurchaseEventTracker ?: return
+        val storage = dependencies.billingStorage
+        try {
+            val tracked = withContext(dependencies.coroutineContexts.io) { storage.delegate.purchaseAnalyticsDao.query(purchase.purchaseToken) }
+            if (tracked?.isTrackedToServices == true) return
+            PurchaseTrackingCoroutine2(
+                tracker,
+                product.price.amount,
+                product.price.currency,
+                purchase.orderId ?: purchase.purchaseToken,
+                response.adjustIapToken,
+                null,
+                purchase.quantity,
+                false,
+            ).invokeSuspend()
+            withContext(dependencies.coroutineContexts.io) { PurchaseAnalyticsTracker(storage, purchase.purchaseToken).set() }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            LogUtil.log(dependencies.logger, "BillingTracker", "trackPurchase", "productId=${product.id}", e)
+        }
     }
 
     /**

@@ -789,4 +789,21 @@ class BridgeJobsTest {
         waitFor("purchase") { purchase.isCompleted }
         assertEquals(pellevan.saykit.core.ErrorCode.Canceled, runBlocking { purchase.await() }.error!!.code)
     }
+
+    /** A purchase the backend verified is tracked to the services (Adjust, Firebase, Facebook) and remembered as tracked. */
+    @Test
+    fun aVerifiedPurchaseIsTrackedAndRememberedAsTracked() {
+        val retrier = ServiceLocator.billingEnvironment.value.getPurchaseApi() as pellevan.saykit.core.FailedConfirmationRetrier
+        val purchase = com.android.billingclient.api.Purchase("""{"orderId":"GPA.1","productId":"gems_100","purchaseToken":"tok1","purchaseState":1}""", "")
+        val gems = object : ProductInfo2 {
+            override val id = "gems_100"
+            override val type = ProductType2.Consumable
+            override val name = "100 gems"
+            override val price = Price(0.99f, "USD", "$0.99")
+        }
+        val analytics = retrier.dependencies.billingStorage.delegate.purchaseAnalyticsDao
+        assertEquals(null, runBlocking { analytics.query("tok1") })
+        runBlocking { retrier.trackVerifiedPurchase(purchase, gems, pellevan.saykit.core.BillingValidationResponse(true, null)) }
+        assertTrue(runBlocking { analytics.query("tok1") }!!.isTrackedToServices)
+    }
 }
