@@ -33,3 +33,11 @@ fun durationUnbox(duration: Duration?): Duration = duration!!
 /** The duration in whole seconds. */
 @JvmName("inWholeSeconds")
 fun durationInWholeSeconds(duration: Duration): Long = duration.inWholeSeconds
+
+/** The duration boxed, as a nullable field or a generic argument holds it. */
+@JvmName("box")
+fun durationBox(duration: Duration): Duration? = duration
+
+/** The source's current time, as its raw long (CurrentDuration's value is name-mangled for Java). */
+@JvmName("currentValue")
+fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Duration = source.getValue()
