@@ -13,8 +13,8 @@ internal class AdBannerConfig(
      * Changing floors after the config is stored in a hashed set or map moves its hash, so it can
      * no longer be found there.
      */
-    var bannerFloors: List<Int?>? = null
-    var nativeFloors: List<Int?>? = null
+    var bannerFloors: List<Float?>? = null
+    var nativeFloors: List<Float?>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

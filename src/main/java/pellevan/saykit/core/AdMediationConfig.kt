@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
 internal data class AdMediationConfig(
-    val mediations: List<AdFullscreenNetworkConfig>,
+    val mediations: List<MediationType>,
     var networkSettings: List<AdFullscreenNetworkConfig>,
     val interstitial: AdFullscreenConfig,
     val rewarded: AdFullscreenConfig,

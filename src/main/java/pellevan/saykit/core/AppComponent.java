@@ -7,7 +7,7 @@ import android.content.Context;
 /**
  * App-wide dependencies handed to components built from it.
  */
-public interface AppComponent {
+public interface AppComponent extends AppDependencies {
     Context getContext();
     CoroutineScope getAppScope();
     Logger getLogger();

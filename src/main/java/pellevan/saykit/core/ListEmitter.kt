@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class ListEmitter(
+internal class ListEmitter(
     private val owner: RemoteConfigStore,
     private val items: List<String>,
 ) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.isTablet
 import pellevan.shared.util.trimOrNullIfBlank
 
-class RemoteConfigStore(
+internal class RemoteConfigStore(
     val dependencies: AppComponent
 ) : ConsentState, AppDependencies by dependencies {
     /**
@@ -42,7 +42,7 @@ class RemoteConfigStore(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    fun applyServerConfig(remoteConfig: RemoteConfig, serverConfig: ServerConfig) {
+    fun applyServerConfig(remoteConfig: RemoteConfig2, serverConfig: ServerConfig) {
         val enabled = BooleanFlags.isEnabled(serverConfig.amazon_aps_enabled)
         // Tablets use the leader slot id, other devices the regular banner slot id.
         val bannerSlotId = if (isTablet(dependencies.context)) {
@@ -265,7 +265,7 @@ class RemoteConfigStore(
         )
     }
 
-    fun applyBannerFloorState(bannerFloors: List<*>?, nativeFloors: List<*>?) {
+    fun applyBannerFloorState(bannerFloors: List<Float>?, nativeFloors: List<Float>?) {
         val oldBannerFloors = config.banner.bannerFloors
         val oldNativeFloors = config.banner.nativeFloors
         // Null or empty lists leave the stored floors unchanged and cause no report.
@@ -285,7 +285,7 @@ class RemoteConfigStore(
         }
     }
 
-    fun applyNetworkSettings(networkSettings: List<*>?) {
+    fun applyNetworkSettings(networkSettings: List<AdFullscreenNetworkConfig>?) {
         val currentSettings = config.networkSettings
         // Null or empty keeps the current settings. The event fires only for a non-empty list that
         // is not equal to the stored one.
