@@ -10,9 +10,22 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         BillingDependencies, ValidatorEnvironment, SayKitComponent, ReconfirmationScheduler, FailedConfirmationContext,
         GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies,
         GsonDependencies,
+        PlayerPrefsTrackerDependencies,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();
+
+    /** The app's directories (the shared preferences' directory: the PlayerPrefs tracker). */
+    @Override
+    default AppDirectories getAppDirectories() {
+        return new AppDirectoriesImpl(new FileLocations(this::getContext));
+    }
+
+    /** The game's PlayerPrefs file. */
+    @Override
+    default PlayerPrefs getPlayerPrefs() {
+        return new PlayerPrefsImpl(getContext());
+    }
 
     /** The scope the container's work runs in (GsonDependencies' dispatcher). */
     @Override

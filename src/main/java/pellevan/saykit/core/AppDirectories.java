@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The app's own directories (AppDirectoriesImpl holds them).
+ */
+public interface AppDirectories {
+}
