@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.view.WindowCompat;
 
 import kotlin.Unit;
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -31,7 +32,7 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
      */
     public static final void onButtonClick(AppUpdatePopup appUpdatePopup, SendChannel continuation, View view) {
         ((AndroidLogger) appUpdatePopup.services.getLogger()).logDebug("[AppUpdatePopup][onButtonClick]");
-        continuation.trySend_JP2dKIU(Unit.INSTANCE);
+        ChannelsKt.trySendBlocking(continuation, Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
         return services.getLogger();
     }
 
-    public final Flow show(String title, String description, String buttonText) {
+    public final Flow<Unit> show(String title, String description, String buttonText) {
         Logger logger = services.getLogger();
         String message = "[AppUpdatePopup][show] title=" + title + ", description=" + description + ", button=" + buttonText;
         ((AndroidLogger) logger).logDebug(message);
@@ -77,7 +78,7 @@ public final class AppUpdatePopup implements AppUpdateDependencies, AppUpdateSer
         return dialog;
     }
 
-    public AppUpdatePopup(DependencyContainer services) {
+    public AppUpdatePopup(AppUpdateServices services) {
         this.services = services;
     }
 

@@ -11,6 +11,7 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         GooglePlaySubscriptionsDependencies, DependencyProvider, PurchaseLogger, MainDispatchDependencies,
         GsonDependencies,
         PlayerPrefsTrackerDependencies,
+        AppUpdateDependencies,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();
