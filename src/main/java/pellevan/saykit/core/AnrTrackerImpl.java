@@ -11,7 +11,7 @@ import kotlin.time.Duration;
 public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies {
     public final AnrTrackerDependencies dependencies;
 
-    public AnrTrackerImpl(DependencyContainer appContext) {
+    public AnrTrackerImpl(AnrTrackerDependencies appContext) {
         this.dependencies = appContext;
     }
 
@@ -112,16 +112,16 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
     public void start(long timeout, AdDisplayScope scope) {
         long timeoutMs;
 
-        Duration timeoutDuration = Duration.box_impl(timeout);
-        Duration maxTimeoutDuration = Duration.box_impl(AnrTimeouts.maxTimeout);
-        boolean tooLarge = timeoutDuration.compareTo(maxTimeoutDuration) > 0;
+        Duration timeoutDuration = DurationBoxing.box(timeout);
+        Duration maxTimeoutDuration = DurationBoxing.box(AnrTimeouts.maxTimeout);
+        boolean tooLarge = ((Comparable) timeoutDuration).compareTo(maxTimeoutDuration) > 0;
 
-        Duration minTimeoutDuration = Duration.box_impl(AnrTimeouts.minTimeout);
-        boolean tooSmall = timeoutDuration.compareTo(minTimeoutDuration) < 0;
+        Duration minTimeoutDuration = DurationBoxing.box(AnrTimeouts.minTimeout);
+        boolean tooSmall = ((Comparable) timeoutDuration).compareTo(minTimeoutDuration) < 0;
 
         if (tooLarge || tooSmall) {
             timeoutMs = AnrTimeouts.defaultTimeout;
-            String message = "[AnrTracker] timeout=" + Duration.toString_impl(timeout);
+            String message = "[AnrTracker] timeout=" + DurationBoxing.text(timeout);
             ((AndroidLogger) getLogger()).logWarning(message);
             EventLogger.log(getEventLogger(), "sk_warning", 0, 0, 0, message, null, 894);
         } else {
