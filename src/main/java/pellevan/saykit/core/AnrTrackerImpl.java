@@ -112,16 +112,16 @@ public final class AnrTrackerImpl implements AnrTracker, AnrTrackerDependencies 
     public void start(long timeout, AdDisplayScope scope) {
         long timeoutMs;
 
-        Duration timeoutDuration = DurationBoxing.box(timeout);
-        Duration maxTimeoutDuration = DurationBoxing.box(AnrTimeouts.maxTimeout);
+        Duration timeoutDuration = DurationCalls.box(timeout);
+        Duration maxTimeoutDuration = DurationCalls.box(AnrTimeouts.maxTimeout);
         boolean tooLarge = ((Comparable) timeoutDuration).compareTo(maxTimeoutDuration) > 0;
 
-        Duration minTimeoutDuration = DurationBoxing.box(AnrTimeouts.minTimeout);
+        Duration minTimeoutDuration = DurationCalls.box(AnrTimeouts.minTimeout);
         boolean tooSmall = ((Comparable) timeoutDuration).compareTo(minTimeoutDuration) < 0;
 
         if (tooLarge || tooSmall) {
             timeoutMs = AnrTimeouts.defaultTimeout;
-            String message = "[AnrTracker] timeout=" + DurationBoxing.text(timeout);
+            String message = "[AnrTracker] timeout=" + DurationText.text(timeout);
             ((AndroidLogger) getLogger()).logWarning(message);
             EventLogger.log(getEventLogger(), "sk_warning", 0, 0, 0, message, null, 894);
         } else {
