@@ -5,7 +5,7 @@ import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import kotlin.time.Duration;
 
-public final class ProgressTimer implements ProgressTimerContract {
+public final class ProgressTimer implements ProgressTimerContract, AnrTimer {
     /**
      * Passes each progress update from the timer to the caller's listener.
      */
