@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdMobInterstitialLoader extends BaseAdLoader {
@@ -37,11 +38,11 @@ public final class AdMobInterstitialLoader extends BaseAdLoader {
      */
     @Override
     public final boolean hasAd() {
-        return interstitialAd != null && loadedAd != null;
+        return interstitialAd != null && getLoadedAd() != null;
     }
 
     @Override
-    public final Object presentAd(Activity activity, AdShowContinuation continuation) {
+    public final Object presentAd(Activity activity, Continuation continuation) {
         // Showing and loading both switch to the ui context before the AdMob objects are touched.
         // A suspended result is passed back as is.
         Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) adContext.getCoroutineContexts()).mainDispatcher.getValue(),
@@ -53,7 +54,7 @@ public final class AdMobInterstitialLoader extends BaseAdLoader {
     }
 
     @Override
-    public final Object loadAdRequest(AdRequest request, AdLoadContinuation continuation) {
+    public final Object loadAdRequest(AdRequest request, Continuation continuation) {
         Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) adContext.getCoroutineContexts()).mainDispatcher.getValue(),
                 new AdMobLoadJob(this, request, null), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

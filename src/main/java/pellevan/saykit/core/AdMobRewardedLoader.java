@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdMobRewardedLoader extends BaseAdLoader {
@@ -23,7 +24,7 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     }
 
     @Override // pellevan.saykit.core.BaseAdLoader
-    public final Object loadAdRequest(AdRequest adRequest, AdRequestCoroutine adRequestCoroutine) {
+    public final Object loadAdRequest(AdRequest adRequest, Continuation adRequestCoroutine) {
         // The Google Mobile Ads SDK expects ads to be loaded on the main thread, so the load task
         // runs with the main dispatcher.
         Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedLoadTask(this, adRequest, null), adRequestCoroutine);
@@ -34,7 +35,7 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     }
 
     @Override // pellevan.saykit.core.BaseAdLoader
-    public final Object presentAd(Activity activity, PresentAdCoroutine presentAdCoroutine) {
+    public final Object presentAd(Activity activity, Continuation presentAdCoroutine) {
         // Showing also runs with the main dispatcher, and the activity is passed to the show task.
         Object result = BuildersKt.withContext((MainCoroutineDispatcher) ((CoroutineContextHolder2) this.adContext.getCoroutineContexts()).mainDispatcher.getValue(), new AdMobRewardedShowTask(this, activity, null), presentAdCoroutine);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -57,6 +58,6 @@ public final class AdMobRewardedLoader extends BaseAdLoader {
     public final boolean hasAd() {
         // Both the rewarded ad and the base loader's loadedAd must be set; if either is null, no
         // ad is reported.
-        return (this.rewardedAd == null || this.loadedAd == null) ? false : true;
+        return (this.rewardedAd == null || getLoadedAd() == null) ? false : true;
     }
 }

@@ -22,7 +22,7 @@ import kotlin.time.Duration
 
 internal abstract class BaseAdLoader(
     override val adUnitId: String,
-    private val adContext: ComponentScope,
+    @JvmField protected val adContext: ComponentScope,
 ) : AdHandle,
     ComponentScope by adContext {
 
@@ -35,19 +35,20 @@ internal abstract class BaseAdLoader(
      * With no replay and DROP_OLDEST overflow, tryEmit never suspends or fails, but events emitted
      * while nobody collects are lost.
      */
-    protected val events = MutableSharedFlow<AdEvent>(
+    override val events = MutableSharedFlow<ConsentMarker>(
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    override val eventFlow = events.asSharedFlow()
+    val eventFlow = events.asSharedFlow()
 
     protected var adInfo: AdInfo? = null
 
-    override val loadedAd: AdInfo?
+    override var loadedAd: AdInfo?
         get() = adInfo
+        set(value) { adInfo = value }
 
-    protected var listener: AdViewListener? = null
+    protected var listener: PurchaseSortMode? = null
 
     protected var loadParams: LoadOptions? = null
 
@@ -56,6 +57,17 @@ internal abstract class BaseAdLoader(
     private var loadedTime: Duration = Duration.ZERO
 
     override fun isLoaded() = hasAd()
+
+    override suspend fun load(options: LoadOptions): LoadOutcome = loadAd(options)
+
+    /** The selection reason of the ad being shown, for its Displayed event. */
+    val selectionReason: PurchaseSortMode? get() = listener
+
+    /** A paid event of the shown ad: its revenue is added and Shown is emitted. */
+    fun onPaidEvent(value: AdValue) = onRevenuePaid(value)
+
+    /** The shown ad failed to show: DisplayFailed, and the ad is dropped. */
+    fun onShowFailed(e: AdError) = onFailedToShow(e)
 
     protected abstract fun hasAd(): Boolean
 
@@ -74,7 +86,7 @@ internal abstract class BaseAdLoader(
 
     protected abstract suspend fun loadAdRequest(adRequest: AdRequest)
 
-    override suspend fun loadAd(
+    suspend fun loadAd(
         options: LoadOptions,
     ): LoadOutcome {
         return loadAdSuspend(options)
@@ -82,7 +94,7 @@ internal abstract class BaseAdLoader(
 
     override suspend fun showAd(
         placement: String,
-        listener: AdViewListener,
+        listener: PurchaseSortMode,
     ) {
         showAdSuspend(placement, listener)
     }
@@ -122,7 +134,7 @@ internal abstract class BaseAdLoader(
 
     private suspend fun showAdSuspend(
         placement: String,
-        listener: AdViewListener,
+        listener: PurchaseSortMode,
     ) {
         // The listener is stored even when there is no ad to show.
         this.listener = listener
@@ -175,8 +187,8 @@ internal abstract class BaseAdLoader(
         // The when must stay exhaustive, so adding an AdFormat fails to compile until it is mapped
         // here.
         val adType = when (format) {
-            AdFormat.INTERSTITIAL -> AdType.Interstitial
-            AdFormat.REWARDED -> AdType.Rewarded
+            AdFormat.Interstitial -> AdType.Interstitial
+            AdFormat.Rewarded -> AdType.Rewarded
         }
         val info = AdmobAdData(
             adUnitId = adUnitId,
