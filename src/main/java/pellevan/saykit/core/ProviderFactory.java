@@ -6,7 +6,7 @@ public final class ProviderFactory implements AdapterFactory {
 
     public final ComponentScope factory;
 
-    public ProviderFactory(DependencyContainer scope) {
+    public ProviderFactory(ComponentScope scope) {
         this.factory = scope;
     }
 
@@ -17,7 +17,7 @@ public final class ProviderFactory implements AdapterFactory {
         int ordinal = format.ordinal();
         if (ordinal == 0) {
             ComponentScope scope = this.factory;
-            return new InterstitialProvider(sourceId, scope);
+            return new AdMobInterstitialLoader(sourceId, scope);
         } else if (ordinal != 1) {
             throw new NoWhenBranchMatchedException();
         } else {
