@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.CoroutineScope
 
-private class RewardedAdLoadCoroutine(
+internal class RewardedAdLoadCoroutine(
     val loader: AdMobRewardedLoader,
     val request: AdRequest,
 ) {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import kotlinx.coroutines.CoroutineScope
 
 class InterstitialLoadAction(
-    private val provider: InterstitialProvider,
+    private val provider: AdMobInterstitialLoader,
     private val loadRequest: AdRequest,
 ) {
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
@@ -17,7 +17,7 @@ class InterstitialLoadAction(
             activity,
             provider.adUnitId,
             loadRequest,
-            InterstitialLoadCallback(provider),
+            AdMobInterstitialLoadCallback(provider),
         )
     }
 }
