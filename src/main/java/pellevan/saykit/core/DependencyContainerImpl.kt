@@ -7,19 +7,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.withContext
-import kotlin.time.Duration
-import okhttp3.HttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okio.Buffer
-import okio.BufferedSource
 import android.app.NotificationManager
 import androidx.room.Room
-import pellevan.saykit.util.NetworkError
 import pellevan.saykit.feature.purchase.data.db.BillingDatabase
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
 import pellevan.shared.catalogue.DateTimeFormatterImpl
@@ -124,24 +114,17 @@ internal class DependencyContainerImpl(private val application: Application, app
         }.toString()
     }
     /**
-     * Posts over the SDK's OkHttp client. NetworkClientImpl (with its ad-block fallback) takes this
-     * place once the ad-block detector is in the build.
+     * Posts over the SDK's OkHttp client (NetworkClientImpl); for the hosts it checks, once the
+     * ad-block detector finds blocking, over the same client resolving through the bypass resolver.
      */
-    override val networkClient: NetworkClient = object : NetworkClient {
-        private suspend fun post(url: HttpUrl, body: RequestBody) = withContext(contexts.io) {
-            val response = okHttp.newCall(Request.Builder().url(url).post(body).build()).execute()
-            HttpResponse(response.isSuccessful, response.code, response.message, response.headers.toList(), response.body.source())
-        }
-        override suspend fun postJsonResponse(url: HttpUrl, json: String, timeout: Duration?) =
-            post(url, json.toRequestBody("application/json; charset=utf-8".toMediaType()))
-        override suspend fun postBinary(url: HttpUrl, payload: Buffer) =
-            post(url, payload.readByteString().toRequestBody("application/octet-stream".toMediaType()))
-        override suspend fun postJson(url: HttpUrl, timeout: Duration?, json: String?): BufferedSource {
-            val response = post(url, json.orEmpty().toRequestBody("application/json".toMediaType()))
-            if (response.isSuccessful) return response.body!!
-            response.body?.close()
-            throw NetworkError("code=${response.code}")
-        }
+    override val networkClient: NetworkClient by lazy {
+        NetworkClientImpl(object : NetworkClientDependencies {
+            override fun getIoDispatcher(): OkHttpClient = bypassOkHttp
+            override fun getMainDispatcher(): OkHttpClient = okHttp
+            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
+            override fun getRemoteConfig() = object : Marker2 {}
+            override fun getAdBlockDetector() = this@DependencyContainerImpl.adBlockDetector
+        })
     }
     override val networkState by lazy { NetworkStateImpl(networkClient, reporter) }
     override val exceptionReporter: ErrorReporter get() = reporter
@@ -303,7 +286,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     // flows: the Cronet providers, the DNS resolver, the runtime config store and the volume source
     private val cronetProvidersInstance by lazy { pellevan.shared.ok_http.CronetProviders(application) }
     override fun getCronetProviders() = cronetProvidersInstance
-    override fun getDnsResolver(): DnsResolver = error("the ad-block bypass resolver (AdBlockBypassDns) waits for its details store")
+    override fun getDnsResolver(): DnsResolver = bypassDns
     private val runtimeSync = RuntimeSync()
     override fun getRuntime(): ConfigStore = runtimeSync
     private val volumeMonitor by lazy {
@@ -325,4 +308,46 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun getExperimentDeviceIdSource(): ExperimentDeviceIdSource = ServiceLocator.experimentDeviceId.value as ExperimentDeviceIdStore
     override fun getDeviceInfoProvider(): pellevan.shared.platform.DeviceInfo2 = ServiceLocator.deviceInfo.value
     override fun getLanguageProvider(): LanguageProvider = LanguageProviderImpl(LanguageData(languageManager.languageState.language, null, null))
+
+    // adblock: the ad-block detector behind the network client, and the bypass resolver on its details store
+    private val adBlockDetailsStore = AdBlockDetailsStoreImpl()
+    private val bypassDns: AdBlockBypassDns by lazy {
+        AdBlockBypassDns(object : BypassDnsDependencies {
+            override val logger: Logger get() = this@DependencyContainerImpl.logger
+            override val storage = AdBlockReportStorage(object : AdBlockReportStorage.Dependencies {
+                override val coroutineScope: CoroutineScope get() = appScope
+                override val eventLogger: AdEventTracker get() = adEventTracker
+                override val detailsStore get() = adBlockDetailsStore
+                override val gson get() = gsonInstance
+            })
+        })
+    }
+    private val bypassOkHttp: OkHttpClient by lazy { okHttp.newBuilder().dns(bypassDns).build() }
+    private val networkMonitor: NetworkMonitor by lazy {
+        NetworkMonitor(object : NetworkProvider {
+            override val appContext = lazy { application as Context }
+            override val logger: Logger get() = this@DependencyContainerImpl.logger
+        })
+    }
+    /** Whether requests to the studio's hosts meet ad blocking (AdBlockMode), from the checks after their failures. */
+    val adBlockDetector: AdBlockDetector by lazy {
+        val tracker = AdBlockTracker(object : AdBlockTracker.Services {
+            override val eventLogger: AdEventTracker get() = adEventTracker
+            override val coroutineScope: CoroutineScope get() = appScope
+        })
+        AdBlockDetector(object : AdBlockDependencies {
+            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
+            override fun getRemoteConfig() = object : AdConfigProvider {
+                override val config: RemoteConfigData get() = this@DependencyContainerImpl.remoteConfig
+            }
+            override fun getConnectivityMonitor(): NetworkSource = networkMonitor
+            override fun getRootChecker() = RootCheckerImpl()
+            override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
+            override fun getScope(): CoroutineScope = appScope
+            override fun getAdBlockDetailsStore() = this@DependencyContainerImpl.adBlockDetailsStore
+            override fun getDnsServersProvider() = DnsServersProvider(networkMonitor::dnsServers)
+            override fun getDnsClient() = DnsClient(okHttp, contexts.io)
+            override fun getAdBlockReporter() = tracker
+        })
+    }
 }

@@ -766,4 +766,19 @@ class BridgeJobsTest {
         assertTrue(environment["signature"].asJsonArray.isEmpty)
         assertFalse(environment["signature_status"].asString in listOf("valid", "not configured"))
     }
+
+    // job 10: ad-block detection from the start
+    @Test
+    fun aStudioHostTheResolverAnswersAsBlockedTurnsTheNetworkClientsDetectorToAdBlock() {
+        standin.backend.DnsBackend.hold("ads.studio.example", "0.0.0.0")
+        // Private DNS on the device's network (a suspicious device), its DNS server the stand-in resolver.
+        val app = ServiceLocator.context.value
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setLinkProperties(connectDeviceNetwork(app),
+            android.net.LinkProperties().apply { addDnsServer(java.net.InetAddress.getByName("1.1.1.1")); setUsePrivateDns(true) })
+        val detector = (ServiceLocator.container.value.networkClient as pellevan.saykit.core.NetworkClientImpl).getAdBlockDetector()
+        // The failure a request to the host meets: the system resolver does not know it.
+        val failure = runCatching { java.net.InetAddress.getByName("ads.studio.example") }.exceptionOrNull()!!
+        runBlocking { detector.scheduleCheck("ads.studio.example", failure) }
+        waitFor("AdBlock verdict") { runBlocking { detector.getStatus() } == pellevan.saykit.core.AdBlockMode.AdBlock }
+    }
 }
