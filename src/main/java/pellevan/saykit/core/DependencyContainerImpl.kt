@@ -192,9 +192,10 @@ internal class DependencyContainerImpl(private val application: Application, app
     override fun supportApi() = object : SupportApi {}
     override fun getConfig() = InAppReview(this)
     override fun getPlatform(): ErrorReporter = reporter
+    /** The SDK's own events (rate app, notifications, iap_sdk_event) as analytics events: the message, else the data, and the details. */
     override fun getAnalytics() = object : AnalyticsEvents {
         override fun logEvent(name: String, message: String?, details: String?, data: String?) =
-            logger.log(name, null, 0L, message, details)
+            getEventLogger().trackEvent(name, extra1 = message ?: data, extra2 = details)
     }
 
     /** Whether the rate-app popup was shown, as the stored state (StorageState) keeps it. */

@@ -805,6 +805,7 @@ class BridgeJobsTest {
         assertEquals(null, runBlocking { analytics.query("tok1") })
         runBlocking { retrier.trackVerifiedPurchase(purchase, gems, pellevan.saykit.core.BillingValidationResponse(true, null)) }
         assertTrue(runBlocking { analytics.query("tok1") }!!.isTrackedToServices)
+        sent(1) { it["event"] == "iap_sdk_event" && (it["extra"] as String).contains("GPA.1") }
     }
 
     // job 10: ad-block detection from the start
