@@ -18,7 +18,7 @@ public interface AppComponent5 {
 
     Logger getLogger();
 
-    PurchaseRepository getPurchasesRepository();
+    FailedConfirmationRetrier getPurchasesRepository();
 
     CoroutineScope getCoroutineScope();
 

@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import pellevan.shared.util.getEmptyString
 import java.util.concurrent.CancellationException
 
-class CountryCodeQuery(
+internal class CountryCodeQuery(
     private val repo: PurchaseRepository,
     private val forceRefresh: Boolean
 ) {

@@ -12,7 +12,7 @@ internal class GoogleBillingPurchaseJob(
     suspend operator fun invoke() = run {
         LogUtil.log(
             logger = billing.delegate.getLogger,
-            category = "GoogleBilling",
+            tag = "GoogleBilling",
             method = sku,
             message = null,
         )
