@@ -56,8 +56,9 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
     }
 
     /**
-     * The store's country is not asked (Play's billing config query, CountryCodeQuery, is not
-     * built), so it goes out empty, as when that query fails.
+     * The store's country is not asked here (Play's billing config query, CountryCodeQuery, is
+     * asked only by the web shop's entry, ShowWebShopCoroutine, which is out), so it goes out
+     * empty, as when that query fails.
      */
     private val country = ""
 
