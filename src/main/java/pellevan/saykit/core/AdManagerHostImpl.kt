@@ -79,7 +79,12 @@ internal class AdManagerHostImpl(
         override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = shown[adFormat]
         override fun getShowLevel(adFormat: AdFormat, scope: CacheScope): Int? = null
     }
-    private val throttler by lazy { EventThrottler(eventsTracker) }
+    private val throttler by lazy {
+        ThrottledAnalytics(object : DurationProvider {
+            override fun getAnalytics(): EventLogger = container.getEventLogger()
+            override fun getCurrentDuration(): CurrentDuration = container.currentDuration
+        })
+    }
 
     /** The player as the game's PlayerPrefs keep it (launches, level, consent time). */
     private val player = object : AdPlayerState {

@@ -6,7 +6,7 @@ import pellevan.shared.platform.CurrentDuration;
  * Narrow accessor pair for callers that need only these two dependencies.
  */
 public interface DurationProvider {
-    EventLogger getClock();
+    EventLogger getAnalytics();
 
     CurrentDuration getCurrentDuration();
 }

@@ -109,7 +109,13 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = shown[adFormat]
         override fun getShowLevel(adFormat: AdFormat, scope: CacheScope): Int? = null
     }
-    val throttler = EventThrottler(tracker)
+    /** ThrottledAnalytics' rule on the fixture's tracker (its event logger needs the analytics pipeline): once per placement and event in the window. */
+    val throttler = object : EventThrottler {
+        val sent = HashSet<String>()
+        override fun trackThrottled(id: String, key: String, value: Long) {
+            if (sent.add("${id}_$key")) tracker.track(key, value, 0, 0, id, null)
+        }
+    }
     val settings = object : SayKitSettingsSource {
         override val settings = SayKitConfig.Builder().build()
     }
