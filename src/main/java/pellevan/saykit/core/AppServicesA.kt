@@ -62,7 +62,12 @@ internal interface AppServicesA {
     fun localNotifications(): LocalNotificationsPreloader =
         LocalNotificationsPreloader { (ServiceLocator.notificationCenter.value as NotificationScheduler).changes.value = it }
     fun webViewInfo(): WebViewInfo = WebViewInfoImpl(ServiceLocator.stats)
-    fun appUpdateManager(): InitService = NotJoined
+    /** The update popup (AppUpdatePresenter) where the remote config asks for it (show_app_update_popup); the start goes on meanwhile. */
+    fun appUpdateManager(): InitService = object : InitService {
+        override suspend fun init() {
+            if (remoteConfig().config.runtime.showAppUpdatePopup) startJob { AppUpdatePresenter(appUpdateDependencies).showUpdatePopup() }
+        }
+    }
     fun consentManager(): InitService = ConsentStart
     /** The advertising id: AdvertisingIdLoader loads it (once; the zero id when there is none) and keeps it. */
     fun idfaManager(): IdfaManager = object : IdfaManager {
@@ -120,7 +125,8 @@ internal interface AppServicesA {
     /** Facebook's purchase manager: the ad revenue summed for Facebook, reported on every Nth launch (FacebookPurchaseTracker). */
     fun purchaseTracker(): StartService = object : StartService { override suspend fun start() = FacebookPurchaseTracker.reportCpmSum() }
     fun facebookTracker(): StartService = FacebookTrackerStart
-    fun impressionTracker(): StartService = NotJoined
+    /** The ad impressions' log (ImpressionLogManager): the stored impressions and ping events sent are read back from impressions.json. */
+    fun impressionTracker(): StartService = object : StartService { override suspend fun start() = ImpressionLogManager.load() }
     /** The user id (the player id, else the device id) for Crashlytics and Firebase Analytics (UserIdSyncImpl). */
     fun userTracker(): StartService = object : StartService {
         override suspend fun start() = UserIdSyncImpl(object : UserIdSyncDependencies {
@@ -153,7 +159,8 @@ internal interface AppServicesA {
     fun remoteSettings(): RemoteSettings = object : RemoteSettings {
         override suspend fun update() = ServiceLocator.supportComponent.value.supportShortcut.value.refresh()
     }
-    fun adsConfigurator(): AdsConfigurator = NotJoined
+    /** The ads configurator (RemoteConfigStore) takes the runtime and the ads settings (its mediation config, its state events); the ad manager reads the ads settings itself. */
+    fun adsConfigurator(): AdsConfigurator = AdsConfigurator { runtime, adsSettings -> ServiceLocator.adsConfigurator.applyServerConfig(runtime, adsSettings) }
     /** The ad placements' rules (the full-screen ads' FullscreenSkipService) take the config's placement control and config. */
     fun placementManager(): PlacementManager = PlacementManager { control, config ->
         (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.placementChecker().updatePlacementConfig(control, config)
@@ -171,6 +178,13 @@ internal interface AppServicesA {
     fun startBackgroundTasks() {
         startJob { ServiceLocator.offerwallManager.value.initialize() }
         startJob { preloadCatalogue() }
+    }
+}
+
+/** The update popup's container: the SDK's, with the SDK's log (AndroidLogger, as the presenter logs) for the stats logger. */
+private val appUpdateDependencies: DependencyContainer by lazy {
+    object : DependencyContainer by ServiceLocator.container.value {
+        override fun getLogger(): Logger = ServiceLocator.logger.value
     }
 }
 

@@ -34,6 +34,7 @@ object ServiceLocator {
     @JvmStatic
     fun setApplication(application: Application) {
         this.application = application
+        anrActivities
     }
 
     @JvmField
@@ -230,8 +231,8 @@ object ServiceLocator {
 
     val jsonManager: JsonManager by lazy { JsonManager(deviceInfo) }
 
-    /** The ANR monitor the config can turn on; it waits for the ANR part. */
-    val anrMonitor: AnrMonitor by lazy { AnrMonitor { _, _ -> } }
+    /** The ANR monitor the config can turn on: the ANR tracker (AnrTrackerImpl) on its watchdog. */
+    val anrMonitor: AnrMonitor by lazy { AnrMonitor { timeout, type -> AnrTrackerStart.start(anrTracker, timeout.inWholeMilliseconds, type) } }
 
     /** The no-ads premium mode, kept in the SDK's own preferences. */
     @JvmField
@@ -662,6 +663,59 @@ object ServiceLocator {
             override fun getScope(): CoroutineScope = container.value.scope
             override fun getRemoteConfig(): RemoteConfig = container.value.remoteConfig.ads_settings
             override fun getStatistics(): EventLogger = eventLogger.value
+        })
+    }
+
+    // start parts
+    /**
+     * The ANR tracker's view of the app from the activity callbacks: the started activities' count
+     * and the screen on show. Made when the application is set (before the game's activity starts),
+     * so the count holds the game's activity.
+     */
+    internal val anrActivities: ActivityTracker by lazy {
+        anrScreen
+        ActivityTracker { application }.also { it.registerLifecycle() }
+    }
+    internal val anrScreen: ScreenStateProviderImpl by lazy { ScreenStateProviderImpl(application) }
+
+    /** The ANR tracker: an ANR is an anr event and, as the config's type says, ends the process (on ANR-WatchDog). */
+    internal val anrTracker: AnrTrackerImpl by lazy {
+        AnrTrackerImpl(object : AnrTrackerDependencies {
+            override fun getStackTraceFormatter() = object : StackTraceFormatter {}
+            override fun getAnrTimer(): AnrTimer = ProgressTimer()
+            // The kill is logged on the SDK's log (AndroidLogger), not the container's stats logger.
+            override fun getGameKiller(): GameKiller = GameKillerImpl(object : SayKitComponent by container.value {
+                override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            })
+            override fun getEventLogger(): EventLogger = this@ServiceLocator.eventLogger.value
+            override fun getScreenStateProvider(): ScreenStateProvider = anrScreen
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getActivityCounter(): ActivityCounter = anrActivities
+        })
+    }
+
+    /**
+     * The ads configurator (RemoteConfigStore): the remote config's ads settings as its mediation
+     * config, on the SDK's context, scope and events.
+     */
+    internal val adsConfigurator: RemoteConfigStore by lazy {
+        val graph = container.value
+        RemoteConfigStore(object : AppComponent {
+            override fun getContext(): Context = this@ServiceLocator.context.value
+            override fun getAppScope(): CoroutineScope = graph.scope
+            override fun getLogger(): Logger = this@ServiceLocator.logger.value
+            override fun getPreferences(): ConfigStore = graph.runtime
+            override fun getNetwork(): EventLogger = eventLogger.value
+            override fun getWebStore(): OfferwallState = (offerwallManager.value.dependencies as OfferwallComponentImpl).webStore
+            override fun getSettings(): ActivityProvider = gameActivityTracker.value
+            override fun getPermissions(): ErrorReporter = crashlytics.value
+            override fun getAnalytics(): EventLogger = eventLogger.value
+            override fun getConfigStore(): ConfigStore = graph.runtime
+            override fun getBackgroundScope(): CoroutineScope = graph.scope
+            override fun getCoroutineContexts(): CoroutineContexts2 = this@ServiceLocator.coroutineContexts.value
+            // Neither service has a member yet (nothing in the SDK implements them).
+            override fun getAdsService(): AdsService = object : AdsService {}
+            override fun getAppService(): AppService = object : AppService {}
         })
     }
 }

@@ -806,4 +806,28 @@ class BridgeJobsTest {
         runBlocking { retrier.trackVerifiedPurchase(purchase, gems, pellevan.saykit.core.BillingValidationResponse(true, null)) }
         assertTrue(runBlocking { analytics.query("tok1") }!!.isTrackedToServices)
     }
+
+    // start parts
+    /** The start reads the impression log back and keeps it, its first start set (0 until the log is loaded). */
+    @Test
+    fun theStartLoadsTheImpressionLog() {
+        waitFor("the start's last step") { ServiceLocator.initializer.value.initDoneFlow.value == true }
+        val stored = JsonParser.parseString(pellevan.saykit.core.ImpressionLogManager.impressionsFile.readText()).asJsonObject
+        assertTrue(stored["FirstStartTimestamp"].asInt > 0)
+    }
+
+    /** Where the config asks for it, the start's update popup shows in the game and its button opens the store. */
+    @Test
+    fun theUpdatePopupTheConfigAsksForOpensTheStore() {
+        val runtime = ServiceLocator.initializer.value.remoteConfig().config.runtime
+        runtime.show_app_update_popup = 1
+        try {
+            runBlocking { ServiceLocator.initializer.value.appUpdateManager().init() }
+        } finally {
+            runtime.show_app_update_popup = 0
+        }
+        waitFor("update popup") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sk_app_update_button) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sk_app_update_button).performClick()
+        waitFor("store page") { shadowOf(ServiceLocator.gameActivityTracker.value.currentActivity.value!!).nextStartedActivity?.data?.scheme == "market" }
+    }
 }
