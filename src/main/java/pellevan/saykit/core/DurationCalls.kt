@@ -45,3 +45,7 @@ fun durationBox(duration: Duration): Duration? = duration
 /** The source's current time, as its raw long (CurrentDuration's value is name-mangled for Java). */
 @JvmName("currentValue")
 fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Duration = source.getValue()
+
+/** The tracker's total playing time, as its raw long (Java cannot call the mangled getter). */
+@JvmName("totalTime")
+fun playingTimeTotal(tracker: PlayingTimeTrackerImpl): Duration = tracker.totalTime

@@ -15,6 +15,7 @@ import kotlin.time.toDuration
  */
 class InstallReferrerManager(dependencies: DependencyContainer2) : InstallReferrerService, InstallReferrerDependencies {
     val dependencies: InstallReferrerDependencies = dependencies
+    @JvmField
     var installReferrer: String? = null
 
     override fun getAnalytics(): EventLogger {

@@ -5,7 +5,7 @@ import pellevan.shared.platform.SystemInfo
 /**
  * Memory of the device as the system reports it at each call.
  */
-class MemoryInfoImpl(val dependencies: Dependencies) {
+class MemoryInfoImpl(val dependencies: Dependencies) : SystemInfoProvider {
     interface Dependencies {
         val systemInfo: SystemInfo
     }

@@ -15,7 +15,7 @@ import pellevan.shared.platform.CurrentDuration
  * stored in one launch can be measured in the next. Callers refresh and read totalTime under the
  * tracker's lock.
  */
-class PlayingTimeTrackerImpl(val dependencies: Dependencies) {
+class PlayingTimeTrackerImpl(val dependencies: Dependencies) : PlayTimeProvider {
     interface Dependencies {
         val currentDuration: CurrentDuration
         val preferences: SharedPreferences

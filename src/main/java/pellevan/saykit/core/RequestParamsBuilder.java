@@ -10,12 +10,14 @@ import kotlin.time.Duration;
 
 import pellevan.shared.common.AppInfo;
 import pellevan.shared.common.CurrentDateTime;
+import pellevan.shared.manager.DeviceIdManager;
+import pellevan.shared.platform.DeviceInfo2;
 import pellevan.shared.util.AnyKt;
 
 public final class RequestParamsBuilder implements RequestParamsSource, RequestParamsDependencies {
     public final RequestParamsDependencies delegate;
 
-    public RequestParamsBuilder(DependencyContainer delegate) {
+    public RequestParamsBuilder(RequestParamsDependencies delegate) {
         this.delegate = delegate;
     }
 
@@ -24,7 +26,7 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
      * referrer is sent.
      */
     public final String buildParams(Map hash) {
-        boolean first_start = ((LaunchStateImpl) delegate.getLaunchState()).firstLaunch;
+        boolean first_start = ((SayKitAnalyticsSettings) delegate.getLaunchState()).isFirstLaunch();
         JsonObject json = new JsonObject();
         fillParams(this, first_start, hash, json);
         return json.toString();
@@ -38,11 +40,11 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
         if (clientTime != null) {
             json.addProperty("client_time", clientTime);
         }
-        String deviceId = ((DeviceIdsImpl) thisRef.delegate.getDeviceIds()).deviceId;
+        String deviceId = ((DeviceIdManager) thisRef.delegate.getDeviceIds()).getValue();
         if (deviceId != null) {
             json.addProperty("device_id", deviceId);
         }
-        String deviceName = ((DeviceInfo2) thisRef.delegate.getDeviceInfo()).name;
+        String deviceName = ((DeviceInfo2) thisRef.delegate.getDeviceInfo()).manufacturerModel;
         if (deviceName != null) {
             json.addProperty("device_name", deviceName);
         }
@@ -50,33 +52,33 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
         if (deviceOs != null) {
             json.addProperty("device_os", deviceOs);
         }
-        String edid = ((ExperimentDeviceIdStore) thisRef.delegate.getEdid()).edid;
+        String edid = thisRef.delegate.getEdid().getDeviceId();
         if (edid != null) {
             json.addProperty("edid", edid);
         }
         json.addProperty("first_start", first_start);
         // Always sent as 0.
         json.addProperty("graphics_memory", 0);
-        String idfa = ((AdvertisingIdLoader) thisRef.delegate.getAdvertising()).advertisingId;
+        String idfa = ((AdvertisingIdProviderImpl) thisRef.delegate.getAdvertising()).advertisingId;
         if (idfa != null) {
             json.addProperty("idfa", idfa);
         }
-        String language = (String) ((LanguageManager) thisRef.delegate.getLanguageProvider()).store.language.getValue();
+        String language = (String) ((LanguageProviderImpl) thisRef.delegate.getLanguageProvider()).language.resolvedCode.getValue();
         if (language != null) {
             json.addProperty("lng", language);
         }
         // total RAM in megabytes
-        json.addProperty("memory", (int) (((SystemInfoProviderImpl) thisRef.delegate.getSystemInfoProvider()).platform
+        json.addProperty("memory", (int) (((MemoryInfoImpl) thisRef.delegate.getSystemInfoProvider()).getDependencies()
                 .getSystemInfo().calculateRam().getTotal() / 1048576));
-        PlayingTimeTracker playingTimeTracker = (PlayingTimeTracker) thisRef.delegate.getPlayTime();
+        PlayingTimeTrackerImpl playingTimeTracker = (PlayingTimeTrackerImpl) thisRef.delegate.getPlayTime();
         long totalTime;
         // Update and read happen under the tracker's lock, so totalTime reflects this update and
         // not a state changed by another thread in between.
         synchronized (playingTimeTracker) {
-            playingTimeTracker.update();
-            totalTime = playingTimeTracker.totalTime;
+            playingTimeTracker.refresh();
+            totalTime = DurationCalls.totalTime(playingTimeTracker);
         }
-        json.addProperty("ptime", Duration.getInWholeSeconds_impl(totalTime));
+        json.addProperty("ptime", DurationCalls.inWholeSeconds(totalTime));
         String sdkVersion = AnyKt.getAsString(((SdkVersionProviderImpl) thisRef.delegate.getSdkVersionProvider()).version);
         if (sdkVersion != null) {
             json.addProperty("saykit", sdkVersion);

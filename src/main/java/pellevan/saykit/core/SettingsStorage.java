@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Persisted analytics settings. SayKitAnalyticsSettings is the implementation; callers cast to
  * it.
  */
-public interface SettingsStorage {
+public interface SettingsStorage extends LaunchState {
     /** The player id the game set, or null. */
     String getPlayerId();
 

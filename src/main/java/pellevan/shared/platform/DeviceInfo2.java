@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import pellevan.shared.catalogue.DeviceType;
 import pellevan.shared.util.StringKt;
 
-public final class DeviceInfo2 implements SystemInfo.Device {
+public final class DeviceInfo2 implements SystemInfo.Device, pellevan.saykit.core.DeviceInfo {
 
     public final SystemInfoImpl systemInfo;
 
