@@ -15,12 +15,12 @@ import pellevan.shared.platform.CurrentDuration;
  * Detects a fullscreen ad that restarts soon after the app leaves and returns to foreground, and
  * reports it as sk_ad_relaunch. It tracks one ad at a time in currentAd.
  */
-public final class AdDisplayTracker implements SessionMarker, AdServices2 {
+public final class AdDisplayTracker implements SessionMarker, AdDisplayServices {
     public AdShowState currentAd;
     public boolean started;
-    public final AdServices2 dependencies;
+    public final AdDisplayServices dependencies;
 
-    public AdDisplayTracker(DependencyContainer services) {
+    public AdDisplayTracker(AdDisplayServices services) {
         this.dependencies = services;
     }
 
@@ -37,69 +37,69 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
         // outcome.
         this.currentAd = null;
         if (state.wentBackground) {
-            Duration duration = state.foregroundAt;
+            Duration duration = state.getForegroundAt();
             if (duration != null) {
-                long sinceFg = Duration.minus_LRDsOJo(currentTimeMillis, duration.unbox_impl());
+                long sinceFg = DurationCalls.minus(currentTimeMillis, DurationCalls.unbox(duration));
                 Duration.Companion companion = Duration.Companion;
                 long relaunchTimeMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), DurationUnit.MILLISECONDS);
                 // Only a finish inside the relaunch window after returning to foreground counts.
                 // With a 3000 ms window, 1200 ms qualifies and 4000 ms does not.
-                if (Duration.compareTo_LRDsOJo(sinceFg, relaunchTimeMs) <= 0) {
+                if (DurationCalls.compare(sinceFg, relaunchTimeMs) <= 0) {
                     long bgDwellTimeMs;
-                    Duration duration2 = state.backgroundStartAt;
+                    Duration duration2 = state.getBackgroundStartAt();
                     if (duration2 != null) {
-                        bgDwellTimeMs = Duration.minus_LRDsOJo(currentTimeMillis, duration2.unbox_impl());
+                        bgDwellTimeMs = DurationCalls.minus(currentTimeMillis, DurationCalls.unbox(duration2));
                     } else {
                         bgDwellTimeMs = DurationKt.toDuration(0, DurationUnit.SECONDS);
                     }
                     // activeTimeMs combines the time since shownAt with totalBackgroundTime and
                     // the current background dwell, and is compared against the active-time limit
                     // below.
-                    long activeTimeMs = Duration.minus_LRDsOJo(Duration.minus_LRDsOJo(Duration.minus_LRDsOJo(currentTimeMillis, state.shownAt), state.totalBackgroundTime), bgDwellTimeMs);
+                    long activeTimeMs = DurationCalls.minus(DurationCalls.minus(DurationCalls.minus(currentTimeMillis, state.getShownAt()), state.getTotalBackgroundTime()), bgDwellTimeMs);
                     // The active-time limit is configured in seconds, while the relaunch window
                     // and click window are in milliseconds. Keep these units when changing any of
                     // the settings.
                     long maxActiveMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_max_active_sec(), DurationUnit.SECONDS);
                     // a positive limit that was exceeded means the ad really stayed active
-                    if (Duration.compareTo_LRDsOJo(maxActiveMs, DurationKt.toDuration(0, DurationUnit.SECONDS)) > 0 && Duration.compareTo_LRDsOJo(activeTimeMs, maxActiveMs) > 0) {
+                    if (DurationCalls.compare(maxActiveMs, DurationKt.toDuration(0, DurationUnit.SECONDS)) > 0 && DurationCalls.compare(activeTimeMs, maxActiveMs) > 0) {
                         // An ad over the limit is dropped without changing the counter or logging
                         // anything.
                         return;
                     }
-                    Duration duration3 = state.skipBgAt;
+                    Duration duration3 = state.getSkipBgAt();
                     // click_to_bg_ms is added only when both the background moment and the click
                     // recorded at that moment exist.
                     Long clickToBgDt = null;
                     if (duration3 != null) {
-                        long pvCompatActiveTimeDt = duration3.unbox_impl();
-                        Duration duration4 = state.clickAtBg;
+                        long pvCompatActiveTimeDt = DurationCalls.unbox(duration3);
+                        Duration duration4 = state.getClickAtBg();
                         if (duration4 != null) {
-                            long clickToBgDtMs = Duration.minus_LRDsOJo(pvCompatActiveTimeDt, duration4.unbox_impl());
-                            clickToBgDt = Duration.getInWholeMilliseconds_impl(clickToBgDtMs);
+                            long clickToBgDtMs = DurationCalls.minus(pvCompatActiveTimeDt, DurationCalls.unbox(duration4));
+                            clickToBgDt = DurationCalls.inWholeMilliseconds(clickToBgDtMs);
                         }
                     }
 
                     JsonObject extraData = new JsonObject();
-                    extraData.addProperty("ad_type", adFormat.type);
+                    extraData.addProperty("ad_type", adFormat.key);
                     extraData.addProperty("reason", eventName);
-                    extraData.addProperty("since_fg_ms", Duration.getInWholeMilliseconds_impl(sinceFg));
-                    extraData.addProperty("since_shown_ms", Duration.getInWholeMilliseconds_impl(Duration.minus_LRDsOJo(currentTimeMillis, state.shownAt)));
-                    extraData.addProperty("active_time_ms", Duration.getInWholeMilliseconds_impl(activeTimeMs));
-                    extraData.addProperty("window_ms", Duration.getInWholeMilliseconds_impl(DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), DurationUnit.MILLISECONDS)));
+                    extraData.addProperty("since_fg_ms", DurationCalls.inWholeMilliseconds(sinceFg));
+                    extraData.addProperty("since_shown_ms", DurationCalls.inWholeMilliseconds(DurationCalls.minus(currentTimeMillis, state.getShownAt())));
+                    extraData.addProperty("active_time_ms", DurationCalls.inWholeMilliseconds(activeTimeMs));
+                    extraData.addProperty("window_ms", DurationCalls.inWholeMilliseconds(DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_relaunch_time(), DurationUnit.MILLISECONDS)));
                     if (clickToBgDt != null) {
                         extraData.addProperty("click_to_bg_ms", clickToBgDt);
                     }
 
                     String extraJson = extraData.toString();
-                    AdSize2 relaunchCounter = ((SettingsStorageImpl) ((SayKitAnalyticsSettings) getMarkerC()).dependencies.getSettingsStorage()).adRelaunchCount;
+                    SayKitAnalyticsSettings relaunchCounter = dependencies.getAnalyticsSettings();
 
                     // The counter in settings storage is raised before the event is logged.
-                    relaunchCounter.setValue(relaunchCounter.value + 1);
+                    relaunchCounter.setAdRelaunchCount(relaunchCounter.getAdRelaunchCount() + 1);
 
                     Logger logger = getLogger();
-                    String message = "[AdFullscreenRelaunchDetector][onAdFinished] Detected ad relaunch: type=" + adFormat.name() + ", sinceFg=" + Duration.toString_impl(sinceFg);
+                    String message = "[AdFullscreenRelaunchDetector][onAdFinished] Detected ad relaunch: type=" + adFormat.name() + ", sinceFg=" + DurationCalls.asText(sinceFg);
                     ((AndroidLogger) logger).logDebug(message);
-                    EventLogger.logDetailed(getEventLogger(), "sk_ad_relaunch", null, false, null, null, null, 0L, 0L, 0L,
+                    EventLogger.logEvent(getEventLogger(), "sk_ad_relaunch", null, false, null, null, null, 0L, 0L, 0L,
                             NetworkUtils.buildDefaultRequest(state.adInfo).toString(), extraJson, null, 6654);
                 }
             }
@@ -120,26 +120,26 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
 
         // backgroundStartAt is recorded even when this background is then ignored as caused by a
         // click.
-        state.backgroundStartAt = Duration.box_impl(currentTimeMillis);
-        Duration lastClick = state.lastClickAt;
+        state.setBackgroundStartAt(DurationCalls.box(currentTimeMillis));
+        Duration lastClick = state.getLastClickAt();
         if (lastClick != null) {
-            long dtSinceClick = Duration.minus_LRDsOJo(currentTimeMillis, lastClick.unbox_impl());
+            long dtSinceClick = DurationCalls.minus(currentTimeMillis, DurationCalls.unbox(lastClick));
             long clickWindowMs = DurationKt.toDuration(RemoteConfigManager.currentConfig.getRuntime().getTrack_ad_click_window_ms(), DurationUnit.MILLISECONDS);
             // Leaving within the click window after a click counts as following the ad's click, so
             // wentBackground and foregroundAt stay unchanged.
-            if (Duration.compareTo_LRDsOJo(dtSinceClick, clickWindowMs) <= 0) {
+            if (DurationCalls.compare(dtSinceClick, clickWindowMs) <= 0) {
                 Logger logger = getLogger();
-                String message = "[AdFullscreenRelaunchDetector][onEnterBackground] Ignore background after click: dt=" + Duration.toString_impl(Duration.minus_LRDsOJo(currentTimeMillis, lastClick.unbox_impl()));
+                String message = "[AdFullscreenRelaunchDetector][onEnterBackground] Ignore background after click: dt=" + DurationCalls.asText(DurationCalls.minus(currentTimeMillis, DurationCalls.unbox(lastClick)));
                 ((AndroidLogger) logger).logDebug(message);
                 return;
             }
         }
 
         state.wentBackground = true;
-        state.skipBgAt = Duration.box_impl(currentTimeMillis);
-        state.clickAtBg = state.lastClickAt;
+        state.setSkipBgAt(DurationCalls.box(currentTimeMillis));
+        state.setClickAtBg(state.getLastClickAt());
         // With foregroundAt cleared, onAdFinished reports nothing until it is set again.
-        state.foregroundAt = null;
+        state.setForegroundAt(null);
     }
 
     /**
@@ -207,5 +207,10 @@ public final class AdDisplayTracker implements SessionMarker, AdServices2 {
     @Override
     public AppStateSource getAppStateSource() {
         return this.dependencies.getAppStateSource();
+    }
+
+    @Override
+    public SayKitAnalyticsSettings getAnalyticsSettings() {
+        return this.dependencies.getAnalyticsSettings();
     }
 }

@@ -4,19 +4,35 @@ import kotlin.time.Duration
 
 // State of an ad while it is on screen
 internal class AdShowState(
+    @JvmField
     val adType: AdFormat,
+    @JvmField
     val adInfo: AdInfo,
+    @get:JvmName("getShownAt")
     val shownAt: Duration,
 ) {
+    @JvmField
     var wentBackground = false
+    @get:JvmName("getLastClickAt")
+    @set:JvmName("setLastClickAt")
     var lastClickAt: Duration? = null
+    @get:JvmName("getForegroundAt")
+    @set:JvmName("setForegroundAt")
     var foregroundAt: Duration? = null
+    @get:JvmName("getSkipBgAt")
+    @set:JvmName("setSkipBgAt")
     var skipBgAt: Duration? = null
+    @get:JvmName("getClickAtBg")
+    @set:JvmName("setClickAtBg")
     var clickAtBg: Duration? = null
+    @get:JvmName("getBackgroundStartAt")
+    @set:JvmName("setBackgroundStartAt")
     var backgroundStartAt: Duration? = null
     /**
      * Starts at zero, not null, so durations can be added straight on.
      */
+    @get:JvmName("getTotalBackgroundTime")
+    @set:JvmName("setTotalBackgroundTime")
     var totalBackgroundTime = Duration.ZERO
 
     /**
@@ -63,5 +79,22 @@ internal class AdShowState(
      */
     override fun toString(): String {
         return "State(adType=$adType, adInfo=$adInfo, shownAt=$shownAt, lastClickAt=$lastClickAt, wentBackground=$wentBackground, foregroundAt=$foregroundAt, skipBgAt=$skipBgAt, clickAtBg=$clickAtBg, backgroundStartAt=$backgroundStartAt, totalBackgroundTime=$totalBackgroundTime)"
+    }
+
+    /**
+     * Back in foreground at [timestamp]: the open background span is added to totalBackgroundTime
+     * once and cleared (started at 10s, back at 25s adds 15s), the last click is forgotten, and
+     * after a background that counted foregroundAt is set.
+     */
+    @JvmName("returnedToForeground")
+    fun returnedToForeground(timestamp: Duration) {
+        backgroundStartAt?.also { backgroundStartAt ->
+            totalBackgroundTime += timestamp - backgroundStartAt
+            this.backgroundStartAt = null
+        }
+        lastClickAt = null
+        if (wentBackground) {
+            foregroundAt = timestamp
+        }
     }
 }

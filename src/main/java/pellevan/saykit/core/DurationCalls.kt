@@ -45,3 +45,7 @@ fun durationBox(duration: Duration): Duration? = duration
 /** The source's current time, as its raw long (CurrentDuration's value is name-mangled for Java). */
 @JvmName("currentValue")
 fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Duration = source.getValue()
+
+/** The duration as text, e.g. "1.2s". */
+@JvmName("asText")
+fun durationAsText(duration: Duration): String = duration.toString()

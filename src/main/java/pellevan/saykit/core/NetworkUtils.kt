@@ -90,7 +90,7 @@ internal object NetworkUtils {
     /**
      * This is the baseline request, with no selection, every flag false and every counter null.
      */
-    private fun buildDefaultRequest(adInfo: AdInfo): JsonElement {
+    @JvmStatic fun buildDefaultRequest(adInfo: AdInfo): JsonElement {
         val defaultRequest = AdRequestMapper.createAdRequestWithFloor(
             adInfo,
             null,
