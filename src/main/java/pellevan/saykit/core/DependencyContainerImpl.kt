@@ -244,21 +244,22 @@ internal class DependencyContainerImpl(private val application: Application, app
             override val tracker: AdEventTracker get() = adEventTracker
         })
     }
-    private val maxAdapterFactory by lazy {
-        AdPresenterFactory(object : ComponentScope {
-            override fun getLogger(): Logger = this@DependencyContainerImpl.logger
-            override fun getTracker(): AdEventTracker = adEventTracker
-            override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
-            override fun getCoroutineContexts(): CoroutineContexts2 = contexts
-            override fun activityProvider(): ActivityProvider = gameActivityTracker
-        })
+    /** What the full-screen ad units of both mediations work with. */
+    private val adComponentScope = object : ComponentScope {
+        override fun getLogger(): Logger = this@DependencyContainerImpl.logger
+        override fun getTracker(): AdEventTracker = adEventTracker
+        override fun getCurrentDuration(): CurrentDuration = this@DependencyContainerImpl.currentDuration
+        override fun getCoroutineContexts(): CoroutineContexts2 = contexts
+        override fun activityProvider(): ActivityProvider = gameActivityTracker
     }
+    private val maxAdapterFactory by lazy { AdPresenterFactory(adComponentScope) }
     override fun primaryRetryPolicy(): AdRetryPolicy = maxMediation
     override fun primaryAdapterFactory(): AdapterFactory = maxAdapterFactory
 
-    /** AdMob's initializer and ad units, the banner loaders and the in-play sources wait for the ad areas' wiring. */
+    /** AdMob's full-screen ad units (ProviderFactory: AdMobInterstitialLoader, AdMobRewardedLoader). */
+    override fun secondaryAdapterFactory(): AdapterFactory = ProviderFactory(adComponentScope)
+    /** AdMob's initializer, the banner loaders and the in-play sources wait for the ad areas' wiring (the ad manager's registry gives MAX's). */
     override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for the test-mode setting (AppSettingsSource has no source yet)")
-    override fun secondaryAdapterFactory(): AdapterFactory = error("the AdMob ad units wait for ProviderFactory")
     override fun primaryLoaderFactory(): AdLoaderFactory = error("the MAX banner loaders wait for ClientFactory")
     override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders wait for ProviderFactoryImpl")
     override fun adSourceFactory(): AdSourceFactory = error("the in-play sources wait for ProviderFactory2")
