@@ -1,10 +1,11 @@
 package pellevan.saykit.core
 
 /**
- * An AdMob banner's load error: the SDK's code and message. AdMob reports no mediated network
- * details and none of MAX's error kinds, except no fill (code 3).
+ * An AdMob ad's load or show error: the SDK's code and message, and the ad unit it came from (a
+ * full-screen ad's; a banner's error names none). AdMob reports no mediated network details and
+ * none of MAX's error kinds, except no fill (code 3).
  */
-internal class AdLoadError(private val code: Int, private val message: String?) : AdError3 {
+internal class AdLoadError(private val code: Int, private val message: String?, private val adUnitId: String? = null) : AdError3 {
     override fun getCode(): Int = code
 
     override fun getMessage(): String? = message
@@ -17,9 +18,9 @@ internal class AdLoadError(private val code: Int, private val message: String?) 
 
     override fun isCached(): Boolean = false
 
-    override fun getAdUnitId(): String? = null
+    override fun getAdUnitId(): String? = adUnitId
 
     override fun getResponseInfo(): MediationType = MediationType.Admob
 
-    override fun toString(): String = "AdLoadError(code=$code, message=$message)"
+    override fun toString(): String = "AdLoadError(code=$code, message=$message, adUnitId=$adUnitId)"
 }

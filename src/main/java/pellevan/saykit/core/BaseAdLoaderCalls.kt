@@ -56,4 +56,4 @@ internal fun revenuePrecision(value: AdValue): String = value.revenueUsd
 
 /** A load or show error of an AdMob full-screen ad of the given unit. */
 internal fun LoadErrorEvent(error: AdError, adUnitId: String): LoadErrorEvent =
-    LoadErrorEvent(AdMobAdError(error.code, error.message, adUnitId))
+    LoadErrorEvent(AdLoadError(error.code, error.message, adUnitId))
