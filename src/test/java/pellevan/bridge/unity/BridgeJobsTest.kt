@@ -612,17 +612,18 @@ class BridgeJobsTest {
         assertEquals(verified, BackendServer.received("saypay.verify").size)
     }
 
+    /** The product as the store describes it (Play's product details do not come under Robolectric). */
+    private val gems = object : ProductInfo2 {
+        override val id = "gems_100"
+        override val type = ProductType2.Consumable
+        override val name = "100 gems"
+        override val price = Price(0.99f, "USD", "$0.99")
+    }
+
     @Test
     fun aCheckoutsLinkBackDeliversAPaidPurchaseThatTheGameAcceptsAndAnUnpaidOneFails() {
         BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
         val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
-        // The product as the store describes it (Play's product details do not come under Robolectric).
-        val gems = object : ProductInfo2 {
-            override val id = "gems_100"
-            override val type = ProductType2.Consumable
-            override val name = "100 gems"
-            override val price = Price(0.99f, "USD", "$0.99")
-        }
         val tracker = ServiceLocator.gameActivityTracker.value
         val game = tracker.currentActivity.value!!
         fun checkout(pay: Boolean): BillingResponse {
@@ -773,12 +774,6 @@ class BridgeJobsTest {
     fun aCheckoutOpensTheSayPayPurchaseScreenWhosePageSettlesIt() {
         BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
         val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
-        val gems = object : ProductInfo2 {
-            override val id = "gems_100"
-            override val type = ProductType2.Consumable
-            override val name = "100 gems"
-            override val price = Price(0.99f, "USD", "$0.99")
-        }
         val game = ServiceLocator.gameActivityTracker.value.currentActivity.value!!
         val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata()) }
         var screen: Intent? = null
@@ -795,12 +790,6 @@ class BridgeJobsTest {
     fun aVerifiedPurchaseIsTrackedAndRememberedAsTracked() {
         val retrier = ServiceLocator.billingEnvironment.value.getPurchaseApi() as pellevan.saykit.core.FailedConfirmationRetrier
         val purchase = com.android.billingclient.api.Purchase("""{"orderId":"GPA.1","productId":"gems_100","purchaseToken":"tok1","purchaseState":1}""", "")
-        val gems = object : ProductInfo2 {
-            override val id = "gems_100"
-            override val type = ProductType2.Consumable
-            override val name = "100 gems"
-            override val price = Price(0.99f, "USD", "$0.99")
-        }
         val analytics = retrier.dependencies.billingStorage.delegate.purchaseAnalyticsDao
         assertEquals(null, runBlocking { analytics.query("tok1") })
         runBlocking { retrier.trackVerifiedPurchase(purchase, gems, pellevan.saykit.core.BillingValidationResponse(true, null)) }
