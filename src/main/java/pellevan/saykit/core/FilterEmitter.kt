@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FilterEmitter(
     private val downstream: FlowCollector<Boolean>
-) : FlowCollector<NetworkState> {
+) : FlowCollector<NetworkStatus> {
 
-    override suspend fun emit(value: NetworkState) {
+    override suspend fun emit(value: NetworkStatus) {
         downstream.emit(value.available)
     }
 }

@@ -27,3 +27,12 @@ suspend fun Source.readAll(): ByteArray {
 suspend fun Source.readAllString(): String {
   return String(readAll(), Charsets.UTF_8)
 }
+
+/**
+ * The readers above as members, for callers that name the reader (SourceReader.readAllString(source)).
+ */
+object SourceReader {
+  suspend fun readAll(source: Source): ByteArray = source.readAll()
+
+  suspend fun readAllString(source: Source): String = source.readAllString()
+}

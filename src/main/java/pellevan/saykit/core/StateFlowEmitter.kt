@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_TYPE_PARAMETER_BOUND")
+
 package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.FlowCollector
