@@ -108,7 +108,7 @@ internal class AdBannerLoadController(
     }
 
     // Repeats the block until it succeeds, backing off 2, 4, 8, 16, 16... seconds
-    private suspend fun retryUntilLoaded(block: suspend () -> Boolean) {
+    internal suspend fun retryUntilLoaded(block: suspend () -> Boolean) {
         var attempt = 0
         while (!block()) {
             // The loop stops only when the block returns true or the job is cancelled. There is no

@@ -26,6 +26,8 @@ internal class BannerAdManager(
     private var lastHideTime: Duration = Duration.ZERO
     private var lastShowTime: Duration = Duration.ZERO
     var lastLoadTime: Duration? = null
+    /** When banners were turned off: the banner's duration then; null while they are on (DurationUpdateAction). */
+    var endTime: Duration? = null
     private val displayedEvents = MutableSharedFlow<SayKitAdDisplayedData>()
     private val paidEvents = MutableSharedFlow<SayKitAdRevenuePaidData>()
     private val shownEvents = MutableSharedFlow<SayKitAdShownData>()

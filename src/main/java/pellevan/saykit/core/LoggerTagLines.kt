@@ -12,3 +12,7 @@ internal fun Logger.info(tag: String, method: String, message: String?) = LogUti
 
 internal fun Logger.logError(tag: String, method: String, message: String? = null, throwable: Throwable? = null) =
     LogUtil.logError(this, tag, method, message, throwable)
+
+/** The same line where the method is named as the event (`logEvent(tag, event = ..., message = ...)`). */
+@JvmName("logNamedEvent")
+internal fun Logger.logEvent(tag: String, event: String, message: String) = LogUtil.log(this, tag, event, message)
