@@ -11,6 +11,13 @@ abstract class PurchaseProcessor {
   /** The web shop's parameters the game set last (setWebShopParams). */
   internal abstract var webShop: WebShopParams?
 
+  /**
+   * The check run on each of the web shop's commands in work (LaunchRunner): the bought products the
+   * game has not accepted yet, while no purchase is under way (NonConfirmedPurchasesHandler, which
+   * the billing's SayPay status step sets).
+   */
+  internal lateinit var cache: NonConfirmedPurchasesHandler
+
   /** How long a purchase paid in the browser waits before it is reported. */
   internal abstract val timeout: Duration
 
