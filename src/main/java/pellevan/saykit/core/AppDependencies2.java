@@ -8,9 +8,12 @@ import kotlinx.coroutines.CoroutineScope;
 public interface AppDependencies2 {
     ActivityProvider getActivityProvider();
 
-    SettingsProvider getSettings();
+    Settings getSettings();
 
     Logger getLogger();
 
     CoroutineScope getAppScope();
+
+    /** The game's activity, whose lifecycle the consumer follows. */
+    ActivityProvider getLifecycle();
 }

@@ -13,7 +13,7 @@ import pellevan.saykit.SayKitRequestLiveServerCallback
  */
 internal class PostRequesterImpl(val dependencies: Dependencies) {
     interface Dependencies {
-        val coroutineContexts: WebShopDependencies.Contexts
+        val coroutineContexts: SayPayApiDependencies.Contexts
         val liveRequests: LiveRequestsManager
     }
 

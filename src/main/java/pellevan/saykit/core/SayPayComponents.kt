@@ -11,7 +11,7 @@ import pellevan.shared.manager.Base64Manager
 
 /**
  * What the SayPay web shop's billing is built from, out of the app's container: the SayPay API
- * (WebShopDependencies), the browser checkout's session, the platform's store, the web-shop
+ * (SayPayApiDependencies), the browser checkout's session, the platform's store, the web-shop
  * purchases table and the deep-link handler's links.
  */
 internal class SayPayComponents(
@@ -66,28 +66,28 @@ internal class SayPayComponents(
     }
 
     private val okHttp by lazy { OkHttpClient() }
-    private val apiContexts = object : WebShopDependencies.Contexts {
+    private val apiContexts = object : SayPayApiDependencies.Contexts {
         override val network = lazy<CoroutineContext> { coroutineContexts.io }
         override val ioDispatcher = lazy<CoroutineContext> { coroutineContexts.io }
     }
 
     override val api by lazy {
-        WebShopApi(object : WebShopDependencies {
+        WebShopApi(object : SayPayApiDependencies {
             override val logger: Logger = container.logger
             override val gson: Gson = container.gson
             override val coroutineContexts = apiContexts
             override val currentConfig: RuntimeConfigHolder get() = container.configProvider.currentConfig
-            override fun c() = object : WebShopDependencies.ConfigSource { override val config get() = currentConfig }
+            override fun c() = object : SayPayApiDependencies.ConfigSource { override val config get() = currentConfig }
             override val appKey = object : SayKitApiKey { override val key = container.appKeyStore.appKey }
-            override fun appSettings() = object : WebShopDependencies.AppKeySource { override val appKey = this@SayPayComponents.container.appKeyStore.appKey }
+            override fun appSettings() = object : SayPayApiDependencies.AppKeySource { override val appKey = this@SayPayComponents.container.appKeyStore.appKey }
             override val deviceIds = container.getDeviceIdentifiers()
             override val advertisingIdLoader = container.getAdvertisingInfo()
-            override val appVersion = WebShopDependencies.AppVersionSource { container.appInfo.version.name }
+            override val appVersion = SayPayApiDependencies.AppVersionSource { container.appInfo.version.name }
             override val appInfo get() = container.appInfo
             override val saykitInfo: SdkVersionInfo = container.saykitConfig
             override val currentDuration get() = container.currentDuration
-            override val analyticsStore = object : WebShopDependencies.LevelSource {
-                override val levelInfo = object : WebShopDependencies.LevelInfo {
+            override val analyticsStore = object : SayPayApiDependencies.LevelSource {
+                override val levelInfo = object : SayPayApiDependencies.LevelInfo {
                     override val level get() = (ServiceLocator.storage.value as AnalyticsSettings).analyticLevel
                 }
             }
@@ -111,13 +111,13 @@ internal class SayPayComponents(
             }
             override fun n2(): Any = requester
             override val settings get() = appSettings()
-            override fun getAdvertisingIdHost() = object : WebShopDependencies.AdvertisingIdHost { override fun getId() = advertisingIdLoader.idfa }
-            override val sayKitVersion = object : WebShopDependencies.VersionLabel { override val label get() = saykitInfo.version }
-            override fun getTimestamp() = object : WebShopDependencies.Timestamp { override val value = currentDuration.getValue().inWholeSeconds }
-            override fun getAppVersionSource() = WebShopDependencies.AppVersionValue { appVersion.version() }
-            override fun getIdfvSource() = object : WebShopDependencies.IdfvSource { override val value get() = deviceIds.idfv }
-            override fun getLanguageManager() = object : WebShopDependencies.LanguageSource {
-                override val source = object : WebShopDependencies.Languages {
+            override fun getAdvertisingIdHost() = object : SayPayApiDependencies.AdvertisingIdHost { override fun getId() = advertisingIdLoader.idfa }
+            override val sayKitVersion = object : SayPayApiDependencies.VersionLabel { override val label get() = saykitInfo.version }
+            override fun getTimestamp() = object : SayPayApiDependencies.Timestamp { override val value = currentDuration.getValue().inWholeSeconds }
+            override fun getAppVersionSource() = SayPayApiDependencies.AppVersionValue { appVersion.version() }
+            override fun getIdfvSource() = object : SayPayApiDependencies.IdfvSource { override val value get() = deviceIds.idfv }
+            override fun getLanguageManager() = object : SayPayApiDependencies.LanguageSource {
+                override val source = object : SayPayApiDependencies.Languages {
                     override val currentLanguage = container.languageManager.languageState.languageFlow
                 }
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Most calls switch to the network context taken from the delegate. The context is read on every
  * access.
  */
-internal class WebShopApi internal constructor(internal val delegate: WebShopDependencies) : WebShopApiService, WebShopDependencies by delegate {
+internal class WebShopApi internal constructor(internal val delegate: SayPayApiDependencies) : WebShopApiService, SayPayApiDependencies by delegate {
     private val coroutine: CoroutineContext
         get() = coroutineContexts.network.value
 

@@ -39,4 +39,9 @@ public final class WebShopReturnMonitor implements WebShopDependencies, AppDepen
     public ActivityProvider getLifecycle() {
         return this.dependencies.getLifecycle();
     }
+
+    @Override
+    public ActivityProvider getActivityProvider() {
+        return this.dependencies.getActivityProvider();
+    }
 }

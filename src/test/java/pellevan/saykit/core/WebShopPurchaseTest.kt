@@ -68,25 +68,25 @@ class WebShopPurchaseTest {
     }
 
     /** The SayPay API as the hub would build it: plain values, GETs through OkHttp, no env. */
-    private val api = WebShopApi(object : WebShopDependencies {
+    private val api = WebShopApi(object : SayPayApiDependencies {
         override val logger: Logger = AndroidLogger()
         override val gson = Gson()
-        override val coroutineContexts = object : WebShopDependencies.Contexts {
+        override val coroutineContexts = object : SayPayApiDependencies.Contexts {
             override val network = lazyOf<CoroutineContext>(Dispatchers.IO)
             override val ioDispatcher = lazyOf<CoroutineContext>(Dispatchers.IO)
         }
         override val currentConfig = object : RuntimeConfigHolder { override val runtime = RemoteConfig2() }
-        override fun c() = object : WebShopDependencies.ConfigSource { override val config = currentConfig }
+        override fun c() = object : SayPayApiDependencies.ConfigSource { override val config = currentConfig }
         override val appKey = object : SayKitApiKey { override val key = "app1" }
-        override fun appSettings() = object : WebShopDependencies.AppKeySource { override val appKey = "app1" }
+        override fun appSettings() = object : SayPayApiDependencies.AppKeySource { override val appKey = "app1" }
         override val deviceIds = object : DeviceIdentifiers { override val idfv = "v1" }
         override val advertisingIdLoader = object : AdvertisingInfo { override val idfa = "a1" }
-        override val appVersion = WebShopDependencies.AppVersionSource { "1.0" }
+        override val appVersion = SayPayApiDependencies.AppVersionSource { "1.0" }
         override val appInfo get() = error("not read by a verification")
         override val saykitInfo = object : SdkVersionInfo { override val version = "1" }
         override val currentDuration = CurrentDuration()
-        override val analyticsStore = object : WebShopDependencies.LevelSource {
-            override val levelInfo = object : WebShopDependencies.LevelInfo { override val level = 3 }
+        override val analyticsStore = object : SayPayApiDependencies.LevelSource {
+            override val levelInfo = object : SayPayApiDependencies.LevelInfo { override val level = 3 }
         }
         override val playingTimeTracker = PlayingTimeTrackerImpl(object : PlayingTimeTrackerImpl.Dependencies {
             override val currentDuration = CurrentDuration()
@@ -99,13 +99,13 @@ class WebShopPurchaseTest {
         override suspend fun readString(api: WebShopApi, url: HttpUrl, body: String) = error("not read by a verification")
         override fun n2() = error("not read by a verification")
         override val settings = appSettings()
-        override fun getAdvertisingIdHost() = object : WebShopDependencies.AdvertisingIdHost { override fun getId() = "a1" }
-        override val sayKitVersion = object : WebShopDependencies.VersionLabel { override val label = "1" }
-        override fun getTimestamp() = object : WebShopDependencies.Timestamp { override val value = 1L }
-        override fun getAppVersionSource() = WebShopDependencies.AppVersionValue { "1.0" }
-        override fun getIdfvSource() = object : WebShopDependencies.IdfvSource { override val value = "v1" }
-        override fun getLanguageManager() = object : WebShopDependencies.LanguageSource {
-            override val source = object : WebShopDependencies.Languages { override val currentLanguage = MutableStateFlow("en") }
+        override fun getAdvertisingIdHost() = object : SayPayApiDependencies.AdvertisingIdHost { override fun getId() = "a1" }
+        override val sayKitVersion = object : SayPayApiDependencies.VersionLabel { override val label = "1" }
+        override fun getTimestamp() = object : SayPayApiDependencies.Timestamp { override val value = 1L }
+        override fun getAppVersionSource() = SayPayApiDependencies.AppVersionValue { "1.0" }
+        override fun getIdfvSource() = object : SayPayApiDependencies.IdfvSource { override val value = "v1" }
+        override fun getLanguageManager() = object : SayPayApiDependencies.LanguageSource {
+            override val source = object : SayPayApiDependencies.Languages { override val currentLanguage = MutableStateFlow("en") }
         }
         override fun getBase64Manager() = object : Base64Manager {
             override suspend fun encode(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())

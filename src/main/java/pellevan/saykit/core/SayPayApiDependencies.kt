@@ -14,7 +14,7 @@ import pellevan.shared.platform.CurrentDuration
  * app's and device's ids and versions, the player's level and playing time, and the hosts and
  * requests of the SayPay services. Some things are read under two names, as the calls spell them.
  */
-internal interface WebShopDependencies {
+internal interface SayPayApiDependencies {
     val logger: Logger
     fun logger(): Logger = logger
     val gson: Gson
