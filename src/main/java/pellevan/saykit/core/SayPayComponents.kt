@@ -101,7 +101,7 @@ internal class SayPayComponents(
             }
 
             override suspend fun readString(api: WebShopApi, url: HttpUrl, body: String): String =
-                error("the SayPay API's raw POST (ReadStringLambda, HttpBodyReader) is not built")
+                ReadStringLambda(api, url, body).run()
 
             private val requester by lazy {
                 PostRequesterImpl(object : PostRequesterImpl.Dependencies {
