@@ -337,5 +337,5 @@ internal class AdManagerHostImpl(
             override val gson: Gson get() = container.getGson()
         })
     }
-    private val adEvents = AdEventBusImpl()
+    internal val adEvents = AdEventBusImpl()
 }
