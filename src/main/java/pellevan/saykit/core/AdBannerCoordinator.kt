@@ -46,7 +46,8 @@ internal class AdBannerCoordinator(val dependencies: BannerCoordinatorDependenci
     /**
      * Never read or changed here.
      */
-    private var counter: Int = 0
+    // Reset to 0 by FlagResetCollector on each of its emissions.
+    @JvmField var counter: Int = 0
 
     suspend fun refresh() {
         // Only the first call sets up collectors; later calls return at once, so no collector is

@@ -7,9 +7,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class FlagResetCollector implements FlowCollector {
-  public final StatusOwner owner;
+  public final AdBannerCoordinator owner;
 
-  public FlagResetCollector(StatusOwner owner) {
+  public FlagResetCollector(AdBannerCoordinator owner) {
     this.owner = owner;
   }
 
