@@ -1,11 +1,7 @@
 package pellevan.saykit.core
 
 /**
- * A load that ended without an ad: the mediation's error and what the request had asked for.
+ * A load that ended without an ad: the first commit's Failure (the mediation's error and what the
+ * request had asked for), under the name the loaders use.
  */
-internal data class LoadFailure(
-    val error: AdError3,
-    val extra: AdErrorExtra,
-) : LoadOutcome() {
-    override fun toString(): String = "Failure(error=$error, extra=$extra)"
-}
+internal typealias LoadFailure = Failure
