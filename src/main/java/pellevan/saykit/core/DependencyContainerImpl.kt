@@ -171,6 +171,8 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
 
     override fun getContext(): Context = application
+    /** The app's context, as the parts that read it lazily take it (FirebaseAnalyticsWrapper). */
+    @JvmField val lazyContext: Lazy<Context> = lazy { application }
     override fun getLogger(): Logger = logger
     override fun getCoroutineContexts(): CoroutineContexts2 = coroutineContexts
     override fun getScope(): CoroutineScope = appScope

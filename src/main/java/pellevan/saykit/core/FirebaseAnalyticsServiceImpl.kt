@@ -1,22 +1,15 @@
 package pellevan.saykit.core
 
 import android.os.Bundle
-import com.google.firebase.FirebaseApp
-import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Firebase Analytics for the SDK's own events. The default Firebase app is set up from the app's
- * resources before the analytics instance is taken.
+ * Firebase Analytics for the SDK's own events: the first commit's FirebaseAnalyticsWrapper (the
+ * default Firebase app is set up from the app's resources before the analytics instance is taken),
+ * under the name the SDK's entry class casts to.
  */
-class FirebaseAnalyticsServiceImpl(dependencies: ContextProvider) {
-    val analytics: FirebaseAnalytics
+typealias FirebaseAnalyticsServiceImpl = FirebaseAnalyticsWrapper
 
-    init {
-        FirebaseApp.initializeApp(dependencies.context)
-        analytics = FirebaseAnalytics.getInstance(dependencies.context)
-    }
-
-    fun logEvent(name: String, params: Bundle?) {
-        analytics.logEvent(name, params)
-    }
+/** Sends one of the SDK's events to Firebase Analytics. */
+fun FirebaseAnalyticsWrapper.logEvent(name: String, params: Bundle?) {
+    analytics.logEvent(name, params)
 }

@@ -26,6 +26,11 @@ public final class FirebaseAnalyticsWrapper implements FirebaseAnalyticsClient {
         task.addOnSuccessListener(result -> deliverSuccess(onTrimmedId, result));
     }
 
+    /** The Firebase Analytics instance the SDK's events, user id and user properties go to. */
+    public final FirebaseAnalytics getAnalytics() {
+        return this.firebase;
+    }
+
     public static final void deliverFailure(Function1 onFailure, Exception e) {
         onFailure.invoke(e);
     }
@@ -40,7 +45,7 @@ public final class FirebaseAnalyticsWrapper implements FirebaseAnalyticsClient {
         onSuccess.invoke(result);
     }
 
-    public FirebaseAnalyticsWrapper(AppComponents appComponent) {
+    public FirebaseAnalyticsWrapper(DependencyContainerImpl appComponent) {
         FirebaseApp.initializeApp((Context) appComponent.lazyContext.getValue());
         // Both calls take the same lazily provided context; FirebaseApp.initializeApp runs before getInstance.
         this.firebase = FirebaseAnalytics.getInstance((Context) appComponent.lazyContext.getValue());

@@ -6,7 +6,7 @@ import android.os.Bundle
 internal typealias FirebaseTrackerImpl = FacebookEventLogger
 
 /** Firebase Analytics of the SDK: its FirebaseAnalytics is `analytics`. */
-internal typealias FirebaseEventsTracker = FirebaseAnalyticsServiceImpl
+internal typealias FirebaseEventsTracker = FirebaseAnalyticsWrapper
 
 /** The services the command sender reaches. */
 internal val FacebookEventLogger.deps: EventSenderDependencies get() = delegate

@@ -27,7 +27,7 @@ internal val ServiceLocator.configStore: RemoteConfigManager get() = RemoteConfi
 internal fun RemoteConfigManager.ads_settings(): RemoteConfig = currentConfig.ads_settings
 
 /** Sends an event to Firebase Analytics. */
-internal fun Lazy<FirebaseAnalyticsServiceImpl>.logEvent(name: String, params: Bundle?) = value.logEvent(name, params)
+internal fun Lazy<FirebaseAnalyticsWrapper>.logEvent(name: String, params: Bundle?) = value.logEvent(name, params)
 
 /** Waits until the stored data's migration has run. */
 internal suspend fun Lazy<MigrationComponent>.waitMigration() = value.waitMigration()

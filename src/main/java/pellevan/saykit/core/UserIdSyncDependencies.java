@@ -5,7 +5,7 @@ package pellevan.saykit.core;
  * Firebase Analytics instance and Crashlytics (the error reporter), and the logger.
  */
 public interface UserIdSyncDependencies {
-    FirebaseAnalyticsServiceImpl getAnalyticsTracker();
+    FirebaseAnalyticsWrapper getAnalyticsTracker();
 
     PlayerIdSource getPlayerIdSource();
 

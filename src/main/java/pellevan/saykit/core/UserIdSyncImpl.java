@@ -27,13 +27,13 @@ public final class UserIdSyncImpl implements UserIdSync, UserIdSyncDependencies 
             String message = "[UserId] playerId=" + playerId;
             ((AndroidLogger) logger).logDebug(message);
 
-            ((FirebaseAnalyticsServiceImpl) dependencies.getAnalyticsTracker()).getAnalytics().setUserId(playerId);
+            ((FirebaseAnalyticsWrapper) dependencies.getAnalyticsTracker()).getAnalytics().setUserId(playerId);
             ((pellevan.saykit.platform.CrashlyticsExceptionReporter) dependencies.getAnalyticsProvider()).crashlytics.setUserId(playerId);
         }
     }
 
     @Override
-    public FirebaseAnalyticsServiceImpl getAnalyticsTracker() {
+    public FirebaseAnalyticsWrapper getAnalyticsTracker() {
         return this.dependencies.getAnalyticsTracker();
     }
 

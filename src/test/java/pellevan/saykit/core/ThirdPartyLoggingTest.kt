@@ -42,7 +42,7 @@ class ThirdPartyLoggingTest {
 
     @Test
     fun firebaseEventReachesAnalyticsWithItsParameters() {
-        val analytics = FirebaseAnalyticsServiceImpl(contextProvider).analytics
+        val analytics = FirebaseAnalyticsWrapper(DependencyContainerImpl(context, "demo")).analytics
         val seen = LinkedBlockingQueue<String>()
         AppMeasurement.getInstance(context).registerOnMeasurementEventListener { origin, name, params, _ ->
             if (origin == "app") seen += "$name value=${params.getDouble("value")} mode=${params.getString("mode")}"
