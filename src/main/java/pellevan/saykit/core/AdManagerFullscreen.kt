@@ -721,7 +721,7 @@ internal class AdManagerFullscreen(
             NoAd -> Unit
         }
         if (context.rewardedAdLoader().isReady()) return AvailableState.INSTANCE
-        if (context.rewardedAdLoader().isSkipped()) return SkippedState
+        if (context.rewardedAdLoader().isSkipped()) return NetworkFrequencySkip.instance
         return UnavailableDuration.INSTANCE
     }
 
@@ -796,7 +796,7 @@ internal class AdManagerFullscreen(
         }
     }
 
-    fun showReplacement(interstitialList: List<AdSelection>, rewardedList: List<AdInfo>, selectReason: PurchaseSortMode, placement: String, reason: AdWinReason, adaptive: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
+    fun showReplacement(interstitialList: List<AdSelection>, rewardedList: List<AdInfo>, selectReason: AdSelectReason, placement: String, reason: AdWinReason, adaptive: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
         context.logger().logDebug("[AdManagerFullscreen][showReplacement] interstitialAds=$interstitialList, rewardedAds=$rewardedList, selectReason=$selectReason, place=$placement, replaceReason=${reason.key}")
         if (context.offerwall().isShowing) {
             context.analyticsTracker().track("sk_exception", extra = "Offerwall is showing", extra2 = "interstitial")

@@ -6,12 +6,8 @@ package pellevan.saykit.core
  */
 internal sealed class FullscreenChoice
 
-internal data class InterstitialReplacement(
-    val interstitialAds: List<AdSelection>,
-    val rewardedAds: List<AdInfo>,
-    val selectReason: PurchaseSortMode,
-    val replaceReason: AdWinReason,
-) : FullscreenChoice()
+/** An interstitial in place of the rewarded ad: the first commit's ShowResult. */
+internal typealias InterstitialReplacement = ShowResult
 
 internal data class RewardedSkip(val reason: AdFailureReason) : FullscreenChoice()
 

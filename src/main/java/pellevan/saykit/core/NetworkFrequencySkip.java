@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-public final class NetworkFrequencySkip extends AdRefillScheduler {
+public final class NetworkFrequencySkip extends Duration {
     public static final NetworkFrequencySkip instance = new NetworkFrequencySkip();
 
     @Override

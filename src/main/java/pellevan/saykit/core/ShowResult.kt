@@ -5,7 +5,7 @@ internal data class ShowResult(
     val rewardedAds: List<RewardedAdHolder>,
     val selectReason: AdSelectReason,
     val replaceReason: AdWinReason,
-) : Marker {
+) : FullscreenChoice(), Marker {
 
     /**
      * Prints as "Show(...)" with both ad lists and both reasons.
