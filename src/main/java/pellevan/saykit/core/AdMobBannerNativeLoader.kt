@@ -33,7 +33,7 @@ import pellevan.shared.util.isTablet
  */
 internal class AdMobBannerNativeLoader(
     override val adUnitId: String,
-    private val bannerType: BannerType,
+    val bannerType: BannerType,
     private val delegate: AdLoaderServices,
 ) : AdUnitLoader, AdLoaderServices by delegate {
 
@@ -42,13 +42,13 @@ internal class AdMobBannerNativeLoader(
     override val logger: Logger
         get() = delegate.logger
 
-    override suspend fun initIfNeeded() {
+    override suspend fun awaitReady() {
         if (initialized) return
         logger.logDebug("[AdMobBannerNativeLoader][initIfNeeded] adUnitId=$adUnitId, bannerType=$bannerType")
         initialized = true
     }
 
-    override suspend fun loadAd(floorUsd: Float?, placement: AdPlacement, location: String): BannerLoadResult {
+    override suspend fun requestAd(floorUsd: Float?, placement: SdkMarker2?, location: String?): BannerLoadResult {
         // Precondition: loadAd throws IllegalStateException unless initIfNeeded has run first.
         if (!initialized) error("[AdMobBannerNativeLoader] call initIfNeeded() first")
 
@@ -155,7 +155,7 @@ internal class AdMobBannerNativeLoader(
         }
         return AdmobAdInfo(
             responseInfo = responseInfo,
-            format = AdFormatType.Native,
+            format = AdSizeType.Native,
             sdkPlacement = adUnitId,
             gamPlacement = null,
         )

@@ -6,4 +6,5 @@ package pellevan.saykit.core
 enum class AdSizeType(val label: String) {
     Banner("BANNER"),
     Leader("LEADER"),
+    Native("NATIVE"),
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class LoadedState(val ad: AdInfo2) : ReadyState {
+class LoadedState(val ad: AdInfo2) : ReadyState, NativeLoadResult {
 
     /**
      * Equality and hash code depend only on ad.

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 public final class ProviderFactory2 implements AdSourceFactory {
     public final ComponentSource component;
 
-    public ProviderFactory2(AppComponents appComponent) {
+    public ProviderFactory2(ComponentSource appComponent) {
         this.component = appComponent;
     }
 

@@ -5,7 +5,7 @@ implements AdLoaderFactory {
 
     public final AdLoaderDependencies delegate;
 
-    public ProviderFactoryImpl(DependencyContainer dependencies) {
+    public ProviderFactoryImpl(AdLoaderDependencies dependencies) {
         this.delegate = dependencies;
     }
 
