@@ -207,6 +207,14 @@ internal class AdManagerHostImpl(
         }
         AdDelegate(object : DependencyProvider by container {
             override fun primaryLoaderFactory(): AdLoaderFactory = ClientFactory(loaderDependencies)
+            /** AdMob's banner loaders (web and native), reporting to the same no-fill tracker as MAX's. */
+            override fun secondaryLoaderFactory(): AdLoaderFactory = ProviderFactoryImpl(object : AdLoaderDependencies {
+                override val logger: Logger get() = this@AdManagerHostImpl.logger
+                override val context get() = container.getContext()
+                override val coroutineContexts: CoroutineContexts2 get() = container.coroutineContexts
+                override val noFillTracker: AdBannerNoFillTracker get() = noFill
+                override val analytics: EventTracker get() = container.eventTracker
+            })
             override fun adSourceFactory(): AdSourceFactory = MaxInPlayLoaderFactory(object : ComponentSource {
                 override fun getLogger(): Logger = container.logger
                 override fun getContext() = container.getContext()

@@ -261,8 +261,15 @@ internal class DependencyContainerImpl(private val application: Application, app
     /** AdMob's initializer, the banner loaders and the in-play sources wait for the ad areas' wiring (the ad manager's registry gives MAX's). */
     override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for the test-mode setting (AppSettingsSource has no source yet)")
     override fun primaryLoaderFactory(): AdLoaderFactory = error("the MAX banner loaders wait for ClientFactory")
-    override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders wait for ProviderFactoryImpl")
-    override fun adSourceFactory(): AdSourceFactory = error("the in-play sources wait for ProviderFactory2")
+    /** The banner loaders report to the ad manager's no-fill tracker: the ad manager's registry (AdManagerHostImpl) gives them. */
+    override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders come from the ad manager's registry")
+    /** AdMob's in-play source (ProviderFactory2: it has no ads to load); the ad manager's registry gives MAX's. */
+    override fun adSourceFactory(): AdSourceFactory = ProviderFactory2(object : ComponentSource {
+        override fun getLogger(): Logger = logger
+        override fun getContext(): Context = application
+        override fun getCurrentDuration(): CurrentDuration = currentDuration
+        override fun getTimeDiffer(): TimeDiffer = timeDiffer
+    })
 
     override fun getBillingController() = billingControllerInstance
     override fun getBillingValidator() = validator
