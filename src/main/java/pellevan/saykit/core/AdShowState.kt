@@ -80,21 +80,4 @@ internal class AdShowState(
     override fun toString(): String {
         return "State(adType=$adType, adInfo=$adInfo, shownAt=$shownAt, lastClickAt=$lastClickAt, wentBackground=$wentBackground, foregroundAt=$foregroundAt, skipBgAt=$skipBgAt, clickAtBg=$clickAtBg, backgroundStartAt=$backgroundStartAt, totalBackgroundTime=$totalBackgroundTime)"
     }
-
-    /**
-     * Back in foreground at [timestamp]: the open background span is added to totalBackgroundTime
-     * once and cleared (started at 10s, back at 25s adds 15s), the last click is forgotten, and
-     * after a background that counted foregroundAt is set.
-     */
-    @JvmName("returnedToForeground")
-    fun returnedToForeground(timestamp: Duration) {
-        backgroundStartAt?.also { backgroundStartAt ->
-            totalBackgroundTime += timestamp - backgroundStartAt
-            this.backgroundStartAt = null
-        }
-        lastClickAt = null
-        if (wentBackground) {
-            foregroundAt = timestamp
-        }
-    }
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * AdDisplayTracker's step for each return to foreground: when the detector is on, the tracked ad
- * (if any) closes its background span at the clock's current time. The continuation a coroutine
- * lambda is made with is unused: the step never suspends.
+ * (if any) closes its background span at the clock's current time (TimerPauseSuspend). The
+ * continuation a coroutine lambda is made with is unused.
  */
 public final class OnForegroundAction implements Function2<Object, Continuation<? super Unit>, Object> {
     public final AdDisplayTracker tracker;
@@ -18,10 +18,6 @@ public final class OnForegroundAction implements Function2<Object, Continuation<
 
     @Override
     public Object invoke(Object event, Continuation<? super Unit> continuation) {
-        AdShowState state = tracker.currentAd;
-        if (tracker.isEnabled() && state != null) {
-            state.returnedToForeground(DurationCalls.currentValue(tracker.getCurrentDuration()));
-        }
-        return Unit.INSTANCE;
+        return AdDisplayTrackerCallsKt.returnedToForeground(tracker, DurationCalls.currentValue(tracker.getCurrentDuration()), continuation);
     }
 }
