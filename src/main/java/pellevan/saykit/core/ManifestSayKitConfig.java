@@ -14,9 +14,9 @@ public final class ManifestSayKitConfig implements SayKitConfig {
     public final int saykitVersion;
     public final String appKey;
 
-    public ManifestSayKitConfig(DependencyContainer dependencyContainer) {
+    public ManifestSayKitConfig(ContextProvider dependencyContainer) {
         try {
-            Context context = (Context) dependencyContainer.appContext.getValue();
+            Context context = dependencyContainer.getContext();
             BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             int versionCode = metaData.getInt("pellevan.saykit.version");
             // Bundle.getInt returns 0 for a missing key, so an absent version is rejected along

@@ -55,12 +55,12 @@ object ServiceLocator {
     }
 
     /**
-     * The game's app key: the app's string resource saykit_app_key (the game's build puts its own
-     * there).
+     * The game's app key: the manifest's meta-data pellevan.saykit.appKey (the game's build puts its
+     * own there), read with the SDK version by ManifestSayKitConfig.
      */
     @JvmField
     val sayKitApiKey: Lazy<String> = lazy {
-        context.value.getString(context.value.resources.getIdentifier("saykit_app_key", "string", context.value.packageName))
+        ManifestSayKitConfig { context.value }.appKey
     }
 
     /**
