@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
  * Context and coroutine contexts are forwarded unchanged to the delegate.
  */
 public final class CoroutineContextHolder implements LinkResolver, ContextProvider {
-    public final ContextProvider delegate;
+    public final ServiceContainer delegate;
     public final boolean isRestricted;
 
     public CoroutineContextHolder(ServiceContainer serviceContainer) {

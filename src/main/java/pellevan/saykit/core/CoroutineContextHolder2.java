@@ -21,6 +21,8 @@ public final class CoroutineContextHolder2 implements DispatchContexts {
     public final Lazy<CoroutineDispatcher> defaultDispatcher = LazyKt.lazy(CoroutineContextHolder2::createDefaultDispatcher$lambda$2);
     public final Lazy ioDispatcher = LazyKt.lazy(CoroutineContextHolder2::createIoDispatcher$lambda$3);
     public final Lazy limitedIoDispatcher = LazyKt.lazy(() -> createLimitedIo$lambda$4(this));
+    /** The context work off the main thread runs on (CoroutineContextHolder's link fetch): the background work's default dispatcher. */
+    public final Lazy<CoroutineDispatcher> workContext = defaultDispatcher;
 
     @Override
     public final CoroutineContext getMain() {

@@ -3,11 +3,18 @@ package pellevan.saykit.core
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class FirebaseLinkFetcher(
     private val owner: CoroutineContextHolder,
     private val dynamicLink: String,
-) {
+) : suspend (CoroutineScope) -> Any {
+    /** As CoroutineContextHolder.fetch runs it on the work context (the last argument is the decompiled completion). */
+    constructor(owner: CoroutineContextHolder, dynamicLink: String, completion: Continuation<*>?) : this(owner, dynamicLink)
+
+    override suspend fun invoke(scope: CoroutineScope): Any = fetch()
+
     suspend fun fetch(): Any {
         // The provider is prepared once and cached on the owner
         val dynamicLinks = owner.subscription ?: if (owner.isRestricted) {

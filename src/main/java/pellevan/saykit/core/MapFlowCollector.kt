@@ -1,10 +1,10 @@
 package pellevan.saykit.core
 
-import flow.FlowCollector2
+import kotlinx.coroutines.flow.FlowCollector
 
 internal suspend fun MapFlowCollector(
     s: SuspendUnitFlow,
-    collector: FlowCollector2<Any?>,
+    collector: FlowCollector<Any?>,
 ) {
     // Collects the flow, routing each item through a ReceivingCollector that wraps the given
     // collector.
