@@ -28,3 +28,15 @@ interface AdHandle {
     /** Drops the held ad once the mediation no longer has it ready. */
     fun destroy()
 }
+
+/** The ad unit id, under the getter the bidding adapters call. */
+fun AdHandle.getAdUnitId(): String = adUnitId
+
+/** The loaded ad, if any. */
+fun AdHandle.getLoadedAd(): AdInfo? = loadedAd
+
+/** A load, under the name the bidding adapters call it by: LoadSuccess or LoadFailure. */
+suspend fun AdHandle.showAd(options: LoadOptions): LoadOutcome = load(options)
+
+/** A show of the loaded ad with the impression payload, under the name the bidding adapters call. */
+suspend fun AdHandle.loadAd(payload: String, mode: PurchaseSortMode) = showAd(payload, mode)

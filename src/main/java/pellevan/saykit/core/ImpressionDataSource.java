@@ -1,7 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * Has no members; ImpressionDataBuilder implements it as a type tag.
+ * ImpressionDataBuilder implements it: it builds the payload an ad is shown with.
  */
 public interface ImpressionDataSource {
+    /**
+     * The impression payload an ad is shown with: the placement, the floor and the floor index it
+     * loaded at.
+     */
+    String buildPayload(String placement, Float floor, Integer floorIndex);
 }

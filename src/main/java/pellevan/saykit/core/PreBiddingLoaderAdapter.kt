@@ -7,10 +7,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 internal class PreBiddingLoaderAdapter(
     private val placement: AdFormat,
-    private val context: AppComponents,
+    private val context: PreBiddingDependencies,
 ) : SdkDependencies by context {
 
     private var initialized = false
@@ -129,7 +130,7 @@ internal class PreBiddingLoaderAdapter(
         fetchId: Int
     ): AdInfo? {
         val options = LoadOptions(
-            unitType = PreBiddingType,
+            unitType = PreBiddingType.INSTANCE,
             fetchStartTime = loadStartTime,
             floor = floor,
             floorIndex = floorIndex,
@@ -152,7 +153,7 @@ internal class PreBiddingLoaderAdapter(
                         "sk_external_ad_error",
                         duration = loadTime.toInt(),
                         format = placement.code,
-                        type = adUnitTypeCode(PreBiddingType),
+                        type = adUnitTypeCode(PreBiddingType.INSTANCE),
                         data = serializeAdError(
                             error = loaderResult.error,
                             extra = loaderResult.extra
@@ -171,7 +172,7 @@ internal class PreBiddingLoaderAdapter(
                             "sk_external_no_fill",
                             duration = loadTime.toInt(),
                             format = placement.code,
-                            type = adUnitTypeCode(PreBiddingType),
+                            type = adUnitTypeCode(PreBiddingType.INSTANCE),
                             data = serializeAdError(
                                 error = loaderResult.error,
                                 extra = loaderResult.extra
@@ -217,4 +218,30 @@ internal class PreBiddingLoaderAdapter(
         // not ready.
         loaders[item.id] = loader
     }
+
+    private fun logger() = getLogger()
+
+    private fun storage() = getStorage()
+
+    private fun scope() = getScope()
+
+    private fun analytics() = getAnalytics()
+
+    private fun impressionDataBuilder() = getBannerSettings()
+
+    private fun adapterRegistry() = context.getAdapterRegistry()
+
+    private fun remoteConfigProvider(): Any = RemoteConfigProvider
+
+    /** A unit type's code in analytics events, e.g. "pre_bid". */
+    private fun adUnitTypeCode(type: SuffixedName): String = type.name()
+
+    private fun serializeAdError(error: AdError3, extra: AdErrorExtra): String = AdErrorSerializer.toJson(error, extra, false)
+
+    /**
+     * A pre-bidding event: the time it took, the format, the unit type and the details (the error,
+     * or the text).
+     */
+    private fun EventLogger.track(name: String, duration: Int = 0, format: String? = null, type: String? = null, data: String? = null) =
+        trackEvent(name, value1 = duration.toLong(), extra1 = data, extra2 = format, tag = type)
 }
