@@ -40,3 +40,9 @@ suspend fun AdHandle.showAd(options: LoadOptions): LoadOutcome = load(options)
 
 /** A show of the loaded ad with the impression payload, under the name the bidding adapters call. */
 suspend fun AdHandle.loadAd(payload: String, mode: PurchaseSortMode) = showAd(payload, mode)
+
+/** Makes the unit ready to load, under the name the post-bidding adapter calls. */
+suspend fun AdHandle.resume() = awaitReady()
+
+/** The unit's events. */
+fun AdHandle.getFlow(): Flow<ConsentMarker> = events

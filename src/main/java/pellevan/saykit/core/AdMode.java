@@ -16,7 +16,7 @@ public enum AdMode {
         this.code = code;
     }
 
-    public static final EnumEntries entries;
+    public static final EnumEntries<AdMode> entries;
     public static final ReservedHolder companion;
 
     static {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal class PostBiddingLoaderAdapter(
     private val adUnit: AdFormat,
-    private val delegate: DependencyContainer,
+    private val delegate: PostBiddingDependencies,
 ) : SessionDependencies by delegate {
 
     private var isInitialized = false
@@ -99,7 +99,7 @@ internal class PostBiddingLoaderAdapter(
         // is DefaultIndex.
         return when (AdMode.entries.find { it.code == config.frequency } ?: AdMode.Default) {
             AdMode.Default -> currentAd.adUnitType is DefaultIndex
-            AdMode.Any -> true
+            AdMode.Always -> true
         }
     }
 
@@ -185,7 +185,6 @@ internal class PostBiddingLoaderAdapter(
         adInfo: AdInfo,
         placement: String,
         purchaseSortMode: PurchaseSortMode,
-        checkFraudulentImpression: CheckFraudulentImpression,
     ) {
         val loaderId = adInfo.ad.getAdUnitId()
         val loader = loaders[loaderId]
@@ -203,7 +202,7 @@ internal class PostBiddingLoaderAdapter(
         }
 
         val data = sessionStore.buildPayload(placement, adInfo.floor, null)
-        loader.loadAd(data, purchaseSortMode, checkFraudulentImpression)
+        loader.loadAd(data, purchaseSortMode)
     }
 
     private suspend fun loadWaterfallItem(
@@ -221,7 +220,7 @@ internal class PostBiddingLoaderAdapter(
         sourceCpm: Float?,
     ): AdInfo? {
         val loadOptions = LoadOptions(
-            adUnit = PostBiddingType,
+            adUnit = PostBiddingType.INSTANCE,
             expireDate = startTime,
             expectedFloor = expectedFloor,
             loaderIndex = loaderIndex,
@@ -293,4 +292,21 @@ internal class PostBiddingLoaderAdapter(
         }
         loaders[item.id] = handle
     }
+
+    private val sessionStore get() = impressionDataSource
+
+    /** The remote config in force. */
+    private val remoteConfig get() = RemoteConfigProvider
+
+    private fun describeLoadError(error: AdError3, extra: AdErrorExtra): String = AdErrorSerializer.toJson(error, extra, false)
+
+    /** The mediations' ad-unit factories (the ad delegate). */
+    private fun Capability.getResolver(mediationType: MediationType): AdapterFactory = (this as AdDelegate).resolveContent(mediationType)
+
+    /**
+     * A post-bidding event: the time it took, the format, the unit type, the details (the error, or
+     * the text) and the ad the post-bid was made for.
+     */
+    private fun EventLogger.trackEvent(name: String, duration: Int = 0, auctionId: String? = null, adType: String? = null, details: String? = null, payload: String? = null) =
+        EventLogger.logEvent(this, name, null, false, null, payload, null, duration.toLong(), 0L, 0L, details, auctionId, adType, 46)
 }

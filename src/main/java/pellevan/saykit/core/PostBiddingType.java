@@ -38,4 +38,11 @@ public final class PostBiddingType extends SuffixedName {
     public final String toString() {
         return "PostBidding";
     }
+
+    /**
+     * The unit type's code in analytics events ("post_bid").
+     */
+    public static String toAdTypeCode() {
+        return INSTANCE.name();
+    }
 }
