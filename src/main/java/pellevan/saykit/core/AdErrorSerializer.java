@@ -64,4 +64,11 @@ public abstract class AdErrorSerializer {
         }
         return jsonObject.toString();
     }
+
+    /**
+     * The error alone as JSON (no request details, no lp).
+     */
+    public static String serializeError(AdError3 error) {
+        return toJson(error, null, false);
+    }
 }

@@ -6,7 +6,7 @@ package pellevan.saykit.core
  */
 data class FloorType(
     override val index: Int? = null,
-) : SuffixedName() {
+) : SuffixedName(), AdMarker {
     override val name: String = "floor"
 
     override fun toString(): String = "Floor(index=$index)"

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.Flow
 import com.google.gson.JsonObject
 
 import java.util.ArrayList
@@ -18,13 +19,13 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class FullscreenLoadController(
+internal class FullscreenLoadController(
     val adType: AdFormat,
     val primaryLoaders: PreBiddingLoaderAdapter,
     val secondaryLoaders: PostBiddingLoaderAdapter,
     val extraLoaders: LiteLoaderAdapter,
     val loadStats: LoadStats,
-    ad: DependencyContainer
+    ad: AdLoadDependencies
 ) : FullscreenAdLoader, AdLoadDependencies by ad {
 
     val loadersByAdUnit = ConcurrentHashMap<String, AdHandle>()
@@ -32,7 +33,8 @@ class FullscreenLoadController(
      * With DROP_OLDEST and extra buffer capacity, tryEmit never fails; the oldest unread event is
      * dropped instead.
      */
-    val loadEvents = MutableSharedFlow<LoadFailedState>(
+    @JvmField
+    val loadEvents = MutableSharedFlow<ConsentMarker>(
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -42,7 +44,7 @@ class FullscreenLoadController(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     
-    var loadOrder: List<PostBidding> = emptyList()
+    var loadOrder: List<MediationConfig> = emptyList()
     
     var loaderIndex = 0
     
@@ -73,6 +75,7 @@ class FullscreenLoadController(
     var initialized = false
     var roundCount = 0
 
+    @JvmField
     var loadRequested = false
 
     var configId: String? = null
@@ -82,7 +85,7 @@ class FullscreenLoadController(
     private val logPrefix: String
         get() = "[AdFullscreenLoadController][$adType]"
 
-    suspend fun loadWithFloor(loader: AdHandle, floor: Float?, item: PostBidding) {
+    suspend fun loadWithFloor(loader: AdHandle, floor: Float?, item: MediationConfig) {
         // The floor index is recorded only when a floor price is actually sent.
         val currentFloorIndex: Int? = if (floor != null) floorIndex else null
         val unitType: AdUnitType
@@ -124,7 +127,7 @@ class FullscreenLoadController(
         }
     }
 
-    suspend fun createLoaders(config: AdFullscreenConfig, items: List<PostBidding>) {
+    suspend fun createLoaders(config: AdFullscreenConfig, items: List<MediationConfig>) {
         for (bidding in items) {
             val id = bidding.id
             // Handles are created once per ad unit id and reused across fetches, so ids already
@@ -145,7 +148,7 @@ class FullscreenLoadController(
      * Loaders must exist before loadNext runs, because loadNext stops the round when no handle is
      * found for the current id.
      */
-    suspend fun loadLoaders(config: AdFullscreenConfig, baseLoader: List<PostBidding>, fetchId: Int) {
+    suspend fun loadLoaders(config: AdFullscreenConfig, baseLoader: List<MediationConfig>, fetchId: Int) {
         this.fetchId = fetchId
         this.loadOrder = baseLoader
         this.configId = config.configId
@@ -239,7 +242,7 @@ class FullscreenLoadController(
         loadLoaders(cfg, cfg.baseLoaders ?: emptyList(), fetchId)
     }
 
-    fun loadedAds(): ArrayList<AdInfo> {
+    override fun loadedAds(): ArrayList<AdInfo> {
         val list = ArrayList<AdInfo>()
         loadersByAdUnit.values.forEach { h -> h.getLoadedAd()?.let { list.add(it) } }
         return list
@@ -277,7 +280,7 @@ class FullscreenLoadController(
         
         val canPre = primaryLoaders.canLoad(isRewardReplace)
         // Pre-bidding ads are dropped while primaryLoaders cannot load for this kind of show.
-        val filtered = allAds().filterTo(ArrayList<AdInfo>()) { ad -> !(ad.adUnitType == PreBidding && !canPre) }
+        val filtered = allAds().filterTo(ArrayList<AdInfo>()) { ad -> !(ad.adUnitType == PreBiddingType.INSTANCE && !canPre) }
         if (filtered.isEmpty()) return null
         if (isRewardReplace) {
             if (filtered.size == 1) return AdSelectionResult(listOf(AdSelection(filtered.first())), PurchaseSortMode.NothingElse)
@@ -321,7 +324,7 @@ class FullscreenLoadController(
                     // Zero or negative intervals never match. For example, an interval of 30 with
                     // 45 seconds since the last session show matches, while 60 does not.
                     interval != null && interval.toLong() in 1..elapsedSeconds
-                }?.copy(byPriority = false)
+                }?.copy(isSafeTimeoutShow = true)
             }
         }
         val chosen = selected ?: return null
@@ -362,8 +365,8 @@ class FullscreenLoadController(
                         .maxWithOrNull(AdInfo.revenueComparator)
                     if (firstAd != null && secondBestAd != null) {
                         result = AdSelectionResult(
-                            list = listOf(AdSelection(firstAd), AdSelection(secondBestAd)),
-                            purchaseRevenue = PurchaseSortMode.Double
+                            ads = listOf(AdSelection(firstAd), AdSelection(secondBestAd)),
+                            reason = PurchaseSortMode.Double
                         )
                     }
                 }
@@ -419,9 +422,9 @@ class FullscreenLoadController(
         getNetworkStatus().log("sk_warning", reason = message)
     }
 
-    suspend fun showAd(currentAd: AdInfo, revenue: PurchaseSortMode, placement: String?) {
+    suspend fun showAd(currentAd: AdInfo, revenue: PurchaseSortMode, placement: String) {
         when (currentAd.adUnitType) {
-            is PreBidding -> this.primaryLoaders.show(currentAd, placement, revenue)
+            is PreBiddingType -> this.primaryLoaders.show(currentAd, placement, revenue)
             is PostBiddingType -> this.secondaryLoaders.show(currentAd, placement, revenue)
             is LiteFormat -> this.extraLoaders.show(currentAd, placement, revenue)
             is DefaultIndex, is AdMarker -> {
@@ -480,7 +483,7 @@ class FullscreenLoadController(
         getLogger().logWarning(logPrefix + "[onAdLoadFailure] error=$error, extra=$extra")
         // With this runtime flag set, every error skips classification and simply advances the
         // waterfall without retry or timeout handling.
-        if (getPreferences().remoteConfig.runtime.disable_ad_unit_error_check == true) {
+        if (getPreferences().remoteConfig.runtime.disable_ad_unit_error_check.isTrue()) {
             advanceToNextLoader(error, extra)
             return
         }
@@ -556,7 +559,7 @@ class FullscreenLoadController(
          // A no-fill event is sent only for errors where isCached() is true, and it is suppressed
          // by the runtime flag.
          if (error.isCached()) {
-             if (getPreferences().remoteConfig.runtime.disable_no_fill_events != true) {
+             if (!getPreferences().remoteConfig.runtime.disable_no_fill_events.isTrue()) {
                  sendNoFillEvent(error, extra)
              }
          }
@@ -592,7 +595,7 @@ class FullscreenLoadController(
         getLogger().logDebug(logPrefix + "[fetchByIds] adUnitIds=$adUnitIds")
         val cfg = getRemoteConfig().config().get(adType)
         val baseAdUnits = cfg.baseLoaders ?: emptyList()
-        val ids = ArrayList<PostBidding>()
+        val ids = ArrayList<MediationConfig>()
         
         // Results follow the order of adUnitIds. Unknown ids are dropped, and repeated ids repeat
         // the step.
@@ -739,4 +742,29 @@ class FullscreenLoadController(
                primaryLoaders.loaders.values.any { h -> h.isLoaded() } &&
                primaryLoaders.canLoad(false)
     }
+
+    /** The events of all its ad units: loads, load errors, displays, clicks, closes, revenue. */
+    override val events: Flow<ConsentMarker> get() = loadEventsFlow
+
+    override fun select(isRewardReplace: Boolean, validate: Boolean): AdSelectionResult? = selectAdToShow(isRewardReplace, validate)
+
+    override fun isReady(): Boolean = hasReadyAd()
+
+    /** Nothing to load: the format's config has no base loaders. */
+    override fun isSkipped(): Boolean = getRemoteConfig().config().get(adType).baseLoaders.isNullOrEmpty()
+
+    /** Starts the loaders of the format's config (once). */
+    override fun configure(config: AdFullscreenConfig) {
+        getScope().launch { initIfNeeded(config) }
+    }
+
+    /** Loads the ad units of these ads again, as live updates ask. */
+    override suspend fun loadLive(ads: List<AdInfo>, fetchId: Int) = loadByIds(ads.map { it.ad.adUnitId }, fetchId)
+
+    /** An event with a count, a reason text and a payload text. */
+    private fun EventLogger.log(name: String, count: Int = 0, reason: String? = null, payload: String? = null) =
+        trackEvent(name, value1 = count.toLong(), extra1 = reason, extra2 = payload)
+
+    /** An event with its name only. */
+    private fun EventLogger.logEvent(name: String) = trackEvent(name)
 }

@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
 import kotlinx.coroutines.channels.BufferOverflow
@@ -18,7 +20,7 @@ internal class PostBiddingLoaderAdapter(
 ) : SessionDependencies by delegate {
 
     private var isInitialized = false
-    private val loaders = ConcurrentHashMap<String, AdHandle>()
+    val loaders = ConcurrentHashMap<String, AdHandle>()
     /**
      * Emits never suspend. Once eight events are buffered the oldest is dropped, and with no
      * replay a late subscriber misses earlier events.
@@ -309,4 +311,24 @@ internal class PostBiddingLoaderAdapter(
      */
     private fun EventLogger.trackEvent(name: String, duration: Int = 0, auctionId: String? = null, adType: String? = null, details: String? = null, payload: String? = null) =
         EventLogger.logEvent(this, name, null, false, null, payload, null, duration.toLong(), 0L, 0L, details, auctionId, adType, 46)
+
+    /** The post-bidding loader in force (its settings: the mode, the load count, the floor multiplier). */
+    val config: PostBidding? get() = loader
+
+    /** Starts the post-bidding loader of the format's config (once). */
+    suspend fun init(item: PostBidding?) = initIfNeeded(item)
+
+    /** A base load has started: the next post-bid load is tried even when its load count is 0. */
+    suspend fun collectLoadTriggers(triggers: Flow<Unit>) = triggers.collect { forceTry = true }
+
+    /** Passes the units' events on to the controller's events. */
+    suspend fun collectResults(controller: FullscreenLoadController) {
+        eventFlow.collect(ResultEmitter(controller))
+    }
+
+    /** A fresh post-bid load for the ad the base round loaded. */
+    suspend fun load(sourceAd: AdInfo, fetchId: Int): AdInfo? = load(fetchId, sourceAd, false)
+
+    /** The next load result of the post-bidding unit: Loaded or a load error. */
+    suspend fun awaitResult(): ConsentMarker = eventFlow.first { it is Loaded || it is LoadFailedState }
 }

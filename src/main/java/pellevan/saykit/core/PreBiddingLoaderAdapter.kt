@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,7 +15,7 @@ internal class PreBiddingLoaderAdapter(
     private val context: PreBiddingDependencies,
 ) : SdkDependencies by context {
 
-    private var initialized = false
+    var initialized = false
 
     private var currentItem: PreBidding? = null
     private var retryAllowed = false
@@ -25,7 +26,7 @@ internal class PreBiddingLoaderAdapter(
      * buffered events are dropped.
      */
     private val eventFlow = MutableSharedFlow<AdioEvent?>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val loaders: ConcurrentHashMap<String, AdHandle> = ConcurrentHashMap()
+    val loaders: ConcurrentHashMap<String, AdHandle> = ConcurrentHashMap()
     val events = eventFlow.asSharedFlow()
 
     /**
@@ -244,4 +245,19 @@ internal class PreBiddingLoaderAdapter(
      */
     private fun EventLogger.track(name: String, duration: Int = 0, format: String? = null, type: String? = null, data: String? = null) =
         trackEvent(name, value1 = duration.toLong(), extra1 = data, extra2 = format, tag = type)
+
+    /** Starts the pre-bidding loader of the format's config (once). */
+    suspend fun init(item: PreBidding?) = initIfNeeded(item)
+
+    /**
+     * A base load has started: from now on a pre-bidding ad that has to wait for it (awaitBeforeShow)
+     * may be shown.
+     */
+    suspend fun collectLoadTriggers(triggers: Flow<Unit>) = triggers.collect { retryAllowed = true }
+
+    /** The pre-bidding load of the first fetch: the ad, or null. */
+    suspend fun preload(fetchId: Int): AdInfo? = loadAll(fetchId)
+
+    /** The pre-bidding load after the base round loaded sourceAd (pre-bidding floors do not depend on it). */
+    suspend fun load(sourceAd: AdInfo, fetchId: Int): AdInfo? = loadAll(fetchId)
 }
