@@ -34,4 +34,9 @@ internal interface AdLoadDependencies {
     fun getWaitTimeSource(): WaitTimeSourceImpl
 
     fun getShowTracker(): AdShowHistory
+
+    /** The live updates (their events tell when a format's ads are to load again). */
+    fun getClock(): LiveUpdatesManager
 }
+
+internal val AdLoadDependencies.logger: Logger get() = getLogger()

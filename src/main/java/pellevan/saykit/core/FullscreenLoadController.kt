@@ -767,4 +767,16 @@ internal class FullscreenLoadController(
 
     /** An event with its name only. */
     private fun EventLogger.logEvent(name: String) = trackEvent(name)
+
+    /** What the controller works with: its own dependencies (it delegates to them). */
+    val dependencies: AdLoadDependencies get() = this
+
+    /** The loaded ads of all its loaders. */
+    val allLoadedAds: List<AdInfo> get() = allAds()
+
+    /** Set while a refill after a failed reload waits to run; the refill clears it. */
+    var refillPending = false
+
+    /** One fetch of the base waterfall; fetchType overrides the config's fetch type (null: the config's). */
+    suspend fun load(fetchType: FetchType?, fetchId: Int) = fetchBase(fetchType, fetchId)
 }

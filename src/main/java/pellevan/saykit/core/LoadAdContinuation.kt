@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.first
 
-class LoadAdContinuation(private val owner: FullscreenLoadController) {
+internal class LoadAdContinuation(private val owner: FullscreenLoadController) {
     suspend fun run(): Any? {
         // The label depends on the format; the when covers both AdFormat values, so it needs no
         // else branch.
