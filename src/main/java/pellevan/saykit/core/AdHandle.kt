@@ -46,3 +46,6 @@ suspend fun AdHandle.resume() = awaitReady()
 
 /** The unit's events. */
 fun AdHandle.getFlow(): Flow<ConsentMarker> = events
+
+/** The unit's events, under the call the post-bidding forwarder makes. */
+fun AdHandle.events(): Flow<ConsentMarker> = events

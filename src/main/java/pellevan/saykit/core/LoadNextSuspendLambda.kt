@@ -21,5 +21,5 @@ internal suspend fun FullscreenLoadController.loadNext(config: MediationConfig, 
     }
 
     // Loading runs after any delay, in the caller's coroutine.
-    loadWithFloor(request = floorRequest, floor = floor, loader = config)
+    loadWithFloor(floorRequest, floor, config)
 }

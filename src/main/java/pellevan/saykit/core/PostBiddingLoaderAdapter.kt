@@ -25,7 +25,7 @@ internal class PostBiddingLoaderAdapter(
      * Emits never suspend. Once eight events are buffered the oldest is dropped, and with no
      * replay a late subscriber misses earlier events.
      */
-    private val eventChannel = MutableSharedFlow<AdLoaderEvent>(
+    val eventChannel = MutableSharedFlow<AdLoaderEvent>(
         replay = 0,
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,

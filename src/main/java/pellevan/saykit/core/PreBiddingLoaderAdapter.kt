@@ -25,7 +25,7 @@ internal class PreBiddingLoaderAdapter(
      * Emitting never suspends; with eight events buffered and collectors lagging, the oldest
      * buffered events are dropped.
      */
-    private val eventFlow = MutableSharedFlow<AdioEvent?>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val eventFlow = MutableSharedFlow<AdioEvent>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val loaders: ConcurrentHashMap<String, AdHandle> = ConcurrentHashMap()
     val events = eventFlow.asSharedFlow()
 
