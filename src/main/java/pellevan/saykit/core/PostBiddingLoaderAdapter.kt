@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
 import kotlinx.coroutines.channels.BufferOverflow
@@ -14,16 +16,16 @@ import kotlinx.coroutines.launch
  */
 internal class PostBiddingLoaderAdapter(
     private val adUnit: AdFormat,
-    private val delegate: DependencyContainer,
+    private val delegate: PostBiddingDependencies,
 ) : SessionDependencies by delegate {
 
     private var isInitialized = false
-    private val loaders = ConcurrentHashMap<String, AdHandle>()
+    val loaders = ConcurrentHashMap<String, AdHandle>()
     /**
      * Emits never suspend. Once eight events are buffered the oldest is dropped, and with no
      * replay a late subscriber misses earlier events.
      */
-    private val eventChannel = MutableSharedFlow<AdLoaderEvent>(
+    val eventChannel = MutableSharedFlow<AdLoaderEvent>(
         replay = 0,
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -99,7 +101,7 @@ internal class PostBiddingLoaderAdapter(
         // is DefaultIndex.
         return when (AdMode.entries.find { it.code == config.frequency } ?: AdMode.Default) {
             AdMode.Default -> currentAd.adUnitType is DefaultIndex
-            AdMode.Any -> true
+            AdMode.Always -> true
         }
     }
 
@@ -185,7 +187,6 @@ internal class PostBiddingLoaderAdapter(
         adInfo: AdInfo,
         placement: String,
         purchaseSortMode: PurchaseSortMode,
-        checkFraudulentImpression: CheckFraudulentImpression,
     ) {
         val loaderId = adInfo.ad.getAdUnitId()
         val loader = loaders[loaderId]
@@ -203,7 +204,7 @@ internal class PostBiddingLoaderAdapter(
         }
 
         val data = sessionStore.buildPayload(placement, adInfo.floor, null)
-        loader.loadAd(data, purchaseSortMode, checkFraudulentImpression)
+        loader.loadAd(data, purchaseSortMode)
     }
 
     private suspend fun loadWaterfallItem(
@@ -221,7 +222,7 @@ internal class PostBiddingLoaderAdapter(
         sourceCpm: Float?,
     ): AdInfo? {
         val loadOptions = LoadOptions(
-            adUnit = PostBiddingType,
+            adUnit = PostBiddingType.INSTANCE,
             expireDate = startTime,
             expectedFloor = expectedFloor,
             loaderIndex = loaderIndex,
@@ -293,4 +294,41 @@ internal class PostBiddingLoaderAdapter(
         }
         loaders[item.id] = handle
     }
+
+    private val sessionStore get() = impressionDataSource
+
+    /** The remote config in force. */
+    private val remoteConfig get() = RemoteConfigProvider
+
+    private fun describeLoadError(error: AdError3, extra: AdErrorExtra): String = AdErrorSerializer.toJson(error, extra, false)
+
+    /** The mediations' ad-unit factories (the ad delegate). */
+    private fun Capability.getResolver(mediationType: MediationType): AdapterFactory = (this as AdDelegate).resolveContent(mediationType)
+
+    /**
+     * A post-bidding event: the time it took, the format, the unit type, the details (the error, or
+     * the text) and the ad the post-bid was made for.
+     */
+    private fun EventLogger.trackEvent(name: String, duration: Int = 0, auctionId: String? = null, adType: String? = null, details: String? = null, payload: String? = null) =
+        EventLogger.logEvent(this, name, null, false, null, payload, null, duration.toLong(), 0L, 0L, details, auctionId, adType, 46)
+
+    /** The post-bidding loader in force (its settings: the mode, the load count, the floor multiplier). */
+    val config: PostBidding? get() = loader
+
+    /** Starts the post-bidding loader of the format's config (once). */
+    suspend fun init(item: PostBidding?) = initIfNeeded(item)
+
+    /** A base load has started: the next post-bid load is tried even when its load count is 0. */
+    suspend fun collectLoadTriggers(triggers: Flow<Unit>) = triggers.collect { forceTry = true }
+
+    /** Passes the units' events on to the controller's events. */
+    suspend fun collectResults(controller: FullscreenLoadController) {
+        eventFlow.collect(ResultEmitter(controller))
+    }
+
+    /** A fresh post-bid load for the ad the base round loaded. */
+    suspend fun load(sourceAd: AdInfo, fetchId: Int): AdInfo? = load(fetchId, sourceAd, false)
+
+    /** The next load result of the post-bidding unit: Loaded or a load error. */
+    suspend fun awaitResult(): ConsentMarker = eventFlow.first { it is Loaded || it is LoadFailedState }
 }

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -7,13 +8,14 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 internal class PreBiddingLoaderAdapter(
     private val placement: AdFormat,
-    private val context: AppComponents,
+    private val context: PreBiddingDependencies,
 ) : SdkDependencies by context {
 
-    private var initialized = false
+    var initialized = false
 
     private var currentItem: PreBidding? = null
     private var retryAllowed = false
@@ -23,8 +25,8 @@ internal class PreBiddingLoaderAdapter(
      * Emitting never suspends; with eight events buffered and collectors lagging, the oldest
      * buffered events are dropped.
      */
-    private val eventFlow = MutableSharedFlow<AdioEvent?>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private val loaders: ConcurrentHashMap<String, AdHandle> = ConcurrentHashMap()
+    private val eventFlow = MutableSharedFlow<AdioEvent>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val loaders: ConcurrentHashMap<String, AdHandle> = ConcurrentHashMap()
     val events = eventFlow.asSharedFlow()
 
     /**
@@ -129,7 +131,7 @@ internal class PreBiddingLoaderAdapter(
         fetchId: Int
     ): AdInfo? {
         val options = LoadOptions(
-            unitType = PreBiddingType,
+            unitType = PreBiddingType.INSTANCE,
             fetchStartTime = loadStartTime,
             floor = floor,
             floorIndex = floorIndex,
@@ -152,7 +154,7 @@ internal class PreBiddingLoaderAdapter(
                         "sk_external_ad_error",
                         duration = loadTime.toInt(),
                         format = placement.code,
-                        type = adUnitTypeCode(PreBiddingType),
+                        type = adUnitTypeCode(PreBiddingType.INSTANCE),
                         data = serializeAdError(
                             error = loaderResult.error,
                             extra = loaderResult.extra
@@ -171,7 +173,7 @@ internal class PreBiddingLoaderAdapter(
                             "sk_external_no_fill",
                             duration = loadTime.toInt(),
                             format = placement.code,
-                            type = adUnitTypeCode(PreBiddingType),
+                            type = adUnitTypeCode(PreBiddingType.INSTANCE),
                             data = serializeAdError(
                                 error = loaderResult.error,
                                 extra = loaderResult.extra
@@ -217,4 +219,45 @@ internal class PreBiddingLoaderAdapter(
         // not ready.
         loaders[item.id] = loader
     }
+
+    private fun logger() = getLogger()
+
+    private fun storage() = getStorage()
+
+    private fun scope() = getScope()
+
+    private fun analytics() = getAnalytics()
+
+    private fun impressionDataBuilder() = getBannerSettings()
+
+    private fun adapterRegistry() = context.getAdapterRegistry()
+
+    private fun remoteConfigProvider(): Any = RemoteConfigProvider
+
+    /** A unit type's code in analytics events, e.g. "pre_bid". */
+    private fun adUnitTypeCode(type: SuffixedName): String = type.name()
+
+    private fun serializeAdError(error: AdError3, extra: AdErrorExtra): String = AdErrorSerializer.toJson(error, extra, false)
+
+    /**
+     * A pre-bidding event: the time it took, the format, the unit type and the details (the error,
+     * or the text).
+     */
+    private fun EventLogger.track(name: String, duration: Int = 0, format: String? = null, type: String? = null, data: String? = null) =
+        trackEvent(name, value1 = duration.toLong(), extra1 = data, extra2 = format, tag = type)
+
+    /** Starts the pre-bidding loader of the format's config (once). */
+    suspend fun init(item: PreBidding?) = initIfNeeded(item)
+
+    /**
+     * A base load has started: from now on a pre-bidding ad that has to wait for it (awaitBeforeShow)
+     * may be shown.
+     */
+    suspend fun collectLoadTriggers(triggers: Flow<Unit>) = triggers.collect { retryAllowed = true }
+
+    /** The pre-bidding load of the first fetch: the ad, or null. */
+    suspend fun preload(fetchId: Int): AdInfo? = loadAll(fetchId)
+
+    /** The pre-bidding load after the base round loaded sourceAd (pre-bidding floors do not depend on it). */
+    suspend fun load(sourceAd: AdInfo, fetchId: Int): AdInfo? = loadAll(fetchId)
 }
