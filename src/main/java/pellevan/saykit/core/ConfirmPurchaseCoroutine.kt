@@ -35,7 +35,7 @@ internal suspend fun confirmPurchaseCoroutine(
                 ApiSayPayPurchase(
                     dbSayPayPurchase.productId,
                     dbSayPayPurchase.productType,
-                    dbSayPayPurchase.transactionId,
+                    dbSayPayPurchase.attemptId,
                     dbSayPayPurchase.purchaseId,
                     dbSayPayPurchase.purchaseToken,
                     dbSayPayPurchase.store,
@@ -53,7 +53,7 @@ internal suspend fun confirmPurchaseCoroutine(
     if (acknowledgeResult.isFailure) {
         // An exception without a message puts the text null into this error.
         val billingError = BillingError("Confirm purchase, ${acknowledgeResult.exceptionOrNull()?.message}")
-        return@with env.onPurchaseFailed(billingError, billingProductId, instanceId, dbSayPayPurchase.transactionId)
+        return@with env.onPurchaseFailed(billingError, billingProductId, instanceId, dbSayPayPurchase.attemptId)
     }
 
     // Marked Confirmed and tracked only once the acknowledge call has returned.

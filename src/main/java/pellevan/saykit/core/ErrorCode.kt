@@ -26,4 +26,11 @@ enum class ErrorCode(@JvmField val value: Int) {
     GoogleServiceUnavailable(17),
     GoogleBillingUnavailable(18),
     GoogleUnknownError(19),
+    ;
+
+    companion object {
+        /** The player cancelled: Canceled under the name the purchase error report uses. */
+        @JvmField
+        val UserCanceled = Canceled
+    }
 }

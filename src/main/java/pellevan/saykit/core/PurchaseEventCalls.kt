@@ -41,15 +41,13 @@ internal fun PurchaseEventTracker.iapSdkCheck(pending: Map<String, *>, passed: B
     eventLogger.trackEvent(event, value1 = if (passed) 1L else 0L, extra1 = details)
 
 /**
- * A billing failure as sk_iap_error (sk_iap_accept_error for "accept"). Cancels, pending and
- * already processed purchases are expected outcomes and are not reported. The text is
- * "[code] message", "[code]" without a message.
+ * A billing failure as sk_iap_error (sk_iap_accept_error for "accept"), reported by
+ * ReportPurchaseError: cancels, pending and already processed purchases are expected outcomes and
+ * are not reported. The text is "[code] message", "[code]" without a message, "[] message" for an
+ * unnamed error.
  */
-internal fun PurchaseEventTracker.reportPurchaseErrorFlow(error: BillingError, pending: Map<String, *>, status: String, product: String?) {
-    when (error.code) {
-        ErrorCode.None, ErrorCode.Canceled, ErrorCode.PurchaseStillPending, ErrorCode.PurchaseAlreadyProcessed -> return
-        else -> {}
-    }
-    val text = if (error.message == null) "[${error.code.value}]" else "[${error.code.value}] ${error.message}"
-    reportPurchaseError(product.orEmpty(), text, status)
-}
+internal suspend fun PurchaseEventTracker.reportPurchaseErrorFlow(error: BillingError, pending: Map<String, *>, status: String, product: String?) =
+    ReportPurchaseError(error, this, status, product)()
+
+/** The error code as the error report writes it. */
+internal val ErrorCode.code: Int get() = value

@@ -146,28 +146,12 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
     }
 
     /**
-     * Acknowledges a web-shop purchase the game accepted; one not held as unconfirmed is not owned.
-     * It is marked failed until the acknowledgement returns, so a retry still finds it.
+     * Acknowledges a web-shop purchase the game accepted and tracks it (confirmPurchaseCoroutine);
+     * one not held as unconfirmed is not owned. It is marked failed until the acknowledgement
+     * returns, so a retry still finds it; failures are reported.
      */
-    override suspend fun confirmPurchase(request: BillingRequest): BillingResponse = withContext(deps.coroutineContexts.io) {
-        LogUtil.log(deps.logger, TAG, "confirmPurchase", request.toString())
-        val statuses = listOf(ConfirmationStatus.NotConfirmed, ConfirmationStatus.ConfirmationFailed)
-        val transactionId = request.transactionId
-        val held = if (transactionId == null) deps.purchaseDao.query(request.productId, statuses)
-        else deps.purchaseDao.query(request.productId, transactionId, statuses)
-        if (held == null) return@withContext BillingResponse(BillingError(ErrorCode.NotOwned, null))
-        deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.ConfirmationFailed)
-        val acknowledged = try {
-            acknowledge(held)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            return@withContext BillingResponse(BillingError("Confirm purchase, ${e.message}"))
-        }
-        if (!acknowledged) return@withContext BillingResponse(BillingError("Confirm purchase, not acknowledged"))
-        deps.purchaseDao.updateState(held.transactionId, ConfirmationStatus.Confirmed)
-        BillingResponse(true)
-    }
+    override suspend fun confirmPurchase(request: BillingRequest): BillingResponse =
+        confirmPurchaseCoroutine(this, "confirmPurchase", request, request.productId)
 
     /** The last call wins; the web shop opens with these when the game gives none (SetWebShopParamsSuspendLambda). */
     override suspend fun setWebShopParams(params: WebShopParams) = (this as PurchaseProcessor).setWebShopParams(params)

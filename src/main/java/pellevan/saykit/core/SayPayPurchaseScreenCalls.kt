@@ -60,8 +60,9 @@ internal suspend fun SayPayPurchaseViewModel.trackWebResult(result: WebPaymentRe
 internal fun SayPayPurchaseViewModel.processPurchase(fromPage: Boolean, result: PurchaseResult) = postPurchaseResult(result)
 
 /**
- * A purchase event whose attempt may be unknown (no payment page shown): the attempt goes in the
- * tag, empty when unknown.
+ * A purchase error report (ReportPurchaseError, the payment page's errors): the text as
+ * sk_iap_error (sk_iap_accept_error when the operation, given as productId and priceLabel, is
+ * "accept"), with the product or attempt in orderId, empty when unknown.
  */
-internal suspend fun PurchaseEventTracker.reportPurchase(event: String, paymentData: String, signatureData: String, attemptId: String?) =
-    reportPurchase(event, paymentData, signatureData, attemptId.orEmpty())
+internal suspend fun PurchaseEventTracker.reportPurchase(message: String, productId: String, priceLabel: String, orderId: String?) =
+    reportPurchaseError(orderId.orEmpty(), message, productId)
