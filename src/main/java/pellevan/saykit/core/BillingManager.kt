@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -18,6 +19,12 @@ interface BillingManager : Storage {
 
     /** False when billing is turned off for this game. */
     var enabled: Boolean
+
+    /** True when the remote config offers the SayPay web shop (say_pay), as the start read it. */
+    var sayPayEnabled: Boolean
+
+    /** True once the start has set billing up (SayPayStatusCollector); false while it is off. */
+    val enabledFlow: MutableStateFlow<Boolean>
 
     /** Keeps restores from overlapping. */
     val mutex: Mutex

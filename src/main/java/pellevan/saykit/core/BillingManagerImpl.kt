@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
@@ -13,6 +14,8 @@ class BillingManagerImpl(override val environment: BillingEnvironment) : Billing
     override var connected: Boolean = false
     override var restored: Boolean = false
     override var enabled: Boolean = true
+    override var sayPayEnabled: Boolean = false
+    override val enabledFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val mutex: Mutex = Mutex()
 
     /** Set by the game's bridge: bought products wait for the game (see getNonConfirmedProducts). */

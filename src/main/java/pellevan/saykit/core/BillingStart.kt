@@ -1,16 +1,10 @@
 package pellevan.saykit.core
 
 /**
- * The billing's start (the part of SayPayStatusCollector that is built): billing on or off as the
- * game's config says and, when on, the SayPay web shop kept in step (restored) when the remote
- * config enables SayPay or its status check; the web shop's parameters are kept and a restore adds
- * the web shop's purchases only then.
+ * The billing's start as the app's start calls it: SayPayStatusCollector, with billing on or off
+ * as the game's config says and purchases verified unless it turns validation off.
  */
 internal class BillingStart(private val manager: BillingManager) : StartupBilling {
-    override suspend fun init(isBillingEnabled: Boolean, verifyPurchases: Boolean) {
-        manager.enabled = isBillingEnabled
-        if (!manager.enabled) return
-        val runtime = RemoteConfigState.config.runtime
-        manager.restored = BooleanFlags.isEnabled(runtime.say_pay) || BooleanFlags.isEnabled(runtime.saypay_status_check)
-    }
+    override suspend fun init(isBillingEnabled: Boolean, verifyPurchases: Boolean) =
+        SayPayStatusCollector(manager, isBillingEnabled, verifyPurchases)()
 }

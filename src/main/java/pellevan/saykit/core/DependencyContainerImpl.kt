@@ -334,6 +334,8 @@ internal class DependencyContainerImpl(private val application: Application, app
         })
     }
     private val bypassOkHttp: OkHttpClient by lazy { okHttp.newBuilder().dns(bypassDns).build() }
+    /** The network's status, which the billing's reconnect steps watch. */
+    val connectivityMonitor: NetworkSource get() = networkMonitor
     private val networkMonitor: NetworkMonitor by lazy {
         NetworkMonitor(object : NetworkProvider {
             override val appContext = lazy { application as Context }

@@ -20,6 +20,12 @@ internal class FailedConfirmationRetrier(
     val mutex = Mutex()
     var lastError: String? = null
 
+    /** Whether the game asks for its purchases to be verified (its config's purchase validation), as the start set it. */
+    var forced: Boolean = true
+
+    /** The check run on each of Play's purchase updates (BillingUpdate): the game is told of bought products waiting. */
+    lateinit var state: NonConfirmedPurchasesHandler2
+
     suspend fun retryFailedConfirmations(origin: PurchaseToken): ConfirmationRetryResult {
         val tag = "retryFailedConfirmationsInternal"
         // Any throwable other than cancellation is logged and mapped to

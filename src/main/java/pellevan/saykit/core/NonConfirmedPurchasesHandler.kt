@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
 internal class NonConfirmedPurchasesHandler(
-    private val owner: BillingManagerImpl
+    private val owner: BillingManager
 ) {
     suspend operator fun invoke() {
         // The check runs only while owner.connected is false.

@@ -31,7 +31,7 @@ class SayPayStatusCollector(
             with(manager.environment.billingClient) client@{
                 with(dependencies) {
                     consumableController.commandsInWork
-                        .onEach { LaunchRunner(this@client) }
+                        .onEach { LaunchRunner(this@client).run() }
                         .launchIn(scope)
                 }
             }
