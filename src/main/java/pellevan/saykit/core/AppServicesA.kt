@@ -45,6 +45,7 @@ internal interface AppServicesA {
             (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).initState.value = true
         }
     }
+    /** Not joined: no class in the tree asks for startup data or has requestIfNeeded/awaitLoaded (the remote config is the start's own step). */
     fun startupManager(): StartupManager = NotJoined
     /** Firebase Analytics for the SDK's own events: the default Firebase app is set up when it is made. */
     fun analyticsBridge(): Any = ServiceLocator.firebaseAnalytics.value
@@ -79,6 +80,7 @@ internal interface AppServicesA {
         LanguageReporterImpl(ServiceLocator.stats, it, it.dependencies.systemLanguageProvider)
     }
     fun notificationStats(): NotificationStats = NotificationStatsImpl(ServiceLocator.stats, ServiceLocator.context.value)
+    /** Not joined: the consent step above (ConsentStart) asks for GDPR consent; no other class does GDPR work at the start (GdprPrivacyClickHandler is the popup's privacy link). */
     fun gdprManager(): InitService = NotJoined
     fun privacyManager(): PrivacyManager = PrivacyStart
     /** The ping events the remote config names (UserStateService loads them when first used); this start counts as a session. */
@@ -121,6 +123,7 @@ internal interface AppServicesA {
             GameEventTracker.trackVersionUpdate()
         }
     }
+    /** Not joined: the ANR monitor (AnrTrackerImpl) is started above when the config enables it; no class reports ANRs otherwise. */
     fun anrReporter(): StartService = NotJoined
     /** Facebook's purchase manager: the ad revenue summed for Facebook, reported on every Nth launch (FacebookPurchaseTracker). */
     fun purchaseTracker(): StartService = object : StartService { override suspend fun start() = FacebookPurchaseTracker.reportCpmSum() }
@@ -137,17 +140,22 @@ internal interface AppServicesA {
             override fun getDeviceIdSource() = object : DeviceIdSource { override val deviceId get() = ServiceLocator.deviceId.value.value }
         }).syncUserId()
     }
+    /** Not joined: no class in the tree starts revenue tracking (the ad code reports each ad's revenue itself; the Facebook sum is purchaseTracker). */
     fun revenueTracker(): StartService = NotJoined
+    /** Not joined: InstallTracker is an empty interface; the install referrer and attribution are their own steps. */
     fun installTracker(): StartService = NotJoined
+    /** Not joined: the banner's events and no-fill are tracked by the ad manager's banner (BannerEventHandler, AdBannerNoFillTracker); nothing else starts. */
     fun bannerTracker(): StartService = NotJoined
     fun billing(): StartupBilling = BillingStart(ServiceLocator.billingManager.value)
     fun attributionManager(): InitService = object : InitService { override suspend fun init() { startJob { AttributionManager.runAttribution() } } }
     /** The device's thermal state: PowerTrackerImpl observes it from when it is made. */
     fun powerManager(): StartService = object : StartService { override suspend fun start() { ServiceLocator.powerTracker.value } }
     fun installReferrer(): StartService = object : StartService { override suspend fun start() = ServiceLocator.installReferrer.value.initialize() }
+    /** Not joined: no class tracks screens at the start (the screen on show for ANRs, ScreenStateProviderImpl, is registered with the application). */
     fun screenTracker(): StartService = NotJoined
     fun updatesChecker(): StartService = object : StartService { override suspend fun start() = ServiceLocator.liveUpdates.value.initialize() }
     fun errorTracker(): InitService = object : InitService { override suspend fun init() = ServiceLocator.crashTracker.value.run { installHandler(); activate() } }
+    /** Not joined: no in-app class has a start (purchases are tracked by the billing start and PurchaseEventTracker). */
     fun inAppTracker(): InitService = NotJoined
     /** The cross-promotion takes the config in force (RemoteConfigManager hands it over). */
     fun crossPromo(): InitService = object : InitService { override suspend fun init() = RemoteConfigManager.applyCrossPromoConfig() }
@@ -170,7 +178,7 @@ internal interface AppServicesA {
     fun startJob(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         ServiceLocator.container.value.scope.launch(context, block = block)
 
-    /** The end of the start's own steps; nothing is joined to it yet. */
+    /** The end of the start's own steps; no class in the tree names what it ends, so nothing is joined to it. */
     fun completeStartup() {
     }
 

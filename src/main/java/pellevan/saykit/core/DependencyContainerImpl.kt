@@ -111,14 +111,14 @@ internal class DependencyContainerImpl(private val application: Application, app
     override val localizationParamsBuilder: LocalizationParamsBuilder by lazy {
         RequestParamsBuilder(object : RequestParamsDependencies {
             override fun getLaunchState(): LaunchState = ServiceLocator.storage.value
-            override fun getAppInfo(): AppInfo = appInfo
-            override fun getCurrentDateTime(): CurrentDateTime = currentDateTime
+            override fun getAppInfo(): AppInfo = this@DependencyContainerImpl.appInfo
+            override fun getCurrentDateTime(): CurrentDateTime = this@DependencyContainerImpl.currentDateTime
             override fun getDeviceIds(): DeviceIds = object : DeviceIds, DeviceIdManager by deviceIdManager {}
             override fun getAdvertising(): AdvertisingIdProvider = getAdvertisingIdProvider()
             override fun getSdkVersionProvider(): SdkVersionProvider = this@DependencyContainerImpl.getSdkVersionProvider()
             override fun getPlayTime(): PlayTimeProvider = ServiceLocator.playingTimeTracker.value
             override fun getSession(): SessionProvider = ServiceLocator.sessionIdProvider.value
-            override fun getEdid(): EdidProvider = edidProvider
+            override fun getEdid(): EdidProvider = this@DependencyContainerImpl.edidProvider
             override fun getDeviceInfo(): DeviceInfo = ServiceLocator.deviceInfo.value
             override fun getSystemInfoProvider(): SystemInfoProvider = ServiceLocator.memoryInfo.value
             override fun getReferrer(): InstallReferrerProvider = ServiceLocator.installReferrer.value
