@@ -1,8 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * The request parameters' builder as the localization request reads it (RequestParamsBuilder: the
- * held hashes with the request's common fields).
+ * Has no members; RequestParamsBuilder implements it as a type tag.
  */
-public interface RequestParamsSource extends LocalizationParamsBuilder {
+public interface RequestParamsSource {
 }
