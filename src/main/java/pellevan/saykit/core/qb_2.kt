@@ -6,12 +6,14 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 internal class AdLiteLoaderAdapter(
     private val placement: AdFormat,
-    components: AppComponents,
-) : AdLiteHost by components {
+    components: AdLiteHost,
+) : AdLiteHost by components, LiteLoaderAdapter {
     /**
      * Set once and never reset; a null item leaves it false so a later call can still initialize.
      */
@@ -123,7 +125,7 @@ internal class AdLiteLoaderAdapter(
             return null
         }
         val options = LoadOptions(
-            LiteFormat,
+            LiteFormat.instance,
             loadStartTime.inWholeMilliseconds,
             timeoutMs = timeoutMs,
         )
@@ -139,7 +141,7 @@ internal class AdLiteLoaderAdapter(
                     "sk_external_ad_error",
                     time = diff.inWholeSeconds.toInt(),
                     adType = placement.analyticsId,
-                    adFormat = adFormatId(LiteFormat),
+                    adFormat = adFormatId(LiteFormat.instance),
                     details = describeLoadError(result.error, result.extra),
                 )
                 return null
@@ -188,4 +190,35 @@ internal class AdLiteLoaderAdapter(
     fun getLoadedAds(): List<LiteAdInfo> {
         return loaders.values.mapNotNull { it.loadedAd }
     }
+
+    /** Where the lite units' events go (the adapter's event flow). */
+    val state: FlowCollector<LoaderEvent> get() = events
+
+    override val handles: Map<String, AdHandle> get() = loaders
+
+    /** The lite config carries no double-bid rule. */
+    override val config: LiteLoaderSettings? get() = null
+
+    override suspend fun init(item: LiteAdConfig?) = initIfNeeded(item)
+
+    /** A base load changes nothing the lite loader keeps. */
+    override suspend fun collectLoadTriggers(triggers: Flow<Unit>) = Unit
+
+    /** Passes the lite units' events on to the controller's events. */
+    override suspend fun collectResults(controller: FullscreenLoadController) {
+        eventFlow.collect(ResultEmitter(controller))
+    }
+
+    override fun loadedLiteAds(): List<AdInfo> = getLoadedAds()
+
+    /**
+     * A lite load after the base round loaded sourceAd, when the lite loader may load beside it;
+     * the load's time limit is the lite config's "tms" (ms).
+     */
+    override suspend fun load(sourceAd: AdInfo, fetchId: Int) {
+        if (!canLoadAd(listOf(sourceAd))) return
+        loadAd(loader?.config?.times ?: 0)
+    }
+
+    override suspend fun show(adInfo: AdInfo, placement: String, mode: PurchaseSortMode) = showAd(adInfo, placement, mode)
 }
