@@ -6,7 +6,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Forwards every DependencyProvider call to the container given at construction. It also maps a
  * MediationType to its primary or secondary factory or policy.
  */
-public final class AdDelegate implements Capability, DependencyProvider {
+public final class AdDelegate implements Capability, DependencyProvider, StorageMarker {
     public final DependencyProvider delegate;
 
     public AdDelegate(DependencyProvider dependencyContainer) {

@@ -19,7 +19,8 @@ internal interface AdLoadDependencies {
 
     fun getRemoteConfig(): RemoteConfigStore
 
-    fun getPreferences(): RemoteConfigProvider
+    /** The config in force (its runtime switches and fetch type). */
+    fun getPreferences(): AdConfigProvider
 
     fun getTimeDiffer(): TimeDiffer
 

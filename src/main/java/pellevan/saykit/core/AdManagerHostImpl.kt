@@ -62,6 +62,27 @@ internal class AdManagerHostImpl(
         override val currentDuration: CurrentDuration get() = container.currentDuration
         override val scope: CoroutineScope get() = this@AdManagerHostImpl.scope
         override val logger: Logger get() = this@AdManagerHostImpl.logger
+        override val timeDiffer: TimeDiffer get() = container.timeDiffer
+        override val eventLogger: EventLogger get() = container.getEventLogger()
+        /**
+         * The payload an ad is shown with stays the placement: the first commit's payload
+         * (ImpressionDataBuilder) is not in the build.
+         */
+        override val impressions = ImpressionDataSource { placement, _, _ -> placement }
+        override val configStore: ConfigStore get() = container.runtime
+        /** Amazon's bids stay off until APS is enabled (nothing enables it for full-screen ads). */
+        override val amazon by lazy {
+            AmazonAdManager(object : AmazonDependencies {
+                override val logger: Logger get() = this@AdManagerHostImpl.logger
+                override val analytics: AdEventTracker get() = eventsTracker
+                override val context get() = container.getContext()
+                override val sentinel: Sentinel by lazy { AmazonAdLoader { container.getContext() } }
+            })
+        }
+        override val showHistory: AdShowHistory get() = history
+        override val liveUpdates: LiveUpdatesManager get() = ServiceLocator.liveUpdates.value
+        override val adsConfig by lazy { RemoteConfigStore(ServiceLocator.adsConfigurator.dependencies) }
+        override fun mediationConfig() = this@AdManagerHostImpl.mediationConfig()
     }
     private val interstitials by lazy { FullscreenAdLoaderImpl(AdFormat.Interstitial, loaderDependencies) }
     private val rewardeds by lazy { FullscreenAdLoaderImpl(AdFormat.Rewarded, loaderDependencies) }

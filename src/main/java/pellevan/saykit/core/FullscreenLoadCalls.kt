@@ -213,3 +213,6 @@ internal val AdSelection.ad: AdInfo get() = adInfo
 
 /** The chosen ads. */
 internal val AdSelectionResult.list: List<AdSelection> get() = ads
+
+/** The config in force, as the load controller reads its runtime switches and fetch type. */
+internal val AdConfigProvider.remoteConfig: RemoteConfigData get() = config

@@ -753,13 +753,22 @@ internal class FullscreenLoadController(
     /** Nothing to load: the format's config has no base loaders. */
     override fun isSkipped(): Boolean = getRemoteConfig().config().get(adType).baseLoaders.isNullOrEmpty()
 
-    /** Starts the loaders of the format's config (once). */
+    /**
+     * The format's config whose loaders the next load starts first (once), so that the start and
+     * the load's own loaders do not make the same ad unit twice.
+     */
+    var startConfig: AdFullscreenConfig? = null
+
+    /** Keeps the format's config: the next load starts its loaders (once). */
     override fun configure(config: AdFullscreenConfig) {
-        getScope().launch { initIfNeeded(config) }
+        startConfig = config
     }
 
     /** Loads the ad units of these ads again, as live updates ask. */
-    override suspend fun loadLive(ads: List<AdInfo>, fetchId: Int) = loadByIds(ads.map { it.ad.adUnitId }, fetchId)
+    override suspend fun loadLive(ads: List<AdInfo>, fetchId: Int) {
+        startConfig?.let { initIfNeeded(it) }
+        loadByIds(ads.map { it.ad.adUnitId }, fetchId)
+    }
 
     /** An event with a count, a reason text and a payload text. */
     private fun EventLogger.log(name: String, count: Int = 0, reason: String? = null, payload: String? = null) =
@@ -778,5 +787,22 @@ internal class FullscreenLoadController(
     var refillPending = false
 
     /** One fetch of the base waterfall; fetchType overrides the config's fetch type (null: the config's). */
-    suspend fun load(fetchType: FetchType?, fetchId: Int) = fetchBase(fetchType, fetchId)
+    suspend fun load(fetchType: FetchType?, fetchId: Int) {
+        startConfig?.let { initIfNeeded(it) }
+        fetchBase(fetchType, fetchId)
+    }
+
+    /**
+     * Shows the first of the chosen ads on the current activity through the loader that holds it;
+     * an ad no loader holds any more is not shown.
+     */
+    override fun show(ads: List<AdSelection>, reason: PurchaseSortMode, placement: String, onShow: (AdSelection) -> Unit) {
+        val selection = ads.firstOrNull() ?: return
+        if (allAds().none { it.ad.adUnitId == selection.adInfo.ad.adUnitId }) {
+            getLogger().logWarning(logPrefix + "[show] no ready loader for ${selection.adInfo.ad.adUnitId}")
+            return
+        }
+        onShow(selection)
+        getScope().launch { showAd(selection.adInfo, reason, placement) }
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.google.gson.GsonBuilder
 import java.util.concurrent.CopyOnWriteArrayList
+import java.lang.reflect.Proxy
 import java.util.function.Supplier
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -91,6 +92,18 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override val currentDuration get() = clock
         override val scope get() = this@AdsTestContainer.scope
         override val logger get() = this@AdsTestContainer.logger
+        override val timeDiffer get() = differ
+        /** The loads' network status events (warnings, no-fills) go to the analytics pipeline of AnalyticsFixture. */
+        override val eventLogger: EventLogger by lazy { AnalyticsFixture().tracker }
+        override val impressions = ImpressionDataSource { placement, _, _ -> placement }
+        override val configStore: ConfigStore get() = error("no config store in these tests")
+        override val amazon: AmazonAdManager get() = error("no Amazon bids in these tests")
+        override val showHistory get() = history
+        override val liveUpdates: LiveUpdatesManager get() = error("no live updates in these tests")
+        override val adsConfig = RemoteConfigStore(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppComponent::class.java)) { _, method, _ ->
+            error("${method.name} is not used in these tests")
+        } as AppComponent)
+        override fun mediationConfig(): AdMediationConfig = context.adUnitConfig().get()
     }
     val interstitials = FullscreenAdLoaderImpl(AdFormat.Interstitial, loaderDependencies)
     val rewardeds = FullscreenAdLoaderImpl(AdFormat.Rewarded, loaderDependencies)
