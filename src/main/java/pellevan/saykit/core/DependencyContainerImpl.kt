@@ -104,14 +104,26 @@ internal class DependencyContainerImpl(private val application: Application, app
         })
     }
     /**
-     * The language and the held hashes. RequestParamsBuilder, which adds the device, session, play
-     * time and install-referrer fields, takes this place once its providers are in the build.
+     * The localization request's body (RequestParamsBuilder): the held hashes with the request's
+     * common fields (client time, device, first start and then the install referrer, language,
+     * memory, play time, SDK and app versions, session), each read from the SDK's services.
      */
-    override val localizationParamsBuilder = object : LocalizationParamsBuilder {
-        override fun buildParams(hashes: Map<String, String?>): String = JsonObject().apply {
-            addProperty("lng", languageManager.languageState.language)
-            add("hash", JsonObject().also { h -> hashes.forEach { (k, v) -> if (v != null) h.addProperty(k, v) } })
-        }.toString()
+    override val localizationParamsBuilder: LocalizationParamsBuilder by lazy {
+        RequestParamsBuilder(object : RequestParamsDependencies {
+            override fun getLaunchState(): LaunchState = ServiceLocator.storage.value
+            override fun getAppInfo(): AppInfo = this@DependencyContainerImpl.appInfo
+            override fun getCurrentDateTime(): CurrentDateTime = this@DependencyContainerImpl.currentDateTime
+            override fun getDeviceIds(): DeviceIds = object : DeviceIds, DeviceIdManager by deviceIdManager {}
+            override fun getAdvertising(): AdvertisingIdProvider = getAdvertisingIdProvider()
+            override fun getSdkVersionProvider(): SdkVersionProvider = this@DependencyContainerImpl.getSdkVersionProvider()
+            override fun getPlayTime(): PlayTimeProvider = ServiceLocator.playingTimeTracker.value
+            override fun getSession(): SessionProvider = ServiceLocator.sessionIdProvider.value
+            override fun getEdid(): EdidProvider = this@DependencyContainerImpl.edidProvider
+            override fun getDeviceInfo(): DeviceInfo = ServiceLocator.deviceInfo.value
+            override fun getSystemInfoProvider(): SystemInfoProvider = ServiceLocator.memoryInfo.value
+            override fun getReferrer(): InstallReferrerProvider = ServiceLocator.installReferrer.value
+            override fun getLanguageProvider(): LanguageProvider = this@DependencyContainerImpl.getLanguageProvider()
+        })
     }
     /**
      * Posts over the SDK's OkHttp client (NetworkClientImpl); for the hosts it checks, once the

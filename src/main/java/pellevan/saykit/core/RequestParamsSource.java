@@ -1,7 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Has no members; RequestParamsBuilder implements it as a type tag.
+ * The request parameters' builder as the localization request reads it (RequestParamsBuilder: the
+ * held hashes with the request's common fields).
  */
-public interface RequestParamsSource {
+public interface RequestParamsSource extends LocalizationParamsBuilder {
 }

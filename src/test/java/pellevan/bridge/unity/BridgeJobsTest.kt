@@ -835,4 +835,15 @@ class BridgeJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sk_app_update_button).performClick()
         waitFor("store page") { shadowOf(ServiceLocator.gameActivityTracker.value.currentActivity.value!!).nextStartedActivity?.data?.scheme == "market" }
     }
+
+    // joins
+    /** The start's localization request carries the request's common fields (RequestParamsBuilder) besides the language. */
+    @Test
+    fun theLocalizationRequestCarriesTheDeviceTheSdkAndTheSession() {
+        waitFor("localization request") { BackendServer.received("localization.request").isNotEmpty() }
+        val body = JsonParser.parseString(BackendServer.received("localization.request").last().bodyText()).asJsonObject
+        assertEquals(ServiceLocator.deviceId.value.value, body["device_id"].asString)
+        assertEquals(SayKitBridge.getSdkVersionName(), body["saykit"].asString)
+        assertEquals(16, body["session_id"].asString.length)
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import pellevan.saykit.platform.CrashlyticsExceptionReporter
 
@@ -40,7 +41,12 @@ class ThirdPartyLoggingTest {
         shadowOf(context).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
     }
 
+    /**
+     * The measurement SDK keeps one instance per process, bound to the first context that made it;
+     * earlier tests' starts make one for their own Application, so this test gets its own sandbox.
+     */
     @Test
+    @Config(instrumentedPackages = ["com.google.android.gms.measurement"])
     fun firebaseEventReachesAnalyticsWithItsParameters() {
         val analytics = FirebaseAnalyticsWrapper(DependencyContainerImpl(context, "demo")).analytics
         val seen = LinkedBlockingQueue<String>()
