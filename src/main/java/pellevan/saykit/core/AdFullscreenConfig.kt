@@ -4,6 +4,10 @@ internal class AdFullscreenConfig(
     val amazonId: String?,
     val multiAdUiEnabled: Boolean = false,
 ) {
+    /** Whether the multi-ad UI is on (multiAdUiEnabled), as the multi-ad presenter reads it. */
+    @JvmField
+    val enabled: Boolean = multiAdUiEnabled
+
     var baseLoaders: List<MediationConfig>? = null
     var preBiddingLoader: PreBidding? = null
     var postBiddingLoader: PostBidding? = null

@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineStart;
 
 public final class AdFullscreenPresenter implements AdFullscreenDependencies, AppComponents {
     public Job checkStatusJob;
-    public final AppComponents dependencies;
-    public List ads;
+    public final AdFullscreenDependencies dependencies;
+    public List<AdSelection> ads;
     public Job preloadJob;
     public final AdFormat settings;
     public final AdMarker state;
 
-    public AdFullscreenPresenter(AdFormat adFormat, AdMarker adMarker, DependencyContainer dependencyContainer) {
+    public AdFullscreenPresenter(AdFormat adFormat, AdMarker adMarker, AdFullscreenDependencies dependencyContainer) {
         this.dependencies = dependencyContainer;
         this.settings = adFormat;
         this.state = adMarker;
@@ -54,6 +54,11 @@ public final class AdFullscreenPresenter implements AdFullscreenDependencies, Ap
     @Override
     public final RemoteConfig getRemoteConfig() {
         return this.dependencies.getRemoteConfig();
+    }
+
+    @Override
+    public final ActivityTracker getActivityTracker() {
+        return this.dependencies.getActivityTracker();
     }
 
     /**

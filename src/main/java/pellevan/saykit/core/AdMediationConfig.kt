@@ -11,6 +11,9 @@ internal data class AdMediationConfig(
     val amazonEnabled: Boolean,
     val amazonAppId: String?
 ) {
+    /** The format's config (placementFor), under the name the multi-ad presenter reads. */
+    fun getFormatConfig(adFormat: AdFormat): AdFullscreenConfig = placementFor(adFormat)
+
     fun placementFor(adFormat: AdFormat): AdFullscreenConfig =
         when (adFormat) {
             AdFormat.Interstitial -> interstitial

@@ -26,7 +26,7 @@ internal class FullscreenLoadController(
     val extraLoaders: LiteLoaderAdapter,
     val loadStats: LoadStats,
     ad: AdLoadDependencies
-) : FullscreenAdLoader, AdLoadDependencies by ad {
+) : FullscreenAdLoader, AdLoadDependencies by ad, AdMarker {
 
     val loadersByAdUnit = ConcurrentHashMap<String, AdHandle>()
     /**
@@ -73,6 +73,8 @@ internal class FullscreenLoadController(
     var externalLoadingDisabled = false
     
     var initialized = false
+    /** Multi-ad rows shown in a row (the presenter counts them; the double bid caps them). */
+    @JvmField
     var roundCount = 0
 
     @JvmField

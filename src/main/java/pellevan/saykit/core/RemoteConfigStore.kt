@@ -16,6 +16,9 @@ internal class RemoteConfigStore(
      * them first throws UninitializedPropertyAccessException.
      */
     lateinit var config: AdMediationConfig
+
+    /** The config in force, under the name the multi-ad presenter reads. */
+    val config2: AdMediationConfig get() = config
     /**
      * With no replay and one slot that drops the oldest value, emit never suspends. A slow
      * collector sees only the newest pending list, and values emitted while nothing collects are

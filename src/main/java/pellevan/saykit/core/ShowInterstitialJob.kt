@@ -23,3 +23,17 @@ internal suspend fun CoroutineScope.showInterstitial(ad: AdInfo, presenter: AdFu
         numberOfAdsInRow = totalCount,
     )
 }
+
+/**
+ * The presenter's preload job for an ad of a row (launched while the multi-ad UI is on): lays the
+ * "ad n of m" counter over the ad once its activity comes up (showInterstitial).
+ */
+internal class ShowInterstitialJob(
+    private val ad: AdInfo,
+    private val presenter: AdFullscreenPresenter,
+) : suspend (CoroutineScope) -> Unit {
+    /** As the presenter launches it (the continuation argument is the compiler's, unused). */
+    constructor(ad: AdInfo, presenter: AdFullscreenPresenter, continuation: kotlin.coroutines.Continuation<*>?) : this(ad, presenter)
+
+    override suspend fun invoke(scope: CoroutineScope) = scope.showInterstitial(ad, presenter)
+}
