@@ -87,6 +87,55 @@ internal class AdManagerHostImpl(
     private val interstitials by lazy { FullscreenAdLoaderImpl(AdFormat.Interstitial, loaderDependencies) }
     private val rewardeds by lazy { FullscreenAdLoaderImpl(AdFormat.Rewarded, loaderDependencies) }
 
+    /**
+     * The multi-ad presenters SayKit's shows go through (the first commit's shower): a row of ads
+     * (a double bid) is shown one after another, the game covered between them; each ad is shown by
+     * its format's load controller.
+     */
+    private val interstitialShower by lazy { presenterShower(AdFormat.Interstitial, interstitials) }
+    private val rewardedShower by lazy { presenterShower(AdFormat.Rewarded, rewardeds) }
+
+    /** The cover over the game and the "ad n of m" counter of a row of ads, over the game's activity. */
+    private val fullscreenOverlay by lazy {
+        AdFullscreenOverlayController(object : AdFullscreenOverlayController.Dependencies {
+            override val logger: Logger get() = this@AdManagerHostImpl.logger
+            @Suppress("UNCHECKED_CAST")
+            override val currentActivity = container.gameActivityTracker.currentActivity as StateFlow<Activity?>
+        })
+    }
+
+    /** The activities' lifecycle events (registered on first use: the counter waits for the ad's activity). */
+    private val activityTracker by lazy {
+        val application = container.getContext().applicationContext as android.app.Application
+        ActivityTracker { application }.also { it.registerLifecycle() }
+    }
+
+    /**
+     * A format's presenter as its shower; an ad no loader holds any more is not shown (the
+     * controller's show logs it).
+     */
+    private fun presenterShower(format: AdFormat, controller: FullscreenLoadController): AdShower {
+        val presenter = AdFullscreenPresenter(format, controller, object : AdFullscreenDependencies {
+            override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+            override fun getAnalytics(): EventLogger = container.getEventLogger()
+            override fun getScope(): CoroutineScope = controller.getScope()
+            override fun getAdConfig(): ConsentState = controller.getRemoteConfig()
+            override fun getAdapterRegistry(): RepoMarker = fullscreenOverlay
+            override fun getRemoteConfig(): RemoteConfig = this@AdManagerHostImpl.remoteConfig.config.ads_settings
+            override fun getActivityTracker(): ActivityTracker = activityTracker
+        })
+        return object : AdShower {
+            override fun show(ads: List<AdSelection>, reason: PurchaseSortMode, placement: String, onShow: (AdSelection) -> Unit) {
+                val first = ads.firstOrNull()
+                if (first != null && controller.allAds().none { it.ad.adUnitId == first.adInfo.ad.adUnitId }) {
+                    controller.show(ads, reason, placement, onShow)
+                    return
+                }
+                presenter.showAds(ArrayList(ads), reason, placement, onShow)
+            }
+        }
+    }
+
     /** When each format was last on screen in this run, as the manager records it and the placement rules read it. */
     private val history = object : AdShowHistory, ShowTimeSource {
         val shown = HashMap<AdFormat, Duration>()
@@ -141,8 +190,8 @@ internal class AdManagerHostImpl(
         override fun adUnitConfig() = Supplier { mediationConfig() }
         override fun interstitialAdLoader() = interstitials
         override fun rewardedAdLoader() = rewardeds
-        override fun interstitialShower() = interstitials
-        override fun rewardedShower() = rewardeds
+        override fun interstitialShower() = this@AdManagerHostImpl.interstitialShower
+        override fun rewardedShower() = this@AdManagerHostImpl.rewardedShower
         override fun placementChecker() = skipService
         override fun showTimer() = timer
         override fun adShowHistory() = history
