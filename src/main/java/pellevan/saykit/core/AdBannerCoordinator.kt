@@ -42,6 +42,11 @@ internal class AdBannerCoordinator(val dependencies: BannerCoordinatorDependenci
     private val requests = MutableSharedFlow<Unit>()
     private var container: FrameLayout? = null
     val isBannerVisible = MutableStateFlow(false)
+    /**
+     * The latest banner request (CollectFlowTask, StateCollector2): the request built from a
+     * banner's state change, or the banner whose state changed last; null before the first.
+     */
+    val latestRequest = MutableStateFlow<Any?>(null)
     private var observing = false
     /**
      * Never read or changed here.

@@ -62,6 +62,9 @@ internal class AdInPlayController(val host: Host) : MarkerA {
         }
     }
 
+    /** The ad the card shows from a non-empty list of held ads: the one on screen, else the best paid. */
+    fun adToShow(ads: List<MaxInPlayAd>): MaxInPlayAd = shown ?: ads.first()
+
     private suspend fun render(placement: Placement) {
         val frame = placement.frame
         val activity = placement.activity

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS")
+
 package pellevan.saykit.core
 
 import com.google.gson.reflect.TypeToken
