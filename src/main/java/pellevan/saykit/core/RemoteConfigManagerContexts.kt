@@ -3,8 +3,8 @@ package pellevan.saykit.core
 import kotlin.coroutines.CoroutineContext
 
 /** The SDK's coroutine contexts as the config manager's pieces reach them (ConfigFlowCollector). */
-internal val RemoteConfigManager.coroutineContexts: CoroutineContextHolder2
-    get() = ServiceLocator.coroutineContexts.value as CoroutineContextHolder2
+internal val RemoteConfigManager.coroutineContexts: DispatchContexts
+    get() = ServiceLocator.coroutineContexts.value as DispatchContexts
 
-/** The single-thread logic dispatcher: config changes are applied one after another on it. */
-internal val CoroutineContextHolder2.dispatcher: CoroutineContext get() = logicDispatcher.value
+/** The context the managers' background work runs on: config updates are applied on it. */
+internal val DispatchContexts.dispatcher: CoroutineContext get() = background
