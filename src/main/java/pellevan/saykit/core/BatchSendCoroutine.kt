@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-private class BatchSendCoroutine(
+internal class BatchSendCoroutine(
     val owner: BillingManager,
 ) {
     suspend fun run(item: BillingTypedProductId): Any? {

@@ -13,4 +13,6 @@ data class BillingResponse(
 
     val error: BillingError?
         get() = value as? BillingError
+
+    companion object
 }

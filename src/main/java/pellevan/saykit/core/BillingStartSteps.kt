@@ -57,7 +57,7 @@ internal val SayPayBillingImpl.Dependencies.consumableController: SayPayBillingI
 internal val SayPayBillingImpl.Dependencies.commandsInWork: Flow<WebShopPurchase> get() = deepLinks.filterIsInstance<WebShopPurchase>()
 
 /** Play reported purchases: while no purchase is under way, the game is told of bought products waiting. */
-internal suspend fun BillingUpdate(service: FailedConfirmationRetrier) = service.state()
+internal suspend fun BillingUpdate(service: FailedConfirmationRetrier) = RunActionSuspend(service).run()
 
 /** The network is back: the Play client connects again. */
 internal suspend fun BillingReconnect(service: FailedConfirmationRetrier) {
@@ -84,3 +84,6 @@ internal suspend fun InitialBillingSync(manager: BillingManager) {
     repository.load()
     if (!repository.purchases.value.isNullOrEmpty()) manager.environment.reconfirmationHelper.onConfirmationFailed()
 }
+
+/** The failed confirmations waiting are retried under the retrier's lock (RunPendingSuspend). */
+internal suspend fun FailedConfirmationRetrier.runLocked() = consume(ReconfirmationTick)

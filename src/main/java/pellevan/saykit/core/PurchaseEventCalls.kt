@@ -51,3 +51,6 @@ internal suspend fun PurchaseEventTracker.reportPurchaseErrorFlow(error: Billing
 
 /** The error code as the error report writes it. */
 internal val ErrorCode.code: Int get() = value
+
+/** A purchase event's key: the key and its value joined by an underscore. */
+internal fun buildKey(key: String, value: String): String = "${key}_$value"

@@ -16,7 +16,7 @@ class PurchaseEventTracker(
     val pending = LinkedHashMap<String, Duration>()
 
     fun reportPurchaseError(
-        product: String,
+        product: String?,
         orderId: String,
         status: String
     ) {

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 class RunActionSuspend(

@@ -160,7 +160,14 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
      * Makes a web shop session for the player and opens its page; a session the server refuses is
      * only logged.
      */
-    override suspend fun launchOpenWebShop(params: WebShopParams) {
+    override suspend fun launchOpenWebShop(params: WebShopParams) = openWebShop(params, country)
+
+    /**
+     * Makes a web shop session for the player in the store's [country] and opens its page (on
+     * the main thread, once SayPay is set up: ShowWebShopSuspend); a session the server refuses
+     * is only logged.
+     */
+    suspend fun openWebShop(params: WebShopParams, country: String) {
         val externalId = params.externalId ?: webShop?.externalId
         val context = params.context ?: webShop?.context
         LogUtil.log(deps.logger, TAG, "showWebShop", "externalId=$externalId context=$context")
@@ -176,7 +183,8 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
             LogUtil.log(deps.logger, TAG, "showWebShop", "no web shop: $session")
             return
         }
-        withContext(deps.coroutineContexts.main) { deps.purchaseSettings.urlOpener.openUrl(url) }
+        ShowWebShopSuspend(deps.purchaseSettings, url)()
+            .onFailure { LogUtil.log(deps.logger, TAG, "showWebShop", throwable = it) }
     }
 
     /** The products the web shop has confirmed: one-time products by id, subscriptions by transaction. */

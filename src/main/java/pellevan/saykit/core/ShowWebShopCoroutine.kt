@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 import kotlinx.coroutines.withContext
@@ -9,12 +11,12 @@ import kotlinx.coroutines.withContext
 class ShowWebShopCoroutine(private val manager: BillingManager, private val session: WebShopParams, private val listener: WebShopLogin) {
     suspend fun run() {
         if (!manager.enabled) {
-            LogUtil.log(manager.environment.getScope(), "BillingManager", "showWebShopInternal", "Billing is disabled")
+            LogUtil.log(manager.environment.getLogger(), "BillingManager", "showWebShopInternal", "Billing is disabled")
             return
         }
 
         if (!manager.restored) {
-            LogUtil.log(manager.environment.getScope(), "BillingManager", "showWebShopInternal", "SayPay is disabled. Can't show web shop.")
+            LogUtil.log(manager.environment.getLogger(), "BillingManager", "showWebShopInternal", "SayPay is disabled. Can't show web shop.")
             return
         }
 

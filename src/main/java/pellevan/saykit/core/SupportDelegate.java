@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import pellevan.saykit.SayKitSupportCallback;
 
@@ -11,6 +12,8 @@ import pellevan.saykit.SayKitSupportCallback;
 public final class SupportDelegate implements SupportController, SupportDependencies {
     public final SupportDependencies delegate;
     public SayKitSupportCallback callback;
+    /** The support page's result report in work; cleared once the game has been told. */
+    public Job submitJob;
 
     public SupportDelegate(DependencyContainer dependencyContainer) {
         this.delegate = dependencyContainer;
