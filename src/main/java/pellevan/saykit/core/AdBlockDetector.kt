@@ -31,7 +31,7 @@ internal class AdBlockDetector(
         "0:0:0:0:0:0:0:0", // IPv6 any
     )
     private val mutex = Mutex()
-    private val detectorState = AdBlockState(
+    private val detectorState = HostState2(
         hosts = LinkedHashMap(),
     )
 

@@ -6,6 +6,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.app.Activity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import kotlin.Unit;
@@ -14,6 +15,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AdMobInterstitialLoader extends BaseAdLoader {
     public InterstitialAd interstitialAd;
+    /** The full-screen callback of the ad on screen; cleared when the ad is dismissed or fails to show. */
+    public FullScreenContentCallback currentCallback;
     public final String tag;
     public final AdFormat format;
 

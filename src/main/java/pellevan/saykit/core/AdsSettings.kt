@@ -4,7 +4,7 @@ package pellevan.saykit.core
  * Every field may be null; interstitial and rewarded each carry separate loader, floor and
  * fetch-id settings.
  */
-data class AdsSettings(
+internal data class AdsSettings(
     val interstitialBaseLoaders: List<BaseState>?,
     val rewardedBaseLoaders: List<BaseState>?,
     val interstitialPreBiddingLoader: PreBidding?,
@@ -14,9 +14,9 @@ data class AdsSettings(
     val interstitialLiteLoader: LiteAdConfig?,
     val interstitialFloorPayload: String?,
     val rewardedFloorPayload: String?,
-    val interstitialFetchIds: List<Order>?,
-    val rewardedFetchIds: List<Order>?,
-    val bannerFloors: List<Price>?,
-    val nativeFloors: List<Price>?,
+    val interstitialFetchIds: List<String>?,
+    val rewardedFetchIds: List<String>?,
+    val bannerFloors: List<Float>?,
+    val nativeFloors: List<Float>?,
     val networkSettings: List<Setting>?
 ) : AdsConfiguration

@@ -24,6 +24,7 @@ internal abstract class BaseAdLoader(
     override val adUnitId: String,
     @JvmField protected val adContext: ComponentScope,
 ) : AdHandle,
+    BaseAdProvider,
     ComponentScope by adContext {
 
     private val mutex = Mutex()
@@ -248,7 +249,7 @@ internal abstract class BaseAdLoader(
     /**
      * This returns adInfo unchanged and reports a warning when it is null.
      */
-    private fun requireAdInfo(context: String) = adInfo.also { adInfo ->
+    override fun requireAdInfo(context: String) = adInfo.also { adInfo ->
         if (adInfo == null) {
             val message = "[$tag][$context] missing adInfo for id=$adUnitId"
             logger.logWarning(message)

@@ -18,15 +18,15 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     public boolean consentDenied;
     public Job collectJob;
     public final TimerServices services;
-    public long startMark;
-    public long lastMark;
+    public Duration startMark;
+    public Duration lastMark;
 
     public ConsentAwareTimer(TimerServices services) {
         this.services = services;
         Duration.Companion companion = Duration.Companion;
         DurationKt.toDuration(0, DurationUnit.SECONDS);
-        startMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
-        lastMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
+        startMark = DurationCalls.box(DurationKt.toDuration(0, DurationUnit.SECONDS));
+        lastMark = DurationCalls.box(DurationKt.toDuration(0, DurationUnit.SECONDS));
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class ConsentAwareTimer implements ConsentTimer, TimerServices {
     public final void start() {
         Duration.Companion companion = Duration.Companion;
         DurationKt.toDuration(0, DurationUnit.SECONDS);
-        startMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
-        lastMark = DurationKt.toDuration(0, DurationUnit.SECONDS);
+        startMark = DurationCalls.box(DurationKt.toDuration(0, DurationUnit.SECONDS));
+        lastMark = DurationCalls.box(DurationKt.toDuration(0, DurationUnit.SECONDS));
         started = true;
-        startMark = DurationCalls.currentValue(services.getCurrentDuration());
+        startMark = DurationCalls.box(DurationCalls.currentValue(services.getCurrentDuration()));
         // consentDenied is the inverse of the consent flow's value at start; the cast requires a
         // DefaultConsentStore.
         consentDenied = !(Boolean) ((DefaultConsentStore) services.getConsentStore()).consentFlow.getValue();

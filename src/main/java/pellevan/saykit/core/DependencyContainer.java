@@ -13,6 +13,7 @@ public interface DependencyContainer extends LocalizationDependencies, Component
         NetworkDependencies, SoundManagerDependencies, MarkerF, SupportPageJsonFactoryDeps,
         PlayerPrefsTrackerDependencies,
         AppUpdateDependencies,
+        LiveUpdatesTimerDeps,
         CoroutineScopeProvider {
     /** The SDK's directory in the app's files. */
     FileDirectories sayKitDirectory();

@@ -7,6 +7,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
 import android.app.NotificationManager
 import androidx.room.Room
@@ -175,6 +178,10 @@ internal class DependencyContainerImpl(private val application: Application, app
     @JvmField val lazyContext: Lazy<Context> = lazy { application }
     override fun getLogger(): Logger = logger
     override fun getCoroutineContexts(): CoroutineContexts2 = coroutineContexts
+    /** What the parts that outlast one ad share (AdFreezeTracker, the live updates' timer): the game coming back on screen ends what an ad on screen held. */
+    override fun getSharedState(): SharedState = object : SharedState {
+        override val interruptions = (gameActivityTracker.sharedState as kotlinx.coroutines.flow.StateFlow<Boolean>).drop(1).filter { it }.map { }
+    }
     override fun getScope(): CoroutineScope = appScope
     override fun getAppScope(): CoroutineScope = appScope
     override fun getLazyScope(): Lazy<CoroutineScope> = lazyAppScope

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class FullScreenAdCallback extends FullScreenContentCallback {
-    public final InterstitialProvider owner;
+    public final AdMobInterstitialLoader owner;
 
-    public FullScreenAdCallback(InterstitialProvider interstitialProvider) {
+    public FullScreenAdCallback(AdMobInterstitialLoader interstitialProvider) {
         this.owner = interstitialProvider;
     }
 
@@ -17,27 +17,27 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         BaseAdProvider provider = this.owner;
         AdInfo requireAdInfo = provider.requireAdInfo("onClick");
         if (requireAdInfo != null) {
-            provider.events.tryEmit(new AdClicked(requireAdInfo.ad, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            owner.getEvents().tryEmit(FullScreenAdEvents.clicked(requireAdInfo.ad, DurationCalls.currentValue(owner.getCurrentDuration())));
         }
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        InterstitialProvider interstitialProvider = this.owner;
+        AdMobInterstitialLoader interstitialProvider = this.owner;
         // The callback is cleared on both the dismiss path and the show-failure path.
         interstitialProvider.currentCallback = null;
         AdInfo requireAdInfo = interstitialProvider.requireAdInfo("onDismissed");
         if (requireAdInfo != null) {
-            interstitialProvider.events.tryEmit(new AdHidden(requireAdInfo, interstitialProvider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            interstitialProvider.getEvents().tryEmit(FullScreenAdEvents.hidden(requireAdInfo, DurationCalls.currentValue(interstitialProvider.getCurrentDuration())));
         }
         // Cleared only after requireAdInfo has run, so moving this earlier would change what that
         // lookup sees.
-        interstitialProvider.currentAd = null;
+        interstitialProvider.interstitialAd = null;
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        InterstitialProvider interstitialProvider = this.owner;
+        AdMobInterstitialLoader interstitialProvider = this.owner;
         interstitialProvider.currentCallback = null;
         interstitialProvider.onFailedToShow(adError);
     }
@@ -47,7 +47,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         BaseAdProvider provider = this.owner;
         AdInfo requireAdInfo = provider.requireAdInfo("onShow");
         if (requireAdInfo != null) {
-            provider.events.tryEmit(new DisplayedEvent(requireAdInfo, provider.listener, provider.adContext.getCurrentDuration().getValue_UwyO8pc()));
+            owner.getEvents().tryEmit(FullScreenAdEvents.displayed(requireAdInfo, owner.getSelectionReason(), DurationCalls.currentValue(owner.getCurrentDuration())));
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
  * mode is mutable and part of equals and hashCode, so changing it breaks lookup while stored as a
  * hash key.
  */
-class HostState2(val hosts: LinkedHashMap<NetworkType, List<String>>) {
+class HostState2(val hosts: LinkedHashMap<String, HostState>) {
     var mode: NetworkMode = NetworkMode.Normal
 
     override fun equals(other: Any?): Boolean {

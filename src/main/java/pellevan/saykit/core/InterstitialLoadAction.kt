@@ -17,7 +17,7 @@ class InterstitialLoadAction(
             activity,
             provider.adUnitId,
             loadRequest,
-            AdMobInterstitialLoadCallback(provider),
+            InterstitialLoadCallback(provider),
         )
     }
 }

@@ -31,23 +31,8 @@ data class PostBiddingParams(
 /** The pre-bidding delay the server sets (null: none given). */
 data class PreBiddingDelayEvent(val delay: Float?) : LiveUpdatesEvent
 
-/** The ad loaders, floors and network settings the server's ads_settings set. */
-internal data class LimitsUpdate(
-    val interstitialBaseLoaders: List<MediationConfig>?,
-    val rewardedBaseLoaders: List<MediationConfig>?,
-    val interstitialPreBiddingLoader: PreBiddingLoader?,
-    val rewardedPreBiddingLoader: PreBiddingLoader?,
-    val interstitialPostBiddingLoader: PostBidding?,
-    val rewardedPostBiddingLoader: PostBidding?,
-    val interstitialLiteLoader: LiteAdConfig?,
-    val interstitialFloorPayload: String?,
-    val rewardedFloorPayload: String?,
-    val interstitialFetchIds: List<String>?,
-    val rewardedFetchIds: List<String>?,
-    val bannerFloors: List<Float>?,
-    val nativeFloors: List<Float>?,
-    val networkSettings: List<AdFullscreenNetworkConfig>?,
-) : LiveUpdatesEvent
+/** The ad loaders, floors and network settings the server's ads_settings set (the first commit's AdsSettings). */
+internal typealias LimitsUpdate = AdsSettings
 
 /** The four ad timers of the user's server-side group (null: not set). */
 data class ServerAdsGroups(

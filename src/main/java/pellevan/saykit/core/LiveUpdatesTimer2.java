@@ -24,7 +24,7 @@ public final class LiveUpdatesTimer2 implements LiveUpdatesTimerApi, LiveUpdates
         this.delegate = dependencyContainer;
         // Timer coroutines run in a scope built on the container's default context, not the main
         // one.
-        this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext) ((CoroutineContextHolder2) (CoroutineContexts2) dependencyContainer.coroutineContextsLazy.getValue()).defaultDispatcher.getValue());
+        this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext) ((CoroutineContextHolder2) (CoroutineContexts2) dependencyContainer.getCoroutineContexts()).defaultDispatcher.getValue());
         Duration.Companion c = Duration.Companion;
         this.lastDuration = DurationKt.toDuration(0, DurationUnit.SECONDS);
     }
@@ -40,9 +40,9 @@ public final class LiveUpdatesTimer2 implements LiveUpdatesTimerApi, LiveUpdates
     }
 
     public final void startTimer(long duration) {
-        ((AndroidLogger) this.delegate.getLogger()).logDebug("[LiveUpdates][Timer][start] duration=" + Duration.toString_impl(duration));
+        ((AndroidLogger) this.delegate.getLogger()).logDebug("[LiveUpdates][Timer][start] duration=" + DurationCalls.asText(duration));
         // Each call launches a new LiveUpdatesTimer, and nothing here cancels a timer started
         // earlier.
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveUpdatesTimer(this, duration, null));
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveUpdatesTimer(this, DurationCalls.inWholeMilliseconds(duration), null));
     }
 }
