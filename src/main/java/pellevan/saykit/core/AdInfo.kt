@@ -30,6 +30,13 @@ data class AdInfo(
     /** Whether the ad was loaded by the regular fetches or by a live update. */
     val placement: AdUnitPlacement = AdUnitPlacement.Default,
 ) {
+    /**
+     * The ad to show should this one fail to show (PriorityComparator2: on a tie, an ad that has
+     * one compares greater); not part of equality. Nothing sets it yet: null.
+     */
+    @JvmField
+    var fallback: AdInfo? = null
+
     companion object {
         internal val revenueComparator = PriorityComparator(TieBreakingComparator(FirstThenByComparator(BaseAdInfoComparator())))
     }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 internal class FullscreenLoadController(
     val adType: AdFormat,
     val primaryLoaders: PreBiddingLoaderAdapter,
+    @JvmField
     val secondaryLoaders: PostBiddingLoaderAdapter,
     val extraLoaders: LiteLoaderAdapter,
     val loadStats: LoadStats,
@@ -50,6 +51,7 @@ internal class FullscreenLoadController(
     
     var floorIndex = 0
     
+    @JvmField
     var fetchId = 0
     
     var loadStartTime: Duration = Duration.ZERO
@@ -68,6 +70,7 @@ internal class FullscreenLoadController(
     
     var amazonBidResult: AmazonBidResult? = null
     
+    @JvmField
     var loadInProgress = false
     
     var externalLoadingDisabled = false
@@ -198,6 +201,7 @@ internal class FullscreenLoadController(
         extraLoaders.init(config.lite)
         getScope().launch { extraLoaders.collectLoadTriggers(loadTrigger) }
         getScope().launch { extraLoaders.collectResults(this@FullscreenLoadController) }
+        getScope().launch { loadEventsFlow.collect(StateTimerCollector(this@FullscreenLoadController)) }
     }
 
     suspend fun fetchBase(overrideType: FetchType?, fetchId: Int) {
@@ -412,8 +416,8 @@ internal class FullscreenLoadController(
         this.externalLoadJob?.cancel()
         this.externalLoadJob = getScope().launch {
             primaryLoaders.load(adInfo, fetchId)
-            secondaryLoaders.load(adInfo, fetchId)
-            extraLoaders.load(adInfo, fetchId)
+            // the lite and post-bidding loads, checked and retried with backoff until they pass
+            RetryWithBackoff(this@FullscreenLoadController, fetchId, adInfo).run()
         }
     }
 
@@ -778,7 +782,12 @@ internal class FullscreenLoadController(
     private fun EventLogger.logEvent(name: String) = trackEvent(name)
 
     /** What the controller works with: its own dependencies (it delegates to them). */
-    val dependencies: AdLoadDependencies get() = this
+    @JvmField
+    val dependencies: AdLoadDependencies = this
+
+    /** The refill after a failed reload (StateTimerCollector); a new one cancels the one before. */
+    @JvmField
+    var timeoutJob: Job? = null
 
     /** The loaded ads of all its loaders. */
     val allLoadedAds: List<AdInfo> get() = allAds()

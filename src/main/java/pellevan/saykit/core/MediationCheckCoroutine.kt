@@ -27,3 +27,25 @@ private suspend fun FullscreenLoadController.checkMediation(
         isExternalLoadingDisabled = false
     }
 }
+
+/**
+ * One check of the external loads for the ad the base round loaded, as RetryWithBackoff runs it
+ * until it passes. The holder keeps, across the checks of one run, whether a check has run (the
+ * later ones are retries after an error).
+ */
+internal class MediationCheckCoroutine(
+    private val owner: FullscreenLoadController,
+    private val fetchId: Int,
+    private val targetAd: AdInfo,
+    private val holder: Ref.ObjectRef<Any?>,
+) : suspend () -> Boolean {
+    override suspend fun invoke(): Boolean {
+        val state = Ref.BooleanRef()
+        state.element = holder.element == true
+        try {
+            return owner.checkMediation(fetchId, targetAd, state)
+        } finally {
+            holder.element = state.element
+        }
+    }
+}

@@ -55,6 +55,7 @@ internal class PostBiddingLoaderAdapter(
         isError: Boolean,
     ): Boolean {
         if (!isInitialized) return false
+        if (!enabled) return false
 
         // Any handle already holding a loaded ad blocks a new load, whichever loader it belongs
         // to.
@@ -322,12 +323,14 @@ internal class PostBiddingLoaderAdapter(
     suspend fun collectLoadTriggers(triggers: Flow<Unit>) = triggers.collect { forceTry = true }
 
     /** Passes the units' events on to the controller's events. */
-    suspend fun collectResults(controller: FullscreenLoadController) {
-        eventFlow.collect(ResultEmitter(controller))
-    }
+    suspend fun collectResults(controller: FullscreenLoadController) = controller.collectPostBiddingResults()
 
-    /** A fresh post-bid load for the ad the base round loaded. */
-    suspend fun load(sourceAd: AdInfo, fetchId: Int): AdInfo? = load(fetchId, sourceAd, false)
+    /**
+     * Whether post-bidding may load (BooleanFlagCollector switches it); while off, canLoadAd
+     * refuses every load.
+     */
+    @JvmField
+    var enabled = true
 
     /** The next load result of the post-bidding unit: Loaded or a load error. */
     suspend fun awaitResult(): ConsentMarker = eventFlow.first { it is Loaded || it is LoadFailedState }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -245,6 +246,9 @@ internal class PreBiddingLoaderAdapter(
      */
     private fun EventLogger.track(name: String, duration: Int = 0, format: String? = null, type: String? = null, data: String? = null) =
         trackEvent(name, value1 = duration.toLong(), extra1 = data, extra2 = format, tag = type)
+
+    /** Where the pre-bidding unit's events go (the adapter's event flow, ConfigFlowCollector2). */
+    val eventSink: FlowCollector<AdioEvent> get() = eventFlow
 
     /** Starts the pre-bidding loader of the format's config (once). */
     suspend fun init(item: PreBidding?) = initIfNeeded(item)

@@ -17,6 +17,6 @@ internal class ShopItemOrder(
 
         val aa = (a as SelectionItem).source
         val bb = (b as SelectionItem).source
-        return compareValues(aa.biddingType == PreBiddingType, bb.biddingType == PreBiddingType)
+        return compareValues(aa.biddingType == PreBiddingType.INSTANCE, bb.biddingType == PreBiddingType.INSTANCE)
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class AdLiteLoaderAdapter(
     private val placement: AdFormat,
     components: AdLiteHost,
-) : AdLiteHost by components, LiteLoaderAdapter {
+) : AdLiteHost by components {
     /**
      * Set once and never reset; a null item leaves it false so a later call can still initialize.
      */
@@ -194,31 +194,20 @@ internal class AdLiteLoaderAdapter(
     /** Where the lite units' events go (the adapter's event flow). */
     val state: FlowCollector<LoaderEvent> get() = events
 
-    override val handles: Map<String, AdHandle> get() = loaders
+    /** The lite units by ad unit id. */
+    val handles: Map<String, AdHandle> get() = loaders
 
     /** The lite config carries no double-bid rule. */
-    override val config: LiteLoaderSettings? get() = null
+    val config: LiteLoaderSettings? get() = null
 
-    override suspend fun init(item: LiteAdConfig?) = initIfNeeded(item)
+    /** Starts the lite loader of the format's config (once). */
+    suspend fun init(item: LiteAdConfig?) = initIfNeeded(item)
 
     /** A base load changes nothing the lite loader keeps. */
-    override suspend fun collectLoadTriggers(triggers: Flow<Unit>) = Unit
+    suspend fun collectLoadTriggers(triggers: Flow<Unit>) = Unit
 
-    /** Passes the lite units' events on to the controller's events. */
-    override suspend fun collectResults(controller: FullscreenLoadController) {
-        eventFlow.collect(ResultEmitter(controller))
-    }
+    /** Passes the lite units' events on to the controller's events (CollectStateFlow). */
+    suspend fun collectResults(controller: FullscreenLoadController) = CollectStateFlow(controller)()
 
-    override fun loadedLiteAds(): List<AdInfo> = getLoadedAds()
-
-    /**
-     * A lite load after the base round loaded sourceAd, when the lite loader may load beside it;
-     * the load's time limit is the lite config's "tms" (ms).
-     */
-    override suspend fun load(sourceAd: AdInfo, fetchId: Int) {
-        if (!canLoadAd(listOf(sourceAd))) return
-        loadAd(loader?.config?.times ?: 0)
-    }
-
-    override suspend fun show(adInfo: AdInfo, placement: String, mode: PurchaseSortMode) = showAd(adInfo, placement, mode)
+    suspend fun show(adInfo: AdInfo, placement: String, mode: PurchaseSortMode) = showAd(adInfo, placement, mode)
 }
