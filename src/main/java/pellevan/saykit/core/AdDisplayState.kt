@@ -1,12 +1,9 @@
 package pellevan.saykit.core
 
-import kotlinx.coroutines.flow.Flow
-
 /**
- * One full-screen format's display as AdFreezeTracker watches it: each show starting (its value is
- * not read), and each close with the ad event that ended the show.
+ * One full-screen format's loader as AdFreezeTracker watches it (the format's
+ * FullscreenLoadController): each load start (its loadTrigger) starts the format's freeze check,
+ * and each event of its ad units (its loadEventsFlow) is kept and ends the check, so a load that
+ * gives no event within ad_freeze_timeout is reported as frozen.
  */
-interface AdDisplayState {
-    val shows: Flow<Any?>
-    val hides: Flow<ConsentMarker>
-}
+interface AdDisplayState

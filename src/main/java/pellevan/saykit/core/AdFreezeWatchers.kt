@@ -5,37 +5,37 @@ import kotlinx.coroutines.CoroutineScope
 
 /*
  * The five watchers AdFreezeTracker.startTracking launches, each for as long as the tracker's scope
- * runs.
+ * runs: the formats' loaders (FullscreenLoadController) start and end the freeze checks.
  */
 
-/** Each interstitial show starts its freeze check (CurrentDurationCollector). */
+/** The tracker's dependencies, under the name ObserveStateCoroutine reads them. */
+internal val AdFreezeTracker.controller: AdFreezeTrackerDeps get() = deps
+
+/** Each interstitial load start starts its freeze check (FlowCollectContinuation). */
 class InterstitialShowWatcher(private val tracker: AdFreezeTracker, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        tracker.deps.interstitialDisplayState.shows.collect(CurrentDurationCollector(tracker))
+        FlowCollectContinuation(tracker).run()
     }
 }
 
-/** Each interstitial close keeps its ad event and ends the check (StateCollector). */
+/** Each interstitial event is kept and ends the check (StateCollector). */
 class InterstitialHideWatcher(private val tracker: AdFreezeTracker, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        tracker.deps.interstitialDisplayState.hides.collect(StateCollector(tracker))
+        (tracker.deps.interstitialDisplayState as FullscreenLoadController).loadEventsFlow.collect(StateCollector(tracker))
     }
 }
 
-/** Each rewarded show starts its freeze check (DurationEmitter). */
+/** Each rewarded load start starts its freeze check (DurationEmitter). */
 class RewardedShowWatcher(private val tracker: AdFreezeTracker, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        tracker.deps.rewardedDisplayState.shows.collect(DurationEmitter(tracker))
+        (tracker.deps.rewardedDisplayState as FullscreenLoadController).loadTrigger.collect(DurationEmitter(tracker))
     }
 }
 
-/** Each rewarded close keeps its ad event and ends the check, as the interstitial's does. */
+/** Each rewarded event is kept and ends the check, as the interstitial's does (ObserveStateCoroutine). */
 class RewardedHideWatcher(private val tracker: AdFreezeTracker, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        tracker.deps.rewardedDisplayState.hides.collect { event ->
-            tracker.rewardedAd = event
-            AdFreezeTracker.cancelJob(tracker.rewardedJob)
-        }
+        tracker.observeRewardedEvents()
     }
 }
 

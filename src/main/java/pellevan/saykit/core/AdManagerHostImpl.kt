@@ -44,13 +44,25 @@ internal class AdManagerHostImpl(
     }
 
 
-    /** The ads part of the remote config: the full-screen waterfalls, the banner's and the in-play ad units. */
+    /**
+     * The ads part of the remote config: the full-screen waterfalls with their pre-bidding,
+     * post-bidding and (interstitial) lite loaders, the banner's and the in-play ad units.
+     */
     fun mediationConfig(): AdMediationConfig {
         val ads = remoteConfig.config.ads_settings
         return AdMediationConfig(
             emptyList(), emptyList(),
-            AdFullscreenConfig(null).apply { baseLoaders = ads.interstitialBaseLoaders },
-            AdFullscreenConfig(null).apply { baseLoaders = ads.rewardedBaseLoaders },
+            AdFullscreenConfig(null).apply {
+                baseLoaders = ads.interstitialBaseLoaders
+                preBiddingLoader = ads.interstitialPreBiddingLoader
+                postBiddingLoader = ads.interstitialPostBiddingLoader
+                liteLoader = ads.interstitialLiteLoader
+            },
+            AdFullscreenConfig(null).apply {
+                baseLoaders = ads.rewardedBaseLoaders
+                preBiddingLoader = ads.rewardedPreBiddingLoader
+                postBiddingLoader = ads.rewardedPostBiddingLoader
+            },
             AdBannerConfig(ads.mediation.config?.bannerMediationType, ads.mediation_banner_ids, ads.mediation_native_ids, null),
             AdInPlayConfig(ads.inplay_id), false, false, null,
         )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * mediation no longer holds ready first, as a show does, where an availability check only
  * peeks).
  */
-internal interface FullscreenAdLoader : AdShower {
+internal interface FullscreenAdLoader : AdShower, AdDisplayState {
     /** The events of all its ad units: loads, load errors, displays, clicks, closes, revenue. */
     val events: Flow<ConsentMarker>
 

@@ -41,11 +41,12 @@ val AdFormat.analyticsId: String get() = key
 internal fun describeLoadError(error: AdError3, extra: AdErrorExtra): String = AdErrorSerializer.toJson(error, extra, false)
 
 /**
- * A lite load's options: the lite unit type and the load's start (ms on the clock). The units take
- * no time limit of their own; timeoutMs is the lite config's limit the adapter was given.
+ * A lite load's options: the lite unit type, the load's start (ms on the clock) and the fetch id.
+ * The number the adapter's loadAd is given (named timeoutMs there) is the controller's fetch id:
+ * MediationCheckCoroutine passes the same number as the post-bidding load's fetch id.
  */
 internal fun LoadOptions(unitType: SuffixedName, fetchStartTime: Long, timeoutMs: Int): LoadOptions =
-    LoadOptions(unitType = unitType, fetchStartTime = fetchStartTime.milliseconds, fetchId = 0)
+    LoadOptions(unitType = unitType, fetchStartTime = fetchStartTime.milliseconds, fetchId = timeoutMs)
 
 /** An error event: the time it took (s), the format, the unit type and the details. */
 internal fun EventLogger.logError(name: String, time: Int = 0, adType: String? = null, adFormat: String? = null, details: String? = null) =

@@ -7,3 +7,6 @@ private suspend fun observeStateCoroutine(owner: AdFreezeTracker) {
     // Suspends until the load events flow completes or collection is cancelled.
     source.collect(collector)
 }
+
+/** Watches the rewarded ad's events (AdFreezeTracker's rewarded watcher). */
+internal suspend fun AdFreezeTracker.observeRewardedEvents() = observeStateCoroutine(this)
