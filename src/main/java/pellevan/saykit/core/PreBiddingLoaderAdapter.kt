@@ -212,9 +212,7 @@ internal class PreBiddingLoaderAdapter(
         loader.awaitReady()
 
         scope().launch {
-            loader.events.collect {
-                eventFlow.emit(it)
-            }
+            ConfigFlowCollector2(loader, this@PreBiddingLoaderAdapter)()
         }
         // The loader is registered only after awaitReady, so lookups never see a loader that is
         // not ready.
