@@ -158,12 +158,11 @@ internal class DependencyContainerImpl(private val application: Application, app
     }
     override val idfaProvider = object : IdfaProvider { override val cachedId: String get() = advertisingIdLoader.cachedId }
     override val identifierProvider = object : VendorIdProvider { override val idfv get() = deviceIdManager.value }
-    override val sessionStorage = object : SessionStorage {
-        override val data = object : SessionStorage.Data {
-            /** In seconds, as the analytics settings keep it in the game's PlayerPrefs. */
-            override val firstStartTimestamp get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").toLong()
-        }
-    }
+    /** The launch facts and the session the SDK is in (the session tracker). */
+    override val sessionStorage = SessionStorageImpl(object : SessionStorage.Data {
+        /** In seconds, as the analytics settings keep it in the game's PlayerPrefs. */
+        override val firstStartTimestamp get() = PreferenceCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").toLong()
+    }) { ServiceLocator.sessionIdProvider.value }
     override val saykitConfig = object : SdkVersionInfo { override val version = SdkInfoImpl().name }
     /** The experiment device id the game sets, in the store the analytics settings keep it in. */
     override val edidProvider = object : EdidProvider {

@@ -48,7 +48,7 @@ fun currentDurationValue(source: pellevan.shared.platform.CurrentDuration): Dura
 
 /** The tracker's total playing time, as its raw long (Java cannot call the mangled getter). */
 @JvmName("totalTime")
-fun playingTimeTotal(tracker: PlayingTimeTrackerImpl): Duration = tracker.totalTime
+fun playingTimeTotal(tracker: PlayingTimeTracker): Duration = tracker.totalTime
 
 /** The duration as text, e.g. "1.2s". */
 @JvmName("asText")

@@ -2,12 +2,11 @@ package pellevan.saykit.core;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
-import kotlin.time.Duration;
 
 public final class ImpressionDataBuilder implements ImpressionDataSource, CoreComponents {
     public final CoreComponents services;
 
-    public ImpressionDataBuilder(DependencyContainer dependencyContainer) {
+    public ImpressionDataBuilder(CoreComponents dependencyContainer) {
         this.services = dependencyContainer;
     }
 
@@ -24,7 +23,7 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
         }
         // While the flag is off, the level, network, time and session fields are empty. With str
         // "abc" the result is "v1;;;;;abc".
-        String analyticLevel = enabled ? String.valueOf(((SayKitAnalyticsSettings) getScopeProvider()).analyticLevel) : "";
+        String analyticLevel = enabled ? String.valueOf(((SayKitAnalyticsSettings) getScopeProvider()).getAnalyticLevel()) : "";
         String networkType = enabled ? ((NetworkInfoImpl) getNetwork()).getNetworkType() : "";
         if (enabled) {
             PlayingTimeTracker playingTimeTracker = (PlayingTimeTracker) getPlayingTimeTracker();
@@ -33,9 +32,9 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
             // current running period.
             synchronized (playingTimeTracker) {
                 playingTimeTracker.updateTime();
-                accumulated = playingTimeTracker.accumulatedTime;
+                accumulated = DurationCalls.totalTime(playingTimeTracker);
             }
-            playingTime = String.valueOf(Duration.getInWholeSeconds_impl(accumulated));
+            playingTime = String.valueOf(DurationCalls.inWholeSeconds(accumulated));
         } else {
             playingTime = "";
         }
@@ -64,38 +63,38 @@ public final class ImpressionDataBuilder implements ImpressionDataSource, CoreCo
      * positions never shift.
      */
     public final String buildPayload(String str, Float f, Integer num) {
-        String analyticLevel = String.valueOf(((SayKitAnalyticsSettings) getScopeProvider()).analyticLevel);
+        String analyticLevel = String.valueOf(((SayKitAnalyticsSettings) getScopeProvider()).getAnalyticLevel());
         String networkType = ((NetworkInfoImpl) getNetwork()).getNetworkType();
         PlayingTimeTracker playingTimeTracker = (PlayingTimeTracker) getPlayingTimeTracker();
         long accumulated;
         synchronized (playingTimeTracker) {
             playingTimeTracker.updateTime();
-            accumulated = playingTimeTracker.accumulatedTime;
+            accumulated = DurationCalls.totalTime(playingTimeTracker);
         }
-        String playingTime = String.valueOf(Duration.getInWholeSeconds_impl(accumulated));
+        String playingTime = String.valueOf(DurationCalls.inWholeSeconds(accumulated));
         String sessionId = ((SessionStorageImpl) getStorage()).refreshSessionId();
         SayKitAnalyticsSettings softSettings = (SayKitAnalyticsSettings) getScopeProvider();
         // The newer currency store wins; the old store is used only when the new value is null.
         // The hard currency below follows the same rule.
-        Long softNew = softSettings.currencySoftNewStore.value;
+        Long softNew = softSettings.getCurrencySoftNewStore().getValue();
         long soft;
         if (softNew != null) {
             soft = softNew;
         } else {
-            soft = softSettings.currencySoftOldStore.value;
+            soft = softSettings.getCurrencySoftOldStore().getValue();
         }
         String softCurrency = String.valueOf(soft);
         SayKitAnalyticsSettings hardSettings = (SayKitAnalyticsSettings) getScopeProvider();
-        Long hardNew = hardSettings.currencyHardNewStore.value;
+        Long hardNew = hardSettings.getCurrencyHardNewStore().getValue();
         long hard;
         if (hardNew != null) {
             hard = hardNew;
         } else {
-            hard = hardSettings.currencyHardOldStore.value;
+            hard = hardSettings.getCurrencyHardOldStore().getValue();
         }
         // Field order: v1, str, level, network, time, session, soft, hard, config value, then
         // floor and floor index appended.
-        List parts = CollectionsKt.mutableListOf(new String[]{"v1", str, analyticLevel, networkType, playingTime, sessionId, softCurrency, String.valueOf(hard), ((ConfigSourceImpl) getConfigSource()).value});
+        List parts = CollectionsKt.mutableListOf(new String[]{"v1", str, analyticLevel, networkType, playingTime, sessionId, softCurrency, String.valueOf(hard), ((ConfigSourceImpl) getConfigSource()).getValue()});
         String floorIndexText = null;
         String floorText;
         if (f != null) {

@@ -15,7 +15,7 @@ import pellevan.shared.platform.CurrentDuration
  * stored in one launch can be measured in the next. Callers refresh and read totalTime under the
  * tracker's lock.
  */
-class PlayingTimeTrackerImpl(val dependencies: Dependencies) : PlayTimeProvider {
+class PlayingTimeTrackerImpl(val dependencies: Dependencies) : PlayTimeProvider, PlayingTimeTracker {
     interface Dependencies {
         val currentDuration: CurrentDuration
         val preferences: SharedPreferences
@@ -26,7 +26,7 @@ class PlayingTimeTrackerImpl(val dependencies: Dependencies) : PlayTimeProvider 
         val resumedState: StateFlow<Boolean>
     }
 
-    var totalTime: Duration = dependencies.preferences.getLong("playing_time", 0L).milliseconds
+    override var totalTime: Duration = dependencies.preferences.getLong("playing_time", 0L).milliseconds
         private set
 
     // Where the current stretch of play was last counted up to; null while not playing.
@@ -41,7 +41,7 @@ class PlayingTimeTrackerImpl(val dependencies: Dependencies) : PlayTimeProvider 
      * activity is resumed.
      */
     @Synchronized
-    fun refresh() {
+    override fun refresh() {
         val since = countedUntil ?: return
         val now = dependencies.currentDuration.getValue()
         if (now > since) {

@@ -70,7 +70,7 @@ public final class RequestParamsBuilder implements RequestParamsSource, RequestP
         // total RAM in megabytes
         json.addProperty("memory", (int) (((MemoryInfoImpl) thisRef.delegate.getSystemInfoProvider()).getDependencies()
                 .getSystemInfo().calculateRam().getTotal() / 1048576));
-        PlayingTimeTrackerImpl playingTimeTracker = (PlayingTimeTrackerImpl) thisRef.delegate.getPlayTime();
+        PlayingTimeTracker playingTimeTracker = (PlayingTimeTracker) thisRef.delegate.getPlayTime();
         long totalTime;
         // Update and read happen under the tracker's lock, so totalTime reflects this update and
         // not a state changed by another thread in between.
