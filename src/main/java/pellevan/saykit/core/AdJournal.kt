@@ -99,7 +99,7 @@ internal class AdJournal(
         // Duration is kept only for pre-bidding units that recorded a load start; otherwise it is
         // null.
         val duration = adInfo.loadStart?.let { adInfo.loadEnd - it }
-            ?.takeIf { adInfo.adUnitType == PreBiddingType }
+            ?.takeIf { adInfo.adUnitType == PreBiddingType.INSTANCE }
 
         val impression = ImpressionEntry(
             format = adType,

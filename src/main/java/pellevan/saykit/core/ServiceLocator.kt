@@ -718,4 +718,18 @@ object ServiceLocator {
             override fun getAppService(): AppService = object : AppService {}
         })
     }
+
+    // misc
+    /**
+     * Counts the full-screen ads' loads and impressions, over all runs (in the SDK's preferences)
+     * and in this session (reset when the session tracker starts a new session).
+     */
+    internal val adEventCounter: Lazy<AdEventCounter> = lazy {
+        AdEventCounter(object : AdEventCounterDependencies {
+            override val preferences: SharedPreferences = sharedPreferences.value
+            override val appScope: CoroutineScope = container.value.scope
+            override val settings: SettingsImpl = sessionIdProvider.value as SessionTracker
+            override val logger: Logger = this@ServiceLocator.logger.value
+        })
+    }
 }
