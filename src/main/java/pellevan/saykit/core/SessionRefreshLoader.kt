@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class SessionRefreshLoader(
+internal class SessionRefreshLoader(
     private val owner: AdInPlayController,
 ) {
     /**
