@@ -78,7 +78,7 @@ internal class AdManagerHostImpl(
         override val eventLogger: EventLogger get() = container.getEventLogger()
         /**
          * The payload an ad is shown with stays the placement: the first commit's payload
-         * (ImpressionDataBuilder) is not in the build.
+         * (ImpressionDataBuilder) is built but not joined (see the README).
          */
         override val impressions = ImpressionDataSource { placement, _, _ -> placement }
         override val configStore: ConfigStore get() = container.runtime
