@@ -68,6 +68,23 @@ internal class AdManagerHostImpl(
         )
     }
 
+    /**
+     * Builds the payloads ads are loaded and shown with, from the container's network, analytics
+     * settings, session, playing time and remote config.
+     */
+    private val impressionData by lazy {
+        ImpressionDataBuilder(object : CoreComponents {
+            override fun getNetwork(): NetworkInfo = NetworkInfoImpl(ServiceLocator.systemInfo.value.getConnection())
+            override fun getScopeProvider(): SettingsStorage = ServiceLocator.storage.value
+            override fun getStorage(): SessionStorage = container.sessionStorage
+            override fun getPlayingTimeTracker(): PlayingTimeSource = ServiceLocator.playingTimeTracker.value
+            override fun getConfigSource(): ConfigSource = ConfigSourceImpl(object : CurrentConfig {
+                override val runtime: RemoteConfig2 get() = container.remoteConfig.runtime
+            }, ServiceLocator.configVersionProvider.value)
+            override fun getConfigStore(): ConfigStore = container.runtime
+        })
+    }
+
     private val loaderDependencies = object : FullscreenLoaderDependencies {
         override val registry get() = mediationRegistry
         override val configProvider: AdConfigProvider get() = remoteConfig
@@ -77,10 +94,10 @@ internal class AdManagerHostImpl(
         override val timeDiffer: TimeDiffer get() = container.timeDiffer
         override val eventLogger: EventLogger get() = container.getEventLogger()
         /**
-         * The payload an ad is shown with stays the placement: the first commit's payload
-         * (ImpressionDataBuilder) is built but not joined (see the README).
+         * The payload an ad is shown with: the placement, the player's level, network, playing time,
+         * session, currencies and config version, the floor and the floor index it loaded at.
          */
-        override val impressions = ImpressionDataSource { placement, _, _ -> placement }
+        override val impressions: ImpressionDataSource get() = impressionData
         override val configStore: ConfigStore get() = container.runtime
         /** Amazon's bids stay off until APS is enabled (nothing enables it for full-screen ads). */
         override val amazon by lazy {
@@ -320,7 +337,8 @@ internal class AdManagerHostImpl(
         /** Amazon's banner bids are asked only for a configured APS slot, which the banner config leaves out. */
         override val policy: AmazonAdManager get() = error("APS banner bids are not configured")
         override val idGenerator = IdGenerator()
-        override val payloadBuilder = BannerPayloadBuilder { it }
+        /** The banner's payload: the request's id with the player's level, network, playing time and session (banner_imp_cd). */
+        override val payloadBuilder = BannerPayloadBuilder { impressionData.buildFallbackPayload(it) }
         override val analytics get() = bannerAnalytics
         override val gson: Gson get() = container.getGson()
     })
