@@ -71,4 +71,26 @@ public abstract class AdErrorSerializer {
     public static String serializeError(AdError3 error) {
         return toJson(error, null, false);
     }
+
+
+    /**
+     * The error with its request details; lp marks a load of a live update (the live fetch).
+     */
+    public static String serializeError(AdError3 error, AdErrorExtra errorInfo, boolean lp) {
+        return toJson(error, errorInfo, lp);
+    }
+
+    /**
+     * The error with its request details (no lp).
+     */
+    public static String serializeError(AdError3 error, AdErrorExtra errorInfo) {
+        return toJson(error, errorInfo, false);
+    }
+
+    /**
+     * A display failure's error, under the name the rewarded events use (mask as in toJson$default).
+     */
+    public static String serializeDisplayError(AdError3 error, AdErrorExtra errorInfo, int mask) {
+        return toJson$default(error, errorInfo, mask);
+    }
 }

@@ -71,4 +71,19 @@ internal class AdEventCounter(private val dependencies: AdEventCounterDependenci
             }
         }
     }
+
+    /** A format's loads over all runs. */
+    fun loadCount(type: AdFormat): Int = if (type == AdFormat.Interstitial) interstitialLoads else rewardedLoads
+
+    /** A format's loads in this session. */
+    fun sessionLoadCount(type: AdFormat): Int = if (type == AdFormat.Interstitial) sessionInterstitialLoads else sessionRewardedLoads
+
+    /** A format's impressions over all runs. */
+    fun impressionCount(type: AdFormat): Int = if (type == AdFormat.Interstitial) interstitialImpressions else rewardedImpressions
+
+    /** A format's impressions in this session. */
+    fun sessionImpressionCount(type: AdFormat): Int = if (type == AdFormat.Interstitial) sessionInterstitialImpressions else sessionRewardedImpressions
+
+    /** Interstitials shown in place of a rewarded ad, over all runs. */
+    val replaceImpressionCount: Int get() = interstitialReplaceRewardImpressions
 }

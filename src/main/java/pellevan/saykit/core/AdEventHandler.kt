@@ -2,6 +2,9 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 import pellevan.saykit.SayKitAdDisplayedData
+import pellevan.saykit.SayKitRewardedClosedCallback
+import pellevan.saykit.core.AdEventTracker.EventLogger
+import pellevan.saykit.core.BooleanFlags.isTrue
 
 internal class AdEventHandler(
     private val manager: AdManagerFullscreen
@@ -13,7 +16,7 @@ internal class AdEventHandler(
      */
     suspend operator fun invoke(value: AdEventHandler2) {
         when (value) {
-            is LoadErrorEvent -> {
+            is LoadFailedState -> {
                 EventLogger.logEvent(
                     networkClient = manager.context.networkClient,
                     eventType = "interstitial_error",
@@ -291,7 +294,7 @@ internal class AdEventHandler(
                     // The refetch is delayed only when the failed ad was a post-bidding one.
                     manager.fetchInterstitial(
                         oneTry = true,
-                        isDelayed = adInfo.adType == PostBiddingType,
+                        isDelayed = adInfo.adType == PostBiddingType.INSTANCE,
                         forcedConfig = null
                     )
                 }
@@ -468,3 +471,30 @@ internal class AdEventHandler(
         }
     }
 }
+
+// What this handler calls by names that mean another thing in RewardedEventCollector: the
+// interstitial's loader, its counts, the interstitial lost tracker, the load records, the
+// impression log, the interstitial's clicks and the game's rewarded callback.
+private val FullscreenAdsContext.adLoader: FullscreenAdLoader get() = interstitialAdLoader()
+private val FullscreenAdsContext.adRepository: AdEventCounter get() = adEventCounter()
+private val FullscreenAdsContext.timerService: AdInterstitialLostTracker get() = interstitialLostTracker
+private val FullscreenAdsContext.analytics: AdFeatureProviderImpl get() = adFeatures()
+private val FullscreenAdsContext.impressionTracker: ImpressionReporter get() = impressionReporter()
+
+/** Interstitial loads over all runs and in this session, impressions likewise, and the interstitials shown in place of a rewarded ad. */
+private val AdEventCounter.loads: Int get() = loadCount(AdFormat.Interstitial)
+private val AdEventCounter.impressions: Int get() = sessionLoadCount(AdFormat.Interstitial)
+private val AdEventCounter.revenue: Int get() = impressionCount(AdFormat.Interstitial)
+private val AdEventCounter.procrastinator: Int get() = sessionImpressionCount(AdFormat.Interstitial)
+private val AdEventCounter.usedNetworksTotal: Int get() = replaceImpressionCount
+private val AdEventCounter.usedOfferwalls: Int get() = sessionInterstitialReplaceRewardImpressions
+private fun AdEventCounter.incrementLoads(adFormat: AdFormat) = incrementLoads(adFormat)
+private fun AdEventCounter.incrementImpressions(adFormat: AdFormat, rewarded: Boolean) = incrementImpressions(adFormat, rewarded)
+
+private var AdManagerFullscreen.clickCount: Int
+    get() = handlerState.clickCount
+    set(value) { handlerState.clickCount = value }
+
+private var AdManagerFullscreen.rewardedClosedCallback: SayKitRewardedClosedCallback?
+    get() = rewardedListener
+    set(value) { rewardedListener = value }

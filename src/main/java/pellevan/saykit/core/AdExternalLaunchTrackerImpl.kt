@@ -10,4 +10,15 @@ internal class AdExternalLaunchTrackerImpl(val context: FullscreenAdsContext) {
 
     /** Whether a launch was already reported for the ad shown last. */
     var launched = false
+
+    /**
+     * An ad was shown: a browser launch from now on is attributed to it (while the config's
+     * track_ad_browsed_enabled is on).
+     */
+    fun onAdShown(format: AdFormat, adInfo: AdInfo) {
+        if (!BooleanFlags.isEnabled(context.configProvider().config.runtime.track_ad_browsed_enabled)) return
+        context.logger().logDebug("[AdExternalLaunchTracker][onAdShown] type=$format, info=$adInfo")
+        pendingLaunch = adInfo
+        launched = false
+    }
 }

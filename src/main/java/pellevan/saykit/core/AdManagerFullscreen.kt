@@ -846,8 +846,8 @@ internal class AdManagerFullscreen(
         return true
     }
 
-    private val interstitialDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
-    private val rewardedDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
+    internal val interstitialDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
+    internal val rewardedDisplayedFlow = MutableSharedFlow<SayKitAdDisplayedData>()
 
     override val interstitialShown: Flow<SayKitAdShownData> get() = interstitialClosedFlow
     override val interstitialDisplayed: Flow<SayKitAdDisplayedData> get() = interstitialDisplayedFlow
@@ -918,5 +918,106 @@ internal class AdManagerFullscreen(
         trackFirebaseImpression(ad.network, ad.adUnitId, ad.networkName, ad.adFormat, adRevenue(ad))
         val data = SayKitAdDisplayedData(ad.adUnitId, adRevenue(ad), ad.networkName, ad.creativeId)
         emitSafe(if (format == AdFormat.Interstitial) interstitialDisplayedFlow else rewardedDisplayedFlow, data)
+    }
+
+    /**
+     * The show state above as the first commit's event handlers (AdEventHandler,
+     * RewardedEventCollector) read and set it. They call it by the names the private members
+     * have here, which FullscreenEventHandlerCalls.kt gives them as extension properties.
+     */
+    internal inner class HandlerState {
+        var placement: String? by this@AdManagerFullscreen::placement
+        val interstitialAds: MutableMap<String, AdSelection> get() = this@AdManagerFullscreen.interstitialAds
+        var lastInterstitialTime: Duration by this@AdManagerFullscreen::lastInterstitialTime
+        var clickCount: Int by this@AdManagerFullscreen::clickCount
+        var rewardedClickCount: Int by this@AdManagerFullscreen::rewardedClickCount
+        var rewardedPlacement: String? by this@AdManagerFullscreen::rewardedPlacement
+        var rewardedPending: Boolean by this@AdManagerFullscreen::rewardedPending
+        var showTime: Duration by this@AdManagerFullscreen::showTime
+        var shownAd: AdProvider? by this@AdManagerFullscreen::shownAd
+        val replacementActive: Boolean get() = this@AdManagerFullscreen.replacementActive
+        val replaceReason: AdWinReason? get() = this@AdManagerFullscreen.replaceReason
+        var adsCountAtShow: Int by this@AdManagerFullscreen::adsCountAtShow
+    }
+
+    internal val handlerState = HandlerState()
+
+    /**
+     * The server's ad-group timers of the last interstitial impression (first, third, fourth,
+     * second; null when the server set none), kept for a display failure of the same show to report.
+     */
+    internal var shownAdTimers: List<Int>? = null
+
+    /** The game's callback for the interstitial being shown. */
+    internal var interstitialClosedCallback: SayKitInterstitialClosedCallback?
+        get() = closeCallback
+        set(value) { closeCallback = value }
+
+    /** The countdown the game asked the interstitial being shown with. */
+    internal val interstitialRequestTime: Duration get() = interstitialLoadTimeout
+
+    /** The game's callback for the rewarded ad (or the interstitial in its place) being shown. */
+    internal var rewardedListener: SayKitRewardedClosedCallback?
+        get() = rewardedClosedCallback
+        set(value) { rewardedClosedCallback = value }
+
+    /** How the rewarded ads being shown were chosen, by ad unit. */
+    internal val selectionReasons: MutableMap<String, AdSelection> get() = rewardedAds
+
+    /** The interstitials shown in a row in place of a rewarded ad (see selectFullscreenAd). */
+    internal var retryCount: Int
+        get() = interstitialWinsCount
+        set(value) { interstitialWinsCount = value }
+
+    /**
+     * Shows the interstitial of another ad unit that is ready in place of one that failed to
+     * display (the config's cross_ad_unit_ad_enabled), for the same placement, countdown and
+     * callback. fromCallback marks it as such a fallback in its analytics. False when none is ready.
+     */
+    internal fun tryInterstitialCrossAdUnit(placement: String?, loadTimeout: Duration, fromCallback: Boolean, callback: SayKitInterstitialClosedCallback?): Boolean {
+        if (placement == null) return false
+        val ads = context.interstitialAdLoader().select(false, true) ?: return false
+        if (ads.ads.isEmpty()) return false
+        val selections = ads.ads.map { it.copy(isCrossAdUnitFallback = fromCallback) }
+        closeCallback = callback
+        interstitialLoadTimeout = loadTimeout
+        this.placement = placement
+        shownAd = InterstitialProvider(selections.first().adInfo.ad.networkName)
+        context.interstitialShower().show(selections, ads.reason, placement) { interstitialOnLoad(placement, it) }
+        return true
+    }
+
+    /** The same for a rewarded ad that failed to display. */
+    internal fun tryRewardedCrossAdUnit(placement: String?, fromCallback: Boolean, callback: SayKitRewardedClosedCallback?): Boolean {
+        if (placement == null) return false
+        val ads = context.rewardedAdLoader().select(false, true) ?: return false
+        if (ads.ads.isEmpty()) return false
+        val selections = ads.ads.map { it.copy(isCrossAdUnitFallback = fromCallback) }
+        rewardedClosedCallback = callback
+        rewardedPlacement = placement
+        shownAd = RewardedProvider(selections.first().adInfo.ad.networkName)
+        val currentTime = context.currentDuration.value
+        context.rewardedShower().show(selections, ads.reason, placement) { rewardedOnLoad(currentTime, placement, it) }
+        return true
+    }
+
+    /**
+     * A rewarded ad that is being reloaded can't be shown for the placement: a ready interstitial
+     * is shown in its place, as for a rewarded ad with no fill (showReplacement), with the game's
+     * rewarded callback.
+     */
+    internal fun showRewardedFallback(adInfo: AdInfo, placement: String): Boolean {
+        val interstitial = context.interstitialAdLoader().select(true, true) ?: return false
+        if (interstitial.ads.isEmpty()) return false
+        return showReplacement(interstitial.ads, listOf(adInfo), interstitial.reason, placement, AdWinReason.RewardedNoFill, false, rewardedClosedCallback)
+    }
+
+    /**
+     * A show was asked for while a full-screen ad's show timer had already started (its ad not
+     * closed yet): reported as an overlapping show, as checkRewardedAvailabilityLog reports one.
+     */
+    internal fun onShowRequest(interstitialTimerStartedBefore: Boolean, rewardedTimerStartedBefore: Boolean) {
+        if (interstitialTimerStartedBefore) checkRewardedAvailabilityLog("Interstitial")
+        if (rewardedTimerStartedBefore) checkRewardedAvailabilityLog("Rewarded")
     }
 }

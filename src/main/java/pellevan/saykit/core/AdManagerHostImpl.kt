@@ -148,10 +148,7 @@ internal class AdManagerHostImpl(
         override fun adShowHistory() = history
         override fun adLiveState() = liveState
         /** The close marker waits for its analytics dependencies (AdMarkerDependencies): off. */
-        override fun adMarker() = object : AdCloseMarker {
-            override fun isEnabled() = false
-            override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
-        }
+        override fun adMarker() = closeMarker
         override fun externalLaunchTracker() = launchTracker
         override fun premiumState(): PremiumState = premium
         override fun sayKitSettings() = settings
@@ -167,7 +164,35 @@ internal class AdManagerHostImpl(
         override fun errorReporter() = container.exceptionReporter
         override fun logger() = this@AdManagerHostImpl.logger
         override fun scope() = this@AdManagerHostImpl.scope
+        override fun adEventCounter() = counter
+        override fun interstitialLostTracker() = ServiceLocator.interstitialLostTracker.value
+        override fun liveUpdates() = ServiceLocator.liveUpdates.value
+        override fun impressionReporter() = impressionReporter
+        override fun adFeatures() = adFeatures
+        override fun revenueTracker() = revenueTracker
     }
+    private val closeMarker = object : AdCloseMarker {
+        override fun isEnabled() = false
+        override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
+        override var pendingDisplay: AdShowState? = null
+    }
+    /** The full-screen loads and impressions, counted in the SDK's preferences and per session. */
+    private val counter by lazy {
+        AdEventCounter(object : AdEventCounterDependencies {
+            override val preferences: android.content.SharedPreferences get() =
+                container.getContext().getSharedPreferences("saykit", android.content.Context.MODE_PRIVATE)
+            override val appScope: CoroutineScope get() = scope
+            override val settings: SettingsImpl get() = ServiceLocator.sessionIdProvider.value as SessionTracker
+            override val logger: Logger get() = this@AdManagerHostImpl.logger
+        })
+    }
+    private val impressionReporter = ImpressionReporter()
+    private val adFeatures by lazy {
+        AdFeatureProviderImpl(object : AdFeatureProviderImpl.Dependencies {
+            override fun getScope(): CoroutineScope = scope
+        }, AdFeatureProviderImpl.Settings(true))
+    }
+    private val revenueTracker = AdRevenueTracker()
     private val timer by lazy { ShowTimer(fullscreenContext) }
     private val liveState = AdLiveStateImpl()
     private val launchTracker by lazy { AdExternalLaunchTrackerImpl(fullscreenContext) }

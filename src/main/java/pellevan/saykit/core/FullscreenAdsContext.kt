@@ -62,4 +62,22 @@ internal interface FullscreenAdsContext {
     fun logger(): Logger
 
     fun scope(): CoroutineScope
+
+    /** The full-screen loads and impressions counted over all runs and in this session. */
+    fun adEventCounter(): AdEventCounter
+
+    /** Where the current stretch of play began, which the level and chunk starts reset. */
+    fun interstitialLostTracker(): InterstitialLostTracker
+
+    /** The live updates, told of every full-screen load and impression. */
+    fun liveUpdates(): LiveUpdatesManager
+
+    /** The impression log (ImpressionLogManager), told of each impression's duration and CPM. */
+    fun impressionReporter(): ImpressionReporter
+
+    /** The session's ad features, which record each ad load's time and JSON. */
+    fun adFeatures(): AdFeatureProviderImpl
+
+    /** The summed revenue of the full-screen impressions. */
+    fun revenueTracker(): AdRevenueTracker
 }

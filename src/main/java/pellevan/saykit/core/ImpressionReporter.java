@@ -22,4 +22,11 @@ public final class ImpressionReporter implements AdStatsProvider {
             BuildersKt.launch((CoroutineScope) ServiceLocator.coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImpressionTask(data, cpmValue, null));
         }
     }
+
+    /**
+     * The same with the duration as a Duration, for Kotlin callers (which can't pass its raw value).
+     */
+    public void reportImpressionAt(boolean rewarded, Duration duration, double cpm) {
+        reportImpression(rewarded, DurationCalls.unbox(duration), cpm);
+    }
 }

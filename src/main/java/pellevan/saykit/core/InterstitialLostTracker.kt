@@ -20,4 +20,18 @@ class InterstitialLostTracker(@JvmField val dependencies: InterstitialLostTracke
     fun chunkStarted() {
         reset()
     }
+
+    /** An interstitial was shown (AdEventHandler marks it on every impression). */
+    var isShown = false
+
+    /** Lost chances are tracked from shownAt on; off while the config's disable_interstitial_lost is set. */
+    var isTracking = false
+
+    /** When the interstitial that started the tracking was shown. */
+    var shownAt: Duration? = null
+
+    /** A rewarded ad was shown, at rewardedShownTime (RewardedEventCollector marks it). */
+    var rewardedShown = false
+
+    var rewardedShownTime: Duration? = null
 }

@@ -29,6 +29,9 @@ internal class LiveUpdatesManager(val delegate: Dependencies) {
     val eventFlow = MutableSharedFlow<LiveUpdatesEvent>(extraBufferCapacity = 64)
     private var timer: Job? = null
 
+    /** The server's ad-group timers the answers set last (all null before any). */
+    var serverAdsGroups = ServerAdsGroups(null, null, null, null)
+
     suspend fun initialize() {
         // Collecting starts before the interactor emits its first tick.
         delegate.scope.launch(start = CoroutineStart.UNDISPATCHED) { delegate.interactor.eventFlow.collect(EventCollector(this@LiveUpdatesManager)) }
@@ -45,6 +48,7 @@ internal class LiveUpdatesManager(val delegate: Dependencies) {
     /** A tick replaces the running timer: a zero time stops it. */
     fun onEvent(event: LiveUpdatesEvent) {
         if (event is TimerTick) startTimer(event.time)
+        if (event is ServerAdsGroups) serverAdsGroups = event
         eventFlow.tryEmit(event)
     }
 

@@ -6,6 +6,9 @@ package pellevan.saykit.core;
 public final class PostBiddingType extends SuffixedName {
     public static final PostBiddingType INSTANCE = new PostBiddingType();
 
+    /** The post-bidding unit type as the rewarded events compare a rewarded ad's unit type with it. */
+    public static final PostBiddingType Rewarded = INSTANCE;
+
     @Override
     public final Integer getPriority() {
         return null;

@@ -3,13 +3,14 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.FlowCollector
 import pellevan.saykit.SayKitAdDisplayedData
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 /**
  * Turns each rewarded-ad state into handler bookkeeping, analytics events and service
  * notifications. Branches share mutable handler fields, so the order of steps within a branch
  * matters.
  */
-class RewardedEventCollector(
+internal class RewardedEventCollector(
     private val handler: AdManagerFullscreen,
 ) : FlowCollector<InterstitialProps> {
     private val analytics get() = handler.context.analytics
@@ -306,3 +307,30 @@ class RewardedEventCollector(
         }
     }
 }
+
+// What this collector calls by names that mean another thing in AdEventHandler: the analytics
+// events, the rewarded counts, the display tracker, the load records, the rewarded loader, the
+// rewarded ad's clicks and its placement.
+private val FullscreenAdsContext.analytics: AdEventTracker get() = analyticsTracker()
+private val FullscreenAdsContext.adLoader: AdEventCounter get() = adEventCounter()
+private val FullscreenAdsContext.timerService: AdCloseMarker get() = adMarker()
+private val FullscreenAdsContext.impressionTracker: AdFeatureProviderImpl get() = adFeatures()
+private val FullscreenAdsContext.notificationService: FullscreenAdLoader get() = rewardedAdLoader()
+
+private fun AdEventTracker.logEvent(name: String, param1: Long = 0L, param2: Long = 0L, param3: Long = 0L, extra: String? = null, extra2: String? = null) =
+    track(name, param1, param2, param3, extra, extra2)
+
+/** Rewarded loads over all runs and in this session, impressions likewise. */
+private val AdEventCounter.totalLoads: Int get() = loadCount(AdFormat.Rewarded)
+private val AdEventCounter.sessionLoads: Int get() = sessionLoadCount(AdFormat.Rewarded)
+private val AdEventCounter.totalImpressions: Int get() = impressionCount(AdFormat.Rewarded)
+private val AdEventCounter.sessionImpressions: Int get() = sessionImpressionCount(AdFormat.Rewarded)
+private fun AdEventCounter.incrementImpressions(type: AdFormat, fullscreenShown: Boolean) = incrementImpressions(type, fullscreenShown)
+
+private var AdManagerFullscreen.clickCount: Int
+    get() = handlerState.rewardedClickCount
+    set(value) { handlerState.rewardedClickCount = value }
+
+private var AdManagerFullscreen.rewardedClosedCallback: String?
+    get() = rewardedPlacement
+    set(value) { rewardedPlacement = value }

@@ -180,6 +180,7 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun adMarker() = object : AdCloseMarker {
             override fun isEnabled() = false
             override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
+            override var pendingDisplay: AdShowState? = null
         }
         override fun externalLaunchTracker() = launchTracker
         override fun premiumState() = object : PremiumState {
@@ -197,7 +198,38 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun errorReporter() = ErrorReporter { throw it }
         override fun logger() = this@AdsTestContainer.logger
         override fun scope() = this@AdsTestContainer.scope
+        override fun adEventCounter() = counter
+        override fun interstitialLostTracker() = lostTracker
+        override fun liveUpdates() = liveUpdates
+        override fun impressionReporter() = impressions
+        override fun adFeatures() = features
+        override fun revenueTracker() = revenue
     }
+    val counter = AdEventCounter(object : AdEventCounterDependencies {
+        override val preferences: android.content.SharedPreferences = app.getSharedPreferences("ads_test", 0)
+        override val appScope = scope
+        override val settings = SessionTracker(object : SessionTrackerDependencies {
+            override fun getCurrentDuration() = clock
+            override fun getCrashReporter() = ErrorReporter { throw it }
+            override fun getSessionStorage(): LastSessionRepository = error("not used")
+            override fun getIdGenerator() = pellevan.shared.common.IdGenerator()
+        })
+        override val logger: Logger = AndroidLogger()
+    })
+    val lostTracker = InterstitialLostTracker(object : InterstitialLostTrackerDependencies {
+        override val logger get() = this@AdsTestContainer.logger
+        override val currentDuration get() = clock
+    })
+    val liveUpdates = LiveUpdatesManager(object : LiveUpdatesManager.Dependencies {
+        override val interactor: LiveUpdatesInteractor get() = error("no live updates server in these tests")
+        override val scope get() = this@AdsTestContainer.scope
+        override val logger get() = this@AdsTestContainer.logger
+    })
+    val impressions = ImpressionReporter()
+    val features = AdFeatureProviderImpl(object : AdFeatureProviderImpl.Dependencies {
+        override fun getScope() = scope
+    }, AdFeatureProviderImpl.Settings(true))
+    val revenue = AdRevenueTracker()
     val timer = ShowTimer(context)
     val liveState = AdLiveStateImpl()
     val launchTracker = AdExternalLaunchTrackerImpl(context)

@@ -1,0 +1,4 @@
+package pellevan.saykit.core
+
+/** A full-screen impression as RewardedEventCollector tells the live updates of it. */
+internal typealias AdShowEvent = FullscreenAdImpression
