@@ -498,3 +498,46 @@ private var AdManagerFullscreen.clickCount: Int
 private var AdManagerFullscreen.rewardedClosedCallback: SayKitRewardedClosedCallback?
     get() = rewardedListener
     set(value) { rewardedListener = value }
+
+/** The show timer's fields as this handler resets them. */
+private var ShowTimer.elapsed: Duration
+    get() = accumulated
+    set(value) { accumulated = value }
+
+private var ShowTimer.isRunning: Boolean
+    get() = running
+    set(value) { running = value }
+
+/** The display tracker (the close marker): a display's end or failure, and the ad on screen. */
+private fun AdCloseMarker.report(format: AdFormat, event: String, at: Duration) = track(format, event, at)
+
+private val AdShowState.adFormat: AdFormat get() = adType
+
+private var AdShowState.clickTime: Duration?
+    get() = lastClickAt
+    set(value) { lastClickAt = value }
+
+private fun Logger.log(message: String) = logDebug(message)
+
+/** The free memory. */
+private fun MemoryMonitor.current(): Int = freeMemory()
+
+private val PremiumState.status get() = isPremium
+
+private fun ErrorReporter.report(e: Throwable) = reportException(e)
+
+private val LoadStats.attempts get() = counts
+
+/** The ad's group of several ads shown one after another, its place in it and its unit types. */
+private val AdInfo.mediations: MultiAdInfo? get() = multiAdInfo
+
+private val AdInfo.adType: SuffixedName get() = adUnitType
+
+private val MultiAdInfo.index: Int get() = indexInGroup
+
+private val MultiAdInfo.units: List<SuffixedName> get() = groupTypes
+
+/** The ad's format, as the Firebase impression carries it. */
+private val AdInfo2.placement: String? get() = adFormat
+
+private val AdClicked.timestamp: Duration get() = at

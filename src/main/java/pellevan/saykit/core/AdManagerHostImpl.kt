@@ -137,7 +137,7 @@ internal class AdManagerHostImpl(
         override val currentDuration: CurrentDuration get() = container.currentDuration
         override val timeDiffer: TimeDiffer get() = container.timeDiffer
         override val currentDateTime: CurrentDateTime get() = container.currentDateTime
-        override fun configProvider() = remoteConfig
+        override fun configProvider() = this@AdManagerHostImpl.remoteConfig
         override fun adUnitConfig() = Supplier { mediationConfig() }
         override fun interstitialAdLoader() = interstitials
         override fun rewardedAdLoader() = rewardeds
@@ -164,12 +164,12 @@ internal class AdManagerHostImpl(
         override fun errorReporter() = container.exceptionReporter
         override fun logger() = this@AdManagerHostImpl.logger
         override fun scope() = this@AdManagerHostImpl.scope
-        override fun adEventCounter() = counter
+        override fun adEventCounter() = this@AdManagerHostImpl.counter
         override fun interstitialLostTracker() = ServiceLocator.interstitialLostTracker.value
         override fun liveUpdates() = ServiceLocator.liveUpdates.value
-        override fun impressionReporter() = impressionReporter
-        override fun adFeatures() = adFeatures
-        override fun revenueTracker() = revenueTracker
+        override fun impressionReporter() = this@AdManagerHostImpl.impressionReporter
+        override fun adFeatures() = this@AdManagerHostImpl.adFeatures
+        override fun revenueTracker() = this@AdManagerHostImpl.revenueTracker
     }
     private val closeMarker = object : AdCloseMarker {
         override fun isEnabled() = false

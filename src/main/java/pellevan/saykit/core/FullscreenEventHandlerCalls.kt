@@ -121,59 +121,11 @@ internal val FullscreenAdsContext.adExternalLaunch: AdExternalLaunchTrackerImpl 
 internal val FullscreenAdsContext.interstitialLostTracker: AdInterstitialLostTracker
     get() = AdInterstitialLostTracker(interstitialLostTracker(), this)
 
-internal fun Logger.log(message: String) = logDebug(message)
-
-internal fun MemoryMonitor.current(): Int = freeMemory()
-
-internal val PremiumState.status get() = isPremium
-
-internal fun ErrorReporter.report(e: Throwable) = reportException(e)
-
-/** The show timer's fields as the handlers reset them. */
-internal var ShowTimer.elapsed: Duration
-    get() = accumulated
-    set(value) { accumulated = value }
-
-internal var ShowTimer.isRunning: Boolean
-    get() = running
-    set(value) { running = value }
-
-internal var ShowTimer.startTime: Duration
-    get() = startedAt
-    set(value) { startedAt = value }
-
-internal var ShowTimer.endTime: Duration
-    get() = accumulated
-    set(value) { accumulated = value }
-
 internal fun AdShowHistory.saveShow(format: AdFormat, showFormat: AdFormat?) = onAdShown(format, showFormat)
 
 internal fun AdShowHistory.getShowTime(adFormat: AdFormat): Duration? = lastShownAt(adFormat)
 
 internal fun AdShowHistory.onShown(format: AdFormat, showFormat: AdFormat?) = onAdShown(format, showFormat)
-
-/** The display tracker (the close marker): a display's end or failure, and the ad on screen. */
-internal fun AdCloseMarker.report(format: AdFormat, event: String, at: Duration) = track(format, event, at)
-
-internal fun AdCloseMarker.reportFailed(format: AdFormat, error: String, at: Duration) = track(format, error, at)
-
-internal val AdCloseMarker.isStarted: Boolean get() = isEnabled()
-
-internal var AdCloseMarker.currentShow: AdShowState?
-    get() = pendingDisplay
-    set(value) { pendingDisplay = value }
-
-internal val AdShowState.adFormat: AdFormat get() = adType
-
-internal val AdShowState.format: AdFormat get() = adType
-
-internal var AdShowState.clickTime: Duration?
-    get() = lastClickAt
-    set(value) { lastClickAt = value }
-
-internal var AdShowState.clickedAt: Duration?
-    get() = lastClickAt
-    set(value) { lastClickAt = value }
 
 /** Loads and impressions go on to the live updates' events. */
 internal fun LiveUpdatesManager.onLoaded(event: FullscreenAdLoaded) = onEvent(event)
@@ -216,8 +168,6 @@ internal val FullscreenAdLoader.impressionCounter: LoadStats get() = attemptTrac
 
 internal fun FullscreenAdLoader.getAllLoadedAds(): List<AdInfo> = loadedAds()
 
-internal val LoadStats.attempts get() = counts
-
 /** An ad was shown: every other loaded ad has waited one impression more; the shown one starts over. */
 internal fun LoadStats.onShown(adUnitId: String?, loadedAds: List<AdInfo>) {
     for (ad in loadedAds) {
@@ -229,24 +179,7 @@ internal fun LoadStats.onShown(adUnitId: String?, loadedAds: List<AdInfo>) {
 
 internal fun LoadStats.countImpressions(adUnitId: String?, loadedAds: List<AdInfo>) = onShown(adUnitId, loadedAds)
 
-internal val AdInfo.mediations: MultiAdInfo? get() = multiAdInfo
-
-internal val AdInfo.adType: SuffixedName get() = adUnitType
-
-internal val MultiAdInfo.index: Int get() = indexInGroup
-
-internal val MultiAdInfo.units: List<SuffixedName> get() = groupTypes
-
-/** The ad's format, as the Firebase impression carries it. */
-internal val AdInfo2.id: String? get() = adFormat
-
-internal val AdInfo2.placement: String? get() = adFormat
-
-internal val AdInfo2.effectiveCpm: Double get() = AdRequestJson.effectiveCpm(this)
-
 internal fun AdRequestJson.revenue(ad: AdInfo2): Double = effectiveCpm(ad)
-
-internal val AdClicked.timestamp: Duration get() = at
 
 /**
  * An ad as the full-screen events describe it: the ad with the request it was loaded with and how
@@ -329,9 +262,3 @@ internal fun FullscreenAdLoaded(adType: AdFormat, adInfo: AdInfo, reloaded: Bool
 
 internal fun FullscreenAdImpression(adFormat: AdFormat, adInfo: AdInfo, adSourceReason: String?, extra: EventInfo.Extra) =
     FullscreenAdImpression(adFormat, adInfo, adSourceReason, extra.counters)
-
-/** A format's counts under the rewarded events' names. */
-internal val AdCounters.totalLoads: Int get() = loadCounter
-internal val AdCounters.sessionLoads: Int get() = loads
-internal val AdCounters.totalImpressions: Int get() = impressionCounter
-internal val AdCounters.sessionImpressions: Int get() = impressions

@@ -334,3 +334,46 @@ private var AdManagerFullscreen.clickCount: Int
 private var AdManagerFullscreen.rewardedClosedCallback: String?
     get() = rewardedPlacement
     set(value) { rewardedPlacement = value }
+
+/** The show timer's fields as this collector resets them. */
+private var ShowTimer.startTime: Duration
+    get() = startedAt
+    set(value) { startedAt = value }
+
+private var ShowTimer.endTime: Duration
+    get() = accumulated
+    set(value) { accumulated = value }
+
+private var ShowTimer.isRunning: Boolean
+    get() = running
+    set(value) { running = value }
+
+/** The display tracker (the close marker): a display's failure, and the ad on screen. */
+private fun AdCloseMarker.reportFailed(format: AdFormat, error: String, at: Duration) = track(format, error, at)
+
+private val AdCloseMarker.isStarted: Boolean get() = isEnabled()
+
+private var AdCloseMarker.currentShow: AdShowState?
+    get() = pendingDisplay
+    set(value) { pendingDisplay = value }
+
+private val AdShowState.format: AdFormat get() = adType
+
+private var AdShowState.clickedAt: Duration?
+    get() = lastClickAt
+    set(value) { lastClickAt = value }
+
+private fun Logger.log(message: String) = logDebug(message)
+
+private val AdInfo.adType: SuffixedName get() = adUnitType
+
+/** The ad's format, as the Firebase impression carries it. */
+private val AdInfo2.id: String? get() = adFormat
+
+private val AdInfo2.effectiveCpm: Double get() = AdRequestJson.effectiveCpm(this)
+
+/** A format's counts under this collector's names. */
+private val AdCounters.totalLoads: Int get() = loadCounter
+private val AdCounters.sessionLoads: Int get() = loads
+private val AdCounters.totalImpressions: Int get() = impressionCounter
+private val AdCounters.sessionImpressions: Int get() = impressions
