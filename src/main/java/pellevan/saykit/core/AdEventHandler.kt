@@ -3,7 +3,6 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 import pellevan.saykit.SayKitAdDisplayedData
 import pellevan.saykit.SayKitRewardedClosedCallback
-import pellevan.saykit.core.AdEventTracker.EventLogger
 import pellevan.saykit.core.BooleanFlags.isTrue
 
 internal class AdEventHandler(
@@ -469,6 +468,23 @@ internal class AdEventHandler(
             is UserRewarded,
             is AdRevenuePaid -> { }
         }
+    }
+
+    /**
+     * The events this handler logs: to the tracker given (networkClient, the ads' analytics
+     * tracker), with its name, three numbers and two texts (description as extra, details as
+     * extra2).
+     */
+    object EventLogger {
+        fun logEvent(
+            networkClient: AdEventTracker,
+            eventType: String,
+            param1: Long = 0L,
+            param2: Long = 0L,
+            param3: Long = 0L,
+            description: String? = null,
+            details: String? = null,
+        ) = networkClient.track(eventType, param1, param2, param3, description, details)
     }
 }
 

@@ -23,21 +23,4 @@ interface AdEventTracker {
     fun logEvent(name: String, timeLevelMillis: Long = 0L, launchCount: Int = 0) {
         track(name, param1 = timeLevelMillis, param2 = launchCount.toLong())
     }
-
-    /**
-     * An event as the first commit's full-screen event handler logs it (AdEventHandler imports
-     * this as EventLogger): the tracker it goes to (networkClient), its name, three numbers, and
-     * two texts (description as extra, details as extra2).
-     */
-    object EventLogger {
-        fun logEvent(
-            networkClient: AdEventTracker,
-            eventType: String,
-            param1: Long = 0L,
-            param2: Long = 0L,
-            param3: Long = 0L,
-            description: String? = null,
-            details: String? = null,
-        ) = networkClient.track(eventType, param1, param2, param3, description, details)
-    }
 }
