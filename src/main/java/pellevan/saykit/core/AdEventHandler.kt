@@ -495,7 +495,7 @@ private val FullscreenAdsContext.adLoader: FullscreenAdLoader get() = interstiti
 private val FullscreenAdsContext.adRepository: AdEventCounter get() = adEventCounter()
 private val FullscreenAdsContext.timerService: AdInterstitialLostTracker get() = interstitialLostTracker
 private val FullscreenAdsContext.analytics: AdFeatureProviderImpl get() = adFeatures()
-private val FullscreenAdsContext.impressionTracker: ImpressionReporter get() = impressionReporter()
+private val FullscreenAdsContext.impressionTracker: ImpressionReporter? get() = impressionReporter()
 
 /** Interstitial loads over all runs and in this session, impressions likewise, and the interstitials shown in place of a rewarded ad. */
 private val AdEventCounter.loads: Int get() = loadCount(AdFormat.Interstitial)

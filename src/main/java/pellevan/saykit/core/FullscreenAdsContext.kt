@@ -72,8 +72,11 @@ internal interface FullscreenAdsContext {
     /** The live updates, told of every full-screen load and impression. */
     fun liveUpdates(): LiveUpdatesManager
 
-    /** The impression log (ImpressionLogManager), told of each impression's duration and CPM. */
-    fun impressionReporter(): ImpressionReporter
+    /**
+     * The impression log (ImpressionLogManager), told of each impression's duration and CPM; null
+     * where the SDK keeps none (a context built without the SDK's files and trackers).
+     */
+    fun impressionReporter(): ImpressionReporter?
 
     /** The session's ad features, which record each ad load's time and JSON. */
     fun adFeatures(): AdFeatureProviderImpl

@@ -114,7 +114,7 @@ internal val FullscreenAdsContext.runtimeSync: LiveUpdatesManager get() = liveUp
 internal val FullscreenAdsContext.mediationRouter: LiveUpdatesManager get() = liveUpdates()
 internal val FullscreenAdsContext.prefs: LiveUpdatesManager get() = liveUpdates()
 internal val FullscreenAdsContext.debugSender: AdDebugSender get() = AdDebugSender(logger())
-internal val FullscreenAdsContext.impressionReporter: ImpressionReporter get() = impressionReporter()
+internal val FullscreenAdsContext.impressionReporter: ImpressionReporter? get() = impressionReporter()
 internal val FullscreenAdsContext.rewardTracker: AdRevenueTracker get() = revenueTracker()
 internal val FullscreenAdsContext.revenueTracker: AdRevenueTracker get() = revenueTracker()
 internal val FullscreenAdsContext.adExternalLaunch: AdExternalLaunchTrackerImpl get() = externalLaunchTracker()
@@ -147,9 +147,12 @@ internal fun LiveUpdatesManager.onAdLoaded(ad: AdInfo2) =
 /** The server's ad-group timers. */
 internal val LiveUpdatesManager.segmentations: ServerAdsGroups get() = serverAdsGroups
 
-internal fun ImpressionReporter.trackImpression(rewarded: Boolean, duration: Duration, cpm: Double) = reportImpressionAt(rewarded, duration, cpm)
+/** An impression to the impression log, where one is kept. */
+internal fun ImpressionReporter?.trackImpression(rewarded: Boolean, duration: Duration, cpm: Double) {
+    this?.reportImpressionAt(rewarded, duration, cpm)
+}
 
-internal fun ImpressionReporter.reportImpression(isRewarded: Boolean, duration: Duration, cpm: Double) = reportImpressionAt(isRewarded, duration, cpm)
+internal fun ImpressionReporter?.reportImpression(isRewarded: Boolean, duration: Duration, cpm: Double) = trackImpression(isRewarded, duration, cpm)
 
 /** A load's time and JSON, recorded with the format's position as its kind. */
 internal fun AdFeatureProviderImpl.recordLoad(adFormat: AdFormat, adUnitId: String?, auctionTime: Duration?, jsonVersion: String) =

@@ -201,7 +201,8 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun adEventCounter() = counter
         override fun interstitialLostTracker() = lostTracker
         override fun liveUpdates() = liveUpdates
-        override fun impressionReporter() = impressions
+        /** No impression log: it writes the SDK's files and reports to Facebook and Firebase. */
+        override fun impressionReporter(): ImpressionReporter? = null
         override fun adFeatures() = features
         override fun revenueTracker() = revenue
     }
@@ -225,7 +226,6 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override val scope get() = this@AdsTestContainer.scope
         override val logger get() = this@AdsTestContainer.logger
     })
-    val impressions = ImpressionReporter()
     val features = AdFeatureProviderImpl(object : AdFeatureProviderImpl.Dependencies {
         override fun getScope() = scope
     }, AdFeatureProviderImpl.Settings(true))
