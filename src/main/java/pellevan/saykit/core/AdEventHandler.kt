@@ -2,6 +2,8 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 import pellevan.saykit.SayKitAdDisplayedData
+import pellevan.saykit.SayKitRewardedClosedCallback
+import pellevan.saykit.core.BooleanFlags.isTrue
 
 internal class AdEventHandler(
     private val manager: AdManagerFullscreen
@@ -13,7 +15,7 @@ internal class AdEventHandler(
      */
     suspend operator fun invoke(value: AdEventHandler2) {
         when (value) {
-            is LoadErrorEvent -> {
+            is LoadFailedState -> {
                 EventLogger.logEvent(
                     networkClient = manager.context.networkClient,
                     eventType = "interstitial_error",
@@ -291,7 +293,7 @@ internal class AdEventHandler(
                     // The refetch is delayed only when the failed ad was a post-bidding one.
                     manager.fetchInterstitial(
                         oneTry = true,
-                        isDelayed = adInfo.adType == PostBiddingType,
+                        isDelayed = adInfo.adType == PostBiddingType.INSTANCE,
                         forcedConfig = null
                     )
                 }
@@ -467,4 +469,91 @@ internal class AdEventHandler(
             is AdRevenuePaid -> { }
         }
     }
+
+    /**
+     * The events this handler logs: to the tracker given (networkClient, the ads' analytics
+     * tracker), with its name, three numbers and two texts (description as extra, details as
+     * extra2).
+     */
+    object EventLogger {
+        fun logEvent(
+            networkClient: AdEventTracker,
+            eventType: String,
+            param1: Long = 0L,
+            param2: Long = 0L,
+            param3: Long = 0L,
+            description: String? = null,
+            details: String? = null,
+        ) = networkClient.track(eventType, param1, param2, param3, description, details)
+    }
 }
+
+// What this handler calls by names that mean another thing in RewardedEventCollector: the
+// interstitial's loader, its counts, the interstitial lost tracker, the load records, the
+// impression log, the interstitial's clicks and the game's rewarded callback.
+private val FullscreenAdsContext.adLoader: FullscreenAdLoader get() = interstitialAdLoader()
+private val FullscreenAdsContext.adRepository: AdEventCounter get() = adEventCounter()
+private val FullscreenAdsContext.timerService: AdInterstitialLostTracker get() = interstitialLostTracker
+private val FullscreenAdsContext.analytics: AdFeatureProviderImpl get() = adFeatures()
+private val FullscreenAdsContext.impressionTracker: ImpressionReporter? get() = impressionReporter()
+
+/** Interstitial loads over all runs and in this session, impressions likewise, and the interstitials shown in place of a rewarded ad. */
+private val AdEventCounter.loads: Int get() = loadCount(AdFormat.Interstitial)
+private val AdEventCounter.impressions: Int get() = sessionLoadCount(AdFormat.Interstitial)
+private val AdEventCounter.revenue: Int get() = impressionCount(AdFormat.Interstitial)
+private val AdEventCounter.procrastinator: Int get() = sessionImpressionCount(AdFormat.Interstitial)
+private val AdEventCounter.usedNetworksTotal: Int get() = replaceImpressionCount
+private val AdEventCounter.usedOfferwalls: Int get() = sessionInterstitialReplaceRewardImpressions
+private fun AdEventCounter.incrementLoads(adFormat: AdFormat) = incrementLoads(adFormat)
+private fun AdEventCounter.incrementImpressions(adFormat: AdFormat, rewarded: Boolean) = incrementImpressions(adFormat, rewarded)
+
+private var AdManagerFullscreen.clickCount: Int
+    get() = handlerState.clickCount
+    set(value) { handlerState.clickCount = value }
+
+private var AdManagerFullscreen.rewardedClosedCallback: SayKitRewardedClosedCallback?
+    get() = rewardedListener
+    set(value) { rewardedListener = value }
+
+/** The show timer's fields as this handler resets them. */
+private var ShowTimer.elapsed: Duration
+    get() = accumulated
+    set(value) { accumulated = value }
+
+private var ShowTimer.isRunning: Boolean
+    get() = running
+    set(value) { running = value }
+
+/** The display tracker (the close marker): a display's end or failure, and the ad on screen. */
+private fun AdCloseMarker.report(format: AdFormat, event: String, at: Duration) = track(format, event, at)
+
+private val AdShowState.adFormat: AdFormat get() = adType
+
+private var AdShowState.clickTime: Duration?
+    get() = lastClickAt
+    set(value) { lastClickAt = value }
+
+private fun Logger.log(message: String) = logDebug(message)
+
+/** The free memory. */
+private fun MemoryMonitor.current(): Int = freeMemory()
+
+private val PremiumState.status get() = isPremium
+
+private fun ErrorReporter.report(e: Throwable) = reportException(e)
+
+private val LoadStats.attempts get() = counts
+
+/** The ad's group of several ads shown one after another, its place in it and its unit types. */
+private val AdInfo.mediations: MultiAdInfo? get() = multiAdInfo
+
+private val AdInfo.adType: SuffixedName get() = adUnitType
+
+private val MultiAdInfo.index: Int get() = indexInGroup
+
+private val MultiAdInfo.units: List<SuffixedName> get() = groupTypes
+
+/** The ad's format, as the Firebase impression carries it. */
+private val AdInfo2.placement: String? get() = adFormat
+
+private val AdClicked.timestamp: Duration get() = at

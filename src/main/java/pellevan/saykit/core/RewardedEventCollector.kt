@@ -3,13 +3,14 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.FlowCollector
 import pellevan.saykit.SayKitAdDisplayedData
+import pellevan.saykit.core.BooleanFlags.isEnabled
 
 /**
  * Turns each rewarded-ad state into handler bookkeeping, analytics events and service
  * notifications. Branches share mutable handler fields, so the order of steps within a branch
  * matters.
  */
-class RewardedEventCollector(
+internal class RewardedEventCollector(
     private val handler: AdManagerFullscreen,
 ) : FlowCollector<InterstitialProps> {
     private val analytics get() = handler.context.analytics
@@ -306,3 +307,73 @@ class RewardedEventCollector(
         }
     }
 }
+
+// What this collector calls by names that mean another thing in AdEventHandler: the analytics
+// events, the rewarded counts, the display tracker, the load records, the rewarded loader, the
+// rewarded ad's clicks and its placement.
+private val FullscreenAdsContext.analytics: AdEventTracker get() = analyticsTracker()
+private val FullscreenAdsContext.adLoader: AdEventCounter get() = adEventCounter()
+private val FullscreenAdsContext.timerService: AdCloseMarker get() = adMarker()
+private val FullscreenAdsContext.impressionTracker: AdFeatureProviderImpl get() = adFeatures()
+private val FullscreenAdsContext.notificationService: FullscreenAdLoader get() = rewardedAdLoader()
+
+private fun AdEventTracker.logEvent(name: String, param1: Long = 0L, param2: Long = 0L, param3: Long = 0L, extra: String? = null, extra2: String? = null) =
+    track(name, param1, param2, param3, extra, extra2)
+
+/** Rewarded loads over all runs and in this session, impressions likewise. */
+private val AdEventCounter.totalLoads: Int get() = loadCount(AdFormat.Rewarded)
+private val AdEventCounter.sessionLoads: Int get() = sessionLoadCount(AdFormat.Rewarded)
+private val AdEventCounter.totalImpressions: Int get() = impressionCount(AdFormat.Rewarded)
+private val AdEventCounter.sessionImpressions: Int get() = sessionImpressionCount(AdFormat.Rewarded)
+private fun AdEventCounter.incrementImpressions(type: AdFormat, fullscreenShown: Boolean) = incrementImpressions(type, fullscreenShown)
+
+private var AdManagerFullscreen.clickCount: Int
+    get() = handlerState.rewardedClickCount
+    set(value) { handlerState.rewardedClickCount = value }
+
+private var AdManagerFullscreen.rewardedClosedCallback: String?
+    get() = rewardedPlacement
+    set(value) { rewardedPlacement = value }
+
+/** The show timer's fields as this collector resets them. */
+private var ShowTimer.startTime: Duration
+    get() = startedAt
+    set(value) { startedAt = value }
+
+private var ShowTimer.endTime: Duration
+    get() = accumulated
+    set(value) { accumulated = value }
+
+private var ShowTimer.isRunning: Boolean
+    get() = running
+    set(value) { running = value }
+
+/** The display tracker (the close marker): a display's failure, and the ad on screen. */
+private fun AdCloseMarker.reportFailed(format: AdFormat, error: String, at: Duration) = track(format, error, at)
+
+private val AdCloseMarker.isStarted: Boolean get() = isEnabled()
+
+private var AdCloseMarker.currentShow: AdShowState?
+    get() = pendingDisplay
+    set(value) { pendingDisplay = value }
+
+private val AdShowState.format: AdFormat get() = adType
+
+private var AdShowState.clickedAt: Duration?
+    get() = lastClickAt
+    set(value) { lastClickAt = value }
+
+private fun Logger.log(message: String) = logDebug(message)
+
+private val AdInfo.adType: SuffixedName get() = adUnitType
+
+/** The ad's format, as the Firebase impression carries it. */
+private val AdInfo2.id: String? get() = adFormat
+
+private val AdInfo2.effectiveCpm: Double get() = AdRequestJson.effectiveCpm(this)
+
+/** A format's counts under this collector's names. */
+private val AdCounters.totalLoads: Int get() = loadCounter
+private val AdCounters.sessionLoads: Int get() = loads
+private val AdCounters.totalImpressions: Int get() = impressionCounter
+private val AdCounters.sessionImpressions: Int get() = impressions
