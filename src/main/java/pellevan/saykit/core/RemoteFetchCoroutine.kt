@@ -1,9 +1,10 @@
 package pellevan.saykit.core
 
 import kotlin.time.Duration
+import okhttp3.HttpUrl
 
 private suspend fun fetchRemoteConfigCoroutine(
-    contentType: MediaType,
+    contentType: HttpUrl,
     timeout: Duration,
     url: String
 ): String {

@@ -3,4 +3,4 @@ package pellevan.saykit.core
 /**
  * Holds a token or an error, plus the number of attempts made.
  */
-internal data class RequestResult(val token: String? = null, val error: Throwable? = null, val attempts: Int)
+data class RequestResult(val token: String? = null, val error: Throwable? = null, val attempts: Int)
