@@ -44,6 +44,14 @@ public interface AdInfo2 {
       return getNetworkName();
    }
 
+   /**
+    * When the ad was requested (AdInfoComparator orders ads by it); no ad data keeps a request time
+    * yet, so null, and such ads compare equal.
+    */
+   default Long getRequestTime() {
+      return null;
+   }
+
    SdkMarker getRevenueData();
 
    JSONObject getPayload();

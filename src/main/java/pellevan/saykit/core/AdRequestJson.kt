@@ -14,6 +14,12 @@ internal object AdRequestJson {
     fun effectiveCpm(adInfo: AdInfo2): Double = adInfo.revenueValue ?: adInfo.revenueAmount
 
     /**
+     * The ad's request time (AdInfoComparator's key), null where the ad keeps none.
+     */
+    @JvmStatic
+    fun getRequestTime(adInfo: AdInfo2): Long? = adInfo.requestTime
+
+    /**
      * Scales by 100000 and rounds to nearest, so 1.5 gives 150000.
      */
     @JvmStatic
