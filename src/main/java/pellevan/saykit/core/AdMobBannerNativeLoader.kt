@@ -33,11 +33,15 @@ import pellevan.shared.util.isTablet
  */
 internal class AdMobBannerNativeLoader(
     override val adUnitId: String,
+    @JvmField
     val bannerType: BannerType,
     private val delegate: AdLoaderServices,
 ) : AdUnitLoader, AdLoaderServices by delegate {
 
     private var initialized = false
+
+    /** The loader's services (NativeAdBanner logs through them). */
+    @JvmField val components: AdLoaderServices = delegate
 
     override val logger: Logger
         get() = delegate.logger

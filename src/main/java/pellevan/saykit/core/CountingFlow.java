@@ -15,6 +15,11 @@ public final class CountingFlow implements Flow {
         this.source = source;
     }
 
+    /** Over any source flow (a native banner's price flow). */
+    public CountingFlow(Flow source) {
+        this.source = source;
+    }
+
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // Every collector is wrapped in FilteringCollector8; any source result other than

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public final class NativeAdBanner implements AdBanner {
 
     public final AdData ad;
-    public final AdType type;
+    public final AdFormatType type;
     public final NativeAdView adView;
     public final NativeAdView view;
     public String adUnitId;
@@ -50,7 +50,7 @@ public final class NativeAdBanner implements AdBanner {
     }
 
     @Override
-    public AdType getType() {
+    public AdFormatType getType() {
         return type;
     }
 
