@@ -89,3 +89,6 @@ class DebugEventSender(
         }
     }
 }
+
+/** Sends a failure to the crash reporter. */
+private fun ErrorReporter.report(e: Throwable) = reportException(e)

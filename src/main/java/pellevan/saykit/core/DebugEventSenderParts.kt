@@ -34,8 +34,6 @@ internal val LoggerSource.batchIdFactory: BatchIdFactory get() = BatchIdFactory(
 /** Where the builder reports failures. */
 internal val LoggerSource.crashReporter: ErrorReporter get() = platform
 
-internal fun ErrorReporter.report(throwable: Throwable) = reportException(throwable)
-
 /** Encodes one event; a failure is thrown to the caller (unlike writeEventSafely). */
 internal fun AnalyticsBatchBuilder.writeEvent(sink: Buffer, event: AnalyticsEventModel) =
     (eventWriter as BinaryEventWriter).write(sink, event)
