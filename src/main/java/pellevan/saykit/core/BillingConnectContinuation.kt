@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class BillingConnectContinuation(private val owner: BillingController) {
@@ -17,8 +18,11 @@ class BillingConnectContinuation(private val owner: BillingController) {
         owner.stateFlow.emit(connecting)
 
         LogUtil.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
+        // Once Connecting is out, the connection starts even if the caller is cancelled meanwhile
+        // (a disconnect cancels the reconnect loop): otherwise the state stays Connecting with no
+        // answer to come, and every later billing call waits for ever.
         val context = owner.host.coroutineContexts.main
-        withContext(context) {
+        withContext(context + NonCancellable) {
             BillingConnectionStarter(owner).invoke()
         }
     }
