@@ -863,61 +863,31 @@ internal class AdManagerFullscreen(
     }
 
     /**
-     * The events of the interstitial loader's ads. An impression goes to the game (the displayed
-     * flow), to analytics and to Firebase; clicks are counted for the close event; paid revenue
-     * goes to the game and analytics; the close, or a failed display, ends the show. A fetch that
-     * found no ad is tried again after the backoff.
+     * The events of the interstitial loader's ads go to the first commit's handler
+     * (AdEventHandler): loads and load errors, impressions (to the game's displayed flow,
+     * analytics, Firebase, the live updates), clicks, display failures and the close. The paid
+     * revenue, which it leaves, goes to the game and analytics here.
      */
     suspend fun onInterstitialEvent(event: ConsentMarker) {
-        when (event) {
-            is DisplayedEvent -> onAdDisplayed(AdFormat.Interstitial, event.adInfo)
-            is AdClicked -> clickCount++
-            is AdRevenuePaid -> onInterstitialPaid(event.adInfo, adRevenue(event.adInfo.ad))
-            is AdHidden -> onInterstitialClosed(event.adInfo, event.at)
-            is DisplayFailed2 -> {
-                context.analyticsTracker().track("interstitial_show_failed", param1 = event.error.code.toLong(), extra = adToJson(event.adInfo, null).toString(), extra2 = event.error.message)
-                onInterstitialClosed(event.adInfo, event.at)
-            }
-            is LoadErrorEvent -> fetchInterstitial(false, false, null)
+        if (event is AdRevenuePaid) {
+            onInterstitialPaid(event.adInfo, adRevenue(event.adInfo.ad))
+        } else {
+            AdEventHandler(this)(event)
         }
     }
 
     /**
-     * The events of the rewarded loader's ads, handled as for interstitials; the reward, once
-     * earned, is handed to the game's callback when the ad closes.
+     * The events of the rewarded loader's ads go to the first commit's collector
+     * (RewardedEventCollector): loads and load errors, impressions, the reward, clicks and display
+     * failures. The close (the reward, once earned, handed to the game's callback) and the paid
+     * revenue, which it leaves, are handled here.
      */
     suspend fun onRewardedEvent(event: ConsentMarker) {
         when (event) {
-            is DisplayedEvent -> onAdDisplayed(AdFormat.Rewarded, event.adInfo)
-            is UserRewarded -> {
-                rewardedPending = true
-                context.analyticsTracker().track("rewarded_received", extra = adToJson(event.adInfo, rewardedAds[event.adInfo.ad.adUnitId]).toString(), extra2 = rewardedPlacement)
-            }
-            is AdClicked -> rewardedClickCount++
-            is AdRevenuePaid -> onRewardedPaid(event.adInfo, adRevenue(event.adInfo.ad))
             is AdHidden -> onRewardedClosed(event.adInfo, event.at)
-            is DisplayFailed2 -> {
-                context.analyticsTracker().track("rewarded_show_failed", param1 = event.error.code.toLong(), extra = adToJson(event.adInfo, null).toString(), extra2 = event.error.message)
-                rewardedPending = false
-                onRewardedClosed(event.adInfo, event.at)
-            }
-            is LoadErrorEvent -> fetchRewarded(false, false, null)
+            is AdRevenuePaid -> onRewardedPaid(event.adInfo, adRevenue(event.adInfo.ad))
+            else -> RewardedEventCollector(this).emit(event)
         }
-    }
-
-    private suspend fun onAdDisplayed(format: AdFormat, adInfo: AdInfo) {
-        val ad = adInfo.ad
-        val selections = if (format == AdFormat.Interstitial) interstitialAds else rewardedAds
-        context.adShowHistory().onAdShown(format, if (replacementActive) AdFormat.Rewarded else null)
-        context.analyticsTracker().track(
-            "${format.key}_imp",
-            param1 = adRevenueMicros(ad),
-            extra = adToJson(adInfo, selections[ad.adUnitId]).toString(),
-            extra2 = if (format == AdFormat.Interstitial) placement else rewardedPlacement,
-        )
-        trackFirebaseImpression(ad.network, ad.adUnitId, ad.networkName, ad.adFormat, adRevenue(ad))
-        val data = SayKitAdDisplayedData(ad.adUnitId, adRevenue(ad), ad.networkName, ad.creativeId)
-        emitSafe(if (format == AdFormat.Interstitial) interstitialDisplayedFlow else rewardedDisplayedFlow, data)
     }
 
     /**

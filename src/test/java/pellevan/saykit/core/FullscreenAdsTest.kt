@@ -47,7 +47,7 @@ class FullscreenAdsTest {
         assertTrue(ads.manager.showInterstitial("level_end", Duration.ZERO, false) { closed++ })
         assertEquals(1, closed)
         assertEquals(listOf("interstitial_tag", "interstitial_imp", "interstitial_paid", "interstitial_close"),
-            ads.events.map { it.name }.filter { it.startsWith("interstitial_") && it != "interstitial_fetch" })
+            ads.events.map { it.name }.filter { it.startsWith("interstitial_") && it != "interstitial_fetch" && it != "interstitial_loaded" })
         // The next interstitial is loaded as soon as the shown one closed.
         assertTrue(ads.interstitials.isReady())
     }
