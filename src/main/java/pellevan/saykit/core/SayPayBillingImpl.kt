@@ -57,8 +57,8 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
 
     /**
      * The store's country is not asked here (Play's billing config query, CountryCodeQuery, is
-     * asked only by the billing's web shop entry, ShowWebShopCoroutine, which nothing starts), so
-     * it goes out empty, as when that query fails.
+     * asked only by the billing's web shop entry for a login link, ShowWebShopCoroutine), so it
+     * goes out empty, as when that query fails.
      */
     private val country = ""
 

@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -32,6 +33,10 @@ class SayPayStatusCollector(
                 with(dependencies) {
                     consumableController.commandsInWork
                         .onEach { LaunchRunner(this@client).run() }
+                        .launchIn(scope)
+                    // A web shop login link opens the web shop for the player (ShowWebShopCoroutine).
+                    deepLinks.filterIsInstance<WebShopLogin>()
+                        .onEach { ShowWebShopCoroutine(manager, WebShopParams(null, null), it).run() }
                         .launchIn(scope)
                 }
             }

@@ -603,6 +603,22 @@ class BridgeJobsTest {
     }
 
     @Test
+    fun aWebShopLoginLinkOpensTheWebShop() {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        waitFor("web shop in step") { ServiceLocator.billingManager.value.restored }
+        val sessions = BackendServer.received("webshop.session").size
+        Robolectric.buildActivity(GameActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mygame://webshop?state=login&token=t1"))).setup()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val opened = mutableListOf<String?>()
+        waitFor("web shop") {
+            (generateSequence { shadowOf(app).nextStartedActivity } + openedFromTheApplication()).forEach { opened += it.dataString }
+            opened.any { it?.startsWith("https://api.webshop.example/shop/") == true }
+        }
+        assertEquals(sessions + 1, BackendServer.received("webshop.session").size)
+        assertEquals(0, received("onDeepLinkReceived").count { it[1].toString().contains("webshop") })
+    }
+
+    @Test
     fun aWebShopPurchaseWithoutTheStoresProductDetailsOpensNoCheckout() {
         val verified = BackendServer.received("saypay.verify").size
         SayKitBridge.purchaseProduct("""{"id":"gems_100","product_type":"consumable"}""", """{"store":"SayPay"}""", null, "shop", null, stringCallback("web purchase"))
