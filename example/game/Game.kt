@@ -1,13 +1,17 @@
 package game
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pellevan.bridge.unity.SayKitBridge
+import pellevan.saykit.core.connectDeviceNetwork
+import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
 
 /**
@@ -16,7 +20,8 @@ import standin.backend.BackendServer
  * the SDK with a config JSON (system property initConfig, environment parameters initEnv), waits for
  * init, then makes the bridge calls of the system property calls and prints each return value and
  * each callback. After each call it lets the SDK run for settleMs milliseconds (default 2000) so
- * that callbacks can arrive.
+ * that callbacks can arrive. The call word serverEvents prints the analytics events that the stand-in
+ * server has received for the app's key so far.
  */
 @RunWith(RobolectricTestRunner::class)
 class Game {
@@ -25,7 +30,9 @@ class Game {
     @Test
     fun play() {
         Console.line("stand-in backend on 127.0.0.1:${BackendServer.start()}")
-        Robolectric.buildActivity(GameActivity::class.java).setup()
+        // The device's network, connected and validated as a phone's is, so the SDK sends its events.
+        connectDeviceNetwork(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         Console.line("GameActivity created")
 
         val events = PrintingCallback()
@@ -39,8 +46,29 @@ class Game {
 
         val calls = BridgeCalls(events)
         for (words in BridgeCalls.parse(System.getProperty("calls") ?: "")) {
-            if (words == listOf("list")) calls.list() else calls.call(words)
+            when (words) {
+                listOf("list") -> calls.list()
+                listOf("serverEvents") -> serverEvents(activity)
+                else -> calls.call(words)
+            }
             run(settleMs) { false }
+        }
+    }
+
+    /**
+     * Prints the analytics events the stand-in server has kept for the app key of the manifest, one
+     * a line: the event's name and its parameters that are set.
+     */
+    private fun serverEvents(activity: GameActivity) {
+        val key = activity.packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA)
+            .metaData.getString("pellevan.saykit.appKey")!!
+        val events = AnalyticsBackend.events(key)
+        Console.line("> serverEvents")
+        Console.line("  ${events.size} event(s) on the server for $key")
+        for (event in events) {
+            val params = listOf("param1", "param2", "param3", "level", "tag", "extra", "extra2", "context")
+                .filter { event[it] != 0L && event[it] != "" }.joinToString(" ") { "$it=${event[it]}" }
+            Console.line("  server event ${event["event"]} $params".trimEnd())
         }
     }
 

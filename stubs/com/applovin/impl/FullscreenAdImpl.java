@@ -2,7 +2,8 @@
 // calls is not served). A plain ad network: a load fills at once, unless the ad unit id contains
 // "no-fill", which gets error 204 "No Fill". A show reports displayed, pays the impression's revenue
 // to the revenue listener, grants the reward of a rewarded ad, then reports hidden, as if the user
-// watched it to the end and closed it. An ad shows once; a show without a loaded ad fails to display.
+// watched it to the end and closed it; an ad unit id that contains "closed-early" gets no reward, as
+// if the user closed it before the end. An ad shows once; a show without a loaded ad fails to display.
 // An ad unit whose waterfall holds a custom network is mediated through that network's adapter instead
 // (see CustomNetworkAd): its ads load and show as the adapter reports.
 package com.applovin.impl;
@@ -107,7 +108,7 @@ public final class FullscreenAdImpl implements CustomNetworkAd.Reports {
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(ad);
         }
-        if (listener instanceof MaxRewardedAdListener) {
+        if (listener instanceof MaxRewardedAdListener && !adUnitId.contains("closed-early")) {
             ((MaxRewardedAdListener) listener).onUserRewarded(ad, MaxReward.create(1, "reward"));
         }
         if (listener != null) {

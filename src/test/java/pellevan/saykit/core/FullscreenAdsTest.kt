@@ -78,6 +78,17 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun rewardedClosedEarlyReportsNotEarned() {
+        // The stand-in grants no reward on an ad unit whose id contains "closed-early".
+        val ads = AdsTestContainer(app, CONFIG.replace("rew-1", "rew-closed-early")).start()
+        val rewards = ArrayList<Boolean>()
+        assertTrue(ads.manager.showRewarded("level_end", false) { rewards += it })
+        assertEquals(listOf(false), rewards)
+        assertTrue(ads.named("rewarded_received").isEmpty())
+        assertEquals(1, ads.named("rewarded_close").size)
+    }
+
+    @Test
     fun interstitialInPlaceOfARewardedEarnsTheRewardOnlyAfterTheRewardTimeout() {
         for ((timeout, earned) in listOf(5 to false, 0 to true)) {
             val ads = AdsTestContainer(app, CONFIG)
