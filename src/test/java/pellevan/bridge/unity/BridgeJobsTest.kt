@@ -443,6 +443,27 @@ class BridgeJobsTest {
         assertEquals(listOf("hard", "1.5"), listOf(event["mode"].asString, event["_valueToSum"].asString))
     }
 
+    /** The game's exception with the frames of its C# stack trace is recorded by Crashlytics as the bridge builds it. */
+    @Test
+    fun aGameExceptionReachesCrashlyticsWithTheFramesOfItsStackTrace() {
+        SayKitBridge.logCrashlyticsException("NullReferenceException: boss is null",
+            """[{"class":"BossFight","method":"Update","file":"BossFight.cs","line":42},{"class":"GameLoop","method":"Tick"}]""")
+        var recorded: com.google.gson.JsonObject? = null
+        waitFor("Crashlytics event") {
+            recorded = java.io.File(sdk().filesDir, ".crashlytics.v3").walkTopDown().filter { it.isFile && it.name.startsWith("event") }
+                // A file still being written reads as not there yet.
+                .mapNotNull { runCatching { JsonParser.parseString(it.readText()).asJsonObject["app"].asJsonObject["execution"].asJsonObject["exception"].asJsonObject }.getOrNull() }
+                .firstOrNull { it["reason"]?.asString == "NullReferenceException: boss is null" }
+            recorded != null
+        }
+        assertEquals("java.lang.Throwable", recorded!!["type"].asString)
+        val frames = recorded!!["frames"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("BossFight.Update", "GameLoop.Tick"), frames.map { it["symbol"].asString })
+        // The frame's line is its offset; the frame without a file names none.
+        assertEquals(listOf("BossFight.cs", null), frames.map { it["file"]?.asString })
+        assertEquals(listOf(42, 0), frames.map { it["offset"].asInt })
+    }
+
     /** Runs block while the server's remote config asks for GDPR consent, through Google's form or (0) the SDK's popup. */
     private fun withGdprConfig(consentUiAdmob: Int, block: () -> Unit) {
         val demo = BackendServer.file("config/demo.json")
@@ -477,6 +498,17 @@ class BridgeJobsTest {
             popup.findViewById<View>(R.id.sk_consent_unity_button_accept).performClick()
             popup.findViewById<View>(R.id.sk_consent_unity_button_ok).performClick()
             waitFor("consent given") { SayKitBridge.getGdprStatus() }
+        }
+    }
+
+    @Test
+    fun aChineseLanguagesPrivacyLinkIsTheChinesePage() {
+        val language = SayKitBridge.getCurrentLanguage()
+        try {
+            SayKitBridge.overrideSystemLanguage("zh")
+            assertEquals("https://publisher.example/privacy-policy-cn", SayKitBridge.getPrivacyPolicyLink())
+        } finally {
+            SayKitBridge.overrideSystemLanguage(language)
         }
     }
 
