@@ -13,7 +13,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
-import okio.buffer
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.orEmpty
 import pellevan.shared.util.trimOrNullIfBlank
@@ -234,7 +233,7 @@ internal object AttributionManager {
         return try {
             // The response body is read as UTF-8 and closed by use, whether or not the read
             // succeeds.
-            networkClient.get().postJson(url, timeout, json).buffer().use { it.readString(Charsets.UTF_8) }
+            networkClient.get().postJson(url, timeout, json).use { it.readString(Charsets.UTF_8) }
         } catch (t: Throwable) {
             logger.get().logException(logMessage, t)
             analytics.get().log("sk_exception") {
