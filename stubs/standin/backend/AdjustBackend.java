@@ -40,8 +40,9 @@ final class AdjustBackend {
             attribution.addProperty("tracker_token", params.param("app_token"));
             attribution.addProperty("tracker_name", utm.param("utm_campaign") == null ? network : network + "::" + utm.param("utm_campaign"));
             attribution.addProperty("network", network);
-            attribution.addProperty("campaign", utm.param("utm_campaign"));
-            attribution.addProperty("creative", utm.param("utm_content"));
+            // A field the referrer doesn't give is left out, as the SDK reads a JSON null as "null".
+            if (utm.param("utm_campaign") != null) attribution.addProperty("campaign", utm.param("utm_campaign"));
+            if (utm.param("utm_content") != null) attribution.addProperty("creative", utm.param("utm_content"));
             answer.add("attribution", attribution);
         }
         return Response.json(answer.toString());
