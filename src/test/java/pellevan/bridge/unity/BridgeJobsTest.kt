@@ -140,8 +140,9 @@ class BridgeJobsTest {
 
     @Test
     fun aDeepLinkThatOpensTheGameReachesTheGame() {
+        val links = received("onDeepLinkReceived").size
         Robolectric.buildActivity(GameActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("mygame://shop?item=sword"))).setup()
-        assertTrue(awaitCallback("onDeepLinkReceived")[1].toString().contains("sword"))
+        assertTrue(awaitCallback("onDeepLinkReceived", links + 1)[1].toString().contains("sword"))
     }
 
     @Test
@@ -304,6 +305,18 @@ class BridgeJobsTest {
         assertEquals("game://gift", shadowOf(posted.contentIntent).savedIntent.getStringExtra("saykit.notification_deeplink"))
         SayKitBridge.removeDeliveredNotification("gift")
         waitFor("taken off the tray") { tray.activeNotifications.none { it.tag == "gift" } }
+    }
+
+    @Test
+    fun aNotificationThePlayerTapsHandsItsLinkToTheGame() {
+        val links = received("onDeepLinkReceived").size
+        // The intent the SDK's notifications open the game with (single top: the game gets it as a new intent).
+        val tap = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+            .putExtra("saykit.notification", true).putExtra("saykit.notification_deeplink", "game://gift?gems=5")
+        Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(tap)
+        val link = JsonParser.parseString(awaitCallback("onDeepLinkReceived", links + 1)[1] as String).asJsonObject
+        assertEquals("game://gift?gems=5", link["url"].asString)
+        assertEquals("5", link["parameters"].asJsonObject["gems"].asString)
     }
 
     @Test
@@ -651,6 +664,20 @@ class BridgeJobsTest {
         SayKitBridge.acceptProduct(com.google.gson.Gson().toJson(PurchaseMapper.toRecord(paid)))
         waitFor("acknowledged") { BackendServer.file("saypay/acknowledged/${paid.purchaseToken}") != null }
         assertEquals("not paid", checkout(pay = false).error!!.message)
+    }
+
+    /**
+     * The web shop's link back after a purchase in its own page: while no purchase is under way, the
+     * SDK asks the store for the bought products the game has not accepted, to tell the game of them.
+     * Robolectric has no store, so the query's failure is what reaches the backend.
+     */
+    @Test
+    fun aWebShopPurchaseLinkThatReopensTheGameAsksTheStoreForTheProductsNotAcceptedYet() {
+        waitFor("billing started") { ServiceLocator.billingManager.value.enabledFlow.value }
+        fun queries() = AnalyticsBackend.events("demo").count { it["event"] == "sk_iap_error" && "(queryNonConfirmedPurchases" in it["extra2"].toString() }
+        val before = queries()
+        Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://webshop?state=purchase&order_id=o1")))
+        waitFor("the store asked") { queries() > before }
     }
 
     /**
