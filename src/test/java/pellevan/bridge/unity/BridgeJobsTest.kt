@@ -884,6 +884,49 @@ class BridgeJobsTest {
         waitFor("store page") { shadowOf(ServiceLocator.gameActivityTracker.value.currentActivity.value!!).nextStartedActivity?.data?.scheme == "market" }
     }
 
+    /**
+     * With the game's attributionConfigUpdate on, the attribution job posts Adjust's attribution with the
+     * Play install referrer to the attribution server; its answer (reloadConfig 1 for a new attribution)
+     * ends the wait and reloads the remote config.
+     */
+    @Test
+    fun theAttributionServersAnswerEndsTheWaitAndReloadsTheConfig() {
+        fun posted() = BackendServer.received("attribution.request")
+        val initializer = ServiceLocator.initializer.value
+        val settings = ServiceLocator.storage.value as pellevan.saykit.core.SayKitAnalyticsSettings
+        val game = ServiceLocator.configHolder.config
+        val level = settings.analyticLevel
+        // Adjust binds Play services' advertising id service once a Play Store is installed; Robolectric's binder is empty.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
+        pellevan.saykit.core.installPlayStore(sdk(), "utm_source=promo")
+        try {
+            runBlocking { initializer.installReferrer().start() }
+            waitFor("install referrer") { ServiceLocator.installReferrer.value.installReferrer != null }
+            // Adjust started (as in attributionIsInProgressUntilAnAttributionIsStored); its stored attribution
+            // means the start's own attribution step is past reading the game's config.
+            Robolectric.setupContentProvider(com.adjust.sdk.SystemLifecycleContentProvider::class.java)
+            Robolectric.buildActivity(GameActivity::class.java).setup()
+            waitFor("Adjust's attribution") { JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject["status"].asString == "ready" }
+            ServiceLocator.configHolder.config = game.run { pellevan.saykit.SayKitConfig(true, customNotificationRequest, disableAutoBanner, disableAutoBannerTimeouts,
+                disableBanner, disableInterstitial, enableSmartInterstitials, disablePurchaseValidation, disableBilling, facebookAutoLoggingEnabled, playerId, overrideAnalyticSegment) }
+            settings.analyticLevel = 0
+            val configs = BackendServer.received("config.request").size
+            runBlocking { initializer.attributionManager().init() }
+            waitFor("attribution request") { posted().isNotEmpty() }
+            val body = JsonParser.parseString(posted().single().bodyText()).asJsonObject
+            assertEquals(listOf("utm_source=promo", "1"), listOf(body["install_referrer"].asString, body["attempt"].asString))
+            waitFor("config reloaded") { BackendServer.received("config.request").size > configs }
+            // The wait is over: no second attempt follows (the loop would ask again each second).
+            val end = System.currentTimeMillis() + 3000
+            waitFor("3 s") { System.currentTimeMillis() > end }
+            assertEquals(1, posted().size)
+        } finally {
+            ServiceLocator.configHolder.config = game
+            settings.analyticLevel = level
+            ServiceLocator.installReferrer.value.installReferrer = null
+        }
+    }
+
     // joins
     /** The start's localization request carries the request's common fields (RequestParamsBuilder) besides the language. */
     @Test

@@ -22,6 +22,26 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** A Play Store whose install referrer service answers referrer (BridgeJobsTest installs it too). */
+internal fun installPlayStore(context: Application, referrer: String) {
+    val store = "com.android.vending"
+    shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = store; longVersionCode = 80837300 })
+    val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+    val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
+    shadowOf(context.packageManager).addServiceIfNotPresent(service)
+    shadowOf(context.packageManager).addIntentFilterForService(service, IntentFilter(action))
+    shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+        Intent(action).setComponent(service), service,
+        object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply {
+                putString("install_referrer", referrer)
+                putLong("referrer_click_timestamp_seconds", 1_700_000_010L)
+                putLong("install_begin_timestamp_seconds", 1_700_000_020L)
+            }
+        },
+    )
+}
+
 /**
  * Install referrer lookups through the real install referrer library, against a Play Store whose
  * referrer service the test provides.
@@ -30,25 +50,6 @@ import org.robolectric.Shadows.shadowOf
 class AttributionTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val contextSource = object : ApplicationContextSource { override fun getContext(): Context = context }
-
-    private fun installPlayStore(referrer: String) {
-        val store = "com.android.vending"
-        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = store; longVersionCode = 80837300 })
-        val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
-        val action = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"
-        shadowOf(context.packageManager).addServiceIfNotPresent(service)
-        shadowOf(context.packageManager).addIntentFilterForService(service, IntentFilter(action))
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(action).setComponent(service), service,
-            object : IGetInstallReferrerService.Stub() {
-                override fun c(request: Bundle) = Bundle().apply {
-                    putString("install_referrer", referrer)
-                    putLong("referrer_click_timestamp_seconds", 1_700_000_010L)
-                    putLong("install_begin_timestamp_seconds", 1_700_000_020L)
-                }
-            },
-        )
-    }
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun fetch(): InstallReferrerResponse {
@@ -60,14 +61,14 @@ class AttributionTest {
 
     @Test
     fun installReferrerComesFromThePlayStore() {
-        installPlayStore(" utm_source=promo&utm_campaign=spring ")
+        installPlayStore(context, " utm_source=promo&utm_campaign=spring ")
         assertEquals(InstallReferrerResult(1_700_000_020L, 1_700_000_010L, "utm_source=promo&utm_campaign=spring"), fetch())
     }
 
     @Test
     fun blankReferrerIsNoReferrerAndNoPlayStoreIsNotSupported() {
         assertEquals(ReferrerFeatureNotSupported, fetch())
-        installPlayStore("  ")
+        installPlayStore(context, "  ")
         assertEquals(InstallReferrerResult(1_700_000_020L, 1_700_000_010L, null), fetch())
     }
 
