@@ -266,13 +266,17 @@ class BridgeJobsTest {
     /**
      * Robolectric answers a bound service with no binder; Firebase Sessions (started with the SDK in
      * the sandbox's first test) then throws on its own thread at the game's next pause or resume. Its
-     * lifecycle service is left unbindable here, as where it cannot bind.
+     * lifecycle service is left unbindable here, as where it cannot bind. An unbound service is not
+     * told it was disconnected, as on Android (Robolectric's default tells it: Play Billing's client
+     * then reports a disconnect at each connection, and the SDK's reconnection runs every 4 s, its
+     * hop to the main thread lost when one falls between two tests).
      */
     @get:Rule
     val firebaseSessionsServiceUnbound = TestRule { base, _ ->
         object : Statement() {
             override fun evaluate() {
                 shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(android.os.Process.myPid().toString())
+                shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
                 base.evaluate()
             }
         }
