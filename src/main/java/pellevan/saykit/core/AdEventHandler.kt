@@ -520,10 +520,6 @@ private var ShowTimer.elapsed: Duration
     get() = accumulated
     set(value) { accumulated = value }
 
-private var ShowTimer.isRunning: Boolean
-    get() = running
-    set(value) { running = value }
-
 /** The display tracker (the close marker): a display's end or failure, and the ad on screen. */
 private fun AdCloseMarker.report(format: AdFormat, event: String, at: Duration) = track(format, event, at)
 

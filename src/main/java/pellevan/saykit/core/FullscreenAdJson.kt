@@ -23,7 +23,9 @@ internal fun adRevenueMicros(ad: AdInfo2): Long = AdRequestJson.cpmMicros(ad)
 /**
  * An ad as analytics events describe it: the ad itself, the request it was loaded with, how it
  * was chosen, and the other loaded ads (fetchedAds). rewarded marks an interstitial shown in place
- * of a rewarded ad, replace one the live state forced.
+ * of a rewarded ad, replace one the live state forced. The full-screen events add the server's
+ * ad-group timers, the selection's sort mode, the format's counts over all runs (lc) and in this
+ * session (sc), the replacements counted likewise (lcIir, scIir) and a live update's ad (live).
  */
 internal fun adToJson(
     ad: AdInfo,
@@ -33,6 +35,13 @@ internal fun adToJson(
     cross: Boolean = false,
     premium: Boolean = false,
     fetchedAds: List<AdInfo>? = null,
+    timers: List<Int>? = null,
+    sortMode: PurchaseSortMode? = null,
+    lc: Int? = null,
+    sc: Int? = null,
+    lcIir: Int? = null,
+    scIir: Int? = null,
+    live: Boolean = false,
 ): JsonObject {
     val group = ad.multiAdInfo
     val options = AdRequestOptions(
@@ -42,17 +51,24 @@ internal fun adToJson(
         floor = ad.floor,
         payload = ad.payload,
         floorIndex = ad.floorIndex,
+        timers = timers,
         unitType = ad.adUnitType,
         postBiddingCoef = ad.floorCoefficient,
         pbCpmCoef = ad.postBidNetworkCoefficient,
         impType = selection?.networkConfig?.findImpressionType() == ComparisonMode.Always,
         cross = cross || selection?.isCrossAdUnitFallback == true,
         ads = fetchedAds,
+        sortMode = sortMode,
+        lc = lc,
+        sc = sc,
+        lcIir = lcIir,
+        scIir = scIir,
         premium = premium,
         lorder = group?.indexInGroup,
         lcpm = group?.totalCpm,
         unitTypes = group?.groupTypes,
         safeSkipTime = selection?.isSafeTimeoutShow == true,
+        lp = live,
     )
     return ad.ad.toJson(options)
 }

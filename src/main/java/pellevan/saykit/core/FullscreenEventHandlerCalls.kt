@@ -102,6 +102,12 @@ internal val FullscreenAdsContext.logger: Logger get() = logger()
 internal val FullscreenAdsContext.rewardedLoader: FullscreenAdLoader get() = rewardedAdLoader()
 /** The show timer (reset when a show fails). */
 internal val FullscreenAdsContext.preferences: ShowTimer get() = showTimer()
+
+/** Whether the show timer runs, as the handlers reset it. */
+internal var ShowTimer.isRunning: Boolean
+    get() = running
+    set(value) { running = value }
+
 internal val FullscreenAdsContext.appInfo: ShowTimer get() = showTimer()
 internal val FullscreenAdsContext.privacyManager: PremiumState get() = premiumState()
 internal val FullscreenAdsContext.displayTracker: AdCloseMarker get() = adMarker()
@@ -206,36 +212,21 @@ internal fun NetworkUtils.buildLoadedJson(
     postBiddingData: PurchaseSortMode? = null,
     usedNetworksTotal: Int? = null,
     usedOfferwalls: Int? = null,
-): JsonObject {
-    val group = winner.multiAdInfo
-    val options = AdRequestOptions(
-        rewarded = rewarded,
-        replace = bestPricing,
-        fid = winner.fetchId,
-        floor = winner.floor,
-        payload = winner.payload,
-        floorIndex = winner.floorIndex,
-        timers = segmentations,
-        unitType = winner.adUnitType,
-        postBiddingCoef = winner.floorCoefficient,
-        pbCpmCoef = winner.postBidNetworkCoefficient,
-        impType = weaks?.networkConfig?.findImpressionType() == ComparisonMode.Always,
-        cross = weaks?.isCrossAdUnitFallback == true,
-        ads = fetchedAds,
-        sortMode = postBiddingData,
-        lc = primaryCount,
-        sc = secondaryCount,
-        lcIir = usedNetworksTotal,
-        scIir = usedOfferwalls,
-        premium = killed,
-        lorder = group?.indexInGroup,
-        lcpm = group?.totalCpm,
-        unitTypes = group?.groupTypes,
-        safeSkipTime = weaks?.isSafeTimeoutShow == true,
-        lp = isLive,
-    )
-    return winner.ad.toJson(options)
-}
+): JsonObject = adToJson(
+    winner,
+    weaks,
+    rewarded = rewarded,
+    replace = bestPricing,
+    premium = killed,
+    fetchedAds = fetchedAds,
+    timers = segmentations,
+    sortMode = postBiddingData,
+    lc = primaryCount,
+    sc = secondaryCount,
+    lcIir = usedNetworksTotal,
+    scIir = usedOfferwalls,
+    live = isLive,
+)
 
 /** The same under the rewarded events' names. */
 internal fun NetworkUtils.createGson(

@@ -344,10 +344,6 @@ private var ShowTimer.endTime: Duration
     get() = accumulated
     set(value) { accumulated = value }
 
-private var ShowTimer.isRunning: Boolean
-    get() = running
-    set(value) { running = value }
-
 /** The display tracker (the close marker): a display's failure, and the ad on screen. */
 private fun AdCloseMarker.reportFailed(format: AdFormat, error: String, at: Duration) = track(format, error, at)
 
