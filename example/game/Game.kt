@@ -1,6 +1,5 @@
 package game
 
-import android.content.pm.PackageManager
 import android.os.Looper
 import java.time.Duration
 import org.junit.Test
@@ -10,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pellevan.bridge.unity.SayKitBridge
+import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.connectDeviceNetwork
 import standin.backend.AnalyticsBackend
 import standin.backend.BackendServer
@@ -32,7 +32,7 @@ class Game {
         Console.line("stand-in backend on 127.0.0.1:${BackendServer.start()}")
         // The device's network, connected and validated as a phone's is, so the SDK sends its events.
         connectDeviceNetwork(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
+        Robolectric.buildActivity(GameActivity::class.java).setup()
         Console.line("GameActivity created")
 
         val events = PrintingCallback()
@@ -48,7 +48,7 @@ class Game {
         for (words in BridgeCalls.parse(System.getProperty("calls") ?: "")) {
             when (words) {
                 listOf("list") -> calls.list()
-                listOf("serverEvents") -> serverEvents(activity)
+                listOf("serverEvents") -> serverEvents()
                 else -> calls.call(words)
             }
             run(settleMs) { false }
@@ -59,9 +59,8 @@ class Game {
      * Prints the analytics events the stand-in server has kept for the app key of the manifest, one
      * a line: the event's name and its parameters that are set.
      */
-    private fun serverEvents(activity: GameActivity) {
-        val key = activity.packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA)
-            .metaData.getString("pellevan.saykit.appKey")!!
+    private fun serverEvents() {
+        val key = ServiceLocator.sayKitApiKey.value
         val events = AnalyticsBackend.events(key)
         Console.line("> serverEvents")
         Console.line("  ${events.size} event(s) on the server for $key")
