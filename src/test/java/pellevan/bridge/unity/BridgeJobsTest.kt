@@ -25,7 +25,6 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
-import pellevan.saykit.core.Connecting
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.connectDeviceNetwork
 import android.Manifest
@@ -372,19 +371,17 @@ class BridgeJobsTest {
     /**
      * The SDK started in this sandbox's first test lives on in the next ones, but Robolectric empties
      * the main looper after each test: what the SDK has queued there (an ad network's answer, a hop to
-     * the main thread, a billing connection under way) is let through first, or the coroutine
-     * waiting for it never resumes.
+     * the main thread) is let through first, or the coroutine waiting for it never resumes.
      */
     @After
     fun letTheQueuedMainThreadWorkRun() {
         val looper = shadowOf(Looper.getMainLooper())
-        val billing = ServiceLocator.billingEnvironment.value.billingController.stateFlow
         val end = System.currentTimeMillis() + 20000
         var quiet = 0
         while (quiet < 50 && System.currentTimeMillis() < end) {
             looper.idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
-            quiet = if (looper.nextScheduledTaskTime == Duration.ZERO && billing.value !is Connecting) quiet + 1 else 0
+            quiet = if (looper.nextScheduledTaskTime == Duration.ZERO) quiet + 1 else 0
         }
     }
 
