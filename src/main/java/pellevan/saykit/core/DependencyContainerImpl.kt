@@ -146,9 +146,12 @@ internal class DependencyContainerImpl(private val application: Application, app
 
     /** The SDK's log; the named stats events go to it as debug lines. */
     override val logger: StatsLogger = object : StatsLogger, Logger by androidLogger {
-        override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) =
+        override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) {
             androidLogger.logDebug("[Stats] $name value=$value $param1 $param2")
-        override fun isEnabled(name: String, level: LogLevel) = androidLogger.enabled
+            // The event goes on to the analytics event logger, and so to the backend (no level: System).
+            EventLogger.logEvent(getEventLogger(), name, level ?: LogLevel.System, false, null, null, null, value, 0L, 0L, param1, param2, null, 0)
+        }
+        override fun isEnabled(name: String, level: LogLevel) = (getEventLogger() as EventsTracker).isEventAllowed(name, level)
         override fun logRequestError(name: String, url: String, json: String, message: String?) =
             androidLogger.logError("[Stats] $name $url $message")
         override fun logError(message: String, throwable: Throwable) = androidLogger.logException(message, throwable)

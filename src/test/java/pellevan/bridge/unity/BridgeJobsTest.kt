@@ -571,6 +571,14 @@ class BridgeJobsTest {
     }
 
     @Test
+    fun theStartsOwnEventsReachTheBackend() {
+        // The start logs through its stats log (the container's logger), which hands them to the analytics events.
+        val start = sent(1) { it["event"] == "app_start" }.single()
+        assertEquals(SayKitBridge.getSdkVersionCode().toLong(), start["param1"])
+        sent(1) { it["event"] == "sk_start" }
+    }
+
+    @Test
     fun thePlayerIdReachesTheBackend() {
         SayKitBridge.setPlayerId("bridge-player")
         sent(1) { it["event"] == "update_player_id" && it["extra"] == "bridge-player" }
