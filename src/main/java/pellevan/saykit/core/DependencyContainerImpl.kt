@@ -144,7 +144,7 @@ internal class DependencyContainerImpl(private val application: Application, app
     override val networkState by lazy { NetworkStateImpl(networkClient, reporter) }
     override val exceptionReporter: ErrorReporter get() = reporter
 
-    /** The SDK's log; the named stats events go to it as debug lines. */
+    /** The SDK's log; the named stats events go to it as debug lines and on to the analytics event logger. */
     override val logger: StatsLogger = object : StatsLogger, Logger by androidLogger {
         override fun log(name: String, level: LogLevel?, value: Long, param1: String?, param2: String?) {
             androidLogger.logDebug("[Stats] $name value=$value $param1 $param2")
