@@ -90,7 +90,7 @@ internal abstract class BaseAdLoader2(
         // A caller-supplied fetch start time takes precedence, so load duration can include time
         // spent before this call.
         loadStartTime = options.fetchStartTime ?: currentDuration.value
-        setConfig("jC7Fp", options.floorCoefficient?.asString)
+        setConfig("jC7Fp", options.floor?.asString)
         // Waits for the first load outcome after the request was started
         val event = eventChannel
             .onSubscription { release() }
@@ -101,7 +101,7 @@ internal abstract class BaseAdLoader2(
             is LoadErrorEvent -> LoadFailure(
                 event.error,
                 AdErrorExtra(
-                    options.floorCoefficient,
+                    options.floor,
                     options.floorIndex,
                     options.fetchId,
                     options.payload,
@@ -123,7 +123,7 @@ internal abstract class BaseAdLoader2(
             val adData = loadedAd?.ad ?: MaxAdData(
                 ad,
                 options?.let {
-                    PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+                    PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
                 },
                 adUnitId,
             )
@@ -144,7 +144,7 @@ internal abstract class BaseAdLoader2(
         val prevAd = loadedAd
         val now = currentDuration.value
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val updatedMaxAd = MaxAdData(newAd, estimate, adUnitId)
         // A reload keeps the previous ad's fetch and floor data but passes null for its load start
@@ -156,10 +156,10 @@ internal abstract class BaseAdLoader2(
                 prevAd.fetchId,
                 null,
                 now,
-                prevAd.floorCoefficient,
+                prevAd.floor,
                 prevAd.floorIndex,
                 prevAd.payload,
-                prevAd.floor,
+                prevAd.floorCoefficient,
                 prevAd.postBidNetworkCoefficient,
                 prevAd.multiAdInfo,
             )
@@ -183,10 +183,10 @@ internal abstract class BaseAdLoader2(
             fetchId,
             loadStartTime,
             lastLoadTime,
-            options?.floorCoefficient,
+            options?.floor,
             options?.floorIndex,
             options?.payload,
-            options?.floor,
+            options?.floorCoefficient,
             options?.postBidNetworkCoefficient,
             null,
         )
@@ -207,7 +207,7 @@ internal abstract class BaseAdLoader2(
 
     override fun onAdDisplayed(ad: MaxAd) {
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         val adInfo = getLoadedAdOrFallback(maxAdData, "onAdDisplayed")
@@ -216,7 +216,7 @@ internal abstract class BaseAdLoader2(
 
     override fun onAdHidden(ad: MaxAd) {
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         val adInfo = getLoadedAdOrFallback(maxAdData, "onAdHidden")
@@ -240,7 +240,7 @@ internal abstract class BaseAdLoader2(
 
     override fun onAdClicked(ad: MaxAd) {
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         eventChannel.tryEmit(AdClicked(maxAdData, currentDuration.value))
@@ -248,12 +248,12 @@ internal abstract class BaseAdLoader2(
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         val adInfo = getLoadedAdOrFallback(maxAdData, "onAdDisplayFailed")
         val loadErrorExtra = options?.let {
-            AdErrorExtra(it.floorCoefficient, it.floorIndex, it.fetchId, it.payload, it.unitType)
+            AdErrorExtra(it.floor, it.floorIndex, it.fetchId, it.payload, it.unitType)
         }
         val maxErrorData = AdError2(error, this.adUnitId)
         eventChannel.tryEmit(DisplayFailed2(maxErrorData, adInfo, loadErrorExtra, currentDuration.value))
@@ -265,7 +265,7 @@ internal abstract class BaseAdLoader2(
         // Must be set before createAdInfo, which reads lastLoadTime.
         lastLoadTime = currentDuration.value
         val estimate = options?.let {
-            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floorCoefficient, it.badCpmFilterNetworks)
+            PriceEstimate(it.isBadCpmFilterEnabled, it.badCpmFilterCoefficient, it.unitType, it.floor, it.badCpmFilterNetworks)
         }
         val maxAdData = MaxAdData(ad, estimate, adUnitId)
         val adInfo = createAdInfo(maxAdData)

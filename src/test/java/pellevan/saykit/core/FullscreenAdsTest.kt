@@ -105,6 +105,16 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun aWaterfallFloorIsTheFloorOfTheAdLoadedWithIt() {
+        val ads = AdsTestContainer(app, CONFIG.replace("""{"id": "inter-1", "mt": 1}""", """{"id": "inter-1", "mt": 1, "floor": [1500]}""")).start()
+        val loaded = ads.interstitials.loadedAds().single()
+        assertEquals(1500f to null, loaded.floor to loaded.floorCoefficient)
+        val json = com.google.gson.JsonParser.parseString(ads.named("interstitial_loaded").single().extra).asJsonObject
+        assertEquals(1500.0, json["floor"].asDouble, 0.0)
+        assertFalse(json.has("post_bidding_coef"))
+    }
+
+    @Test
     fun placeDisabledByConfigIsNotShown() {
         val ads = ads()
         assertTrue(ads.config.findAdsPlace("shop")?.status is AdsPlaceDisabled)
