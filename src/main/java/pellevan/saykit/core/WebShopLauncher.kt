@@ -3,7 +3,7 @@ package pellevan.saykit.core
 class WebShopLauncher(
     private val service: BillingRequestHandlerImpl,
     private val externalId: String?,
-    private val context: String
+    private val context: String?
 ) : suspend () -> Unit {
     /**
      * externalId may be null and is passed to WebShopParams unchanged.

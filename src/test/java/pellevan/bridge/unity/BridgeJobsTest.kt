@@ -62,6 +62,7 @@ import pellevan.saykit.core.ProductInfo2
 import pellevan.saykit.core.ProductType2
 import pellevan.saykit.core.PurchaseMapper
 import pellevan.saykit.core.SayPayBillingImpl
+import pellevan.saykit.core.WebShopParams
 import pellevan.saykit.SayKit
 import standin.backend.WebShopBackend
 import android.content.DialogInterface
@@ -649,6 +650,21 @@ class BridgeJobsTest {
         val session = JsonParser.parseString(String(java.util.Base64.getDecoder().decode(BackendServer.received("webshop.session").last().bodyText().trim()))).asJsonObject
         assertEquals("player1", session["external_id"].asString)
         assertEquals("shop", session["context"].asString)
+    }
+
+    @Test
+    fun theWebShopTheGameOpensWithoutAContextOpensInTheContextItSet() {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        waitFor("web shop in step") { ServiceLocator.billingManager.value.restored }
+        // The parameters the test above sets too: the SDK is shared between the tests.
+        SayKitBridge.setWebShopParams("player1", "menu")
+        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
+        waitFor("parameters kept") { store.webShop == WebShopParams("player1", "menu") }
+        val sessions = BackendServer.received("webshop.session").size
+        SayKitBridge.showWebShop(null, null)
+        waitFor("session") { BackendServer.received("webshop.session").size > sessions }
+        val session = JsonParser.parseString(String(java.util.Base64.getDecoder().decode(BackendServer.received("webshop.session").last().bodyText().trim()))).asJsonObject
+        assertEquals(listOf("player1", "menu"), listOf(session["external_id"].asString, session["context"].asString))
     }
 
     @Test
