@@ -8,9 +8,9 @@ import pellevan.saykit.SayKitSayCatalogShownCallback
 import pellevan.shared.platform.CatalogueManager
 
 /**
- * The SDK side of the web catalogue. init preloads the catalogue page, show opens the catalogue
- * screen for a placement and passes its "shown" report on to the game's callback, and trackOffer
- * tells the catalogue backend that the game showed an offer from a source.
+ * The SDK side of the web catalogue. init preloads the catalogue page and logs the screen's events,
+ * show opens the catalogue screen for a placement and passes its "shown" report on to the game's
+ * callback, and trackOffer tells the catalogue backend that the game showed an offer from a source.
  */
 class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : SayCatalogueManager {
 
@@ -19,6 +19,9 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
      */
     suspend fun init(module: CatalogueModule, url: String, disableCache: Boolean) {
         delegate.logger.logDebug("[SayCatalogueManager][init] url=$url, disableCache=$disableCache")
+        // The catalogue screen's events (catalogue_open, catalogue_close, catalogue_store, sk_exception)
+        // go to the SDK's stats log with the placement, and so to the backend.
+        CatalogueManager.setEventCallback { event, placement -> ServiceLocator.stats.log(event, param1 = placement) }
         withContext(Dispatchers.Main.immediate) { CatalogueInitializer(module, url, disableCache)() }
     }
 

@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import pellevan.saykit.R
 import pellevan.saykit.core.RemoteConfigState
+import pellevan.saykit.core.AdManagerHostImpl
+import pellevan.saykit.core.AdPlacementConfig
+import pellevan.saykit.core.PlacementRules
 import android.app.AlarmManager
 import android.content.Intent
 import android.net.Uri
@@ -164,6 +167,25 @@ class BridgeJobsTest {
         waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
         assertTrue(SayKitBridge.showInterstitial("level_end", 0))
         awaitCallback("onInterstitialClosed", closed + 1)
+    }
+
+    @Test
+    fun aPlacementsLevelRuleSkipsAnInterstitialUntilEnoughLevelsPassedSinceTheLastOne() {
+        // The start hands the remote config's placement control and rules to the placement checker.
+        val placements = (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.placementChecker()
+        placements.updatePlacementConfig(1, AdPlacementConfig(placements = mapOf("level_rule" to PlacementRules(levelEvery = 3))))
+        try {
+            val closed = received("onInterstitialClosed").size
+            SayKitBridge.trackLevelStarted(100, 0, 1, null, null, null, null)
+            waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+            assertTrue(SayKitBridge.showInterstitial("level_rule", 0))
+            awaitCallback("onInterstitialClosed", closed + 1)
+            SayKitBridge.trackLevelStarted(101, 0, 1, null, null, null, null)
+            waitFor("interstitial loaded again") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+            assertFalse(SayKitBridge.showInterstitial("level_rule", 0))
+        } finally {
+            placements.updatePlacementConfig(0, null)
+        }
     }
 
     @Test
@@ -798,6 +820,7 @@ class BridgeJobsTest {
         // Robolectric's WebView loads nothing: its client hears the page finish as a real one's would.
         shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
         assertEquals("menu", awaitCallback("onSayCatalogueShown")[1])
+        sent(1) { it["event"] == "catalogue_open" && it["extra"] == "menu" }
         screen.finish()
     }
 
