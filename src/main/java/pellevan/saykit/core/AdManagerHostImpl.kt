@@ -165,18 +165,14 @@ internal class AdManagerHostImpl(
         }
     }
 
-    /** When each format was last on screen in this run, as the manager records it and the placement rules read it. */
-    private val history = object : AdShowHistory, ShowTimeSource {
-        val shown = HashMap<AdFormat, Duration>()
-        override fun lastShownAt(format: AdFormat) = shown[format]
-        override fun onAdShown(format: AdFormat, showFormat: AdFormat?) = onAdClosed(format, showFormat)
-        override fun onAdClosed(format: AdFormat, showFormat: AdFormat?) {
-            val now = container.currentDuration.value
-            shown[format] = now
-            showFormat?.let { shown[it] = now }
-        }
-        override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = shown[adFormat]
-        override fun getShowLevel(adFormat: AdFormat, scope: CacheScope): Int? = null
+    /**
+     * When, and at which player level, each full-screen format was last on screen (AdShowTimeStore: the
+     * time for this run, the level also across runs), as the manager records it and the placement rules read it.
+     */
+    private val showTimes = AdShowTimeStore(container)
+    private val history = object : AdShowHistory by showTimes, ShowTimeSource {
+        override fun getShowTime(adFormat: AdFormat, scope: CacheScope) = showTimes.getShowTime(adFormat)
+        override fun getShowLevel(adFormat: AdFormat, scope: CacheScope) = showTimes.getShowLevel(adFormat, scope)
     }
     private val throttler by lazy {
         ThrottledAnalytics(object : DurationProvider {
