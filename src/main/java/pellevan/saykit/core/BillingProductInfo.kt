@@ -1,6 +1,10 @@
 package pellevan.saykit.core
 
 /**
- * A product as the store describes it (its id and type), as the billing storage keeps it.
+ * A product as the game names it (its id and type), as the billing storage keeps it: the types
+ * the store's details queries read back (QueryProductDetails).
  */
-typealias BillingProductInfo = ProductInfo2
+data class BillingProductInfo(
+    val id: String,
+    val type: ProductType2?,
+)

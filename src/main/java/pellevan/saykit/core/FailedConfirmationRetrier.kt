@@ -512,8 +512,13 @@ internal class FailedConfirmationRetrier(
     /** Product ids are used as the store gives them. */
     private fun normalizeProductId(productId: String): String = productId
 
-    private suspend fun fetchProductDetails(name: String, productInfos: List<ProductInfo>, operation: String): BillingResponse =
-        QueryProductDetails(this, name, productInfos.mapNotNull { it.id }, operation).invoke()
+    /** The game's types are kept first: the details query reads them back from the billing storage. */
+    private suspend fun fetchProductDetails(name: String, productInfos: List<ProductInfo>, operation: String): BillingResponse {
+        dependencies.billingStorage.saveProductInfoList(productInfos.mapNotNull { info ->
+            info.id?.let { BillingProductInfo(it, info.productType?.let { type -> ProductType2.valueOf(type.name) }) }
+        })
+        return QueryProductDetails(this, name, productInfos.mapNotNull { it.id }, operation).invoke()
+    }
 
     private suspend fun fetchProductDetailsByIds(name: String, productIds: List<String>, operation: String): BillingResponse =
         QueryProductDetails(this, name, productIds, operation).invoke()

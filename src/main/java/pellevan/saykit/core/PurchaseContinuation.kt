@@ -29,6 +29,7 @@ class PurchaseContinuation(
             // The parameters are stored before the purchase starts, so a record of the attempt
             // exists even if it never returns.
             billingManager.environment.getBillingStorage().saveLastPurchaseParams(ProductRecord(purchaseParams, purchaseRequest, purchaseCallback))
+            billingManager.environment.getBillingStorage().saveProductInfo(BillingProductInfo(purchaseParams.productId, purchaseParams.productType))
             val purchaseResult = billingManager.makePurchase(purchaseParams, purchaseRequest, purchaseCallback)
             Result.success(billingManager.handlePurchaseResult(purchaseParams, purchaseResult, purchaseRequest, purchaseCallback))
         } catch (e: CancellationException) {

@@ -238,6 +238,26 @@ class BridgeJobsTest {
         assertTrue(awaitCallback("products")[1].toString().contains("error"))
     }
 
+    /** The types of the products the game asks about are kept where the store's details query reads them back. */
+    @Test
+    fun theTypesOfTheProductsTheGameFetchesAreKeptForTheDetailsQuery() {
+        SayKitBridge.fetchProducts("""[{"id":"j1_coins","product_type":"consumable"},{"id":"j1_vip","product_type":"subscription"}]""", stringCallback("typed products"))
+        awaitCallback("typed products")
+        val storage = (ServiceLocator.billingEnvironment.value.getPurchaseApi() as pellevan.saykit.core.FailedConfirmationRetrier).dependencies.billingStorage
+        val stored = runBlocking { pellevan.saykit.core.BillingProductInfoQuery(storage, listOf("j1_coins", "j1_vip")).run() }
+        assertEquals(mapOf("j1_coins" to ProductType2.Consumable, "j1_vip" to ProductType2.Subscription), stored.associate { it.id to it.type })
+    }
+
+    /** The type of the product the game buys is kept where the store's details query reads it back. */
+    @Test
+    fun theTypeOfTheProductTheGameBuysIsKeptForTheDetailsQuery() {
+        SayKitBridge.purchaseProduct("""{"id":"j1_pass","product_type":"non_consumable"}""", null, null, "shop", null, stringCallback("typed purchase"))
+        awaitCallback("typed purchase")
+        val storage = (ServiceLocator.billingEnvironment.value.getPurchaseApi() as pellevan.saykit.core.FailedConfirmationRetrier).dependencies.billingStorage
+        val stored = runBlocking { pellevan.saykit.core.BillingProductInfoQuery(storage, listOf("j1_pass")).run() }
+        assertEquals(listOf(ProductType2.NonConsumable), stored.map { it.type })
+    }
+
     @Test
     fun premiumTurnsOnAndOff() {
         SayKitBridge.enablePremium()
