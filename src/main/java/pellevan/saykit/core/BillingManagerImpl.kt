@@ -70,8 +70,8 @@ class BillingManagerImpl(override val environment: BillingEnvironment) : Billing
         billingCheck(request, "confirmPurchase").invoke(environment.scope)
 
     /**
-     * Asks Play for the bought products the game has not accepted; when there are any, the game
-     * is told.
+     * Asks Play and the web shop for the bought products the game has not accepted; when there
+     * are any, the game is told.
      */
     override suspend fun checkNonConfirmedPurchases() {
         val response = fetchNonConfirmedProducts()
@@ -83,8 +83,18 @@ class BillingManagerImpl(override val environment: BillingEnvironment) : Billing
     override suspend fun fetchProducts(products: List<ProductInfo>): BillingResponse =
         environment.purchaseApi.fetchProducts(products)
 
-    override suspend fun fetchNonConfirmedProducts(): BillingResponse =
-        ConnectBillingSuspend(this).run() as BillingResponse
+    /**
+     * The bought products the game has not accepted: Play's and, once the web shop's status is
+     * kept in step (restored, as a restore adds its purchases), the web shop's. A side that fails
+     * (its error is reported) adds none; the error is answered only when neither gives a list.
+     */
+    override suspend fun fetchNonConfirmedProducts(): BillingResponse {
+        val platform = ConnectBillingSuspend(this).run() as BillingResponse
+        if (!restored) return platform
+        val webShop = RetrieveTokenAction(this)() as BillingResponse
+        val lists = listOf(platform, webShop).mapNotNull { it.result as? List<*> }
+        return if (lists.isEmpty()) platform else BillingResponse(lists.flatten())
+    }
 
     override suspend fun getPurchasedProducts(): BillingResponse =
         StartupCollector(this).invoke(environment.scope) as BillingResponse

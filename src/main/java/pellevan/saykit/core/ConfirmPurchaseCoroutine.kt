@@ -59,5 +59,6 @@ internal suspend fun confirmPurchaseCoroutine(
     // Marked Confirmed and tracked only once the acknowledge call has returned.
     purchaseRepository.setStatus(dbSayPayPurchase.purchaseId, ConfirmationStatus.Confirmed)
     purchaseTracker.trackPurchase(dbSayPayPurchase.productId)
+    trackSayPayPurchase(dbSayPayPurchase)
     BillingResult(true)
 }

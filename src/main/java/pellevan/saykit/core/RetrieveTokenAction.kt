@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
-private class RetrieveTokenAction(private val owner: BillingManager) {
-    suspend operator fun invoke(): List<ReceivedToken> {
+internal class RetrieveTokenAction(private val owner: BillingManager) {
+    suspend operator fun invoke(): Any? {
         // Throws ClassCastException if the product store is not SayPayBilling.
         return (owner.environment.productStore as SayPayBilling).queryNonConfirmedPurchases()
     }

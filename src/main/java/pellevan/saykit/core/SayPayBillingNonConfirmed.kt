@@ -1,8 +1,9 @@
 package pellevan.saykit.core
 
 /**
- * The web-shop purchases the server holds that the game has not confirmed yet; the store is the
- * SayPay billing, a PurchaseProcessor.
+ * The web-shop purchases the game has not accepted yet (FetchNonConfirmedCoroutine): the
+ * BillingResponse with the list, or the error reported. The store is the SayPay billing, a
+ * PurchaseProcessor.
  */
-internal suspend fun SayPayBilling.queryNonConfirmedPurchases(): List<ReceivedToken> =
-    (this as PurchaseProcessor).queryNonConfirmedPurchases(autoStart = true)
+internal suspend fun SayPayBilling.queryNonConfirmedPurchases(): Any =
+    FetchNonConfirmedCoroutine(this as PurchaseProcessor, "queryNonConfirmedPurchases").run()

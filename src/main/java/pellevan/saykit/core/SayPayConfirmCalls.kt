@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.withContext
 import pellevan.saykit.feature.purchase.data.db.dao.SayPayPurchaseDao
 import pellevan.saykit.feature.purchase.data.db.model.DbSayPayPurchase
 
@@ -37,6 +38,18 @@ internal suspend fun WebShopApi.acknowledgePurchase(purchase: ApiSayPayPurchase)
 
 /** A confirmed purchase, tracked as accepted. */
 internal fun BillingTracker.trackPurchase(productId: String) = reportPurchaseAccepted(productId)
+
+/**
+ * A confirmed web-shop purchase, paid off the store, tracked: iap_saypay with the offer, placement
+ * and extra of the purchase request kept for its attempt (PurchaseRequestCoroutine), and Adjust
+ * with the web shop's token, Firebase, Facebook and iap_sdk_event (PurchaseTrackingCoroutine2).
+ */
+internal suspend fun SayPayBillingImpl.Dependencies.trackSayPayPurchase(purchase: DbSayPayPurchase) {
+    val tracker = purchaseTracker as? PurchaseEventTracker ?: return
+    val request = withContext(coroutineContexts.io) { billingComponent.dependencies.billingStorage.delegate.purchaseRequestDao.query(purchase.attemptId, Store.SayPay) }
+    SayPayPurchaseTrackingLambda(tracker, purchase.productId, purchase.price, purchase.currency, purchase.transactionId, purchase.attemptId, request?.offer, request?.placement, request?.extra)(scope)
+    PurchaseTrackingCoroutine2(tracker, purchase.price, purchase.currency, purchase.transactionId, purchase.adjustToken, purchase.attemptId, 1, true).invokeSuspend()
+}
 
 /** The web shop's transaction id the game hands back with the purchase, when it has one. */
 internal val BillingRequest.googleBuyResultProof: String? get() = transactionId

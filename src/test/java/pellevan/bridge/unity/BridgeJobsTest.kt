@@ -711,35 +711,52 @@ class BridgeJobsTest {
 
     @Test
     fun aCheckoutsLinkBackDeliversAPaidPurchaseThatTheGameAcceptsAndAnUnpaidOneFails() {
-        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
-        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
-        val tracker = ServiceLocator.gameActivityTracker.value
-        val game = tracker.currentActivity.value!!
-        fun checkout(pay: Boolean): BillingResponse {
-            val purchase = store.deps.scope.async { store.checkout(gems, BillingPurchaseMetadata(), inBrowser = true) }
-            var page: String? = null
-            waitFor("checkout") { page = shadowOf(game).nextStartedActivity?.dataString ?: page; page != null }
-            if (pay) WebShopBackend.pay(page!!.substringAfterLast('/'))
-            // The player pays in the browser, which leads back to the game with the page's link. The
-            // game's lifecycle reaches the SDK's tracker as the activity's observer hands it on (a real
-            // pause makes Firebase Sessions message its service, which Robolectric does not bind).
-            tracker.handlePause(game)
-            val html = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(page!!).build()).execute().body.string()
-            val link = Regex("href=\"saykit://([^\"]+)\"").find(html)!!.groupValues[1]
-            // What the game's activity does with the link it is opened with again (onNewIntent).
-            SayKit.handleActivityIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://$link")), false)
-            waitFor("link taken") { store.deps.purchaseSettings.session != null }
-            tracker.handleResume(game)
-            waitFor("purchase") { purchase.isCompleted }
-            return runBlocking { purchase.await() }
-        }
-        val paid = checkout(pay = true).result as BillingRequest
+        val paid = checkoutInTheBrowser(BillingPurchaseMetadata(), pay = true).result as BillingRequest
         assertEquals("gems_100", paid.productId)
         assertEquals(PaymentStore.SayPay, paid.store)
         // The game accepts it: the web shop acknowledges it and it is restored from then on.
         SayKitBridge.acceptProduct(com.google.gson.Gson().toJson(PurchaseMapper.toRecord(paid)))
         waitFor("acknowledged") { BackendServer.file("saypay/acknowledged/${paid.purchaseToken}") != null }
-        assertEquals("not paid", checkout(pay = false).error!!.message)
+        assertEquals("not paid", checkoutInTheBrowser(BillingPurchaseMetadata(), pay = false).error!!.message)
+    }
+
+    /** A SayPay checkout of gems paid (or not) in the browser, as the player comes back with the page's link. */
+    private fun checkoutInTheBrowser(metadata: BillingPurchaseMetadata, pay: Boolean): BillingResponse {
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        val store = ServiceLocator.billingEnvironment.value.productStore as SayPayBillingImpl
+        val tracker = ServiceLocator.gameActivityTracker.value
+        val game = tracker.currentActivity.value!!
+        val purchase = store.deps.scope.async { store.checkout(gems, metadata, inBrowser = true) }
+        var page: String? = null
+        waitFor("checkout") { page = shadowOf(game).nextStartedActivity?.dataString ?: page; page != null }
+        if (pay) WebShopBackend.pay(page!!.substringAfterLast('/'))
+        // The player pays in the browser, which leads back to the game with the page's link. The
+        // game's lifecycle reaches the SDK's tracker as the activity's observer hands it on (a real
+        // pause makes Firebase Sessions message its service, which Robolectric does not bind).
+        tracker.handlePause(game)
+        val html = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(page!!).build()).execute().body.string()
+        val link = Regex("href=\"saykit://([^\"]+)\"").find(html)!!.groupValues[1]
+        // What the game's activity does with the link it is opened with again (onNewIntent).
+        SayKit.handleActivityIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://$link")), false)
+        waitFor("link taken") { store.deps.purchaseSettings.session != null }
+        tracker.handleResume(game)
+        waitFor("purchase") { purchase.isCompleted }
+        return runBlocking { purchase.await() }
+    }
+
+    /**
+     * A web shop purchase the game accepts is tracked as paid off the store: iap_saypay with its
+     * attempt and the offer and placement it was bought for, and iap_sdk_event as offstorePayment.
+     */
+    @Test
+    fun aWebShopPurchaseTheGameAcceptsIsTrackedAsPaidOffTheStore() {
+        val paid = checkoutInTheBrowser(BillingPurchaseMetadata("gems_offer", "shop_tab"), pay = true).result as BillingRequest
+        SayKitBridge.acceptProduct(com.google.gson.Gson().toJson(PurchaseMapper.toRecord(paid)))
+        val tracked = sent(1) { it["event"] == "iap_saypay" && (it["extra"] as String).contains(paid.purchaseToken!!) }.single()
+        val payload = com.google.gson.JsonParser.parseString(tracked["extra"] as String).asJsonObject
+        assertEquals(listOf("gems_100", paid.transactionId, "gems_offer", "shop_tab"), listOf("product_id", "transaction_id", "gs_offer", "placement").map { payload[it].asString })
+        val general = sent(1) { it["event"] == "iap_sdk_event" && (it["extra"] as String).contains(paid.transactionId!!) }.single()
+        assertTrue(com.google.gson.JsonParser.parseString(general["extra"] as String).asJsonObject["offstorePayment"].asBoolean)
     }
 
     /**
@@ -754,6 +771,30 @@ class BridgeJobsTest {
         val before = queries()
         Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://webshop?state=purchase&order_id=o1")))
         waitFor("the store asked") { queries() > before }
+    }
+
+    /**
+     * A purchase paid in the web shop's own page that the game has not accepted: its link back tells
+     * the game that a bought product waits, getNonConfirmedProducts lists it beside Play's (none
+     * under Robolectric), and the game accepts it.
+     */
+    @Test
+    fun aWebShopPurchaseNotAcceptedYetReachesTheGameWhichAcceptsIt() {
+        waitFor("billing started") { ServiceLocator.billingManager.value.enabledFlow.value }
+        BackendServer.put("saypay/demo/products.json", """["gems_100"]""".toByteArray())
+        val verify = "https://pay.vendor.example/api/v1/checkout/verify?attempt_id=shop-nc1&product_id=gems_100&appkey=demo&price=4.99&currency=EUR"
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(verify).build()).execute().close()
+        WebShopBackend.pay("shop-nc1")
+        val told = received("onNonConfirmedPurchaseReceived").size
+        Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mygame://webshop?state=purchase&order_id=shop-nc1")))
+        awaitCallback("onNonConfirmedPurchaseReceived", told + 1)
+        val asked = received("nonConfirmed").size
+        SayKitBridge.getNonConfirmedProducts(stringCallback("nonConfirmed"))
+        val products = com.google.gson.JsonParser.parseString(awaitCallback("nonConfirmed", asked + 1)[1] as String).asJsonArray
+        val bought = products.map { it.asJsonObject }.single { it["purchaseToken"]?.asString == "shop-nc1" }
+        assertEquals(listOf("gems_100", "tx-shop-nc1"), listOf(bought["productId"].asString, bought["transactionId"].asString))
+        SayKitBridge.acceptProduct(bought.toString())
+        waitFor("acknowledged") { BackendServer.file("saypay/acknowledged/shop-nc1") != null }
     }
 
     /**
