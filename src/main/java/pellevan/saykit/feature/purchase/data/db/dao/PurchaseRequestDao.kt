@@ -21,8 +21,9 @@ internal interface PurchaseRequestDao {
     @Query("SELECT * FROM t5 WHERE productId=:productId AND store=:store ORDER BY addedAt DESC LIMIT 1")
     suspend fun queryLast(productId: String, store: Store): DbPurchaseRequest?
 
-    @Query("SELECT * FROM t5 WHERE purchaseId=:purchaseId AND store=:store")
-    suspend fun query(purchaseId: String, store: Store): DbPurchaseRequest?
+    /** The request of one purchase: PurchaseRequestDaoImpl looks it up by the purchase id (c3). */
+    @Query("SELECT * FROM t5 WHERE productId=:productId AND store=:store")
+    suspend fun query(productId: String, store: Store): DbPurchaseRequest?
 
     /**
      * Identifies a row by placement, store and addedAt rather than by product.
