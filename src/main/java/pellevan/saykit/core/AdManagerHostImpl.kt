@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import pellevan.shared.common.IdGenerator
 import pellevan.saykit.SayKitConfig
 import pellevan.shared.common.CurrentDateTime
@@ -221,7 +222,6 @@ internal class AdManagerHostImpl(
         override fun showTimer() = timer
         override fun adShowHistory() = history
         override fun adLiveState() = liveState
-        /** The close marker waits for its analytics dependencies (AdMarkerDependencies): off. */
         override fun adMarker() = closeMarker
         override fun externalLaunchTracker() = launchTracker
         override fun premiumState(): PremiumState = premium
@@ -245,10 +245,34 @@ internal class AdManagerHostImpl(
         override fun adFeatures() = this@AdManagerHostImpl.adFeatures
         override fun revenueTracker() = this@AdManagerHostImpl.revenueTracker
     }
+    /**
+     * The app's foreground flag, which the process lifecycle sets (its observer, registered on the main
+     * thread, logs through AndroidLogger: the container's own log is the stats log).
+     */
+    private val appState = AppContext3(object : DependencyContainer by container {
+        override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+    }).also {
+        scope.launch(container.coroutineContexts.main) { LifecycleRegistrar(AppLifecycleObserver(it)).register() }
+    }
+    /** The relaunch detector, following the app's foreground flag from here on. */
+    private val relaunchDetector = AdDisplayTracker(object : AdDisplayServices {
+        override fun getAppScope(): CoroutineScope = scope
+        override fun getLogger(): Logger = this@AdManagerHostImpl.logger
+        override fun getEventLogger(): EventLogger = container.getEventLogger()
+        override fun getConfigStore(): ConfigStore = container.runtime
+        override fun getMarkerC(): MarkerC = DelegatingServices(container)
+        override fun getCoroutineContexts(): CoroutineContexts2 = container.coroutineContexts
+        override fun getCurrentDuration(): CurrentDuration = container.currentDuration
+        override fun getAppStateSource(): AppStateSource = appState
+        override fun getAnalyticsSettings() = ServiceLocator.storage.value as SayKitAnalyticsSettings
+    }).also { it.start() }
+    /** The close marker is the relaunch detector: the ad on screen is its tracked ad, a close or display failure its finish. */
     private val closeMarker = object : AdCloseMarker {
-        override fun isEnabled() = false
-        override fun track(format: AdFormat, event: String, showTime: Duration) = Unit
-        override var pendingDisplay: AdShowState? = null
+        override fun isEnabled() = relaunchDetector.isEnabled()
+        override fun track(format: AdFormat, event: String, showTime: Duration) = AdDisplayTrackerFinish.onAdFinished(relaunchDetector, format, event, showTime)
+        override var pendingDisplay: AdShowState?
+            get() = relaunchDetector.currentAd
+            set(value) { relaunchDetector.currentAd = value }
     }
     /** The full-screen loads and impressions, counted in the SDK's preferences and per session. */
     private val counter by lazy {

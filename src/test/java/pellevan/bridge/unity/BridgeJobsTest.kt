@@ -16,6 +16,10 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import pellevan.saykit.R
 import pellevan.saykit.core.RemoteConfigState
+import pellevan.saykit.core.RemoteConfigManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import pellevan.saykit.core.AdManagerHostImpl
 import pellevan.saykit.core.AdPlacementConfig
 import pellevan.saykit.core.PlacementRules
@@ -865,6 +869,69 @@ class BridgeJobsTest {
         } finally {
             BackendServer.put("config/demo.json", demo)
             rewardedUnits("rew-m")
+        }
+    }
+
+    /** Puts the server's remote config, with the interstitial units and the runtime values given, in force. */
+    private fun interstitialConfig(runtime: Map<String, Int>, vararg ids: String) {
+        val config = JsonParser.parseString(String(BackendServer.file("config/demo.json")!!)).asJsonObject
+        config.getAsJsonObject("ads_settings").add("int_l", JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
+        for ((key, value) in runtime) config.getAsJsonObject("runtime").addProperty(key, value)
+        BackendServer.put("config/demo.json", config.toString().toByteArray())
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+        assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+        waitFor("interstitial units ${ids.toList()}, $runtime") {
+            ServiceLocator.container.value.remoteConfig.ads_settings.interstitialBaseLoaders?.map { it.id } == ids.toList() &&
+                RemoteConfigManager.currentConfig.runtime.track_ad_relaunch_time == (runtime["track_ad_relaunch_time"] ?: 1500)
+        }
+        RemoteConfigState.lastUpdateRequestSeconds = 0
+    }
+
+    /** An interstitial on screen while the player left the game and closed soon after the return is reported as a relaunch. */
+    @Test
+    fun anInterstitialClosedSoonAfterTheGameCameBackIsReportedAsARelaunch() {
+        val app = ServiceLocator.context.value
+        val demo = BackendServer.file("config/demo.json")!!
+        val creative = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
+        }.toByteArray()
+        BackendServer.put("saypromo/${app.packageName}/relaunch/template.html", "<html></html>".toByteArray())
+        BackendServer.put("saypromo/${app.packageName}/relaunch/creative.zip", creative)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
+        // An interstitial unit of the cross-promo network, whose ad stays on screen until its page closes it.
+        BackendServer.put("max/promo-int.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"relaunch"}""".toByteArray())
+        // The app's androidx.startup provider starts ProcessLifecycleOwner, which then moves with the
+        // activities; Robolectric starts no provider (and the manifest names no lifecycle initializer),
+        // so the test moves the process lifecycle the SDK observes.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val window = mapOf("track_ad_relaunch_time" to 60_000, "track_ad_max_active_sec" to 60)
+        val marker = (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.adMarker()
+        try {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+            val closed = received("onInterstitialClosed").size
+            interstitialConfig(window, "promo-int")
+            assertTrue(SayKitBridge.showInterstitial("level_end", 0))
+            awaitCallback("onInterstitialClosed", closed + 1)
+            val displayed = received("onAdDisplayed").size
+            waitFor("cross-promo interstitial shown") { SayKitBridge.showInterstitial("level_end", 0) }
+            val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
+            awaitCallback("onAdDisplayed", displayed + 1)
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            waitFor("in the background") { marker.pendingDisplay?.wentBackground == true }
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            waitFor("back in the foreground") { marker.pendingDisplay?.foregroundAt != null }
+            // The next interstitial comes from the usual unit.
+            interstitialConfig(window, "inter-m")
+            val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
+                .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
+            page.onClose()
+            awaitCallback("onInterstitialClosed", closed + 2)
+            val relaunch = sent(1) { it["event"] == "sk_ad_relaunch" && "promo-int" in it["extra"].toString() }.single()
+            assertEquals("hidden", JsonParser.parseString(relaunch["extra2"].toString()).asJsonObject["reason"].asString)
+        } finally {
+            BackendServer.put("config/demo.json", demo)
+            interstitialConfig(emptyMap(), "inter-m")
         }
     }
 
