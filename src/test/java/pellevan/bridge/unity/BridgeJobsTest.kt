@@ -141,7 +141,8 @@ class BridgeJobsTest {
 
     @Test
     fun initReportsEachStateUpToDone() {
-        assertEquals(7, received("onInitStateChanged").last()[1])
+        // Done's report reaches the game on the main thread, just after isInitialized turns true.
+        waitFor("Done reported") { received("onInitStateChanged").lastOrNull()?.get(1) == 7 }
         assertEquals(7, SayKitBridge.getInitStateNumber())
         assertEquals(1f, SayKitBridge.getInitStateProgress())
     }
