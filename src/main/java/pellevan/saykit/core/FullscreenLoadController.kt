@@ -197,6 +197,7 @@ internal class FullscreenLoadController(
         createLoaders(config, baseLoaders)
         primaryLoaders.init(config.auctionDebounceMs)
         getScope().launch { primaryLoaders.collectLoadTriggers(loadTrigger) }
+        getScope().launch { CollectFlowCoroutine2(this@FullscreenLoadController).run() }
         secondaryLoaders.init(config.postBidding)
         getScope().launch { secondaryLoaders.collectLoadTriggers(loadTrigger) }
         getScope().launch { secondaryLoaders.collectResults(this@FullscreenLoadController) }

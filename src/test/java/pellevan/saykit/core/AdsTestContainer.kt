@@ -164,7 +164,10 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
         override fun adUnitConfig() = Supplier {
             AdMediationConfig(
                 emptyList(), emptyList(),
-                AdFullscreenConfig(null).apply { baseLoaders = config.ads_settings.interstitialBaseLoaders },
+                AdFullscreenConfig(null).apply {
+                    baseLoaders = config.ads_settings.interstitialBaseLoaders
+                    preBiddingLoader = config.ads_settings.interstitialPreBiddingLoader
+                },
                 AdFullscreenConfig(null).apply { baseLoaders = config.ads_settings.rewardedBaseLoaders },
                 AdBannerConfig(null, null, null, null), AdInPlayConfig(null), false, false, null,
             )
@@ -237,6 +240,8 @@ internal class AdsTestContainer(val app: Application, configJson: String) : Depe
 
     /** Starts the manager as the ad manager does once mediation is up: events wired, first fetches. */
     fun start(): AdsTestContainer {
+        // The pre-bidding adapter reads its unit from the store's config, as the SDK's config apply sets it.
+        loaderDependencies.adsConfig.config = loaderDependencies.mediationConfig()
         scope.launch { interstitials.events.collect { manager.onInterstitialEvent(it) } }
         scope.launch { rewardeds.events.collect { manager.onRewardedEvent(it) } }
         manager.fetchInterstitial(true, false, null)

@@ -115,6 +115,24 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun aPreBiddingAdShowsAndReportsItsClose() {
+        // The base unit fills nothing, so the ad on offer is the pre-bidding unit's.
+        val ads = AdsTestContainer(app, CONFIG.replace(""""int_l": [{"id": "inter-1", "mt": 1}]""",
+            """"int_l": [{"id": "inter-no-fill", "mt": 1}], "int_pre_bid_l": {"id": "inter-pre", "mt": 1}""")).start()
+        // The first fetch waits up to 7 s for a post-bidding result before the base round.
+        val end = System.currentTimeMillis() + 20000
+        while (!ads.manager.isInterstitialAvailable("level_end", Duration.ZERO)) {
+            assertTrue("pre-bidding ad not loaded", System.currentTimeMillis() < end)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        var closed = 0
+        assertTrue(ads.manager.showInterstitial("level_end", Duration.ZERO, false) { closed++ })
+        assertEquals(1, closed)
+        assertEquals(1, ads.named("interstitial_close").size)
+    }
+
+    @Test
     fun placeDisabledByConfigIsNotShown() {
         val ads = ads()
         assertTrue(ads.config.findAdsPlace("shop")?.status is AdsPlaceDisabled)
