@@ -662,7 +662,7 @@ internal class FullscreenLoadController(
         this.loadInProgress = true
         getLogger().logDebug(logPrefix + "[loadNext] currentFloor=$f")
         this.loadTrigger.tryEmit(Unit)
-        this.getScope().launch { loadWithFloor(loader, f, item) }
+        this.getScope().launch { loadNext(item, loader, f) }
     }
 
     suspend fun loadAmazonBid(loader: AdHandle, placement: String?) {

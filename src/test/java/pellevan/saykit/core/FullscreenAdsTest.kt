@@ -115,6 +115,16 @@ class FullscreenAdsTest {
     }
 
     @Test
+    fun aWaterfallStartDelayHoldsBackTheFirstLoad() {
+        val ads = AdsTestContainer(app, CONFIG.replace("""{"id": "inter-1", "mt": 1}""", """{"id": "inter-1", "mt": 1, "sdl": 1000}""")).start()
+        // The stand-in fills at once, so only the 1000 ms start delay keeps the ad from being ready.
+        assertFalse(ads.interstitials.isReady())
+        val until = System.currentTimeMillis() + 5000
+        while (!ads.interstitials.isReady() && System.currentTimeMillis() < until) Thread.sleep(50)
+        assertTrue(ads.interstitials.isReady())
+    }
+
+    @Test
     fun placeDisabledByConfigIsNotShown() {
         val ads = ads()
         assertTrue(ads.config.findAdsPlace("shop")?.status is AdsPlaceDisabled)
