@@ -923,9 +923,10 @@ class BridgeJobsTest {
             // Shown once loaded and a second after the last show (the SDK's least time between shows).
             waitFor("cross-promo ad shown") { SayKitBridge.showRewarded("chest") }
             val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
-            rewardedUnits("rew-m")
             val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
                 .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
+            shown = page
+            rewardedUnits("rew-m")
             page.onClose()
             assertEquals(true, awaitCallback("onRewardedClosed", closed + 2)[1])
         } finally {
@@ -968,6 +969,8 @@ class BridgeJobsTest {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         val window = mapOf("track_ad_relaunch_time" to 60_000, "track_ad_max_active_sec" to 60)
         val marker = (ServiceLocator.adManager.value.dependencies as AdManagerHostImpl).fullscreenContext.adMarker()
+        // The cross-promo ad while on screen, closed at the end if the test stops before closing it.
+        var shown: pellevan.saypromo.web.WebPlayerJavaScriptInterface? = null
         try {
             process.handleLifecycleEvent(Lifecycle.Event.ON_START)
             waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
@@ -978,20 +981,38 @@ class BridgeJobsTest {
             val displayed = received("onAdDisplayed").size
             waitFor("cross-promo interstitial shown") { SayKitBridge.showInterstitial("level_end", 0) }
             val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
+            val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
+                .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
+            shown = page
             awaitCallback("onAdDisplayed", displayed + 1)
-            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-            waitFor("in the background") { marker.pendingDisplay?.wentBackground == true }
-            process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            // The tracker follows the flag with two collectors, and one that has not seen the move to the
+            // background yet takes a quick return as no move: the player leaves and comes back until the
+            // tracker has seen the return.
+            for (attempt in 1..5) {
+                process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                waitFor("in the background") { marker.pendingDisplay?.wentBackground == true }
+                fun runFor(ms: Long, until: () -> Boolean = { false }) {
+                    val end = System.currentTimeMillis() + ms
+                    while (!until() && System.currentTimeMillis() < end) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                        Thread.sleep(10)
+                    }
+                }
+                runFor(300)
+                process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+                runFor(3000) { marker.pendingDisplay?.foregroundAt != null }
+                if (marker.pendingDisplay?.foregroundAt != null) break
+            }
             waitFor("back in the foreground") { marker.pendingDisplay?.foregroundAt != null }
             // The next interstitial comes from the usual unit.
             interstitialConfig(window, "inter-m")
-            val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
-                .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
             page.onClose()
+            shown = null
             awaitCallback("onInterstitialClosed", closed + 2)
             val relaunch = sent(1) { it["event"] == "sk_ad_relaunch" && "promo-int" in it["extra"].toString() }.single()
             assertEquals("hidden", JsonParser.parseString(relaunch["extra2"].toString()).asJsonObject["reason"].asString)
         } finally {
+            shown?.onClose()
             BackendServer.put("config/demo.json", demo)
             interstitialConfig(emptyMap(), "inter-m")
         }
