@@ -923,10 +923,9 @@ class BridgeJobsTest {
             // Shown once loaded and a second after the last show (the SDK's least time between shows).
             waitFor("cross-promo ad shown") { SayKitBridge.showRewarded("chest") }
             val screen = Robolectric.buildActivity(pellevan.saypromo.platform.AdActivity::class.java, started(pellevan.saypromo.platform.AdActivity::class.java)).setup().get()
+            rewardedUnits("rew-m")
             val page = shadowOf(screen.findViewById<android.webkit.WebView>(pellevan.saypromo.SayPromoResources.Id.sp_web_player))
                 .getJavascriptInterface("SayPromo") as pellevan.saypromo.web.WebPlayerJavaScriptInterface
-            shown = page
-            rewardedUnits("rew-m")
             page.onClose()
             assertEquals(true, awaitCallback("onRewardedClosed", closed + 2)[1])
         } finally {
