@@ -890,29 +890,44 @@ class BridgeJobsTest {
         screen.finish()
     }
 
-    /** Puts the server's remote config with the given rewarded ad units in force. */
-    private fun rewardedUnits(vararg ids: String) {
+    /**
+     * Puts the server's remote config in force with the given units in a format's waterfall (rew_l or
+     * int_l, which the SDK reads as loaders) and the runtime values given.
+     */
+    private fun adUnits(waterfall: String, loaders: (pellevan.saykit.core.RemoteConfig) -> List<pellevan.saykit.core.MediationConfig>?, ids: List<String>, runtime: Map<String, Int> = emptyMap()) {
         val config = JsonParser.parseString(String(BackendServer.file("config/demo.json")!!)).asJsonObject
-        config.getAsJsonObject("ads_settings").add("rew_l", JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
+        config.getAsJsonObject("ads_settings").add(waterfall, JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
+        for ((key, value) in runtime) config.getAsJsonObject("runtime").addProperty(key, value)
         BackendServer.put("config/demo.json", config.toString().toByteArray())
         RemoteConfigState.lastUpdateRequestSeconds = 0
         assertTrue(SayKitBridge.requestRemoteConfigUpdate())
-        waitFor("rewarded units ${ids.toList()}") { ServiceLocator.container.value.remoteConfig.ads_settings.rewardedBaseLoaders?.map { it.id } == ids.toList() }
+        waitFor("$waterfall units $ids, $runtime") {
+            loaders(ServiceLocator.container.value.remoteConfig.ads_settings)?.map { it.id } == ids &&
+                RemoteConfigManager.currentConfig.runtime.track_ad_relaunch_time == (runtime["track_ad_relaunch_time"] ?: 1500)
+        }
         RemoteConfigState.lastUpdateRequestSeconds = 0
+    }
+
+    private fun rewardedUnits(vararg ids: String) = adUnits("rew_l", { it.rewardedBaseLoaders }, ids.toList())
+
+    private fun interstitialConfig(runtime: Map<String, Int>, vararg ids: String) = adUnits("int_l", { it.interstitialBaseLoaders }, ids.toList(), runtime)
+
+    /** A MAX unit whose waterfall (on MAX's side) holds the cross-promo network, through its adapter, with an ad for the placement. */
+    private fun crossPromoUnit(unit: String, placement: String) {
+        val app = ServiceLocator.context.value
+        val creative = java.io.ByteArrayOutputStream().also { out ->
+            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
+        }.toByteArray()
+        BackendServer.put("saypromo/${app.packageName}/$placement/template.html", "<html></html>".toByteArray())
+        BackendServer.put("saypromo/${app.packageName}/$placement/creative.zip", creative)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
+        BackendServer.put("max/$unit.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"$placement"}""".toByteArray())
     }
 
     @Test
     fun aRewardedAdOfTheCrossPromoNetworkShowsThroughItsMaxAdapter() {
-        val app = ServiceLocator.context.value
         val demo = BackendServer.file("config/demo.json")!!
-        val creative = java.io.ByteArrayOutputStream().also { out ->
-            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
-        }.toByteArray()
-        BackendServer.put("saypromo/${app.packageName}/bonus/template.html", "<html></html>".toByteArray())
-        BackendServer.put("saypromo/${app.packageName}/bonus/creative.zip", creative)
-        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
-        // The MAX unit whose waterfall (on MAX's side) holds the network, through its adapter.
-        BackendServer.put("max/promo-rew.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"bonus"}""".toByteArray())
+        crossPromoUnit("promo-rew", "bonus")
         try {
             // The ad in hand goes first; the next one comes from the config's new unit.
             waitFor("rewarded loaded") { SayKitBridge.isRewardedAvailable("chest") }
@@ -934,34 +949,12 @@ class BridgeJobsTest {
         }
     }
 
-    /** Puts the server's remote config, with the interstitial units and the runtime values given, in force. */
-    private fun interstitialConfig(runtime: Map<String, Int>, vararg ids: String) {
-        val config = JsonParser.parseString(String(BackendServer.file("config/demo.json")!!)).asJsonObject
-        config.getAsJsonObject("ads_settings").add("int_l", JsonParser.parseString(ids.joinToString(",", "[", "]") { """{"id":"$it","mt":1}""" }))
-        for ((key, value) in runtime) config.getAsJsonObject("runtime").addProperty(key, value)
-        BackendServer.put("config/demo.json", config.toString().toByteArray())
-        RemoteConfigState.lastUpdateRequestSeconds = 0
-        assertTrue(SayKitBridge.requestRemoteConfigUpdate())
-        waitFor("interstitial units ${ids.toList()}, $runtime") {
-            ServiceLocator.container.value.remoteConfig.ads_settings.interstitialBaseLoaders?.map { it.id } == ids.toList() &&
-                RemoteConfigManager.currentConfig.runtime.track_ad_relaunch_time == (runtime["track_ad_relaunch_time"] ?: 1500)
-        }
-        RemoteConfigState.lastUpdateRequestSeconds = 0
-    }
-
     /** An interstitial on screen while the player left the game and closed soon after the return is reported as a relaunch. */
     @Test
     fun anInterstitialClosedSoonAfterTheGameCameBackIsReportedAsARelaunch() {
-        val app = ServiceLocator.context.value
         val demo = BackendServer.file("config/demo.json")!!
-        val creative = java.io.ByteArrayOutputStream().also { out ->
-            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
-        }.toByteArray()
-        BackendServer.put("saypromo/${app.packageName}/relaunch/template.html", "<html></html>".toByteArray())
-        BackendServer.put("saypromo/${app.packageName}/relaunch/creative.zip", creative)
-        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
         // An interstitial unit of the cross-promo network, whose ad stays on screen until its page closes it.
-        BackendServer.put("max/promo-int.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"relaunch"}""".toByteArray())
+        crossPromoUnit("promo-int", "relaunch")
         // The app's androidx.startup provider starts ProcessLifecycleOwner, which then moves with the
         // activities; Robolectric starts no provider (and the manifest names no lifecycle initializer),
         // so the test moves the process lifecycle the SDK observes.
