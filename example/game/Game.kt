@@ -65,7 +65,7 @@ class Game {
         Console.line("> serverEvents")
         Console.line("  ${events.size} event(s) on the server for $key")
         for (event in events) {
-            val params = listOf("param1", "param2", "param3", "level", "tag", "extra", "extra2", "context")
+            val params = listOf("param1", "param2", "param3", "level", "tag", "extra", "extra2", "context", "session", "version", "ptime")
                 .filter { event[it] != 0L && event[it] != "" }.joinToString(" ") { "$it=${event[it]}" }
             Console.line("  server event ${event["event"]} $params".trimEnd())
         }

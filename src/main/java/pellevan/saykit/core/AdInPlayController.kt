@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * The in-play ad: a native ad in a card the game places on screen. It keeps up to inplay_ads_count
  * ads loaded from its source (LoadAdsInPlay), and while the game wants one shown, a frame is set,
- * no full-screen ad covers the game (blockedState) and an activity is on screen, it shows the best
+ * no full-screen ad covers the game (blockedState), premium is off and an activity is on screen, it shows the best
  * paid ad in a card centred on the frame (CardOverlayAttach). Taken down (DetachViewCoroutine), the
  * shown ad is freed and another one loaded.
  */
@@ -23,6 +23,7 @@ internal class AdInPlayController(val host: Host) : MarkerA {
         val logger: Logger
         val scope: CoroutineScope
         val inPlayState: InPlayState
+        val isPremium: StateFlow<Boolean>
         val currentActivity: StateFlow<Activity?>
 
         fun settings(): AdConfigProvider
@@ -47,7 +48,8 @@ internal class AdInPlayController(val host: Host) : MarkerA {
         source.initIfNeeded()
         loadIfNeeded()
         host.scope.launch {
-            combine(host.inPlayState.visible, host.inPlayState.frame, blockedState, adsState, host.currentActivity) { visible, frame, blocked, ads, activity ->
+            val blockedOrPremium = combine(blockedState, host.isPremium) { blocked, premium -> blocked || premium }
+            combine(host.inPlayState.visible, host.inPlayState.frame, blockedOrPremium, adsState, host.currentActivity) { visible, frame, blocked, ads, activity ->
                 Placement(if (visible && !blocked) frame else null, ads, activity)
             }.collect { render(it) }
         }

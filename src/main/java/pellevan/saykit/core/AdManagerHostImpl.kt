@@ -226,9 +226,9 @@ internal class AdManagerHostImpl(
         override fun externalLaunchTracker() = launchTracker
         override fun premiumState(): PremiumState = premium
         override fun sayKitSettings() = settings
-        /** The offerwall's screen state is not joined to the ads yet: never showing. */
+        /** The offerwall's screen is showing while the offerwall manager holds it open. */
         override fun offerwall() = object : OfferwallVisibility {
-            override val isShowing = false
+            override val isShowing get() = ServiceLocator.offerwallManager.value.isOpen
         }
         override fun memoryMonitor() = memory
         override fun skipTracker() = throttler
@@ -310,6 +310,7 @@ internal class AdManagerHostImpl(
                 // The card is a view in the game's activity: it is placed and moved on the main thread.
                 override val scope = CoroutineScope(this@AdManagerHostImpl.scope.coroutineContext + container.coroutineContexts.main)
                 override val inPlayState = state
+                override val isPremium = premium.isPremium
                 @Suppress("UNCHECKED_CAST")
                 override val currentActivity = container.gameActivityTracker.currentActivity as StateFlow<Activity?>
                 override fun settings() = remoteConfig

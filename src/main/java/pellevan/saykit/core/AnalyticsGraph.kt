@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import pellevan.saykit.SayKitConfig
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase
 import pellevan.saykit.feature.analytics.database.old.OldAnalyticsDatabase
 import pellevan.shared.catalogue.DateTimeFormatterImpl
@@ -82,12 +81,12 @@ internal class AnalyticsGraph(
         override val errorReporter: EventLogger get() = eventLogger
     })
 
-    /** The game's own config reaches the SDK at init; until then the defaults apply here. */
+    /** The game's own config, read from the start's holder (defaults until init sets it). */
     private val eventStore = EventStoreImpl(object : AnalyticsServices {
         override fun getScope() = this@AnalyticsGraph.scope
         override fun getRepository(): Repository = storage
         override fun getPreferences(): AnalyticsHandler = handler
-    }, SayKitConfig())
+    }, ServiceLocator.configHolder)
 
     /** The game context the game sets, kept in the analytics settings. */
     val gameContext = GameContextImpl(object : GameContextDependencies {
@@ -96,7 +95,7 @@ internal class AnalyticsGraph(
         override val settings: GameContextSettings = settings
     })
 
-    /** One id per launch; SessionTracker's session id takes this place once it is in the build. */
+    /** One id per launch: the app session (the session is SessionTracker's id). */
     private val launchId = UUID.randomUUID().toString()
     /** The launch id as the app session of what the SDK reports (its crashes too). */
     val appSession = object : AppSessionSource { override val version = launchId }
@@ -115,8 +114,8 @@ internal class AnalyticsGraph(
         }
         override val deviceInfo = container.advertisingIdLoader
         override val networkInfo = object : SdkVersionSource { override val saykitVersion = SdkInfoImpl().code }
-        override val sessionProvider = object : SessionIdProvider { override fun refreshSessionId() = launchId }
-        override val privacyConfig = object : AppSessionSource { override val version = launchId }
+        override val sessionProvider = ServiceLocator.sessionIdProvider.value
+        override val privacyConfig = appSession
         override val sessionState: SettingsStorage = settings
         override val localeInfo = playingTime
         override val purchaseConfig = gameContext

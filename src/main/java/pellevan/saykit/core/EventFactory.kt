@@ -110,6 +110,8 @@ internal class EventFactory(
                 ?: (this.sessionState as AnalyticsSettings).currencySoftOldStore.value.toLong()
         val analyticLevel: Int =
             (this.sessionState as AnalyticsSettings).analyticLevel
+        // The play time is brought up to now first, as getPlayingTime does.
+        this.localeInfo.refresh()
         val inWholeSeconds: Int =
             this.localeInfo.totalTime.inWholeSeconds.toInt()
         val lastValue: String? = (this.purchaseConfig as GameContextImpl).lastValue

@@ -4,9 +4,12 @@ import pellevan.saykit.SayKitConfig
 
 /**
  * Stores each new event and tells the events handler about it, on the delegate's scope (see
- * NewEventSender). The game's SayKitConfig is kept here for the event factory.
+ * NewEventSender). The game's SayKitConfig is read here for the event factory, from the holder the
+ * start sets it in.
  */
 class EventStoreImpl(
     @JvmField val delegate: AnalyticsServices,
-    val config: SayKitConfig,
-) : EventStore
+    private val configHolder: SayKitConfigHolder,
+) : EventStore {
+    val config: SayKitConfig get() = configHolder.config
+}

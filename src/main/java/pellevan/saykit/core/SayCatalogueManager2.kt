@@ -53,11 +53,17 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
     }
 
     /**
-     * The callback replaces any earlier one; a null callback stops the reports.
+     * The callback replaces any earlier one; a null callback stops the reports. A show the catalogue
+     * refuses is reported, as trackOffer's failures are.
      */
     override suspend fun show(placement: String?, params: String?, callback: SayKitSayCatalogShownCallback?) {
         delegate.logger.logDebug("[SayCatalogueManager][show] placement=$placement, params=$params")
         CatalogueManager.setShownCallback(callback?.let { shown -> CatalogueManager.ShownCallback { shown(it) } })
-        withContext(Dispatchers.Main.immediate) { ShowCatalogueCoroutine(this@SayCatalogueManager2, placement.orEmpty(), params.orEmpty()).run() }
+        // A refused show (a blank placement) is reported as sk_exception and the game goes on.
+        runCatching { withContext(Dispatchers.Main.immediate) { ShowCatalogueCoroutine(this@SayCatalogueManager2, placement.orEmpty(), params.orEmpty()).run() } }
+            .onFailure {
+                delegate.logger.logException("[SayCatalogueManager][show]", it)
+                ServiceLocator.stats.log("sk_exception", param1 = "[SayCatalogueManager][show]", param2 = it.message)
+            }
     }
 }

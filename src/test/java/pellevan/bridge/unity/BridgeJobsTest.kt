@@ -110,7 +110,7 @@ class BridgeJobsTest {
         connectDeviceNetwork(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
-        SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", "{}")
+        SayKitBridge.initIfNeeded("""{"disableBilling":false,"disableAutoBanner":true,"disableAutoBannerTimeouts":true,"overrideAnalyticSegment":3}""", "{}")
         waitFor("init") { SayKitBridge.isInitialized() }
     }
 
@@ -237,6 +237,9 @@ class BridgeJobsTest {
     fun theServersRemoteConfigIsInForce() {
         assertEquals(1700000100, SayKitBridge.getRequestConfigTimestamp())
         assertTrue(SayKitBridge.requestRemoteConfigUpdate())
+        // The update loads the config the start stored, which reads back.
+        sent(1) { it["event"] == "config_loaded" && it["extra"] == "cached" }
+        assertTrue(AnalyticsBackend.events("demo").none { it["event"] == "sk_exception" && "deserializeConfig" in it["extra"].toString() })
     }
 
     @Test
@@ -472,8 +475,12 @@ class BridgeJobsTest {
     fun premiumTakesTheBannerDownAndRefusesBannerAndInPlay() {
         SayKitBridge.showBanner()
         waitFor("banner") { gameViews().any { it is MaxAdView } }
+        waitFor("in-play loaded") { SayKitBridge.isInPlayAvailable() }
+        assertTrue(SayKitBridge.showInPlay(100, 200, 300, 400))
+        waitFor("in-play card") { gameViews().any { it is MaxNativeAdView } }
         SayKitBridge.enablePremium()
-        waitFor("banner down") { gameViews().none { it is MaxAdView } }
+        waitFor("banner and card down") { gameViews().none { it is MaxAdView || it is MaxNativeAdView } }
+        SayKitBridge.hideInPlay()
         SayKitBridge.hideBanner()
         SayKitBridge.showBanner()
         waitFor("in-play loaded") { SayKitBridge.isInPlayAvailable() }
@@ -606,9 +613,15 @@ class BridgeJobsTest {
 
     @Test
     fun aCustomGameEventReachesTheBackendWithItsValues() {
+        val played = SayKitBridge.getPlayingTime()
+        Thread.sleep(1100)
         SayKitBridge.trackEvent("bridge_boss", 1, 2, 3, 4, "a", "b", "tag", "cave")
         val got = sent(1) { it["event"] == "bridge_boss" }.single()
         assertEquals(listOf(1L, 2L, 3L, "a", "b", "tag", "cave"), listOf("param1", "param2", "param3", "extra", "extra2", "tag", "context").map { got[it] })
+        // The game's session, its segment (the init config's overrideAnalyticSegment) and its play time up to now.
+        assertEquals(SayKitBridge.getSessionId(), got["session"])
+        assertTrue(got["version"].toString().endsWith(".3"))
+        assertTrue((got["ptime"] as Long) > played)
     }
 
     @Test
@@ -652,6 +665,12 @@ class BridgeJobsTest {
         SayKitBridge.showOfferwall("shop", true)
         val screen = started(OfferwallActivity::class.java)
         assertEquals(listOf("shop", true), listOf(screen.getStringExtra("placement"), screen.getBooleanExtra("no_ads", false)))
+        val offerwall = Robolectric.buildActivity(OfferwallActivity::class.java, screen).setup()
+        // No full-screen ad covers the offerwall.
+        waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+        assertFalse(SayKitBridge.showInterstitial("level_end", 0))
+        offerwall.pause().stop().destroy()
+        assertTrue(SayKitBridge.showInterstitial("level_end", 0))
     }
 
     // billing
@@ -888,6 +907,9 @@ class BridgeJobsTest {
         assertEquals("menu", awaitCallback("onSayCatalogueShown")[1])
         sent(1) { it["event"] == "catalogue_open" && it["extra"] == "menu" }
         screen.finish()
+        // A blank placement is refused: reported, and the game goes on.
+        SayKitBridge.showSayCatalogue("", null)
+        sent(1) { it["event"] == "sk_exception" && it["extra"] == "[SayCatalogueManager][show]" }
     }
 
     /**

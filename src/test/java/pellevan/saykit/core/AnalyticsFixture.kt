@@ -19,7 +19,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import okio.BufferedSource
-import pellevan.saykit.SayKitConfig
 import pellevan.saykit.feature.analytics.database.AnalyticsDatabase
 import pellevan.saykit.feature.analytics.database.old.OldAnalyticsDatabase
 import pellevan.shared.catalogue.DateTimeFormatterImpl
@@ -94,7 +93,7 @@ internal class AnalyticsFixture(val appKey: String = "app-key") {
         override fun getScope(): CoroutineScope = this@AnalyticsFixture.scope
         override fun getRepository(): Repository = storage
         override fun getPreferences(): AnalyticsHandler = handler
-    }, SayKitConfig())
+    }, SayKitConfigHolder())
     val gameContext = GameContextImpl(object : GameContextDependencies {
         override val logger = log
         override val coroutineScope = scope

@@ -55,6 +55,7 @@ class InPlayAdsTest {
         override val logger: Logger = AndroidLogger()
         override val scope get() = this@InPlayAdsTest.scope
         override val inPlayState get() = state
+        override val isPremium = MutableStateFlow(false)
         override val currentActivity = MutableStateFlow<Activity?>(activity)
         override fun settings() = object : AdConfigProvider {
             override val config get() = this@InPlayAdsTest.config
