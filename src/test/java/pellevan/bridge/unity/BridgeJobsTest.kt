@@ -105,8 +105,8 @@ class BridgeJobsTest {
     @Before
     fun startTheGame() {
         BackendServer.start()
-        // The device grants the manifest's network permissions (Firebase measures nothing without them).
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE")
+        // The device grants the manifest's normal permissions: the network's (Firebase measures nothing without them).
+        pellevan.saykit.core.grantNormalPermissions(ApplicationProvider.getApplicationContext())
         connectDeviceNetwork(ApplicationProvider.getApplicationContext())
         Robolectric.buildActivity(GameActivity::class.java).setup()
         SayKitBridge.setCallback(callback)
@@ -310,20 +310,12 @@ class BridgeJobsTest {
     /** The SDK's own context: the system services it set things on. */
     private fun sdk() = ServiceLocator.context.value as Application
 
-    /**
-     * Robolectric answers a bound service with no binder; Firebase Sessions (started with the SDK in
-     * the sandbox's first test) then throws on its own thread at the game's next pause or resume. Its
-     * lifecycle service is left unbindable here, as where it cannot bind. An unbound service is not
-     * told it was disconnected, as on Android (Robolectric's default tells it: Play Billing's client
-     * then reports a disconnect at each connection, and the SDK's reconnection runs every 4 s, its
-     * hop to the main thread lost when one falls between two tests).
-     */
+    /** Services bound as on Android (pellevan.saykit.core.bindServicesAsAndroid), the SDK being started in the sandbox's first test. */
     @get:Rule
     val firebaseSessionsServiceUnbound = TestRule { base, _ ->
         object : Statement() {
             override fun evaluate() {
-                shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(android.os.Process.myPid().toString())
-                shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+                pellevan.saykit.core.bindServicesAsAndroid(RuntimeEnvironment.getApplication())
                 base.evaluate()
             }
         }
@@ -363,9 +355,7 @@ class BridgeJobsTest {
     fun aNotificationThePlayerTapsHandsItsLinkToTheGame() {
         val links = received("onDeepLinkReceived").size
         // The intent the SDK's notifications open the game with (single top: the game gets it as a new intent).
-        val tap = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-            .putExtra("saykit.notification", true).putExtra("saykit.notification_deeplink", "game://gift?gems=5")
-        Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(tap)
+        Robolectric.buildActivity(GameActivity::class.java).setup().newIntent(pellevan.saykit.core.notificationTap("game://gift?gems=5"))
         val link = JsonParser.parseString(awaitCallback("onDeepLinkReceived", links + 1)[1] as String).asJsonObject
         assertEquals("game://gift?gems=5", link["url"].asString)
         assertEquals("5", link["parameters"].asJsonObject["gems"].asString)
@@ -914,14 +904,8 @@ class BridgeJobsTest {
 
     /** A MAX unit whose waterfall (on MAX's side) holds the cross-promo network, through its adapter, with an ad for the placement. */
     private fun crossPromoUnit(unit: String, placement: String) {
-        val app = ServiceLocator.context.value
-        val creative = java.io.ByteArrayOutputStream().also { out ->
-            java.util.zip.ZipOutputStream(out).use { it.putNextEntry(java.util.zip.ZipEntry("index.html")); it.write("x".toByteArray()) }
-        }.toByteArray()
-        BackendServer.put("saypromo/${app.packageName}/$placement/template.html", "<html></html>".toByteArray())
-        BackendServer.put("saypromo/${app.packageName}/$placement/creative.zip", creative)
-        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
-        BackendServer.put("max/$unit.json", """{"adapter":"com.applovin.mediation.adapters.SayGamesMediationAdapter","placement":"$placement"}""".toByteArray())
+        pellevan.saykit.core.holdCrossPromoAd(ServiceLocator.context.value, unit, placement)
+        pellevan.saykit.core.giveFreeStorage()
     }
 
     @Test
@@ -1116,8 +1100,6 @@ class BridgeJobsTest {
         val settings = ServiceLocator.storage.value as pellevan.saykit.core.SayKitAnalyticsSettings
         val game = ServiceLocator.configHolder.config
         val level = settings.analyticLevel
-        // Adjust binds Play services' advertising id service once a Play Store is installed; Robolectric's binder is empty.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
         pellevan.saykit.core.installPlayStore(sdk(), "utm_source=promo")
         try {
             runBlocking { initializer.installReferrer().start() }

@@ -22,8 +22,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A Play Store whose install referrer service answers referrer (BridgeJobsTest installs it too). */
+/**
+ * A Play Store whose install referrer service answers referrer (BridgeJobsTest and the start install it
+ * too). Adjust binds Play services' advertising id service once a Play Store is installed; Robolectric's
+ * binder is empty, so the service is left unbindable, as where it cannot bind.
+ */
 internal fun installPlayStore(context: Application, referrer: String) {
+    shadowOf(context).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
     val store = "com.android.vending"
     shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = store; longVersionCode = 80837300 })
     val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")

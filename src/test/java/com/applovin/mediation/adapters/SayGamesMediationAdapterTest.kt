@@ -11,11 +11,8 @@ import com.applovin.mediation.adapter.MaxAdapterError
 import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters
 import com.applovin.sdk.AppLovinSdk
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -23,11 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import pellevan.saypromo.SayPromoResources
 import pellevan.saypromo.SayPromoServiceLocatorKt
 import pellevan.saypromo.platform.AdActivity
 import pellevan.saypromo.web.WebPlayerJavaScriptInterface
+import pellevan.saykit.core.giveFreeStorage
+import pellevan.saykit.core.holdCrossPromoAd
 import standin.backend.BackendServer
 
 /**
@@ -69,12 +67,8 @@ class SayGamesMediationAdapterTest {
     fun rewardedCrossPromoAdLoadsShowsAndRewards() {
         BackendServer.start()
         BackendServer.reset()
-        ShadowStatFs.registerStats(app.filesDir, 100_000, 100_000, 100_000)
-        val creative = ByteArrayOutputStream().also { out ->
-            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("index.html")); it.write("x".toByteArray()) }
-        }.toByteArray()
-        BackendServer.put("saypromo/${app.packageName}/bonus/template.html", "<html></html>".toByteArray())
-        BackendServer.put("saypromo/${app.packageName}/bonus/creative.zip", creative)
+        giveFreeStorage()
+        holdCrossPromoAd(app, "promo-rew", "bonus")
         val adapter = SayGamesMediationAdapter(AppLovinSdk.getInstance(app))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
