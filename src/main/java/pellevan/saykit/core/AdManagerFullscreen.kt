@@ -868,7 +868,8 @@ internal class AdManagerFullscreen(
      * analytics, Firebase, the live updates), clicks, display failures and the close. The paid
      * revenue, which it leaves, goes to the game and analytics here.
      */
-    suspend fun onInterstitialEvent(event: ConsentMarker) {
+    suspend fun onInterstitialEvent(adEvent: ConsentMarker) {
+        val event = asMaxEvent(adEvent)
         if (event is AdRevenuePaid) {
             onInterstitialPaid(event.adInfo, adRevenue(event.adInfo.ad))
         } else {
@@ -882,12 +883,22 @@ internal class AdManagerFullscreen(
      * failures. The close (the reward, once earned, handed to the game's callback) and the paid
      * revenue, which it leaves, are handled here.
      */
-    suspend fun onRewardedEvent(event: ConsentMarker) {
-        when (event) {
+    suspend fun onRewardedEvent(adEvent: ConsentMarker) {
+        when (val event = asMaxEvent(adEvent)) {
             is AdHidden -> onRewardedClosed(event.adInfo, event.at)
             is AdRevenuePaid -> onRewardedPaid(event.adInfo, adRevenue(event.adInfo.ad))
             else -> RewardedEventCollector(this).emit(event)
         }
+    }
+
+    /**
+     * An AdMob unit's load and paid events (BaseAdLoader's AdEvent) as MAX's units report them, the
+     * names the handlers above read.
+     */
+    private fun asMaxEvent(event: ConsentMarker): ConsentMarker = when (event) {
+        is AdEvent.Loaded -> Loaded(event.adInfo)
+        is AdEvent.Shown -> AdRevenuePaid(event.adInfo, event.eCpm)
+        else -> event
     }
 
     /**

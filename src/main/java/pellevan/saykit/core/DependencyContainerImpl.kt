@@ -281,11 +281,30 @@ internal class DependencyContainerImpl(private val application: Application, app
 
     /** AdMob's full-screen ad units (ProviderFactory: AdMobInterstitialLoader, AdMobRewardedLoader). */
     override fun secondaryAdapterFactory(): AdapterFactory = ProviderFactory(adComponentScope)
-    /** AdMob's initializer, the banner loaders and the in-play sources wait for the ad areas' wiring (the ad manager's registry gives MAX's). */
-    override fun secondaryRetryPolicy(): AdRetryPolicy = error("the AdMob mediation waits for the test-mode setting (AppSettingsSource has no source yet)")
-    override fun primaryLoaderFactory(): AdLoaderFactory = error("the MAX banner loaders wait for ClientFactory")
-    /** The banner loaders report to the ad manager's no-fill tracker: the ad manager's registry (AdManagerHostImpl) gives them. */
-    override fun secondaryLoaderFactory(): AdLoaderFactory = error("the AdMob banner loaders come from the ad manager's registry")
+    /**
+     * AdMob, the secondary mediation. Its test mode (this device a test device, the ad inspector opened
+     * at the start) is the remote config's debug_mediation, which the ads configurator reads as the
+     * mediation's debug switch; off while the config doesn't set it.
+     */
+    private val admobMediation by lazy {
+        AdmobInitializer(object : AdmobDependencies {
+            override fun remoteConfig(): RemoteConfigData = this@DependencyContainerImpl.remoteConfig
+            override fun crashReporter() = reporter.crashlytics
+            override fun deviceInfo() = object : DeviceIdSource { override val deviceId get() = deviceIdManager.value }
+            override fun appSettings() = object : AppSettingsSource {
+                override fun current() = object : AppSettings {
+                    override val isTestMode get() = BooleanFlags.isEnabled(remoteConfig.runtime.debug_mediation)
+                }
+            }
+            override fun logger(): Logger = logger
+            override fun getCoroutineContexts(): CoroutineContexts2 = contexts
+            override fun getContext(): Context = application
+        })
+    }
+    override fun secondaryRetryPolicy(): AdRetryPolicy = admobMediation
+    /** The banner loaders report to the ad manager's no-fill tracker: the ad manager's registry (AdManagerHostImpl) builds them, MAX's and AdMob's. */
+    override fun primaryLoaderFactory(): AdLoaderFactory = ServiceLocator.adManager.value.mediationRegistry.primaryLoaderFactory()
+    override fun secondaryLoaderFactory(): AdLoaderFactory = ServiceLocator.adManager.value.mediationRegistry.secondaryLoaderFactory()
     /** AdMob's in-play source (ProviderFactory2: it has no ads to load); the ad manager's registry gives MAX's. */
     override fun adSourceFactory(): AdSourceFactory = ProviderFactory2(object : ComponentSource {
         override fun getLogger(): Logger = logger

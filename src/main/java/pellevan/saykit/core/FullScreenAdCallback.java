@@ -33,6 +33,8 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         // Cleared only after requireAdInfo has run, so moving this earlier would change what that
         // lookup sees.
         interstitialProvider.interstitialAd = null;
+        // The shown ad is dropped, so that the next fetch loads the unit again.
+        interstitialProvider.setLoadedAd(null);
     }
 
     @Override

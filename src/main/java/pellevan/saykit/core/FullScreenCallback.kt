@@ -21,11 +21,12 @@ internal class FullScreenCallback(private val owner: BaseAdLoader) : FullScreenC
 
     override fun onAdDismissedFullScreenContent() {
         owner.loadedAd?.let { owner.events.tryEmit(AdHidden(it, owner.currentDuration.value)) }
-        // An AdMob full-screen ad shows once.
+        // An AdMob full-screen ad shows once: it is dropped, so that the next fetch loads the unit again.
         when (owner) {
             is AdMobInterstitialLoader -> owner.interstitialAd = null
             is AdMobRewardedLoader -> owner.rewardedAd = null
         }
+        owner.loadedAd = null
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads AdLoader (not on any registry): loads one native ad for an ad unit.
-// A load fills at once (an ad unit id containing "no-fill" gets no ad): the native ad goes to the
-// builder's listener, then the ad listener hears it loaded; a failure goes to the ad listener.
+// A load fills after a moment, answered on the main thread as the SDK answers from the network (an
+// ad unit id containing "no-fill" gets no ad): the native ad goes to the builder's listener, then the
+// ad listener hears it loaded; a failure goes to the ad listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,6 +26,10 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        FullscreenShow.answerLoad(this::answer);
+    }
+
+    private void answer() {
         if (adUnitId != null && adUnitId.contains("no-fill")) {
             adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
             return;

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads AdView (not on any registry): a plain banner view. A load fills
-// it at once (an ad unit id containing "no-fill" gets no ad) and reports loaded; once a loaded
-// banner is on screen its impression pays the stand-in revenue to the paid-event listener, and a
-// tap on it is a click. destroy empties it.
+// it after a moment (an ad unit id containing "no-fill" gets no ad) and reports it on the main
+// thread, as the SDK answers from the network; once a loaded banner is on screen its impression
+// pays the stand-in revenue to the paid-event listener, and a tap on it is a click. destroy empties it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -65,17 +65,19 @@ public class AdView extends ViewGroup {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId != null && adUnitId.contains("no-fill")) {
-            adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-            return;
-        }
-        responseInfo = new ResponseInfo(
-                "response-" + responses.incrementAndGet(), new AdapterResponseInfo("AdMob Network", "AdMob (default)"), new Bundle());
-        loaded = true;
-        adListener.onAdLoaded();
-        if (isAttachedToWindow()) {
-            onImpression();
-        }
+        FullscreenShow.answerLoad(() -> {
+            if (adUnitId != null && adUnitId.contains("no-fill")) {
+                adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                return;
+            }
+            responseInfo = new ResponseInfo(
+                    "response-" + responses.incrementAndGet(), new AdapterResponseInfo("AdMob Network", "AdMob (default)"), new Bundle());
+            loaded = true;
+            adListener.onAdLoaded();
+            if (isAttachedToWindow()) {
+                onImpression();
+            }
+        });
     }
 
     public void destroy() {

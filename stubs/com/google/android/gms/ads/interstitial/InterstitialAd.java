@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads InterstitialAd (not on any registry): a loaded interstitial. A load
-// delivers an ad at once (an ad unit id containing "no-fill" gets no ad); its show runs as
-// com.google.android.gms.ads.FullscreenShow says.
+// delivers an ad after a moment, on the main thread (an ad unit id containing "no-fill" gets no
+// ad); its show runs as com.google.android.gms.ads.FullscreenShow says.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -12,11 +12,13 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullscreenShow {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        if (adUnitId.contains("no-fill")) {
-            callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-        } else {
-            callback.onAdLoaded(new InterstitialAd());
-        }
+        FullscreenShow.answerLoad(() -> {
+            if (adUnitId.contains("no-fill")) {
+                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+            } else {
+                callback.onAdLoaded(new InterstitialAd());
+            }
+        });
     }
 
     protected InterstitialAd() {

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads RewardedAd (not on any registry): a plain rewarded ad. A load
-// delivers an ad at once (an ad unit id containing "no-fill" gets no ad); its show runs as
-// com.google.android.gms.ads.FullscreenShow says and rewards the user before the close.
+// delivers an ad after a moment, on the main thread (an ad unit id containing "no-fill" gets no
+// ad); its show runs as com.google.android.gms.ads.FullscreenShow says and rewards the user before
+// the close.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -19,11 +20,13 @@ public class RewardedAd extends FullscreenShow {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        if (adUnitId.contains("no-fill")) {
-            callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-        } else {
-            callback.onAdLoaded(new RewardedAd());
-        }
+        FullscreenShow.answerLoad(() -> {
+            if (adUnitId.contains("no-fill")) {
+                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+            } else {
+                callback.onAdLoaded(new RewardedAd());
+            }
+        });
     }
 
     protected RewardedAd() {

@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.ads.FullscreenShow;
 import com.google.android.gms.ads.MobileAds;
 
 import errors.AdFailure;
 import io.bidmachine.AdsFormat;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +72,7 @@ public class GamNetworkAdapterTest {
         events.clear();
         GamFullscreenAd rewarded = (GamFullscreenAd) create(AdsFormat.RewardedVideo, "/1/rewarded");
         rewarded.load(context, recorder);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FullscreenShow.LOAD_MILLIS));
         rewarded.show(activity, recorder);
         assertEquals(List.of("loaded", "shown", "rewarded", "finished", "closed"), events);
     }
