@@ -455,6 +455,51 @@ class BridgeJobsTest {
         waitFor("banner hidden") { gameViews().none { it is MaxAdView } }
     }
 
+    /**
+     * The AdMob test's SDK starts (in its own sandbox, see its @Config) on a remote config that names
+     * AdMob for every format beside a MAX with no SDK key; the demo config is served again after it.
+     */
+    @get:Rule
+    val adMobStart = TestRule { base, description ->
+        object : Statement() {
+            override fun evaluate() {
+                if (description.methodName != ::adMobStartsBesideAFailingMediationAndItsAdsShowAndReport.name) return base.evaluate()
+                val demo = BackendServer.file("config/demo.json")!!
+                val config = JsonParser.parseString(String(demo)).asJsonObject
+                val ads = config.getAsJsonObject("ads_settings")
+                ads.add("mediations", JsonParser.parseString("""{"init":{"1":{},"2":{}},"cfg":{"bmt":2}}"""))
+                ads.add("int_l", JsonParser.parseString("""[{"id":"admob-inter","mt":2}]"""))
+                ads.add("rew_l", JsonParser.parseString("""[{"id":"admob-rew","mt":2}]"""))
+                ads.add("mediation_banner_ids", JsonParser.parseString("""["admob-banner"]"""))
+                BackendServer.put("config/demo.json", config.toString().toByteArray())
+                try { base.evaluate() } finally { BackendServer.put("config/demo.json", demo) }
+            }
+        }
+    }
+
+    /**
+     * MAX (no SDK key) fails to start and is reported; AdMob starts and its interstitial, rewarded ad
+     * and banner show and report to the game. Its own sandbox (an instrumented package that holds no
+     * class sets it apart), as the banner's mediation is chosen once per run.
+     */
+    @Test
+    @Config(instrumentedPackages = ["sandbox.admob"])
+    fun adMobStartsBesideAFailingMediationAndItsAdsShowAndReport() {
+        sent(1) { it["event"] == "sk_error" && "no sdk key" in it["extra"].toString() }
+        waitFor("interstitial loaded") { SayKitBridge.isInterstitialAvailable("level_end", 0) }
+        assertTrue(SayKitBridge.showInterstitial("level_end", 0))
+        awaitCallback("onInterstitialClosed")
+        waitFor("rewarded loaded") { SayKitBridge.isRewardedAvailable("chest") }
+        assertTrue(SayKitBridge.showRewarded("chest"))
+        assertEquals(true, awaitCallback("onRewardedClosed")[1])
+        SayKitBridge.showBanner()
+        awaitCallback("onBannerShown")
+        assertTrue(gameViews().any { it is com.google.android.gms.ads.AdView && it.isAttachedToWindow })
+        waitFor("banner shown") { received("onAdShown").any { it[1] == "Banner" } }
+        assertEquals(setOf("AdMob (default)"), received("onAdShown").map { it[3] }.toSet())
+        SayKitBridge.hideBanner()
+    }
+
     @Test
     fun anInPlayAdShowsInTheGivenRectangleAndHides() {
         waitFor("in-play loaded") { SayKitBridge.isInPlayAvailable() }
