@@ -54,12 +54,11 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
 
     /**
      * The callback replaces any earlier one; a null callback stops the reports. A show the catalogue
-     * refuses is reported, as trackOffer's failures are.
+     * refuses (a blank placement) is logged and reported as sk_exception, and the game goes on.
      */
     override suspend fun show(placement: String?, params: String?, callback: SayKitSayCatalogShownCallback?) {
         delegate.logger.logDebug("[SayCatalogueManager][show] placement=$placement, params=$params")
         CatalogueManager.setShownCallback(callback?.let { shown -> CatalogueManager.ShownCallback { shown(it) } })
-        // A refused show (a blank placement) is reported as sk_exception and the game goes on.
         runCatching { withContext(Dispatchers.Main.immediate) { ShowCatalogueCoroutine(this@SayCatalogueManager2, placement.orEmpty(), params.orEmpty()).run() } }
             .onFailure {
                 delegate.logger.logException("[SayCatalogueManager][show]", it)
