@@ -110,10 +110,12 @@ internal class EventFactory(
                 ?: (this.sessionState as AnalyticsSettings).currencySoftOldStore.value.toLong()
         val analyticLevel: Int =
             (this.sessionState as AnalyticsSettings).analyticLevel
-        // The play time is brought up to now first, as getPlayingTime does.
-        this.localeInfo.refresh()
-        val inWholeSeconds: Int =
+        // The play time is brought up to now first, as getPlayingTime does: refresh and read under
+        // the tracker's lock.
+        val inWholeSeconds: Int = synchronized(this.localeInfo) {
+            this.localeInfo.refresh()
             this.localeInfo.totalTime.inWholeSeconds.toInt()
+        }
         val lastValue: String? = (this.purchaseConfig as GameContextImpl).lastValue
         return AnalyticsEventModel(
             deviceId,

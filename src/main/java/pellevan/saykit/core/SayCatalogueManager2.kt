@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
@@ -59,10 +60,13 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
     override suspend fun show(placement: String?, params: String?, callback: SayKitSayCatalogShownCallback?) {
         delegate.logger.logDebug("[SayCatalogueManager][show] placement=$placement, params=$params")
         CatalogueManager.setShownCallback(callback?.let { shown -> CatalogueManager.ShownCallback { shown(it) } })
-        runCatching { withContext(Dispatchers.Main.immediate) { ShowCatalogueCoroutine(this@SayCatalogueManager2, placement.orEmpty(), params.orEmpty()).run() } }
-            .onFailure {
-                delegate.logger.logException("[SayCatalogueManager][show]", it)
-                ServiceLocator.stats.log("sk_exception", param1 = "[SayCatalogueManager][show]", param2 = it.message)
-            }
+        try {
+            withContext(Dispatchers.Main.immediate) { ShowCatalogueCoroutine(this@SayCatalogueManager2, placement.orEmpty(), params.orEmpty()).run() }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            delegate.logger.logException("[SayCatalogueManager][show]", e)
+            ServiceLocator.stats.log("sk_exception", param1 = "[SayCatalogueManager][show]", param2 = e.message)
+        }
     }
 }
