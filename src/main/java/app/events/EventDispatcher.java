@@ -18,12 +18,12 @@ public class EventDispatcher {
     private final List callbacks = new ArrayList();
 
     private void notifyListeners(ErrorReport errorReport) {
-        for (int i = 0; i < this.listeners.size(); i++) {
+        for (int i = 0; i < listenerCount(); i++) {
             try {
                 // Size is read again on each pass, so listeners added during delivery also get
                 // this event, and an index past the end is skipped instead of throwing.
-                if (i < this.listeners.size()) {
-                    EventListener eventListener = (EventListener) this.listeners.get(i);
+                if (i < listenerCount()) {
+                    EventListener eventListener = listenerAt(i);
                     if (eventListener != null) {
                         eventListener.onEvent(errorReport);
                     }
@@ -32,6 +32,14 @@ public class EventDispatcher {
                 Logger.error("exception - " + EventDispatcher.class.getSimpleName(), e.toString());
             }
         }
+    }
+
+    private synchronized int listenerCount() {
+        return this.listeners.size();
+    }
+
+    private synchronized EventListener listenerAt(int i) {
+        return i < this.listeners.size() ? (EventListener) this.listeners.get(i) : null;
     }
 
     private void notifyCallbacks(reports.ReportCallback reportCallback) {
