@@ -41,7 +41,6 @@ public class VastProcessor {
     public void parse(String parsingId, ParseCallback callback) {
         try {
             Objects.requireNonNull(XmlParser.parse(parsingId, VastResponse.class));
-            throw null;
         } catch (Exception e) {
             ErrorTracker.track(this.context, ErrorCode.XML_PARSING);
             Logger.error(TAG, "Parse VAST failed: ", e);

@@ -28,16 +28,13 @@ public class VastProcessorTest {
     }
 
     @Test
-    public void vastDocumentEndsAtTheCutSuccessPath() {
+    public void validVastDocumentIsNotAFailure() {
         String xml = "<VAST version=\"4.0\"><Ad id=\"1\"><InLine><AdSystem>test</AdSystem><AdTitle>Demo</AdTitle>"
                 + "<Impression><![CDATA[https://ads.example/imp]]></Impression><Creatives><Creative><Linear>"
                 + "<Duration>00:00:15</Duration><MediaFiles><MediaFile type=\"video/mp4\">https://ads.example/v.mp4"
                 + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
-        // The parser's success branch ends in `throw null` as written, so even a valid document is
-        // counted and reported as a parsing failure.
-        assertEquals(1, process(xml));
-        assertEquals(1, failures.size());
-        assertTrue(failures.get(0).getMessage().startsWith("Parse VAST response failed"));
+        assertEquals(0, process(xml));
+        assertEquals(0, failures.size());
     }
 
     @Test
