@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 import pellevan.shared.util.isEmpty
 import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
@@ -70,8 +71,9 @@ internal class AdBlockDnsCheck2(
                 )
             }
         }.onFailure {
-            // Any failure is logged, reported and stored as its class name. The check then reports
-            // isBot false instead of throwing.
+            // Cancellation is rethrown. Any other failure is logged, reported and stored as its class
+            // name. The check then reports isBot false instead of throwing.
+            if (it is CancellationException) throw it
             LogUtil.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Remote dns request failed ($hostName)", it)
             detector.dependencies.getAdBlockReporter().report(DnsMode.CustomDns, it)
             customDnsCheck.error = it.javaClass.simpleName
