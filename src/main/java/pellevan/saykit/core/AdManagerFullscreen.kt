@@ -103,7 +103,7 @@ internal class AdManagerFullscreen(
             if (isLive) return InterstitialReplacement(interstitialList, rewardedList, selectReason, AdWinReason.LiveReplace)
         }
         if (!hasRewarded) {
-            if (isEnabled(adsSettings.iir_empty_fill)) return RewardedSkip(AdFailureReason.RewardedEmptyFill)
+            if (!isEnabled(adsSettings.iir_empty_fill)) return RewardedSkip(AdFailureReason.RewardedEmptyFill)
             else return InterstitialReplacement(interstitialList, rewardedList, selectReason, AdWinReason.RewardedNoFill)
         }
         // An interstitial wins only while interstitialWinsCount is below the configured times and

@@ -94,6 +94,7 @@ class FullscreenAdsTest {
             val ads = AdsTestContainer(app, CONFIG)
             ads.config.ads_settings.rewardedBaseLoaders = null
             ads.config.ads_settings.interstitial_reward_timeout = timeout
+            ads.config.ads_settings.iir_empty_fill = 1
             ads.start()
             assertTrue(ads.manager.rewardedAvailability("level_end") is RewardedReady)
             val rewards = ArrayList<Boolean>()
