@@ -42,8 +42,7 @@ class AnalyticsStorage(
         initialized.set(true)
         // Queued payloads are replayed through addEvent, which now takes the write path because
         // the flag is set.
-        pendingEvents.forEach { addEvent(it) }
-        pendingEvents.clear()
+        generateSequence { pendingEvents.poll() }.forEach { addEvent(it) }
     }
 
     override suspend fun addEvent(payload: String) {
@@ -161,8 +160,7 @@ class AnalyticsStorage(
                 }
             }
 
-            // A missing row is skipped. Any other failure discards the whole batch and returns an
-            // empty list.
+            // A missing row is skipped. Any other failure is logged and that event is skipped.
             if (result.isSuccess) {
                 val event = result.getOrThrow()
                 if (event != null) {
@@ -172,7 +170,7 @@ class AnalyticsStorage(
                 }
             } else {
                 logError("[AnalyticsStorage][fetchEventsIndividually] Fallback: Error while fetch event with ID=$eventId. Skipping for now", result.exceptionOrNull()!!)
-                return emptyList()
+                continue
             }
         }
         return events
