@@ -234,6 +234,8 @@ internal object AttributionManager {
             // The response body is read as UTF-8 and closed by use, whether or not the read
             // succeeds.
             networkClient.get().postJson(url, timeout, json).use { it.readString(Charsets.UTF_8) }
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (t: Throwable) {
             logger.get().logException(logMessage, t)
             analytics.get().log("sk_exception") {
