@@ -180,63 +180,66 @@ internal class BannerLoadCoroutine(private val coordinator: AdBannerCoordinator)
         }
 
         /**
-         * Each call shows one banner and then calls itself with that banner's lazy shutdown job.
-         * The next call starts that job only once it has its own winner, so the old banner stays
+         * Each pass of the loop shows one banner and then keeps that banner's lazy shutdown job.
+         * The next pass starts that job only once it has its own winner, so the old banner stays
          * up until a replacement view is sent.
          */
         suspend fun showBanner(coordinator: AdBannerCoordinator, scope: ProducerScope<View>, previousShutdown: Job?) {
-            val winner = loadLoop(scope, coordinator)
-            // The count only grows while the no-ads state is off.
-            if (!coordinator.dependencies.getNoAdsState().isPremium.value) {
-                coordinator.failedCount++
-            }
-            val banner = winner.banner
-            val duration = winner.duration
-
-            // stops the previously shown banner
-            previousShutdown?.start()
-
-            scope.send(banner.view)
-            coordinator.events.emit(
-                AdShownEvent(
-                    duration,
-                    banner.adInfo,
-                    banner.floor,
-                    banner.type,
-                    banner.floorIndex,
-                    banner.floorCoefficient,
-                    banner.isExtraLoad,
-                    banner.requestId
-                )
-            )
-
-            val stateJob = scope.launch {
-                coordinator.observeBannerState(banner)
-            }
-            val purchaseJob = scope.launch {
-                coordinator.observePurchaseState(banner)
-            }
-            val eventsJob = scope.launch {
-                coordinator.observeBannerEvents(banner)
-            }
-            // started when the next banner is shown
-            val shutdownJob = scope.launch(start = CoroutineStart.LAZY) {
-                coordinator.shutdownBanner(stateJob, purchaseJob, eventsJob, banner)
-            }
-
-            // wait until the display time runs out or the coordinator signals
-            merge(
-                flow {
-                    delay(duration)
-                    emit(Unit)
-                },
-                flow<Unit> {
-                    coordinator.isBannerVisible.first { !it }
-                    emit(Unit)
+            var previous = previousShutdown
+            while (true) {
+                val winner = loadLoop(scope, coordinator)
+                // The count only grows while the no-ads state is off.
+                if (!coordinator.dependencies.getNoAdsState().isPremium.value) {
+                    coordinator.failedCount++
                 }
-            ).first()
+                val banner = winner.banner
+                val duration = winner.duration
 
-            showBanner(coordinator, scope, shutdownJob)
+                scope.send(banner.view)
+
+                // stops the previously shown banner
+                previous?.start()
+                coordinator.events.emit(
+                    AdShownEvent(
+                        duration,
+                        banner.adInfo,
+                        banner.floor,
+                        banner.type,
+                        banner.floorIndex,
+                        banner.floorCoefficient,
+                        banner.isExtraLoad,
+                        banner.requestId
+                    )
+                )
+
+                val stateJob = scope.launch {
+                    coordinator.observeBannerState(banner)
+                }
+                val purchaseJob = scope.launch {
+                    coordinator.observePurchaseState(banner)
+                }
+                val eventsJob = scope.launch {
+                    coordinator.observeBannerEvents(banner)
+                }
+                // started when the next banner is shown
+                val shutdownJob = scope.launch(start = CoroutineStart.LAZY) {
+                    coordinator.shutdownBanner(stateJob, purchaseJob, eventsJob, banner)
+                }
+
+                // wait until the display time runs out or the coordinator signals
+                merge(
+                    flow {
+                        delay(duration)
+                        emit(Unit)
+                    },
+                    flow<Unit> {
+                        coordinator.isBannerVisible.first { !it }
+                        emit(Unit)
+                    }
+                ).first()
+
+                previous = shutdownJob
+            }
         }
     }
 }
