@@ -15,7 +15,9 @@ class BillingConnectContinuation(private val owner: BillingController) {
         }
         // Connecting is emitted before the connection starts, so a later call sees it and returns
         // early.
-        owner.stateFlow.emit(connecting)
+        if (!owner.stateFlow.compareAndSet(value, connecting)) {
+            return run()
+        }
 
         LogUtil.log(owner.host.getLogger(), "GoogleBillingApi", "connect", "start connection")
         // Once Connecting is out, the connection starts even if the caller is cancelled meanwhile
