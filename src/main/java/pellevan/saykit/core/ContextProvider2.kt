@@ -133,7 +133,7 @@ internal class ContextProvider2(services: DependencyContainer) : ContextSource, 
         val impressions = adJournal.getLastAds(format, setting?.count ?: 1)
         val array = JsonArray()
         for (impression in impressions) {
-            array.add(buildParam(AdImpressionField.entries, setting?.keys) { buildAdParam(impression, it) })
+            buildParam(AdImpressionField.entries, setting?.keys) { buildAdParam(impression, it) }?.let { array.add(it) }
         }
         // With no recorded impressions the parameter is null rather than an empty array.
         return if (!array.isEmpty()) array else null
@@ -143,7 +143,7 @@ internal class ContextProvider2(services: DependencyContainer) : ContextSource, 
         val banners = adJournal.getLastBanners(setting?.count ?: 1)
         val array = JsonArray()
         for (banner in banners) {
-            array.add(buildParam(BannerField.entries, setting?.keys) { buildBannerParam(banner, it) })
+            buildParam(BannerField.entries, setting?.keys) { buildBannerParam(banner, it) }?.let { array.add(it) }
         }
         return if (!array.isEmpty()) array else null
     }
