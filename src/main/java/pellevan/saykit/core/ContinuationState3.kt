@@ -16,7 +16,7 @@ class ContinuationState3(
     @JvmField var state = 0
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit marks a resumption, so sendRequests continues from this frame.
         this.state = this.state or Int.MIN_VALUE
 
