@@ -38,8 +38,8 @@ class EmitContinuation14(
     /**
      * Stores the result and re-enters emit with this same continuation.
      */
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         this.label = this.label or Int.MIN_VALUE
         // emit is invoked with this continuation directly
         val emit = FilteringCollector3::emit as (FilteringCollector3, Any?, Continuation<Any?>) -> Any?
