@@ -383,6 +383,8 @@ class InitializerImpl(
             // A failed local load resurfaces here and is only logged. Startup carries on.
             localizationsDeferred?.await()
             localizations().loadRemote()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             logger().logError("[Initializer][loadRemoteLocalizations]", t)
             stats().statEvent("sk_exception", param1 = "[Initializer][loadRemoteLocalizations]", param2 = t.message)
