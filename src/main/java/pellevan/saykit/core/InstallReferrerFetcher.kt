@@ -18,6 +18,7 @@ internal class InstallReferrerFetcher(
             .build()
 
         val response = suspendCancellableCoroutine<Int> {
+            it.invokeOnCancellation { referrerClient.endConnection() }
             referrerClient.startConnection(InstallReferrerListener(it))
         }
 
