@@ -95,6 +95,7 @@ internal class LiveRequestsManager(
         // Each response is matched to its pending request by request name; the rest get onError.
         for ((requestId, data) in parseResponses(responseJson)) {
             val index = handledRequests.indexOfFirst { it.request == requestId }
+            if (index < 0) continue
             val request = handledRequests.removeAt(index)
             notifySuccess(request.callback, data)
         }
