@@ -215,6 +215,8 @@ internal class LocalizationManager(
         return try {
             // The request is abandoned after 5 seconds and treated as no response.
             networkClient.postJson(url, 5.toDuration(DurationUnit.SECONDS), json)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.log(
                 name = "sk_exception",
