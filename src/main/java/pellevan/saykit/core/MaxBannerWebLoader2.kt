@@ -116,6 +116,8 @@ internal class MaxBannerWebLoader2(
                 val tracker = adBannerNoFillTracker as AdBannerNoFillTracker
                 tracker.dependencies.logger.logDebug("[AdBannerNoFillTracker][webError]")
                 tracker.webFilled.value = false
+                viewJob.cancel()
+                adView.destroy()
                 return FailureResult(firstEvent.error)
             }
 
