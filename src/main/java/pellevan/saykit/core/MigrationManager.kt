@@ -76,12 +76,11 @@ internal class MigrationManager(component: StorageComponent) : MigrationComponen
                                 targetFile
                             )
                             else -> {
-                                // Equal timestamps give no winner, so neither file is copied and
-                                // the result is false.
+                                // Equal timestamps give no winner, so the internal file is copied.
                                 val message = "[MigrationManager] Files have the same timestamp"
                                 configStore.logWarning(message)
                                 reportMigrationEvent("sk_warning", message)
-                                false
+                                copyFile(internalFile, targetFile)
                             }
                         }
                     }
