@@ -115,8 +115,11 @@ internal class NetworkClientImpl(
 
         // On success the whole body is read before closing, so the result doesn't depend on the
         // open response.
-        val responseBody = response.body.source().readAllString()
-        response.closeQuietly()
+        val responseBody = try {
+            response.body.source().readAllString()
+        } finally {
+            response.closeQuietly()
+        }
         if (responseBody != null) {
             return HttpSuccessResult(
                 responseBody = responseBody,
@@ -138,7 +141,7 @@ internal class NetworkClientImpl(
         val errorMessage = buildString {
             append("code=${response.code}")
             if (response.message.isNotEmpty()) append(", message=${response.message}")
-            val body = response.body.source().readUtf8()
+            val body = try { response.body.source().readUtf8() } catch (e: Throwable) { response.closeQuietly(); throw e }
             if (body.isNotEmpty()) append(", body=$body")
         }
         response.closeQuietly()
