@@ -83,8 +83,8 @@ internal object NetworkUtils {
         createGsonWithOptions(
             adInfo = adSelection.getAdInfo(),
             adSelection = adSelection,
-            isFloorRequested = isLimited,
-            isCountryRequested = isSegmented,
+            isLimitedRequested = isLimited,
+            isSegmentedRequested = isSegmented,
             showRequestsCounters = showRequestsCounters)
 
     /**
