@@ -106,9 +106,9 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
                     launchIntentForPackage.putExtra("saykit.notification_deeplink", deeplink);
                 }
             }
-            // The request code matches the notification id 1000667. A null launch intent leaves no
-            // PendingIntent, and show() returns false with code 1022.
-            final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), 1000667, launchIntentForPackage, 335544320) : null;
+            // The request code is taken from the tag, or is 1000667 when there is no tag. A null
+            // launch intent leaves no PendingIntent, and show() returns false with code 1022.
+            final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), tag != null ? tag.hashCode() : 1000667, launchIntentForPackage, 335544320) : null;
             if (activity == null) {
                 LogUtil.logError(getLogger(), "NotificationPresenter", "show", "Can't create activity intent", null);
                 ErrorEvents.log(getEventLogger(), "cant create activity intent", null, 1022);

@@ -350,6 +350,13 @@ class BridgeJobsTest {
         assertEquals("M", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString())
         assertEquals(pellevan.saykit.R.drawable.sk_shortcut_support, posted.smallIcon.resId)
         assertEquals("game://gift", shadowOf(posted.contentIntent).savedIntent.getStringExtra("saykit.notification_deeplink"))
+        // A second notification leaves the first one's tap working.
+        SayKitBridge.scheduleNotification("""{"id":"coins","title":"C","message":"M","isRecurring":false,"timeIntervalTrigger":{"interval":0.2}}""")
+        waitFor("second alarm") { (alarms.peekNextScheduledAlarm()?.triggerAtMs ?: Long.MAX_VALUE) <= System.currentTimeMillis() + 200 }
+        Thread.sleep(300)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        waitFor("second posted") { tray.activeNotifications.any { it.tag == "coins" } }
+        assertFalse(shadowOf(posted.contentIntent).isCanceled)
         SayKitBridge.removeDeliveredNotification("gift")
         waitFor("taken off the tray") { tray.activeNotifications.none { it.tag == "gift" } }
     }
