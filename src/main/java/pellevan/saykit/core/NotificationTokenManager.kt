@@ -3,6 +3,7 @@ package pellevan.saykit.core
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
 import java.util.UUID
@@ -68,12 +69,16 @@ object NotificationTokenManager {
         // The game's activity owns the result registry (SayKitBridgeActivity). Each call
         // registers under a fresh random key, so repeated requests never share a registry entry.
         val componentActivity = activity as ActivityResultRegistryOwner
-        componentActivity.activityResultRegistry
+        lateinit var launcher: ActivityResultLauncher<String>
+        launcher = componentActivity.activityResultRegistry
             .register(
                 UUID.randomUUID().toString(),
                 ActivityResultContracts.RequestPermission()
-            ) { isGranted -> onPermissionResult(isGranted) }
-            .launch(Manifest.permission.POST_NOTIFICATIONS)
+            ) { isGranted ->
+                launcher.unregister()
+                onPermissionResult(isGranted)
+            }
+        launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     private fun onPermissionResult(isGranted: Boolean) {
