@@ -21,6 +21,7 @@ class OfferwallWebViewClient(
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, e: WebResourceError) {
+        if (request?.isForMainFrame == false) return
         // A missing or blank description is reported as null.
         val message = e.description?.toString().trimOrNullIfBlank
         activity.viewModel.reportLoadError(message)
