@@ -41,7 +41,10 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
             .addQueryParameter("source", source.orEmpty())
             .build()
         runCatching { AwaitEventAction(this, request)() }
-            .onFailure { delegate.logger.logException("[SayCatalogueManager][trackOffer]", it) }
+            .onFailure {
+                if (it is CancellationException) throw it
+                delegate.logger.logException("[SayCatalogueManager][trackOffer]", it)
+            }
     }
 
     /**
