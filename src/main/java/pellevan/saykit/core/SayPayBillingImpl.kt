@@ -176,6 +176,7 @@ internal class SayPayBillingImpl(override val deps: Dependencies) : PurchaseProc
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            LogUtil.log(deps.logger, TAG, "showWebShop", "externalId=$externalId context=$context", e)
             return
         }
         val url = (session as? WebshopSuccess)?.url
