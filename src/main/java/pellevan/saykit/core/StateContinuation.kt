@@ -16,8 +16,8 @@ internal class StateContinuation(
     var result: Any? = null
     var labelFlags: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks this continuation as resumed and leaves the lower label bits
         // unchanged.
         labelFlags = labelFlags or Int.MIN_VALUE
