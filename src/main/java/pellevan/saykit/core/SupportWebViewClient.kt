@@ -45,6 +45,9 @@ class SupportWebViewClient(private val activity: SupportPageActivity) : WebViewC
      * Error state wins: hides progress and content until the next page start.
      */
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+        if (!request.isForMainFrame) {
+            return
+        }
         activity.binding.errorView.isVisible = true
         activity.binding.progressView.isGone = true
         activity.binding.contentView.isGone = true
