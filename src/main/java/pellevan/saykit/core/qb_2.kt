@@ -94,7 +94,7 @@ internal class AdLiteLoaderAdapter(
             logger.logDebug("[AdLiteLoaderAdapter][$placement][canLoadAd] Skip loader by ad network: ${loader.skipByAd}")
             return false
         }
-        val loadedNetworksCount = loadedAds.count { it.ad.networkName in adNetworks }
+        val loadedNetworksCount = loadedAds.count { it.ad.networkName in confidenceNetworks }
         if (loadedNetworksCount > 1) {
             logger.logDebug("[AdLiteLoaderAdapter][$placement][canLoadAd] Expected 1 lite ad loaded, found $loadedNetworksCount; skipping load attempt")
         }
