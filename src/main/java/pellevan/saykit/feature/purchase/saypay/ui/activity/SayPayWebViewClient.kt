@@ -33,6 +33,7 @@ internal class SayPayWebViewClient(private val activity: SayPayPurchaseActivity)
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == false) return
         activity.binding.progress.value.isVisible = false
         activity.binding.errorGroup.value.isVisible = true
         activity.binding.webView.value.isInvisible = true
