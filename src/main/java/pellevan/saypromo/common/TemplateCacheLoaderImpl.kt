@@ -2,6 +2,7 @@ package pellevan.saypromo.common
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import pellevan.saypromo.model.data.AdParamsData
 import pellevan.saypromo.model.data.TemplateData
 import pellevan.saypromo.util.ThrowableKt
@@ -74,7 +75,11 @@ internal class TemplateCacheLoaderImpl(
             // one.
             templateDir.deleteRecursively()
             templateDir.mkdirs()
-            downloadAndDecompress(adParams, template, indexFile)
+            // The template is written beside the index file and then moved into place, so an
+            // interrupted write never leaves a partial index file.
+            val tempFile = File(indexFile.path + ".tmp")
+            downloadAndDecompress(adParams, template, tempFile)
+            if (!tempFile.renameTo(indexFile)) throw IOException("Could not move template to ${indexFile.path}")
             filesManager.touchTemplate(templateId)
         } else {
             val startedAt = currentDuration.getValue()
