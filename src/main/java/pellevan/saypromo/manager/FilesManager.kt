@@ -51,7 +51,7 @@ internal fun FilesManager(dependencies: FilesManager.Dependencies): FilesManager
         // Removes the finished creative directory and also any "_tmp_" directory built from this
         // name by getCreativeTmpDirectory.
         FileKt.deleteAllInnerFiles(creativesCacheDirectory) { fileName ->
-            fileName == name || fileName.startsWith("_tmp_$name")
+            fileName == name || fileName == "_tmp_$name"
         }
     }
 
