@@ -73,6 +73,7 @@ public abstract class WebPlayerView extends WebView {
      */
     private final LinkedHashMap startupAssignments = new LinkedHashMap();
     private final List documentStartHandlers = new ArrayList();
+    private String fallbackStartupScript;
 
     public interface Callback {
         void onClick(String target, Map params);
@@ -99,6 +100,7 @@ public abstract class WebPlayerView extends WebView {
             }
         }
         this.documentStartHandlers.clear();
+        this.fallbackStartupScript = null;
         if (this.startupAssignments.isEmpty()) {
             return;
         }
@@ -106,13 +108,13 @@ public abstract class WebPlayerView extends WebView {
         // "*" injects into every origin and frame.
         Set allowedOrigins = SetsKt.setOf("*");
         // Where supported, the script runs before page scripts on each load. Otherwise it is
-        // evaluated once, immediately, against whatever document is loaded at that moment.
+        // evaluated when each load finishes, before the page is marked ready.
         if (WebViewFeature.isFeatureSupported("DOCUMENT_START_SCRIPT")) {
             ScriptHandler handler = WebViewCompat.addDocumentStartJavaScript(this, script, allowedOrigins);
             this.documentStartHandlers.add(handler);
             return;
         }
-        evaluateJavascript(script, null);
+        this.fallbackStartupScript = script;
     }
 
     private final WebViewAssetLoader buildAssetLoaderRoot(Context context, File directory) {
@@ -254,6 +256,9 @@ public abstract class WebPlayerView extends WebView {
                 // Every finished load marks the page ready and pushes all state again.
                 // setVisibility goes last, after setReady.
                 WebPlayerView.this.isReady = true;
+                if (WebPlayerView.this.fallbackStartupScript != null) {
+                    WebPlayerView.this.evaluateJavascript(WebPlayerView.this.fallbackStartupScript, null);
+                }
                 WebPlayerView.this.setDarkMode();
                 WebPlayerView.this.setDeviceName(deviceInfo);
                 WebPlayerView.this.setLocale();
@@ -429,6 +434,9 @@ public abstract class WebPlayerView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 WebPlayerView.this.isReady = true;
+                if (WebPlayerView.this.fallbackStartupScript != null) {
+                    WebPlayerView.this.evaluateJavascript(WebPlayerView.this.fallbackStartupScript, null);
+                }
                 WebPlayerView.this.setDarkMode();
                 WebPlayerView.this.setDeviceName(deviceInfo);
                 WebPlayerView.this.setLocale();
