@@ -81,6 +81,16 @@ class CatalogueActivityTest {
         assertEquals(0, activity.findViewById<android.view.ViewGroup>(R.id.sg_web_view_container).childCount)
     }
 
+    @Test
+    fun aNewPageAfterAFinishedOneShowsTheProgressAgain() {
+        val activity = open()
+        val webView = webView(activity)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        CatalogueManager.init(ApplicationProvider.getApplicationContext(), "$url&v=2", disableCache = false)
+        assertEquals("$url&v=2", shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sg_progress).visibility)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun blankPlacementIsRefused() {
         CatalogueManager.show(ApplicationProvider.getApplicationContext(), "  ", null)

@@ -33,7 +33,7 @@ internal object CatalogueStore {
     internal var hidden = false
 
     /**
-     * Allowed transitions: null or Error to Started, and Started to Finished or Error. Any other
+     * Allowed transitions: null, Finished or Error to Started, and Started to Finished or Error. Any other
      * change, or the same value, is ignored without notifying.
      */
     @JvmStatic fun setState(value: WebViewHolder) {
@@ -45,7 +45,7 @@ internal object CatalogueStore {
                     currentState = value
                     onStateChanged(value)
                 }
-                is PageStartedEvent if oldValue == null || oldValue is ErrorEvent -> {
+                is PageStartedEvent if oldValue == null || oldValue is ErrorEvent || oldValue is PageFinishedEvent -> {
                     currentState = value
                     onStateChanged(value)
                 }
