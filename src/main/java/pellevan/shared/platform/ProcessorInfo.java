@@ -3,6 +3,7 @@ package pellevan.shared.platform;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.File;
@@ -95,8 +96,8 @@ public final class ProcessorInfo implements SystemInfo.Processor {
      * Any read failure, or blank content, returns null.
      */
     public static @Nullable String readSysFile(String fileName) {
-        try {
-            return StringKt.trimOrNullIfBlank(Okio.buffer(Okio.source(new File(fileName))).readString(Charsets.UTF_8));
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(fileName)))) {
+            return StringKt.trimOrNullIfBlank(source.readString(Charsets.UTF_8));
         } catch (Throwable ignored) { return null; }
     }
 }
