@@ -20,6 +20,9 @@ public final class WebViewEventClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         CatalogueStore.setState(new ErrorEvent(webView));
     }
 
