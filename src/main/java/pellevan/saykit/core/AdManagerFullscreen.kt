@@ -259,7 +259,7 @@ internal class AdManagerFullscreen(
      * Marks the replacement reward as earned once the ad stayed on screen for the configured timeout.
      * @return true if the reward is granted when the group is closed
      */
-    fun showAd(placement: String, showTime: Duration, closed: Boolean, fetch: Boolean): Boolean {
+    fun showAd(adJson: String, showTime: Duration, closed: Boolean, fetch: Boolean): Boolean {
         // Only replacement shows can earn a reward here; plain interstitial closes always get
         // false.
         if (!replacementActive) return false
@@ -274,7 +274,7 @@ internal class AdManagerFullscreen(
             rewardedCompleted = true
         }
         if (fetch && rewardedCompleted) {
-            context.analyticsTracker().track("rewarded_received", param3 = 1L, extra = placement)
+            context.analyticsTracker().track("rewarded_received", param3 = 1L, extra = adJson)
             return true
         }
         return false

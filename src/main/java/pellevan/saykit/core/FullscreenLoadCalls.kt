@@ -67,7 +67,7 @@ internal val LoadFailure.originalEvent: AdErrorExtra get() = extra
 
 /**
  * The post-bidding load options, under the names the post-bidding adapter gives them: the floor
- * multiplier (times) as floor coefficient, the network's post-bid cpm coefficient (sourceCpm).
+ * multiplier (times) as floor coefficient, the network's post-bid cpm coefficient (postBidCpmCoefficient).
  */
 internal fun LoadOptions(
     adUnit: SuffixedName,
@@ -80,7 +80,7 @@ internal fun LoadOptions(
     badCpmFilterCoefficient: Long?,
     badCpmFilterNetworks: List<BadCpmFilterNetwork>?,
     index: Int,
-    sourceCpm: Float?,
+    postBidCpmCoefficient: Float?,
 ): LoadOptions = LoadOptions(
     unitType = adUnit,
     fetchStartTime = expireDate,
@@ -92,7 +92,7 @@ internal fun LoadOptions(
     badCpmFilterCoefficient = badCpmFilterCoefficient,
     badCpmFilterNetworks = badCpmFilterNetworks,
     fetchId = index,
-    postBidNetworkCoefficient = sourceCpm,
+    postBidNetworkCoefficient = postBidCpmCoefficient,
 )
 
 /** The ads config in force. */

@@ -175,7 +175,7 @@ internal class PostBiddingLoaderAdapter(
                 badCpmFilterCoefficient = item.badCpmFilterCoefficient,
                 badCpmFilterNetworks = item.badCpmFilterNetworks,
                 index = id,
-                sourceCpm = configCoefficient,
+                postBidCpmCoefficient = configCoefficient,
             )
             // The first floor that fills ends the waterfall. Failures move on to the next floor.
             if (response != null) return response
@@ -220,7 +220,7 @@ internal class PostBiddingLoaderAdapter(
         badCpmFilterCoefficient: Long?,
         badCpmFilterNetworks: List<BadCpmFilterNetwork>?,
         index: Int,
-        sourceCpm: Float?,
+        postBidCpmCoefficient: Float?,
     ): AdInfo? {
         val loadOptions = LoadOptions(
             adUnit = PostBiddingType.INSTANCE,
@@ -233,7 +233,7 @@ internal class PostBiddingLoaderAdapter(
             badCpmFilterCoefficient = badCpmFilterCoefficient,
             badCpmFilterNetworks = badCpmFilterNetworks,
             index = index,
-            sourceCpm = sourceCpm,
+            postBidCpmCoefficient = postBidCpmCoefficient,
         )
 
         val loadTime = currentDuration.value
