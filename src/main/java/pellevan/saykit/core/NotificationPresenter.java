@@ -98,7 +98,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             ensureChannel(true);
             Intent launchIntentForPackage = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
             if (launchIntentForPackage != null) {
-                launchIntentForPackage.setFlags(538968064);
+                launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // The deeplink extra is added only when a deeplink is given; the notification flag
                 // is always set.
                 launchIntentForPackage.putExtra("saykit.notification", true);
@@ -108,7 +108,7 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             }
             // The request code is taken from the tag, or is 1000667 when there is no tag. A null
             // launch intent leaves no PendingIntent, and show() returns false with code 1022.
-            final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), tag != null ? tag.hashCode() : 1000667, launchIntentForPackage, 335544320) : null;
+            final PendingIntent activity = launchIntentForPackage != null ? PendingIntent.getActivity(getContext(), tag != null ? tag.hashCode() : 1000667, launchIntentForPackage, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE) : null;
             if (activity == null) {
                 LogUtil.logError(getLogger(), "NotificationPresenter", "show", "Can't create activity intent", null);
                 ErrorEvents.log(getEventLogger(), "cant create activity intent", null, 1022);
@@ -136,12 +136,12 @@ public final class NotificationPresenter implements NotificationDisplay, Notific
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "default");
             builder.setContentTitle(title);
             builder.setContentText(text);
-            builder.setPriority(0);
-            builder.setVisibility(1);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setSmallIcon(intValue);
             builder.setContentIntent(activity);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
-            builder.setDefaults(2);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             builder.setAutoCancel(true);
             Notification notification = builder.build();
             try {
