@@ -34,28 +34,28 @@ public final class BannerAdLoader implements AdBannerView {
     }
 
     @Override
-    public void setExtraLoad(boolean z) {
-        this.isExtraLoad = z;
+    public void setExtraLoad(boolean extraLoad) {
+        this.isExtraLoad = extraLoad;
     }
 
     @Override
-    public void setFloor(Float f) {
-        this.floor = f;
+    public void setFloor(Float floor) {
+        this.floor = floor;
     }
 
     @Override
-    public void setFloorCoefficient(Float f) {
-        this.floorCoefficient = f;
+    public void setFloorCoefficient(Float floorCoefficient) {
+        this.floorCoefficient = floorCoefficient;
     }
 
     @Override
-    public void setFloorIndex(Integer num) {
-        this.floorIndex = num;
+    public void setFloorIndex(Integer floorIndex) {
+        this.floorIndex = floorIndex;
     }
 
     @Override
-    public void setPlacementId(String str) {
-        this.placementId = str;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public BannerAdLoader(AdInfo2 adInfo2, Flow stateFlow, Flow stateFlow2, AdFormatType adFormatType, AdView adView, AdMobBannerWebLoader adMobBannerWebLoader) {
