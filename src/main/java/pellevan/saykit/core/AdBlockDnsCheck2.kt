@@ -1,8 +1,8 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.cancellation.CancellationException
 import pellevan.shared.util.isEmpty
+import pellevan.shared.util.throwIfCancel
 import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimeSource
@@ -73,7 +73,7 @@ internal class AdBlockDnsCheck2(
         }.onFailure {
             // Cancellation is rethrown. Any other failure is logged, reported and stored as its class
             // name. The check then reports isBot false instead of throwing.
-            if (it is CancellationException) throw it
+            it.throwIfCancel()
             LogUtil.log(detector.dependencies.getLogger(), "AdBlockDetector", "checkAdBlock", "Remote dns request failed ($hostName)", it)
             detector.dependencies.getAdBlockReporter().report(DnsMode.CustomDns, it)
             customDnsCheck.error = it.javaClass.simpleName

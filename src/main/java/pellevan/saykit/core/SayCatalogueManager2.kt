@@ -7,6 +7,7 @@ import okhttp3.HttpUrl
 import okhttp3.Request
 import pellevan.saykit.SayKitSayCatalogShownCallback
 import pellevan.shared.platform.CatalogueManager
+import pellevan.shared.util.throwIfCancel
 
 /**
  * The SDK side of the web catalogue. init preloads the catalogue page and logs the screen's events,
@@ -42,7 +43,7 @@ class SayCatalogueManager2(@JvmField val delegate: SayCatalogueDependencies) : S
             .build()
         runCatching { AwaitEventAction(this, request)() }
             .onFailure {
-                if (it is CancellationException) throw it
+                it.throwIfCancel()
                 delegate.logger.logException("[SayCatalogueManager][trackOffer]", it)
             }
     }
