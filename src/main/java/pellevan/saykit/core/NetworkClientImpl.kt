@@ -138,13 +138,16 @@ internal class NetworkClientImpl(
             return response.body.source()
         }
 
-        val errorMessage = buildString {
-            append("code=${response.code}")
-            if (response.message.isNotEmpty()) append(", message=${response.message}")
-            val body = try { response.body.source().readUtf8() } catch (e: Throwable) { response.closeQuietly(); throw e }
-            if (body.isNotEmpty()) append(", body=$body")
+        val errorMessage = try {
+            buildString {
+                append("code=${response.code}")
+                if (response.message.isNotEmpty()) append(", message=${response.message}")
+                val body = response.body.source().readUtf8()
+                if (body.isNotEmpty()) append(", body=$body")
+            }
+        } finally {
+            response.closeQuietly()
         }
-        response.closeQuietly()
         throw NetworkError(errorMessage)
     }
 
