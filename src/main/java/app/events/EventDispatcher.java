@@ -21,12 +21,10 @@ public class EventDispatcher {
         for (int i = 0; i < listenerCount(); i++) {
             try {
                 // Size is read again on each pass, so listeners added during delivery also get
-                // this event, and an index past the end is skipped instead of throwing.
-                if (i < listenerCount()) {
-                    EventListener eventListener = listenerAt(i);
-                    if (eventListener != null) {
-                        eventListener.onEvent(errorReport);
-                    }
+                // this event, and an index past the end gives null instead of throwing.
+                EventListener eventListener = listenerAt(i);
+                if (eventListener != null) {
+                    eventListener.onEvent(errorReport);
                 }
             } catch (Exception e) {
                 Logger.error("exception - " + EventDispatcher.class.getSimpleName(), e.toString());
