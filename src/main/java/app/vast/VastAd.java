@@ -12,7 +12,7 @@ import java.util.List;
  * Holds one parsed VAST ad; collections start empty and are never null.
  */
 public class VastAd {
-    private Integer sequence;
+    private int sequence;
     private String adTitle;
     private String adSystem;
     private boolean wrapper;
@@ -95,11 +95,11 @@ public class VastAd {
     }
 
     public List getErrors() {
-        return this.companions;
+        return this.errors;
     }
 
     public List getVerifications() {
-        return this.errors;
+        return this.verifications;
     }
 
     public List getCreatives() {
