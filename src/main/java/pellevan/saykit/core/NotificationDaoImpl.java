@@ -204,9 +204,8 @@ public final class NotificationDaoImpl implements NotificationDao {
             if (_stmt.step()) {
                 return _stmt.getText(0);
             }
-            // An empty table is an error here rather than a null result, so callers must make sure
-            // at least one row exists.
-            throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type 'kotlin.String'.");
+            // An empty table gives null.
+            return null;
         } finally {
             _stmt.close();
         }

@@ -8,6 +8,6 @@ class NotificationHasAnyLambda(val storage: NotificationStore) {
     suspend fun hasAny(): Boolean {
         storage.environment.getLogger().log("NotificationStorage", "hasAny", null)
 
-        return storage.environment.getNotificationDao().getFirstId().isNotEmpty()
+        return !storage.environment.getNotificationDao().getFirstId().isNullOrEmpty()
     }
 }

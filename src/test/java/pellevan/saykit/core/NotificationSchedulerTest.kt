@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -154,8 +155,10 @@ class NotificationSchedulerTest {
         scheduler.removeScheduledNotification("a")
         assertEquals(listOf("b"), rows().map { it.id })
         assertEquals(listOf<Long?>(nowMs + 120_000), alarms)
+        assertTrue(store.hasAny())
         scheduler.removeAllScheduledNotifications()
         assertTrue(rows().isEmpty())
+        assertFalse(store.hasAny())
         assertEquals(null, alarms.last())
     }
 

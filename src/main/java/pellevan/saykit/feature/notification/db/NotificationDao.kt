@@ -51,7 +51,7 @@ internal interface NotificationDao {
      * any scheduled one. Returns null when the table is empty.
      */
     @Query("SELECT id FROM notifications ORDER BY nextTriggerTime ASC LIMIT 1")
-    suspend fun getFirstId(): String
+    suspend fun getFirstId(): String?
 
     @Query("DELETE FROM notifications WHERE id IN (:ids)")
     suspend fun delete(ids: Collection<String>): Int
