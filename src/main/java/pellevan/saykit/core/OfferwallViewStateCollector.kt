@@ -21,6 +21,7 @@ class OfferwallViewStateCollector(
                 contentView.visibility = View.VISIBLE
                 errorView.visibility = View.GONE
                 activity.webView.visibility = View.GONE
+                activity.webView.loadUrl(value.url)
             }
             is Content -> {
                 progressView.visibility = View.GONE
@@ -33,7 +34,6 @@ class OfferwallViewStateCollector(
                 contentView.visibility = View.GONE
                 errorView.visibility = View.VISIBLE
                 activity.webView.visibility = View.GONE
-                activity.webView.loadUrl(value.url)
             }
         }
     }

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import okio.BufferedSource
 
-class RemoteConfigFetcher(
+internal class RemoteConfigFetcher(
     private val source: BufferedSource,
     private val targetConfig: RemoteConfigData,
 ) {
